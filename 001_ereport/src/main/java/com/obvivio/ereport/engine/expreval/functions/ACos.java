@@ -1,0 +1,53 @@
+package com.obvivio.ereport.engine.expreval.functions;
+
+import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.expreval.IExpressionElement;
+import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
+
+import java.text.MessageFormat;
+import java.util.Vector;
+
+/**
+ * Arc cosine, in radians, of one numeric argument. Non-element or non-numeric arguments give 0.0.
+ */
+public class ACos extends UserDefinedFunction {
+	private static final transient ResourceManager RM = Sum.RM;
+
+	public ACos() {
+		super();
+	}
+	public String getSyntax ()
+	  {
+	    return RM.getString(72);
+	  }
+
+	public Object GetValue() {
+
+		Vector v = GetParams();
+		// Any count other than one throws, reporting the count.
+		if (v.size() != 1) {
+			MessageFormat mf =
+				new MessageFormat(RM.getString(20));
+			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
+			throw new RuntimeException(sExMsg);
+		}
+
+		Object o = v.firstElement();
+		if (!(o instanceof IExpressionElement)) {
+			return new Double(0);
+		}
+		o = ((IExpressionElement) o).GetValue();
+		if (!(o instanceof Number)) {
+			return new Double(0);
+		}
+
+		Number n = (Number) o;
+		if (n != null) {
+			// Math.acos returns NaN outside [-1, 1]; no range error is raised here. For example, 2
+			// gives NaN.
+			return new Double(Math.acos(n.doubleValue()));
+		}
+
+		return new Double(0);
+	}
+}

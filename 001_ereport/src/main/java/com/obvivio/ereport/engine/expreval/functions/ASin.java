@@ -1,0 +1,53 @@
+package com.obvivio.ereport.engine.expreval.functions;
+
+import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.expreval.IExpressionElement;
+import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
+
+import java.text.MessageFormat;
+import java.util.Vector;
+
+/**
+ * Arc sine, in radians, of one numeric argument. Non-element or non-numeric arguments give 0.0.
+ */
+public class ASin extends UserDefinedFunction {
+	private static final transient ResourceManager RM = Sum.RM;
+
+	public ASin() {
+		super();
+	}
+	public String getSyntax ()
+	  {
+	    return RM.getString(72);
+	  }
+
+	public Object GetValue() {
+
+		Vector v = GetParams();
+		// Any count other than one throws, reporting the count.
+		if (v.size() != 1) {
+			MessageFormat mf =
+				new MessageFormat(RM.getString(22));
+			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
+			throw new RuntimeException(sExMsg);
+		}
+
+		Object o = v.firstElement();
+		if (!(o instanceof IExpressionElement)) {
+			return new Double(0);
+		}
+		o = ((IExpressionElement) o).GetValue();
+		if (!(o instanceof Number)) {
+			return new Double(0);
+		}
+
+		Number n = (Number) o;
+		if (n != null) {
+			// Math.asin returns NaN outside [-1, 1]; no range error is raised here. For example, 1
+			// gives pi/2.
+			return new Double(Math.asin(n.doubleValue()));
+		}
+
+		return new Double(0);
+	}
+}

@@ -1,0 +1,39 @@
+package com.obvivio.ereport.engine.expreval.functions;
+
+import com.obvivio.ereport.engine.expreval.IExpressionElement;
+import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
+
+import java.text.MessageFormat;
+import java.util.Vector;
+
+	public class Cos extends UserDefinedFunction {
+
+		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
+		
+		public String getSyntax() {
+			return RM.getString(72) ;
+		}
+
+		/**
+		 * Takes exactly one parameter, in radians; any other count throws with the count in the
+		 * message.
+		 */
+		public Object GetValue() {
+			Vector v = GetParams();
+			if (v.size() != 1) {
+				MessageFormat mf = new MessageFormat(RM.getString(30)) ;
+				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
+				throw new RuntimeException(sExMsg) ;			
+			}
+			Object o = v.firstElement() ;
+			// A non-expression parameter or a non-numeric or null value yields 0.0 instead of an
+			// error.
+			if (!(o instanceof IExpressionElement)) return new Double(0) ;
+
+			o = ((IExpressionElement) o).GetValue() ;
+			if (!(o instanceof Number)) return new Double(0) ;
+			
+			Number n = (Number) o ;
+			return new Double (n != null ? Math.cos(n.doubleValue()) : 0) ;
+		}
+	}

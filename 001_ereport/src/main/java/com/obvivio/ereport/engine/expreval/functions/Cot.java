@@ -1,0 +1,41 @@
+package com.obvivio.ereport.engine.expreval.functions;
+
+import com.obvivio.ereport.engine.expreval.IExpressionElement;
+import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
+
+import java.text.MessageFormat;
+import java.util.Vector;
+
+	public class Cot extends UserDefinedFunction {
+
+		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
+		
+		public String getSyntax() {
+			return RM.getString(72) ;
+		}
+		
+		/**
+		 * Takes exactly one parameter, in radians; any other count throws, and non-numeric input
+		 * yields 0.0.
+		 */
+		public Object GetValue() {
+			Vector v = GetParams();
+			if (v.size() != 1) {
+				MessageFormat mf = new MessageFormat(RM.getString(31)) ;
+				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
+				throw new RuntimeException(sExMsg) ;			
+			}
+			Object o = v.firstElement() ;
+			if (!(o instanceof IExpressionElement)) return new Double(0) ;
+
+			o = ((IExpressionElement) o).GetValue() ;
+			if (!(o instanceof Number)) return new Double(0) ;
+			
+			Number n = (Number) o ;
+			if (n == null) return new Double(0) ;
+			
+			double d = n.doubleValue() ;
+			// At d = 0, tan is 0.0 and the division gives Infinity rather than throwing.
+			return new Double(1.0/Math.tan(d)) ;		
+		}
+	}

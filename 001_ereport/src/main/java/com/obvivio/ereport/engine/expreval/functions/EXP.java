@@ -1,0 +1,40 @@
+package com.obvivio.ereport.engine.expreval.functions;
+
+import com.obvivio.ereport.engine.expreval.IExpressionElement;
+import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
+
+import java.text.MessageFormat;
+import java.util.Vector;
+
+	public class EXP extends UserDefinedFunction {
+	
+		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
+					
+		public String getSyntax() {
+			return RM.getString(72) ;
+		}
+		
+		/**
+		 * Takes exactly one parameter; any other count throws, and non-numeric input yields 0.0.
+		 */
+		public Object GetValue() {
+			Vector v = GetParams() ;
+			if(v.size() != 1) {
+				MessageFormat mf = new MessageFormat (RM.getString(41)) ;
+				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
+				throw new RuntimeException(sExMsg) ;			
+			}
+			Object o = v.firstElement() ;
+			if (!(o instanceof IExpressionElement)) return new Double(0) ;
+
+			o = ((IExpressionElement) o).GetValue() ;
+			if(!(o instanceof Number)) return new Double(0) ;
+
+			// Evaluates the parameter a second time rather than reusing o.
+			Number nValue = (Number) ((IExpressionElement) v.elementAt(0)).GetValue() ;
+			// exp(0) gives 1.0; large inputs overflow to Infinity.
+			if(nValue != null) return new Double(Math.exp(nValue.doubleValue())) ;
+            else
+			    return new Double(0) ;
+		}
+	}

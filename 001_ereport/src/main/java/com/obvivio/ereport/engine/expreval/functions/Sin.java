@@ -1,0 +1,56 @@
+package com.obvivio.ereport.engine.expreval.functions;
+
+import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.expreval.IExpressionElement;
+import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
+
+import java.text.MessageFormat;
+import java.util.Vector;
+
+/**
+ * Returns the sine of a number.
+ */
+public class Sin extends UserDefinedFunction
+{
+	// This object is our string resources, shared with Sum.
+	private static final transient ResourceManager RM = Sum.RM;
+	
+	/*
+	 * @see com.obvivio.ereport.engine.expreval.UserDefinedFunction#getSyntax()
+	 */
+	public String getSyntax()
+	{
+		return RM.getString(R_functions.SYN_SINGLE_NUM);
+	}
+
+	/*
+	 * @see com.obvivio.ereport.engine.expreval.IExpressionElement#GetValue()
+	 */
+	public Object GetValue()
+	{
+		Vector v = GetParams();
+
+		if (v.size() != 1)
+		{
+			MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_SIN_INVALID_NUMBER_OF_PARAMETERS));
+			String sExMsg = mf.format(new Object[] { new Integer(v.size()) });
+			throw new RuntimeException(sExMsg);
+		}
+
+		Object o = v.firstElement();
+		if (!(o instanceof IExpressionElement))
+		{
+			return new Double(0);
+		}
+		o = ((IExpressionElement)o).GetValue();
+		if (!(o instanceof Number))
+		{
+			return new Double(0);
+		}
+		Number n = (Number)o;
+		// Math.sin takes radians. Sin(0.5236), which is Radians(30), is about 0.5, whereas Sin(30)
+		// is about -0.988.
+		return new Double(n != null ? Math.sin(n.doubleValue()) : 0);
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.obvivio.ereport.designer.crosstabdescriptor;
+
+import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.StaticFuncs;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import javax.swing.JPanel;
+
+/**
+ * Draws the prompt text; the wording changes with the dialog's isRow.
+ */
+class GrpByFieldOrFormulaPanel extends JPanel
+{
+   // local constants shared by the entire class
+   private static ResourceManager RM = CTDescr.RM;
+
+	GrpByFieldOrFormula grp = null;
+
+	GrpByFieldOrFormulaPanel(GrpByFieldOrFormula grp)
+	{
+		this.grp = grp;
+	}
+
+	@Override
+	public Dimension getPreferredSize()
+	{
+		// Fixed size that pack() uses to size the dialog.
+		return new Dimension(320, 100);
+	}
+
+	@Override
+	public void paint(Graphics g)
+	{
+		// When g is null the panel is not painted, but showMessage still receives it.
+		if(g != null)
+		{
+			super.paint(g);
+		}
+
+		Dimension d = this.getSize();
+		StaticFuncs.showMessage
+		(
+			g,
+			new Rectangle(0, 0, d.width, d.height),
+			Color.black,
+			null,
+			grp.f,
+			'\n' + RM.getString(40) + (grp.isRow ? RM.getString(44) : RM.getString(38)) + " " + RM.getString(46),
+			0,
+			0,
+			false,
+			true,
+			false,
+			StaticFuncs.getFrameHandle(this)
+		);
+	}
+}

@@ -1,0 +1,296 @@
+package com.obvivio.ereport.designer.wizardhome.wzadscodewizard;
+
+import com.obvivio.ereport.common.Globals;
+import com.obvivio.ereport.common.ImageBank;
+import com.obvivio.ereport.common.MsgDiags;
+import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
+import com.obvivio.ereport.common.uiswing.URLDialog;
+import com.obvivio.ereport.designer.wizardhome.InfoCanvas;
+import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.designer.wizardhome.WizardListener;
+import com.obvivio.ereport.engine.lib.StaticFuncs;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JButton;
+
+/*
+ * Wizard for generating ADS code, built on a WizardBase.
+ */
+public class ADSWizardDlg implements WizardListener, ActionListener
+{
+    private WizardBase wb = null;
+    WZ_adstables_sheet2 wz2 = null;
+    WZ_adscolumns_sheet3 wz3 = null;
+    WZ_adsmisc_sheet5 wz5 = null;
+    WZ_adscode_sheet6 wz6 = null;
+    JButton bLoadStruct = null;
+    JButton bSaveStruct = null;
+    
+    public ADSWizardDlg(Frame f)
+    {
+        String sPackage = "com.obvivio.ereport.designer.imgfiles";
+        wb = new WizardBase(f, RM.getString(1));
+        wb.setFont( Globals.getDefaultFont() );
+        wb.setHelpEnabled(true);
+        
+        // Add save & load struct buttons
+        bLoadStruct = new JButton(RM.getString(10));
+        bLoadStruct.setMnemonic(KeyEvent.VK_L);
+        bSaveStruct = new JButton(RM.getString(14));
+        bSaveStruct.setMnemonic(KeyEvent.VK_S);
+        bLoadStruct.addActionListener(this);
+        bSaveStruct.addActionListener(this);
+        
+        // Introduction
+        InfoCanvas ic = new InfoCanvas(
+             "<FONT size=\"14\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
+              + RM.getString(75)
+              + "<P>" + RM.getString(76)
+              + "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
+              + RM.getString(78) + "<P><P>"
+              + RM.getString(77) + "<P><P>"
+              + "<B>"+RM.getString(80)+"</B>"
+              + RM.getString(73)
+              + "<P><P>" + RM.getString(79)
+              + "</COLOR></FONT>",
+              300, 200, bLoadStruct
+             );
+
+        // Help contents
+        String[] sHelp = (String[]) RM.getObject(86);
+        ic.setHelpDetails( RM.getString(0), RM.getString(48), sHelp );
+        
+        wb.addIconTab( ic, RM.getString(94), ImageBank.getImage(sPackage, "help.gif") );
+
+        // Choose class/access method sheet
+        wz2 = new WZ_adstables_sheet2();
+        wb.addIconTab(wz2, RM.getString(96), ImageBank.getImage(sPackage, "table.gif"));
+        
+        // Attach column names to columns
+        wz3 = new WZ_adscolumns_sheet3();
+        wb.addIconTab(wz3, RM.getString(92), ImageBank.getImage(sPackage, "section.gif"));
+        
+        // Save datasets
+        String sDataSet = "<FONT size=\"14\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
+             + RM.getString(72)
+             + "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
+             + RM.getString(83)
+             + "</I><P><P>" + RM.getString(81)
+             + "</COLOR></FONT>";
+        
+        wb.addTab( new InfoCanvas(sDataSet, -1, -1, bSaveStruct), RM.getString(93) );
+
+        // Miscellaneous options
+        wz5 = new WZ_adsmisc_sheet5();
+        wb.addTab(wz5, RM.getString(95) );
+
+        // View generated code, save it
+        wz6 = new WZ_adscode_sheet6();
+        wb.addIconTab(wz6, RM.getString(91), ImageBank.getImage(sPackage, "customize.gif"));
+        
+        wb.addWizardListener(this);
+        wb.showWizard();
+    }
+
+	final static transient ResourceManager RM = ResourceManager.loadResources(
+	        "com.obvivio.ereport.designer.wizardhome.wzadscodewizard.R_wzadscodewizard", null);
+
+    public void wzTabChangedNotification(WizardBase wb, Component cOldTab, Component cNewTab)
+    {
+        wb.setHelpEnabled(true);
+
+        // Load/save schema buttons
+        if ( cNewTab instanceof InfoCanvas )
+        {
+            String sName = wb.getTabName(cNewTab);
+            
+            if ( sName.equals( RM.getString(93) ) )
+                bSaveStruct.setEnabled( !wz2.isEmpty() && !wz3.isEmpty() );
+        }
+        
+        if ( cNewTab instanceof WZ_adstables_sheet2 && !wz3.isEmpty() )
+        {
+            // Ask whether to remove all tables and columns
+            MessageBoxDlg mb = new MessageBoxDlg(
+                    StaticFuncs.getFrameHandle(wb),
+                    RM.getString(71),
+                    RM.getString(84),
+                    2, 6 );
+            
+            if ( mb.ReturnValue == 4 )
+            {
+                wb.selectTab(cOldTab);
+                return;
+            }
+            else
+                wz3.emptyContents();
+        }
+        
+        if ( cNewTab instanceof WZ_adscolumns_sheet3 )
+        {
+            if ( wz2.isEmpty() )
+            {
+                // Class method sheet must be valid to shift focus to tables/columns sheet.
+                new MessageBoxDlg(
+                        StaticFuncs.getFrameHandle(wb),
+                        RM.getString(31),
+                        RM.getString(42),
+                        0, 1 );
+                wb.selectTab(wz2);
+                return;
+            }
+            
+            // Populate tables/columns sheet
+            if ( wz3.isEmpty() )
+                wz3.populateTables( wz2.getAccsHash(), true );
+        }
+
+        if ( cNewTab instanceof WZ_adscode_sheet6 )
+        {
+            if ( wz2.isEmpty() )
+            {
+                // Class method sheet must be valid to shift focus to code sheet
+                new MessageBoxDlg(
+                        StaticFuncs.getFrameHandle(wb),
+                        RM.getString(31),
+                        RM.getString(43),
+                        0, 1 );
+                wb.selectTab(wz2);
+                return;
+            }
+            else if ( wz3.isEmpty() )
+            {
+                // Tables/columns sheet must be valid to shift focus to code sheet
+                new MessageBoxDlg(
+                        StaticFuncs.getFrameHandle(wb),
+                        RM.getString(31),
+                        RM.getString(40),
+                        0, 1 );
+                wb.selectTab(wz3);
+                return;
+            }
+            
+            // Populate code sheet
+            wz6.passObjectDescriptors(
+                wz2.htTClass, wz3.htTCols, "MyApplication",
+                wz5.getTemplate(), wz5.modifyTemplate(),
+                wz5.getOutputType(), wz5.isZip(), wz5.isToc()
+                );
+            wz6.updateGUI();
+        }
+    }
+    
+    public void wzFinished(WizardBase wb, Component cLast)
+    {
+    }
+    
+    public boolean wzPreFinished(WizardBase wb, Component cLast)
+    {
+        return true;
+    }
+    
+    public void wzCancelled(WizardBase wb, Component cLast)
+    {
+    }
+    
+    public void actionPerformed(ActionEvent ev)
+    {
+        if ( ev.getSource() == bSaveStruct )
+        {
+            Vector vext = new Vector(); vext.addElement("sch");
+            URLDialog ud = new URLDialog( StaticFuncs.getFrameHandle(wb),
+                    RM.getString(74), "MySchema.sch", 1,
+                    vext, "sch", "" );
+            if (ud.isOk)
+            {
+                String sFile = ud.getUrl();
+                
+                try
+                {
+                    // Open output stream
+                    FileOutputStream fos = new FileOutputStream(sFile);
+                    ObjectOutputStream oos = new ObjectOutputStream(fos);
+                    
+                    // Write the file
+                    oos.writeObject( new String("ADS Schema File v1.0\n") );
+                    oos.writeObject( wz2.getAccsHash() );
+                    oos.writeObject( classesToStrings(wz2.getClassHash()) );  // Classes are stored by name
+                    oos.writeObject( wz3.getColsHash() );
+                    
+                    // Close output stream
+                    oos.flush();
+                    fos.close();
+                }
+                catch (Exception ex) { ex.printStackTrace(); }
+            }
+        }
+        if ( ev.getSource() == bLoadStruct )
+        {
+            Vector vext = new Vector(); vext.addElement("sch");
+            URLDialog ud = new URLDialog( StaticFuncs.getFrameHandle(wb),
+                    RM.getString(74), "MySchema.sch", 0,
+                    vext, "sch", "" );
+            if (ud.isOk)
+            {
+                String sFile = ud.getUrl();
+                
+                try
+                {
+                    // Open input stream
+                    FileInputStream fis = new FileInputStream(sFile);
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    
+                    // Read the file, skipping the header
+                    ois.readObject();
+                    Hashtable htAccs = (Hashtable) ois.readObject();
+                    wz2.restoreTables( htAccs, stringsToClasses( (Hashtable) ois.readObject() ) );
+                    wz3.setTableData( htAccs, (Hashtable) ois.readObject() );
+                    
+                    // Close input stream
+                    fis.close();
+                    
+                    // Select other wizard screen
+                    wb.selectTab(wz5);
+                }
+                catch (Exception ex) { new MsgDiags(StaticFuncs.getFrameHandle(wb), ex.toString() ); }
+            }
+        }
+    }
+
+    Hashtable classesToStrings(Hashtable ht)
+    {
+        Hashtable htStr = new Hashtable();
+        for ( Enumeration e = ht.keys(); e.hasMoreElements(); )
+        {
+            String sKey = (String) e.nextElement();
+            Class c = (Class) ht.get(sKey);
+            htStr.put(sKey, (Object) c.getName());
+        }
+        return htStr;
+    }
+    
+    Hashtable stringsToClasses(Hashtable ht) throws Exception
+    {
+        Hashtable htCls = new Hashtable();
+        for ( Enumeration e = ht.keys(); e.hasMoreElements(); )
+        {
+            String sKey = (String) e.nextElement();
+            String sClass = (String) ht.get(sKey);
+            htCls.put(sKey, (Object) Class.forName(sClass) );
+        }
+        return htCls;
+    }
+}

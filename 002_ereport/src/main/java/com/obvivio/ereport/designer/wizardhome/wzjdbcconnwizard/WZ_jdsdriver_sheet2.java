@@ -1,0 +1,189 @@
+package com.obvivio.ereport.designer.wizardhome.wzjdbcconnwizard;
+
+import com.obvivio.ereport.common.Globals;
+import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.common.uiswing.ConnectHelp;
+import com.obvivio.ereport.common.uiswing.RichCanvas;
+import com.obvivio.ereport.common.uiswing.TextFieldExt;
+import com.obvivio.ereport.designer.wizardhome.TabValidator;
+import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.engine.lib.StaticFuncs;
+
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.text.MessageFormat;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Driver tab: a combo of listed drivers plus a text field holding the driver class name. getDriver
+ * returns the text field, not the combo.
+ */
+class WZ_jdsdriver_sheet2 extends JPanel
+	implements TabValidator, ItemListener
+{
+	JComboBox chDriver = null;
+	TextFieldExt tfDriver = null;
+
+	private static final transient ResourceManager RM = JDSWizardDlg.RM;
+
+	private String[] sDrivers = null;
+	private String[] sUrls = null;
+
+	WZ_jdsdriver_sheet2()
+	{
+		// sDrivers and sUrls are indexed by combo position. Both arrays need at least as many
+		// entries as the ten items, in the same order as they are added.
+		sDrivers = (String[])(RM.getObject(45));
+		sUrls = (String[])(RM.getObject(48));			
+
+		chDriver = new JComboBox();
+		tfDriver = new TextFieldExt();
+
+		// Added before the items, so the first addItem, which selects index 0, already fills
+		// tfDriver through itemStateChanged.
+		chDriver.addItemListener(this);
+
+		GridBagLayout gb = null;
+		GridBagConstraints gbc = new GridBagConstraints();
+
+		setLayout(gb = new GridBagLayout());
+
+	JPanel pDriver1 = new JPanel();
+	pDriver1.setLayout(new GridLayout(0, 1, 0, 3));
+	pDriver1.add(new JLabel(RM.getString(63)));
+	initDBEntries();  //calls chDriver.
+	pDriver1.add(chDriver);
+
+	JPanel pDriver2 = new JPanel();
+	pDriver2.setLayout(new GridLayout(0, 1, 0, 3));
+	pDriver2.add(new JLabel(RM.getString(64)));
+	pDriver2.add(tfDriver);
+	
+	RichCanvas rc = new RichCanvas(
+		"<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
+                    		      RM.getString(47) +
+                   		      "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
+                                      "<P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
+                                      +RM.getString(46) 
+				      +"</COLOR></FONT>"
+                               ,430, 100,
+                                      1);
+
+		gbc.insets = new Insets(0, 0, 0, 0);
+		StaticFuncs.setGBConstraints(gbc, 11, 1, 0, 0, 1, 1, 0, 0, 4, 3);
+		gb.addLayoutComponent(rc, gbc);
+		add(rc);
+
+				gbc.insets = new Insets(0, 0, 0, 0);
+		StaticFuncs.setGBConstraints(gbc, 11, 0, -1, 3, 1, 1, 0, 0, 4, GridBagConstraints.BOTH);
+		gb.addLayoutComponent(pDriver1, gbc);
+		add(pDriver1);
+
+		gbc.insets = new Insets(0, 0, 0, 0);
+		StaticFuncs.setGBConstraints(gbc, 11, 0, -1, 4, 1, 1, 0, 0, 4, GridBagConstraints.BOTH);
+		gb.addLayoutComponent(pDriver2, gbc);
+		add(pDriver2);
+	}
+	private void initDBEntries()
+    	{
+        	chDriver.addItem(RM.getString( 23 ) );
+        	chDriver.addItem(RM.getString( 22 ) );
+        	chDriver.addItem(RM.getString( 27 ) );
+        	chDriver.addItem(RM.getString( 26 ) );
+        	chDriver.addItem(RM.getString( 25 ) );
+        	chDriver.addItem(RM.getString( 24 ) );
+        	chDriver.addItem(RM.getString( 30 ) );
+        	chDriver.addItem(RM.getString( 31 ) );
+        	chDriver.addItem(RM.getString( 29 ) );
+        	chDriver.addItem(RM.getString( 28 ) );
+
+		Globals.debugMessageLN(MessageFormat.format(RM.getString(32),new Object[] {
+			Globals.vendor }));
+		// A vendor name starting with "Microsoft" preselects index 1; anything else preselects
+		// index 0.
+		if (Globals.vendor.startsWith("Microsoft")) {
+			chDriver.setSelectedIndex(1);
+		} else {
+			chDriver.setSelectedIndex(0);
+		}
+        int i = chDriver.getSelectedIndex();
+    	((JTextComponent)tfDriver).setText(sDrivers[i]);
+    	}
+
+	public void invokeHelp(Frame fParent) 
+	{
+		String sHelp[] =
+	        		(String[])( RM.getObject(55));
+
+		new ConnectHelp(
+        	fParent,
+        	RM.getString(39),
+        	RM.getString(0),
+        	sHelp);
+	}
+
+    	public String validateAdvance(WizardBase wb) 
+	{
+        	String sDriver = ((JTextComponent)tfDriver).getText().trim();
+
+        	//validate driver
+		try
+		{
+			Class.forName(sDriver);
+		}
+		catch( Exception e )
+		{
+			MessageFormat.format(RM.getString(52), 
+				new Object[] { sDriver });
+		}
+		return null;		
+	}
+
+    	public void itemStateChanged(ItemEvent ev) {
+        	int i = chDriver.getSelectedIndex();
+        	((JTextComponent)tfDriver).setText(sDrivers[i]);
+    	}
+
+    	/**
+    	 * If the driver appears more than once, the last match is selected because the loop does
+    	 * not stop.
+    	 */
+    	void setDriver(String sDriver) {
+        	boolean bFound = false;
+        	for (int i = 0 ; i < sDrivers.length ; ++i) {
+            		if (sDrivers[i].equals(sDriver)) {
+                		chDriver.setSelectedIndex(i);
+                		bFound = true;
+            		}
+        	}
+
+        	// An unknown driver selects the last item. The text is set after this because each
+        	// selection change makes itemStateChanged overwrite tfDriver with the list entry.
+        	if (!bFound) {
+            		chDriver.setSelectedIndex(chDriver.getItemCount() - 1);
+        	}
+
+        	((JTextComponent)tfDriver).setText(sDriver);
+    	}
+
+    	String getDriver() 
+	{
+        	return ((JTextComponent)tfDriver).getText().trim();
+    	}
+
+    	String getUrlSkeleton() 
+	{
+        	// Follows the combo, not the text field. A typed class name gets the selected item's
+        	// skeleton, and an unlisted driver passed to setDriver gets the last item's.
+        	return sUrls[chDriver.getSelectedIndex()];
+    	}
+}
