@@ -312,7 +312,7 @@ public class Control implements Serializable {
 				gfx.ACJ156(g, rect, false);
 				break;
 			case 4:
-				gfx.ACJ154(g, rect);
+				gfx.drawChart(g, rect);
 				break;
 			case 5:
 				gfx.drawHorzComparisonHistogram(g, rect);
@@ -436,7 +436,7 @@ public class Control implements Serializable {
 			  gfx.ACJ156(g, rect, false);
 			  break;
 			 case 4:
-			  gfx.ACJ154(g, rect);
+			  gfx.drawChart(g, rect);
 			  break;
 			 case 5:
 	    	    gfx.drawHorzComparisonHistogram(g, rect);;				    	    

@@ -26,14 +26,14 @@ class JmediaBox{
 	}
 	JmediaBox(long width,long height){ urx=width; ury=height; }
 
-	JmediaBox(PageDescriptor page){ urx=page.width; ury=page.height; }
+	JmediaBox(PageSize page){ urx=page.width; ury=page.height; }
 
 	// methods
 	public void setSize(long width,long height){
 		llx=0L; lly=0L; urx=width; ury=height;
 	}
 
-	public void setSize(PageDescriptor page){
+	public void setSize(PageSize page){
 		llx=0L; lly=0L; urx=page.width; ury=page.height;
 	};
 

@@ -897,7 +897,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							image = new BufferedImage( dControlSize.width, dControlSize.height,
 								BufferedImage.TYPE_3BYTE_BGR);
-							chartRender.setRenderTarget( new Canvas() );															
+							chartRender.ACJ642( new Canvas() );															
 							g  = ((BufferedImage)image).createGraphics();
 						}
 					}
@@ -912,22 +912,22 @@ public class OD_DHTML implements IOutputFormat
 					chartRender.scaleFonts( StaticFuncs.getFontScale( ) );
 					try
 					{
-						chartRender.setChartData( hashTable );														
+						chartRender.ACJ181( hashTable );														
 						Rectangle rTemp = new Rectangle( 0, 0, dControlSize.width, dControlSize.height );
 						switch ( control.chartInfo.getChartType( ) )
 						{
 						case 1:
-							chartRender.drawBarChart( g, rTemp );
+							chartRender.ACJ153( g, rTemp );
 							break;
 						case 2:
-							chartRender.drawLineChart( g, rTemp );
+							chartRender.ACJ145( g, rTemp );
 							break;
 						case 3:
-							chartRender.drawAreaChart(
+							chartRender.ACJ156(
 								g, rTemp );
 							break;
 						case 4:
-							chartRender.drawScatterChart(
+							chartRender.drawChart(
 								g, rTemp );
 							break;
 						case 5:
@@ -939,10 +939,10 @@ public class OD_DHTML implements IOutputFormat
 								g, rTemp );
 							break;
 						case 7:
-							chartRender.drawLineChart( g, rTemp, true );
+							chartRender.ACJ145( g, rTemp, true );
 							break;
 						case 8:
-							chartRender.drawAreaChart( g, rTemp, true );
+							chartRender.ACJ156( g, rTemp, true );
 							break;
 						case 9:
 							chartRender.drawHorzComparisonHistogram( g, rTemp, true );
@@ -3444,7 +3444,7 @@ public class OD_DHTML implements IOutputFormat
 				{
 					f = new OffscreenWnd( RM.getString( 277 ) );
 					image = f.createImage( d.width, d.height );
-					gfx.setRenderTarget( f );						
+					gfx.ACJ642( f );						
 				}
 				else
 					image = cmp.createImage( d.width, d.height );					
@@ -3453,23 +3453,23 @@ public class OD_DHTML implements IOutputFormat
 																										
 				try
 				{
-					gfx.setChartData( tb );																							
+					gfx.ACJ181( tb );																							
 					Graphics g = image.getGraphics( );		// get the graphics context
 
 					switch ( c.chartInfo.getChartType( ) )
 					{
 					case 1:
-						gfx.drawBarChart( g, r );
+						gfx.ACJ153( g, r );
 						break;
 					case 2:
-						gfx.drawLineChart( g, r );
+						gfx.ACJ145( g, r );
 						break;
 					case 3:
-						gfx.drawAreaChart(
+						gfx.ACJ156(
 							g, r );
 						break;
 					case 4:
-						gfx.drawScatterChart(
+						gfx.drawChart(
 							g, r );
 						break;
 					case 5:
@@ -3481,10 +3481,10 @@ public class OD_DHTML implements IOutputFormat
 							g, r );
 						break;
 					case 7:
-						gfx.drawLineChart( g, r, true );
+						gfx.ACJ145( g, r, true );
 						break;
 					case 8:
-						gfx.drawAreaChart( g, r, true );
+						gfx.ACJ156( g, r, true );
 						break;
 					case 9:
 						gfx.drawHorzComparisonHistogram( g, r, true );

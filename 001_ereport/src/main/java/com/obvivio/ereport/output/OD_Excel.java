@@ -765,26 +765,26 @@ public class OD_Excel implements IOutputFormat
 				if (cmp == null) {
 					f = new OffscreenWnd(RM.getString(277));
 					i = f.createImage(d.width, d.height);
-					gfx.attachOffscreen(f);
+					gfx.ACJ642(f);
 				} else {
 					i = cmp.createImage(d.width, d.height);
 				}    
 				gfx.scaleFonts(StaticFuncs.getFontScale());
 				try {
-					gfx.setChartData(tb);
+					gfx.ACJ181(tb);
 					Graphics g = i.getGraphics();
 					switch (c.ci.getChartType()) {
 						case 1:
-							gfx.drawBarChart(g, r);
+							gfx.ACJ153(g, r);
 							break;
 						case 2:
-							gfx.drawAreaChart(g, r);
+							gfx.ACJ145(g, r);
 							break;
 						case 3:
-							gfx.drawLineChart(g, r);
+							gfx.ACJ156(g, r);
 							break;
 						case 4:
-							gfx.drawScatterChart(g, r);
+							gfx.drawChart(g, r);
 							break;
 						case 5:
 							gfx.drawHorzComparisonHistogram(g, r);
@@ -793,10 +793,10 @@ public class OD_Excel implements IOutputFormat
 							gfx.drawHorzStackedHistogram(g, r);
 							break;
 						case 7:
-							gfx.drawAreaChart(g, r, true);
+							gfx.ACJ145(g, r, true);
 							break;
 						case 8:
-							gfx.drawLineChart(g, r, true);
+							gfx.ACJ156(g, r, true);
 							break;
 						case 9:
 							gfx.drawHorzComparisonHistogram(g, r, true);

@@ -968,7 +968,7 @@ public class OD_ExcelNew implements IOutputFormat
 						gfx.ACJ145( g, r );
 						break;
 					case 4:
-						gfx.ACJ154(g, r);
+						gfx.drawChart(g, r);
 						break;
 
 					//	horizontal charts

@@ -1340,7 +1340,7 @@ public class OD_HTML implements IOutputFormat {
 							gfx.ACJ156(graphics, bounds);
 							break;
 						case 4:
-							gfx.ACJ154(graphics, bounds);
+							gfx.drawChart(graphics, bounds);
 							break;
 						case 5:
 							gfx.drawHorzComparisonHistogram(graphics, bounds);
@@ -2414,7 +2414,7 @@ public class OD_HTML implements IOutputFormat {
 						gfx.ACJ156(graphics, bounds);
 						break;
 					case 4:
-						gfx.ACJ154(graphics, bounds);
+						gfx.drawChart(graphics, bounds);
 						break;
 					case 5:
 						gfx.drawHorzComparisonHistogram(graphics, bounds);

@@ -2,7 +2,6 @@ package com.obvivio.ereport.output;
 
 import com.obvivio.ereport.common.ResourceManager;
 import com.lowagie.text.pdf.BaseFont;
-import com.lowagie.text.pdf.FontDetails;
 
 import java.text.MessageFormat;
 

@@ -66,7 +66,7 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 		htVertDigits = new Hashtable();
 		
 		freeForm = f;
-		vZones = freeForm.erwD.hp.getZones();
+		vZones = freeForm.erwD.hp.getAllZones();
 		
 		this.addMouseListener(this);
 		this.addMouseMotionListener(this);

@@ -3,7 +3,6 @@ package com.obvivio.ereport.common.afmreader;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
 import com.lowagie.text.pdf.BaseFont;
-import com.lowagie.text.pdf.TrueTypeFontUnicode;
 
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -20,8 +19,8 @@ import java.text.MessageFormat;
 public class TTFFont extends AFMFont implements Serializable,Cloneable
 {
 	/**
-	 * Must be a TrueTypeFontUnicode at run time. Every measuring method casts to it, and any other
-	 * BaseFont throws ClassCastException.
+	 * The TrueType font, read through BaseFont: widths in 1/1000 units, the other metrics from
+	 * getFontDescriptor scaled to 1000.
 	 */
 	BaseFont baseFont = null;
 	
@@ -110,8 +109,8 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 	// This function actually does the job of calculating width of the character passed
 	public double charWidth(int iKeyCode,double iFontSize)
 	{	
-		TrueTypeFontUnicode ttfu = (TrueTypeFontUnicode)baseFont;
-		int iWidth = ttfu.getCharWidth(iKeyCode);
+		BaseFont ttfu = baseFont;
+		int iWidth = ttfu.getWidth(iKeyCode);
 		double dWidth = (double)iWidth ;
 		
 		// A width of 0 is treated as a missing glyph and replaced by the maximum width.
@@ -126,7 +125,7 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double stringWidth(String str, double iFontSize)
 	{	
-		TrueTypeFontUnicode ttfu = (TrueTypeFontUnicode)baseFont;
+		BaseFont ttfu = baseFont;
 		
 		int iWidth = ttfu.getWidth(str);
 		
@@ -137,9 +136,9 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double getDescent(double iFontSize)
 	{
-		TrueTypeFontUnicode ttfu = (TrueTypeFontUnicode)baseFont;
+		BaseFont ttfu = baseFont;
 		
-		int iDescend = ttfu.getDescent();
+		int iDescend = -(int)ttfu.getFontDescriptor(BaseFont.DESCENT, 1000);
 		
 		return ((iFontSize * iDescend) / 1000.0);
 
@@ -147,10 +146,10 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double getHeight(double iFontSize)
 	{	
-		TrueTypeFontUnicode ttfu = (TrueTypeFontUnicode)baseFont; 
+		BaseFont ttfu = baseFont; 
 		
-		int iCapHeight = ttfu.getCapHeight();
-		int iDescend = ttfu.getDescent(); 
+		int iCapHeight = (int)ttfu.getFontDescriptor(BaseFont.CAPHEIGHT, 1000);
+		int iDescend = -(int)ttfu.getFontDescriptor(BaseFont.DESCENT, 1000); 
 		
 		// For example, cap height 700 and descent 200 at size 10 give 9.0.
 		return ((iFontSize) * (iCapHeight + iDescend))/ 1000.0;
@@ -159,11 +158,11 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double getMaxCharWidth()
 	{
-		TrueTypeFontUnicode ttfu = (TrueTypeFontUnicode)baseFont; 
+		BaseFont ttfu = baseFont; 
 		
 		// Scaled by getSize(), which is 0 until setSize is called, so the fallback width is 0
 		// until then.
-		return (getSize() * (ttfu.getMaxWidth() / 1000.0));
+		return (getSize() * ((int)ttfu.getFontDescriptor(BaseFont.AWT_MAXADVANCE, 1000) / 1000.0));
 	}
 	
 	

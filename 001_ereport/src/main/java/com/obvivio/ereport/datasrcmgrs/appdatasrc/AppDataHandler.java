@@ -488,7 +488,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 
 
-    public Object getColumnValues(String sTable, String sColumn, int offset, int count) throws
+    public Object getObjectData(String sTable, String sColumn, int offset, int count) throws
 
         Exception {
 

@@ -1,9 +1,12 @@
 package com.obvivio.ereport.datasrcmgrs.appdatasrc;
 
 import com.obvivio.ereport.common.ResourceManager;
-import com.obvivio.ereport.datasrcmgrs.appdatasrc.jdbm.btree.BTree;
-import com.obvivio.ereport.datasrcmgrs.appdatasrc.jdbm.helper.Tuple;
-import com.obvivio.ereport.datasrcmgrs.appdatasrc.jdbm.helper.TupleBrowser;
+import jdbm.btree.BTree;
+import jdbm.helper.MRU;
+import jdbm.helper.ObjectCache;
+import jdbm.recman.RecordManager;
+import jdbm.helper.Tuple;
+import jdbm.helper.TupleBrowser;
 import com.obvivio.ereport.engine.ITable;
 
 import java.io.File;
@@ -452,11 +455,12 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			sBaseName = sBaseName.substring(0,iExt);
 			dtc = new DiskTupleComparator(this);
 			dtc.setCompareRule(iRSColumnIndex);
-			bt = new BTree(sBaseName,dtc);
+			RecordManager rm = new RecordManager(sBaseName);
+			bt = new BTree(rm,new ObjectCache(rm,new MRU(BUFFER_OF_INDICES)),dtc);
 			for(int i=0;i<iNumberOfRows;++i){
-				bt.insert(new Integer(i),true);
+				bt.insert(new Integer(i),Boolean.TRUE,true);
 			}
-			bt.commit();
+			rm.commit();
 			drs = new DiskResultSet(qp, htTableDataReferences);
 			drs.setStructure(this.getStructure());
 			long lPos = -1;
@@ -465,14 +469,16 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			tb = bt.browse();
 			t = new Tuple();
 			while(tb.getNext(t)){
-				iRowIndex = t.getKey();
+				iRowIndex = ((Integer)t.getKey()).intValue();
 				raf.seek(START_OF_STORAGE + (iRowIndex * SIZE_OF_ROW));
 				for(short i=0;i<iNumberOfColumns; ++i){
 					iaRowReferences[i] = raf.readInt();
 				}
 				drs.addTuple(iaRowReferences);
 			}
-			bt.delete();
+			rm.close();
+			new File(sBaseName + ".db").delete();
+			new File(sBaseName + ".lg").delete();
 			cloneFrom(drs);
 			QueryProcessor.debugMessage("SORTK=" + ((System.currentTimeMillis() - lTimer)/1000.00) + " secs; ");
 		}
@@ -495,11 +501,12 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			sBaseName = sBaseName.substring(0,iExt);
 			dtc = new DiskTupleComparator(this);
 			dtc.setCompareRule(sp);
-			bt = new BTree(sBaseName,dtc);
+			RecordManager rm = new RecordManager(sBaseName);
+			bt = new BTree(rm,new ObjectCache(rm,new MRU(BUFFER_OF_INDICES)),dtc);
 			for(int i=0;i<iNumberOfRows;++i){
-				bt.insert(new Integer(i),true);
+				bt.insert(new Integer(i),Boolean.TRUE,true);
 			}
-			bt.commit();
+			rm.commit();
 			drs = new DiskResultSet(qp, htTableDataReferences);
 			drs.setStructure(this.getStructure());
 			long lPos = -1;
@@ -508,14 +515,16 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			tb = bt.browse();
 			t = new Tuple();
 			while(tb.getNext(t)){
-				iRowIndex = t.getKey();
+				iRowIndex = ((Integer)t.getKey()).intValue();
 				raf.seek(START_OF_STORAGE + (iRowIndex * SIZE_OF_ROW));
 				for(short i=0;i<iNumberOfColumns; ++i){
 					iaRowReferences[i] = raf.readInt();
 				}
 				drs.addTuple(iaRowReferences);
 			}
-			bt.delete();
+			rm.close();
+			new File(sBaseName + ".db").delete();
+			new File(sBaseName + ".lg").delete();
 			cloneFrom(drs);
 			QueryProcessor.debugMessage("SORTP=" + ((System.currentTimeMillis() - lTimer)/1000.00) + " secs; ");
 		}

@@ -12,7 +12,7 @@ import java.util.Hashtable;
  * compare them in-memory and return the result. */
 
 public final class DiskTupleComparator
-	extends com.obvivio.ereport.datasrcmgrs.appdatasrc.jdbm.helper.Comparator {
+	extends jdbm.helper.Comparator {
 	
 	static final long serialVersionUID = 1L;
 

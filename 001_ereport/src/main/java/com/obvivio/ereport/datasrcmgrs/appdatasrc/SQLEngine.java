@@ -137,7 +137,7 @@ class SQLEngine
                     RelationCount rc1 = findTable(tableList, tnm);
                     if (rc1 != null) {
                         tableList.removeElement(rc1);
-                        SubTree stTemp = st.getChildFor(tnm);
+                        SubTree stTemp = st.findNodeByObject(tnm);
                         for (int i = 0; vJoins.size() > 0 && i < vJoins.size(); i++) {
                             Vector vColumns = QueryProcessor
                                                 .parseStringForCols((String)vJoins.elementAt(i));

@@ -1,6 +1,6 @@
 package com.obvivio.ereport.datasrcmgrs.appdatasrc;
 
-import com.obvivio.ereport.datasrcmgrs.appdatasrc.jdbm.helper.Comparator;
+import jdbm.helper.Comparator;
 
 /** This class does Data Tuple comparison operations
  *  of TableData class for BTrees */

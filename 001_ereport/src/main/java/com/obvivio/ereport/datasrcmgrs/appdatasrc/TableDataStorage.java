@@ -1,6 +1,9 @@
 package com.obvivio.ereport.datasrcmgrs.appdatasrc;
 
-import com.obvivio.ereport.datasrcmgrs.appdatasrc.jdbm.btree.BTree;
+import jdbm.btree.BTree;
+import jdbm.helper.MRU;
+import jdbm.helper.ObjectCache;
+import jdbm.recman.RecordManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +40,10 @@ final class TableDataStorage implements Serializable
 	
 	/** The BTree.*/
 	private transient BTree bt = null;
+
+	/** The record manager holding the BTree, and the base name of its files. */
+	private transient RecordManager rm = null;
+	private transient String sTempFileName = null;
 	
 	/** The disk cache flag. */
 	private transient boolean bEnableDiskCache = false;
@@ -105,11 +112,13 @@ final class TableDataStorage implements Serializable
 							TDataTupleComparator tdtc = new TDataTupleComparator();
 							// The temp file is made only on the first spilled row, so no file
 							// exists when all rows fit in memory.
-							bt = new BTree( getTempFileName(), tdtc );
+							sTempFileName = getTempFileName();
+							rm = new RecordManager( sTempFileName );
+							bt = new BTree( rm, new ObjectCache( rm, new MRU( 1024 ) ), tdtc );
 							
 							// We are going to be 'INSERTING' data completely as
 							// a TEMPORARY object - set disable transactions.
-							bt.disableTransactions();
+							rm.disableTransactions();
 						}
 						bt.insert( new Integer( iTupleIndex ), oaSerializableTuple, true );
 
@@ -118,7 +127,7 @@ final class TableDataStorage implements Serializable
 						int iCount = iTupleIndex - adh.getTableDataCacheSize();
 						if ( iCount % COMMIT_FREQUENCY == 0 )
 						{
-							bt.commit();
+							rm.commit();
 						}
 					}
 					else // just add the iterable thing to the in-memory list.
@@ -131,7 +140,7 @@ final class TableDataStorage implements Serializable
 				if ( bt != null )
 				{
 					// Flushes rows inserted since the last periodic commit.
-					bt.commit();
+					rm.commit();
 				}
 				
 				iCollectionType = 3;
@@ -161,18 +170,20 @@ final class TableDataStorage implements Serializable
 					if ( bt == null ) // create a 'Temporary' file
 					{
 						TDataTupleComparator tdtc = new TDataTupleComparator();
-						bt = new BTree( getTempFileName(), tdtc );
+						sTempFileName = getTempFileName();
+						rm = new RecordManager( sTempFileName );
+						bt = new BTree( rm, new ObjectCache( rm, new MRU( 1024 ) ), tdtc );
 						
 						// We are going to be 'INSERTING' data completely as
 						// a TEMPORARY object - set disable transactions.
-						bt.disableTransactions();
+						rm.disableTransactions();
 					}
 					bt.insert( new Integer( iTupleIndex ), oaSerializableTuple, true );
 
 					int iCount = iTupleIndex - adh.getTableDataCacheSize();
 					if ( iCount % COMMIT_FREQUENCY == 0 )
 					{
-						bt.commit();
+						rm.commit();
 					}
 				}
 				else // just add the iterable thing to the in-memory list.
@@ -183,7 +194,7 @@ final class TableDataStorage implements Serializable
 			}
 			if ( bt != null )
 			{
-				bt.commit();
+				rm.commit();
 			}
 			
 			iCollectionType = 3;
@@ -455,7 +466,10 @@ final class TableDataStorage implements Serializable
 		if ( bt != null )
 		{
 			// When no row was spilled there is no file to remove.
-			bt.delete();
+			rm.close();
+			new File( sTempFileName + ".db" ).delete();
+			new File( sTempFileName + ".lg" ).delete();
+			new File( sTempFileName + ".dbx" ).delete();
 		}
 	}
 

@@ -391,7 +391,7 @@ public class TreeStaticFuncs
 					ConditionNode cn = (ConditionNode)o;
 					if (cn.isGate && st.getChildCount() == 1) // find gates with only one child node
 					{
-						SubTree stChild = st.getOnlyChild();
+						SubTree stChild = st.getFirstChild();
 						st.setObject(stChild.getObject()); // the gate node takes over the object of its child!
 						st.removeAllChildren(); // detach links between gate node (st) and its child node... this child node should
 												// not have any instances elsewhere in the tree 'cos it is a child of st

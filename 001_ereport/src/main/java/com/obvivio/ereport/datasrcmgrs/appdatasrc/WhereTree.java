@@ -79,7 +79,7 @@ public static SubTree parseWhere(String sWhereClause) throws Exception
 
     // print the tree in debug mode
     if (AppDataHandler.getDebugMode())
-        TreeStaticFuncs.ACJ735(st);
+        TreeStaticFuncs.dumpTree(st);
 
     return st;
 }

@@ -940,7 +940,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
      * cap of 0 also means no limit. The Statement is not closed here and stays open with the
      * returned ResultSet.
      */
-    public Object selectColumn (String sTable, String sColumn, int startRecNumber, int rangeRecNumber) throws Exception
+    public Object getObjectData (String sTable, String sColumn, int startRecNumber, int rangeRecNumber) throws Exception
     {
        Statement stmt = dbconnection.createStatement ();
 

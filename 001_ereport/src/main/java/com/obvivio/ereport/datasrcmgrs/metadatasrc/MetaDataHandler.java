@@ -1048,7 +1048,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 
 //--------------------------------------------------------------------------------------------------
 
-	public Object ACJ181(String sTable, String sColumn, int iRow, int iCount)throws Exception{
+	public Object getObjectData(String sTable, String sColumn, int iRow, int iCount)throws Exception{
 		// Always throws.
 		throw new RuntimeException(RM.getString(28));
 	}

@@ -639,7 +639,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 			ListExt lst = (ListExt)o;
 			if (lst == lstParent) {
 				// on change of select item display the formula
-				GuiControl gl = erwD.getFreeForm().findGuiControl(lstParent.getSelectedItem());
+				GuiControl gl = erwD.getFreeForm().findLabelByName(lstParent.getSelectedItem());
 				// Only controls of type 4 or 2 get a description: type 4 shows its formula and
 				// type 2 its column name.
 				if (gl.getType() == 4)
@@ -762,7 +762,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				if (oChild instanceof Zone) {
 					Zone z = (Zone)oChild;
 					if (z.type == 6 || z.type == 7) {
-						Vector vAllFields = erwD.getFreeForm().getZoneFields(z);
+						Vector vAllFields = erwD.getFreeForm().getAllControlsInZone(z);
 						GuiControl gl = null;
 						for (int j = 0; j < vAllFields.size(); j++) {
 							gl = (GuiControl)vAllFields.elementAt(j);
@@ -1072,7 +1072,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				if (oChild instanceof Zone) {
 					Zone z = (Zone)oChild;
 					if(z.type == 6 || z.type == 7 ){
-						Vector vAllFields = erwD.getFreeForm().getZoneFields(z);
+						Vector vAllFields = erwD.getFreeForm().getAllControlsInZone(z);
 						GuiControl gl = null;
 						for (int j = 0; j < vAllFields.size(); j++) {
 							gl = (GuiControl)vAllFields.elementAt(j);

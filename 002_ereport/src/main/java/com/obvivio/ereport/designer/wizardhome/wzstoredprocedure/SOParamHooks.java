@@ -84,7 +84,7 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 		add(p, BorderLayout.CENTER);
 		initTypesChoice();
 		// Populate the control ComboBox with the linkable controls
-		Vector vG = erwD.getFreeForm().ACJ272();
+		Vector vG = erwD.getFreeForm().getLabels();
 		for (int i = 0; i < vG.size(); i++) {
 			GuiControl gl = (GuiControl) vG.elementAt(i);
 			if (gl.isLinkable()) {
@@ -581,7 +581,7 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 				// An ID is generated only when the field is blank, so an ID the user typed is
 				// kept.
 				if (tfCtrlOP.getText().trim().equals("")) {
-					String sID = erwD.getFreeForm().ACJ299("CID_SOOP_");
+					String sID = erwD.getFreeForm().generateLabelId("CID_SOOP_");
 					tfCtrlOP.setText(sID);
 				}
 			}

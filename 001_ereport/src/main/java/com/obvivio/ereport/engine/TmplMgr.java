@@ -1,0 +1,8 @@
+package com.obvivio.ereport.engine;
+
+public class TmplMgr
+{
+	public TmplMgr( ACJEngine erw )
+	{
+	}
+}
