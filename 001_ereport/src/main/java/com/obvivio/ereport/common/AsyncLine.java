@@ -237,7 +237,7 @@ public class AsyncLine implements Serializable
         // line wins whatever the enumeration order.
         if ((type & 2) == 2)
             throw new RuntimeException(RM.getString(29));
-        AsyncLine alLeftLimit = ag.ACJ282();
+        AsyncLine alLeftLimit = ag.getLeftLine();
         if (alLeftLimit != this)
         {
             Enumeration e = ag.htSegs.elements();
@@ -282,7 +282,7 @@ public class AsyncLine implements Serializable
     {
         if ((type & 2) == 2)
             throw new RuntimeException(RM.getString(39));
-        AsyncLine alRightLimit = ag.ACJ334();
+        AsyncLine alRightLimit = ag.getRightLine();
         if (alRightLimit != this)
         {
             Enumeration e = ag.htSegs.elements();
@@ -323,7 +323,7 @@ public class AsyncLine implements Serializable
     {
         if ((type & 1) == 1)
             throw new RuntimeException(RM.getString(51));
-        AsyncLine alTopLimit = ag.ACJ370();
+        AsyncLine alTopLimit = ag.getTopLine();
         if (alTopLimit != this)
         {
             Enumeration e = ag.htSegs.elements();
@@ -364,7 +364,7 @@ public class AsyncLine implements Serializable
     {
         if ((type & 1) == 1)
             throw new RuntimeException(RM.getString(21));
-        AsyncLine alBottomLimit = ag.ACJ206();
+        AsyncLine alBottomLimit = ag.getBottomLine();
         if (alBottomLimit != this)
         {
             Enumeration e = ag.htSegs.elements();

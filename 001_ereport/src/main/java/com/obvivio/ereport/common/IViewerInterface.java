@@ -63,7 +63,7 @@ public interface IViewerInterface
 	public Vector getPrevPage( ) throws Exception;
 	
 	/**
-	 * returns the vector of page vectors
+	 * returns the vector of page pointers
 	*/		
     public Vector getPages( );		
 

@@ -536,12 +536,12 @@ public class LoadAFMFont
 	}
 	
 	/**
-	 * Walks the runs from ACJ32 through ACJ31 inclusive. If ACJ31 is never reached, it walks to
+	 * Walks the runs from firstAttr through lastAttr inclusive. If lastAttr is never reached, it walks to
 	 * the end of the list.
 	 */
 	public static double calcMaxHeight(LineInfo li) throws Exception
 	{
-		AttrInfo al = (AttrInfo) li.ACJ32;
+		AttrInfo al = (AttrInfo) li.firstAttr;
 		double maxY=0;
 		for (;al!=null;al=(AttrInfo)al.getNext())
 		{
@@ -552,7 +552,7 @@ public class LoadAFMFont
 			if (maxY<y)
 			   maxY = y;
 			
-			if (al==li.ACJ31) break;
+			if (al==li.lastAttr) break;
 		}
 		return maxY;
 	}	
@@ -585,10 +585,10 @@ public class LoadAFMFont
 		{
 			String s = al.getTextAfterConveringTabs();
 			
-			if (li.ACJ32 == null)
+			if (li.firstAttr == null)
 			{
-				li.ACJ32 = al;
-				li.ACJ442 = 0;
+				li.firstAttr = al;
+				li.startOffset = 0;
 			}
 
             boolean bAddedLine = false;
@@ -606,7 +606,7 @@ public class LoadAFMFont
 				}
 				if(c=='\n')
 				{
-					li.ACJ31 = al;
+					li.lastAttr = al;
 					li.iEnd = i;
 					li.trim();
 
@@ -617,9 +617,9 @@ public class LoadAFMFont
 					li = new LineInfo();
 					// A newline at the end of a run starts the next line at offset 0 of the next
 					// run.
-					li.ACJ32 = i>=s.length()-1?(AttrInfo)al.getNext():al;
-					li.ACJ442 = i>=s.length()-1?0:i;
-					lastOffset = li.ACJ442 + 1;
+					li.firstAttr = i>=s.length()-1?(AttrInfo)al.getNext():al;
+					li.startOffset = i>=s.length()-1?0:i;
+					lastOffset = li.startOffset + 1;
 					alLastBreak=null;
 					bAddedLine = false;
 				}
@@ -644,31 +644,31 @@ public class LoadAFMFont
 						currWidth = 0;
 						currString = new StringBuffer("");    
 						
-						li.ACJ31 = alLastBreak;
+						li.lastAttr = alLastBreak;
 						li.iEnd = iLastBreak;
 						li.trim();
 
 						vLines.addElement(li);
 						
 						li = new LineInfo();
-						li.ACJ32=alLastBreak;
-						li.ACJ442=iLastBreak;
+						li.firstAttr=alLastBreak;
+						li.startOffset=iLastBreak;
 
 
 
 
-						int len = li.ACJ32.getLengthAfterConvertingTabs();
+						int len = li.firstAttr.getLengthAfterConvertingTabs();
 						// A break at the very end of a run moves the line start to offset 0 of the
 						// next run.
-						if(li.ACJ442==len)
+						if(li.startOffset==len)
 						{
-							li.ACJ442=0;
-							li.ACJ32=(AttrInfo)(alLastBreak.getNext());
+							li.startOffset=0;
+							li.firstAttr=(AttrInfo)(alLastBreak.getNext());
 							lastOffset = 0;
 						}
 						else
 						{
-							lastOffset = li.ACJ442;
+							lastOffset = li.startOffset;
 						}
 						
 
@@ -677,8 +677,8 @@ public class LoadAFMFont
 						// lastOffset.
 						if(alLastBreak.getPrev()==null)
 						{
-							al=li.ACJ32;
-							i=li.ACJ442;
+							al=li.firstAttr;
+							i=li.startOffset;
 							s=al.getTextAfterConveringTabs();
 							alLastBreak=null;
 							currWidth=curCharWidth;
@@ -689,8 +689,8 @@ public class LoadAFMFont
 							alLastBreak=null;
 							iLastBreak=-1;
 							bAddedLine = true;
-							if (li.ACJ32 != null)
-								al = (AttrInfo)li.ACJ32.getPrev();
+							if (li.firstAttr != null)
+								al = (AttrInfo)li.firstAttr.getPrev();
 							else
 								al = null;
 							break;
@@ -703,9 +703,9 @@ public class LoadAFMFont
 				// The last run closes the open line at the end of its text.
 				if ((al.getNext() == null) && (bAddedLine == false))
 				{
-					if (li.ACJ32 != null)
+					if (li.firstAttr != null)
 					{
-					    li.ACJ31 = al;
+					    li.lastAttr = al;
 					    li.iEnd = s.length();
 						li.trim();
 						vLines.addElement(li);
@@ -725,18 +725,18 @@ public class LoadAFMFont
 		if (vLines.isEmpty() == false)  //add an empty line after a trailing line break
 		{
 			li = (LineInfo) vLines.lastElement();
-			final String s = li.ACJ31.getTextAfterConveringTabs();
+			final String s = li.lastAttr.getTextAfterConveringTabs();
 			int l = s.length() - 1;
 			if (l>=0)
 			{
-			    AttrInfo aiTemp = li.ACJ31;
+			    AttrInfo aiTemp = li.lastAttr;
 				int iTemp = li.iEnd;
 				if (s.charAt(l) == '\n')
 				{
 					li = new LineInfo();
-					li.ACJ32=aiTemp;
-					li.ACJ31=aiTemp;
-					li.ACJ442=iTemp + 1;
+					li.firstAttr=aiTemp;
+					li.lastAttr=aiTemp;
+					li.startOffset=iTemp + 1;
 					li.iEnd=iTemp + 1;
 					vLines.addElement(li);
 				}

@@ -267,7 +267,7 @@ public IViewerInterface generateReport() throws Exception {
     this.print();
 
     if(filecache) stub.setReader(new FileDATReader(tempfile));
-    else stub.setReader(new BufferedDATReader(((BufferedDATWriter)this.Printer).ACJ323()));
+    else stub.setReader(new BufferedDATReader(((BufferedDATWriter)this.Printer).getRecords()));
 
     return(stub);
 }
@@ -292,7 +292,7 @@ public void readTemplate(java.lang.String template) throws Exception {
 public void readTemplate(java.lang.String template, int fileMode) throws Exception {
     this.tmplreader = new TmplReader();
     this.newTemplate();
-    this.getEvaluater().ACJ166(false);
+    this.getEvaluater().setAllowReconstruct(false);
 
     tm.setTemplateEncoding(fileMode);
 
@@ -370,7 +370,7 @@ public void readTemplate(InputStream template, int streamMode) throws Exception 
 
     this.tmplreader = new TmplReader();
     this.newTemplate();
-    this.getEvaluater().ACJ166(false);
+    this.getEvaluater().setAllowReconstruct(false);
 
     tmplreader.setMode(streamMode);
 

@@ -43,10 +43,10 @@ public class CrossTab extends Section {
 		
 		// Column groups are registered before row groups, each numbered from 1.
 		for (i = 1; i <= colgrps; i++) {
-			matrix.ACJ4(i, false, false);
+			matrix.insertColumnGroup(i, false, false);
 		}
 		for (i = 1; i <= rowgrps; i++) {
-			matrix.ACJ19(i, false, false);
+			matrix.insertRowGroup(i, false, false);
 		}
 	}
 	
@@ -106,15 +106,15 @@ public class CrossTab extends Section {
 	}
 	
 	public String getColumnId(int col, boolean hdr, boolean ftr) {
-		return ("" + matrix.ACJ4(col, hdr, ftr));
+		return ("" + matrix.insertColumnGroup(col, hdr, ftr));
 	}
 	
 	public String getRowId(int row, boolean hdr, boolean ftr) {
-		return ("" + matrix.ACJ19(row, hdr, ftr));
+		return ("" + matrix.insertRowGroup(row, hdr, ftr));
 	}
 	
 	public String addControl(XTabField field, int row, int col) {
-		matrix.ACJ8(field, row, col);
+		matrix.addField(field, row, col);
 		return ((String) field.designId);
 	}
 	
@@ -124,9 +124,9 @@ public class CrossTab extends Section {
 		newField.argument = label;
 		
 		//Add field at a given location
-		int row = matrix.ACJ339(rowid);
-		int col = matrix.ACJ224(colid);
-		matrix.ACJ8(newField, row, col);
+		int row = matrix.findRowOf(rowid);
+		int col = matrix.findColumnOf(colid);
+		matrix.addField(newField, row, col);
 		
 		return ("" + newField.designId);
 	}
@@ -138,9 +138,9 @@ public class CrossTab extends Section {
 		newField.formula = formula;
 		
 		//Add field
-		int row = matrix.ACJ339(rowid);
-		int col = matrix.ACJ224(colid);		
-		matrix.ACJ8(newField, row, col);
+		int row = matrix.findRowOf(rowid);
+		int col = matrix.findColumnOf(colid);		
+		matrix.addField(newField, row, col);
 		
 		return ("" + newField.designId);
 	}
@@ -151,9 +151,9 @@ public class CrossTab extends Section {
 		newField.argument = columnname;
 		
 		//Add field
-		int row = matrix.ACJ339(rowid);
-		int col = matrix.ACJ224(colid);
-		matrix.ACJ8(newField, row, col);
+		int row = matrix.findRowOf(rowid);
+		int col = matrix.findColumnOf(colid);
+		matrix.addField(newField, row, col);
 		
 		return ("" + newField.designId);
 	}
@@ -165,10 +165,10 @@ public class CrossTab extends Section {
 		newField.resetId = resetId;
 		
 		//Add field
-		int row = matrix.ACJ339(rowid);
-		int col = matrix.ACJ224(colid);
+		int row = matrix.findRowOf(rowid);
+		int col = matrix.findColumnOf(colid);
 
-		matrix.ACJ8(newField, row, col);
+		matrix.addField(newField, row, col);
 		
 		return ("" + newField.designId);
 	}
@@ -177,54 +177,54 @@ public class CrossTab extends Section {
 		// A null or unknown old id is ignored without error.
 		if (oldid == null) return;
 		
-		XTabField field = matrix.ACJ230(oldid);
+		XTabField field = matrix.findFieldById(oldid);
 		if (field == null) return;
 		
 		field.designId = newid;
 	}
 	        
 	public Vector getColumnGroupIds() {
-		return matrix.ACJ222();
+		return matrix.getHeaderColumnIds();
 	}
 	
 	public Vector getRowGroupIds() {
-		return matrix.ACJ337();
+		return matrix.getHeaderRowIds();
 	}
 	
 	public String getColumnHeaderId(String id) {
-		return ((String) matrix.ACJ221(id));
+		return ((String) matrix.getColumnHeaderLabelId(id));
 	}
 
 	public String getRowHeaderId(String id) {
-		return ((String) matrix.ACJ336(id));
+		return ((String) matrix.getRowHeaderLabelId(id));
 	}
 
 	public String getColumnFooterId(String id) {
-		return ((String) matrix.ACJ220(id));
+		return ((String) matrix.getColumnFooterId(id));
 	}
 
 	public String getRowFooterId(String id) {
-		return ((String) matrix.ACJ335(id));
+		return ((String) matrix.getRowFooterId(id));
 	}
 	
 	public Vector getLabels() {
-		return matrix.ACJ251(0);
+		return matrix.getFieldIdsOfType(0);
 	}
 	
 	public Vector getFields() {
-		return matrix.ACJ251(1);
+		return matrix.getFieldIdsOfType(1);
 	}
 
 	public Vector getMeasures() {
-		return matrix.ACJ251(3);
+		return matrix.getFieldIdsOfType(3);
 	}
 	
 	public String getRowParentId(String id) {
-		return ((String) matrix.ACJ338(id));
+		return ((String) matrix.getRowId(id));
 	}
 
 	public String getColumnParentId(String id) {
-		return ((String) matrix.ACJ223(id));
+		return ((String) matrix.getColumnId(id));
 	}
 	
 	public void setParentRow(String id, String parentRow) {
@@ -233,7 +233,7 @@ public class CrossTab extends Section {
 	}
 	
         public void setGroupingCriteria(String id, String argument, String formula) {
-                XTabField f = matrix.ACJ230(id);
+                XTabField f = matrix.findFieldById(id);
 
                 // The formula test runs first, so an argument that passes both tests becomes type
                 // 2, and the passed formula is ignored in favour of the argument itself.
@@ -268,11 +268,11 @@ public class CrossTab extends Section {
         }
 	
 	public Vector getQueryColumns() {
-		return matrix.ACJ274();
+		return matrix.getHeaderArguments();
 	}
 
 	public Vector getRemainingColumns(Vector tables) {
-		return matrix.ACJ303();
+		return matrix.getDetailArguments();
 	}
 	
 	/**
@@ -280,28 +280,28 @@ public class CrossTab extends Section {
 	 * default to 2.
 	 */
 	public double getWidth(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 2;
 	
 		return field.width;
 	}
 
 	public double getHeight(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 2;
 	
 		return field.height;
 	}
 
 	public Bounds getBounds(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return new Bounds(0.0, 0.0, 2.0, 2.0);
 	
 		return new Bounds(field.x, field.y, field.width, field.height);
 	}
 
 	public boolean getVisible(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return true;
 	
 		return field.visible;
@@ -315,105 +315,105 @@ public class CrossTab extends Section {
 	}
 
 	public String getArgument(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return null;
 	
 		return field.argument;
 	}
 	
 	public String getFormula(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return null;
 	
 		return field.formula;
 	}
 
 	public String getFormat(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return null;
 	
 		return field.format;
 	}
 
 	public String getFontName(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return RM.getString(134);
 	
 		return field.fontName;
 	}
 
 	public int getFontStyle(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 0;
 	
 		return field.fontStyle;
 	}
 
 	public int getFontSize(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 20;
 	
 		return field.fontSize;
 	}
 
 	public Color getForeColor(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return Color.black;
 	
 		return field.fgColor;
 	}
 
 	public int getAlignment(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 0;
 	
 		return field.alignment;
 	}
 	
 	public int getUnderline(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 0;
 	
 		return field.underline;
 	}
 
 	public boolean getStrikeout(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return false;
 	
 		return field.strikeout;
 	}
 
 	public boolean getWordwrap(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return false;
 	
 		return field.wordwrap;
 	}
 	
 	public String getResetId(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return null;
 	
 		return field.resetId;
 	}
 	
 	public int getBorderStyle(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return 0;
 	
 		return field.borderStyle;
 	}
 
 	public Color getBorderColor(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return null;
 	
 		return field.borderColor;
 	}
 
 	public Color getFillColor(String id) {
-		XTabField field = matrix.ACJ230(id);
+		XTabField field = matrix.findFieldById(id);
 		if (field == null) return null;
 	
 		return field.fillColor;
@@ -424,49 +424,49 @@ public class CrossTab extends Section {
          * Every setter silently ignores an unknown id.
          */
         public void setWidth(String id, double width) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.width = width;
         }
 
         public void setHeight(String id, double height) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.height = height;
         }
 
         public void setVisible(String id, boolean visible) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.visible = visible;
         }
 
         public void setFormat(String id, String format) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.format = format;
         }
 
         public void setLocaleAsString(String id, String sLocale) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.sLocale = sLocale;
         }
 
         public String getLocaleAsString(String id) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return null;
 
             return field.sLocale;
         }
 
         public void setBounds(String id, Bounds b) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             // The components are copied, so later changes to b do not reach the field.
@@ -477,7 +477,7 @@ public class CrossTab extends Section {
         }
 
         public void setBounds(String id, double x, double y, double width, double height) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.x = x;
@@ -487,14 +487,14 @@ public class CrossTab extends Section {
         }
 
         public void setForeColor(String id, Color c) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.fgColor = c;
         }
 
         public void setFont(String id, String fontname, int fontstyle, int fontsize) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.fontName = fontname;
@@ -503,77 +503,77 @@ public class CrossTab extends Section {
         }
 
         public void setUnderline(String id, int i) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.underline = i;
         }
 
         public void setWordWrap(String id, boolean b) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.wordwrap = b;
         }
 
         public void setStrikeout(String id, boolean b) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.strikeout = b;
         }
 
         public void setAlignment(String id, int a) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.alignment = a;
         }
 
         public void setFormula(String id, String formula) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.formula = formula;
         }
 
         public void setResetId(String id, String resetId) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.resetId = resetId;
         }
 
         public void setBorderStyle(String id, int borderStyle) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.borderStyle = borderStyle;
         }
 
         public void setBorderColor(String id, Color borderColor) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.borderColor = borderColor;
         }
 
         public void setFillColor(String id, Color fillColor) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.fillColor = fillColor;
         }
 
         public void setTitle(String id, String value) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.argument = value;
         }
 
         public void setArgument(String id, String argument) {
-            XTabField field = matrix.ACJ230(id);
+            XTabField field = matrix.findFieldById(id);
             if (field == null) return;
 
             field.argument = argument;
@@ -608,17 +608,17 @@ public class CrossTab extends Section {
 			ag.isCT = true;
 
 			// The four outer edges get 4 as the first argument, while the inner lines below get 3.
-			ag.ACJ370().ACJ656(4, Color.black);
-			ag.ACJ206().ACJ656(4, Color.black);
+			ag.getTopLine().setBorder(4, Color.black);
+			ag.getBottomLine().setBorder(4, Color.black);
 
-			ag.ACJ334().ACJ656(4, Color.black);
-			ag.ACJ282().ACJ656(4, Color.black);
+			ag.getRightLine().setBorder(4, Color.black);
+			ag.getLeftLine().setBorder(4, Color.black);
 
 			// line style 1: vertical, 2: horizontal
 			b = getCgSeparator();
 			AsyncLine al = new AsyncLine(b.x, b.y, b.height, 1);
-			ag.ACJ22(al);
-			al.ACJ656(3, Color.black);
+			ag.addLine(al);
+			al.setBorder(3, Color.black);
 
 			b = getRgSeparator();
 			// The column headers span from the top of the outer box down to the row-group
@@ -628,18 +628,18 @@ public class CrossTab extends Section {
 			dRowsHeight = dRowsHeight - dColsHeight;
 
 			al = new AsyncLine(b.x, b.y - 0.66, b.width, 2);
-			ag.ACJ22(al);
-			al.ACJ656(3, Color.black);
+			ag.addLine(al);
+			al.setBorder(3, Color.black);
 
 			b = getCgLastSum();
 			al = new AsyncLine(b.x, b.y, b.height, 1);
-			ag.ACJ22(al);
-			al.ACJ656(3, Color.black);
+			ag.addLine(al);
+			al.setBorder(3, Color.black);
 
 			b = getRgLastSum();
 			al = new AsyncLine(b.x, b.y + 1.33, b.width, 2);
-			ag.ACJ22(al);
-			al.ACJ656(3, Color.black);
+			ag.addLine(al);
+			al.setBorder(3, Color.black);
 
 			Vector vB = getOtherLines();
 			for (int i = 0; i < vB.size(); i++) {
@@ -648,11 +648,11 @@ public class CrossTab extends Section {
 				// their height as length.
 				int lStyle = b.width > b.height ? 2 : 1;
 				al = new AsyncLine(b.x - 0.66, b.y - 0.66, b.width > b.height ? b.width : b.height, lStyle);
-				ag.ACJ22(al);
-				al.ACJ656(3, Color.black);
+				ag.addLine(al);
+				al.setBorder(3, Color.black);
 			}			
 
-			ag.ACJ25((String) matrix.getInnermostRowZoneId());
+			ag.addZone((String) matrix.getInnermostRowZoneId());
 			// The grid is registered before setupSpanningInfo runs, so that loop over tm.vAGrids
 			// includes it. Any earlier exception leaves it unregistered.
 			tm.AddAsyncGrid(ag);
@@ -683,7 +683,7 @@ public class CrossTab extends Section {
 				if (ag.isCT) {
 					for (int k = 0; k < 2; k++) {
 						if (tm.isVisible(zID[k])) {
-							ag.ACJ25(zID[k].toString());
+							ag.addZone(zID[k].toString());
 						}
 					}
 				}
@@ -692,11 +692,11 @@ public class CrossTab extends Section {
 	}
                 
 	public int getRowCount() {
-		return matrix.ACJ88();
+		return matrix.rowCount();
 	}
 	
 	public int getColumnCount() {
-		return matrix.ACJ85();
+		return matrix.columnCount();
 	}
 	
 	public Object[][] getMatrix() {
@@ -705,7 +705,7 @@ public class CrossTab extends Section {
 	}
 	
 	public String getStringAt(int row, int col) {
-		return (String) matrix.ACJ232(row, col);
+		return (String) matrix.getDesignIdAt(row, col);
 	}
 
 	public Object getObjectAt(int row, int col) {

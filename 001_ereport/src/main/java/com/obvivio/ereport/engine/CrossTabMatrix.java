@@ -494,9 +494,9 @@ class CrossTabMatrix implements RegisterDataInZone {
 			hdrfield = (XTabField) matrix[i][0]; //Leftmost-i
 			ftrfield = (XTabField) matrix[matrix.length - 1 - i][0]; //Rightmost-i
 
-			hdrfield.ACJ69 = (i - 1);
-			hdrfield.headerLabel.ACJ69 = i;
-			ftrfield.ACJ69 = i;
+			hdrfield.groupIndex = (i - 1);
+			hdrfield.headerLabel.groupIndex = i;
+			ftrfield.groupIndex = i;
 			//---------- FIELD/TEXT CREATION ----------//
 
 			criteria = hdrfield.argument; //Criteria for Group n
@@ -566,7 +566,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 					tfhdr.setField(s.getID(), (String) criteria);
 				}
 
-				tfhdr.ACJ69 = hdrfield.ACJ69;
+				tfhdr.ACJ69 = hdrfield.groupIndex;
 
 				nextIndex++;
 
@@ -604,7 +604,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 							0));
 					lastY = Math.max(lastY, hdrfield.headerLabel.y + hdrfield.headerLabel.height);
 
-					f.ACJ69 = hdrfield.headerLabel.ACJ69;
+					f.ACJ69 = hdrfield.headerLabel.groupIndex;
 
 					nextIndex++;
 				}
@@ -617,7 +617,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 						   ftrfield.width,
 						   ftrfield.height));
 
-				f.ACJ69 = ftrfield.ACJ69;
+				f.ACJ69 = ftrfield.groupIndex;
 
 				if ((ftrfield.visible) && (i != 0)) {
 					//The Bottom Horzontal Line of the group
@@ -639,7 +639,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 				grpctrlid = hdrfield.createControl(tm, s.getID(), this, hid, hdrfield.visible, true);
 				tfhdr = (Fld) tm.Ids.get(grpctrlid);
 
-				tfhdr.ACJ69 = hdrfield.ACJ69;
+				tfhdr.ACJ69 = hdrfield.groupIndex;
 				b = new Bounds(hdrfield.x,
 						   0,
 						   hdrfield.width,
@@ -683,9 +683,9 @@ class CrossTabMatrix implements RegisterDataInZone {
 		}
 
 		if (bReconstructFormulas) {
-			erw.getEvaluater().ACJ166(true);
+			erw.getEvaluater().setAllowReconstruct(true);
 			erw.getEvaluater().reconstruct();
-			erw.getEvaluater().ACJ166(false);
+			erw.getEvaluater().setAllowReconstruct(false);
 		}
 
 		XTabField lastField = (XTabField) matrix[matrix.length - 1][0];
@@ -760,7 +760,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 						aliasField = (Fld) tm.Ids.get(ctrlid);
 
 						for (DataNode dn = cgn.first; dn != null; dn = dn.next) {
-							dn.ACJ8(zoneid, aliasField, tm, true, field.isStatic());
+							dn.createAliasControl(zoneid, aliasField, tm, true, field.isStatic());
 
 						}
 						//SET THE ALIAS FIELD TO INVISIBLE.
@@ -785,7 +785,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 						}
 						aliasField = (Fld) tm.Ids.get(ctrlid);
 						for (DataNode dn = cgn.first; dn != null; dn = dn.next) {
-							dn.ACJ8(zoneid, aliasField, tm, false, field.isStatic());
+							dn.createAliasControl(zoneid, aliasField, tm, false, field.isStatic());
 
 						}
 						//SET THE ALIAS FIELD TO INVISIBLE.
@@ -987,7 +987,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 				for (int i = 0; i < matrix[0].length / 2; i++) {
 					field = (XTabField) matrix[0][i]; //Leftmost
 
-					d = field.ACJ171(
+					d = field.evaluate(
 							tm,
 							select,
 							data,
@@ -1047,7 +1047,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 						if (cgn.next == null) {
 							cgn.curr.footerxcor = b.x;
 							cgn.ftrlabel = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-							cgn.ftrField.ACJ83(tm, s.getID(), cgn.ftrlabel);
+							cgn.ftrField.applyTo(tm, s.getID(), cgn.ftrlabel);
 							cgn.ftrlabel.setLabel(applyFormat(d, cgn.ftrField.format, cgn.ftrField.sLocale));
 							cgn.ftrlabel.setBounds(
 								new Bounds(
@@ -1060,7 +1060,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 							if (innermostRowZoneId != null && bRepeatInnermostRow) {
 								Fld tf = (Fld) tm.Ids.get(tm.createControl(innermostRowZoneId));
-								cgn.ftrField.ACJ83(tm, s.getID(), tf);
+								cgn.ftrField.applyTo(tm, s.getID(), tf);
 								tf.setLabel(applyFormat(d, cgn.ftrField.format, cgn.ftrField.sLocale));
 								tf.setBounds(
 									new Bounds(b.x,
@@ -1088,7 +1088,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 						} else {
 							cgn.curr.headerxcor = b.x;
 							cgn.hdrlabel = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-							cgn.hdrField.ACJ83(tm, s.getID(), cgn.hdrlabel);
+							cgn.hdrField.applyTo(tm, s.getID(), cgn.hdrlabel);
 							cgn.hdrlabel.setLabel(applyFormat(d, cgn.hdrField.format, cgn.hdrField.sLocale));
 							cgn.hdrlabel.setBounds(
 								new Bounds(
@@ -1109,7 +1109,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 							if ((cgn.hdrField.headerLabel != null) && (cgn.hdrField.headerLabel.visible)) {
 
 								Fld fl = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-								cgn.hdrField.headerLabel.ACJ83(tm, s.getID(), fl);
+								cgn.hdrField.headerLabel.applyTo(tm, s.getID(), fl);
 
 								fl.setBounds(
 									new Bounds(b.x,
@@ -1120,7 +1120,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 								if (innermostRowZoneId != null && bRepeatInnermostRow) {
 									Fld tf = (Fld) tm.Ids.get(tm.createControl(innermostRowZoneId));
-									cgn.hdrField.headerLabel.ACJ83(tm, s.getID(), tf);
+									cgn.hdrField.headerLabel.applyTo(tm, s.getID(), tf);
 									tf.setBounds(
 										new Bounds(b.x,
 													//Start Horizontal of this column
@@ -1175,7 +1175,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 							cgn.curr.footerxcor = b.x;
 							cgn.ftrlabel = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-							cgn.ftrField.ACJ83(tm, s.getID(), cgn.ftrlabel);
+							cgn.ftrField.applyTo(tm, s.getID(), cgn.ftrlabel);
 							cgn.ftrlabel.setLabel(applyFormat(d, cgn.ftrField.format, cgn.ftrField.sLocale));
 							cgn.ftrlabel.setBounds(
 								new Bounds(b.x, //Start Horizontal of this column
@@ -1186,7 +1186,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 							if (innermostRowZoneId != null && bRepeatInnermostRow) {
 								Fld tf = (Fld) tm.Ids.get(tm.createControl(innermostRowZoneId));
-								cgn.ftrField.ACJ83(tm, s.getID(), tf);
+								cgn.ftrField.applyTo(tm, s.getID(), tf);
 								tf.setLabel(applyFormat(d, cgn.ftrField.format, cgn.ftrField.sLocale));
 								tf.setBounds(
 									new Bounds(b.x,
@@ -1232,7 +1232,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 							cgn.curr.footerxcor = b.x;
 							cgn.ftrlabel = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-							cgn.ftrField.ACJ83(tm, s.getID(), cgn.ftrlabel);
+							cgn.ftrField.applyTo(tm, s.getID(), cgn.ftrlabel);
 
 							b.y = cgn.ftrField.y;
 
@@ -1309,7 +1309,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 							thdrs[vTempFtrs.size()] = cgn.hdrlabel;
 
 							cgn.hdrlabel = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-							cgn.hdrField.ACJ83(tm, s.getID(), cgn.hdrlabel);
+							cgn.hdrField.applyTo(tm, s.getID(), cgn.hdrlabel);
 							cgn.hdrlabel.setLabel(applyFormat(d, cgn.hdrField.format, cgn.hdrField.sLocale));
 							cgn.hdrlabel.setBounds(
 								new Bounds(b.x, //Start Horizontal of this column
@@ -1367,7 +1367,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 					if (innermostRowZoneId != null && bRepeatInnermostRow) {
 						Fld tf = (Fld) tm.Ids.get(tm.createControl(innermostRowZoneId));
-						cgn.ftrField.ACJ83(tm, s.getID(), tf);
+						cgn.ftrField.applyTo(tm, s.getID(), tf);
 						tf.setBounds(
 							new Bounds(dTempX,
 										//Start Horizontal of this column
@@ -1407,7 +1407,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 				if (printColBreak) {
 					Fld tf = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-					innermostColumnGroup.ACJ83(tm, s.getID(), tf);
+					innermostColumnGroup.applyTo(tm, s.getID(), tf);
 					tf.setFormat(innermostColumnGroup.format);
 					tf.setLocaleAsString(innermostColumnGroup.sLocale);
 					tf.setSuppressIfDuplicate(true);
@@ -1440,7 +1440,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 					if ((cgn.hdrField.headerLabel != null) && (cgn.hdrField.headerLabel.visible)) {
 						Fld fl = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-						cgn.hdrField.headerLabel.ACJ83(tm, s.getID(), fl);
+						cgn.hdrField.headerLabel.applyTo(tm, s.getID(), fl);
 
 						fl.setBounds(
 							new Bounds(dTempX,
@@ -1464,7 +1464,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 						if (innermostRowZoneId != null && bRepeatInnermostRow) {
 							Fld tf = (Fld) tm.Ids.get(tm.createControl(innermostRowZoneId));
-							cgn.hdrField.headerLabel.ACJ83(tm, s.getID(), tf);
+							cgn.hdrField.headerLabel.applyTo(tm, s.getID(), tf);
 							tf.setBounds(
 								new Bounds(
 									dTempX, //Start Horizontal of this column
@@ -1511,7 +1511,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 					if (cgn.ftrField != null) {
 
 						cgn.ftrlabel = (Fld) tm.Ids.get(tm.createControl(colhdrzoneid));
-						cgn.ftrField.ACJ83(tm, s.getID(), cgn.ftrlabel);
+						cgn.ftrField.applyTo(tm, s.getID(), cgn.ftrlabel);
 						cgn.ftrlabel.setBounds(
 							new Bounds(b.x, //Start Horizontal of this column
 								   b.y,
@@ -1531,7 +1531,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 						if (innermostRowZoneId != null && bRepeatInnermostRow) {
 							Fld tf = (Fld) tm.Ids.get(tm.createControl(innermostRowZoneId));
-							cgn.ftrField.ACJ83(tm, s.getID(), tf);
+							cgn.ftrField.applyTo(tm, s.getID(), tf);
 							tf.setBounds(
 								new Bounds(b.x,
 											//Start Horizontal of this column
@@ -1610,18 +1610,18 @@ class CrossTabMatrix implements RegisterDataInZone {
 						if(htDuplicateSummaryMap==null){
 							htDuplicateSummaryMap=new Hashtable();
 						}
-						htDuplicateSummaryMap.put(fld.ACJ243(), fX.ACJ243());
+						htDuplicateSummaryMap.put(fld.getDesignId(), fX.getDesignId());
 						break;
 					}
 				}
 			}
-			if(htDuplicateSummaryMap==null || htDuplicateSummaryMap.get(fld.ACJ243())==null){
+			if(htDuplicateSummaryMap==null || htDuplicateSummaryMap.get(fld.getDesignId())==null){
 				v.addElement(fld);
 			}
 			if (htDuplicateSummaryMap!=null && fld.type == 3) {
-				String sArgument = (String) htDuplicateSummaryMap.get(fld.ACJ204());
+				String sArgument = (String) htDuplicateSummaryMap.get(fld.getArgument());
 				if(sArgument!=null){
-					fld.ACJ635(sArgument);
+					fld.setArgument(sArgument);
 				}
 			}
 		} else { //Header - Exception for non-1*1 arraylist cases
@@ -1631,9 +1631,9 @@ class CrossTabMatrix implements RegisterDataInZone {
 				if (f.headerLabel == null) {
 					f.headerLabel = new XTabField(0);
 				}
-				f.headerLabel.ACJ84(fld);
+				f.headerLabel.copyFrom(fld);
 			} else { //Footer
-				f.ACJ84(fld);
+				f.copyFrom(fld);
 			}
 		}
 
@@ -1651,7 +1651,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 		XTabField field = new XTabField(0, true); // matrix[0][hdrindex]
 		matrix[0][hdrindex] = field;
 		field.headerLabel = new XTabField(0, hdr);
-		field.headerLabel.ACJ635("CGH");
+		field.headerLabel.setArgument("CGH");
 
 		matrix[0][ftrindex] = new XTabField(0, ftr); //matrix[0][ftrindex]
 
@@ -1682,7 +1682,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 		XTabField field = new XTabField(0, true); //matrix[hdrindex][0]
 		matrix[hdrindex][0] = field;
 		field.headerLabel = new XTabField(0, hdr);
-		field.headerLabel.ACJ635("RGH");
+		field.headerLabel.setArgument("RGH");
 		matrix[ftrindex][0] = new XTabField(0, ftr); //matrix[ftrindex][0]
 
 		int i, j, z;

@@ -102,7 +102,7 @@ class DataNode
 				newfield.setVisible(false);
 		}
 		// Type 1 fields only take the source label and return here, so they never enter either
-		// alias map and keep colIndex unset.
+		// alias map and keep ACJ69 unset.
 		if (aliasField.FldType == 1)
 		{
 			newfield.setLabel(aliasField.getLabel());
@@ -111,7 +111,7 @@ class DataNode
 		if (hdr)
 		{
 			hdraliasmap.put(aliasField.getID(), newfield);
-			newfield.colIndex = hdrcolindex;
+			newfield.ACJ69 = hdrcolindex;
 		}
 		else
 		{
@@ -133,7 +133,7 @@ class DataNode
 					dependencyMap.put(aliasField.getFormulaResetID(), aliasField.getID());
 			}
 			ftraliasmap.put(aliasField.getID(), newfield);
-			newfield.colIndex = ftrcolindex;
+			newfield.ACJ69 = ftrcolindex;
 		}
 	}
 	/**

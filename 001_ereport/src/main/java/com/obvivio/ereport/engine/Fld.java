@@ -322,7 +322,7 @@ public double getPreferedHeightForPDF(){
 		// returned (0 if it fails before measuring).
 		try{
 			int width = ((int)bounds.width)-ins.left-ins.right;
-			vLines = LoadAFMFont.ACJ100(width,llFormats,true);
+			vLines = LoadAFMFont.layoutLines(width,llFormats,true);
 		
                 	TmplMgr tm = erw.getTmplMgr();
 	                Bounds bMargins = tm.getPageMargins();
@@ -1080,6 +1080,37 @@ String getColumnName(){
 	return new String(ColumnName).trim();
 }
 
+/**
+	Turns the control into a field that takes its value from the column of the section's table.
+	*/
+void setField(Object sid,String column){
+	FldType=FIELD;
+	setSectionId(sid);
+	ColumnName=column;
+	NewVal=null;
+}
+
+/**
+	Turns the control into a label showing the given text.
+	*/
+void setLabel(String s){
+	FldType=LABEL;
+	NewVal=s;
+}
+
+String getLabel(){
+	if(NewVal==null) return null;
+	return NewVal.toString();
+}
+
+/**
+	Returns the current value of the control: the label text, the fetched column value or the
+	evaluated formula.
+	*/
+public Object getData(){
+	return NewVal;
+}
+
 
 
 /**
@@ -1682,7 +1713,7 @@ String sRuntimeParam="";
 
 
 
-void ACJ181(ACJEngine erw) throws Exception{
+void resolveData(ACJEngine erw) throws Exception{
 		// When fetchdata is false, NewVal and OldVal keep their previous values.
 		if(!fetchdata)
 			return;
@@ -1751,7 +1782,7 @@ void printObject(ACJEngine erw) throws StopPrinting{
 	}
 	TmplMgr tm = erw.getTmplMgr();
 	if(FldType==LINE){
-		erw.Printer.ACJ143(erw,Id, bdisplay,LineStyle,BorderColor,FillColor,(tm.isFormReport()? true:this.bSuppressedWhilePrinting));
+		erw.Printer.drawBorder(erw,Id, bdisplay,LineStyle,BorderColor,FillColor,(tm.isFormReport()? true:this.bSuppressedWhilePrinting));
 
 		updateDependents();
 		return ;
@@ -1774,7 +1805,7 @@ void printObject(ACJEngine erw) throws StopPrinting{
 	
 	if(FldType==FORMULA){
 	if(ci!=null){
-			erw.Printer.ACJ144(erw,Id,Data,bdisplay,forwardReference);
+			erw.Printer.drawObject(erw,Id,Data,bdisplay,forwardReference);
 		updateDependents();
 		return ;
 	}

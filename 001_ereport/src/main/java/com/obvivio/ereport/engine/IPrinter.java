@@ -65,8 +65,8 @@ public interface IPrinter
     public void drawHyperLink(ACJEngine erw, Object zone, Object text, Bounds r, boolean forceNewPage) throws StopPrinting;
     public void drawEmptyControl(ACJEngine erw, Object zone,Bounds r, FontExt font, int alignment, boolean forceNewPage) throws StopPrinting;
     /**
-     * Zone drawing is bracketed by beginZone and endZone. clearZone discards the zone's pending
-     * output.
+     * A section's printing is bracketed by beginZone and endZone. clearZone writes an already
+     * printed zone again at the current position, for zones printed on every page.
      */
     public void beginZone(ACJEngine erw, Object zone) throws StopPrinting;
     /**

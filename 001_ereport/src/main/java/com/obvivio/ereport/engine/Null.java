@@ -40,7 +40,7 @@ public class Null implements IPrinter {
 	/**
 	 * Always reports that the zone fits.
 	 */
-	public boolean fitsOnPage(ACJEngine eng, Object Id, double zoneHeightIncludingheaders, double footerHeight) throws StopPrinting { return true; };
+	public boolean fits(ACJEngine eng, Object Id, double zoneHeightIncludingheaders, double footerHeight) throws StopPrinting { return true; };
 
 	public void drawString(ACJEngine eng, Object Id, String s, Bounds b, 
 		FontExt font, Color fillcolor, Color textcolor, boolean Printable, 
@@ -64,13 +64,15 @@ public class Null implements IPrinter {
 
 	public void drawImage(ACJEngine erw, Object Id, Object Image, Bounds bounds, boolean supresslimit) throws StopPrinting {} ;
 
-	public void drawValue(ACJEngine erw, Object Id, Object Value, Bounds bounds, boolean supresslimit) throws StopPrinting {};
+	public void drawObject(ACJEngine erw, Object Id, Object Value, Bounds bounds, boolean supresslimit) throws StopPrinting {};
 
-	public void beginGroup(ACJEngine eng, Object Id) throws StopPrinting {};
+	public void beginZone(ACJEngine eng, Object Id) throws StopPrinting {};
 	
-	public void endGroup(ACJEngine eng, Object Id) throws StopPrinting {} ;
+	public void endZone(ACJEngine eng, Object Id) throws StopPrinting {} ;
 
-	public void drawAsyncGrid(ACJEngine eng, Object Id, double y, double height, boolean supress) throws StopPrinting {} ;
+	public void clearZone(ACJEngine eng, Object Id) {} ;
+
+	public void drawLine(ACJEngine eng, Object Id, double y, double height, boolean supress) throws StopPrinting {} ;
 
     public void drawFormattedText(ACJEngine eng,Object Id, Object content, Bounds bounds, boolean Overflow) throws StopPrinting {};
 

@@ -113,7 +113,7 @@ public class Script {
                 if (prevToken.equals("IF")) {
                     ScriptNode parent = (ScriptNode) stack.peek();
                     if (parent.confor == null) {
-                        parent.parseCondition(currArgu, tm);
+                        parent.setCondition(currArgu, tm);
                     }
                     parent.right = sn;
                     stack.push(sn);
@@ -142,7 +142,7 @@ public class Script {
             } else if (currToken.equals("{")) {
                 count++;
                 // Inner braces are kept in the collected text so nested expressions reach
-                // parseCondition or setFormat whole. Only the outermost pair is dropped.
+                // setCondition or setFormat whole. Only the outermost pair is dropped.
                 if (count > 1) {
                     currArgu = currArgu + currToken;
                 } else // Case 1, {, then Condition
@@ -150,7 +150,7 @@ public class Script {
                     // The first "{" after IF ends the condition text collected since that IF.
                     if (prevToken.equals("IF")) {
                         ScriptNode sn = (ScriptNode) stack.peek();
-                        sn.parseCondition(currArgu, tm);
+                        sn.setCondition(currArgu, tm);
                     }
                     currArgu = "";
                 }

@@ -103,7 +103,7 @@ public class ScriptNode {
 		ex=Expression.getExpression(condition,new Vector(),tm);
 		//get the unique list of variables in this expression,
 		//will be used in getProperties() to resolve them before evaluating the expression
-		usedFields=ex.ACJ378(ex.getRoot());
+		usedFields=ex.collectIdentifiers(ex.getRoot());
 		
 		//build a hashtable with the unique user defined functions used in the formula
 		//this is used only if we encounter a udf in our condition expression

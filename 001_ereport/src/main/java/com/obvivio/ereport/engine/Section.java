@@ -450,7 +450,7 @@ public class Section
                     Fld f = ( Fld ) GrpFooterFields.elementAt( i );
 
                     f.fetchdata = true;
-                    f.ACJ181( erw );
+                    f.resolveData( erw );
                     f.fetchdata = false;
                 }
 
@@ -1007,7 +1007,7 @@ public class Section
      * @param erw object of the ReportWriter class.
      */
     private void ACJ624( ACJEngine erw ) throws StopPrinting {
-        erw.Printer.ACJ624( erw, getID() );
+        erw.Printer.beginZone( erw, getID() );
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class Section
      */
     private void ACJ623( ACJEngine erw ) throws StopPrinting {
         getDetailZone().resetCurrentPrintingColumn( erw );
-        erw.Printer.ACJ623( erw, getID() );
+        erw.Printer.endZone( erw, getID() );
     }
 
     /**
@@ -1663,7 +1663,7 @@ public class Section
                     Fld f = ( Fld ) GrpFooterFields.elementAt( i );
 
                     f.fetchdata = true;
-                    f.ACJ181( erw );
+                    f.resolveData( erw );
                     f.fetchdata = false;
                 }
 

@@ -253,7 +253,7 @@ public class TemplateManager
 	
 	public void setPageMargins( Bounds m )
 	{
-		tmplMgr.setPageMargins(m);
+		tmplMgr.setConvertedPageMargins(m);
 	}
 	
 	public Hashtable getQueryContents( Object sectionId ) throws Exception
@@ -572,7 +572,7 @@ public class TemplateManager
 			pi.setDescription((String) oValue);
 		else if (sProperty.equalsIgnoreCase("Type")) 
 			if (tmplMgr.isRuntimeParameterField(sParamID)) throw new RuntimeException(RM.getString(40));
-			else pi.setType(ParmInfo.ACJ373((String) oValue));
+			else pi.setType(ParmInfo.getTypeFromName((String) oValue));
 		else if (sProperty.equalsIgnoreCase("Value")) {
 			oValue = pi.getProcessedValue(oValue);
 			pi.setDefaultValue(oValue);
@@ -596,7 +596,7 @@ public class TemplateManager
 		sProperty = validateParamProperty( sProperty );
 		
 		if (sProperty.equalsIgnoreCase("Description")) return pi.getDescription();
-		else if (sProperty.equalsIgnoreCase("Type")) return ParmInfo.ACJ374(pi.getType());
+		else if (sProperty.equalsIgnoreCase("Type")) return ParmInfo.getTypeName(pi.getType());
 		else if (sProperty.equalsIgnoreCase("Value")) return pi.getDefaultValue();
 		else if (sProperty.equalsIgnoreCase("Format")) return pi.getFormat();
 		
@@ -693,12 +693,12 @@ public class TemplateManager
 	
 	public void setLocale(Object Id, String sLocale)
 	{
-		tmplMgr.setLocale(Id, sLocale);
+		tmplMgr.setLocaleAsString(Id, sLocale);
 	}
 	
 	public String getLocale(Object Id)
 	{
-		return tmplMgr.getLocale(Id);
+		return tmplMgr.getLocaleAsString(Id);
 	}
 
 

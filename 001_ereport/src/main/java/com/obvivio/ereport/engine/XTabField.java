@@ -190,11 +190,11 @@ public class XTabField {
                     tm.setFormula(retval, fr, resetId);
                     break;
                 }
-                // When matrix.ACJ230 returns a field for the argument, the summary wraps that
+                // When matrix.findFieldById returns a field for the argument, the summary wraps that
                 // field's runtime id, which also becomes the reset id. That field's createControl
                 // must already have run so its runtime id is set, and the cast needs the id to be
                 // a String.
-                XTabField fld = matrix.ACJ230(argument);
+                XTabField fld = matrix.findFieldById(argument);
                 if (fld != null) {
                     Object xargu = fld.getRuntimeId();
                     resetId = (String) xargu;

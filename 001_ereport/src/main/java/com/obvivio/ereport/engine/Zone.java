@@ -182,7 +182,7 @@ class Zone
 			if(o instanceof AsyncGrid)
 			{
 				AsyncGrid ag = (AsyncGrid)o;
-				Vector v = ag.ACJ355();
+				Vector v = ag.getZones();
 				if(v.contains(Id) && ag.getMaxX()>maxAgridWidth)
 					maxAgridWidth = ag.getMaxX();
 			}
@@ -450,7 +450,7 @@ class Zone
 		// the footer, then the header, then any parent headers marked for reprinting. Page and
 		// report footers and the page header never trigger this break. Crosstab zones are measured
 		// by their runtime height and the others by their template height.
-		if(!erw.Printer.ACJ49(erw,this.Id,this.isCrosstab()? this.getZoneHeight():this.getActualZoneHeight(),tm.getPageFooterHeight()) && tm.PageFtr != this && tm.ReportFtr != this && tm.PageHdr != this)
+		if(!erw.Printer.fits(erw,this.Id,this.isCrosstab()? this.getZoneHeight():this.getActualZoneHeight(),tm.getPageFooterHeight()) && tm.PageFtr != this && tm.ReportFtr != this && tm.PageHdr != this)
 		{
 			tm.printPageFtr(erw);
 			tm.printPageHdr(erw);
@@ -473,7 +473,7 @@ class Zone
 				// Type 5 fields are resolved on a best-effort basis and their failures are
 				// swallowed. Failures on types 3 and 6 below stop the report instead.
 				if(f.FldType == 5)
-					f.ACJ181(erw);
+					f.resolveData(erw);
 			}
 			catch(Exception e)
 			{
@@ -487,7 +487,7 @@ class Zone
 			{
 				try
 				{						
-					f.ACJ181(erw);
+					f.resolveData(erw);
 				}
 				catch(Exception e)
 				{
@@ -730,19 +730,19 @@ class Zone
 				// Y is rewound to where the reprinted zone started so its grids are drawn at the
 				// same origin. It is then moved on to where the zone ended.
 				double old = erw.Printer.getCurrentY();
-				erw.Printer.ACJ603(erw,z.getID());
+				erw.Printer.clearZone(erw,z.getID());
 				double current = erw.Printer.getCurrentY();
 				erw.Printer.setCurrentY(old);
 				for(int j=0;j<erw.tm.vAGrids.size();j++)
 				{
 					AsyncGrid ag = (AsyncGrid)erw.tm.vAGrids.elementAt(j);
-					Vector v = ag.ACJ355();
+					Vector v = ag.getZones();
 					if(v.contains(z.getID()))
 					{
 						try
 						{
 							boolean bSkip = tm.isFormReport()? true : ag.isSuppressedWhilePrinting() ;
-							erw.Printer.ACJ141(erw,ag,z.getYCor(),z.getActualZoneHeight(), bSkip);
+							erw.Printer.drawLine(erw,ag,z.getYCor(),z.getActualZoneHeight(), bSkip);
 						}
 						catch (Exception ex1)
 						{
@@ -931,7 +931,7 @@ class Zone
 			{
 				AsyncGrid ag = (AsyncGrid)erw.tm.vAGrids.elementAt(j);
 				boolean bSkip = tm.isFormReport()? true : ag.isSuppressedWhilePrinting() ;
-				Vector v = ag.ACJ355();
+				Vector v = ag.getZones();
 				if(v.contains(Id))
 				{
 					// Grids are shifted by the same column offset, converted to
@@ -947,40 +947,40 @@ class Zone
 								{
 									int ishiftX = (int)(tm.getTemplateResolution() * (shiftx*n));
 									AsyncGrid agnew = new AsyncGrid(null,ag.getMinX()+ishiftX,ag.getMinY(),ag.getMaxX()-ag.getMinX(),ag.getMaxY()-ag.getMinY());
-									Hashtable ht = ag.ACJ349();
+									Hashtable ht = ag.getSegments();
 									for(Enumeration e = ht.elements();e.hasMoreElements();)
 									{
 										AsyncLine al = (AsyncLine)e.nextElement();
 										AsyncLine alnew = new AsyncLine(al.getX()+ishiftX,al.getY(),al.getLength(),al.getType());
-										alnew.ACJ656(al.getEdgeStyle(),al.getEdgeColor());
-										agnew.ACJ22(alnew);
+										alnew.setBorder(al.getEdgeStyle(),al.getEdgeColor());
+										agnew.addLine(alnew);
 									}
-									erw.Printer.ACJ141(erw,agnew,getYCor(),getActualZoneHeight(), ag.isSuppressedWhilePrinting());
+									erw.Printer.drawLine(erw,agnew,getYCor(),getActualZoneHeight(), ag.isSuppressedWhilePrinting());
 								}
 							}
 							else
 							{
 								int ishiftX = (int)(tm.getTemplateResolution() * (shiftx));
 								AsyncGrid agnew = new AsyncGrid(null,ag.getMinX()+ishiftX,ag.getMinY(),ag.getMaxX()-ag.getMinX(),ag.getMaxY()-ag.getMinY());
-								Hashtable ht = ag.ACJ349();
+								Hashtable ht = ag.getSegments();
 								for(Enumeration e = ht.elements();e.hasMoreElements();)
 								{
 									AsyncLine al = (AsyncLine)e.nextElement();
 									AsyncLine alnew = new AsyncLine(al.getX()+ishiftX,al.getY(),al.getLength(),al.getType());
-									alnew.ACJ656(al.getEdgeStyle(),al.getEdgeColor());
-									agnew.ACJ22(alnew);
+									alnew.setBorder(al.getEdgeStyle(),al.getEdgeColor());
+									agnew.addLine(alnew);
 								}
-								erw.Printer.ACJ141(erw,agnew,getYCor(),getActualZoneHeight(), bSkip);
+								erw.Printer.drawLine(erw,agnew,getYCor(),getActualZoneHeight(), bSkip);
 							}
 						}
 						catch(Exception ecx)
 						{
-							erw.Printer.ACJ141(erw,ag,getYCor(),getActualZoneHeight(), bSkip);
+							erw.Printer.drawLine(erw,ag,getYCor(),getActualZoneHeight(), bSkip);
 						}
 					}
 					else
 					{
-						erw.Printer.ACJ141(erw,ag,getYCor(),getActualZoneHeight(), bSkip);
+						erw.Printer.drawLine(erw,ag,getYCor(),getActualZoneHeight(), bSkip);
 					}
 				}
 			}
@@ -1094,7 +1094,7 @@ class Zone
 			// piece.
 			runtimeZoneHeight =	dMaxZoneY;
 
-			if(!erw.Printer.ACJ49(erw,this.Id,this.isCrosstab()? this.getZoneHeight():this.getActualZoneHeight(),tm.getPageFooterHeight()) && tm.PageFtr != this && tm.ReportFtr != this && tm.PageHdr != this)
+			if(!erw.Printer.fits(erw,this.Id,this.isCrosstab()? this.getZoneHeight():this.getActualZoneHeight(),tm.getPageFooterHeight()) && tm.PageFtr != this && tm.ReportFtr != this && tm.PageHdr != this)
 			{
 				tm.printPageFtr(erw);
 				tm.printPageHdr(erw);
@@ -1102,7 +1102,7 @@ class Zone
 			}
 
 			// This second check runs only when no runtime height overrides the template height.
-			if(this.getActualZoneHeight() == this.getZoneHeight() && !erw.Printer.ACJ49(erw,this.Id,this.getZoneHeight(),tm.getPageFooterHeight()) && tm.PageFtr != this && tm.ReportFtr != this && tm.PageHdr != this)
+			if(this.getActualZoneHeight() == this.getZoneHeight() && !erw.Printer.fits(erw,this.Id,this.getZoneHeight(),tm.getPageFooterHeight()) && tm.PageFtr != this && tm.ReportFtr != this && tm.PageHdr != this)
 			{
 				tm.printPageFtr(erw);
 				tm.printPageHdr(erw);
@@ -1146,7 +1146,7 @@ class Zone
 					m--;
 				}
 			}
-			if(vPrintable.size()>0 && !erw.Printer.ACJ49(erw,this.Id,this.isCrosstab()? this.getZoneHeight():this.getActualZoneHeight(),tm.getPageFooterHeight()))
+			if(vPrintable.size()>0 && !erw.Printer.fits(erw,this.Id,this.isCrosstab()? this.getZoneHeight():this.getActualZoneHeight(),tm.getPageFooterHeight()))
 			{
 				// Page and report zones cannot trigger a footer/header break, so they only skip
 				// the page.
@@ -1348,10 +1348,10 @@ class Zone
 			if(o instanceof AsyncGrid)
 			{
 				AsyncGrid ag  = (AsyncGrid)o;
-				Vector v = ag.ACJ355();
+				Vector v = ag.getZones();
 				if(v.contains(Id))
 				{
-					AsyncLine alB = ag.ACJ206();
+					AsyncLine alB = ag.getBottomLine();
 					if(alB != null && alB.zone != null && alB.zone.equals(Id))
 					{
 						// If this zone owns the grid's bottom line and that line lies below the

@@ -410,7 +410,7 @@ public class ACJOutputProcessor
 				if (!pes.isOK)
 					return false;	//user pressed cancel
 				// The values the user entered replace the report parameters.
-				voutput.setReportParameters(pes.ACJ311());
+				voutput.setReportParameters(pes.collectParmValues());
 			}
 			else
 				voutput.setReportParameters(vParms);
@@ -510,7 +510,7 @@ public class ACJOutputProcessor
 	/** Returns the total number of pages for the whole report. */
 	public int getTotalPageCount()
 	{
-		return voutput.ACJ87();
+		return voutput.getPageCount();
 	}
 	
 	/** Write the content of one page to the OutputStream.

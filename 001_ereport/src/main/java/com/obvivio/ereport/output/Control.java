@@ -346,7 +346,7 @@ public class Control implements Serializable {
 			return null;
 		}
 		GifWriter gifWriter = new GifWriter(img, size.width, size.height); 
-		gifWriter.ACJ743(gifName);
+		gifWriter.writeToFile(gifName);
 		img.flush();
 		return pFrame;
 	}
@@ -658,7 +658,7 @@ public class Control implements Serializable {
 	        	// When printing, prnSubtract removes the half inch again. At resolution 72 the
 	        	// screen offset is 36 pixels and the printed offset is 0.
 	        	Point   tLeft         = new Point((halfInch + Globals.pointsToPixels(leftMargin - dXTrans, fontScale, false) - prnSubtract), (halfInch - prnSubtract));
-	        	ag.ACJ592(g, bounds.y, bounds.height, bounds.x, tLeft, fontScale, scale, resolution);
+	        	ag.drawEdges(g, bounds.y, bounds.height, bounds.x, tLeft, fontScale, scale, resolution);
 	        	return;
 	        }
       }

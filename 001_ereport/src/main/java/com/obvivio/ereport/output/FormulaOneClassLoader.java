@@ -2,6 +2,7 @@ package com.obvivio.ereport.output;
 
 import com.obvivio.ereport.common.ACJCustomClassLoader;
 
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
@@ -90,8 +91,9 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 	
 	protected boolean isCustomClass(String sClassName) throws Exception
 	{
-		// Classes of the "com.f1j." package are custom classes
-		if (sClassName.startsWith(sFOnePackage))
+		// Classes of the "com.f1j." package are custom classes when the library's archive was
+		// found; else they come from the class path the program runs on
+		if (sClassName.startsWith(sFOnePackage) && getLocationType() != NONE)
 			return true;
 		
 		return super.isCustomClass(sClassName);
@@ -119,11 +121,24 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 	{
 		String sPath;
 		sPath = getFullPathOfJarFromClasspath(sACJJarName);
-		// When neither archive is on the class path, the class is read from the working directory.
+		// When neither archive is on the class path, the class is read from the class path the
+		// program runs on, or else from the working directory.
 		if (sPath != null)
 			return loadClassFromJar(sMainClass, sPath);
 		else
 		{
+			InputStream is = ClassLoader.getSystemResourceAsStream(sMainClass.replace('.', '/') + ".class");
+			if (is != null)
+			{
+				try
+				{
+					return is.readAllBytes();
+				}
+				finally
+				{
+					is.close();
+				}
+			}
 			// Load from current directory
 			return loadClassFromDirectory(sMainClass, ".");
 		}
@@ -171,7 +186,7 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 	
 	/**
 	 * Scans class path elements in order and skips blank ones. Returns the first element whose
-	 * name ends with the jar name, compared without case and returned lower-cased. When the
+	 * name ends with the jar name, compared without case. When the
 	 * process runs from a Pss executable, returns a path under the Pss JAR directory instead.
 	 * Returns null when nothing matches.
 	 */
@@ -186,11 +201,11 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 			String pathElement = st.nextToken();
 			if (!pathElement.trim().equals(""))	
 			{
-				pathElement = pathElement.trim().toLowerCase();
-				if (pathElement.endsWith(sJarName.toLowerCase()))
+				pathElement = pathElement.trim();
+				if (pathElement.toLowerCase().endsWith(sJarName.toLowerCase()))
 					return pathElement;				
-				if (pathElement.endsWith(JPss.getPssEXEName().toLowerCase())
-					|| pathElement.endsWith(JPss.getPssConsoleEXEName().toLowerCase()))
+				if (pathElement.toLowerCase().endsWith(JPss.getPssEXEName().toLowerCase())
+					|| pathElement.toLowerCase().endsWith(JPss.getPssConsoleEXEName().toLowerCase()))
 				{
 					return getZeusFullPathForJAR(sJarName);				
 				}

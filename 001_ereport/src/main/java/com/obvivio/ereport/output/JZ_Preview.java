@@ -55,7 +55,7 @@ public class JZ_Preview extends OD_Preview
     		tBar.removeActionListener(this);
     		tBar.removeItemListener(this);    		
     	}
-    	// Rebuilding also replaces toolBarItems and lZoom.
+    	// Rebuilding also replaces toolbarControls and lZoom.
     	tBar = createToolBar();
     	
     	//Set the output directory
@@ -97,7 +97,7 @@ public class JZ_Preview extends OD_Preview
 	
 	
     /**
-     * Builds toolBarItems, lZoom and the ToolBar from the current configuration.
+     * Builds toolbarControls, lZoom and the ToolBar from the current configuration.
      */
     private ToolBar createToolBar(){
     	
@@ -106,7 +106,7 @@ public class JZ_Preview extends OD_Preview
 	    //create toolbar controls
 	    MessageFormat mf = new MessageFormat(RM.getString(182));
 	
-	    toolBarItems = new Vector();
+	    toolbarControls = new Vector();
 	
 	    lZoom = new JComboBox();
 	    
@@ -148,8 +148,8 @@ public class JZ_Preview extends OD_Preview
 	
 	    for (int iObj = 0; iObj < ibs.length; iObj++)
 	    {
-	      // toolBarItems mirrors the control ids, separators included.
-	      toolBarItems.addElement(ibs[iObj]);
+	      // toolbarControls mirrors the control ids, separators included.
+	      toolbarControls.addElement(ibs[iObj]);
 	    }
 	
 	    ToolBar tbTemp = new ToolBar();
@@ -240,7 +240,7 @@ public class JZ_Preview extends OD_Preview
 
     	sbh.addAdjustmentListener(this);
     	sbv.addAdjustmentListener(this);
-    	setMargins(5,5);
+    	updateCoordinateDisplay(5,5);
 
         MouseFocusCatcher mfc = new MouseFocusCatcher();
     	

@@ -173,7 +173,7 @@ public class OD_CSV implements IOutputFormat
 		Vector vPage = null;
 
 		progressMessage(RM.getString(271));
-		int totalPages = vo.ACJ87();
+		int totalPages = vo.getPageCount();
 		// With no pages, progress is completed and the output is closed with nothing written.
 		if (totalPages == 0)
 		{
@@ -185,15 +185,15 @@ public class OD_CSV implements IOutputFormat
 		double oneShot = 100.0 / totalPages;
 		// The progress interface vo already holds is read before pi is handed to vo, and it is
 		// handed back after each page is fetched.
-		ProgressInterface oldpi = vo.ACJ319();
-		vo.ACJ704(pi);
+		ProgressInterface oldpi = vo.getProgressInterface();
+		vo.setProgressInterface(pi);
 		for (int p = 0; p < totalPages; p++)
 		{
 			// Integer division happens before widening, e.g. p=1 of 3 pages gives 33.0, not 33.33.
 			double baseSlot = (p * 100) / totalPages;
 			vControls = new Vector();
 			vPage = vo.getPage(p);
-			vo.ACJ704(oldpi);
+			vo.setProgressInterface(oldpi);
 			int recCount = vPage.size();
 			Control c = null;
 			MessageFormat mf = new MessageFormat(RM
@@ -363,17 +363,17 @@ public class OD_CSV implements IOutputFormat
 				c = (Control) vControls.elementAt(i);
 				if (lowestY < 0)
 				{
-					lowestY = c.bn.y + c.bn.height;
+					lowestY = c.bounds.y + c.bounds.height;
 					vSorted.addElement(c);
 				}
 				else
 				{
 					// The row bottom comes from the row's first control only, so a taller later
 					// control does not extend the row.
-					if (c.bn.y > lowestY)
+					if (c.bounds.y > lowestY)
 					{
 						// This control did not fit into this row.
-						lowestY = c.bn.y + c.bn.height;
+						lowestY = c.bounds.y + c.bounds.height;
 						// i is not advanced, so this control is the first one of the next row.
 						break;
 					}
@@ -401,15 +401,15 @@ public class OD_CSV implements IOutputFormat
 		for (; i < n; i++)
 		{
 			c = (Control) vControls.elementAt(i);
-			if (!(c.o instanceof ClassifiedObject))
+			if (!(c.object instanceof ClassifiedObject))
 			{
-				if (c.bn.width > 0 && c.bn.height > 0)
+				if (c.bounds.width > 0 && c.bounds.height > 0)
 				{
 					written = true;
 					String sToWrite = "";
-					if (c.o != null)
+					if (c.object != null)
 					{
-						sToWrite = (String) c.o;
+						sToWrite = (String) c.object;
 					}
 					// write line break properly
 					String sOutput = "";
@@ -433,19 +433,19 @@ public class OD_CSV implements IOutputFormat
 			}
 			else
 			{
-				if (((ClassifiedObject) c.o).getType() != 5)
+				if (((ClassifiedObject) c.object).getType() != 5)
 				{
 					continue;
 				}
-				if (c.bn.width > 0 && c.bn.height > 0)
+				if (c.bounds.width > 0 && c.bounds.height > 0)
 				{
 					written = true;
 					String sToWrite = "";
-					if (c.o != null)
+					if (c.object != null)
 					{
 						LinkList llFormats = RichTextControl
 								.createFormattedText(
-										((ClassifiedObject) c.o)
+										((ClassifiedObject) c.object)
 												.getContents().toString(), 1.0F);
 						sToWrite = PlainText.buildString(llFormats, false);
 					}
@@ -476,15 +476,15 @@ public class OD_CSV implements IOutputFormat
 		for (; i < n; i++)
 		{
 			c = (Control) vControls.elementAt(i);
-			if (!(c.o instanceof ClassifiedObject))
+			if (!(c.object instanceof ClassifiedObject))
 			{
-				if (c.bn.width > 0 && c.bn.height > 0)
+				if (c.bounds.width > 0 && c.bounds.height > 0)
 				{
 					written = true;
 					String sToWrite = "";
-					if (c.o != null)
+					if (c.object != null)
 					{
-						sToWrite = (String) c.o;
+						sToWrite = (String) c.object;
 					}
 					String sOutput = "";
 					if (bPreserveLineBreaks)
@@ -502,17 +502,17 @@ public class OD_CSV implements IOutputFormat
 			}
 			else
 			{
-				if (((ClassifiedObject) c.o).getType() == 5)
+				if (((ClassifiedObject) c.object).getType() == 5)
 				{
-					if (c.bn.width > 0 && c.bn.height > 0)
+					if (c.bounds.width > 0 && c.bounds.height > 0)
 					{
 						written = true;
 						String sToWrite = "";
-						if (c.o != null)
+						if (c.object != null)
 						{
 							LinkList llFormats = RichTextControl
 									.createFormattedText(
-											((ClassifiedObject) c.o)
+											((ClassifiedObject) c.object)
 													.getContents().toString(), 1.0F);
 							sToWrite = PlainText.buildString(llFormats, false);
 						}
@@ -620,7 +620,7 @@ public class OD_CSV implements IOutputFormat
 			if (!cz.isZone())
 			{
 				Object o = cz.getObject();
-				if (cz.o != null && !(o instanceof ClassifiedObject))
+				if (cz.object != null && !(o instanceof ClassifiedObject))
 				{
 					vcontrols.addElement(cz);
 				}
@@ -795,13 +795,13 @@ public class OD_CSV implements IOutputFormat
 	{
 		// ClassifiedObjects and zero-size controls write nothing, yet the caller still advances
 		// curcol past their span. A written value is followed by colSpan separators.
-		boolean bIsClassified = (c.o instanceof ClassifiedObject);
+		boolean bIsClassified = (c.object instanceof ClassifiedObject);
 
 		if (!bIsClassified)
 		{
-			if (c.bn.width > 0 && c.bn.height > 0)
+			if (c.bounds.width > 0 && c.bounds.height > 0)
 			{
-				writeString(cTextQual + (String) c.o + cTextQual);
+				writeString(cTextQual + (String) c.object + cTextQual);
 				for (int cnt = 0; cnt < colSpan; cnt++)
 				{
 					writeString(cSeparator);

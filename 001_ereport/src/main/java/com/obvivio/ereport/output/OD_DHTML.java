@@ -603,7 +603,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								wCtrl = ctrl;
 								// Have to write the object here
-								wCtrl.setLastPointer( getLastPtr(generateToPage) + 1 );
+								wCtrl.ACJ705( getLastPtr(generateToPage) + 1 );
 								if( bIsIE )
 								{
 									Rectangle r = new Rectangle( (int)wCtrl.bounds.x, (int)wCtrl.bounds.y,
@@ -613,7 +613,7 @@ public class OD_DHTML implements IOutputFormat
 									String url = (String)imgControl.getData( );
 									if( bServerBased && !bGenerateFilesOnDemand )
 									{
-										long imgPtr = wCtrl.getPointer( );
+										long imgPtr = wCtrl.ACJ320( );
 										htReportImages.put( new Long( imgPtr ), wCtrl );
 
 										writeImage( wCtrl, r, false, "\t<IMG SRC=\"" + sRequestorName + 
@@ -622,7 +622,7 @@ public class OD_DHTML implements IOutputFormat
 									}
 									else if( bGenerateFilesOnDemand )
 									{
-										long imgPtr = wCtrl.getPointer( );
+										long imgPtr = wCtrl.ACJ320( );
 										htReportImages.put( new Long( imgPtr ), wCtrl );
 										htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 										String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -736,9 +736,9 @@ public class OD_DHTML implements IOutputFormat
 			for( int j = noOfCtrls-1 ; j >= 0 ; j-- )
 			{
 				Control lastCtrl = (Control)vPage.elementAt( j );
-				if( lastCtrl.getPointer( ) != -1 )
+				if( lastCtrl.ACJ320( ) != -1 )
 				{
-					return lastCtrl.getPointer( );
+					return lastCtrl.ACJ320( );
 				}
 			}
 		}
@@ -810,11 +810,11 @@ public class OD_DHTML implements IOutputFormat
 		{
 			for ( ; ( nTemp != null ) ; nTemp = nTemp.getNext( ) )
 			{
-				if ( ( ( control.pointer ) ==
+				if ( ( ( control.ptr ) ==
 					( ( (TOCElement)nTemp.getObject( ) ).getPointer( ) ) ) )
 				{
 					vTOCPoints.addElement( new Point( r.x, r.y ) );
-					vTOCPointers.addElement( new Long( control.getPointer( ) ) ); 
+					vTOCPointers.addElement( new Long( control.ACJ320( ) ) ); 
 					break;
 				}
 			}
@@ -832,7 +832,7 @@ public class OD_DHTML implements IOutputFormat
 
 				if( bServerBased && !bGenerateFilesOnDemand )
 				{
-					long chartPtr = control.getPointer( );
+					long chartPtr = control.ACJ320( );
 					htReportImages.put( new Long( chartPtr ), control );
 					if ( control.getBorderStyle( ) != 0 )
 						drawControlBorder( control, r.x, r.y, 
@@ -847,7 +847,7 @@ public class OD_DHTML implements IOutputFormat
 				}
 				else if( bGenerateFilesOnDemand )
 				{
-					long chartPtr = control.getPointer( );
+					long chartPtr = control.ACJ320( );
 					htReportImages.put( new Long( chartPtr ), control );
 					String sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 					htRefrence.put( new Integer( imageCount-1  ), new Long( chartPtr ) );
@@ -967,7 +967,7 @@ public class OD_DHTML implements IOutputFormat
 					phaseDescription( mf.format( new Object[] { sTemp } ) );									
 					GifWriter  gifWriter = new GifWriter(image, dControlSize.width, dControlSize.height );					
 					gifWriter.setTransparency( trans );
-					gifWriter.saveToFile( gifName );
+					gifWriter.writeToFile( gifName );
 					vo.filenms.addElement( gifName );
 					if ( control.getBorderStyle( ) != 0 )
 						drawControlBorder( control, r.x, r.y, 
@@ -1013,7 +1013,7 @@ public class OD_DHTML implements IOutputFormat
 					{
 						if( bServerBased && !bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.getPointer( );
+							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 
 							if ( control.getBorderStyle( ) != 0 )
@@ -1031,7 +1031,7 @@ public class OD_DHTML implements IOutputFormat
 						}
 						else if( bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.getPointer( );
+							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer(imageCount++), new Long( imgPtr ) );
 							String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -1067,7 +1067,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1084,7 +1084,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else if( bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 								String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -1116,7 +1116,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1132,7 +1132,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else if( bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 								String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -1174,7 +1174,7 @@ public class OD_DHTML implements IOutputFormat
 					{
 						if( bServerBased && !bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.getPointer( );
+							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 							if ( control.getBorderStyle( ) != 0 )
 								drawControlBorder( control, r.x, r.y, 
@@ -1193,7 +1193,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 							vo.filenms.addElement( gifName );
-							long imgPtr = control.getPointer( );
+							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 							if ( control.getBorderStyle( ) != 0 )
@@ -1245,7 +1245,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1264,7 +1264,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 								vo.filenms.addElement( gifName );
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 
@@ -1313,7 +1313,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1331,7 +1331,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 								if ( control.getBorderStyle( ) != 0 )
@@ -1389,7 +1389,7 @@ public class OD_DHTML implements IOutputFormat
 					{
 						if( bServerBased && !bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.getPointer( );
+							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 							if ( control.getBorderStyle( ) != 0 )
 								drawControlBorder( control, r.x, r.y, 
@@ -1407,7 +1407,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".jpg" ;
 							vo.filenms.addElement( sName );
-							long imgPtr = control.getPointer( );
+							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 							if ( control.getBorderStyle( ) != 0 )
@@ -1456,7 +1456,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1474,7 +1474,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".jpg" ;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 								if ( control.getBorderStyle( ) != 0 )
@@ -1523,7 +1523,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1541,7 +1541,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".jpg" ;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.getPointer( );
+								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 								if ( control.getBorderStyle( ) != 0 )
@@ -1602,7 +1602,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								if( bServerBased && !bGenerateFilesOnDemand )
 								{
-									long imgPtr = control.getPointer( );
+									long imgPtr = control.ACJ320( );
 									htReportImages.put( new Long( imgPtr ), control );
 									if ( control.getBorderStyle( ) != 0 )
 										drawControlBorder( control, r.x, r.y, 
@@ -1622,7 +1622,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 									vo.filenms.addElement( sName );
-									long imgPtr = control.getPointer( );
+									long imgPtr = control.ACJ320( );
 									htReportImages.put( new Long( imgPtr ), control );
 									htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 									if ( control.getBorderStyle( ) != 0 )
@@ -1666,7 +1666,7 @@ public class OD_DHTML implements IOutputFormat
 											iTemp = new int[w * h];										
 											System.arraycopy( contents, 2, iTemp, 0, w * h );
 											GifWriter gw = new GifWriter( iTemp, w, h, ColorModel.getRGBdefault() );
-											gw.saveToFile( gifName );
+											gw.writeToFile( gifName );
 											vo.filenms.addElement( gifName );
 											if ( control.getBorderStyle( ) != 0 )
 												drawControlBorder( control, r.x, r.y, 
@@ -1687,7 +1687,7 @@ public class OD_DHTML implements IOutputFormat
 											h = bmp.getHeight( );
 											GifWriter gw = new GifWriter( img, w, h );
 
-											gw.saveToFile( gifName );
+											gw.writeToFile( gifName );
 											vo.filenms.addElement( gifName );
 											if ( control.getBorderStyle( ) != 0 )
 												drawControlBorder( control, r.x, r.y, 
@@ -1708,7 +1708,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									if( bServerBased && !bGenerateFilesOnDemand )
 									{
-										long imgPtr = control.getPointer( );
+										long imgPtr = control.ACJ320( );
 										htReportImages.put( new Long( imgPtr ), control );
 										if ( control.getBorderStyle( ) != 0 )
 											drawControlBorder( control, r.x, r.y, 
@@ -1727,7 +1727,7 @@ public class OD_DHTML implements IOutputFormat
 									{
 										String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 										vo.filenms.addElement( sName );
-										long imgPtr = control.getPointer( );
+										long imgPtr = control.ACJ320( );
 										htReportImages.put( new Long( imgPtr ), control );
 										htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 
@@ -1768,7 +1768,7 @@ public class OD_DHTML implements IOutputFormat
 												iTemp = new int[w * h];										
 												System.arraycopy( contents, 2, iTemp, 0, w * h );
 												GifWriter gw = new GifWriter( iTemp, w, h, ColorModel.getRGBdefault() );
-												gw.saveToFile( gifName );
+												gw.writeToFile( gifName );
 												vo.filenms.addElement( gifName );
 												if ( control.getBorderStyle( ) != 0 )
 													drawControlBorder( control, r.x, r.y, 
@@ -1788,7 +1788,7 @@ public class OD_DHTML implements IOutputFormat
 												h = bmp.getHeight( );
 												GifWriter gw = new GifWriter( img, w, h );
 
-												gw.saveToFile( gifName );
+												gw.writeToFile( gifName );
 												vo.filenms.addElement( gifName );
 												if ( control.getBorderStyle( ) != 0 )
 													drawControlBorder( control, r.x, r.y, 
@@ -1806,7 +1806,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									if( bServerBased && !bGenerateFilesOnDemand )
 									{
-										long imgPtr = control.getPointer( );
+										long imgPtr = control.ACJ320( );
 										htReportImages.put( new Long( imgPtr ), control );
 										if ( control.getBorderStyle( ) != 0 )
 											drawControlBorder( control, r.x, r.y, 
@@ -1825,7 +1825,7 @@ public class OD_DHTML implements IOutputFormat
 									{
 										String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 										vo.filenms.addElement( sName );
-										long imgPtr = control.getPointer( );
+										long imgPtr = control.ACJ320( );
 										htReportImages.put( new Long( imgPtr ), control );
 										htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 										if ( control.getBorderStyle( ) != 0 )
@@ -1865,7 +1865,7 @@ public class OD_DHTML implements IOutputFormat
 												iTemp = new int[w * h];									
 												System.arraycopy( contents, 2, iTemp, 0, w * h );
 												GifWriter gw = new GifWriter( iTemp, w, h, ColorModel.getRGBdefault() );
-												gw.saveToFile( gifName );                                             
+												gw.writeToFile( gifName );                                             
 												vo.filenms.addElement( gifName );
 												if ( control.getBorderStyle( ) != 0 )
 													drawControlBorder( control, r.x, r.y, 
@@ -1884,7 +1884,7 @@ public class OD_DHTML implements IOutputFormat
 												w = bmp.getWidth( );
 												h = bmp.getHeight( );
 												GifWriter gw = new GifWriter( img, w, h );
-												gw.saveToFile( gifName );                                                            
+												gw.writeToFile( gifName );                                                            
 												vo.filenms.addElement( gifName );
 												if ( control.getBorderStyle( ) != 0 )
 													drawControlBorder( control, r.x, r.y, 
@@ -2015,11 +2015,11 @@ public class OD_DHTML implements IOutputFormat
 	 */
 	private void getLine( Vector vLine, LineInfo lineInfo ) 
 	{
-		for( AttrInfo attrInfo = lineInfo.startAttr ; attrInfo != null ; attrInfo = (AttrInfo)attrInfo.getNext( ) )
+		for( AttrInfo attrInfo = lineInfo.firstAttr ; attrInfo != null ; attrInfo = (AttrInfo)attrInfo.getNext( ) )
 		{			
-			if( attrInfo == lineInfo.startAttr ) 
+			if( attrInfo == lineInfo.firstAttr ) 
 			{
-				if( attrInfo == lineInfo.endAttr )
+				if( attrInfo == lineInfo.lastAttr )
 				{
 					if( lineInfo.iEnd > lineInfo.startOffset )
 						vLine.addElement( attrInfo.getText( ).substring( lineInfo.startOffset, lineInfo.iEnd ) );
@@ -2027,11 +2027,11 @@ public class OD_DHTML implements IOutputFormat
 				else
 					vLine.addElement( attrInfo.getText( ).substring( lineInfo.startOffset ) );
 			}
-			else if( attrInfo == lineInfo.endAttr )
+			else if( attrInfo == lineInfo.lastAttr )
 				vLine.addElement( attrInfo.getText( ).substring( 0, lineInfo.iEnd ) );
 			else
 				vLine.addElement( attrInfo.getText( ) );			
-			if( attrInfo == lineInfo.endAttr )
+			if( attrInfo == lineInfo.lastAttr )
 				break;
 		}		
 	}
@@ -2054,9 +2054,9 @@ public class OD_DHTML implements IOutputFormat
 		while( al != null )
 		{
 			String s = al.getText( );						
-			if( li.startAttr == null ) 
+			if( li.firstAttr == null ) 
 			{
-				li.startAttr = al;
+				li.firstAttr = al;
 				li.startOffset = 0;
 			}
 			boolean bAddedLine = false;
@@ -2091,20 +2091,20 @@ public class OD_DHTML implements IOutputFormat
 					}
 					currWidth = 0;
 					
-					li.endAttr = alLastBreak;
+					li.lastAttr = alLastBreak;
 					li.iEnd = iLastBreak;
 					li.trim( );				
 					vLines.addElement( li );
 
 					li = new LineInfo( );					
-					li.startAttr = alLastBreak;
+					li.firstAttr = alLastBreak;
 					li.startOffset = iLastBreak;
 
-					int len = li.startAttr.getLength( );
+					int len = li.firstAttr.getLength( );
 					if ( li.startOffset == len )
 					{
 						li.startOffset = 0;
-						li.startAttr = (AttrInfo)alLastBreak.getNext( );
+						li.firstAttr = (AttrInfo)alLastBreak.getNext( );
 						lastOffset = 0;
 					}
 					else
@@ -2115,9 +2115,9 @@ public class OD_DHTML implements IOutputFormat
 						alLastBreak = null;
 						iLastBreak = -1;
 						bAddedLine = true;
-						if ( li.startAttr != null )
+						if ( li.firstAttr != null )
 						{
-							al = (AttrInfo)li.startAttr.getPrev( );
+							al = (AttrInfo)li.firstAttr.getPrev( );
 							break;
 						}
 						else
@@ -2126,7 +2126,7 @@ public class OD_DHTML implements IOutputFormat
 							break;
 						}
 					}
-					al = li.startAttr;
+					al = li.firstAttr;
 					i = li.startOffset;
 					s = al.getText( );			
 					alLastBreak = null;
@@ -2137,9 +2137,9 @@ public class OD_DHTML implements IOutputFormat
 			{
 				if( al.getNext( ) == null && !bAddedLine )
 				{
-					if( li.startAttr != null )
+					if( li.firstAttr != null )
 					{
-						li.endAttr = al;
+						li.lastAttr = al;
 						li.iEnd = s.length( );
 						li.trim( );
 						vLines.addElement( li );					
@@ -2157,17 +2157,17 @@ public class OD_DHTML implements IOutputFormat
 		{
 			// Check for newline at the end of the buffer
 			li = (LineInfo)vLines.lastElement( );
-			String s = li.endAttr.getText( );
+			String s = li.lastAttr.getText( );
 			int l = s.length( ) - 1;
 			if( l >= 0 )
 			{
-				AttrInfo aiTemp = li.endAttr;
+				AttrInfo aiTemp = li.lastAttr;
 				int iTemp = li.iEnd;
 				if( s.charAt( l ) == '\n' )
 				{
 					li = new LineInfo( );
-					li.startAttr = aiTemp;
-					li.endAttr = aiTemp;
+					li.firstAttr = aiTemp;
+					li.lastAttr = aiTemp;
 					li.startOffset = iTemp + 1;
 					li.iEnd = iTemp + 1;
 					vLines.addElement( li );							
@@ -2326,8 +2326,8 @@ public class OD_DHTML implements IOutputFormat
 			DhtmlProperties dp = findExistingSpan( sColor, sFontName, sFontSize );
 			
 			if ( dp == null )
-				dp = writeSPANTag( "" + control.getPointer( ), sColor, "", sFontName, sFontSize );
-			htControlSpan.put( "" + control.getPointer( ), dp.getSpanID( ) );
+				dp = writeSPANTag( "" + control.ACJ320( ), sColor, "", sFontName, sFontSize );
+			htControlSpan.put( "" + control.ACJ320( ), dp.getSpanID( ) );
 			
 			return;
 		}
@@ -2345,20 +2345,20 @@ public class OD_DHTML implements IOutputFormat
 			
 			//Check for expansion items
 			if ( control.getObject( )  != null &&
-				( control.attributes & 0x10 ) != 16 && 
+				( control.alignment & 0x10 ) != 16 && 
 				( control.getObject( ) instanceof ClassifiedObject 					
 				|| ( ( sObject = (String)control.getObject( ) ).length( ) != 0 ) ) )
 			{
 				// Get Font metrics.
-				Object oFM = ACJEngine.doesX11GfxExist( ) ? control.eslFont.getFontMetrics( ) :
-					FontGenerator.getFontMetrics( control.eslFont );
+				Object oFM = ACJEngine.doesX11GfxExist( ) ? control.font.getFontMetrics( ) :
+					FontGenerator.getFontMetrics( control.font );
 
-				Vector vStrings = FontGenerator.wrapText( sObject, r.width, control.getFont( ), true, false ); 
-				int h1 = FontGenerator.getHeight( control.eslFont ) * vStrings.size( ),				
+				Vector vStrings = FontGenerator.ACJ741( sObject, r.width, control.getFont( ), true, false ); 
+				int h1 = FontGenerator.getHeight( control.font ) * vStrings.size( ),				
 					h2 = r.height;
 				topOffset = ( h2 - h1 );
 				
-				if ( ( control.attributes & 0x20 ) != 32 )
+				if ( ( control.alignment & 0x20 ) != 32 )
 					topOffset /= 2;
 			}			
 			
@@ -2410,13 +2410,13 @@ public class OD_DHTML implements IOutputFormat
 						writeString( "<I>" );
 					if ( control.underline != 0 )
 						writeString( "<U>" );
-					if ( control.strikethrough )
+					if ( control.strikeout )
 						writeString( "<S>" );
 					writeString( "\n" );
 				}
 				
 				writeString( "\t\t\t\t\t<SPAN ID = SPAN" + 
-					(String) htControlSpan.get( "" + control.getPointer( ) ) + ">\n" );
+					(String) htControlSpan.get( "" + control.ACJ320( ) ) + ">\n" );
 				if ( !control.getWordwrap( ) )
 				{
 					writeString( "\t\t\t\t\t\t<NOBR>\n" );
@@ -2435,7 +2435,7 @@ public class OD_DHTML implements IOutputFormat
 							bIsHlink = true;
 							writeString( 
 								"\t\t\t\t\t<a href = \"" + escapeHtml( hLink.getLink( ) ) +
-								"\" " + "ID = SPAN" + control.getPointer( ) + ">\n" );
+								"\" " + "ID = SPAN" + control.ACJ320( ) + ">\n" );
 							sTemp = (String)StaticFuncs.
 								searchAndReplace( escapeHtml( hLink.getCaption( ) ), "\n",
 								"<BR>\n\t\t\t\t\t\t" );
@@ -2465,7 +2465,7 @@ public class OD_DHTML implements IOutputFormat
 						writeString( "</I>" );
 					if ( control.underline != 0 )
 						writeString( "</U>" );
-					if ( control.strikethrough )
+					if ( control.strikeout )
 						writeString( "</S>" );
 					writeString( "\n" );
 				}
@@ -2501,10 +2501,10 @@ public class OD_DHTML implements IOutputFormat
 				
 				getLine( vLine, lineInfo );		
 				
-				AttrInfo attrInfo = lineInfo.startAttr;
+				AttrInfo attrInfo = lineInfo.firstAttr;
 				
 				attrInfo = (AttrInfo)attrInfo.getNext( );
-				attrInfo = lineInfo.startAttr;								
+				attrInfo = lineInfo.firstAttr;								
 				
 				for( int j = 0 ; j < vLine.size( ) && attrInfo != null ; j++, attrInfo = (AttrInfo)attrInfo.getNext( ) )
 				{																		
@@ -2527,9 +2527,9 @@ public class OD_DHTML implements IOutputFormat
 						return;
 										
 					DhtmlProperties dp = writeSPANTag( 
-						"" + i + j + control.getPointer( ), sColor, sBgColor, sFontName, sFontSize );						
+						"" + i + j + control.ACJ320( ), sColor, sBgColor, sFontName, sFontSize );						
 					htControlSpan.put( "" + i + j + 
-						control.getPointer( ), dp.getSpanID( ) );					
+						control.ACJ320( ), dp.getSpanID( ) );					
 				}
 			}
 			return;
@@ -2584,10 +2584,10 @@ public class OD_DHTML implements IOutputFormat
 			
 			getLine( vLine, lineInfo );		
 			
-			AttrInfo attrInfo = lineInfo.startAttr;
+			AttrInfo attrInfo = lineInfo.firstAttr;
 			
 			attrInfo = (AttrInfo)attrInfo.getNext( );
-			attrInfo = lineInfo.startAttr;								
+			attrInfo = lineInfo.firstAttr;								
 			
 			for( int j = 0 ; j < vLine.size( ) && 
 				attrInfo != null ; j++, attrInfo = (AttrInfo)attrInfo.getNext( ) )
@@ -2606,12 +2606,12 @@ public class OD_DHTML implements IOutputFormat
 					}
 					
 					writeString( "<SPAN ID = SPAN" +
-								 (String)htControlSpan.get( ""+ i + j + control.getPointer( ) ) + ">" );
+								 (String)htControlSpan.get( ""+ i + j + control.ACJ320( ) ) + ">" );
 					if ( attrInfo.getNodeType( ) == 4 )	// hyperlink
 						writeString( 
 							"<a href = \"" + escapeHtml( attrInfo.getTarget( ) ) +
 							"\" " + "ID = SPAN" + 
-							(String)htControlSpan.get( ""+ i + j + control.getPointer( ) ) + ">\n" );
+							(String)htControlSpan.get( ""+ i + j + control.ACJ320( ) ) + ">\n" );
 							
 					String sTemp = (String)StaticFuncs.
 						searchAndReplace( escapeHtml( (String)vLine.elementAt( j ) ), "\n", "<BR>" );

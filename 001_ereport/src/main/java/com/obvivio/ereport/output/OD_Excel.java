@@ -410,17 +410,17 @@ public class OD_Excel implements IOutputFormat
 			for (int i=0; i < vControls.size();) {
 				c = (Control)vControls.elementAt(i);
 				if (lowestY < 0) {
-					verSpace = c.bn.y; 
-	 				lowestY = c.bn.y + c.bn.height/2;
+					verSpace = c.bounds.y; 
+	 				lowestY = c.bounds.y + c.bounds.height/2;
 	 				vSorted.addElement(c);
-				} else if (c.bn.y > lowestY) {
+				} else if (c.bounds.y > lowestY) {
 					// Controls are grouped into visual rows. A control starts a new row when its
 					// top lies below the mid-height of the control that opened the current row.
 					// For example, if the row opens at y=100 with height 20, lowestY is 110, so
 					// y=108 joins the row and y=112 starts a new one. i is not advanced here, so
 					// the control that triggered the flush opens the next row.
-					verSpace = (c.bn.y + c.bn.height - lowestY);
-					lowestY = c.bn.y + c.bn.height/2; 
+					verSpace = (c.bounds.y + c.bounds.height - lowestY);
+					lowestY = c.bounds.y + c.bounds.height/2; 
 					sortControlsOnX(vSorted);
 					xlsWriteRow(vSorted, zoneBG, rows, rowDiff, false);
 					vSorted = new Vector();
@@ -432,7 +432,7 @@ public class OD_Excel implements IOutputFormat
 			
 			sortControlsOnX(vSorted);
 			xlsWriteRow(vSorted, zoneBG, rows, rowDiff, false);
-			verSpace = zone.bn.height - getLowestY(vSorted);
+			verSpace = zone.bounds.height - getLowestY(vSorted);
 		}
 	}
 	
@@ -508,20 +508,20 @@ public class OD_Excel implements IOutputFormat
 		if (c != null && "XTAB_SECTION_END".equals(c.getObject()))
 			return;
 		double []cs = null;
-		boolean bIsClassified = c.o instanceof ClassifiedObject;
-		boolean bHyperlinkControl = (bIsClassified && ((ClassifiedObject)c.o).getType() == 6)?true:false;
-		Color cFillColor = (c.b == null)?zoneBgColor:c.b;
+		boolean bIsClassified = c.object instanceof ClassifiedObject;
+		boolean bHyperlinkControl = (bIsClassified && ((ClassifiedObject)c.object).getType() == 6)?true:false;
+		Color cFillColor = (c.background == null)?zoneBgColor:c.background;
 		if (!bIsClassified || bHyperlinkControl) {
-			String cFontName = c.fn.getName();
-			int cFontSize = fixSize(c.fn.getSize());
+			String cFontName = c.font.getName();
+			int cFontSize = fixSize(c.font.getSize());
 			// A null font color leaves the cell's default color in place.
-			Color cFontColor = (c.f == Color.black)?null:c.f;
+			Color cFontColor = (c.foreground == Color.black)?null:c.foreground;
 						
 			// A control with no object is a box. With both dimensions positive it becomes a
 			// rectangle, otherwise a line drawn in the font color.
-			if (c.o == null) {// c is a box
+			if (c.object == null) {// c is a box
 				cs = getColumnsAcrossForClassifiedObject(c);
-				if (c.bn.width > 0 && c.bn.height > 0) {
+				if (c.bounds.width > 0 && c.bounds.height > 0) {
 					ifo.addObject(ifo.getModeRectangleConst(), cs[0],rows[0],cs[1],rows[1]);                            				
 
 					if (c.bc != null) {
@@ -529,10 +529,10 @@ public class OD_Excel implements IOutputFormat
 						ifo.setObjLineColor(c.bc.getRGB());
 					}
 					
-					if (c.b != null) {
-						setColorInPalette(c.b);
+					if (c.background != null) {
+						setColorInPalette(c.background);
 						ifo.setObjPattern(ifo.getCellPatternSolidConst());
-						ifo.setObjPatternFG(c.b.getRGB());
+						ifo.setObjPatternFG(c.background.getRGB());
 					}
 					else {
 						ifo.setObjPattern(ifo.getCellPatternNullConst());
@@ -552,7 +552,7 @@ public class OD_Excel implements IOutputFormat
 				ifo.setObjLineWeight(lineStyle[1]);
 
 			} else {
-				if (c.bn.width > 0 && c.bn.height > 0) {
+				if (c.bounds.width > 0 && c.bounds.height > 0) {
 					//For print field collision
 					String contents = ifo.getEntry(rows[0],cols[0]);
 					// If the top-left cell already holds text, the control is shifted one column
@@ -569,30 +569,30 @@ public class OD_Excel implements IOutputFormat
 					boolean cFontItalic = false;
 					boolean cFontStrike = false;
 
-					int style = (c.fn != null)?c.fn.getStyle():-1;
+					int style = (c.font != null)?c.font.getStyle():-1;
 					
 					if ((style & 1) == 1)
 						cFontBold = true;
 					if ((style & 2) == 2)
 						cFontItalic = true;
-					if (c.s)
+					if (c.strikeout)
 						cFontStrike = true;
 
-					short cFontUnderline = getUnderlineStyle(c.u);
+					short cFontUnderline = getUnderlineStyle(c.underline);
 					short cBorderStyle = getBorderStyle(c.bs);
 					Color cBorderColor = c.bc;
 
-					short []alignment = getAlignments(c.a);
-					boolean cWrap = c.w;
+					short []alignment = getAlignments(c.alignment);
+					boolean cWrap = c.wordwrap;
 
 					String sOutputString = "";
 					String sLink = "";
 					if (bHyperlinkControl) {
-						HyperLink hLink = (HyperLink)((ClassifiedObject)c.o).getContents();
+						HyperLink hLink = (HyperLink)((ClassifiedObject)c.object).getContents();
 						sLink = hLink.getLink();
 						sOutputString = hLink.getCaption();
 					} else
-						sOutputString = (String)c.o;
+						sOutputString = (String)c.object;
 					// Only one trailing newline is dropped.
 					if (sOutputString.endsWith("\n")) 
 						sOutputString = sOutputString.substring(0, sOutputString.length()-1);
@@ -617,7 +617,7 @@ public class OD_Excel implements IOutputFormat
 			}
 			
 		} else {
-			ClassifiedObject co = (ClassifiedObject)c.o;
+			ClassifiedObject co = (ClassifiedObject)c.object;
 			boolean isObjectCreated = false;
 			cs = getColumnsAcrossForClassifiedObject(c);
 			Dimension d = c.getSize(vo.getPageResolution());   
@@ -696,7 +696,7 @@ public class OD_Excel implements IOutputFormat
 						break;
 						
 					case 1:
-						ifo.addPicture(rows[0], cols[0], rows[1], cols[1], (byte[])contents);
+						ifo.addPicture(cols[0], rows[0], cols[1], rows[1], (byte[])contents);
 						isObjectCreated = true;
 						break;
 						
@@ -750,13 +750,13 @@ public class OD_Excel implements IOutputFormat
 				progressMessage(RM.getString(286));
 			} else if (co.getType() == 1) {
 				MessageFormat mf = new MessageFormat(RM.getString(258));
-				progressMessage(mf.format(new Object[]{c.ci.getChartTypeString()}));
+				progressMessage(mf.format(new Object[]{c.chartInfo.getChartTypeString()}));
 				ChartRender gfx = new ChartRender(null);
 				Hashtable tb = (Hashtable)co.getContents();
 				
-				if (c.ci.getComponent() == null)
-					c.ci.setComponent(cmp);
-				gfx.importChartInfo(c.ci);
+				if (c.chartInfo.getComponent() == null)
+					c.chartInfo.setComponent(cmp);
+				gfx.importChartInfo(c.chartInfo);
 				
 				Image i = null;
 				OffscreenWnd f = null;
@@ -773,7 +773,7 @@ public class OD_Excel implements IOutputFormat
 				try {
 					gfx.ACJ181(tb);
 					Graphics g = i.getGraphics();
-					switch (c.ci.getChartType()) {
+					switch (c.chartInfo.getChartType()) {
 						case 1:
 							gfx.ACJ153(g, r);
 							break;
@@ -903,12 +903,12 @@ public class OD_Excel implements IOutputFormat
 		 // nearest whole row height. For example, with 300-twip rows, y=100pt, top margin 36 and
 		 // page 1: 1280 twips gives row 4 (remainder 80 is not over 150). A height of 40pt (800
 		 // twips) spans 3 rows, so rows[1]=6. A zero span gives rows[1]==rows[0].
-		 int startRow = (int)((c.bn.y - topMargin*currentPage)*TWIPS_PER_POINT) / rowHeightInTwips;
-		 startRow += (((int)((c.bn.y - topMargin*currentPage)*TWIPS_PER_POINT) % rowHeightInTwips) > (rowHeightInTwips/2))?1:0;
+		 int startRow = (int)((c.bounds.y - topMargin*currentPage)*TWIPS_PER_POINT) / rowHeightInTwips;
+		 startRow += (((int)((c.bounds.y - topMargin*currentPage)*TWIPS_PER_POINT) % rowHeightInTwips) > (rowHeightInTwips/2))?1:0;
 		 rows[0] = startRow + iRowsCovered;
 		 		 		 
-		 int rowSpan = (int)(c.bn.height*TWIPS_PER_POINT) / rowHeightInTwips;
-		 rowSpan += (((int)(c.bn.height*TWIPS_PER_POINT) % rowHeightInTwips) > (rowHeightInTwips/2))?1:0;
+		 int rowSpan = (int)(c.bounds.height*TWIPS_PER_POINT) / rowHeightInTwips;
+		 rowSpan += (((int)(c.bounds.height*TWIPS_PER_POINT) % rowHeightInTwips) > (rowHeightInTwips/2))?1:0;
 		 rows[1] = rows[0] + rowSpan - ((rowSpan > 0)? 1 : 0);
 
 		 return rows;
@@ -919,12 +919,12 @@ public class OD_Excel implements IOutputFormat
 		int []cols = new int[2];
 		// Same nearest-cell rounding as the rows, measured from the left margin. A span that
 		// rounds to 0 still covers the one start column.
-		int startCol = (int)((c.bn.x - leftMargin)*TWIPS_PER_POINT) / colWidthInTwips;
-		startCol += (((int)((c.bn.x - leftMargin)*TWIPS_PER_POINT) % colWidthInTwips) > (colWidthInTwips/2))?1:0;
+		int startCol = (int)((c.bounds.x - leftMargin)*TWIPS_PER_POINT) / colWidthInTwips;
+		startCol += (((int)((c.bounds.x - leftMargin)*TWIPS_PER_POINT) % colWidthInTwips) > (colWidthInTwips/2))?1:0;
 		cols[0] = startCol;
 		
-		int colSpan = (int)(c.bn.width*TWIPS_PER_POINT) / colWidthInTwips;
-		colSpan += (((int)(c.bn.width*TWIPS_PER_POINT) % colWidthInTwips) > (colWidthInTwips/2))?1:0;
+		int colSpan = (int)(c.bounds.width*TWIPS_PER_POINT) / colWidthInTwips;
+		colSpan += (((int)(c.bounds.width*TWIPS_PER_POINT) % colWidthInTwips) > (colWidthInTwips/2))?1:0;
 		cols[1] = cols[0] + colSpan - ((colSpan > 0)? 1 : 0); 
 		
 		return cols;
@@ -938,8 +938,8 @@ public class OD_Excel implements IOutputFormat
 		double []cols = new double[2];
 		// Cells are not rounded here, so pictures and drawn objects can start and end partway
 		// through a column. For example, 150pt from the margin with 1000-twip columns gives 3.0.
-		cols[0] = ((c.bn.x - leftMargin)*TWIPS_PER_POINT) / colWidthInTwips;
-		cols[1] = cols[0] + ((c.bn.width*TWIPS_PER_POINT) / colWidthInTwips);
+		cols[0] = ((c.bounds.x - leftMargin)*TWIPS_PER_POINT) / colWidthInTwips;
+		cols[1] = cols[0] + ((c.bounds.width*TWIPS_PER_POINT) / colWidthInTwips);
 		return cols;
 	}
 	
@@ -963,7 +963,7 @@ public class OD_Excel implements IOutputFormat
                   Control ci = (Control)v.elementAt(i);
                   for (int j=i+1; j < n; j++) {
                         Control cj = (Control)v.elementAt(j);
-                        if (ci.bn.y > cj.bn.y) {
+                        if (ci.bounds.y > cj.bounds.y) {
                           v.setElementAt(cj, i); 
                           v.setElementAt(ci, j);
                           ci = cj;
@@ -979,7 +979,7 @@ public class OD_Excel implements IOutputFormat
                   Control ci = (Control)v.elementAt(i);
                   for (int j=i+1; j < n; j++) {
 						Control cj = (Control)v.elementAt(j);
-                        if (ci.bn.x > cj.bn.x) {
+                        if (ci.bounds.x > cj.bounds.x) {
                               v.setElementAt(cj, i); 
                               v.setElementAt(ci, j);
                               ci = cj;
@@ -993,7 +993,7 @@ public class OD_Excel implements IOutputFormat
             double max = 0;
             for (int i=0; i < vControls.size(); i++) {
                   Control c = (Control)vControls.elementAt(i);
-                  double h = c.bn.y + c.bn.height;
+                  double h = c.bounds.y + c.bounds.height;
                   if (h < max) 
                               max = h;
               }
@@ -1231,7 +1231,7 @@ public class OD_Excel implements IOutputFormat
 			
 			// Grid controls are not written as cells. Their presence only switches on thin black
 			// borders for every crosstab cell.
-			if (cz.isZone() || cz.o == null) continue;
+			if (cz.isZone() || cz.object == null) continue;
 			
 			if (cz.getObject() instanceof ClassifiedObject && 
 			   ((ClassifiedObject)cz.getObject()).getContents() instanceof AsyncGrid)
@@ -1256,7 +1256,7 @@ public class OD_Excel implements IOutputFormat
 		
 		Control cNext = null;
 		
-		int iLastRowIndex = ((Control)vcontrols.lastElement()).rowIndex;
+		int iLastRowIndex = ((Control)vcontrols.lastElement()).ACJ614;
 			
 		for (int j=0; j < vecSize; j++) {
 			ct = (Control)vcontrols.elementAt(j);
@@ -1266,28 +1266,28 @@ public class OD_Excel implements IOutputFormat
 			else
 				cNext = null;
 					
-			if (ct.colIndex == -1) {
-				if (cNext != null && cNext.rowIndex > ct.rowIndex) adhocRowDiff ++;
+			if (ct.ACJ69 == -1) {
+				if (cNext != null && cNext.ACJ614 > ct.ACJ614) adhocRowDiff ++;
 				continue;
 			}
 			
 			// Control-only rows (colIndex -1) are not written. Each time one is followed by a
 			// later row, adhocRowDiff pulls the following rows up one, which closes the gap it
 			// would leave.
-			rows[0] = startRow + ((ct.rowIndex >= 0)?ct.rowIndex:0) - adhocRowDiff;
-			rows[1] = rows[0] + ct.rowSpan + ((ct.rowSpan > 0)? -1 : 0);
+			rows[0] = startRow + ((ct.ACJ614 >= 0)?ct.ACJ614:0) - adhocRowDiff;
+			rows[1] = rows[0] + ct.ACJ615 + ((ct.ACJ615 > 0)? -1 : 0);
 			
 			
 			int temp = 0;
 			// On the last crosstab row, a cell is widened to reach the next cell's column. For
 			// example, colIndex 2 with span 1 followed by colIndex 5 gives temp 2, so cols[1]=4.
-			if (ct.rowIndex == iLastRowIndex && cNext != null && cNext.rowIndex == ct.rowIndex) {
-				temp = cNext.colIndex - ct.colIndex;
-				temp = (temp > ct.colSpan)?temp-ct.colSpan:0;
+			if (ct.ACJ614 == iLastRowIndex && cNext != null && cNext.ACJ614 == ct.ACJ614) {
+				temp = cNext.ACJ69 - ct.ACJ69;
+				temp = (temp > ct.ACJ71)?temp-ct.ACJ71:0;
 			}
     	
-			cols[0] = ct.colIndex;
-			cols[1] = cols[0] + ct.colSpan + ((ct.colSpan > 0)? -1 : 0) + temp;
+			cols[0] = ct.ACJ69;
+			cols[1] = cols[0] + ct.ACJ71 + ((ct.ACJ71 > 0)? -1 : 0) + temp;
 
 			
 			//For page-break
@@ -1332,16 +1332,16 @@ public class OD_Excel implements IOutputFormat
 		private int compareCors(Control c1, Control c2) 
 		{
 			int ret = 0; 
-			if (c1.rowIndex == -1 && c2.rowIndex != -1) { 
+			if (c1.ACJ614 == -1 && c2.ACJ614 != -1) { 
 				ret = 1;
-			} else if (c2.rowIndex == -1 && c1.rowIndex != -1) { 
+			} else if (c2.ACJ614 == -1 && c1.ACJ614 != -1) { 
 					ret = 0;
-			} else if (c1.rowIndex == -1 && c2.rowIndex == -1) { 
+			} else if (c1.ACJ614 == -1 && c2.ACJ614 == -1) { 
 				if (c1.getBounds().y > c2.getBounds().y + c2.getBounds().height/2) 
 					ret = 1; 
-			if (ret != 1) if (c2.getBounds().y < c1.getBounds().y + c1.getBounds().height / 2 && c1.colIndex > c2.colIndex) 
+			if (ret != 1) if (c2.getBounds().y < c1.getBounds().y + c1.getBounds().height / 2 && c1.ACJ69 > c2.ACJ69) 
 					ret = 1; 
-			} else if ((c1.colIndex > c2.colIndex && c1.rowIndex == c2.rowIndex) || c1.rowIndex > c2.rowIndex) ret = 1; 
+			} else if ((c1.ACJ69 > c2.ACJ69 && c1.ACJ614 == c2.ACJ614) || c1.ACJ614 > c2.ACJ614) ret = 1; 
 				return ret;
 		} 
 		
@@ -1355,8 +1355,8 @@ public class OD_Excel implements IOutputFormat
 		
 			Control curr = (Control)v.elementAt(0); 
 			Control prev = curr; 
-			int crow = curr.rowIndex; 
-			int ccol = curr.colIndex; 
+			int crow = curr.ACJ614; 
+			int ccol = curr.ACJ69; 
 		
 			if (crow < 0) 
 					crow = 0; 
@@ -1368,18 +1368,18 @@ public class OD_Excel implements IOutputFormat
 				// Only a positive rowIndex is kept as it is. Rows 0 and -1 are reassigned: a new
 				// row starts when the column does not move right, or when the control sits below
 				// the previous one's mid-height.
-				if (curr.rowIndex > 0) {
-					crow = curr.rowIndex;  
-					ccol = curr.colIndex; 
+				if (curr.ACJ614 > 0) {
+					crow = curr.ACJ614;  
+					ccol = curr.ACJ69; 
 
 				} else {
-					if (ccol >= curr.colIndex) {
+					if (ccol >= curr.ACJ69) {
 						crow ++; 
 					} else if (curr.getBounds().y > prev.getBounds().y + prev.getBounds().height / 2) 
 						crow ++; 
 					
-					curr.rowIndex = crow; 
-					ccol = curr.colIndex; 
+					curr.ACJ614 = crow; 
+					ccol = curr.ACJ69; 
 				} 
 			} 
 		} 

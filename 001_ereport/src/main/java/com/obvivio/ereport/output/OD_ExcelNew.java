@@ -247,7 +247,7 @@ public class OD_ExcelNew implements IOutputFormat
 		Vector vControls = null;
 		// pagesToGenerate is always empty here, so it is filled with either the on-demand page or
 		// all pages.
-		int totalPages = vo.ACJ87();
+		int totalPages = vo.getPageCount();
 
 		//	if no pages has been specified, assume to generate all
 		if((pagesToGenerate.size() == 0) && (totalPages >= 1))
@@ -529,17 +529,17 @@ public class OD_ExcelNew implements IOutputFormat
                     // group.
                     if( lowestY < 0 )
                     {
-					  verSpace = c.bn.y;
-					  lowestY  = c.bn.y + c.bn.height/2;
+					  verSpace = c.bounds.y;
+					  lowestY  = c.bounds.y + c.bounds.height/2;
 					  vSorted.addElement( c );
                     }
-                    else if(c.bn.y > lowestY)
+                    else if(c.bounds.y > lowestY)
                     {
                         // The control that starts the new group is not added here. The next pass
                         // of the for loop starts again at this index, finds that its y is not past
                         // its own midpoint, and adds it then.
-                        verSpace = (c.bn.y + c.bn.height) - lowestY;
-                        lowestY = c.bn.y + (c.bn.height/2);
+                        verSpace = (c.bounds.y + c.bounds.height) - lowestY;
+                        lowestY = c.bounds.y + (c.bounds.height/2);
                         break;
                     }
 				    else
@@ -552,7 +552,7 @@ public class OD_ExcelNew implements IOutputFormat
 			    xlsWriteRow( vSorted, zoneBG, rows, rowDiff, false );
                 if(i >= vControls.size()) //this loop has come to a natural end
                 {
-                    verSpace = zone.bn.height - getLowestY(vSorted);
+                    verSpace = zone.bounds.height - getLowestY(vSorted);
                     break;
                 }
                 vSorted = new Vector();
@@ -612,26 +612,26 @@ public class OD_ExcelNew implements IOutputFormat
 		{
 			return;
 		}
-        boolean bIsClassified = c.o instanceof ClassifiedObject;
+        boolean bIsClassified = c.object instanceof ClassifiedObject;
         boolean bHyperlinkControl = false;
         //if classified object is of type hyperlink, it should just be seen as
         //a simple control and treated as such...
         if(bIsClassified)
         {
-            if(((ClassifiedObject)c.o).getType() == 6)
+            if(((ClassifiedObject)c.object).getType() == 6)
             {
                 bHyperlinkControl = true;
             }
         }
 
-		Color cFillColor = c.b != null ? c.b : zoneBgColor;
+		Color cFillColor = c.background != null ? c.background : zoneBgColor;
 		if(!bIsClassified || bHyperlinkControl)
 		{
-			String cFontName = c.fn.getName();
-			int cFontSize = c.fn.getSize();
-			Color cFontColor = c.f != Color.black ? c.f : null;
+			String cFontName = c.font.getName();
+			int cFontSize = c.font.getSize();
+			Color cFontColor = c.foreground != Color.black ? c.foreground : null;
 
-			if(c.o != null && (c.bn.width > 0 && c.bn.height > 0))
+			if(c.object != null && (c.bounds.width > 0 && c.bounds.height > 0))
 			{
 				//	if there is something in the cell, move control one cell right
 				String contents = hasGrid ? ifo.getEntry(rows[0], cols[0]) : ifo.getEntry(cell[0], cell[1]);
@@ -665,7 +665,7 @@ public class OD_ExcelNew implements IOutputFormat
 				boolean cFontBold = false;
 				boolean cFontItalic = false;
 				boolean cFontStrike = false;
-				int style = c.fn == null ? -1 : c.fn.getStyle();
+				int style = c.font == null ? -1 : c.font.getStyle();
 				if (( style & Font.BOLD ) == Font.BOLD )
 				{
 					cFontBold = true;
@@ -674,29 +674,29 @@ public class OD_ExcelNew implements IOutputFormat
 				{
 					cFontItalic = true;
 				}
-				if(c.s)
+				if(c.strikeout)
 				{
 					cFontStrike = true;
 				}
 
 				//	set underline for font
-				short cFontUnderline = getUnderlineStyle( c.u );
+				short cFontUnderline = getUnderlineStyle( c.underline );
                 short cBorderStyle = getBorderStyle( c.bs );
                 Color cBorderColor = c.bc;
-				short[] alignment = getAlignments( c.a );
-				boolean cWrap = c.w;
+				short[] alignment = getAlignments( c.alignment );
+				boolean cWrap = c.wordwrap;
 
                 String sOutputString = "";
                 String sLink = "";
                 if( bHyperlinkControl )
                 {
-                    HyperLink hLink =  (HyperLink)((ClassifiedObject)c.o).getContents();
+                    HyperLink hLink =  (HyperLink)((ClassifiedObject)c.object).getContents();
                     sLink = hLink.getLink();
 	                sOutputString = hLink.getCaption();
                 }
                 else
                 {
-	                sOutputString = (String)c.o;
+	                sOutputString = (String)c.object;
                 }
 				//	sanitization of text, if any
 				if(sOutputString.endsWith("\n"))
@@ -709,7 +709,7 @@ public class OD_ExcelNew implements IOutputFormat
 				{
 					cBorderStyle = getBorderStyle( 3 );
 					cBorderColor = Color.black;
-					cFillColor = c.b != null ? c.b : zoneBgColor;
+					cFillColor = c.background != null ? c.background : zoneBgColor;
 				}
 
 				createCellFormat( cFontName, cFontSize, cFontBold, cFontItalic, cFontStrike, cFontUnderline, cFontColor, cBorderStyle, cBorderColor, alignment[0], alignment[1], cWrap, cFillColor, null );
@@ -737,7 +737,7 @@ public class OD_ExcelNew implements IOutputFormat
 		boolean isObjectCreated = false;
 		if(bIsClassified)
 		{
-			ClassifiedObject co = (ClassifiedObject)c.o;
+			ClassifiedObject co = (ClassifiedObject)c.object;
 			Dimension d = c.getSize(vo.getPageResolution());
 			Rectangle r = new Rectangle(0, 0, d.width, d.height);
 
@@ -818,8 +818,8 @@ public class OD_ExcelNew implements IOutputFormat
 								}
 								else //if(clipped || scaled)
 								{
-									int iW = (int)(c.bn.width * TWIPS_PER_POINT / colWidthInTwips);
-									int iH = (int)(c.bn.height * TWIPS_PER_POINT / rowHeightInTwips);
+									int iW = (int)(c.bounds.width * TWIPS_PER_POINT / colWidthInTwips);
+									int iH = (int)(c.bounds.height * TWIPS_PER_POINT / rowHeightInTwips);
 									// A clipped or scaled image takes the control's size truncated
 									// to whole cells, plus one extra row in the bottom bound.
 									ifo.addPicture(cell[1], cell[0], (cell[1]+iW), ((cell[0]+1)+iH), gw.getImage());
@@ -844,8 +844,8 @@ public class OD_ExcelNew implements IOutputFormat
 					case 1: //	if byte array, use following -
 					{
 						//draw byte array
-						int iW = (int)(c.bn.width * TWIPS_PER_POINT / colWidthInTwips);
-						int iH = (int)(c.bn.height * TWIPS_PER_POINT / rowHeightInTwips);
+						int iW = (int)(c.bounds.width * TWIPS_PER_POINT / colWidthInTwips);
+						int iH = (int)(c.bounds.height * TWIPS_PER_POINT / rowHeightInTwips);
 						ifo.addPicture(cell[1], cell[0], (cell[1]+iW), (cell[0]+iH), (byte[])contents);
 						isObjectCreated = true;
 
@@ -876,8 +876,8 @@ public class OD_ExcelNew implements IOutputFormat
 									}
 									else //if(clipped || scaled)
 									{
-										int iW = (int)(c.bn.width * TWIPS_PER_POINT / colWidthInTwips);
-										int iH = (int)(c.bn.height * TWIPS_PER_POINT / rowHeightInTwips);
+										int iW = (int)(c.bounds.width * TWIPS_PER_POINT / colWidthInTwips);
+										int iH = (int)(c.bounds.height * TWIPS_PER_POINT / rowHeightInTwips);
 										ifo.addPicture(cell[1], cell[0], (cell[1]+iW), ((cell[0]+1)+iH), gw.getImage());
 									}
 									isObjectCreated = true;
@@ -902,8 +902,8 @@ public class OD_ExcelNew implements IOutputFormat
 								}
 								else //if(clipped || scaled)
 								{
-									int iW = (int)(c.bn.width * TWIPS_PER_POINT / colWidthInTwips);
-									int iH = (int)(c.bn.height * TWIPS_PER_POINT / rowHeightInTwips);
+									int iW = (int)(c.bounds.width * TWIPS_PER_POINT / colWidthInTwips);
+									int iH = (int)(c.bounds.height * TWIPS_PER_POINT / rowHeightInTwips);
 									ifo.addPicture(cell[1], cell[0], (cell[1]+iW), ((cell[0]+1)+iH), gw.getImage());
 								}
 								isObjectCreated = true;
@@ -926,15 +926,15 @@ public class OD_ExcelNew implements IOutputFormat
 			{
 				//	for chart type, render it to an image and add it as a picture
 				MessageFormat mf = new MessageFormat(RM.getString(258));
-				progressMessage( mf.format( new Object[] { c.ci.getChartTypeString() } ) );
+				progressMessage( mf.format( new Object[] { c.chartInfo.getChartTypeString() } ) );
 
 				ChartRender gfx = new ChartRender(null);
 				Hashtable tb = (Hashtable)co.getContents();
-                if(c.ci.getComponent() == null)
+                if(c.chartInfo.getComponent() == null)
                 {
-                    c.ci.setComponent(cmp);
+                    c.chartInfo.setComponent(cmp);
                 }
-				gfx.importChartInfo(c.ci);
+				gfx.importChartInfo(c.chartInfo);
 
 				Image i = null;
 				OffscreenWnd f = null;
@@ -956,7 +956,7 @@ public class OD_ExcelNew implements IOutputFormat
 					gfx.ACJ181(tb);
 					Graphics g = i.getGraphics();
 					// Chart types outside 1..11 are not drawn, so the picture stays blank.
-					switch( c.ci.getChartType())
+					switch( c.chartInfo.getChartType())
 					{
 					case 1:
 						gfx.ACJ153( g, r );
@@ -1007,10 +1007,10 @@ public class OD_ExcelNew implements IOutputFormat
 				GifWriter gw = new GifWriter(i, d.width, d.height);
 				// Chart width and height are rounded to the nearest whole cell, unlike the
 				// truncated sizes used for images.
-				int iW = (int)(c.bn.width * TWIPS_PER_POINT / colWidthInTwips);
-				iW += (((int)(c.bn.width * TWIPS_PER_POINT) % colWidthInTwips) <= colWidthInTwips/2) ? 0 : 1;
-				int iH = (int)(c.bn.height * TWIPS_PER_POINT / rowHeightInTwips);
-				iH += (((int)(c.bn.height * TWIPS_PER_POINT) % rowHeightInTwips) <= rowHeightInTwips/2) ? 0 : 1;
+				int iW = (int)(c.bounds.width * TWIPS_PER_POINT / colWidthInTwips);
+				iW += (((int)(c.bounds.width * TWIPS_PER_POINT) % colWidthInTwips) <= colWidthInTwips/2) ? 0 : 1;
+				int iH = (int)(c.bounds.height * TWIPS_PER_POINT / rowHeightInTwips);
+				iH += (((int)(c.bounds.height * TWIPS_PER_POINT) % rowHeightInTwips) <= rowHeightInTwips/2) ? 0 : 1;
 				// With 300-twip rows, a chart 100pt high (2000 twips) rounds to 7 rows. If the
 				// zone has only 5 rows, the picture moves to the zone's first row and is cut to 5
 				// rows.
@@ -1058,7 +1058,7 @@ public class OD_ExcelNew implements IOutputFormat
 		ifo.setText(cell[0], cell[1], plainText);
 		ifo.setActiveCell(cell[0], cell[1]);
 		ifo.createCellFormat();
-		Color fillColor = c.b;
+		Color fillColor = c.background;
 		if(fillColor != null)
 		{
 			setColorInPalette(fillColor);
@@ -1115,7 +1115,7 @@ public class OD_ExcelNew implements IOutputFormat
             Control cz = (Control)vctrls.elementAt(i);
             if(!cz.isZone())
             {
-				if(cz.o != null)
+				if(cz.object != null)
 				{
 					// A grid control is not written. It only switches every other crosstab control
 					// to merged, thin-bordered ranges.
@@ -1335,11 +1335,11 @@ public class OD_ExcelNew implements IOutputFormat
 		int[] cell = new int[2];
 
 		//	get row
-		int startRow = (int)((c.bn.y - (topMargin * currentPage)) * TWIPS_PER_POINT)/rowHeightInTwips;
+		int startRow = (int)((c.bounds.y - (topMargin * currentPage)) * TWIPS_PER_POINT)/rowHeightInTwips;
 		// Both conversions round to the nearest row: the division truncates, and one row is added
 		// when the remainder exceeds half a row. With 300-twip rows, an offset of 47pt (940 twips)
 		// gives row 3, and 55pt (1100 twips) gives row 4.
-		startRow += ((int)((c.bn.y - (topMargin * currentPage)) * TWIPS_PER_POINT) % rowHeightInTwips <= rowHeightInTwips/2) ? 0 : 1;
+		startRow += ((int)((c.bounds.y - (topMargin * currentPage)) * TWIPS_PER_POINT) % rowHeightInTwips <= rowHeightInTwips/2) ? 0 : 1;
 		cell[0] = startRow + iRowsCovered;
 
 		//find the column by the alignment value of the control
@@ -1348,19 +1348,19 @@ public class OD_ExcelNew implements IOutputFormat
         // The horizontal bits of the alignment value pick the anchor edge: 64 uses the horizontal
         // centre, 1 the left edge and 2 the right edge; any other value leaves the column at 0.
         // Only the left and centre cases round to the nearest column; the right edge truncates.
-        if((c.a & 0x43) == 64)
+        if((c.alignment & 0x43) == 64)
 		{
-			startCol = (int)((c.bn.x + (c.bn.width/2) - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
-			startCol += ((int)((c.bn.x + (c.bn.width/2) - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
+			startCol = (int)((c.bounds.x + (c.bounds.width/2) - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
+			startCol += ((int)((c.bounds.x + (c.bounds.width/2) - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
 		}
-		else if((c.a & 0x43) == 1)
+		else if((c.alignment & 0x43) == 1)
 		{
-			startCol = (int)((c.bn.x - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
-			startCol += ((int)((c.bn.x - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
+			startCol = (int)((c.bounds.x - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
+			startCol += ((int)((c.bounds.x - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
 		}
-		else if((c.a & 0x43) == 2)
+		else if((c.alignment & 0x43) == 2)
 		{
-			startCol = (int)((c.bn.x + c.bn.width - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
+			startCol = (int)((c.bounds.x + c.bounds.width - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
 		}
 		cell[1] = startCol;
 		return cell;
@@ -1370,11 +1370,11 @@ public class OD_ExcelNew implements IOutputFormat
 	private int[] getRowSpanForControl(Control c)
 	{
 		int[] rows = new int[2];
-		int startRow = (int)((c.bn.y - (topMargin * currentPage)) * TWIPS_PER_POINT)/rowHeightInTwips;
-		startRow += ((int)((c.bn.y - (topMargin * currentPage)) * TWIPS_PER_POINT) % rowHeightInTwips <= rowHeightInTwips/2) ? 0 : 1;
+		int startRow = (int)((c.bounds.y - (topMargin * currentPage)) * TWIPS_PER_POINT)/rowHeightInTwips;
+		startRow += ((int)((c.bounds.y - (topMargin * currentPage)) * TWIPS_PER_POINT) % rowHeightInTwips <= rowHeightInTwips/2) ? 0 : 1;
 		rows[0] = startRow + iRowsCovered;
-		int rowSpan = (int)((c.bn.height) * TWIPS_PER_POINT)/rowHeightInTwips;
-		rowSpan += ((int)(c.bn.height * TWIPS_PER_POINT) % rowHeightInTwips <= rowHeightInTwips/2) ? 0 : 1;
+		int rowSpan = (int)((c.bounds.height) * TWIPS_PER_POINT)/rowHeightInTwips;
+		rowSpan += ((int)(c.bounds.height * TWIPS_PER_POINT) % rowHeightInTwips <= rowHeightInTwips/2) ? 0 : 1;
 		// The end row is inclusive. With 300-twip rows, a height of 30pt (600 twips) spans 2 rows,
 		// for example rows 5..6. A height that rounds to 0 rows gives start equal to end.
 		rows[1] = rows[0] + rowSpan - ((rowSpan <= 0) ? 0 : 1);
@@ -1385,11 +1385,11 @@ public class OD_ExcelNew implements IOutputFormat
 	private int[] getColumnsAcrossForControl(Control c)
 	{
 		int[] cols = new int[2];
-		int startCol = (int)((c.bn.x - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
-		startCol += ((int)((c.bn.x - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
+		int startCol = (int)((c.bounds.x - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
+		startCol += ((int)((c.bounds.x - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
 		cols[0] = startCol;
-		int colSpan = (int)((c.bn.width ) * TWIPS_PER_POINT)/colWidthInTwips;
-		colSpan += ((int)(c.bn.width * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
+		int colSpan = (int)((c.bounds.width ) * TWIPS_PER_POINT)/colWidthInTwips;
+		colSpan += ((int)(c.bounds.width * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
 		cols[1] = cols[0] + colSpan - ((colSpan <= 0) ? 0 : 1);
 		return cols;
 	}
@@ -1501,7 +1501,7 @@ public class OD_ExcelNew implements IOutputFormat
 			for( int j=i+1; j<n; j++ )
 			{
 				Control cj = (Control)v.elementAt(j);
-				if( ci.bn.y > cj.bn.y )
+				if( ci.bounds.y > cj.bounds.y )
 				{
 					v.setElementAt( cj, i );
 					v.setElementAt( ci, j );
@@ -1521,7 +1521,7 @@ public class OD_ExcelNew implements IOutputFormat
 			for( int j=i+1; j<n; j++ )
 			{
 				Control cj = (Control)v.elementAt(j);
-				if( ci.bn.x > cj.bn.x )
+				if( ci.bounds.x > cj.bounds.x )
 				{
 					v.setElementAt( cj, i );
 					v.setElementAt( ci, j );
@@ -1537,7 +1537,7 @@ public class OD_ExcelNew implements IOutputFormat
 		for( int i = 0; i < vControls.size(); i++ )
 		{
 			Control c = (Control)vControls.elementAt( i );
-			double h = c.bn.y + c.bn.height;
+			double h = c.bounds.y + c.bounds.height;
 			if( h < max )
 			{
 				max = h;

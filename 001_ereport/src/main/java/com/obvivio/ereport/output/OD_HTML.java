@@ -370,7 +370,7 @@ public class OD_HTML implements IOutputFormat {
 			Color zoneColor = Color.white;
 			double zoneHeight = 0.00;
 			Vector vControls = null;
-			int totalPages = vo.ACJ87();
+			int totalPages = vo.getPageCount();
 			String zoneName = null;
 			// pointer holds the ACJ318 value of the next TOC node to anchor. A control whose ptr
 			// reaches it sets bookmarkNow, and the A NAME goes out before the next zone table or
@@ -380,13 +380,13 @@ public class OD_HTML implements IOutputFormat {
 			Node nCurr = tocPointers.getRoot();
 			TOCElement tNode = null;
 			if (nCurr != null) {
-				pointer = ((TOCElement) nCurr.getObject()).ACJ318();
+				pointer = ((TOCElement) nCurr.getObject()).getPointer();
 				tNode = (TOCElement) nCurr.getObject();
 			}
 			boolean bookmarkNow = false, xtab = false;
 			Vector xtabcontrols = null;
 			Vector vPage = null;
-			vo.ACJ704(pi);
+			vo.setProgressInterface(pi);
 			// Without an explicit list the whole report is generated, or in server mode only the
 			// current on-demand page. An explicit list turns the TOC off.
 			if (pagesToGenerate.size() == 0) {
@@ -581,7 +581,7 @@ public class OD_HTML implements IOutputFormat {
 								// or a different Color object even if equal in value, closes the
 								// table and opens a new one.
 								if (zoneName != null) {
-									if (!((String) ctrl.o).equalsIgnoreCase(zoneName)
+									if (!((String) ctrl.object).equalsIgnoreCase(zoneName)
 											|| clrBackColor != ctrl.getBackground()) {
 										writeString("\t\t</TABLE>\n");
 
@@ -596,7 +596,7 @@ public class OD_HTML implements IOutputFormat {
 											nCurr = findNextPointer(nCurr);
 											if (nCurr != null) {
 												tNode = (TOCElement) nCurr.getObject();
-												pointer = tNode.ACJ318();
+												pointer = tNode.getPointer();
 											} 
 											else {
 												tNode = null;
@@ -623,7 +623,7 @@ public class OD_HTML implements IOutputFormat {
 										nCurr = findNextPointer(nCurr);
 										if (nCurr != null) {
 											tNode = (TOCElement) nCurr.getObject();
-											pointer = tNode.ACJ318();
+											pointer = tNode.getPointer();
 										} 
 										else {
 											tNode = null;
@@ -642,17 +642,17 @@ public class OD_HTML implements IOutputFormat {
 								// Rows written after this zone use its background and its
 								// bn.height.
 								clrBackColor = ctrl.getBackground();
-								zoneName = (String) ctrl.o;
+								zoneName = (String) ctrl.object;
 								vControls = new Vector();
 								zoneColor = ctrl.getBackground();
-								zoneHeight = ctrl.bn.height;
+								zoneHeight = ctrl.bounds.height;
 							} else if (bookmarkNow) {
 								writeString("\t\t\t<TR><A NAME=\"" + ptr + "\">\n");
 								writeString("\t\t\t</A></TR>\n");
 								nCurr = findNextPointer(nCurr);
 								if (nCurr != null) {
 									tNode = (TOCElement) nCurr.getObject();
-									pointer = tNode.ACJ318();
+									pointer = tNode.getPointer();
 								} 
 								else {
 									tNode = null;
@@ -715,7 +715,7 @@ public class OD_HTML implements IOutputFormat {
 	private Node findNextPointer(Node nCurr) {
 		long tempPointer = -1;
 		while (tempPointer == -1 && nCurr != null) {
-			tempPointer = ((TOCElement) nCurr.getObject()).ACJ318();
+			tempPointer = ((TOCElement) nCurr.getObject()).getPointer();
 			nCurr = nCurr.getNext();
 		}
 		return nCurr;
@@ -846,7 +846,7 @@ public class OD_HTML implements IOutputFormat {
 		double max = 0.00;
 		for (int i = 0; i < vControls.size(); i++) {
 			Control control = (Control) vControls.elementAt(i);
-			double height = control.bn.height;
+			double height = control.bounds.height;
 			if (height > max)
 				max = height;
 		}
@@ -857,7 +857,7 @@ public class OD_HTML implements IOutputFormat {
 		double max = 0.00;
 		for (int i = 0; i < vControls.size(); i++) {
 			Control control = (Control) vControls.elementAt(i);
-			double height = (control.bn.y + control.bn.height);
+			double height = (control.bounds.y + control.bounds.height);
 			if (height < max)
 				max = height;
 		}
@@ -900,40 +900,40 @@ public class OD_HTML implements IOutputFormat {
 	 * with zero width or height produce no cell at all.
 	 */
 	void writeControlInCell(Control ctrl, int rowSpan, int colSpan) throws Exception {
-		boolean bIsClassified = (ctrl.o instanceof ClassifiedObject);
-		String cC = getColorString(ctrl.b), cFN = null, cFS = null, cFC = null;
-		int fW = roundPoints(ctrl.bn.width);
+		boolean bIsClassified = (ctrl.object instanceof ClassifiedObject);
+		String cC = getColorString(ctrl.background), cFN = null, cFS = null, cFC = null;
+		int fW = roundPoints(ctrl.bounds.width);
 
 		if (!bIsClassified) {
-			cFN = (ignoreFonts == true || ctrl.fn == null) ? null : getHTMLFont(ctrl.fn);
-			cFS = (ignoreFonts == true || ctrl.fn == null) ? null : getHTMLFontsize(ctrl.fn.getSize());
+			cFN = (ignoreFonts == true || ctrl.font == null) ? null : getHTMLFont(ctrl.font);
+			cFS = (ignoreFonts == true || ctrl.font == null) ? null : getHTMLFontsize(ctrl.font.getSize());
 			// Only a value identical to Color.black is suppressed. An equal but separate Color
 			// still writes a COLOR unless bDefProperties is set.
-			cFC = (ignoreColors == true || ctrl.f == Color.black) ? null : getColorString(ctrl.f);
+			cFC = (ignoreColors == true || ctrl.foreground == Color.black) ? null : getColorString(ctrl.foreground);
 			if (bDefProperties == true) {
 				if (cFC != null && cFC.equals("000000"))
 					cFC = null;
 			}
-			if (ctrl.bn.width > 0 && ctrl.bn.height > 0) {
+			if (ctrl.bounds.width > 0 && ctrl.bounds.height > 0) {
 				// With bit 1 of ctrl.a set, no ALIGN is written.
-				String sHAlign = ((ctrl.a & 1) == 1) ? "" : (" ALIGN=" + getHorzAlign(ctrl.a));
+				String sHAlign = ((ctrl.alignment & 1) == 1) ? "" : (" ALIGN=" + getHorzAlign(ctrl.alignment));
 				String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 				writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
-						+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + sHAlign + " VALIGN=" + getVertAlign(ctrl.a) + cS
+						+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + sHAlign + " VALIGN=" + getVertAlign(ctrl.alignment) + cS
 						+ " WIDTH=" + "\"" + fW + "\">\n");
 
 				// Opening tags go out as B, I, U, STRIKE and close in reverse below, so the markup
 				// stays nested.
-				int style = ctrl.fn != null ? ctrl.fn.getStyle() : -1;
+				int style = ctrl.font != null ? ctrl.font.getStyle() : -1;
 				if (ignoreFonts == false && style != -1) {
 					writeString("\t\t\t\t\t");
 					if ((style & 1) == 1)
 						writeString("<B>");
 					if ((style & 2) == 2)
 						writeString("<I>");
-					if (ctrl.u != 0)
+					if (ctrl.underline != 0)
 						writeString("<U>");
-					if (ctrl.s)
+					if (ctrl.strikeout)
 						writeString("<STRIKE>");
 					writeString("\n");
 				}
@@ -949,11 +949,11 @@ public class OD_HTML implements IOutputFormat {
 					writeString(sTemp.toString());
 				}
 				
-				if (ctrl.o != null) {
+				if (ctrl.object != null) {
 					// Literal backslash-n sequences become line breaks, then the text is escaped,
 					// then CRLF and LF become <BR>. Escaping first keeps the inserted tags intact.
 					// A blank result becomes &nbsp;.
-					String sOutputString = StaticFuncs.searchAndReplace((String) ctrl.o, "\\n", "\n");
+					String sOutputString = StaticFuncs.searchAndReplace((String) ctrl.object, "\\n", "\n");
 					sOutputString = escapeHtml(sOutputString);
 					sOutputString = StaticFuncs.searchAndReplace(sOutputString, "\r\n", "<BR>");
 					sOutputString = StaticFuncs.searchAndReplace(sOutputString, new Character('\n').toString(), "<BR>");
@@ -967,9 +967,9 @@ public class OD_HTML implements IOutputFormat {
 				}
 				if (ignoreFonts == false && style != -1) {
 					writeString("\t\t\t\t\t");
-					if (ctrl.s)
+					if (ctrl.strikeout)
 						writeString("</STRIKE>");
-					if (ctrl.u != 0)
+					if (ctrl.underline != 0)
 						writeString("</U>");
 					if ((style & 2) == 2)
 						writeString("</I>");
@@ -980,7 +980,7 @@ public class OD_HTML implements IOutputFormat {
 				writeString("\t\t\t\t</TD>\n");
 			}
 		} else {
-			ClassifiedObject classified = (ClassifiedObject) ctrl.o;
+			ClassifiedObject classified = (ClassifiedObject) ctrl.object;
 			Dimension size = ctrl.getSize(vo.getPageResolution());
 			Rectangle bounds = new Rectangle(0, 0, size.width, size.height);
 
@@ -1011,8 +1011,8 @@ public class OD_HTML implements IOutputFormat {
 				case 0: {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
-							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.a)
-							+ " VALIGN=" + getVertAlign(ctrl.a) + cS + " WIDTH=" + "\"" + fW + "\">\n");
+							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
+							+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 					// In server mode the browser fetches the image back through sRequestorName
 					// with ?HTMLImage=<id>. getImage serves it from htReportImages, keyed by the
 					// Long id.
@@ -1047,8 +1047,8 @@ public class OD_HTML implements IOutputFormat {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
-							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.a)
-							+ " VALIGN=" + getVertAlign(ctrl.a) + cS + " WIDTH=" + "\"" + fW + "\">\n");
+							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
+							+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 					if (bServerBased && !bGenerateFilesOnDemand) {
 						long imgPtr = ctrl.ACJ320();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
@@ -1095,8 +1095,8 @@ public class OD_HTML implements IOutputFormat {
 				case 2: {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
-							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.a)
-							+ " VALIGN=" + getVertAlign(ctrl.a) + cS + " WIDTH=" + "\"" + fW + "\">\n");
+							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
+							+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 					if (bServerBased && !bGenerateFilesOnDemand) {
 						long imgPtr = ctrl.ACJ320();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
@@ -1140,7 +1140,7 @@ public class OD_HTML implements IOutputFormat {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
 							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN="
-							+ getHorzAlign(ctrl.a) + " VALIGN=" + getVertAlign(ctrl.a) + cS + " WIDTH=" + "\""
+							+ getHorzAlign(ctrl.alignment) + " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\""
 							+ fW + "\">\n");
 					if (bServerBased && !bGenerateFilesOnDemand) {
 						long imgPtr = ctrl.ACJ320();
@@ -1173,7 +1173,7 @@ public class OD_HTML implements IOutputFormat {
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(pixels, w, h, ColorModel.getRGBdefault());
-								gw.ACJ743(gifName);
+								gw.writeToFile(gifName);
 
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height
 										+ " WIDTH=" + size.width + "" + ">\n");
@@ -1191,7 +1191,7 @@ public class OD_HTML implements IOutputFormat {
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(img, w, h);
-								gw.ACJ743(gifName);
+								gw.writeToFile(gifName);
 								vo.filenms.addElement(gifName);
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + ">\n");
 								progressMessage(RM.getString(286));
@@ -1223,7 +1223,7 @@ public class OD_HTML implements IOutputFormat {
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(pixels, w, h, ColorModel.getRGBdefault());
-								gw.ACJ743(gifName);
+								gw.writeToFile(gifName);
 								vo.filenms.addElement(gifName);
 
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height
@@ -1242,7 +1242,7 @@ public class OD_HTML implements IOutputFormat {
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(img, w, h);
-								gw.ACJ743(gifName);
+								gw.writeToFile(gifName);
 								vo.filenms.addElement(gifName);
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + ">\n");
 								progressMessage(RM.getString(286));
@@ -1265,8 +1265,8 @@ public class OD_HTML implements IOutputFormat {
 
 				String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 				writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
-						+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.a)
-						+ " VALIGN=" + getVertAlign(ctrl.a) + cS + " WIDTH=" + "\"" + fW + "\">\n");
+						+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
+						+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 
 				if (bServerBased && !bGenerateFilesOnDemand) {
 					long chartPtr = ctrl.ACJ320();
@@ -1289,22 +1289,22 @@ public class OD_HTML implements IOutputFormat {
 							+ size.width + ">\n");
 				} else {
 					MessageFormat mf = new MessageFormat(RM.getString(258));
-					progressMessage(mf.format(new Object[] { ctrl.ci.getChartTypeString() }));
+					progressMessage(mf.format(new Object[] { ctrl.chartInfo.getChartTypeString() }));
 					ChartRender gfx = new ChartRender(null);
 					Hashtable table = (Hashtable) classified.getContents();
 
 					int w = 0;
 					// A null border colour sets w to 1, which makes the GIF transparent below.
-					Color clr = ctrl.ci.getBorderColor();
+					Color clr = ctrl.chartInfo.getBorderColor();
 					if (clr == null) {
 						w = 1;
 					}
 
-					if (ctrl.ci.getComponent() == null) {
-						ctrl.ci.setComponent(cmp);
+					if (ctrl.chartInfo.getComponent() == null) {
+						ctrl.chartInfo.setComponent(cmp);
 					}
 
-					gfx.importChartInfo(ctrl.ci);
+					gfx.importChartInfo(ctrl.chartInfo);
 
 					Image chartImage = null;
 					// Without a component, the chart is drawn into a BufferedImage only when
@@ -1329,7 +1329,7 @@ public class OD_HTML implements IOutputFormat {
 						gfx.ACJ181(table);
 						Graphics graphics = chartImage.getGraphics();
 						// Chart types 1 to 11 are drawn; any other type leaves the image blank.
-						switch (ctrl.ci.getChartType()) {
+						switch (ctrl.chartInfo.getChartType()) {
 						case 1:
 							gfx.ACJ153(graphics, bounds);
 							break;
@@ -1368,7 +1368,7 @@ public class OD_HTML implements IOutputFormat {
 						}
 					} catch (Exception ex) {
 						// A drawing failure flags the chart and writes no image.
-						ctrl.ci.errorChart = true;
+						ctrl.chartInfo.errorChart = true;
 						return;
 					}
 
@@ -1380,7 +1380,7 @@ public class OD_HTML implements IOutputFormat {
 
 					GifWriter gw = new GifWriter(chartImage, size.width, size.height);
 					gw.setTransparency(w != 0);
-					gw.ACJ743(gifName);
+					gw.writeToFile(gifName);
 					vo.filenms.addElement(gifName);
 
 					writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height + " WIDTH="
@@ -1445,19 +1445,19 @@ public class OD_HTML implements IOutputFormat {
 			// that way.
 			if (bServerBased && !bGenerateFilesOnDemand) {
 				writeString(text + "\n" + "\n" + "\t\t\t<A HREF=\"" + sRequestorName
-								+ "?HTMLView=REPORTPAGE#" + tni.ACJ318() + "\" "
+								+ "?HTMLView=REPORTPAGE#" + tni.getPointer() + "\" "
 								+ "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n" + "\t\t\t</A>\n");
 			} else if (bGenerateFilesOnDemand) {
 				writeString(text + "\n" + "\n" + "\t\t\t<A HREF=\"" + sOnlyFile + "2" + extension + "#"
-						+ tni.ACJ318() + "\" " + "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n"
+						+ tni.getPointer() + "\" " + "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n"
 						+ "\t\t\t</A>\n");
 			} else if (dos instanceof ZipOutputStream) {
 				writeString(text + "\n" + "\n" + "\t\t\t<A HREF=\"" + sOnlyFile + "2.html#"
-						+ tni.ACJ318() + "\" " + "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n"
+						+ tni.getPointer() + "\" " + "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n"
 						+ "\t\t\t</A>\n");
 			} else {
 				writeString(text + "\n" + "\n" + "\t\t\t<A HREF=\"" + sOnlyFile + "2" + extension + "#"
-						+ tni.ACJ318() + "\" " + "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n"
+						+ tni.getPointer() + "\" " + "TARGET=\"ACJ2\">\n" + "\t\t\t\t" + s + "\n"
 						+ "\t\t\t</A>\n");
 			}
 			writeString("\t\t\t<BR>");
@@ -1633,13 +1633,13 @@ public class OD_HTML implements IOutputFormat {
 					hasGrid = true;
 				} 
 				else if (lowestY < 0) {
-					verSpace = c.bn.y;
-					lowestY = c.bn.y + (c.bn.height / 2);
+					verSpace = c.bounds.y;
+					lowestY = c.bounds.y + (c.bounds.height / 2);
 					vSorted.addElement(c);
 				} 
-				else if (c.bn.y > lowestY) {
-					verSpace = c.bn.y + c.bn.height - lowestY;
-					lowestY = c.bn.y + (c.bn.height / 2);
+				else if (c.bounds.y > lowestY) {
+					verSpace = c.bounds.y + c.bounds.height - lowestY;
+					lowestY = c.bounds.y + (c.bounds.height / 2);
 					break;
 				} 
 				else {
@@ -1674,15 +1674,15 @@ public class OD_HTML implements IOutputFormat {
 			c = (Control) vControls.elementAt(i);
 			if (i + 1 < n) {
 				Control tc = (Control) vControls.elementAt(i + 1);
-				double tw = (tc.bn.x - (c.bn.x + c.bn.width));
-				c.bn.width += (tw > 0) ? tw : 0.00;
+				double tw = (tc.bounds.x - (c.bounds.x + c.bounds.width));
+				c.bounds.width += (tw > 0) ? tw : 0.00;
 			}
 			writeControlInCell(c, -1, -1);
 		}
 		if (n > 0) {
 			// The rest of the page width becomes one filler cell, coloured with the zone when
 			// colours are kept.
-			int lastcell = roundPoints(pageWidth - (c.bn.x + c.bn.width));
+			int lastcell = roundPoints(pageWidth - (c.bounds.x + c.bounds.width));
 			if (lastcell > 0) {
 				if (zoneColorString != null && !ignoreColors)
 					writeString("\n\t\t\t\t<TD WIDTH=" + "\"" + String.valueOf(lastcell) + "\" " + " BGCOLOR=" + "\"#"
@@ -1723,7 +1723,7 @@ public class OD_HTML implements IOutputFormat {
 			ci = (Control) v.elementAt(i);
 			for (int j = i + 1; j < n; j++) {
 				cj = (Control) v.elementAt(j);
-				if (ci.bn.y > cj.bn.y) {
+				if (ci.bounds.y > cj.bounds.y) {
 					v.setElementAt(cj, i);
 					v.setElementAt(ci, j);
 					ci = cj;
@@ -1742,7 +1742,7 @@ public class OD_HTML implements IOutputFormat {
 			ci = (Control) v.elementAt(i);
 			for (int j = i + 1; j < n; j++) {
 				cj = (Control) v.elementAt(j);
-				if (ci.bn.x > cj.bn.x) {
+				if (ci.bounds.x > cj.bounds.x) {
 					v.setElementAt(cj, i);
 					v.setElementAt(ci, j);
 					ci = cj;
@@ -1834,7 +1834,7 @@ public class OD_HTML implements IOutputFormat {
 		long pointer = -1;
 		Node nCurr = tocPointers.getRoot();
 		if (nCurr != null) {
-			pointer = ((TOCElement) nCurr.getObject()).ACJ318();
+			pointer = ((TOCElement) nCurr.getObject()).getPointer();
 			nCurr = nCurr.getNext();
 		}
 
@@ -1848,7 +1848,7 @@ public class OD_HTML implements IOutputFormat {
 			Control cz = (Control) vctrls.elementAt(i);
 			// Zones, controls with a null cz.o and AsyncGrid contents are left out. maxCols is the
 			// largest ACJ69 among the rest.
-			if (cz.isZone() || cz.o == null)
+			if (cz.isZone() || cz.object == null)
 				continue;
 
 			if (((cz.getObject() instanceof ClassifiedObject))
@@ -1949,7 +1949,7 @@ public class OD_HTML implements IOutputFormat {
 				// The anchor is named by the TOC value pointer, not by the control's ptr.
 				writeString("\t\t\t<A NAME=\"" + pointer + "\">\n" + "\t\t\t</A>\n");
 				if (nCurr != null) {
-					pointer = ((TOCElement) nCurr.getObject()).ACJ318();
+					pointer = ((TOCElement) nCurr.getObject()).getPointer();
 					nCurr = nCurr.getNext();
 				}
 			}
@@ -2064,12 +2064,12 @@ public class OD_HTML implements IOutputFormat {
 		LinkList llFormats = RichTextControl.createFormattedText(classified.getContents().toString(), 1.0F);
 		AttrInfo aiPtr = (AttrInfo) llFormats.getRoot();
 
-		cC = getColorString(ctrl.b);
-		int fW = roundPoints(ctrl.bn.width);
-		if (ctrl.bn.width > 0 && ctrl.bn.height > 0) {
+		cC = getColorString(ctrl.background);
+		int fW = roundPoints(ctrl.bounds.width);
+		if (ctrl.bounds.width > 0 && ctrl.bounds.height > 0) {
 			String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
-			writeString("\t\t\t\t<TD" + " ALIGN=" + getHorzAlign(ctrl.a) + " VALIGN="
-					+ getVertAlign(ctrl.a) + cS + " WIDTH=" + "\"" + fW + "\">\n");
+			writeString("\t\t\t\t<TD" + " ALIGN=" + getHorzAlign(ctrl.alignment) + " VALIGN="
+					+ getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 
 			while (aiPtr != null) {
 				createTags(aiPtr);
@@ -2149,35 +2149,35 @@ public class OD_HTML implements IOutputFormat {
 
 	private void writeHyperLink(Control ctrl) throws Exception {
 		String cC, cFN, cFS, cFC;
-		cC = getColorString(ctrl.b);
+		cC = getColorString(ctrl.background);
 		cFN = cFS = cFC = null;
-		int fW = roundPoints(ctrl.bn.width);
+		int fW = roundPoints(ctrl.bounds.width);
 		HyperLink hlink = (HyperLink) ((ClassifiedObject) ctrl.getObject()).getContents();
 
-		cFN = (ignoreFonts == true || ctrl.fn == null) ? null : (" <FONT FACE=" + "\"" + getHTMLFont(ctrl.fn)
+		cFN = (ignoreFonts == true || ctrl.font == null) ? null : (" <FONT FACE=" + "\"" + getHTMLFont(ctrl.font)
 				+ "\">\n");
-		cFS = (ignoreFonts == true || ctrl.fn == null) ? null : getHTMLFontsize(ctrl.fn.getSize());
-		cFC = (ignoreColors == true || ctrl.f == Color.black) ? null : (" <FONT COLOR=" + "\"#"
-				+ getColorString(ctrl.f) + "\">\n");
+		cFS = (ignoreFonts == true || ctrl.font == null) ? null : getHTMLFontsize(ctrl.font.getSize());
+		cFC = (ignoreColors == true || ctrl.foreground == Color.black) ? null : (" <FONT COLOR=" + "\"#"
+				+ getColorString(ctrl.foreground) + "\">\n");
 
-		if (ctrl.bn.width > 0 && ctrl.bn.height > 0) {
+		if (ctrl.bounds.width > 0 && ctrl.bounds.height > 0) {
 			String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
-			writeString("\t\t\t\t<TD" + " ALIGN=" + getHorzAlign(ctrl.a) + " VALIGN="
-					+ getVertAlign(ctrl.a) + cS + " WIDTH=" + "\"" + fW + "\">\n");
+			writeString("\t\t\t\t<TD" + " ALIGN=" + getHorzAlign(ctrl.alignment) + " VALIGN="
+					+ getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 
 			if (cFS != null)
 				cFS = "\n\t\t\t\t\t\t<FONT SIZE=" + cFS + ">";
 
-			int style = ctrl.fn != null ? ctrl.fn.getStyle() : -1;
+			int style = ctrl.font != null ? ctrl.font.getStyle() : -1;
 			if (ignoreFonts == false && style != -1) {
 				writeString("\n\t\t\t\t\t");
 				if ((style & 1) == 1)
 					writeString("<B>");
 				if ((style & 2) == 2)
 					writeString("<I>");
-				if (ctrl.u != 0)
+				if (ctrl.underline != 0)
 					writeString("<U>");
-				if (ctrl.s)
+				if (ctrl.strikeout)
 					writeString("<STRIKE>");
 				writeString("\n");
 			}
@@ -2201,9 +2201,9 @@ public class OD_HTML implements IOutputFormat {
 
 			if (ignoreFonts == false && style != -1) {
 				writeString("\n\t\t\t\t\t");
-				if (ctrl.s)
+				if (ctrl.strikeout)
 					writeString("</STRIKE>");
-				if (ctrl.u != 0)
+				if (ctrl.underline != 0)
 					writeString("</U>");
 				if ((style & 2) == 2)
 					writeString("</I>");
@@ -2279,7 +2279,7 @@ public class OD_HTML implements IOutputFormat {
 
 			OutputStream os = (OutputStream) outputDesc;
 			Control ctrl = (Control) htReportImages.get(objImageId);
-			ClassifiedObject classified = (ClassifiedObject) ctrl.o;
+			ClassifiedObject classified = (ClassifiedObject) ctrl.object;
 			Dimension size = ctrl.getSize(vo.getPageResolution());
 			Rectangle bounds = new Rectangle(0, 0, size.width, size.height);
 
@@ -2380,11 +2380,11 @@ public class OD_HTML implements IOutputFormat {
 			else if (classified.getType() == 1) {
 				ChartRender gfx = new ChartRender(null);
 				Hashtable table = (Hashtable) classified.getContents();
-				if (ctrl.ci.getComponent() == null) {
-					ctrl.ci.setComponent(cmp);
+				if (ctrl.chartInfo.getComponent() == null) {
+					ctrl.chartInfo.setComponent(cmp);
 				}
 
-				gfx.importChartInfo(ctrl.ci);
+				gfx.importChartInfo(ctrl.chartInfo);
 				String url = null;
 				OffscreenWnd offscreen = null;
 				Image chartImage;
@@ -2403,7 +2403,7 @@ public class OD_HTML implements IOutputFormat {
 				try {
 					gfx.ACJ181(table);
 					Graphics graphics = chartImage.getGraphics();
-					switch (ctrl.ci.getChartType()) {
+					switch (ctrl.chartInfo.getChartType()) {
 					case 1:
 						gfx.ACJ153(graphics, bounds);
 						break;

@@ -353,7 +353,7 @@ public boolean is3Tier= true;
 
   public void resetIndexedMode()
     { if(vo!=null)
-	{ vo.ACJ676(true, 0, 0);
+	{ vo.setIndexedOptions(true, 0, 0);
 	  dataExtractionBackup=0;
 	  dataElementBackup=0;
 	}
@@ -361,8 +361,8 @@ public boolean is3Tier= true;
 
   private void resetTOCPointers()
     { if (resetPointers) {
-	vo.ACJ676(true, 0, 0);
-	pagePointers = vo.ACJ310();
+	vo.setIndexedOptions(true, 0, 0);
+	pagePointers = vo.getPagePointers();
 	// The copy preserves the full pointer set for the refresh action and the TOC toggle to
 	// restore.
 	vBackup = (Vector)pagePointers.clone();
@@ -440,10 +440,10 @@ public boolean is3Tier= true;
 		       vo.getPageOrientation());
      pPaper.getPageInfo().setBorderParameters(vo.getPageBorderStyle(), vo.getPageBorderColor());
 
-     totalPages = vo.ACJ87();
+     totalPages = vo.getPageCount();
      pageNo = -1;
 
-     pPaper.ACJ60();  // quick reset of the old page
+     pPaper.clearPage();  // quick reset of the old page
      // The origin offset is 5 tenths, scaled when the unit multiplier is not 1. A multiplier of 2
      // gives 5*2 + 3 = 13.
      if(vo.getUnitMultiplier() != 1)
@@ -512,7 +512,7 @@ public boolean is3Tier= true;
        { if(this.pageNo == pageNo && this.subPage == subPage)
 	   { return true;
 	   }
-	 totalPagesAcross = vo.ACJ86(pageNo);
+	 totalPagesAcross = vo.loadPage(pageNo);
 	 ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this),
 					  RM.getString(232),
 					  RM.getString(261)
@@ -520,8 +520,8 @@ public boolean is3Tier= true;
 	 pb.showProgressBox();
 	 // vo reports to the progress box only while this page loads; it is detached again before
 	 // returning.
-	 vo.ACJ704(pb);
-	 pi.ACJ573();
+	 vo.setProgressInterface(pb);
+	 pi.clearControls();
 	 this.pageNo = pageNo;
 	 this.subPage = subPage;
 	 handleMenu();
@@ -540,9 +540,9 @@ public boolean is3Tier= true;
 	     if(ctrl.getChartInfo() != null)
 	       ctrl.getChartInfo().setComponent(pPaper);
 	   }
-	 pi.ACJ648(v);
+	 pi.setControls(v);
 
-	 pPaper.ACJ103(pb, subPage);
+	 pPaper.loadPage(pb, subPage);
 	 MessageFormat mfSPI = new MessageFormat(RM.getString(179));
 	 MessageFormat mfPI = new MessageFormat(RM.getString(178));
 	 // Sub pages are shown as letters. Sub page 1 of 3 across formats 'b' and 'c'. With a single
@@ -562,7 +562,7 @@ public boolean is3Tier= true;
 	 sb.setFieldValue(0, sPage);
 
 	 pb.disposeProgressBox();
-	 vo.ACJ704(null);
+	 vo.setProgressInterface(null);
 
 	 return true;
        }
@@ -603,12 +603,12 @@ public boolean is3Tier= true;
      if(isShowing())
        ACJ734(RM.getString(260));
      isTOC = true;
-     tp.ACJ64();
+     tp.clearTree();
      LinkList ll = vo.getTOC();
      if(ll != null && !ll.isEmpty())
        { if(hasTOC())
 	   sp.setDividerLocation(170);
-	 tp.setFullTree(vo.ACJ182(this));
+	 tp.setFullTree(vo.fetchTOC(this));
 	 backupFT = tp.getFullTree();
 	 tp.repaint();
 	 sp.setUI(sp.getUI());
@@ -677,9 +677,9 @@ public boolean is3Tier= true;
 	       { ACJ734(tempStore);
 		 return false; //statement of Canceling
 	       }
-	     vo.setReportParameters(pes.ACJ311());
+	     vo.setReportParameters(pes.collectParmValues());
 	     //now build vParmsBackup
-	     vParmsBackup = (Vector) pes.ACJ311().clone();
+	     vParmsBackup = (Vector) pes.collectParmValues().clone();
            }else{
 	     vo.setReportParameters(vParms);
            }
@@ -687,7 +687,7 @@ public boolean is3Tier= true;
 
      vo.regenerate(this, false);
 
-     pagePointers = vo.ACJ310();
+     pagePointers = vo.getPagePointers();
 
      // After TOC options with a non-default type, the regenerated output is re-filtered to the
      // selected TOC pointers.
@@ -704,7 +704,7 @@ public boolean is3Tier= true;
 	bDontFireItem=false;
 
       if(resetPointers && resetMode)
-	{ vo.ACJ676(true, 0, 0);
+	{ vo.setIndexedOptions(true, 0, 0);
 	 }
      if(isShowing())
        ACJ734("");
@@ -743,9 +743,9 @@ public boolean is3Tier= true;
      if(setMax)
        { // ruler length plus a right border
 	 // The maximum is the ruler length in scaled units plus 10 plus the cube of the multiplier,
-	 // truncated. With a multiplier of 1 it is ACJ340() + 11.
-	 sbh.setMaximum((int) (rHorz.ACJ340() * vo.getUnitMultiplier() + 10 + (int) (vo.getUnitMultiplier() * vo.getUnitMultiplier() * vo.getUnitMultiplier())));
-	 sbv.setMaximum((int) (rVert.ACJ340() * vo.getUnitMultiplier() + 10 + (int) (vo.getUnitMultiplier() * vo.getUnitMultiplier() * vo.getUnitMultiplier())));
+	 // truncated. With a multiplier of 1 it is getMaxLength() + 11.
+	 sbh.setMaximum((int) (rHorz.getMaxLength() * vo.getUnitMultiplier() + 10 + (int) (vo.getUnitMultiplier() * vo.getUnitMultiplier() * vo.getUnitMultiplier())));
+	 sbv.setMaximum((int) (rVert.getMaxLength() * vo.getUnitMultiplier() + 10 + (int) (vo.getUnitMultiplier() * vo.getUnitMultiplier() * vo.getUnitMultiplier())));
        }
 
      // use old ratio of value to max to mult by new max to get new value
@@ -941,7 +941,7 @@ public boolean is3Tier= true;
        pagePointers = vBackup;
        sType = RM.getString(85);
        sOption = RM.getString(80);
-       vo.ACJ676(true, 0, 0);
+       vo.setIndexedOptions(true, 0, 0);
        regenerateReport();
      } catch (ScriptException exp)
      { Globals.handleException(StaticFuncs.getFrameHandle(this), exp);
@@ -961,8 +961,8 @@ public boolean is3Tier= true;
 	sOption = RM.getString(80);
 	// The first use saves the current extraction and element settings, which a later TOC toggle
 	// restores.
-	dataExtractionBackup = vo.ACJ237();
-	dataElementBackup = vo.ACJ236();
+	dataExtractionBackup = vo.getDataExtraction();
+	dataElementBackup = vo.getDataElement();
       }
 
     if(pagePointers!=null && bfirstCall)
@@ -973,12 +973,12 @@ public boolean is3Tier= true;
     TOCOptionDlg dlg = new TOCOptionDlg(StaticFuncs.getFrameHandle(this), sType, sOption);
     if(dlg.isOk())
       { if(bfirstCall) bfirstCall = false;
-	vo.ACJ676(true, dlg.getDataExtraction(), dlg.getDataElement());
+	vo.setIndexedOptions(true, dlg.getDataExtraction(), dlg.getDataElement());
 	vo.setPointers(this.getTocPointers());
-	totalPages = vo.ACJ87();
+	totalPages = vo.getPageCount();
 	// Read for the old pageNo. setPage(0, 0) recalculates it for page 0 because pageNo is reset to
 	// -1.
-	totalPagesAcross = vo.ACJ86(pageNo);
+	totalPagesAcross = vo.loadPage(pageNo);
 	pageNo = -1;
 	subPage = -1;
 	setPage(0, 0);
@@ -1012,7 +1012,7 @@ public boolean is3Tier= true;
     }
 
   public void setDataForVO(boolean indexed, int extraction, int element)
-    {  vo.ACJ676(indexed, extraction, element);
+    {  vo.setIndexedOptions(indexed, extraction, element);
     }
 
  public void updateUnits()
@@ -1297,7 +1297,7 @@ public boolean is3Tier= true;
 
 	  // Runs after each attempt, so the preview is rebuilt from whatever source vo now has.
 	  pageNo = -1;
-	  pagePointers = vo.ACJ310();
+	  pagePointers = vo.getPagePointers();
 	  renewPage(false);
 	}
 	else
@@ -1428,8 +1428,8 @@ public boolean is3Tier= true;
 		 tp.enablePopup(false);
 	       }
 	     try
-	       { totalPages = vo.ACJ87();
-		 pagePointers = vo.ACJ310();
+	       { totalPages = vo.getPageCount();
+		 pagePointers = vo.getPagePointers();
 	       }
 	     catch (Exception ex)
 	       { Globals.debugMessage("");
@@ -1443,10 +1443,10 @@ public boolean is3Tier= true;
 	       sType = RM.getString(85);
 	       sOption = RM.getString(80);
 	       vBackup = new Vector();
-	       vo.ACJ676(true, dataExtractionBackup, dataElementBackup);
+	       vo.setIndexedOptions(true, dataExtractionBackup, dataElementBackup);
 	       if(isTOC)
 	         vo.setPointers(this.getTocPointers());
-	       totalPages = vo.ACJ87();
+	       totalPages = vo.getPageCount();
 	       sp.setDividerLocation(0);
 	       pageNo = -1;
 	       subPage = -1;
@@ -1544,28 +1544,28 @@ public boolean is3Tier= true;
 	    return;
 	  }
   if(o instanceof TreePanel)
-    { if(vo.ACJ237() != 0) //data extraction mode
+    { if(vo.getDataExtraction() != 0) //data extraction mode
 	{ if(tp.getTreeComponent().getSelectionRows()==null) return;
 	  vo.setPointers(this.getTocPointers());
 	  pageNo = -1;
 	  subPage = -1;
-	  totalPages = vo.ACJ87();
-	  totalPagesAcross = vo.ACJ86(0);
+	  totalPages = vo.getPageCount();
+	  totalPagesAcross = vo.loadPage(0);
 	  setPage(0, 0);
 	}
       else
       { TOCElement tni = (TOCElement) ev.getItem();
 	// A node without a group ID clears the page and sets pageNo to 0 without loading page content.
 	if(tni.getGroupID() == null)
-	  { pPaper.ACJ60();
+	  { pPaper.clearPage();
 	    pageNo = 0;
 	    pPaper.repaint();
 	    return;
 	  }
-	long l = tni.ACJ318();
+	long l = tni.getPointer();
 	if(pagePointers == null)
 	  {
-	    pagePointers = vo.ACJ310();
+	    pagePointers = vo.getPagePointers();
 	  }
 
 	if (pagePointers == null)
@@ -1914,7 +1914,7 @@ public boolean is3Tier= true;
      // A null source is allowed and leaves totalPages unchanged.
      if(vo == null)
        return;
-     totalPages = vo.ACJ87();
+     totalPages = vo.getPageCount();
    }
 
  /**
@@ -1987,22 +1987,22 @@ public boolean is3Tier= true;
 
 
   /**
-   * The layout of the returned array depends on ACJ236(). Values other than 0, 1 and 2 return
+   * The layout of the returned array depends on getDataElement(). Values other than 0, 1 and 2 return
    * null.
    */
   public long[] getTocPointers()
-    { int dataElements = vo.ACJ236();
+    { int dataElements = vo.getDataElement();
       switch(dataElements)
 	{ case 0:
 	    { long[] retval = new long[2];
 	      TOCElement node = (TOCElement) tp.getSelectedNode().getObject();
-	      retval[0] = node.ACJ318();
+	      retval[0] = node.getPointer();
 	      retval[1] = node.getAssociatedPointer();
 	      return retval;
 	    }
 	  case 1:
 	    { // walk the selected subtree, collecting start and end pointers
-	      // Depth-first walk. A node's ACJ318() value is added on entry, and its associated
+	      // Depth-first walk. A node's getPointer() value is added on entry, and its associated
 	      // pointer is added when its subtree is left. For a selected A with leaves B and C the
 	      // result is A.s, B.s, B.a, C.s, C.a, A.a. A leaf selection gives A.s, A.a.
 	      Vector ptrs = new Vector();
@@ -2012,10 +2012,10 @@ public boolean is3Tier= true;
 	      TOCElement tni = null;
 	      while(st != null)
 		{ tni = (TOCElement) st.getObject();
-		  ptrs.addElement(new Long(tni.ACJ318()));
-		  if(st.ACJ255() != null)
+		  ptrs.addElement(new Long(tni.getPointer()));
+		  if(st.getFirstChild() != null)
 		    { parents.push(st);
-		      st = st.ACJ255();
+		      st = st.getFirstChild();
 		    }
 		  else
 		    { ptrs.addElement(new Long(tni.getAssociatedPointer()));
@@ -2058,10 +2058,10 @@ public boolean is3Tier= true;
 	      SubTree source = st;
 	      TOCElement tni = null;
 	      tni = (TOCElement) st.getObject();
-	      ptrs.addElement(new Long(tni.ACJ318()));
-	      for(st = st.ACJ255(); st != null; st = (SubTree) st.getNext())
+	      ptrs.addElement(new Long(tni.getPointer()));
+	      for(st = st.getFirstChild(); st != null; st = (SubTree) st.getNext())
 		{ tni = (TOCElement) st.getObject();
-		  ptrs.addElement(new Long(tni.ACJ318()));
+		  ptrs.addElement(new Long(tni.getPointer()));
 		  ptrs.addElement(new Long(tni.getAssociatedPointer()));
 		}
 	      tni = (TOCElement) source.getObject();

@@ -270,12 +270,12 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 	 */
 	private void countPagesToPrint()
 	{
-		totalPages = vo.ACJ87();
+		totalPages = vo.getPageCount();
 		horzPages = new int[totalPages];
 		for (int i = 0; i < totalPages; i++)
 		{
 			// For example, horzPages {1,2,1} gives a totalCount of 4 printer pages.
-			horzPages[i] = vo.ACJ86(i);
+			horzPages[i] = vo.loadPage(i);
 			totalCount += horzPages[i];
 		}
 	}
@@ -292,8 +292,8 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 		w = (int) vo.getPageWidth();
 		h = (int) vo.getPageHeight();
 		Globals.bPrinting = true;
-		ProgressInterface oldpi = vo.ACJ319();
-		vo.ACJ704(oldpi);
+		ProgressInterface oldpi = vo.getProgressInterface();
+		vo.setProgressInterface(oldpi);
 		piorg = new PageInfo(component);
 		Bounds bm = vo.getPageMargins();
 		piorg.setProperties(bm.width, bm.height, bm.x, bm.y, vo
@@ -397,12 +397,12 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 					new Integer(currPageAcross + 1) }));
 		}
 		progressValue(pi * 100.0 / totalCount);
-		wOffset = (int) (currPageAcross * (vo.ACJ381() * 10.0));
-		// Each page renders from a copy, so per-page state set by ACJ648 does not carry over to
+		wOffset = (int) (currPageAcross * (vo.getPrintableWidth() * 10.0));
+		// Each page renders from a copy, so per-page state set by setControls does not carry over to
 		// piorg.
 		PageInfo piTemp = (PageInfo) piorg.clone();
 		piTemp.bLandscape = vo.getPageOrientation() == 2;
-		piTemp.ACJ648(vo.getPage(currPage, currPageAcross));
+		piTemp.setControls(vo.getPage(currPage, currPageAcross));
 
 		// The origin is moved by 0.5 * pageResolution on both axes, e.g. 36 at 72, plus wOffset
 		// horizontally.

@@ -179,7 +179,7 @@ public class OD_XML
 		int		m;
 		int		n;
 		int		iNoOfControls;
-		int		iTotalPagesToPrint = vo.ACJ87();
+		int		iTotalPagesToPrint = vo.getPageCount();
 		MessageFormat	mf;
 		
 		// Start writing out the XML...
@@ -423,7 +423,7 @@ public class OD_XML
 			
 			indentTag( te.getDepth() + 2 );
 			writeToFile("<Node Name=\"" + getXMLFormattedString((String)te.getObject()) +
-				"\" Pointer=\"" + te.ACJ318() + "\">" + CRLF);
+				"\" Pointer=\"" + te.getPointer() + "\">" + CRLF);
 			vPrevTags.addElement( te.getObject() );
 			
 			nCurr = nCurr.getNext();
@@ -582,7 +582,7 @@ public class OD_XML
 		double			dPageHeight	 = vo.getPageHeight();
 		double			dPageWidth   = vo.getPageWidth();
 		int				iPagesToGenerate = 0;
-		int				iTotalPagesToPrint = vo.ACJ87();
+		int				iTotalPagesToPrint = vo.getPageCount();
 		
 		// Get the pages to generate from the properties
 		String sPagesToGenerate = properties.getProperty("XML_XMLPAGES");
@@ -905,8 +905,8 @@ public class OD_XML
 				getIndentString(5) + "Font.Size=\"" + ef.getSize() + "\"" + CRLF +
 				getIndentString(5) + "Font.Bold=\"" + (ef.isBold() ? "True":"False") + "\"" + CRLF +
 				getIndentString(5) + "Font.Italic=\"" + (ef.isItalic() ? "True":"False") + "\"" + CRLF +
-				getIndentString(5) + "Font.Underline=\"" + (ctrl.u != 0 ? "True":"False") + "\"" + CRLF +
-				getIndentString(5) + "Font.StrikeThrough=\"" + (ctrl.s ? "True":"False") + "\"" + CRLF +
+				getIndentString(5) + "Font.Underline=\"" + (ctrl.underline != 0 ? "True":"False") + "\"" + CRLF +
+				getIndentString(5) + "Font.StrikeThrough=\"" + (ctrl.strikeout ? "True":"False") + "\"" + CRLF +
 				getIndentString(5) + "Font.Color=\"" + getColorString(ctrl.getForeground()) + "\"" + CRLF +
 				getIndentString(5) + "TextPlacement.Horizontal=\"" + getHorizontalTextAlignmentString(ctrl.getAlignment()) + "\"" + CRLF +
 				getIndentString(5) + "TextPlacement.Vertical=\"" + getVerticalTextAlignmentString(ctrl.getAlignment()) + "\"" + CRLF + 

@@ -247,7 +247,7 @@ public void setScale(float scale) {
 				// Type 1 objects get the observer component before drawing, and type 6 objects are
 				// collected as links. After drawing, type 5 objects add their own link list.
 				if (clo.getType() == 1) {
-					co.ci.setComponent((Component)io);
+					co.chartInfo.setComponent((Component)io);
 				}
 				if ( clo.getType() == 6) vHyperLinks.addElement( co );
 			}

@@ -253,17 +253,17 @@ class PagePanel
 		 */
 		// X, Y viz. upper left point
 		x = (int)(prv.pTrans.x / prv.getUnitMultiplier()) < 5 ? // Each 5 units should represent
-			(int)( ( 5.0 - prv.pTrans.x / prv.getUnitMultiplier() ) * prv.rHorz.ACJ317() ) : 0;  // one separator...
+			(int)( ( 5.0 - prv.pTrans.x / prv.getUnitMultiplier() ) * prv.rHorz.getPixelsPerTenth() ) : 0;  // one separator...
 		y = (int)(prv.pTrans.y / prv.getUnitMultiplier()) < 5 ? // ... of the ruler axii.
-			(int)( ( 5.0 - prv.pTrans.y / prv.getUnitMultiplier() ) * prv.rVert.ACJ317() ) : 0;
+			(int)( ( 5.0 - prv.pTrans.y / prv.getUnitMultiplier() ) * prv.rVert.getPixelsPerTenth() ) : 0;
 		// W, H viz. lower right point
-		w = (int)prv.rHorz.ACJ248();
-		h = (int)prv.rVert.ACJ248();
+		w = (int)prv.rHorz.getEdge();
+		h = (int)prv.rVert.getEdge();
 
-		int		lm = prv.rHorz.ACJ256();
-		int		tm = prv.rVert.ACJ256();
-		int		RM = prv.rHorz.ACJ344();
-		int		bm = prv.rVert.ACJ344();
+		int		lm = prv.rHorz.getStartPixel();
+		int		tm = prv.rVert.getStartPixel();
+		int		RM = prv.rHorz.getEndPixel();
+		int		bm = prv.rVert.getEndPixel();
 
 		/**
 		 * Each of the margin lines is checked for range.
@@ -281,7 +281,7 @@ class PagePanel
 	public void
 	loadPage(ProgressBox pb, int subPage)
 	{
-		iPage = pi.ACJ97(this, pb, subPage);
+		iPage = pi.getPageImage(this, pb, subPage);
 		repaint();
 	}
 

@@ -278,7 +278,7 @@ public class VirtualOutput
 		} else {				 
 			try 
 			{
-				retval = io.ACJ87 ();
+				retval = io.getPageCount ();
 			}
 			catch (Exception e )
             {
@@ -406,7 +406,7 @@ public class VirtualOutput
 		
 		// endPointer becomes the first page pointer strictly greater than startPointer, which is
 		// the next page boundary. If no page pointer is greater, it stays equal to startPointer.
-		if ( this.pagePointers == null ) pagePointers = io.ACJ310();
+		if ( this.pagePointers == null ) pagePointers = io.getPages();
 		if ( startPointer == -1 ) System.exit(0);
 		for ( int i = 0; i < pagePointers.size(); i++ ){
 			Long L = (Long) pagePointers.elementAt( i );
@@ -466,17 +466,17 @@ public class VirtualOutput
 			}
 			// controlTable must already be loaded, which createPageControls does. Only the
 			// control's height is used here.
-			Control c = this.controlTable.ACJ230(record.getIdIndex(),record.getBoundIndex());
+			Control c = this.controlTable.getControl(record.getIdIndex(),record.getBoundIndex());
 			y += c.getBounds().height;
 			// The first record that pushes y past maxY ends the page and is not collected. Its
 			// pointer becomes terminatePointer, so it opens the next page. prevPointer tracks the
 			// last record that was collected.
 			terminate = y > maxY;
 			if ( terminate ){
-				terminatePointer = record.ACJ318();
+				terminatePointer = record.getCurrent();
 				break;
 			}
-			prevPointer = record.ACJ318();
+			prevPointer = record.getCurrent();
 
 			collect.addElement( record );
 		}
@@ -618,19 +618,19 @@ public class VirtualOutput
 	 */
 	private Control getEvalControl(){
 		Control c = new Control();
-		c.bn = new Bounds( ( pageMargins.x + getPageWidth() - pageMargins.y - 200 ) / 2 , getPageHeight() - pageMargins.height - 25, 200f,20f);
-		c.o  = Globals.getL();
-		c.f  = Color.yellow;
-		c.b  = Color.black;
-		c.fn = new FontExt("Dialog",java.awt.Font.BOLD,12);
-		c.u  = 0;
-		c.a  = 96;
-		c.w  = false;
-		c.s  = false;
+		c.bounds = new Bounds( ( pageMargins.x + getPageWidth() - pageMargins.y - 200 ) / 2 , getPageHeight() - pageMargins.height - 25, 200f,20f);
+		c.object  = Globals.getL();
+		c.foreground  = Color.yellow;
+		c.background  = Color.black;
+		c.font = new FontExt("Dialog",java.awt.Font.BOLD,12);
+		c.underline  = 0;
+		c.alignment  = 96;
+		c.wordwrap  = false;
+		c.strikeout  = false;
 		c.bs = 2;
 		c.bc = Color.black;
 		c.isZoneType = false;
-		c.ci = null;
+		c.chartInfo = null;
 		c.ptr = -1;
 		c.ACJ615 = 1;
 		c.ACJ71 = 1;
@@ -683,7 +683,7 @@ public class VirtualOutput
 		if ( input == null ) return;
 		
 		if ( controlTable == null)
-			this.controlTable = io.ACJ234();
+			this.controlTable = io.getControlTable();
 			
 		if ( forwardReferenceTable == null )
 			this.forwardReferenceTable = io.getForwardReferences();
@@ -799,10 +799,10 @@ public class VirtualOutput
 			{	
 
 				record = ( DATMemoryRecord) input.elementAt(i);
-				c = new Control( this.controlTable.ACJ230( record.getIdIndex(),record.getBoundIndex() ));
+				c = new Control( this.controlTable.getControl( record.getIdIndex(),record.getBoundIndex() ));
 			       	
 				c.setObject(record.getValue());
-				c.ACJ705(record.ACJ318());
+				c.ACJ705(record.getCurrent());
 				c.setBackground( record.getFillColor());
 				
 				if ( c.getObject() instanceof ClassifiedObject )
@@ -877,7 +877,7 @@ public class VirtualOutput
 			// One border control is shared by all slices. record is the last record read in the
 			// loop, or the count record when the page had no records.
 			if ( getPageBorderStyle() != 0  ){
-				Control pageBorderControl = createPageBorder( record.ACJ318());
+				Control pageBorderControl = createPageBorder( record.getCurrent());
 				for ( int i = 0; i < pages.length; i++ ){
 					pages[i].addElement( pageBorderControl );
 				}
@@ -902,7 +902,7 @@ public class VirtualOutput
 
 			record = ( DATMemoryRecord) input.elementAt(i);
 			
-			c = new Control( this.controlTable.ACJ230( record.getIdIndex(),record.getBoundIndex() ));
+			c = new Control( this.controlTable.getControl( record.getIdIndex(),record.getBoundIndex() ));
 			       	
 			c.setObject(record.getValue());
 			c.setBackground( record.getFillColor());
@@ -917,7 +917,7 @@ public class VirtualOutput
 				}
 			}    
 			
-			c.ACJ705( record.ACJ318());
+			c.ACJ705( record.getCurrent());
 
 			if ( record.getProperties() != null && !record.getProperties().isEmpty() ){
 				applyProperties( c, record.getProperties() );
@@ -949,7 +949,7 @@ public class VirtualOutput
 
 		if ( getPageBorderStyle() != 0  ){
 
-			Control ctrl =  createPageBorder(record.ACJ318());
+			Control ctrl =  createPageBorder(record.getCurrent());
 			input.addElement( ctrl );
 		}
 
@@ -1039,7 +1039,7 @@ public class VirtualOutput
 	public java.util.Vector getPagePointers() {
 		if ( pagePointers == null )
 		{
-			pagePointers = io.ACJ310 (); ;
+			pagePointers = io.getPages (); ;
 		}
 		return pagePointers;
 	}
@@ -1101,7 +1101,7 @@ public class VirtualOutput
 		// remaining 90 over the nodes.
 		FullTree ft = new FullTree (cProgress != null);
 		
-		ft.ACJ125( TOCElement.class, "getValue" , "getPicture" );
+		ft.setExtractor( TOCElement.class, "getValue" , "getPicture" );
 	
 		ProgressBox pb = null;
 		if(  cProgress != null && cProgress.isShowing() ) {
@@ -1156,7 +1156,7 @@ public class VirtualOutput
 			{
 				ft.addRoot(tni);
 				tniParent = tni;
-				tempParent = ft.ACJ196( tniParent );
+				tempParent = ft.findSubTree( tniParent );
 				currentDepth = tempParent.getLevel(); // is 0 based here...
 			} // if ( first.. )
 			else {
@@ -1176,14 +1176,14 @@ public class VirtualOutput
 					//It's Mainroot with level 0 
 					ft.addRoot(tni);
 					tniParent = tni;
-					tempParent = ft.ACJ196( tniParent );
+					tempParent = ft.findSubTree( tniParent );
 					currentDepth = tempParent.getLevel(); // is 0 based here...
 
 				} else {
 					//It's Parent with level+1 
 					ft.addChild(tniParent,tni );
 					tniParent = tni;		  							
-					tempParent = ft.ACJ196( tniParent );
+					tempParent = ft.findSubTree( tniParent );
 					currentDepth = tempParent.getLevel(); // is 0 based here...	
 				}
 			} // if(..) else
@@ -1225,7 +1225,7 @@ public class VirtualOutput
 		//Create Main FullTree Object
 		FullTree ft = new FullTree (cProgress != null);
 		
-		ft.ACJ125( TOCElement.class, "getValue" , "getPicture" );
+		ft.setExtractor( TOCElement.class, "getValue" , "getPicture" );
 		
 		SubTree stRoot = (SubTree) ft.getMainRoot();
 		stRoot.setTree(ft);	//To setField in SubTree given by getMainRoot
@@ -1495,7 +1495,7 @@ public class VirtualOutput
 						return false;
 					}
 					// If prompting is off, the current parameters are passed back unchanged.
-					this.setReportParameters( pes.ACJ311() );
+					this.setReportParameters( pes.collectParmValues() );
 				} else {
 					this.setReportParameters( vParms );
 				}
@@ -1506,7 +1506,7 @@ public class VirtualOutput
 		// Cached page data is cleared after regeneration and page pointers are reloaded
 		// immediately. The preview is only renewed when bUpdate is true.
 		resetPages();
-		pagePointers = io.ACJ310();
+		pagePointers = io.getPages();
 		if ( bUpdate == true )
 		{
 			renewPage(preview);
@@ -1601,9 +1601,9 @@ public class VirtualOutput
 		Control c = new Control();
 		c.bs = getPageBorderStyle();
 		c.bc = getPageBorderColor();
-		c.b = null;	
+		c.background = null;	
 		Bounds bmargins = getPageMargins();
-		c.bn = new Bounds(bmargins.x,bmargins.width,getPageWidth()-bmargins.x-bmargins.y,getPageHeight()-bmargins.width-bmargins.height);
+		c.bounds = new Bounds(bmargins.x,bmargins.width,getPageWidth()-bmargins.x-bmargins.y,getPageHeight()-bmargins.width-bmargins.height);
 		c.ACJ705( ptrValue);
 		c.setType( 1 );
 		return c;
@@ -2105,12 +2105,12 @@ public class VirtualOutput
 		sAttachedFileNames.append( ((String)vFilesAttached.elementAt(i)));
 		properties.put("EMAIL_ATTACHMENTS",sAttachedFileNames.toString());
 	
-		ACJ163 es = new ACJ163(( String ) outputProperties.get("EMAIL_SMTPSERVER"));
+		EMailSender es = new EMailSender(( String ) outputProperties.get("EMAIL_SMTPSERVER"));
 		// With no generated streams, only the attachment names are passed.
 		if ( vByteArrayOutputStream.size() == 0 )
 		{
 			
-			es.ACJ630(( String ) outputProperties.get("EMAIL_SENDER"),
+			es.send(( String ) outputProperties.get("EMAIL_SENDER"),
 					properties.get("EMAIL_RECIPIENTS") instanceof java.util.Vector ? (java.util.Vector)properties.get("EMAIL_RECIPIENTS") : StaticFuncs.convertStringToVector((String)properties.get("EMAIL_RECIPIENTS")),
 					( String ) outputProperties.get("EMAIL_SUBJECT"),
 					( String ) outputProperties.get("EMAIL_NOTES"),
@@ -2119,7 +2119,7 @@ public class VirtualOutput
 		}
 		else
 		{
-			es.ACJ630(( String ) outputProperties.get("EMAIL_SENDER"),
+			es.send(( String ) outputProperties.get("EMAIL_SENDER"),
 				properties.get("EMAIL_RECIPIENTS") instanceof java.util.Vector ? (java.util.Vector)properties.get("EMAIL_RECIPIENTS") : StaticFuncs.convertStringToVector((String)properties.get("EMAIL_RECIPIENTS")),
 				( String ) outputProperties.get("EMAIL_SUBJECT"),
 				( String ) outputProperties.get("EMAIL_NOTES"),
@@ -2422,7 +2422,7 @@ public class VirtualOutput
 		readOutputPropertiesFromStub();
 
 		// Returns false without touching the descriptor when there is no data.
-		byte[] b = io.ACJ238();
+		byte[] b = io.getOutputBytes();
 		if ( b == null ) return false;
 		
 		// A descriptor in propTemp takes precedence over the stub's.
@@ -3006,7 +3006,7 @@ public class VirtualOutput
 				for ( int i = 0; i < vPage.size(); i++ )
 				{
 					Control ctrl = (Control) vPage.elementAt( i );
-					if ( ctrl.o instanceof ClassifiedObject )
+					if ( ctrl.object instanceof ClassifiedObject )
 						return true;
 				}
 			}
@@ -3191,7 +3191,7 @@ public class VirtualOutput
 		// Returns the first page whose pointer is greater than lPointer. For example, pointers
 		// {0,100,250} with 120 give 2. It returns -1 past the last page.
 		if ( pagePointers == null )
-			pagePointers = io.ACJ310();
+			pagePointers = io.getPages();
 		int iNoOfPages = pagePointers.size();
 		for ( int n = 0; n < iNoOfPages; n++ )
 		{

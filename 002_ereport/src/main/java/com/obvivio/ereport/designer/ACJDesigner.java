@@ -1664,7 +1664,7 @@ public class ACJDesigner extends JPanel
 		}
 
 		try {
-			erwD.importTemplate(erw.getTmplMgr());
+			erwD.applyTemplate(erw.getTmplMgr());
 			erwD.setParentTitle(erw.getTmplMgr().getTemplateName());
 		}
 		catch (Exception ex) {

@@ -101,7 +101,7 @@ public class AGMouseHandler
 				if (!zci.isHidden)
 				{
 					p.x = Math.max(zci.y, y1
-										  - grid.getYAdjustment(y1));
+										  - grid.calcYFix2(y1));
 					bDone = true;
 				}
 			}
@@ -150,7 +150,7 @@ public class AGMouseHandler
 
 				try
 				{
-					grid.linkLines(null,
+					grid.addSegment(null,
 							lineInAction,
 							linkToLine,
 									Globals.pixelsToPoints(cord, GuiTemplate.fontScale));
@@ -695,7 +695,7 @@ public class AGMouseHandler
 
 			if (bsd.isOk)
 			{
-				lineInAction.applyBorder(bsd.getBorder().getBorderStyle(), bsd.getBorder().getBorderColor());
+				lineInAction.setBorder(bsd.getBorder().getBorderStyle(), bsd.getBorder().getBorderColor());
 
 				if (component instanceof FreeForm)
 					((FreeForm) component).getDesigner().getERWGui().hasBeenGenerated = false;
@@ -760,7 +760,7 @@ public class AGMouseHandler
 			int xMax = lineInAction.getRightLimit(grid);
 
 			// The right border line may go past its right limit, up to the width of all sub-pages.
-			if (lineInAction != grid.getRightBorderLine() && x > xMax)
+			if (lineInAction != grid.getRightLine() && x > xMax)
 				x = xMax;
 
 			x -= 3;
@@ -780,7 +780,7 @@ public class AGMouseHandler
 					* viewableWidth + viewableWidth;
 			int xMax = lineInAction.getRightLimit(grid);
 
-			if (lineInAction != grid.getRightBorderLine() && x > xMax)
+			if (lineInAction != grid.getRightLine() && x > xMax)
 				x = xMax;
 
 			x -= 3;

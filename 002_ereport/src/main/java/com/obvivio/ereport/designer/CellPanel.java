@@ -32,6 +32,6 @@ class CellPanel extends JPanel {
 	public void paint(Graphics g){
 		// Fills the white background first, then the tree draws the cell over it.
 		super.paint(g);
-		ft.ACJ587(this,g,r,st);
+		ft.renderWithBranches(this,g,r,st);
 	}
 }

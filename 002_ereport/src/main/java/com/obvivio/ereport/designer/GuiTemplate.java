@@ -2946,16 +2946,16 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			for (int i = 0; i < zones.size(); i++) {
 				Zone zone = (Zone) zones.elementAt(i);
 				if (command.equals(zone.getName())) {
-					ff.setShowingZone(true);
+					ff.setLabelsRelativeToZones(true);
 					hp.showZone(zone);
-					ff.setShowingZone(false);
+					ff.setLabelsRelativeToZones(false);
 					hp.refreshPanel();
 					return;
 				}
 				if (zone.type > 6 && command.equals(zone.getName())) {
-					ff.setShowingZone(true);
+					ff.setLabelsRelativeToZones(true);
 					hp.showZone(zone);
-					ff.setShowingZone(false);
+					ff.setLabelsRelativeToZones(false);
 					hp.refreshPanel();
 					return;
 				}

@@ -195,12 +195,12 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     // well.
     ag.restoreVirginity();
     this.recursivelyRemoveDependents(al);
-    Enumeration e = ag.getLines().keys();
+    Enumeration e = ag.getSegments().keys();
     while (e.hasMoreElements()) {
       final String sID = (String) e.nextElement();
-      final AsyncLine alSegs = (AsyncLine) ag.getLines().get(sID);
+      final AsyncLine alSegs = (AsyncLine) ag.getSegments().get(sID);
       if (alSegs.hasPassedThru()) {
-        ag.getLines().remove(sID);
+        ag.getSegments().remove(sID);
         ag.vOrder.removeElement(sID);
       }
     }
@@ -214,7 +214,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     final Vector vALine = new Vector();
     AsyncLine alT = null;
     AsyncLine alB = null;
-    Enumeration e = ag.getLines().elements();
+    Enumeration e = ag.getSegments().elements();
     while (e.hasMoreElements()) {
       final AsyncLine al = (AsyncLine) e.nextElement();
       if (al.getType() == 2) {
@@ -297,7 +297,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       final Object o = this.ff.vExtendedObjs.elementAt(j);
       if (o instanceof AsyncGrid) {
         final AsyncGrid ag = (AsyncGrid) o;
-        final Enumeration e = ag.getLines().elements();
+        final Enumeration e = ag.getSegments().elements();
         while (e.hasMoreElements()) {
           final AsyncLine al = (AsyncLine) e.nextElement();
           if (al.getType() == 2) {
@@ -1093,7 +1093,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       final int b = z.getY() + z.getTotalHeight();
       // The scroll range is the bottom of the last zone plus the height of ff.gr.sb. At a
       // 300-pixel height the unit step is 20 and the block step 100.
-      this.sb.setMaximum(b + this.ff.gr.sb.getHeight());
+      this.sb.setMaximum(b + this.ff.gr.scrollBar.getHeight());
       this.sb.setVisibleAmount(this.getSize().height);
       this.sb.setUnitIncrement(d.height / 15);
       this.sb.setBlockIncrement(d.height / 3);

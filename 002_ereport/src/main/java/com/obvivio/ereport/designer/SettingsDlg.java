@@ -1196,7 +1196,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		// The ruler length is scaled by the multiplier, so in centimetres it spans 2.54 times as
 		// many units.
 		if(dCurrentUnits!=template.getUnitMultiplier())
-			template.gr.updateRuler(template.sbh, (int)(Globals.pointsToInches(3600)*
+			template.gr.attachScrollBar(template.sbh, (int)(Globals.pointsToInches(3600)*
 		 	template.getUnitMultiplier()));
 		template.gr.repaint();
 		template.ff.repaint();
@@ -1311,7 +1311,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		template.saveOutputProperties();
 		template.ff.imgDots = null;
 		if(dCurrentUnits!=template.getUnitMultiplier())
-			template.gr.updateRuler(template.sbh, (int)(Globals.pointsToInches(3600)*
+			template.gr.attachScrollBar(template.sbh, (int)(Globals.pointsToInches(3600)*
 			template.getUnitMultiplier()));
 		template.gr.repaint();
 		template.ff.repaint();

@@ -27,12 +27,13 @@ import javax.swing.SwingConstants;
 
 /**
  * Static helpers that build menu items and find menus or items by their exact visible text. The
- * private constructor prevents instantiation.
+ * protected constructor prevents instantiation but lets engine.lib.StaticFuncs extend this class,
+ * so these helpers are also reached as StaticFuncs members.
  */
 public class SwingStaticFuncs
 {
 
-	private SwingStaticFuncs()
+	protected SwingStaticFuncs()
 	{
 	}
 

@@ -131,7 +131,7 @@ public  abstract class BaseDATReader
     * 从.dat文件中检索与特定指针相关联的数据和格式信息。
     */
     //NB 读取报表信息。
-    public abstract ReportInfo getReportInfo() throws Exception;
+    public abstract ReportInfo readReportInfo() throws Exception;
 
     //NB 根据给定指针获取格式和数据信息。
     //NB 每个.dat元素都有一个指针与之相关联，它标识了节点的起始位置。

@@ -33,8 +33,8 @@ import java.util.Stack;
 import java.util.Vector;
 
 /**
- * Every printed item goes through controlTable.add, the per-control print counter and then ACJ796.
- * Subclasses supply ACJ419, ACJ613, ACJ796 and ACJ318.
+ * Every printed item goes through controlTable.add, the per-control print counter and then writeRecord.
+ * Subclasses supply writeReportInfo, writeTables, writeRecord and getCurrentPointer.
  */
 public abstract class BaseDATWriter implements IPrinter
 {
@@ -260,7 +260,7 @@ public abstract class BaseDATWriter implements IPrinter
 
 	/**
 	 * Works only while a group header prints. An entry seen again is moved to the end, so recCache
-	 * holds each DATFieldInfo once, in order of its latest print. ACJ603 relies on a zone's fields
+	 * holds each DATFieldInfo once, in order of its latest print. clearZone relies on a zone's fields
 	 * following it in this order.
 	 */
 	private void updateRecCache(DATFieldInfo dfi)
@@ -316,7 +316,7 @@ public abstract class BaseDATWriter implements IPrinter
 					c.setBounds(bounce.x,bounce.y,bounce.width,bounce.height);			
 				}
 			
-			// wideX keeps the rightmost edge written so far; printingEnds passes it to ACJ613.
+			// wideX keeps the rightmost edge written so far; printingEnds passes it to writeTables.
 			this.wideX = Math.max(this.wideX,bounce.x+bounce.width);
 
 			if(this.ctcount > 0)
@@ -332,7 +332,7 @@ public abstract class BaseDATWriter implements IPrinter
 			int printIndex = -1;
 			// Print counts are kept as strings in a Properties table keyed by the control index
 			// from controlTable. The first print of a control stores "0" and leaves printIndex at
-			// -1, so ACJ796 gets 0. Each later print passes the stored count plus one and stores
+			// -1, so writeRecord gets 0. Each later print passes the stored count plus one and stores
 			// that. Example: the third print of a control reads "1", passes 2 and stores "2".
 			if(!this.controlsPrintIndex.containsKey(p.x+""))
 			{
@@ -344,7 +344,7 @@ public abstract class BaseDATWriter implements IPrinter
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
 			// the text is resolved in printingEnds once the page total is known
-			Long ltemp = new Long(this.ACJ318());			
+			Long ltemp = new Long(this.getCurrentPointer());			
 			c.setObject(new ClassifiedObject(4,ltemp));			
 				tempDAT.value = c;			
 			// The entry keeps the format and the page number at this moment. pagePointers gains
@@ -352,7 +352,7 @@ public abstract class BaseDATWriter implements IPrinter
 			// its size is the current page number. Example: a count printed on the third page
 			// stores [format, 3].
 			this.pageCountStack.put(ltemp,new Object[]{format,new Integer(this.pagePointers.size())});			
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -389,7 +389,7 @@ public abstract class BaseDATWriter implements IPrinter
 	 * Writes an already printed zone again at the current offset, together
 	 * with the fields cached after it.
 	 */
-	public void ACJ603(ACJEngine erw, Object zid)
+	public void clearZone(ACJEngine erw, Object zid)
 	{
 		// A pending page break is written before the repeated zone, the same way
 		// zonePrintingStarts does it.
@@ -400,7 +400,7 @@ public abstract class BaseDATWriter implements IPrinter
 				Control c = this.createControl(zid,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
 				c.setControlDepth(this.iCurrentDepth+1);
 				this.recCount = 0;
-				this.pagePointers.addElement(new Long(this.ACJ318()));
+				this.pagePointers.addElement(new Long(this.getCurrentPointer()));
 				Point p = this.controlTable.add(this.pageBreak.id,c);
 				int printIndex = -1;
 				if(!this.controlsPrintIndex.containsKey(p.x+""))
@@ -412,7 +412,7 @@ public abstract class BaseDATWriter implements IPrinter
 					printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 					this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 				}
-				this.ACJ796(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
+				this.writeRecord(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
 				this.pageCount++;
 				this.skipPagePending = false;
 			}catch(Exception e)
@@ -450,7 +450,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
-			this.ACJ796(info.type,p.x,p.y,printIndex+1,zid,info.isVisible, info.getConditionalScriptingProperties(),c.getBackground());
+			this.writeRecord(info.type,p.x,p.y,printIndex+1,zid,info.isVisible, info.getConditionalScriptingProperties(),c.getBackground());
 			info.value = c;		
 			// Replays the fields cached right after this zone and stops at the first entry that is
 			// not a FIELD. If the zone is not in recCache, indexOf gives -1 and i starts at 0,
@@ -476,7 +476,7 @@ public abstract class BaseDATWriter implements IPrinter
 					printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 					this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 				}
-				this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible, tempDAT.getConditionalScriptingProperties(),c.getBackground());
+				this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible, tempDAT.getConditionalScriptingProperties(),c.getBackground());
 				tempDAT.value = c;					
 			}
 			// The offset moves past the zone only after its fields are written, because their
@@ -504,10 +504,10 @@ public abstract class BaseDATWriter implements IPrinter
 	}
 
 	// Abstract output hooks
-	public abstract void ACJ419() throws Exception;
-	public abstract void ACJ613(double width,int pages)throws Exception;
-	public abstract void ACJ796(long type,int x, int y,int index,Object value,boolean visible, Properties props, Color background)throws Exception;
-	public abstract long ACJ318() throws Exception;
+	public abstract void writeReportInfo() throws Exception;
+	public abstract void writeTables(double width,int pages)throws Exception;
+	public abstract void writeRecord(long type,int x, int y,int index,Object value,boolean visible, Properties props, Color background)throws Exception;
+	public abstract long getCurrentPointer() throws Exception;
 	
 	public void printingStarts(ACJEngine erw)throws StopPrinting
 	{
@@ -540,13 +540,13 @@ public abstract class BaseDATWriter implements IPrinter
 		this.CurrentYOffsetOnPageInPoints = this.TopMargin;
 		try
 		{
-			// ACJ419 runs before the first page's break record. That record gives pagePointers its
+			// writeReportInfo runs before the first page's break record. That record gives pagePointers its
 			// first entry, so &i counts from 1.
-			this.ACJ419();	
+			this.writeReportInfo();	
 			// write the page break for the first page.
 			Control c = this.createControl(null,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
 			this.recCount = 0;
-			this.pagePointers.addElement(new Long(this.ACJ318()));
+			this.pagePointers.addElement(new Long(this.getCurrentPointer()));
 			Point p = this.controlTable.add(this.pageBreak.id,c);
 			int printIndex = -1;
 			if(!this.controlsPrintIndex.containsKey(p.x+""))
@@ -558,7 +558,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
-			this.ACJ796(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
+			this.writeRecord(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
 			// pageCount counts page breaks written at page starts. The closing one in printingEnds
 			// does not add to it.
 			this.pageCount++;
@@ -569,7 +569,7 @@ public abstract class BaseDATWriter implements IPrinter
 	
 	}
 
-	public void ACJ624(ACJEngine erw, Object id) throws StopPrinting
+	public void beginZone(ACJEngine erw, Object id) throws StopPrinting
 	{
 		
 		// ctcount counts the crosstabs currently open.
@@ -585,7 +585,7 @@ public abstract class BaseDATWriter implements IPrinter
 				{
 					Control c = this.createControl(id,"XTAB_START",null,null,null,null,null,-1,-1,0,false,false,false);
 					c.setType(4);
-					TOCElement el = this.addTOCElement(this.XTAB_START,id,this.templateManager.getTOCTitle(id),this.ACJ318(),true);
+					TOCElement el = this.addTOCElement(this.XTAB_START,id,this.templateManager.getTOCTitle(id),this.getCurrentPointer(),true);
 					c.setControlDepth(this.iCurrentDepth+1);
 					this.unresolvedHeaders.push(el);
 					Point p = this.controlTable.add(id,c);
@@ -599,7 +599,7 @@ public abstract class BaseDATWriter implements IPrinter
 						printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 						this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 					}
-					this.ACJ796(this.XTAB_START,p.x,p.y,printIndex+1,"XTAB_SECTION_START",true,null,c.getBackground());
+					this.writeRecord(this.XTAB_START,p.x,p.y,printIndex+1,"XTAB_SECTION_START",true,null,c.getBackground());
 				}
 				else
 				{
@@ -607,7 +607,7 @@ public abstract class BaseDATWriter implements IPrinter
 					c.setType(4);
 					TOCElement el = this.addTOCElement(this.SECTION, id, 
 							this.templateManager.getTOCTitle(id),
-							this.ACJ318(),true);
+							this.getCurrentPointer(),true);
 					c.setControlDepth(this.iCurrentDepth+1);
 					this.unresolvedHeaders.push(el);
 					Point p = this.controlTable.add(id,c);
@@ -622,7 +622,7 @@ public abstract class BaseDATWriter implements IPrinter
 						this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 					}					
 
-					this.ACJ796(this.SECTION,p.x,p.y,printIndex+1,id,true,null,c.getBackground());
+					this.writeRecord(this.SECTION,p.x,p.y,printIndex+1,id,true,null,c.getBackground());
 				}
 			}catch(Exception e)
 			{
@@ -638,17 +638,17 @@ public abstract class BaseDATWriter implements IPrinter
 	/**
 	 * Closes the current section or crosstab section.
 	 */
-	public void ACJ623(ACJEngine erw, Object id)throws StopPrinting
+	public void endZone(ACJEngine erw, Object id)throws StopPrinting
 	{
 
 		try
 		{
-			// Closes the most recently opened TOC header with the current ACJ318() value, before
+			// Closes the most recently opened TOC header with the current getCurrentPointer() value, before
 			// the end record is written. An empty stack is skipped.
 			if(!this.unresolvedHeaders.empty())	
 			{
 				TOCElement el = (TOCElement)this.unresolvedHeaders.pop();
-				el.setAssociatedPointer(this.ACJ318());
+				el.setAssociatedPointer(this.getCurrentPointer());
 			}
 		}
 		catch(Exception ex)
@@ -675,7 +675,7 @@ public abstract class BaseDATWriter implements IPrinter
 			this.ctcount--;
 			try
 			{
-				this.ACJ796(this.XTAB_END,p.x,p.y,printIndex+1,"XTAB_SECTION_END",true,null,c.getBackground());
+				this.writeRecord(this.XTAB_END,p.x,p.y,printIndex+1,"XTAB_SECTION_END",true,null,c.getBackground());
 			}catch(Exception e)
 			{
 				if (e instanceof StopPrinting)
@@ -701,7 +701,7 @@ public abstract class BaseDATWriter implements IPrinter
 			}
 			try
 			{
-				this.ACJ796(this.SECTION_END,p.x,p.y,printIndex+1,"SECTION_END",false,null,c.getBackground());
+				this.writeRecord(this.SECTION_END,p.x,p.y,printIndex+1,"SECTION_END",false,null,c.getBackground());
 			}catch(Exception e)
 			{
 				if (e instanceof StopPrinting)
@@ -736,7 +736,7 @@ public abstract class BaseDATWriter implements IPrinter
 				Control c = this.createControl(id,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
 				c.setControlDepth(this.iCurrentDepth+1);
 				this.recCount = 0;
-				this.pagePointers.addElement(new Long(this.ACJ318()));
+				this.pagePointers.addElement(new Long(this.getCurrentPointer()));
 				Point p = this.controlTable.add(this.pageBreak.id,c);
 				int printIndex = -1;
 				if(!this.controlsPrintIndex.containsKey(p.x +""))
@@ -749,7 +749,7 @@ public abstract class BaseDATWriter implements IPrinter
 					this.controlsPrintIndex.put(String.valueOf(p.x),String.valueOf(printIndex+1));
 				}
 				
-				this.ACJ796(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
+				this.writeRecord(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
 				this.pageCount++;
 				this.skipPagePending = false;
 			}catch(Exception e)
@@ -814,7 +814,7 @@ public abstract class BaseDATWriter implements IPrinter
 					String s = (o!=null?o.toString():id+"ENDOFZONE");
 					c.setObject(s);
 					TOCElement el = this.addTOCElement(tempDAT.type, id,s, 
-						this.ACJ318(), visible);
+						this.getCurrentPointer(), visible);
 					this.unresolvedHeaders.push(el);
 
 				}else if (tempDAT.type == this.GF)
@@ -826,7 +826,7 @@ public abstract class BaseDATWriter implements IPrinter
 						if(!this.unresolvedHeaders.empty())	
 						{
 							TOCElement el = (TOCElement)this.unresolvedHeaders.pop();
-							el.setAssociatedPointer(this.ACJ318());
+							el.setAssociatedPointer(this.getCurrentPointer());
 						}
 					}
 					catch(Exception e)
@@ -837,7 +837,7 @@ public abstract class BaseDATWriter implements IPrinter
 				{
 					c.setObject(id+"ENDOFZONE");
 					TOCElement el = this.addTOCElement(tempDAT.type, id,"Report Header", 
-						this.ACJ318(), visible);
+						this.getCurrentPointer(), visible);
 					this.unresolvedHeaders.push(el);
 				}else if (tempDAT.type == this.RF)
 				{
@@ -846,19 +846,19 @@ public abstract class BaseDATWriter implements IPrinter
 					{
 						if(!this.unresolvedHeaders.empty())	
 						{
-							// The report footer entry points back to the popped header's ACJ318()
+							// The report footer entry points back to the popped header's getPointer()
 							// value. With nothing open, it points at the current value.
 							TOCElement el = (TOCElement)this.unresolvedHeaders.pop();
-							el.setAssociatedPointer(this.ACJ318());
+							el.setAssociatedPointer(this.getCurrentPointer());
 							TOCElement rfel = this.addTOCElement(tempDAT.type, id,"Report Footer", 
-								this.ACJ318(), visible);
-							rfel.setAssociatedPointer(el.ACJ318());
+								this.getCurrentPointer(), visible);
+							rfel.setAssociatedPointer(el.getPointer());
 						}
 						else
 						{
 							TOCElement rfel = this.addTOCElement(tempDAT.type, id,"Report Footer", 
-								this.ACJ318(), visible);
-							rfel.setAssociatedPointer(this.ACJ318());
+								this.getCurrentPointer(), visible);
+							rfel.setAssociatedPointer(this.getCurrentPointer());
 						}
 						
 					}
@@ -971,7 +971,7 @@ public abstract class BaseDATWriter implements IPrinter
 				Enumeration e = pCFActions.keys();
 
 				// Whatever is left for this zone is moved into a table keyed by property index.
-				// That table is stored on the DATFieldInfo and passed to ACJ796.
+				// That table is stored on the DATFieldInfo and passed to writeRecord.
 				while(e.hasMoreElements())
 				{
 					String sKey = (String)e.nextElement();
@@ -999,7 +999,7 @@ public abstract class BaseDATWriter implements IPrinter
 				tempDAT.setConditionalScriptingProperties(pCFActions);
 			}
 			///////////////////////////////////
-			this.ACJ796(tempDAT.type,pt.x,pt.y,printIndex+1,c.getObject(),visible,pCFActions,clrFillColor);
+			this.writeRecord(tempDAT.type,pt.x,pt.y,printIndex+1,c.getObject(),visible,pCFActions,clrFillColor);
 			tempDAT.value = c;
 			tempDAT.isWritten = true;
 		}catch(Exception e)
@@ -1013,7 +1013,7 @@ public abstract class BaseDATWriter implements IPrinter
 	 * effectively, fields can be directed here.
      * @param unresolvedFR -- indicates that this tag contains unresolved forward reference.
 	 */
-	public void ACJ144(ACJEngine erw, Object Id, Object value, Bounds bounds, boolean unresolvedFR)throws StopPrinting
+	public void drawObject(ACJEngine erw, Object Id, Object value, Bounds bounds, boolean unresolvedFR)throws StopPrinting
 	{
 		if (this.skipFields) return;
 
@@ -1071,12 +1071,12 @@ public abstract class BaseDATWriter implements IPrinter
 			else if (unresolvedFR)
 			{
                 tempDAT.unresolved = true;            
-				tempDAT.value = new Long(this.ACJ318());			
+				tempDAT.value = new Long(this.getCurrentPointer());			
 				c.setObject(new ClassifiedObject(4,tempDAT.value));
-				this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());					
+				this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());					
 				return;			
 			}
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
 			tempDAT.value = c;
 			tempDAT.isWritten = true;
 
@@ -1274,7 +1274,7 @@ public abstract class BaseDATWriter implements IPrinter
 					tempDAT.setConditionalScriptingProperties(pConditionalScriptingActions);
 			}
 			// Second visit of a field that left a forward reference. The text is filed in
-			// resolvedFR under the pointer saved on the first visit, and the return skips ACJ796,
+			// resolvedFR under the pointer saved on the first visit, and the return skips writeRecord,
 			// so nothing new is written for this visit.
 			if(tempDAT.unresolved)
 			{
@@ -1287,17 +1287,17 @@ public abstract class BaseDATWriter implements IPrinter
 			}
 			else if (unresolvedFR)
 			{
-				// First visit with an unresolved forward reference. The current ACJ318() value is
+				// First visit with an unresolved forward reference. The current getCurrentPointer() value is
 				// kept as the pointer, and a type 4 ClassifiedObject carrying it is written in
 				// place of the text.
 				tempDAT.unresolved = true;
-				tempDAT.unresolvedPointer = this.ACJ318();
+				tempDAT.unresolvedPointer = this.getCurrentPointer();
 				c.setObject(new ClassifiedObject(4,new Long(tempDAT.unresolvedPointer)));
 				tempDAT.value = c;
-				this.ACJ796(tempDAT.type,pt.x,pt.y,printIndex+1,c.getObject(),tempDAT.isVisible,pConditionalScriptingActions,c.getBackground());					
+				this.writeRecord(tempDAT.type,pt.x,pt.y,printIndex+1,c.getObject(),tempDAT.isVisible,pConditionalScriptingActions,c.getBackground());					
 				return;			
 			}
-			this.ACJ796(tempDAT.type,pt.x,pt.y,printIndex+1,c.getObject(),tempDAT.isVisible,pConditionalScriptingActions,c.getBackground());
+			this.writeRecord(tempDAT.type,pt.x,pt.y,printIndex+1,c.getObject(),tempDAT.isVisible,pConditionalScriptingActions,c.getBackground());
 			tempDAT.value = c;
 			tempDAT.isWritten = true;
 		}catch(Exception e)
@@ -1308,7 +1308,7 @@ public abstract class BaseDATWriter implements IPrinter
     /**
 	 * Called by the engine when encountering a "Box" element.
 	 */
-	public void ACJ143(ACJEngine erw, Object Id, Bounds bounds, int style, Color bordercolor, Color fillcolor,boolean bSuppressPrinting)throws StopPrinting
+	public void drawBorder(ACJEngine erw, Object Id, Bounds bounds, int style, Color bordercolor, Color fillcolor,boolean bSuppressPrinting)throws StopPrinting
 	{
 		if (this.skipFields) return;
 			
@@ -1352,7 +1352,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
 			tempDAT.value = c;		
 	    	tempDAT.isWritten = true;	
 		} catch(Exception e)
@@ -1412,7 +1412,7 @@ public abstract class BaseDATWriter implements IPrinter
 					printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 					this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 				}
-				this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
+				this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
 				tempDAT.value = c;
 				tempDAT.isWritten = true;
 			}catch(Exception e)
@@ -1479,7 +1479,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}				
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());			
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());			
 			tempDAT.value = c;
 			tempDAT.isWritten = true;
 		}catch(Exception e)
@@ -1544,7 +1544,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}	
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
 			tempDAT.value = c;
 			tempDAT.isWritten = true;
 		}
@@ -1562,7 +1562,7 @@ public abstract class BaseDATWriter implements IPrinter
 	* @param height the height of the grid
 	* 
 	*/
-	public void ACJ141(ACJEngine erw, Object asyncGrid, double yCord, double height,boolean bSuppressPrinting) throws StopPrinting
+	public void drawLine(ACJEngine erw, Object asyncGrid, double yCord, double height,boolean bSuppressPrinting) throws StopPrinting
 	{			
 		try
 		{
@@ -1609,7 +1609,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}	
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,c.getObject(),tempDAT.isVisible,null,c.getBackground());
 			tempDAT.value = c;
 			tempDAT.isWritten = true;
 		}catch(Exception e)
@@ -1677,7 +1677,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
-			this.ACJ796(tempDAT.type,p.x,p.y,printIndex+1,null,tempDAT.isVisible,null,null);
+			this.writeRecord(tempDAT.type,p.x,p.y,printIndex+1,null,tempDAT.isVisible,null,null);
 			tempDAT.value = c;			
 			tempDAT.isWritten = true;
 
@@ -1687,7 +1687,7 @@ public abstract class BaseDATWriter implements IPrinter
 		}
 	}
     
-	public boolean ACJ49(ACJEngine erw, Object Id, double ZoneHeight, double PageFooterHeight)
+	public boolean fits(ACJEngine erw, Object Id, double ZoneHeight, double PageFooterHeight)
 	{	
 		// A zone fits when it and the page footer end at or above the bottom margin, and equality
 		// counts as fitting. Example: offset 8.0, zone 1.0 and footer 0.5 on a page 11 high with
@@ -1703,7 +1703,7 @@ public abstract class BaseDATWriter implements IPrinter
 	{	
 		this.CurrentYOffsetOnPageInPoints = this.TopMargin;	
 		// The page break is only marked pending. It is written by the next visible zone start or
-		// by ACJ603.
+		// by clearZone.
 		this.skipPagePending =true;
 	}
 
@@ -1755,7 +1755,7 @@ public abstract class BaseDATWriter implements IPrinter
 			// The closing page break carries the last page's recCount.
 			Control c = this.createControl(null,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
 			this.recCount = 0;
-			this.pagePointers.addElement(new Long(this.ACJ318()));
+			this.pagePointers.addElement(new Long(this.getCurrentPointer()));
 			Point p = this.controlTable.add(this.pageBreak.id,c);
 			int printIndex = -1;
 			if(!this.controlsPrintIndex.containsKey(p.x+""))
@@ -1767,10 +1767,10 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
-			this.ACJ796(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
+			this.writeRecord(this.PAGE_BREAK,p.x,p.y,printIndex+1,c.getObject(),false,null,c.getBackground());
 
 		// finally, write the document end
-			this.ACJ613(this.wideX,this.pageCount);	
+			this.writeTables(this.wideX,this.pageCount);	
 		}catch(Exception e)
 		{
 			e.printStackTrace();

@@ -28,9 +28,9 @@ public class BufferedDATReader extends BaseDATReader {
 	public BufferedDATReader(Vector recs) {
 		records = recs;
 		dataSize = records.size();
-		// A failure here is only printed and leaves rinfo as it was; buildDATBytes returns null
+		// A failure here is only printed and leaves rinfo as it was; readBytes returns null
 		// while rinfo is null.
-		try {rinfo=loadReportInfo();} catch (Exception E) {E.printStackTrace();}
+		try {rinfo=readReportInfo();} catch (Exception E) {E.printStackTrace();}
 		currentPointer = 0;
 
 	}
@@ -53,7 +53,7 @@ public class BufferedDATReader extends BaseDATReader {
 		return (DATMemoryRecord) records.elementAt((int)pointer);
 	}
 
-	public long getCurrentPointer() {
+	public long getNextPointer() {
 		return currentPointer;
 	}
 	/**
@@ -89,7 +89,7 @@ public class BufferedDATReader extends BaseDATReader {
 	 * @return ReportInfo object stored as the first record.
 	 * @throws IOException
 	 */
-	public ReportInfo loadReportInfo() throws IOException {
+	public ReportInfo readReportInfo() throws IOException {
 		ReportInfo retval=(ReportInfo)records.firstElement();
 		try {
 			retval.controlTable.createIndex();
@@ -107,7 +107,7 @@ public class BufferedDATReader extends BaseDATReader {
 	 * and page pointers, held as record indices, are written as byte offsets from the start of the
 	 * image. Returns null if rinfo or records is null.
 	 */
-	public byte[] buildDATBytes() throws Exception{
+	public byte[] readBytes() throws Exception{
 		if(rinfo == null ||  records==null) return null;
 		long sp=0;
 		ByteArrayOutputStream baosH=new ByteArrayOutputStream();

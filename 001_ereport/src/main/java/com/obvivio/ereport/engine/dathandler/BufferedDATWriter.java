@@ -9,21 +9,21 @@ import java.util.Vector;
 
 /**
  * Collects records in memory for BufferedDATReader. writeReportInfo must run before the first
- * addRecord so that the ReportInfo sits at index 0 and each record's current equals its vector
+ * writeRecord so that the ReportInfo sits at index 0 and each record's current equals its vector
  * index.
  */
 public class BufferedDATWriter extends BaseDATWriter {
 	private static final transient ResourceManager RM=BaseDATWriter.RM;
 	Vector records = new Vector();
 
-	public void addRecord(long type, int idOffset, int boundOffset, int printIndex,Object value, boolean visible, Properties properties, Color clrFillColor)throws Exception {
+	public void writeRecord(long type, int idOffset, int boundOffset, int printIndex,Object value, boolean visible, Properties properties, Color clrFillColor)throws Exception {
 		if ((type != 9L) && (visible)&&(type!=4L))
 			recCount++; // hidden records and record types 9 and 4 are not counted
 		DATMemoryRecord record=new DATMemoryRecord();
 		
 		// This is the index the record will have in the vector, counting the ReportInfo and hidden
 		// records, unlike recCount.
-		record.current	=getRecordCount();
+		record.current	=getCurrentPointer();
 		record.type 	=type;
 		record.idOffset	=idOffset;
 		record.boundOffset=boundOffset;
@@ -36,7 +36,7 @@ public class BufferedDATWriter extends BaseDATWriter {
 		records.addElement(record);
 	}
 	
-	public long getRecordCount() throws Exception {
+	public long getCurrentPointer() throws Exception {
 		return (records.size());
 	}
 	
@@ -69,10 +69,10 @@ public class BufferedDATWriter extends BaseDATWriter {
 	}
 	
 	/**
-	 * Must be called before BufferedDATReader.buildDATBytes. The tables are shared by reference,
+	 * Must be called before BufferedDATReader.readBytes. The tables are shared by reference,
 	 * not copied.
 	 */
-	public void setReportSummary(double wideX, int pagecount) throws Exception {
+	public void writeTables(double wideX, int pagecount) throws Exception {
 		rinfo.wideX = wideX;
 		rinfo.pageCount = pagecount;
 		rinfo.controlTable=controlTable;

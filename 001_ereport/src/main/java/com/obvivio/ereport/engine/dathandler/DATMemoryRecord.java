@@ -6,7 +6,7 @@ import java.util.Properties;
 
 public class DATMemoryRecord implements Serializable {
 	/**
-	 * This is the index in the writer's record vector, set by BufferedDATWriter.addRecord.
+	 * This is the index in the writer's record vector, set by BufferedDATWriter.writeRecord.
 	 */
 	long 		current = -1;
 	long 		type = -1;
@@ -19,7 +19,7 @@ public class DATMemoryRecord implements Serializable {
 	int printIndex = -1;
 	Properties	properties = null;
 	/**
-	 * Byte offset in the built image, set by buildDATBytes. It is transient, so it is -1 before a
+	 * Byte offset in the built image, set by BufferedDATReader.readBytes. It is transient, so it is -1 before a
 	 * build and after deserialization.
 	 */
 	transient long fcurrent=-1;

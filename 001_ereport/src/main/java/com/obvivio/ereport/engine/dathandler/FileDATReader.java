@@ -41,7 +41,7 @@ public class FileDATReader extends BaseDATReader {
      @return This variable is used to get current record's file pointer. 
      @throws java.io.IOException This exception is thrown when any exception occurs with the file
  */
- public long getCurrentPointer() throws IOException {
+ public long getNextPointer() throws IOException {
   return inputFile.getFilePointer();
  }
  
@@ -49,7 +49,7 @@ public class FileDATReader extends BaseDATReader {
     @return This variable is used to get the records from the file. 
     @throws java.io.IOException This exception is thrown when any exception occurs with the file
  */
- public DATMemoryRecord readRecord(long pointer) throws IOException {
+ public DATMemoryRecord getRecord(long pointer) throws IOException {
   try {
    if(pointer>=rinfo.startofrep && pointer<dataSize){
    	DATMemoryRecord retval=new DATMemoryRecord();

@@ -120,6 +120,11 @@ public class FileDATWriter extends BaseDATWriter {
   frPointerLoc=outputFile.getFilePointer(); // For FR pointers
   outputFile.writeLong(0);
   
+  // the records start here; the readers take this as the start of the report
+  long startofrep=outputFile.getFilePointer();
+  outputFile.seek(8);
+  outputFile.writeLong(startofrep);
+  outputFile.seek(startofrep);
  }
 
  public void writeTables(double wideX, int pagecount) throws Exception {

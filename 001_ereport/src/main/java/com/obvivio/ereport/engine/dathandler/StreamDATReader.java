@@ -96,7 +96,7 @@ public class StreamDATReader extends BaseDATReader
      * In a sense, this facility works like a 1 record cache: the last record
      * read is returned again when the same pointer is requested.
      */
-    public DATMemoryRecord readMemoryRecord(long pointer) throws Exception
+    public DATMemoryRecord getRecord(long pointer) throws Exception
     {
         if(bufferRecord!=null && bufferRecord.current == pointer)
             return bufferRecord;
@@ -186,7 +186,7 @@ public class StreamDATReader extends BaseDATReader
         return null;
     }
 
-    public long getDataPointer()
+    public long getNextPointer()
     {
         long pointer = rinfo.startofrep;
 
@@ -301,7 +301,7 @@ public class StreamDATReader extends BaseDATReader
     }
 
     /** read the remaining bytes into a single array. */
-    public byte[] readRemainingBytes() throws Exception
+    public byte[] readBytes() throws Exception
     {
         DataInputStream tis = new DataInputStream(is);
 

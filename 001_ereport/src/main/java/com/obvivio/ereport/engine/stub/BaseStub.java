@@ -24,7 +24,7 @@ public abstract class BaseStub implements IViewerInterface {
             "com.obvivio.ereport.engine.stub.R_stub", null);
 
     /**
-     * rinfo stays null when the constructor gets no reader or ACJ273 throws. Every getter except
+     * rinfo stays null when the constructor gets no reader or readReportInfo throws. Every getter except
      * getPageCount then throws NullPointerException.
      */
     BaseDATReader reader = null;
@@ -32,7 +32,7 @@ public abstract class BaseStub implements IViewerInterface {
     ReportInfo rinfo = null;
 
     /**
-     * Zone and page pointers start at 1 and the current pointer at 0. resetPointers restores
+     * Zone and page pointers start at 1 and the current pointer at 0. reset restores
      * exactly these values.
      */
     long zonePointer = 1;
@@ -52,12 +52,12 @@ public abstract class BaseStub implements IViewerInterface {
         this.reader = reader;
 
         // A failure here is logged and swallowed, leaving rinfo null and dataAvailable false,
-        // because the assignment comes after ACJ273.
+        // because the assignment comes after readReportInfo.
         try
         {
             if ( reader != null )
             {
-                rinfo = reader.ACJ273( );
+                rinfo = reader.readReportInfo( );
                 dataAvailable = true;
             }
         }
@@ -70,7 +70,7 @@ public abstract class BaseStub implements IViewerInterface {
 
     /**
      * A null reader is ignored and the old state is kept. Unlike the constructor, this sets
-     * dataAvailable before ACJ273, so it stays true if that call fails, and rinfo keeps its old
+     * dataAvailable before readReportInfo, so it stays true if that call fails, and rinfo keeps its old
      * value.
      */
     public void setReader( BaseDATReader reader )
@@ -79,14 +79,14 @@ public abstract class BaseStub implements IViewerInterface {
             return;
 
         // Pointers are reset before the reader is swapped, so paging restarts on the new report.
-        resetPointers( );
+        reset( );
         this.reader = reader;
         dataAvailable = true;
         if ( reader != null )
         {
             try
             {
-                rinfo = reader.ACJ273( );
+                rinfo = reader.readReportInfo( );
             }
             catch ( Exception e )
             {
@@ -111,7 +111,7 @@ public abstract class BaseStub implements IViewerInterface {
     /**
      * Reset all the pointers to initial page
      */
-    public void resetPointers( )
+    public void reset( )
     {
         zonePointer = 1;
         pagePointer = 1;
@@ -196,9 +196,9 @@ public abstract class BaseStub implements IViewerInterface {
         return retval;
     }
 
-    public byte[] getRawData( ) throws Exception
+    public byte[] getOutputBytes( ) throws Exception
     {
-        return reader.ACJ238( );
+        return reader.readBytes( );
     }
 
     /**
@@ -255,7 +255,7 @@ public abstract class BaseStub implements IViewerInterface {
         return rinfo.pborderStyle;
     }
 
-    public Vector getPagePointers( )
+    public Vector getPages( )
     {
         return rinfo.pagePointers;
     }

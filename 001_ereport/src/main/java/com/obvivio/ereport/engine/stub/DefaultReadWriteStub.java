@@ -64,11 +64,11 @@ public class DefaultReadWriteStub extends BaseStub {
         // Order matters: pointers reset first, then the report is regenerated, then rinfo is
         // reread from the same reader. If generateReport returns another object, only a message is
         // logged and this stub keeps its reader.
-        resetPointers( );
+        reset( );
         Object result = erw.generateReport( );
         if ( result != this )
             Globals.debugMessageLN( RM.getString( R_stub.MSG_STUB_IS_CHANGED ) );
-        rinfo = reader.ACJ273( );
+        rinfo = reader.readReportInfo( );
     }
 
     /**

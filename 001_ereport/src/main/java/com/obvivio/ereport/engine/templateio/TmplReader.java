@@ -438,7 +438,7 @@ public class TmplReader implements ITmplReader {
 
 	/*
 	 * Method that handles brackets, fixes special characters of a legacy
-	 * script argument and hands the script properties to Script.ACJ343().
+	 * script argument and hands the script properties to Script.fromProperties().
 	 */
 	private void handleScript(String def) {
 		boolean bNewFormat = (def.indexOf(" APPENDID={") >= 0);
@@ -451,7 +451,7 @@ public class TmplReader implements ITmplReader {
 			def = def.substring(0, iArg + 11) + sArg + "}";
 		}
 		Properties p = getProperties(def);
-		Script.ACJ343(p, tm, true);
+		Script.fromProperties(p, tm, true);
 	}
 
 	private void handleReportInfo(String def) {
@@ -1035,7 +1035,7 @@ public class TmplReader implements ITmplReader {
 		CrossTab ct = (CrossTab) (tm.Ids.get(Id));
 		int row = Integer.parseInt(p.getProperty("ROWS"));
 		int col = Integer.parseInt(p.getProperty("COLUMNS"));
-		ct.ACJ691(row, col);
+		ct.initMatrix(row, col);
 		String ric = p.getProperty("XTAB_REPEATINNERMOSTCOLUMN");
 		if (ric != null)
 			ct.setRepeatCol(new Boolean(ric));
@@ -1043,7 +1043,7 @@ public class TmplReader implements ITmplReader {
 		if (rir != null)
 			ct.setRepeatRow(new Boolean(rir));
 		if (p.getProperty("SHOW_GRID") != null) {
-			ct.ACJ775(new Boolean(p
+			ct.setHasGrid(new Boolean(p
 					.getProperty("SHOW_GRID")));
 		}
 
@@ -1075,8 +1075,8 @@ public class TmplReader implements ITmplReader {
 				.getProperty("XTABCOLUMNGROUP");
 		int row = Integer.parseInt(p.getProperty("ROW_INDEX"));
 		int col = Integer.parseInt(p.getProperty("COLUMN_INDEX"));
-		XTabField field = (XTabField) ct.ACJ229(row, col);
-		field.ACJ653(designId);
+		XTabField field = (XTabField) ct.getObjectAt(row, col);
+		field.setDesignId(designId);
 		String temp = null;
 		temp = decodeBrackets(p.getProperty("FORMULA"), 1);
 		if (temp != null)
@@ -1128,11 +1128,11 @@ public class TmplReader implements ITmplReader {
 		CrossTab ct = (CrossTab) tm.Ids.get(p.getProperty("XTABSECTION"));
 		XTabField field = new XTabField(0);
 		field.setType(p.getProperty("TYPE"));
-		field.ACJ653(p.getProperty("XTABFIELD"));
+		field.setDesignId(p.getProperty("XTABFIELD"));
 		String temp = null;
 		temp = p.getProperty("ARGUMENT");
 		if (temp != null)
-			field.ACJ635(temp);
+			field.setArgument(temp);
 		temp = p.getProperty("FORMULA");
 		if (temp != null)
 			field.setFormula(decodeBrackets(temp, 1));
@@ -1222,7 +1222,7 @@ public class TmplReader implements ITmplReader {
 	 * Returns byte[] representing the string containing xml/non-xml formated
 	 * template
 	 */
-	public byte[] ACJ365() {
+	public byte[] getBytes() {
 		if (tmpl == null)
 			return null;
 		return tmpl.getBytes();
@@ -1765,7 +1765,7 @@ public class TmplReader implements ITmplReader {
 			Color edgeColor = getColor(p.getProperty("BORDERCOLOR"));
 			if (count <= 4) {
 				AsyncLine al = new AsyncLine(x, y, length, type);
-				al.ACJ656(edgeStyle, edgeColor);
+				al.setBorder(edgeStyle, edgeColor);
 
 				if (sID.equals("#VR"))
 					alR = al;
@@ -1781,19 +1781,19 @@ public class TmplReader implements ITmplReader {
 					ag = new AsyncGrid(null, alL.getX(), alT.getY(),
 							alB.getLength(), alR.getLength());
 
-					ag.ACJ282().ACJ656(alL.getEdgeStyle(),
+					ag.getLeftLine().setBorder(alL.getEdgeStyle(),
 							alL.getEdgeColor());
-					ag.ACJ334().ACJ656(alR.getEdgeStyle(),
+					ag.getRightLine().setBorder(alR.getEdgeStyle(),
 							alR.getEdgeColor());
-					ag.ACJ370().ACJ656(alT.getEdgeStyle(),
+					ag.getTopLine().setBorder(alT.getEdgeStyle(),
 							alT.getEdgeColor());
-					ag.ACJ206().ACJ656(alB.getEdgeStyle(),
+					ag.getBottomLine().setBorder(alB.getEdgeStyle(),
 							alB.getEdgeColor());
 
-					alL = ag.ACJ282();
-					alR = ag.ACJ334();
-					alT = ag.ACJ370();
-					alB = ag.ACJ206();
+					alL = ag.getLeftLine();
+					alR = ag.getRightLine();
+					alT = ag.getTopLine();
+					alB = ag.getBottomLine();
 				}
 			} else // else count > 4
 			{
@@ -1805,11 +1805,11 @@ public class TmplReader implements ITmplReader {
 				String sStart = stkB.nextToken();
 				String sEnd = stkB.nextToken();
 
-				AsyncLine al = ag.ACJ22(sID, ag
-						.ACJ347(sStart), ag.ACJ347(sEnd),
+				AsyncLine al = ag.addSegment(sID, ag
+						.getSegment(sStart), ag.getSegment(sEnd),
 						(type == 2) ? y : x);
 
-				al.ACJ656(edgeStyle, edgeColor);
+				al.setBorder(edgeStyle, edgeColor);
 			}
 		}
 
@@ -2135,7 +2135,7 @@ public class TmplReader implements ITmplReader {
 			String pFormat = (String) p.getProperty("FORMAT");
 			pFormat = (pFormat == "") ? "null" : decodeBrackets(decodeDateFormat(pFormat), 1);
 			String sFormat = pFormat;
-			int type = ParmInfo.ACJ373(sType);
+			int type = ParmInfo.getTypeFromName(sType);
 			
 			// Date, time and date-time defaults must parse with the format;
 			// otherwise a fallback format is tried.
@@ -2170,7 +2170,7 @@ public class TmplReader implements ITmplReader {
 				}
 			}
 
-			ParmInfo pi = new ParmInfo(pDesc, ParmInfo.ACJ373(sType), pDefValue, pFormat);
+			ParmInfo pi = new ParmInfo(pDesc, ParmInfo.getTypeFromName(sType), pDefValue, pFormat);
 			
 			pi.setMacro(pMacro);
 			pi.setColLink(pColLink);

@@ -558,7 +558,7 @@ public class XMLTmplReader extends DefaultHandler {
                 ct.setRepeatCol(new Boolean(currentValue));
             } else if (currentElement.equalsIgnoreCase("ShowGrid")) {
 				CrossTab ct = (CrossTab) tm.Ids.get(Id);
-                ct.ACJ775(new Boolean(currentValue));
+                ct.setHasGrid(new Boolean(currentValue));
 			}
 		} else if(bCrossTabRowOrColGroup || bCrossTabField) {
             if (currentElement.equalsIgnoreCase("RowIndex")) {
@@ -573,7 +573,7 @@ public class XMLTmplReader extends DefaultHandler {
 						if (ct.getFormula(objID) == null)
 							ct.setGroupingCriteria(objID, currentValue, null);
                     } else {
-                        currentXTabField.ACJ635(currentValue);
+                        currentXTabField.setArgument(currentValue);
                     }
             } else if (currentElement.equalsIgnoreCase("Formula")) {
                     if (bCrossTabRowOrColGroup) {
@@ -830,9 +830,9 @@ public class XMLTmplReader extends DefaultHandler {
 			} else if (bCrossTabRowOrColGroup) {
 				if(currentElement.equalsIgnoreCase("ColumnIndex")) {
 					CrossTab ct = (CrossTab) tm.Ids.get(currentObjID);
-					currentXTabField = (XTabField) ct.ACJ229(Integer.parseInt(sRowIndex),
+					currentXTabField = (XTabField) ct.getObjectAt(Integer.parseInt(sRowIndex),
 								Integer.parseInt(sColIndex));
-					currentXTabField.ACJ653(objID);
+					currentXTabField.setDesignId(objID);
 				}
 			} else if (currentElement.equalsIgnoreCase("CrosstabField")) {
 		        handleBounds();
@@ -879,7 +879,7 @@ public class XMLTmplReader extends DefaultHandler {
 		if (bCrossTabRowOrColGroup) {
 			objID = str;
 		} else if (bCrossTabField) {
-			currentXTabField.ACJ653(str);
+			currentXTabField.setDesignId(str);
 		} else if (!isScript) { // Script IDs keep their case
 		   if (!bHandleYAxis) { // Chart series IDs keep their case
 			   currentObjID=tm.changeID(currentObjID,str.toUpperCase());
@@ -1159,7 +1159,7 @@ public class XMLTmplReader extends DefaultHandler {
 				outputProperties.put("FIELDS", " ");
 			}
 
-			Script.ACJ343(outputProperties,tm,false);
+			Script.fromProperties(outputProperties,tm,false);
 			outputProperties=null;
 			strScript=null;
 		}
@@ -1331,7 +1331,7 @@ public class XMLTmplReader extends DefaultHandler {
             iNoOfLines++;
             if (iNoOfLines <= 4) {
                 AsyncLine aline = new AsyncLine(x, y, length, type);
-                aline.ACJ656(style, (Color) (llFillColors.getNodeAt(0).
+                aline.setBorder(style, (Color) (llFillColors.getNodeAt(0).
                                                   getObject()));
                 if (sLineID.equals("#VR")) {
                     al[0] = aline;
@@ -1348,23 +1348,23 @@ public class XMLTmplReader extends DefaultHandler {
 
                 if (iNoOfLines == 4) {
                     aGrid = new AsyncGrid(null, al[1].getX(), al[2].getY(), al[3].getLength(), al[0].getLength());
-                    aGrid.ACJ334().
-                            ACJ656(al[0].getEdgeStyle(), al[0].getEdgeColor());
-                    aGrid.ACJ282().
-                            ACJ656(al[1].getEdgeStyle(), al[1].getEdgeColor());
-                    aGrid.ACJ370().
-                            ACJ656(al[2].getEdgeStyle(), al[2].getEdgeColor());
-                    aGrid.ACJ206().
-                            ACJ656(al[3].getEdgeStyle(), al[3].getEdgeColor());
+                    aGrid.getRightLine().
+                            setBorder(al[0].getEdgeStyle(), al[0].getEdgeColor());
+                    aGrid.getLeftLine().
+                            setBorder(al[1].getEdgeStyle(), al[1].getEdgeColor());
+                    aGrid.getTopLine().
+                            setBorder(al[2].getEdgeStyle(), al[2].getEdgeColor());
+                    aGrid.getBottomLine().
+                            setBorder(al[3].getEdgeStyle(), al[3].getEdgeColor());
 
                 }
             }
             else {
-                AsyncLine aline = aGrid.ACJ22(sLineID,
-                        aGrid.ACJ347(sOriginStart),
-                        aGrid.ACJ347(sOriginEnd),
+                AsyncLine aline = aGrid.addSegment(sLineID,
+                        aGrid.getSegment(sOriginStart),
+                        aGrid.getSegment(sOriginEnd),
                         (type != 2) ? x : y);
-                aline.ACJ656(style, (Color) (llFillColors.getNodeAt(0).
+                aline.setBorder(style, (Color) (llFillColors.getNodeAt(0).
                                                   getObject()));
             }
 			initAsyncLine();
@@ -1566,7 +1566,7 @@ public class XMLTmplReader extends DefaultHandler {
 		if(currentElement.equalsIgnoreCase("Name")) {
 			sReportParameterName = currentValue;	
 		} else if(currentElement.equalsIgnoreCase("DataType")) {
-			iReportParameterDataType = ParmInfo.ACJ373(currentValue);	
+			iReportParameterDataType = ParmInfo.getTypeFromName(currentValue);	
 		} else if(currentElement.equalsIgnoreCase("Description")) {
 			sReportParameterDescription = currentValue;	
 		} else if(currentElement.equalsIgnoreCase("Format")) {
@@ -1860,7 +1860,7 @@ public class XMLTmplReader extends DefaultHandler {
 		if (iRowCount == null || iColumnCount == null) 
 			return;
 		CrossTab ct = (CrossTab) tm.Ids.get(currentObjID);
-		ct.ACJ691(iRowCount, iColumnCount);
+		ct.initMatrix(iRowCount, iColumnCount);
 		iRowCount = null;
 		iColumnCount = null;
 	}

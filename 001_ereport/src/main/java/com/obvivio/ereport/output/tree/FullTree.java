@@ -244,7 +244,7 @@ public class FullTree implements TreeModel, TreeCellRenderer
 
 	public SubTree getSubTree( int index )
 	{
-		return stRoot.ACJ196( index );
+		return stRoot.findByID( index );
 	}
 
 	public int assignIDs()
@@ -254,6 +254,15 @@ public class FullTree implements TreeModel, TreeCellRenderer
 	public int assignIDs( int idRoot )
 	{
 		return stRoot.assignOffsetIDs( idRoot );
+	}
+
+	/**
+	 * Renumbers the visible nodes after the tree or its expanded states changed, so getSubTree
+	 * finds them by their current position.
+	 */
+	public void refresh()
+	{
+		assignIDs();
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         super( );
         ft = new FullTree( true );
         // The class is loaded once and cached in tocElementClass.
-        ft.setAccessorNames( tocElementClass == null ? ( tocElementClass = loadClass( "com.obvivio.ereport.common.TOCElement" ) ) : tocElementClass, "getValue", "getPicture" );
+        ft.setExtractor( tocElementClass == null ? ( tocElementClass = loadClass( "com.obvivio.ereport.common.TOCElement" ) ) : tocElementClass, "getValue", "getPicture" );
         // The root must exist before JTree reads the model; setRootVisible(false) then hides it.
         ft.createDummyRootObject(); // since JTree requires a root
         jt = new JTree( ft );
@@ -95,7 +95,7 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         this.ft = ft;
         // The same preparation as the constructor is needed because a new model replaces the old
         // one.
-        ft.setAccessorNames( tocElementClass == null ? ( tocElementClass = loadClass( "com.obvivio.ereport.common.TOCElement" ) ) : tocElementClass, "getValue", "getPicture" );
+        ft.setExtractor( tocElementClass == null ? ( tocElementClass = loadClass( "com.obvivio.ereport.common.TOCElement" ) ) : tocElementClass, "getValue", "getPicture" );
         ft.createDummyRootObject(); // since JTree requires a root
         jt.setCellRenderer(ft);
         jt.setModel(ft);
@@ -172,6 +172,16 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
     }
 
     /**
+     * Empties the tree: the full tree gets a new main root, and the JTree is
+     * rebuilt from it.
+     */
+    public void clearTree( )
+    {
+        ft.createRoot( );
+        jt.updateUI( );
+    }
+
+    /**
      * Follow the container refresh
      */
     public void refresh( )
@@ -202,7 +212,7 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
 		 try
 		 {
 			TOCElement te = (TOCElement) jt.getSelectionPath( ).getLastPathComponent( );
-			sTmp = ft.findNode( te );
+			sTmp = ft.findSubTree( te );
 		 }
 		 catch(Exception ex){
 		 	// If the lookup throws, for example when the tree has no rows, the fresh empty SubTree
@@ -229,7 +239,7 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
 	  try
 	  {
 		TOCElement te = (TOCElement) jt.getSelectionPath( ).getLastPathComponent( );
-		sTmp = ft.findNode( te );
+		sTmp = ft.findSubTree( te );
 	  }
 	  catch(Exception ex){
 	  	Globals.debugMessage("");
@@ -495,7 +505,7 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         for ( int n = 0; n < tpath.length; n++ )
         {
             TOCElement tc = ( TOCElement ) tpath[ n ].getLastPathComponent( );
-            SubTree st = ft.findNode( tc );
+            SubTree st = ft.findSubTree( tc );
             if ( st != null )
                 retval.addElement( st );
         }
@@ -540,7 +550,7 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         if ( jt.getSelectionPath( ) == null )
             return null;
         TOCElement te = (TOCElement) jt.getSelectionPath( ).getLastPathComponent( );
-        sTmp = ft.findNode( te );
+        sTmp = ft.findSubTree( te );
         return sTmp;
     }
 

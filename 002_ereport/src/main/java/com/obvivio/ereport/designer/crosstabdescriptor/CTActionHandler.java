@@ -109,7 +109,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         }
         else if(s.equals(RM.getString(86))) 
         {
-            ((FreeForm)ci.ctmh.c).getDesigner().selectByName(ci.sn.getName());
+            ((FreeForm)ci.ctmh.c).getDesigner().editSectionQuery(ci.sn.getName());
         }        
               
         // Group commands are checked whether or not one of the commands above matched. Only the

@@ -722,7 +722,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
         }
 
         if (o == this.bQuery) {
-            ((FreeForm) this.ci.ctmh.c).getDesigner().editQuery(this.ci.sn.getName());
+            ((FreeForm) this.ci.ctmh.c).getDesigner().editSectionQuery(this.ci.sn.getName());
         }
 
         if (o == this.bValidate) {

@@ -1229,7 +1229,7 @@ public class TmplWriter implements ITmplWriter{
         // The CrossTab object supplies both ShowGrid and the cell matrix written below.
         CrossTab ct = tm.getCrossTabReaderWriter(objXTabSec);
         
-        sbTemp.append(getElement("ShowGrid", String.valueOf(ct.getShowGrid())));
+        sbTemp.append(getElement("ShowGrid", String.valueOf(ct.isHasGrid())));
 
         // The open tag and properties go out before the zone and matrix handlers write directly to
         // the stream.
@@ -1320,7 +1320,7 @@ public class TmplWriter implements ITmplWriter{
     {
         StringBuffer sbTemp = new StringBuffer();
 
-        String fid = (String) field.getFieldId();
+        String fid = (String) field.getDesignId();
 
         // Row 0 wins, so cell (0,0) becomes a column group. The close tags below use the same
         // tests and must stay in step with these.
@@ -2206,7 +2206,7 @@ public class TmplWriter implements ITmplWriter{
     }
 
     /**
-     * Segments are written in getSegmentIds order. Each ID must have an entry in the segment
+     * Segments are written in getOrder order. Each ID must have an entry in the segment
      * table.
      */
     private void handleAsyncgrid(AsyncGrid ag) throws Exception {
@@ -2215,7 +2215,7 @@ public class TmplWriter implements ITmplWriter{
 
         sbTemp.append(getStartElement("AsyncGrid"));
 
-        Vector v = ag.getSegmentIds();
+        Vector v = ag.getOrder();
 
         for( int i = 0; i < v.size(); i++) {
             String sID = (String)v.elementAt(i);

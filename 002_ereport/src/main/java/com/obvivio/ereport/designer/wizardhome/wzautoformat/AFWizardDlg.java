@@ -574,7 +574,7 @@ public class AFWizardDlg  implements WizardListener
                     try{
                         // A failing addLine is printed and al2 keeps its earlier line, so the loop
                         // carries on.
-                        al2 = ag.addLine(  null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(z.getY() + z.getHeight(), StaticFuncs.getFontScale()));
+                        al2 = ag.addSegment(  null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(z.getY() + z.getHeight(), StaticFuncs.getFontScale()));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }   
@@ -604,7 +604,7 @@ public class AFWizardDlg  implements WizardListener
     
                 int y = Globals.pointsToPixels(ag.getTopLine().getY(), StaticFuncs.getFontScale(),false);
                 
-                int fixDelta = ag.computeYOffset( y );
+                int fixDelta = ag.calcYFix2( y );
                 
                 Hashtable htSegs = ag.getSegments();
                 for (Enumeration e = htSegs.elements() ; e.hasMoreElements() ;) {
@@ -878,7 +878,7 @@ public class AFWizardDlg  implements WizardListener
                 if(height < gl.getHeight())
                     height = gl.getHeight();
             } else {
-                al2 = ag.addLine( 
+                al2 = ag.addSegment( 
                     null, 
                     ag.getLeftLine(), 
                     ag.getRightLine(), 
@@ -889,7 +889,7 @@ public class AFWizardDlg  implements WizardListener
                 );
                 for( int k=0; k<vCurrControls.size()-1; k++){
                     GuiControl guiCl = (GuiControl)vCurrControls.elementAt(k); 
-                    ag.addLine( 
+                    ag.addSegment( 
                         null,
                         al1, 
                         al2, 
@@ -909,7 +909,7 @@ public class AFWizardDlg  implements WizardListener
         al2 = bottom;
         for( int k=0; k<vCurrControls.size()-1; k++){
                     GuiControl guiCl = (GuiControl)vCurrControls.elementAt(k); 
-                    ag.addLine( 
+                    ag.addSegment( 
                         null,
                         al1, 
                         al2, 

@@ -900,32 +900,32 @@ public class IQWizardDlg implements WizardListener
 					//set up the column lines
 					for (int i = 0; i < (vFields.size() - 1) + iOffset; i++)
 					{
-						ag.addLine(null, ag.getTopEdge(), ag.getBottomEdge(),
+						ag.addSegment(null, ag.getTopLine(), ag.getBottomLine(),
 							Globals.pixelsToPoints(xCords[i], StaticFuncs.getFontScale()));
 					}
 
 					//case GRP_HDR
 					//delineate group header zone
-					ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
-						Globals.pixelsToPoints((zG[HDR].getY() + zG[HDR].getHeight()) - 4, StaticFuncs.getFontScale())).setLineStyle(2, Color.black);
+					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
+						Globals.pixelsToPoints((zG[HDR].getY() + zG[HDR].getHeight()) - 4, StaticFuncs.getFontScale())).setBorder(2, Color.black);
 
 					//delineate detail zone
-					ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
-						Globals.pixelsToPoints((zD.getY() +  zD.getHeight() ), StaticFuncs.getFontScale())).setLineStyle(3, Color.black);
+					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
+						Globals.pixelsToPoints((zD.getY() +  zD.getHeight() ), StaticFuncs.getFontScale())).setBorder(3, Color.black);
 
 					//case GRP_FTR
 					if(!vSummaries.isEmpty())
 					{
 						//delineate group footer zone
 						//draw a single line near the top of the group footer zone
-						ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
-							Globals.pixelsToPoints((zG[FTR].getY() +  3), StaticFuncs.getFontScale())).setLineStyle(3, Color.black);
+						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
+							Globals.pixelsToPoints((zG[FTR].getY() +  3), StaticFuncs.getFontScale())).setBorder(3, Color.black);
 							
 						//set the height of the zone according to the size of the grid
 						//grid height + its y coord
 						hp.setZoneHeight(
 										zG[FTR],
-										(Globals.pointsToPixels(ag.getBottomEdge().getY() + 1, StaticFuncs.getFontScale())
+										(Globals.pointsToPixels(ag.getBottomLine().getY() + 1, StaticFuncs.getFontScale())
 												- zG[FTR].getY())
 								);
 					}
@@ -935,7 +935,7 @@ public class IQWizardDlg implements WizardListener
 						//grid height + its y coord
 						hp.setZoneHeight(
 									zD,
-									(Globals.pointsToPixels(ag.getBottomEdge().getY(), StaticFuncs.getFontScale())
+									(Globals.pointsToPixels(ag.getBottomLine().getY(), StaticFuncs.getFontScale())
 															- zD.getY())
 								);
 					}

@@ -841,38 +841,38 @@ public class MRWizardDlg implements WizardListener
   						  // equals x - gap/2, which is exactly the grid's right edge. For example,
   						  // with a record number and 3 fields, nLines ends at 4 and 3 inner
   						  // dividers are drawn.
-  						  ag.addLine(null, ag.getTopEdge(), ag.getBottomEdge(),
+  						  ag.addSegment(null, ag.getTopLine(), ag.getBottomLine(),
                        Globals.pixelsToPoints(xCords[i], StaticFuncs.getFontScale())
               );
 					    }
 
 						//Horizontal Lines..
-					  ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
+					  ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                      Globals.pixelsToPoints(zG[nGrps - 1][HDR].getY() + zG[nGrps - 1][HDR].getHeight() - 2, StaticFuncs.getFontScale()))
-						  .setLineStyle(3, Color.black);
+						  .setBorder(3, Color.black);
 
-						ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
+						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                      Globals.pixelsToPoints(zD.getY() - 1, StaticFuncs.getFontScale()))
-						  .setLineStyle(3, Color.black);
+						  .setBorder(3, Color.black);
 
-						ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
+						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                      Globals.pixelsToPoints(zD.getY() + zD.getHeight(), StaticFuncs.getFontScale()))
-						  .setLineStyle(3, Color.black);
+						  .setBorder(3, Color.black);
 
 						if (!vSummaries.isEmpty())
 						{
-							ag.addLine(null, ag.getLeftEdge(), ag.getRightEdge(),
+							ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                        Globals.pixelsToPoints(zG[nGrps-1][FTR].getY() + 3, StaticFuncs.getFontScale()))
-								.setLineStyle(3, Color.black);
+								.setBorder(3, Color.black);
 								
 							// Zone heights are set back from the grid's bottom edge, converting
 							// points to pixels with the same font scale used to build the grid, so
 							// the footer or detail zone ends where the grid ends.
-							hp.setZoneHeight(zG[nGrps - 1][FTR], Globals.pointsToPixels(ag.getBottomEdge().getY() + 1, StaticFuncs.getFontScale()) - zG[nGrps - 1][FTR].getY());
+							hp.setZoneHeight(zG[nGrps - 1][FTR], Globals.pointsToPixels(ag.getBottomLine().getY() + 1, StaticFuncs.getFontScale()) - zG[nGrps - 1][FTR].getY());
 						}
 						else 
 						{
-							hp.setZoneHeight(zD, Globals.pointsToPixels(ag.getBottomEdge().getY(), StaticFuncs.getFontScale()) - zD.getY());
+							hp.setZoneHeight(zD, Globals.pointsToPixels(ag.getBottomLine().getY(), StaticFuncs.getFontScale()) - zD.getY());
 						}
 					}
 					 catch(Exception ex)

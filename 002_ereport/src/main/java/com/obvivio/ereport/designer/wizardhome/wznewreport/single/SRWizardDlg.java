@@ -520,16 +520,16 @@ public class SRWizardDlg implements WizardListener {
 				try {
 					// No divider after the last column because the grid's right edge is there.
 					for (int i = 0;i < vFields.size()-1 + iOffset;i ++)
-						ag.addDivider(null, ag.getTopEdge(), ag.getBottomEdge(), Globals.pixelsToPoints(xCords[i], StaticFuncs.getFontScale()));
-					ag.addDivider(null, ag.getLeftEdge(), ag.getRightEdge(), Globals.pixelsToPoints(zG[0].getY() + zG[0].getHeight() - 2, StaticFuncs.getFontScale())).setLineStyle(2, Color.black);
-					ag.addDivider(null, ag.getLeftEdge(), ag.getRightEdge(), Globals.pixelsToPoints(zD.getY() + zD.getHeight(), StaticFuncs.getFontScale())).setLineStyle(3, Color.black);
+						ag.addSegment(null, ag.getTopLine(), ag.getBottomLine(), Globals.pixelsToPoints(xCords[i], StaticFuncs.getFontScale()));
+					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zG[0].getY() + zG[0].getHeight() - 2, StaticFuncs.getFontScale())).setBorder(2, Color.black);
+					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zD.getY() + zD.getHeight(), StaticFuncs.getFontScale())).setBorder(3, Color.black);
 					if (!vSummaries.isEmpty()) {
-						ag.addDivider(null, ag.getLeftEdge(), ag.getRightEdge(), Globals.pixelsToPoints(zG[1].getY() + 3, StaticFuncs.getFontScale())).setLineStyle(3, Color.black);
+						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zG[1].getY() + 3, StaticFuncs.getFontScale())).setBorder(3, Color.black);
 						// Zone heights are stretched to the grid's bottom edge so the grid is not
 						// clipped.
-						hp.setZoneHeight(zG[1], Globals.pointsToPixels(ag.getBottomEdge().getY() + 1, StaticFuncs.getFontScale()) - zG[1].getY());
+						hp.setZoneHeight(zG[1], Globals.pointsToPixels(ag.getBottomLine().getY() + 1, StaticFuncs.getFontScale()) - zG[1].getY());
 					}
-					else hp.setZoneHeight(zD, Globals.pointsToPixels(ag.getBottomEdge().getY(), StaticFuncs.getFontScale()) - zD.getY());
+					else hp.setZoneHeight(zD, Globals.pointsToPixels(ag.getBottomLine().getY(), StaticFuncs.getFontScale()) - zD.getY());
 					}
 				catch (Exception ex) {ex.printStackTrace();}					
 				ff.manuallyAddAsyncGrid(ag);
