@@ -51,7 +51,7 @@ public class TmplMgr
 	Zone PageFtr = null;
 
 	/** Actions set by the conditional scripts while printing, e.g. "F1.VISIBLE" -> Boolean. */
-	public Hashtable pCFActions = new Hashtable();
+	public Properties pCFActions = new Properties();
 
 	/** The grids of the template and, while printing, those of the cross tabs. */
 	Vector vAGrids = new Vector();
@@ -436,7 +436,9 @@ public class TmplMgr
 			Script.internallyDetectBR(sc.getText(), this, sc);
 		}
 
+		erw.getEvaluater().setAllowReconstruct(true);
 		erw.getEvaluater().reconstruct();
+		erw.getEvaluater().setAllowReconstruct(false);
 	}
 
 	// height a zone takes in the template: its hidden height while it is hidden

@@ -2,7 +2,6 @@ package com.obvivio.ereport.output;
 
 import com.obvivio.ereport.common.ACJCustomClassLoader;
 
-import java.io.InputStream;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
@@ -57,6 +56,10 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 
 		if(isMainClass(className))
 		{
+			// Without the runtime archive on the class path, the class is the one on the class
+			// path the program runs on (with the spreadsheet classes beside it).
+			if (getFullPathOfJarFromClasspath("erdrt.jar") == null && getFullPathOfJarFromClasspath("erdrt.zip") == null)
+				return FormulaOneClassLoader.class.getClassLoader().loadClass(className);
 			try
 			{
 				classBytes = loadMainClass();
@@ -91,9 +94,8 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 	
 	protected boolean isCustomClass(String sClassName) throws Exception
 	{
-		// Classes of the "com.f1j." package are custom classes when the library's archive was
-		// found; else they come from the class path the program runs on
-		if (sClassName.startsWith(sFOnePackage) && getLocationType() != NONE)
+		// Classes of the "com.f1j." package are custom classes
+		if (sClassName.startsWith(sFOnePackage))
 			return true;
 		
 		return super.isCustomClass(sClassName);
@@ -121,24 +123,11 @@ class FormulaOneClassLoader extends ACJCustomClassLoader
 	{
 		String sPath;
 		sPath = getFullPathOfJarFromClasspath(sACJJarName);
-		// When neither archive is on the class path, the class is read from the class path the
-		// program runs on, or else from the working directory.
+		// When neither archive is on the class path, the class is read from the working directory.
 		if (sPath != null)
 			return loadClassFromJar(sMainClass, sPath);
 		else
 		{
-			InputStream is = ClassLoader.getSystemResourceAsStream(sMainClass.replace('.', '/') + ".class");
-			if (is != null)
-			{
-				try
-				{
-					return is.readAllBytes();
-				}
-				finally
-				{
-					is.close();
-				}
-			}
 			// Load from current directory
 			return loadClassFromDirectory(sMainClass, ".");
 		}

@@ -49,7 +49,7 @@ public class CDFPanel extends JPanel implements ActionListener, ItemListener {
 
 	/**
 	 * True means there is nothing unsaved, and saveChanges returns at once. Only an Add that
-	 * actually inserts an entry, or a Remove while ACJ33() is true, clears it.
+	 * actually inserts an entry, or a Remove while hasSelectedIndices() is true, clears it.
 	 */
 	boolean boolSave = true;
 
@@ -244,8 +244,8 @@ public class CDFPanel extends JPanel implements ActionListener, ItemListener {
 			}
 
 		} else if (ev.getSource() == bRemove) {
-			// Checked before removal, because removing the selection changes what ACJ33() reports.
-			if (lstCommonFunctions.ACJ33())
+			// Checked before removal, because removing the selection changes what hasSelectedIndices() reports.
+			if (lstCommonFunctions.hasSelectedIndices())
 				boolSave = false;
 			lstCommonFunctions.removeSelectedElements();
 			// An empty list leaves nothing to remove, so the button is disabled.
@@ -378,12 +378,12 @@ public class CDFPanel extends JPanel implements ActionListener, ItemListener {
 	 */
 	public void itemStateChanged(ItemEvent e) {
 		if (e.getSource() == lstCommonFunctions) {
-			if (lstCommonFunctions.ACJ33())
+			if (lstCommonFunctions.hasSelectedIndices())
 				bRemove.setEnabled(true);
 			else
 				bRemove.setEnabled(false);
 		} else {
-			if (lstRegisteredFunctions.ACJ33())
+			if (lstRegisteredFunctions.hasSelectedIndices())
 				bAdd.setEnabled(true);
 			else
 				bAdd.setEnabled(false);

@@ -98,7 +98,7 @@ public class DBInfo extends JScrollPane
 		Vector vt = null;
 		Vector vs = null;
 		ft = new FullTree(true);
-        ft.setNodeMethods(NodeInfo.class, "getName", "getPicture");
+        ft.setExtractor(NodeInfo.class, "getName", "getPicture");
         iCat = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles","catalog.gif");
         iTab = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles","dbtable.gif");
 	    iCol = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles","field.gif");
@@ -168,7 +168,7 @@ public class DBInfo extends JScrollPane
         // Expands before treeLength so the count is taken with every node expanded.
         expandAll();
         nTreeLen = treeLength();
-		ft.setStartIndex(0);
+		ft.assignIDs(0);
         fst = new FindSubTree(ft);
         ch = new DBCacheInfo(imd, ft, 0,0);
 		dataModel = new DBInfoAbstractTableModel(this);
@@ -381,7 +381,7 @@ public class DBInfo extends JScrollPane
 		SubTree stree = fst.findSubTreeAt(row+1);
 		CellPanel jp = new CellPanel(r, ft, stree);
 		jp.setBounds(r);
-		ft.paintNode(this, jp.getGraphics(), r, stree);
+		ft.renderWithBranches(this, jp.getGraphics(), r, stree);
 		return jp;
     }
   
@@ -636,7 +636,7 @@ public class DBInfo extends JScrollPane
 			    	case 0 : {
 				   	    Rectangle rect = new Rectangle(x, y+1, nColWidth[j]-2, cellHt);
 						g.setClip(x, y+1, nColWidth[j]-2, cellHt); 
-						ft.paintNode(this, g, rect, ft.findSubTree(nd));
+						ft.renderWithBranches(this, g, rect, ft.findSubTree(nd));
 						x += nColWidth[j];
 						break;
 				    }

@@ -18,7 +18,7 @@ class FindSubTree {
 
 	/**
 	 * A step of exactly +1 follows getNextLinear. Any other jump, backwards included, uses the
-	 * full getSubTreeAt lookup.
+	 * full getSubTree lookup.
 	 */
 	public SubTree findSubTreeAt(int curIndex) {
 		if (curIndex == prevIndex)
@@ -27,7 +27,7 @@ class FindSubTree {
 		if (curIndex - prevIndex == 1)
 			st = st.getNextLinear();
 		else
-			st = ft.getSubTreeAt(curIndex);
+			st = ft.getSubTree(curIndex);
 
 		prevIndex = curIndex;
 		return st;

@@ -3107,7 +3107,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		section.type = 3;
 
 		CrossTab ct = tmplMgr.getCrossTabReaderWriter(sectionId);
-		ci.applyLayoutSettings(ct.getLayoutSettings());
+		ci.setGrid(ct.isHasGrid());
 
 		int col, row;
 
@@ -3337,7 +3337,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					false), Globals.pointsToPixels(b.y, fontScale, false),
 					Globals.pointsToPixels(b.width, fontScale, false),
 					Globals.pointsToPixels(b.height, fontScale, false), ct
-							.getGroupRef(idC), ct.getZoneRef(idC), idC);
+							.getRowParentId(idC), ct.getColumnParentId(idC), idC);
 		} else {
 			c = new CTControl();
 		}
@@ -3852,7 +3852,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
   CrossTab ct = tm.getCrossTabReaderWriter(sectionId);
   CTInfo ci = (CTInfo )sn.extendedObject;
 
-  ct.setCrossTabDefinition(ci.getCrossTabDefinition());
+  ct.setHasGrid(ci.hasGrid());
 
   int row = 0;
   int col = 0;
@@ -3872,9 +3872,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
    // Level 0 on each axis is the corner group cell. Deeper levels become real groups. The
    // innermost group is always written with its header hidden.
    if(col > 0)
-    idG = ct.addColumnGroup(col, bInnermost ? false: zH.isVisible(), zF.isVisible());
+    idG = ct.getColumnId(col, bInnermost ? false: zH.isVisible(), zF.isVisible());
    else
-    idG = ct.addGroupCell(0, col);
+    idG = ct.getStringAt(0, col);
 
    String idH = ct.getColumnHeaderId(idG);
    String idF = ct.getColumnFooterId(idG);
@@ -3944,9 +3944,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
    CTZone zF = g.getFooter();
 
    if(row > 0)
-    idG = ct.addRowGroup(row, bInnermost ? false: zH.isVisible(), zF.isVisible());
+    idG = ct.getRowId(row, bInnermost ? false: zH.isVisible(), zF.isVisible());
    else
-    idG = ct.addGroupCell(row, 0);
+    idG = ct.getStringAt(row, 0);
 
    String idH = ct.getRowHeaderId(idG);
    String idF = ct.getRowFooterId(idG);

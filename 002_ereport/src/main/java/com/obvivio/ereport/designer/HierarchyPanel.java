@@ -724,7 +724,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       this.ff.setLabelsRelativeToZones(false);
     }
     this.refreshPanel();
-    ci.editCrosstab(true);
+    ci.openDescriptorDialog(true);
   }
 
   private boolean checkActiveDSConnection(IDataSource ds) {
@@ -1194,7 +1194,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       final Zone zCrosstab = (Zone) o;
       for (int i = 0; i < this.ff.vExtendedObjs.size(); i++) {
         o = this.ff.vExtendedObjs.elementAt(i);
-        if (o instanceof CTInfo && ((CTInfo) o).getCrosstabZone() == zCrosstab) {
+        if (o instanceof CTInfo && ((CTInfo) o).getZone() == zCrosstab) {
           this.ff.vExtendedObjs.removeElement(o);
           break;
         }

@@ -22,8 +22,8 @@ class SettingsPreviewPanel extends JPanel
     }
 
     /**
-     * Redraws a sample of the control type chosen in lCntrl, using the template settings stored in
-     * settingsDlg.ht under "Designer.Template.Attrs." plus that type name.
+     * Redraws a sample of the control type chosen in fontList, using the template settings stored in
+     * settingsDlg.props under "Designer.Template.Attrs." plus that type name.
      */
     public void paint(Graphics g)
     {
@@ -32,14 +32,14 @@ class SettingsPreviewPanel extends JPanel
         // Types not listed below show only this background.
         g.setColor(getBackground());
         g.fillRect(0,0,getSize().width,getSize().height);
-        String attrName = "Designer.Template.Attrs." + settingsDlg.lCntrl.getSelectedItem();
+        String attrName = "Designer.Template.Attrs." + settingsDlg.fontList.getSelectedItem();
 
         if(attrName.equals("Designer.Template.Attrs.LINE"))
         {
-            g.setColor(((GuiControl)settingsDlg.ht.get(attrName)).getBorderColor());
+            g.setColor(((GuiControl)settingsDlg.props.get(attrName)).getBorderColor());
             // A horizontal line across the vertical middle, 5 pixels in from each side.
             StaticFuncs.DDALine(g,5,getSize().height/2,getSize().width-5,getSize().height/2,
-                                ((GuiControl)settingsDlg.ht.get(attrName)).getBorderStyle());
+                                ((GuiControl)settingsDlg.props.get(attrName)).getBorderStyle());
         }
         else if(attrName.equals("Designer.Template.Attrs.RECTANGLE"))
         {
@@ -47,7 +47,7 @@ class SettingsPreviewPanel extends JPanel
             // inside it. For example, a 100x40 panel gives a rectangle from 0,0 with width 99 and
             // height 39.
             Rectangle fRect = new Rectangle(getSize().width-1,getSize().height-1);
-            GuiControl ctrl = (GuiControl)settingsDlg.ht.get(attrName);
+            GuiControl ctrl = (GuiControl)settingsDlg.props.get(attrName);
             g.setColor(ctrl.getBackground());
             g.fillRect(fRect.x,fRect.y,fRect.width,fRect.height);
             StaticFuncs.bresRect(g,fRect,
@@ -64,7 +64,7 @@ class SettingsPreviewPanel extends JPanel
         {
             // Text-like controls show a sample string in the control's font, scaled by the current
             // font scale, then draw the border around it.
-            GuiControl ctrl = (GuiControl)settingsDlg.ht.get(attrName);
+            GuiControl ctrl = (GuiControl)settingsDlg.props.get(attrName);
             Rectangle fRect = new Rectangle(getSize().width-1,getSize().height-1);
             StaticFuncs.ShowMessage(g,
                                     fRect,

@@ -60,6 +60,8 @@ public class GifWriter {
 	}
 
 	byte ColorTable[] = new byte[768];
+	int NumColors; // Number of colors in the color table
+	int BitsPrPrimColor; // Bits per primary color
 
 	int ScreenHeight; // Size of image
 	int ScreenWidth;
@@ -625,14 +627,14 @@ public class GifWriter {
 	//
 	// ///////////////////////////////////////////////////////////////////
 
-	int WriteScreenDescriptor(ScreenDescriptor sd) {
+	int WriteScreenDescriptor(GifScreenDescriptor sd) {
 		if (WriteWord(sd.LocalScreenWidth) != 0)
 			return (ERRWRITE);
 		if (WriteWord(sd.LocalScreenHeight) != 0)
 			return (ERRWRITE);
-		if (WriteWord(sd.getColorInfo()) != 0)
+		if (WriteWord(sd.getColorFlags()) != 0)
 			return (ERRWRITE);
-		if (WriteByte(sd.getAspectRatio()) != 0)
+		if (WriteByte(sd.getPixelAspectRatio()) != 0)
 			return (ERRWRITE);
 		return (OK);
 	}
@@ -662,23 +664,23 @@ public class GifWriter {
 		return (OK);
 	}
 
-	int WriteImageDescriptor(ImageDescriptor id) {
-		if (WriteByte(id.Separator) != 0)
+	int WriteImageDescriptor(GifImageDescriptor id) {
+		if (WriteByte(id.marker) != 0)
 			return (ERRWRITE);
-		if (WriteWord(id.Left) != 0)
+		if (WriteWord(id.left) != 0)
 			return (ERRWRITE);
-		if (WriteWord(id.Top) != 0)
+		if (WriteWord(id.top) != 0)
 			return (ERRWRITE);
 		if (WriteWord(id.Width) != 0)
 			return (ERRWRITE);
 		if (WriteWord(id.Height) != 0)
 			return (ERRWRITE);
-		if (WriteByte(id.getPackedFlags()) != 0)
+		if (WriteByte(id.getColorFlags()) != 0)
 			return (ERRWRITE);
 		return (OK);
 	}
 
-	ScreenDescriptor screenDescriptor = new ScreenDescriptor();
+	GifScreenDescriptor screenDescriptor = new GifScreenDescriptor();
 
 	int writeHeader(Object filename, int width, int height, int numcolors,
 			int colorres) {
@@ -715,14 +717,14 @@ public class GifWriter {
 			screenDescriptor.LocalScreenWidth = width;
 			screenDescriptor.LocalScreenHeight = height;
 			if (NumColors != 0) {
-				screenDescriptor.setColorTableSize(BitsNeeded(NumColors) - 1);
-				screenDescriptor.setColorTableFlag(true);
+				screenDescriptor.setSizeBits(BitsNeeded(NumColors) - 1);
+				screenDescriptor.setGlobalColorTable(true);
 			} else {
-				screenDescriptor.setColorTableSize(0);
-				screenDescriptor.setColorTableFlag(false);
+				screenDescriptor.setSizeBits(0);
+				screenDescriptor.setGlobalColorTable(false);
 			}
 
-			screenDescriptor.setSortFlag(false);
+			screenDescriptor.setFlag16(false);
 
 			screenDescriptor.setColorResolution(colorres - 1);
 			screenDescriptor.setBackgroundColorIndex(0);
@@ -735,7 +737,7 @@ public class GifWriter {
 		}
 	}
 
-	ImageDescriptor imageDescriptor = new ImageDescriptor();
+	GifImageDescriptor imageDescriptor = new GifImageDescriptor();
 
 	int writeImage(int left, int top, int width, int height) {
 		if (width < 0) {
@@ -760,17 +762,17 @@ public class GifWriter {
 				return (ERRWRITE);
 		}
 
-		imageDescriptor.Separator = 0x2C; // image separator
-		imageDescriptor.Left = ImageLeft = left;
-		imageDescriptor.Top = ImageTop = top;
+		imageDescriptor.marker = 0x2C; // image separator
+		imageDescriptor.left = ImageLeft = left;
+		imageDescriptor.top = ImageTop = top;
 		imageDescriptor.Width = ImageWidth = width;
 		imageDescriptor.Height = ImageHeight = height;
 
-		imageDescriptor.setLocalColorTableSize(0);
+		imageDescriptor.clearSizeBits(0);
 		imageDescriptor.setReservedBits(0);
-		imageDescriptor.setLocalColorTableFlag(false);
-		imageDescriptor.setInterlaceFlag(false);
-		imageDescriptor.setSortFlag(false);
+		imageDescriptor.setFlag4(false);
+		imageDescriptor.setFlag2(false);
+		imageDescriptor.setFlag1(false);
 
 		if (WriteImageDescriptor(imageDescriptor) != OK)
 			return (ERRWRITE);

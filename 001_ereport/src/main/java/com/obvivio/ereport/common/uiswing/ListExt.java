@@ -454,7 +454,7 @@ public class ListExt extends JScrollPane
   }
 
   // True when at least one item is selected.
-  public boolean ACJ33()
+  public boolean hasSelection()
   {
     return (getSelectedIndices().length > 0);
   }

@@ -177,7 +177,7 @@ public class TextAreaExt extends JScrollPane
 	}
 
 
-  class SampleESLComponentAdapter extends ESLComponentAdapter
+  class SampleESLComponentAdapter extends com.obvivio.ereport.common.uiswing.SampleESLComponentAdapter
   {
     public void componentResized(ComponentEvent e)
     {

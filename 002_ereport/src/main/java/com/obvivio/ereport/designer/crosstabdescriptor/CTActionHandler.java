@@ -805,7 +805,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         CTGroup gC = vCols.isEmpty() ? ci.gStaticCol : (CTGroup) vCols.lastElement();
         CTGroup gR = vRows.isEmpty() ? ci.gStaticRow : (CTGroup) vRows.lastElement();
 
-        Vector v = ci.getVisibleControlsInZone(
+        Vector v = ci.getControlsInCell(
             gC,gR,2);
 
         return v.isEmpty() ? null : (CTControl) v.firstElement();
@@ -927,7 +927,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                         
         for(CTGroup g = ci.gStaticRow;g.getChild() != null;g = g.getChild())
         {
-            Vector v = ci.getVisibleControlsInZone(gC,g,7);                      
+            Vector v = ci.getControlsInCell(gC,g,7);                      
             CTControl c = null;
             if(!v.isEmpty())
             {
@@ -947,7 +947,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                         
         for(CTGroup g = ci.gStaticCol;g.getChild() != null;g = g.getChild())
         {
-            Vector v = ci.getVisibleControlsInZone(g,gR,7);                      
+            Vector v = ci.getControlsInCell(g,gR,7);                      
             CTControl c = null;
             if(!v.isEmpty())
             {
@@ -979,7 +979,7 @@ public class CTActionHandler implements ActionListener, ItemListener
             {
                 CTGroup gC = (CTGroup) vCols.elementAt(j);
                
-                Vector v = ci.getVisibleControlsInZone(gC,gR,7);                      
+                Vector v = ci.getControlsInCell(gC,gR,7);                      
                 if(!v.isEmpty())
                 {
                     CTControl c = (CTControl) v.firstElement();
@@ -1095,7 +1095,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     CTGroup gC = (CTGroup) vCols.elementAt(j);
                     if(j==iC-1)
                     {
-                        Vector v = ci.getVisibleControlsInZone(gC,gR,7);
+                        Vector v = ci.getControlsInCell(gC,gR,7);
                         if(v.isEmpty())
                         {
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(
@@ -1131,7 +1131,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     CTGroup gR = (CTGroup) vRows.elementAt(j);
                     if(j==iR-1)
                     {
-                        Vector v = ci.getVisibleControlsInZone(gC,gR,7);
+                        Vector v = ci.getControlsInCell(gC,gR,7);
                         if(v.isEmpty())
                         {
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(

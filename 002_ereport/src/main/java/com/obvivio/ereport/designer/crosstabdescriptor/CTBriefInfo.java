@@ -34,7 +34,7 @@ class CTBriefInfo
 		for(; gR.getChild() != null; gR = gR.getChild()) {}
 
 		//Matrix cell
-		Vector v = ci.getControlsAt(gC, gR, 2);
+		Vector v = ci.getControlsInCell(gC, gR, 2);
 		CTControl cInner = v.isEmpty() ? null : (CTControl)v.firstElement();
 		if(cInner != null)
 		{
@@ -46,7 +46,7 @@ class CTBriefInfo
 		//Row summary
 		if(gC != ci.gStaticCol)
 		{
-			v = ci.getControlsAt(gC, ci.gStaticRow, 7);
+			v = ci.getControlsInCell(gC, ci.gStaticRow, 7);
 			CTControl cRowSummary = v.isEmpty() ? null : (CTControl)v.firstElement();
 			if(cRowSummary != null)
 			{
@@ -59,7 +59,7 @@ class CTBriefInfo
 		//Column summary
 		if(gR != ci.gStaticRow)
 		{
-			v = ci.getControlsAt(ci.gStaticCol, gR, 7);
+			v = ci.getControlsInCell(ci.gStaticCol, gR, 7);
 			CTControl cColSummary = v.isEmpty() ? null : (CTControl)v.firstElement();
 			if(cColSummary != null)
 			{
@@ -72,7 +72,7 @@ class CTBriefInfo
 		if(gR != ci.gStaticRow &&
 			gC != ci.gStaticCol)
 		{
-			v = ci.getControlsAt(ci.gStaticCol, ci.gStaticRow, 7);
+			v = ci.getControlsInCell(ci.gStaticCol, ci.gStaticRow, 7);
 			CTControl cSummary = v.isEmpty() ? null : (CTControl)v.firstElement();
 			if(cSummary != null)
 			{
@@ -83,9 +83,9 @@ class CTBriefInfo
 				CTControl cLink = cSummary.cLink;
 				gR = ci.gStaticRow.getChild();
 				gC = ci.gStaticRow.getChild();
-				v = ci.getControlsAt(ci.gStaticCol, gR, 7);
+				v = ci.getControlsInCell(ci.gStaticCol, gR, 7);
 				CTControl cR = v.isEmpty() ? null : (CTControl)v.firstElement();
-				v = ci.getControlsAt(gC, ci.gStaticRow, 7);
+				v = ci.getControlsInCell(gC, ci.gStaticRow, 7);
 				// This is also false when the grand summary has no link and there is no first
 				// column summary.
 				bOtherByCol = cLink != cR;

@@ -729,7 +729,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
             try {
                 // A failed validation shows the CTValidation text and returns, so only a
                 // successful run reaches the success message.
-                this.ci.validateCrosstab();
+                this.ci.validate();
             } catch (CTValidation ctv) {
                 new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(110), String.valueOf(RM.getString(103)).concat(String.valueOf(ctv.toString())), 0, 1);
                 return;
@@ -756,7 +756,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
     CTControl getInnerControl() {
         CTGroup gC = this.vCols.isEmpty() ? this.ci.gStaticCol : (CTGroup)this.vCols.lastElement();
         CTGroup gR = this.vRows.isEmpty() ? this.ci.gStaticRow : (CTGroup)this.vRows.lastElement();
-        Vector v = this.ci.getControlsAt(gC, gR, 2);
+        Vector v = this.ci.getControlsInCell(gC, gR, 2);
         return v.isEmpty() ? null : (CTControl)v.firstElement();
     }
 
@@ -940,7 +940,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
 
             // Only the first matching control is removed, so each cell is expected to hold one
             // summary.
-            Vector v = this.ci.getControlsAt(gC, g, 7);
+            Vector v = this.ci.getControlsInCell(gC, g, 7);
             CTControl c = null;
             if (!v.isEmpty()) {
                 c = (CTControl)v.firstElement();
@@ -969,7 +969,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 g.zFtr.setVisible(this.ci, false);
             }
 
-            Vector v = this.ci.getControlsAt(g, gR, 7);
+            Vector v = this.ci.getControlsInCell(g, gR, 7);
             CTControl c = null;
             if (!v.isEmpty()) {
                 c = (CTControl)v.firstElement();
@@ -1002,7 +1002,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
 
                 for(int j = 0; j < iC - 1; ++j) {
                     CTGroup gC = (CTGroup)this.vCols.elementAt(j);
-                    Vector v = this.ci.getControlsAt(gC, gR, 7);
+                    Vector v = this.ci.getControlsInCell(gC, gR, 7);
                     if (!v.isEmpty()) {
                         CTControl c = (CTControl)v.firstElement();
                         c.cLink = null;
@@ -1135,7 +1135,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                         for(int c = i - 1; c >= 0; --c) {
                             gC = (CTGroup)this.vCols.elementAt(c);
                             if (c == i - 1) {
-                                Vector v = this.ci.getControlsAt(gC, gR, 7);
+                                Vector v = this.ci.getControlsInCell(gC, gR, 7);
                                 // Without a row summary at the innermost column there is nothing
                                 // to chain from, so the build is abandoned.
                                 if (v.isEmpty()) {
@@ -1174,7 +1174,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                         for(int r = j - 1; r >= 0; --r) {
                             gR = (CTGroup)this.vRows.elementAt(r);
                             if (r == j - 1) {
-                                Vector v = this.ci.getControlsAt(gC, gR, 7);
+                                Vector v = this.ci.getControlsInCell(gC, gR, 7);
                                 if (v.isEmpty()) {
                                     new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(105), RM.getString(113), 0, 1);
                                     this.vCols.removeElementAt(0);

@@ -696,7 +696,7 @@ public class CTMouseHandler
       // Ignored while a link is being drawn.
       if( isLinking )
          return;
-      ci.showInformation( false );
+      ci.openDescriptorDialog( false );
    }
    
    private void addSeparatedAction( JPopupMenu pm )

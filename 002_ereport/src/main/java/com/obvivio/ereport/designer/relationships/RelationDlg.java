@@ -28,7 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 /**
- * Modal dialog over rg's relations. List row i always stands for relation i in rg.ar: rows are
+ * Modal dialog over rg's relations. List row i always stands for relation i in rg.allRelations: rows are
  * filled in that order, and a delete removes the same index from both. Every index lookup here
  * depends on keeping them aligned.
  */
@@ -62,12 +62,12 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 	RelationGui rg = null;
 
 	/**
-	 * Rows are added in rg.ar's order, so a row index is also a relation index.
+	 * Rows are added in rg.allRelations's order, so a row index is also a relation index.
 	 */
 	private void fillDetails() {
 		//POPULATE LIST
 
-		Vector vR = rg.ar.getRelations();
+		Vector vR = rg.allRelations.getRelationVector();
 		
 		for(int i = 0; i < vR.size(); i++)
 			lRels.add(((Relation)vR.elementAt(i)).getRelationString("-", ((IMetaData)rg.ids).getIdentifierQuote()));
@@ -85,7 +85,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 			// The row is selected before the type is shown because setting a check box fires
 			// itemStateChanged. That handler writes the box's type into whichever relation is
 			// selected.
-			updateType_UI(rg.ar.getRelation(0).getRelationType());
+			updateType_UI(rg.allRelations.getRelationAt(0).getRelationType());
 
 		}
 
@@ -242,13 +242,13 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 			// Only a return value of 2 clears anything.
 			if(mb.ReturnValue == 2) {
 
-				// rg.vR is re-read from rg.ar afterwards so the drawing reflects the emptied set.
+				// rg.relationsVector is re-read from rg.allRelations afterwards so the drawing reflects the emptied set.
 				// These are the same steps as Relations.clearRelations.
 				lRels.removeAll();
-				rg.ar.clearRelations();
+				rg.allRelations.clearRelations();
 
-				rg.vR.removeAllElements();
-				rg.vR = rg.ar.getRelations();
+				rg.relationsVector.removeAllElements();
+				rg.relationsVector = rg.allRelations.getRelationVector();
 
 				rg.repaint();
 
@@ -263,7 +263,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 			if(index >= 0) {
 
 				// The model and the list lose the same index so they stay aligned.
-				rg.ar.deleteRelation(index);
+				rg.allRelations.deleteRelation(index);
 
 				lRels.remove(index);
 
@@ -282,7 +282,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 				if(index >= 0) {
 
 					lRels.select(index);
-					updateType_UI(rg.ar.getRelation(index).getRelationType());
+					updateType_UI(rg.allRelations.getRelationAt(index).getRelationType());
 
 				}
 
@@ -311,7 +311,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 			if(index == -1)
 				return;
 
-			Relation r = rg.ar.getRelation(index);
+			Relation r = rg.allRelations.getRelationAt(index);
 			updateType_Rel(r);
 
 		} else if(o == lRels) {
@@ -320,7 +320,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 			// type back.
 			int index = lRels.getSelectedIndex();
 
-			Relation r = rg.ar.getRelation(index);
+			Relation r = rg.allRelations.getRelationAt(index);
 
 			updateType_UI(r.getRelationType());
 

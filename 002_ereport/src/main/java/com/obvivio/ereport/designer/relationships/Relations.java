@@ -339,7 +339,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 	 */
 	public void setRelations(Vector vR) {
 
-		// Each element must be a String in "TABLE.FIELD - TABLE.FIELD, TYPE" form. rg.vR is
+		// Each element must be a String in "TABLE.FIELD - TABLE.FIELD, TYPE" form. rg.relationsVector is
 		// refreshed once, after all relations are added.
 		for(int i = 0; i < vR.size(); i++) {
 
@@ -348,11 +348,11 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 		}
 
-		rg.vR = rg.ar.getRelations();
+		rg.relationsVector = rg.allRelations.getRelationVector();
 
 	}
 
-	public Vector getRelations () { return rg.vR; }
+	public Vector getRelations () { return rg.relationsVector; }
 
 	/**
 	 * Example: "ORDERS.CUSTID - CUSTOMERS.ID, ONE_TO_MANY" gives ORDERS/CUSTID, CUSTOMERS/ID and
@@ -391,7 +391,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 		//GET RELATION TYPE
 		int iType = Relation.getTypeInteger(sR.substring(pRel + 1).trim());
 
-		return rg.ar.addRelation(sT1, sC1, sT2, sC2, iType);
+		return rg.allRelations.addRelation(sT1, sC1, sT2, sC2, iType);
 
 	}
 
@@ -485,8 +485,8 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 	public boolean hasAnyJoins() {
 
-		// Checks rg.vR, which setRelations and clearRelations refresh from rg.ar.
-		return(!rg.vR.isEmpty());
+		// Checks rg.relationsVector, which setRelations and clearRelations refresh from rg.allRelations.
+		return(!rg.relationsVector.isEmpty());
 
 	}
 
@@ -494,11 +494,11 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 	public void clearRelations() {
 
-		// rg.vR is re-read after clearing so it reflects the emptied set.
-		rg.ar.clearRelations();
+		// rg.relationsVector is re-read after clearing so it reflects the emptied set.
+		rg.allRelations.clearRelations();
 
-		rg.vR.removeAllElements();
-		rg.vR = rg.ar.getRelations();
+		rg.relationsVector.removeAllElements();
+		rg.relationsVector = rg.allRelations.getRelationVector();
 
 	}
 

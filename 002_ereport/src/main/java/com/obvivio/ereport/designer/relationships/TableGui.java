@@ -276,7 +276,7 @@ import java.util.Vector;
 	        bg = Color.black;
 	      }
 		  // Fields that take part in a relation are drawn in the key font.
-		  if(relation.ar.hasRelation(sTable, field))
+		  if(relation.allRelations.hasRelation(sTable, field))
 			  g.setFont(relation.fKey);
 		  else
 			  g.setFont(relation.fTable);

@@ -695,7 +695,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       if(vExtendedObjects.elementAt(x) instanceof CTInfo) {
         zonePanel.setBorderTitle(RM.getString(3));
         ctInfo = (CTInfo)vExtendedObjects.elementAt(x);
-        if(zone == ctInfo.getCrosstabZone()) {
+        if(zone == ctInfo.getZone()) {
           zonePanel.addComponent(new JLabel(RM.getString(66)));
           JButton jCTButton = new JButton(RM.getString(17));
           jCTButton.setActionCommand("zone_crosstabproperties");
@@ -1336,7 +1336,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     else if(s.equals("zone_crosstabproperties")) {
     	// ctInfo is whichever CTInfo showZoneProperties found last.
-    	ctInfo.showPropertiesDialog(false);
+    	ctInfo.openDescriptorDialog(false);
         designer.getHierarchyPanel().refreshPanel();
       designer.isDirty = true;
       if(acjD != null) {

@@ -87,7 +87,7 @@ class ItemHandlerSheet3 implements ItemListener{
 				tfFalseVal.setEnabled(true);
 				tfTrueVal.setEditable(true);
 				tfFalseVal.setEditable(true);
-				String sColName = mbt.getCellValue(mbt.oldRow, 1, true);
+				String sColName = mbt.getCellText(mbt.oldRow, 1, true);
 				//default true and false values for the column
 				if((String) sheet3.htTrueVal.get(sColName) == null) sheet3.htTrueVal.put(sColName, RM.getString(79));
 				if((String)sheet3.htFalseVal.get(sColName) == null) sheet3.htFalseVal.put(sColName, RM.getString(68));

@@ -128,7 +128,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 		//Finally commit changes to column name cell by calling cellModified method
 		if (oldCol != -1) {
 			// This runs after oldRow/oldCol already hold the new selection. cellModified validates
-			// the row being edited through currentRow, which getEditorComponent set.
+			// the row being edited through currentRow, which getCellComponent set.
 			cellModified(currentRow, currentColumn);
 		}
 
@@ -138,7 +138,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 			JTextField tfTrueVal = sheet3.tfTrueVal;
 			JTextField tfFalseVal = sheet3.tfFalseVal;
 
-			String sDataType = getCellValue(row, 2, true);
+			String sDataType = getCellText(row, 2, true);
 
 			if (sDataType == null) {  //no value available for this cell
 				return;
@@ -162,7 +162,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 				tfFalseVal.setEditable(true);
 			}
 
-			String sColName = getCellValue(row, 1, true);
+			String sColName = getCellText(row, 1, true);
 			String sTrueVal = null, sFalseVal = null;
 
 			if (sColName != null) {
@@ -180,7 +180,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 
 	}
 
-	public Component getEditorComponent(int row, int col, boolean selected) {
+	public Component getCellComponent(int row, int col, boolean selected) {
 		Component c = null;
 		int i, len;
 
@@ -235,7 +235,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 		return Color.gray;
 	}
 
-	public String getCellValue(int row, int col, boolean selected) {
+	public String getCellText(int row, int col, boolean selected) {
 
 		if (sheet3.currentTableData != null) {
 			if (row == -1) {
@@ -341,13 +341,13 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 			else if (tfTemp == sheet3.tfTrueVal) {
 				// True/false values are keyed by the name of the last selected row. Enter stores
 				// the value and moves focus to the next field.
-				String sColName = getCellValue(oldRow, 1, true);
+				String sColName = getCellText(oldRow, 1, true);
 				sheet3.htTrueVal.put(sColName, sheet3.tfTrueVal.getText().trim());
 				sheet3.tfFalseVal.requestFocus();
 				return;
 			}
 			else if (tfTemp == sheet3.tfFalseVal) {
-				String sColName = getCellValue(oldRow, 1, true);
+				String sColName = getCellText(oldRow, 1, true);
 				sheet3.htFalseVal.put(sColName, sheet3.tfFalseVal.getText().trim());
 				sheet3.requestFocus();
 				return;

@@ -366,7 +366,7 @@ public class WZ_colDet_sheet3
 		// Remember which column was selected when the field got focus. focusLost files the typed
 		// value under this name, so a value still lands on its own column even if the selection
 		// moves first.
-		sColName = mb.getCellValue(mb.oldRow, 1, true);
+		sColName = mb.getCellText(mb.oldRow, 1, true);
 		textModified = true;
 	}
 		
@@ -374,7 +374,7 @@ public class WZ_colDet_sheet3
 	{
 		// The row's data type decides the field state after the value is saved. The save itself is
 		// keyed by sColName from focusGained, not by the row now selected.
-		String sDataType = mb.getCellValue(mb.oldRow, 2, true);
+		String sDataType = mb.getCellText(mb.oldRow, 2, true);
 		if(e.getSource() == tfTrueVal)
 		{
 			if(this.sColName != null && tfTrueVal.getText() != null)
@@ -405,7 +405,7 @@ public class WZ_colDet_sheet3
 			tfFalseVal.setEditable(true);
 			// This local shadows the field on purpose. It rereads the name at the current row, so
 			// the fields show that column's stored values.
-			String sColName = mb.getCellValue(mb.oldRow, 1, true);
+			String sColName = mb.getCellText(mb.oldRow, 1, true);
 			String sTrueVal = null;
 			String sFalseVal = null;
 			if(sColName != null)

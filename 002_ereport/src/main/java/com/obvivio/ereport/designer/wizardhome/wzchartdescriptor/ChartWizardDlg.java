@@ -86,7 +86,7 @@ public class ChartWizardDlg implements WizardListener {
 		if (cNewTab instanceof WZ_chartyaxis_sheet4) {
 			sheet4.setChartTypeState(ci.getChartType());
 		} else if (cNewTab instanceof WZ_chartattrs_sheet5) {
-			sheet5.ca.setChartTypeState(ci.getChartType());
+			sheet5.ca.updateForChartType(ci.getChartType());
 		}
 	}
 
@@ -122,7 +122,7 @@ public class ChartWizardDlg implements WizardListener {
 	public void applyChanges() {
 		sheet3.cdX.applySettings();
 		sheet4.cdY.applySettings();
-		sheet5.ca.applySettings();
+		sheet5.ca.saveToChartInfo();
 		Vector v = new Vector();
 		// Item names are saved in the order of sheet4's item list.
 		for (int i = 0; i < sheet4.chItems.getItemCount(); i++)

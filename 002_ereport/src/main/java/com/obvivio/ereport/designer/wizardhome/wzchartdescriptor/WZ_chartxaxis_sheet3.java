@@ -78,7 +78,7 @@ public class WZ_chartxaxis_sheet3 extends JPanel implements TabValidator
 	{
 		String s = null ;
 		// Type 1 means one variable control, held in tfVar; type 2 means many static controls,
-		// held in list1. Any other type passes without a check.
+		// held in selectedList. Any other type passes without a check.
 		if( ci.getXDatasourceType() == 1)
 		{
 			// The text is trimmed, so a name made only of whitespace counts as missing.
@@ -90,7 +90,7 @@ public class WZ_chartxaxis_sheet3 extends JPanel implements TabValidator
 		}
 		else if( ci.getXDatasourceType() == 2)
 		{
-			if( cdX.list1.getItemCount() == 0)
+			if( cdX.selectedList.getItemCount() == 0)
 			{
 				s = ChartWizardDlg.RM.getString( R_wzchartdescriptor.ERR_MSG_X_AXIS) ;
 				return s ;

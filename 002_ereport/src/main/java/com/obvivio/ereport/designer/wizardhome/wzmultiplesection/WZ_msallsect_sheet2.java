@@ -114,8 +114,8 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 		// Fonts and first-row expansion are applied on the first real paint only, when row 0 has a
 		// path. Later paints keep whatever the user has expanded.
 		if ( firstPaint ) {
-			tpChildren.getFullTree().setTreeFont(getFont());
-			tpSections.getFullTree().setTreeFont(getFont());
+			tpChildren.getFullTree().setNodeFont(getFont());
+			tpSections.getFullTree().setNodeFont(getFont());
 			TreePath t = tpChildren.getTreeComponent().getPathForRow(0);
 			tpChildren.getTreeComponent().expandPath(t);	
 			t = tpSections.getTreeComponent().getPathForRow(0);
@@ -177,7 +177,7 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 		tocElementClass =loadClass("com.obvivio.ereport.common.TOCElement");
 		// Nodes show TOCElement.getValue as text and getPicture as icon. The class is loaded once
 		// and shared through the static field.
-		tree.setClassAndString(tocElementClass, "getValue", "getPicture");
+		tree.setExtractor(tocElementClass, "getValue", "getPicture");
 		//Creates the root of the Tree
 		tree.createDummyRootObject();
 		SubTree stNode = tree.getMainRoot();
@@ -226,7 +226,7 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 		//Sets the getString for getting the String that would be displayed for the Node
 		if(tocElementClass==null)
 		tocElementClass =loadClass("com.obvivio.ereport.common.TOCElement");
-		childTree.setClassAndString(tocElementClass, "getValue", "getPicture");
+		childTree.setExtractor(tocElementClass, "getValue", "getPicture");
 
 		//Creates root of the Tree
 		childTree.createDummyRootObject();

@@ -511,7 +511,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		
 		tpFields = new TreePanel();
 		fieldsTree = tpFields.getFullTree();
-		fieldsTree.setNodeAccessors(TOCElement.class,"getValue","getPicture");
+		fieldsTree.setExtractor(TOCElement.class,"getValue","getPicture");
 		tpFields.addItemListener(this);
 		tpFields.getTreeComponent().setShowsRootHandles(true);
 		tpFields.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -670,7 +670,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 
 	/////////////////////////// start: CellRenderer implementation ///////////////////////////
 	/** called on mouse down on a cell, here we toggle Or's and And's */
-	public void onCellSelected(int row, int col) {
+	public void cellSelected(int row, int col) {
 		// set row to be the current row
 		currentRow = row;
 		if (row >= 0 && col >= 0) {

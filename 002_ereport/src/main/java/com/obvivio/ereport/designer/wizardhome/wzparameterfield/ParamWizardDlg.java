@@ -322,7 +322,7 @@ public class ParamWizardDlg implements WizardListener
         SubTree stRoot = WhereTree.parseWhere(sWhere);
    	    java.util.Vector vWhereConditions = new Vector();
 
-   	    TreeStaticFuncs.collectConditionNodes(stRoot,vWhereConditions);
+   	    TreeStaticFuncs.collectSubtrees(stRoot,vWhereConditions);
    	    removeUnlinkedParams(vWhereConditions,v,stRoot);
         sNewWhere = createQuery(stRoot,null);
         // An AND/OR root left with no children prints as " ( null)". Its trimmed form is turned
@@ -359,7 +359,7 @@ public class ParamWizardDlg implements WizardListener
 		String sWhere = sn.getWhere();
         SubTree stRoot = WhereTree.parseWhere(sWhere);
 		java.util.Vector vWhereConditions = new Vector();
-		TreeStaticFuncs.collectConditionNodes(stRoot,vWhereConditions);
+		TreeStaticFuncs.collectSubtrees(stRoot,vWhereConditions);
 		removeUnlinkedParams(vWhereConditions,vCurrentParams,stRoot);
         String sNewWhere = createQuery(stRoot,null);
         if(sNewWhere.trim().equals("( null)"))

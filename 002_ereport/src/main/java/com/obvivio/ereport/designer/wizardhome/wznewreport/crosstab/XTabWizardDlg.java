@@ -70,20 +70,20 @@ public class XTabWizardDlg implements WizardListener
 					RM.getString(31),
 					RM.getString(30),
 					sHelp);
-		wb.addTab(ic, RM.getString(18),
+		wb.addIconTab(ic, RM.getString(18),
 				ImageBank.getImage(sPackage, "help.gif"));
 
-		wb.addTab( WZ_xtabsample_sheet2.createContainer(),
+		wb.addIconTab( WZ_xtabsample_sheet2.createContainer(),
 				RM.getString(20),
 				ImageBank.getImage(sPackage, "section.gif"));
 
-		wb.addTab(wz3 = new WZ_xtgrps_sheet3(template), RM.getString(17),
+		wb.addIconTab(wz3 = new WZ_xtgrps_sheet3(template), RM.getString(17),
 				ImageBank.getImage(sPackage, "pages.gif"));
 
-		wb.addTab(wz4 = new WZ_xtsums_sheet4(template), RM.getString(21),
+		wb.addIconTab(wz4 = new WZ_xtsums_sheet4(template), RM.getString(21),
 				ImageBank.getImage(sPackage, "sigma.gif"));
 
-		wb.addTab(wz5 = new WZ_xtstyle_sheet5(), RM.getString(19),
+		wb.addIconTab(wz5 = new WZ_xtstyle_sheet5(), RM.getString(19),
 			ImageBank.getImage(sPackage, "props.gif"));
 
 		wb.addWizardListener(this);
@@ -274,7 +274,7 @@ public class XTabWizardDlg implements WizardListener
 		CTInfo ci = hierarchyPanel.convert_Detail_To_EmptyCrosstab(sMain, zD);
 
 		// Set grids, repeats, rules, etc
-		ci.setShowGrid(wz5.hasGrid());
+		ci.setGrid(wz5.hasGrid());
 		ci.setRepeatRow(wz5.isRepeatedRows());
 		ci.setRepeatCol(wz5.isRepeatedCols());
 
@@ -368,13 +368,13 @@ public class XTabWizardDlg implements WizardListener
 		CTControl cStaticGroup;
 		if( label != null )
 		{
-			cStaticGroup = ci.getRowRoot().getFooter().getTitle();
+			cStaticGroup = ci.getStaticRowGroup().getFooter().getTitle();
 			cStaticGroup.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(),
 										label.getUnderline(), label.getStrikethru(), label.getWrap(),
 										label.getBorderStyle(), label.getBorderColor());
 			cStaticGroup.setDefaultSize();
-			ci.getRowRoot().getFooter().setTitle(cStaticGroup);
-			ci.getRowRoot().resizeFooter(ci, cStaticGroup.getHeight() > fieldheight ? cStaticGroup.getHeight() : fieldheight ) ;
+			ci.getStaticRowGroup().getFooter().setTitle(cStaticGroup);
+			ci.getStaticRowGroup().resizeFooter(ci, cStaticGroup.getHeight() > fieldheight ? cStaticGroup.getHeight() : fieldheight ) ;
 		}
 
 		// Handle the groupings
@@ -432,13 +432,13 @@ public class XTabWizardDlg implements WizardListener
 		// set the static column strip
 		if( label != null )
 		{
-			cStaticGroup = ci.getColRoot().getFooter().getTitle();
+			cStaticGroup = ci.getStaticColGroup().getFooter().getTitle();
 			cStaticGroup.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(),
 						 label.getUnderline(), label.getStrikethru(), label.getWrap(),
 						 label.getBorderStyle(), label.getBorderColor());
 			cStaticGroup.setDefaultSize();
-			ci.getColRoot().getFooter().setTitle(cStaticGroup);
-			ci.getColRoot().resizeFooter(ci, cStaticGroup.getWidth() > fieldwidth ? cStaticGroup.getWidth() : fieldwidth ) ;
+			ci.getStaticColGroup().getFooter().setTitle(cStaticGroup);
+			ci.getStaticColGroup().resizeFooter(ci, cStaticGroup.getWidth() > fieldwidth ? cStaticGroup.getWidth() : fieldwidth ) ;
 		}
 
 		//At the innermost level, put a Control
@@ -500,14 +500,14 @@ public class XTabWizardDlg implements WizardListener
 	{
 		Vector vCols = ci.getActionHandler().getColGroups();
 		// Falls back to the root so callers always receive a group, even with no column groups.
-		return vCols.isEmpty() ? ci.getColRoot() : (CTGroup) vCols.lastElement();
+		return vCols.isEmpty() ? ci.getStaticColGroup() : (CTGroup) vCols.lastElement();
 	}
 
 	private static CTGroup getInnermostRowGroup(CTInfo ci)
 	{
 		Vector vRows = ci.getActionHandler().getRowGroups();
 		// Falls back to the root so callers always receive a group, even with no row groups.
-		return vRows.isEmpty() ? ci.getRowRoot() : (CTGroup) vRows.lastElement();
+		return vRows.isEmpty() ? ci.getStaticRowGroup() : (CTGroup) vRows.lastElement();
 	}
 
 	private void addInnermostCellControl(CTInfo ci, Font f, GuiControl field)
@@ -540,7 +540,7 @@ public class XTabWizardDlg implements WizardListener
 		CTGroup gC = getInnermostColGroup(ci);
 		CTGroup gR = getInnermostRowGroup(ci);
 
-		Vector v = ci.findControls(gC, gR, 2);
+		Vector v = ci.getControlsInCell(gC, gR, 2);
 		return v.isEmpty() ? null : (CTControl) v.firstElement();
 	}
 
@@ -574,7 +574,7 @@ public class XTabWizardDlg implements WizardListener
 	private void addColumnSummaries(CTInfo ci, Font fSummary, GuiControl field)
 	{
 		/** here the assumption is that a row was created */
-		if (ci.getRowRoot().getChild() == null)
+		if (ci.getStaticRowGroup().getChild() == null)
 			return;
 
 		CTControl cPrev = findInnermostCellControl(ci);
@@ -597,7 +597,7 @@ public class XTabWizardDlg implements WizardListener
 		}
 		if (iC > 0)
 		{
-            CTGroup gC = ci.getColRoot();
+            CTGroup gC = ci.getStaticColGroup();
             CTControl c = createSummaryControl(ci, gC.getFooter(), gR.getFooter(), sAggr, fSummary, field);
            	c.setForeground(Color.blue.darker());
             c.setLinkedControl(cPrev);
@@ -607,7 +607,7 @@ public class XTabWizardDlg implements WizardListener
 	private void addRowSummaries(CTInfo ci, Font fSummary, GuiControl field)
 	{
 		// A row total needs a column footer to sit in; without a column group there is none.
-		if (ci.getColRoot().getChild() == null)
+		if (ci.getStaticColGroup().getChild() == null)
 			return;
 
 		CTControl cPrev = findInnermostCellControl(ci);
@@ -630,7 +630,7 @@ public class XTabWizardDlg implements WizardListener
 		}
 		if (iR > 0)
 		{
-            CTGroup gR = ci.getRowRoot();
+            CTGroup gR = ci.getStaticRowGroup();
             c = createSummaryControl(ci, gC.getFooter(), gR.getFooter(), sAggr, fSummary, field);
             c.setForeground(Color.red.darker());
             c.setLinkedControl(cPrev);
@@ -642,7 +642,7 @@ public class XTabWizardDlg implements WizardListener
 			boolean byCols, Font fSummary, GuiControl field)
 	{
 		/** here the assumption is that both a row and a col were created */
-		if (ci.getColRoot().getChild() == null || ci.getRowRoot().getChild() == null)
+		if (ci.getStaticColGroup().getChild() == null || ci.getStaticRowGroup().getChild() == null)
 			return false;
 
 		CTControl cPrev = findInnermostCellControl(ci);
@@ -654,8 +654,8 @@ public class XTabWizardDlg implements WizardListener
 		Vector vCols = ci.getActionHandler().getColGroups();
 		Vector vRows = ci.getActionHandler().getRowGroups();
 		// add the root to the vectors
-	    vCols.insertElementAt(gC = ci.getColRoot(), 0);
-		vRows.insertElementAt(gR = ci.getRowRoot(), 0);
+	    vCols.insertElementAt(gC = ci.getStaticColGroup(), 0);
+		vRows.insertElementAt(gR = ci.getStaticRowGroup(), 0);
 
 		if (byCols)
 		{
@@ -672,7 +672,7 @@ public class XTabWizardDlg implements WizardListener
 					if (j == iC-1)
 					{
 						// retrieve all control cells on this level row
-						Vector v = ci.findControls(gC, gR, 7);
+						Vector v = ci.getControlsInCell(gC, gR, 7);
 						if (v.isEmpty())
 						{
 							vCols.removeElementAt(0);
@@ -707,7 +707,7 @@ public class XTabWizardDlg implements WizardListener
 					if (j == iR-1)
 					{
 						// retrieve all control cells on this col-level, one row up
-						Vector v = ci.findControls(gC, gR, 7);
+						Vector v = ci.getControlsInCell(gC, gR, 7);
 						if (v.isEmpty())
 						{
 							vCols.removeElementAt(0);

@@ -300,9 +300,9 @@ public class WZ_label_sheet3 extends JPanel
 		
 		//reinit			
 		fullTree =  tpPanel.getFullTree();
-		fullTree.reset();
+		fullTree.createRoot();
 		// Node labels and icons come from TOCElement getValue and getPicture.
-		fullTree.setElementMethods(TOCElement.class, "getValue", "getPicture");
+		fullTree.setExtractor(TOCElement.class, "getValue", "getPicture");
 	
 		Image iR = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "package.gif"); //get the image	
 		Image iT = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "table.gif"); //get the image	

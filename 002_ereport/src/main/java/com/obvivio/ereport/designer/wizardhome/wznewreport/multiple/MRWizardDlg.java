@@ -324,7 +324,7 @@ public class MRWizardDlg implements WizardListener
 		Font fSummary = Globals.createFont (this, "Dialog", Font.BOLD, 9);		// Summary Font
 		
 		Vector vFields = wz2.getSelectedFields();
-		Vector vSummaries = wz6.getSummarizedFields();
+		Vector vSummaries = wz6.getSummaryItems();
 		int iStyle = wz7.getReportStyle();
 		Color cBgGrp = new Color(255, 255, 225);		// light yellow
 		

@@ -88,7 +88,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
     	if (isFirstPaint == true)
     	{
     		isFirstPaint = false;
-    		this.tpAll.getFullTree().applyFont(this.getFont());
+    		this.tpAll.getFullTree().setNodeFont(this.getFont());
  
     		// expand the root row of the tree
     		TreePath t = this.tpAll.getTreeComponent().getPathForRow(0);
@@ -111,7 +111,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 		    	  Image iAll = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "greendot.gif");
 		    	  Image  iT = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "reddot.gif");
 		    	  ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "bluedot.gif");
-		    	  ft.setElementAccessors(com.obvivio.ereport.common.TOCElement.class, "getValue", "getPicture");
+		    	  ft.setExtractor(com.obvivio.ereport.common.TOCElement.class, "getValue", "getPicture");
 
 		    	  Vector vT = ids.getTableNames();
 		    	  TOCElement tRoot=null;

@@ -87,7 +87,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 				ImageBank.getImage("com.obvivio.ereport.designer.imgfiles",
 						"bluedot.gif");
 
-				ft.setAccessors(TOCElement.class, "getValue",
+				ft.setExtractor(TOCElement.class, "getValue",
 						"getPicture");
 
 				Vector vT = ids.getTableNames();
@@ -120,7 +120,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 
 				ft = tpSelected.getFullTree();
 
-				ft.setAccessors(TOCElement.class, "getValue",
+				ft.setExtractor(TOCElement.class, "getValue",
 						"getPicture");
 
 				tpAll.getTreeComponent().updateUI();
@@ -357,7 +357,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 		tpSelected.getTreeComponent().updateUI();
 
 		// After any action, Remove All is enabled only while the right tree holds a table.
-		if (((Node) tpSelected.getFullTree().getMainRoot()).getChildCount() > 0)
+		if (((SubTree) tpSelected.getFullTree().getMainRoot()).getChildCount() > 0)
 			bRemAll.setEnabled(true);
 		else
 			bRemAll.setEnabled(false);
@@ -421,7 +421,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 			else
 				bAddSel.setEnabled(true);
 
-			if (((Node) tpAll.getFullTree().getMainRoot()).getChildCount() > 0)
+			if (((SubTree) tpAll.getFullTree().getMainRoot()).getChildCount() > 0)
 				bAddAll.setEnabled(true);
 			else
 				bAddAll.setEnabled(false);
@@ -433,7 +433,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 			else
 				bRemSel.setEnabled(true);
 
-			if (((Node) tpSelected.getFullTree().getMainRoot()).getChildCount() > 0)
+			if (((SubTree) tpSelected.getFullTree().getMainRoot()).getChildCount() > 0)
 				bRemAll.setEnabled(true);
 			else
 				bRemAll.setEnabled(false);
@@ -510,8 +510,8 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 		// row so the tables show.
 		if (isFirstPaint) {
 			isFirstPaint = false;
-			tpAll.getFullTree().setTreeFont(this.getFont());
-			tpSelected.getFullTree().setTreeFont(this.getFont());
+			tpAll.getFullTree().setNodeFont(this.getFont());
+			tpSelected.getFullTree().setNodeFont(this.getFont());
 			TreePath t = tpAll.getTreeComponent().getPathForRow(0);
 			tpAll.getTreeComponent().expandPath(t);
 			t = tpSelected.getTreeComponent().getPathForRow(0);

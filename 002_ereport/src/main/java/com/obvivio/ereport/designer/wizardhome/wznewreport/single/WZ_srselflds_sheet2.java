@@ -272,7 +272,7 @@ public class WZ_srselflds_sheet2 extends JPanel implements ActionListener, ItemL
      */
     boolean anyFieldsSelected()
     {
-        return lFields.isAnySelected();
+        return lFields.hasSelection();
     }
     
     /**
