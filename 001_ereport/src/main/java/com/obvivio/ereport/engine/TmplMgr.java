@@ -2,6 +2,7 @@ package com.obvivio.ereport.engine;
 
 import com.obvivio.ereport.common.AsyncGrid;
 import com.obvivio.ereport.common.AsyncLine;
+import com.obvivio.ereport.common.AttrInfo;
 import com.obvivio.ereport.common.ChartInfo;
 import com.obvivio.ereport.common.FontExt;
 import com.obvivio.ereport.common.Globals;
@@ -10,7 +11,6 @@ import com.obvivio.ereport.common.LinkList;
 import com.obvivio.ereport.common.ParmInfo;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.RichText;
-import com.obvivio.ereport.common.AttrInfo;
 import com.obvivio.ereport.engine.exceptions.StopPrinting;
 import com.obvivio.ereport.engine.expreval.IExpression;
 import com.obvivio.ereport.engine.lib.ACJConstants;

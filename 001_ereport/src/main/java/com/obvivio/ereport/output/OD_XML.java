@@ -676,9 +676,6 @@ public class OD_XML
 				// write each page...
 				vControls = vo.getPage( m );
 				handleDTDBasedPage( vControls, dPageWidth, dPageHeight, m+1, pi );
-				// The page's vector is emptied once it has been written. Any later use of that
-				// same vector object finds no controls.
-				vControls.removeAllElements();
 			}
 		}
 		

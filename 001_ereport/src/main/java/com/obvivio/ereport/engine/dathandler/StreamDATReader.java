@@ -300,10 +300,10 @@ public class StreamDATReader extends BaseDATReader
         return retval;
     }
 
-    /** read the remaining bytes into a single array. */
+    /** read all the bytes, from the start of the data, into a single array. */
     public byte[] readBytes() throws Exception
     {
-        DataInputStream tis = new DataInputStream(is);
+        DataInputStream tis = new DataInputStream(new ByteArrayInputStream(bTotalArray));
 
         int iAvailableBytes = tis.available();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
