@@ -1078,19 +1078,22 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             vRuler.repaint();
         }
         gra.drawImage( iBuffer, 0, 0, this );
-        // This runs after the buffer reaches the screen, so the warning dialog appears over a
-        // painted form. The flag is cleared first, so a repaint while the dialog is open doesn't
-        // repeat it.
+        // The warning dialog is opened after this paint has finished, so that it appears over a
+        // painted form: a modal dialog opened inside paintComponent blocks all painting. The flag
+        // is cleared first, so a repaint while the dialog is open doesn't repeat it.
         if ( bFirstPaint ) {
             bFirstPaint = false;
             if ( !(new File( ACJEngine.getPathForFontMapFile() ).exists()) ) {
-                MessageBoxDlg mbd = new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
+                final Component owner = this;
+                javax.swing.SwingUtilities.invokeLater( new Runnable() { public void run() {
+                MessageBoxDlg mbd = new MessageBoxDlg( StaticFuncs.getFrameHandle( owner ),
                         RM.getString(1281),
                         RM.getString(1282),
                         2/*YES, NO*/, 6 /*WARNING*/ );
                 if ( mbd.ReturnValue == 2 )
                     erwD.showFontMap();
                 erwD.erwG.repaint();
+                } } );
             }
         }
     }
