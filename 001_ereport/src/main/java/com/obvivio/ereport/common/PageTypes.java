@@ -104,7 +104,7 @@ public class PageTypes
 		pageTypes[ 72 ] = new PageType( PageType.MONARCH_ENVELOPE,  		RM.getString( 159 )  	,( INCH_TO_MM * 3.875),  ( INCH_TO_MM * 7.5));
 		pageTypes[ 73 ] = new PageType( PageType.PERSONAL_ENVELOPE,  		RM.getString( 160 ) 	,3.625 * INCH_TO_MM,( INCH_TO_MM * 6.5));
 
-		// Must run after the table is filled, since it reads slots 52, 7 and 0.
+		// Must run after the table is filled, since it reads slots 50, 5 and 0.
 		createCurrentPageType();
 	}
 
@@ -118,9 +118,9 @@ public class PageTypes
 	}
 	
 	/**
-	 * Runs once at class load. A US or Canada locale selects slot 52, and any other country
-	 * selects slot 7. The pick becomes both the current and the default page; later changes touch
-	 * only the current one.
+	 * Runs once at class load. A US or Canada locale selects Letter (slot 50), and any other
+	 * country selects A4 (slot 5). The pick becomes both the current and the default page; later
+	 * changes touch only the current one.
 	 */
 	private static void createCurrentPageType()
 	{
@@ -133,11 +133,11 @@ public class PageTypes
        
        if( sCountry != null && ( sCountry.equals( Locale.US.getCountry() ) || sCountry.equals( Locale.CANADA.getCountry() ) ) )
        {
-       		currentPage = pageTypes[ 52 ];
+       		currentPage = pageTypes[ 50 ];
        }
        else
        {       		
-       		currentPage = pageTypes[ 7 ];
+       		currentPage = pageTypes[ 5 ];
        }
         
        // Both slots are filled before this runs, so the fallback to custom is reached only if the

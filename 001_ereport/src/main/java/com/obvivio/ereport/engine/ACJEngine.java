@@ -135,7 +135,7 @@ public class ACJEngine {
         tmgr = new TemplateManager(this);
         tm = tmgr.tmplMgr;
         java.util.Properties pTemp = Globals.getDefaultExportProperties();
-        tm.setExportProperties(pTemp);
+        tm.setExportProperties((java.util.Properties) pTemp.clone());
         if(tmplreader!=null) {
             tmplreader.setTemplateManager(tm);
         }

@@ -867,7 +867,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 				select.addElement(field.argument);
 
 				secPreSelect.addElement(
-					new StringBuffer(String.valueOf(s.getID())).append(RM.getString(85)).append(field.argument).toString());
+					new StringBuffer(String.valueOf(s.getID())).append(RM.getString(85)).append(field.argument).toString().toUpperCase());
 				newSortOrder
 					.append(
 						new StringBuffer(String.valueOf(field.argument)).append(", ").toString());

@@ -575,7 +575,7 @@ public class Section
 
     private Vector formatTableRef( Vector tref ) {
         Vector retval = new Vector();
-        String sid = getID();
+        String sid = getID().toUpperCase();
 
         for ( int i = 0; i < tref.size(); i++ ) {
             retval.addElement( sid + RM.getString( 85 ) + tref.elementAt( i ) );
@@ -1538,7 +1538,7 @@ public class Section
 
         vtsize = Vtemp.size();
 
-        String sid = getID();
+        String sid = getID().toUpperCase();
 
         for ( int vz = 0; vz < vtsize; vz++ ) {
             // Table reference prefixed with the section id.

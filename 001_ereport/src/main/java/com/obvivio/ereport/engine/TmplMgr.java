@@ -11,6 +11,7 @@ import com.obvivio.ereport.common.LinkList;
 import com.obvivio.ereport.common.ParmInfo;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.RichText;
+import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.exceptions.StopPrinting;
 import com.obvivio.ereport.engine.expreval.IExpression;
 import com.obvivio.ereport.engine.lib.ACJConstants;
@@ -813,6 +814,8 @@ public class TmplMgr
 		IDataSource ids = erw.getDataSource();
 		if (ids == null || !(ids instanceof IMetaData) || !ids.isStoredObjectSupported()) return null;
 		try {
+			// as ACJEngine does: only a connected JDBC source that supports them has stored objects
+			if (ids instanceof JDBCHandler && !(ids.isConnected() && ((JDBCHandler) ids).supportsStoredObjects())) return null;
 			return ((IMetaData) ids).getStoredObjects();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -171,6 +171,7 @@ public class XTabField {
                 expr.changeID("@", criteria.toString());
                 f = (Fld) tm.Ids.get(runtimeId);
                 f.setFormula(expr);
+                tm.erw.getEvaluater().addFormulaObject(f);
                 break;
             case SUMMARY:
                 // SUMMARY formulas must hold "@" with one character before it and one after it,

@@ -425,7 +425,7 @@ public class OD_CSV implements IOutputFormat
 						sOutput = StaticFuncs.searchAndReplace(sToWrite, "\n",
 								" ");
 					}
-					writeString(cTextQual + sOutput.toString() + cTextQual);
+					writeString(qualify(sOutput));
 				}
 				// The first qualifying control ends this search even if it had no size and wrote
 				// nothing. Later cells still get a leading separator.
@@ -462,7 +462,7 @@ public class OD_CSV implements IOutputFormat
 						sOutput = StaticFuncs.searchAndReplace(sToWrite, "\n",
 								" ");
 					}
-					writeString(cTextQual + sOutput.toString() + cTextQual);
+					writeString(qualify(sOutput));
 				}
 				break;
 			}
@@ -497,7 +497,7 @@ public class OD_CSV implements IOutputFormat
 						sOutput = StaticFuncs.searchAndReplace(sToWrite, "\n",
 								" ");
 					}
-					writeString(cSeparator + cTextQual + sOutput + cTextQual);
+					writeString(cSeparator + qualify(sOutput));
 				}
 			}
 			else
@@ -527,8 +527,7 @@ public class OD_CSV implements IOutputFormat
 							sOutput = StaticFuncs.searchAndReplace(sToWrite,
 									"\n", " ");
 						}
-						writeString(cSeparator + cTextQual + sOutput
-								+ cTextQual);
+						writeString(cSeparator + qualify(sOutput));
 					}
 				}
 			}
@@ -540,6 +539,15 @@ public class OD_CSV implements IOutputFormat
 			// no blank line.
 			writeString("\n");
 		}
+	}
+
+	/**
+	 * A cell between text qualifiers. A qualifier inside the text is doubled, as CSV readers
+	 * expect, so the text cannot end the cell early.
+	 */
+	private String qualify(String s)
+	{
+		return cTextQual + StaticFuncs.searchAndReplace(s, cTextQual, cTextQual + cTextQual) + cTextQual;
 	}
 
 	void writeString(String s)
@@ -801,7 +809,7 @@ public class OD_CSV implements IOutputFormat
 		{
 			if (c.bounds.width > 0 && c.bounds.height > 0)
 			{
-				writeString(cTextQual + (String) c.object + cTextQual);
+				writeString(qualify((String) c.object));
 				for (int cnt = 0; cnt < colSpan; cnt++)
 				{
 					writeString(cSeparator);

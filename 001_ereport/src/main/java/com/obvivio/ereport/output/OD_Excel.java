@@ -651,10 +651,10 @@ public class OD_Excel implements IOutputFormat
 								url = StaticFuncs.relToAbs(url);
 
 							URL imgFile = new URL(url);
-							img = Toolkit.getDefaultToolkit().createImage(imgFile);
-							// Toolkit images load asynchronously and report -1 until their size is
-							// known, so the size is polled up to 501 times. If it never becomes
-							// known, the missing-image placeholder is added instead.
+							// ImageIcon waits until the image has loaded, so its size is known. If
+							// it is not, the size is polled up to 501 times and then the
+							// missing-image placeholder is added instead.
+							img = new javax.swing.ImageIcon(imgFile).getImage();
 							int count = 0;
 							do {
 								if (height != -1 && width != -1)

@@ -4357,7 +4357,8 @@ public class OD_PDF implements IOutputFormat {
 			bwrote = pdfFlushBuffer();
 		}		
 
-		byte[] byteArray = str.getBytes();
+		// The base-14 fonts are declared /WinAnsiEncoding, so the text goes out in that code page.
+		byte[] byteArray = str.getBytes(java.nio.charset.Charset.forName("windows-1252"));
 		baosBuffer.write(byteArray, 0, byteArray.length);		
 
 		return bwrote;

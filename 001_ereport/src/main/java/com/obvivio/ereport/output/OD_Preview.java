@@ -508,7 +508,7 @@ public boolean is3Tier= true;
 
 
      // The early return keeps repeated clicks on the current page from rebuilding it.
-     if(pageNo <= totalPages && pageNo >= 0)
+     if(pageNo < totalPages && pageNo >= 0)
        { if(this.pageNo == pageNo && this.subPage == subPage)
 	   { return true;
 	   }
@@ -600,6 +600,7 @@ public boolean is3Tier= true;
 	 tp.repaint();
 	 return;
        }
+     String tempStore = sb.getFieldValue(0);
      if(isShowing())
        ACJ734(RM.getString(260));
      isTOC = true;
@@ -613,7 +614,7 @@ public boolean is3Tier= true;
 	 tp.repaint();
 	 sp.setUI(sp.getUI());
 	 if(isShowing())
-	   ACJ734("");
+	   ACJ734(tempStore);
        }
    } //end ACJ182
 
@@ -976,9 +977,7 @@ public boolean is3Tier= true;
 	vo.setIndexedOptions(true, dlg.getDataExtraction(), dlg.getDataElement());
 	vo.setPointers(this.getTocPointers());
 	totalPages = vo.getPageCount();
-	// Read for the old pageNo. setPage(0, 0) recalculates it for page 0 because pageNo is reset to
-	// -1.
-	totalPagesAcross = vo.loadPage(pageNo);
+	totalPagesAcross = vo.loadPage(0);
 	pageNo = -1;
 	subPage = -1;
 	setPage(0, 0);

@@ -397,17 +397,19 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 					new Integer(currPageAcross + 1) }));
 		}
 		progressValue(pi * 100.0 / totalCount);
-		wOffset = (int) (currPageAcross * (vo.getPrintableWidth() * 10.0));
+		wOffset = (int) (currPageAcross * vo.getPrintableWidth());
 		// Each page renders from a copy, so per-page state set by setControls does not carry over to
 		// piorg.
 		PageInfo piTemp = (PageInfo) piorg.clone();
 		piTemp.bLandscape = vo.getPageOrientation() == 2;
 		piTemp.setControls(vo.getPage(currPage, currPageAcross));
 
-		// The origin is moved by 0.5 * pageResolution on both axes, e.g. 36 at 72, plus wOffset
-		// horizontally.
-		piTemp.renderAllObjects(g, new Rectangle(0, 0, w, h),
-				new Point((int) (0.5 * pageResolution) + wOffset,(int)(0.5*pageResolution)), 1.0f, 1.0f,null,StaticFuncs.getFrameHandle((Component)component));
+		// The origin is moved by 0.5 * pageResolution on both axes, e.g. 36 at 72. Controls are
+		// drawn where they stand on the whole page when printing, so a page across is shifted left
+		// by wOffset through the graphics, and the clipped page moved right by as much.
+		g.translate(-wOffset, 0);
+		piTemp.renderAllObjects(g, new Rectangle(wOffset, 0, w, h),
+				new Point((int) (0.5 * pageResolution),(int)(0.5*pageResolution)), 1.0f, 1.0f,null,StaticFuncs.getFrameHandle((Component)component));
 		return Printable.PAGE_EXISTS;
 	}
 

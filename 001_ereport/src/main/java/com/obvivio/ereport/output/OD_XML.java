@@ -33,6 +33,8 @@ public class OD_XML
 	private ZipOutputStream			zos = null;
 	private ByteArrayOutputStream	bosBuffer = null;
 	private	int						iBufferSize = 100000;
+	/** The character set named in the XML declaration; the text is written in it. */
+	private String					sEncoding = "iso-8859-2";
 	
 	private static final String		CRLF = "\r\n";
 	private static final String		sDTDVersion = "1.0";
@@ -61,7 +63,7 @@ public class OD_XML
 		// two throws ClassCastException.
 		Object	oProp;
 		boolean bZip = false;
-		String	sEncoding = "iso-8859-2";
+		sEncoding = "iso-8859-2";
 		String	sOutputStyle = "PageBased";
 		
 		//	Get the buffer size...
@@ -284,7 +286,7 @@ public class OD_XML
 			flushBuffer();
 		
 		//	Write the string to be written to the output stream into buffer...
-		bosBuffer.write( sStringToWrite.getBytes() );
+		bosBuffer.write( sStringToWrite.getBytes( sEncoding ) );
 	}
 	
 	//****************************************************************************************

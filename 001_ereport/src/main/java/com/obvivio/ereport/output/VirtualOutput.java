@@ -2763,10 +2763,9 @@ public class VirtualOutput
 		
 		try {
 			thisMethod = preview.getClass().getMethod("setPage", parms);
-			thisMethod.invoke( preview, parmArr );
+			return ((Boolean) thisMethod.invoke( preview, parmArr )).booleanValue();
 		} 
 		catch (Exception ex) { ex.printStackTrace();}
-		// Always false, whether or not the call worked.
 		return false;
 	}
 
@@ -2829,7 +2828,7 @@ public class VirtualOutput
 		
 		try {
 			thisMethod = preview.getClass().getMethod("getPage", parms);
-			thisMethod.invoke( preview, parmArr );
+			return ((Integer) thisMethod.invoke( preview, parmArr )).intValue();
 		} 
 		catch (Exception ex) { ex.printStackTrace();}
 		return -1;

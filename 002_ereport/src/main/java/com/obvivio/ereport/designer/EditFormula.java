@@ -215,6 +215,14 @@ public class EditFormula extends ACJBaseDialog
 		gb.addLayoutComponent(textarea0, gbc);
 		if(bEditFormula)
 			mainPanel.add(textarea0);
+
+		// The formula builder button stands beside the text area.
+		gbc.insets = new java.awt.Insets(0, 0, 10, 10);
+		setGBConstraints(gbc, GridBagConstraints.NORTH, GridBagConstraints.NONE, -1, 1, 0.0, 1.0, 0, 0, 1, 1);
+		btnFormulaBldr.addActionListener(this);
+		gb.addLayoutComponent(btnFormulaBldr, gbc);
+		if(bEditFormula)
+			mainPanel.add(btnFormulaBldr);
 		
 		JPanel p = new JPanel();
 		p.setLayout(new GridLayout(1, 2, 0, 0));

@@ -214,6 +214,8 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
         htTableDefn.put(sTableName, iot);
 
+        dropTableDataStorage(sTableName);
+
 
 
         mf = new MessageFormat(RM.getString(45));
@@ -354,6 +356,8 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
             CTableData td = new CTableData(this, sTableName, cAllRecords);
 
             htTableData.put(sTableName.toUpperCase(), td);
+
+            dropTableDataStorage(sTableName);
 
 
 
@@ -890,7 +894,8 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
     /**
      * Synchronized so concurrent callers see one map state. Returns the cached storage for the
-     * name if present, otherwise constructs a new one.
+     * name if present, otherwise constructs a new one and caches it until the table is registered
+     * again or deleteTableDataStorage is called.
      */
     final synchronized TableDataStorage getTableDataStorage(String sTableName,
 
@@ -901,6 +906,8 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
         if (!htTDS.containsKey(sTableName)) {
 
             tds = new TableDataStorage(sTableName, iot, this);
+
+            htTDS.put(sTableName, tds);
 
         }
 
@@ -913,6 +920,19 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
         return tds;
 
 
+
+    }
+
+
+
+    /**
+     * A table registered anew no longer reads from the storage made for its earlier rows.
+     */
+    private synchronized void dropTableDataStorage(String sTableName) {
+
+        TableDataStorage tds = (TableDataStorage)htTDS.remove(sTableName);
+
+        try { if (tds != null) tds.delete(); } catch (IOException ex) { ex.printStackTrace(); }
 
     }
 

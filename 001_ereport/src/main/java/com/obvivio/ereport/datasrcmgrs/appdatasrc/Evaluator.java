@@ -150,9 +150,10 @@ class Evaluator {
 	    if (checkDate(sNum)) {
 		sNum = getDate(sNum).toString();
 	    }
+	    // A column holding no value (null) gives null, which compares below every value.
 	    if (!checkNumber(sNum)) {
-		sNewNum = fetchExprField(sNum).toString();
-		sNum = sNewNum;
+		Object oField = fetchExprField(sNum);
+		sNum = oField == null ? null : oField.toString();
 	    }
 
 	    return sNum;

@@ -582,9 +582,9 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 				oaTuple2=crp.get();
 				// The rows are sorted, so a duplicate always follows the row it repeats. After a
 				// deletion oaTuple1 stays as the kept row and the cursor already points at the
-				// next candidate.
+				// next candidate, or back at the kept row when the last row was deleted.
 				if (isDuplicate(oaTuple1,oaTuple2)) {
-					if (deleteRow())
+					if (deleteRow() || crp.get()==oaTuple1)
 						break;
 					continue;
 				}
@@ -676,6 +676,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	(final MemoryResultSet mrs1,final MemoryResultSet mrs2,final short[][] iaCommonColumns) {
 		QueryProcessor.debugMessage(RM.getString(41));
 		final boolean[] bDone=new boolean[2];
+		final Hashtable htDuplicates=new Hashtable();
 		int[] iMin,iMax,iPtr=new int[2];
 		iPtr[0]=0;
 		iPtr[1]=0;
@@ -738,7 +739,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 					iMax[0]=mrs1.crp.getCursor();
 				}
 				
-				deleteDuplicatesInRS2(mrs1,mrs2,iMin,iMax,iaCommonColumns);
+				deleteDuplicatesInRS2(mrs1,mrs2,iMin,iMax,iaCommonColumns,htDuplicates);
 				mrs1.crp.setCursor(iMax[0]);
 				bDone[0]=mrs1.crp.advanceCursor();
 				iPtr[0]=mrs1.crp.getCursor();
@@ -747,16 +748,20 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 				iPtr[1]=mrs2.crp.getCursor();
 			}
 		}
+		// The duplicates are removed only after the merge, so the row numbers it walks stay valid.
+		for(Enumeration e=htDuplicates.keys();e.hasMoreElements();)
+			mrs2.ll.removeNode((Node) e.nextElement());
+		mrs2.crp.reset();
 		QueryProcessor.debugMessageLN(RM.getString(15));
 	}
 	
 	private final static void deleteDuplicatesInRS2
-	(final MemoryResultSet mrs1,final MemoryResultSet mrs2,final int[] iMin,final int[] iMax,final short[][] iaCommonCols) {
+	(final MemoryResultSet mrs1,final MemoryResultSet mrs2,final int[] iMin,final int[] iMax,final short[][] iaCommonCols,final Hashtable htDuplicates) {
 		final int nCommon=iaCommonCols[0].length;
 		
 		mrs1.crp.setCursor(iMin[0]);
-		mrs2.crp.setCursor(iMin[1]);
 		for(int i=iMin[0];i<=iMax[0];i++) {
+			mrs2.crp.setCursor(iMin[1]);
 			for(int j=iMin[1];j<=iMax[1];j++) {
 				boolean bAllSatisfied=true;
 				for(int k=1;k<nCommon;k++) {
@@ -768,13 +773,10 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 						break;
 					}
 				}
-				// A matching RS2 row is deleted, and deleteRow moves the cursor onto the next row,
-				// so the cursor is advanced only when nothing was deleted.
-				if (bAllSatisfied) {
-					mrs2.deleteRow();
-				} else {
-					mrs2.crp.advanceCursor();
-				}
+				// A matching RS2 row is marked for removal; removeDuplicates removes it after the merge.
+				if (bAllSatisfied)
+					htDuplicates.put(mrs2.crp.getCursorNode(),mrs2.crp.getCursorNode());
+				mrs2.crp.advanceCursor();
 			}
 			mrs1.crp.advanceCursor();
 		}

@@ -186,9 +186,10 @@ public final class QueryProcessor implements Serializable
 	 * The algorithm is this : <br>
 	 * <br>
 	 * i) If there are no gates, apply the single condition (join, filter or
-	 * selfjoin), if any, and join in the tables that are still missing. <br>
+	 * selfjoin), if any. <br>
 	 * ii) If there are gates, execute them from the last to the first. <br>
-	 * iii) Sort the result on the ORDER BY clause.
+	 * iii) Join in the tables that are still missing. <br>
+	 * iv) Sort the result on the ORDER BY clause.
 	 * </p>
 	 * 
 	 * @return A {@link MemoryResultSet} if {@link #usesDiskBuffer(boolean)} was
@@ -328,26 +329,6 @@ public final class QueryProcessor implements Serializable
 				// the remaining steps.
 				if (irs.isEmpty()) return (ITable) irs;
 			}
-
-			// Get the missing tables
-
-			short[] iaMissingTableIndices = irs.getMissingTables(vTables);
-
-			if (iaMissingTableIndices.length != 0)
-			{
-				debugMessageLN("QueryProcessor : Processing "
-						+ iaMissingTableIndices.length + " missing tables");
-			}
-
-			// Tables referenced only in SELECT or ORDER BY are joined in here, so the result
-			// covers every table in vTables.
-			for (short i = 0; i < (short) iaMissingTableIndices.length; i++)
-			{
-				IResultSet irsTemp = createResultSet(oTableDataReferences);
-				irsTemp.createFromTable(iaMissingTableIndices[i]);
-
-				irs = irs.joinResultSets(irs, irsTemp);
-			}
 		}
 
 		// Has gates
@@ -370,6 +351,26 @@ public final class QueryProcessor implements Serializable
 				irs = SequenceGenerator.executeGate(this, stGate,
 						oTableDataReferences);
 			}
+		}
+
+		// Get the missing tables
+
+		short[] iaMissingTableIndices = irs.getMissingTables(vTables);
+
+		if (iaMissingTableIndices.length != 0)
+		{
+			debugMessageLN("QueryProcessor : Processing "
+					+ iaMissingTableIndices.length + " missing tables");
+		}
+
+		// Tables referenced only in SELECT or ORDER BY, with or without gates, are joined in
+		// here, so the result covers every table in vTables.
+		for (short i = 0; i < (short) iaMissingTableIndices.length; i++)
+		{
+			IResultSet irsTemp = createResultSet(oTableDataReferences);
+			irsTemp.createFromTable(iaMissingTableIndices[i]);
+
+			irs = irs.joinResultSets(irs, irsTemp);
 		}
 
 		// Sort the result on the ORDER BY clause

@@ -402,10 +402,10 @@ public class R_appdatasrc extends ResourceManager
                     "Default Catalog",
 
 //EX_MSG_BEFORE_CLOSED_BRACE
-                    "LexicalAnalyser : getTokens()\nNumber '{0}' after CLOSED BRACKET ')' ... missing symbol?",
+                    "LexicalAnalyser : getTokens()\nNumber ''{0}'' after CLOSED BRACKET ')' ... missing symbol?",
 
 //EX_MSG_BEFORE_OPEN_BRACE
-                    "LexicalAnalyser : getTokens()\nNumber '{0}' before OPEN BRACKET '(' ... missing symbol?",
+                    "LexicalAnalyser : getTokens()\nNumber ''{0}'' before OPEN BRACKET '(' ... missing symbol?",
 
 //EX_MSG_CANNOT_EVALUATE_STR_CONST
                     "Evaluator : calc()\nUnable to evaluate a string constant : {0}",
@@ -528,7 +528,7 @@ public class R_appdatasrc extends ResourceManager
                     "TreeStaticFuncs : removeCondition()\nCondition Tree was not optimized correctly earlier",
 
 //EX_MSG_TWO_CONSECUTIVE_NOS
-                    "LexicalAnalyser : getTokens()\nTwo consecutive numbers '{0}' and '{1}' in expression",
+                    "LexicalAnalyser : getTokens()\nTwo consecutive numbers ''{0}'' and ''{1}'' in expression",
 
 //EX_MSG_UNBL_BRACES
                     "Unbalanced Parentheses!",
@@ -540,10 +540,10 @@ public class R_appdatasrc extends ResourceManager
                     "getEquiJoins()\nAll equijoins must contain 2 unique fields; failed for {0}",
 
 //EX_MSG_UNRECOGNIZED_CHARACTER
-                    "\nLexicalAnalyser : getTokens()\nUnrecognized character ... '{0}' at offset {1} : quote is {2} and {3}",
+                    "\nLexicalAnalyser : getTokens()\nUnrecognized character ... ''{0}'' at offset {1} : quote is {2} and {3}",
 
 //EX_MSG_UNRECOGNIZED_OPERATOR
-                    "Evaluator : calc()\nUnrecognized operator '{0}'",
+                    "Evaluator : calc()\nUnrecognized operator ''{0}''",
 
 //EX_MSG_WRONG_QRY
                     "Incorrect Query : {0} \nBETWEEN without an AND!",

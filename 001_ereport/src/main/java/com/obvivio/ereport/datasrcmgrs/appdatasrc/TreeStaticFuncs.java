@@ -169,8 +169,8 @@ public class TreeStaticFuncs
 			return ieo.evaluate(oLHS,oRHS);
 		}
 
-		String sLHS = oLHS.toString();
-		String sRHS = oRHS.toString();
+		String sLHS = String.valueOf(oLHS);
+		String sRHS = String.valueOf(oRHS);
 
 		// Numeric text becomes Double so that 10 > 9 numerically. If only one side is numeric,
 		// both sides fall back to strings, e.g. "10.0" against "abc".

@@ -206,7 +206,7 @@ public class ASCIIDataHandler extends AppDataHandler  {
 							String intString = (String)vRecord.elementAt(count);
 							// A blank or whitespace-only field keeps the zero default; float,
 							// double, short and long behave the same way.
-							if(!"".equals(intString.trim())) i = new Integer(intString);
+							if(!"".equals(intString.trim())) i = new Integer(intString.trim());
 						}
 						intColumnValues.addElement(i);
 					}
@@ -246,7 +246,7 @@ public class ASCIIDataHandler extends AppDataHandler  {
 						Short s = new Short("0");
 						if(count < vRecord.size()) {
 							String sVal = (String)vRecord.elementAt(count);
-							if (!"".equals(sVal.trim())) s = new Short(sVal);
+							if (!"".equals(sVal.trim())) s = new Short(sVal.trim());
 						}
 						shortColumnValues.addElement(s);
 					}
@@ -254,7 +254,7 @@ public class ASCIIDataHandler extends AppDataHandler  {
 						Long l = new Long("0");
 						if(count < vRecord.size()) {
 							String lVal = (String)vRecord.elementAt(count);
-							if (!"".equals(lVal.trim())) l = new Long(lVal);
+							if (!"".equals(lVal.trim())) l = new Long(lVal.trim());
 						}
 						longColumnValues.addElement(l);
 					}

@@ -170,10 +170,14 @@ public class EJBDataHandler extends AppDataHandler
 		return true;
 	}
 
-	/** Connects again to the application last named. */
+	/**
+	 * Connects again to the application last named; with none named yet (a new handler set on the
+	 * engine) there is nothing to connect to, and the property sheet names it later.
+	 */
 	public void connect() throws Exception
 	{
-		connectToRemoteApp(sRemoteAppName);
+		if (sRemoteAppName != null)
+			connectToRemoteApp(sRemoteAppName);
 	}
 
 	public void disconnect() throws Exception

@@ -98,7 +98,7 @@ public class GenericTable {
 		} catch (Exception ex){
 			b = new Boolean(false);
 		}
-		return b.booleanValue();
+		return b != null && b.booleanValue();
 	}
 
 	public float getFloatColumn(Object oColIndex) {

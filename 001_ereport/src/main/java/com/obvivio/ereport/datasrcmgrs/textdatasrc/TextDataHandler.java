@@ -364,7 +364,7 @@ public class TextDataHandler extends AppDataHandler
                             // reported below.
                             if ("".equals(intString.trim()) == false)
                             {
-                                i = new Integer(intString);
+                                i = new Integer(intString.trim());
                             }
                         }
                         intColumnValues.addElement(i);
@@ -435,7 +435,7 @@ public class TextDataHandler extends AppDataHandler
                             String sVal = (String) vRecord.elementAt(count);
                             if ("".equals(sVal.trim()) == false)
                             {
-                                s = new Short(sVal);
+                                s = new Short(sVal.trim());
                             }
                         }
                         shortColumnValues.addElement(s);
@@ -449,7 +449,7 @@ public class TextDataHandler extends AppDataHandler
                             String lVal = (String) vRecord.elementAt(count);
                             if ("".equals(lVal.trim()) == false)
                             {
-                                l = new Long(lVal);
+                                l = new Long(lVal.trim());
                             }
                         }
                         longColumnValues.addElement(l);

@@ -77,7 +77,15 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         ft.setExtractor( tocElementClass == null ? ( tocElementClass = loadClass( "com.obvivio.ereport.common.TOCElement" ) ) : tocElementClass, "getValue", "getPicture" );
         // The root must exist before JTree reads the model; setRootVisible(false) then hides it.
         ft.createDummyRootObject(); // since JTree requires a root
-        jt = new JTree( ft );
+        // The full tree sends no model events, so the hidden root, which may have had no children
+        // when the model was set, is marked expanded again whenever the tree is rebuilt.
+        jt = new JTree( ft ) {
+            public void updateUI( ) {
+                if ( getModel( ) != null )
+                    setExpandedState( new TreePath( getModel( ).getRoot( ) ), true );
+                super.updateUI( );
+            }
+        };
         jt.addMouseListener( this );
         jt.addTreeSelectionListener( this );
         setViewportView( jt );

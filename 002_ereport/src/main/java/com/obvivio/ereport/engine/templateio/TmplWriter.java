@@ -690,9 +690,10 @@ public class TmplWriter implements ITmplWriter{
 
         PageType currentType = PageTypes.getCurrentPageType();
 
-        // A custom page type stores explicit dimensions. Predefined types are written by their
-        // identifying number instead.
-        if(currentType.isCustomType()) {
+        // A custom page type stores explicit dimensions, and so does a page that is not the size
+        // of the current type. Predefined types are written by their identifying number instead.
+        if(currentType.isCustomType() || Math.abs(currentType.getWidth() - tm.getPageWidth()) > 0.01
+                || Math.abs(currentType.getHeight() - tm.getPageHeight()) > 0.01) {
             sbTemp.append(getStartElement("Dimension"));
             sbTemp.append(getElement("width", String.valueOf(tm.getPageWidth())));
             sbTemp.append(getElement("height", String.valueOf(tm.getPageHeight())));

@@ -1,0 +1,101 @@
+package com.obvivio.ereport.engine;
+
+import static org.junit.Assert.assertEquals;
+
+import com.obvivio.ereport.common.IViewerInterface;
+import com.obvivio.ereport.common.ParmInfo;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The rules a report rests on: formulas over groups and over the whole report, group breaks,
+ * record selection, parameters and pages.
+ */
+public class ReportRulesTest
+{
+	/** Aggregate functions and arithmetic follow their group and the whole report; the section id is in mixed case. */
+	@Test
+	public void aggregatesFollowTheirGroupAndTheWholeReport() throws Exception
+	{
+		StaffReport r = new StaffReport("Staff", "EMP.DEPTID", false);
+		r.tmg.setORDERBYClause("Staff", "EMP.DEPTID, EMP.ID");
+		String[] sa = {"Sum(EMP.SAL)", "Average(EMP.SAL)", "Count(EMP.SAL)", "StdDev(EMP.SAL)", "Max(EMP.SAL) - Min(EMP.SAL)"};
+		for (int i = 0; i < sa.length; i++) {
+			r.formula("G" + i, "GF", sa[i], "GF");
+			r.formula("T" + i, "RF", sa[i].replaceAll("EMP", "Staff:EMP"), null);
+		}
+		String page = StaffReport.page(r.run(), 0);
+
+		assertEquals("|RHENDOFZONE|Staff|PHENDOFZONE"
+			+ "|1|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|1800.0|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE|4500.0|1500.0|3.0|300.0|600.0"
+			+ "|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE|900.0|900.0|1.0|StdDev for this number does not exist|0.0"
+			+ "|3|DTLENDOFZONE|Dee|2500.0|DTLENDOFZONE|Eve|2100.0|GFENDOFZONE|4600.0|2300.0|2.0|282.842712474619|400.0"
+			+ "|RFENDOFZONE|10000.0|1666.6666666666667|6.0|588.7840577551896|1600.0|PFENDOFZONE|", page);
+	}
+
+	/** A group breaks on a formula's value; the filter leaves out the records it doesn't select. */
+	@Test
+	public void groupsBreakOnAFormulaAndTheFilterSelectsRecords() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "Year(EMP.HIRED)", true);
+		r.tmg.setORDERBYClause("SEC_00", "EMP.HIRED");
+		r.tmg.setWHEREClause("SEC_00", "EMP.SAL > 1000");
+		r.formula("COUNT", "GF", "Count(EMP.NAME)", "GF");
+
+		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE"
+			+ "|1999.0|DTLENDOFZONE|Dee|2500.0|GFENDOFZONE|1.0|2000.0|DTLENDOFZONE|Eve|2100.0|GFENDOFZONE|1.0"
+			+ "|2001.0|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|1800.0|GFENDOFZONE|2.0|2002.0|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE|1.0"
+			+ "|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
+	}
+
+	/**
+	 * A report with parameters prints once their values are set, as the preview sets them, each
+	 * run with the values given for it.
+	 */
+	@Test
+	public void parameterValuesGoIntoTheFilterOfEachRun() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setWHEREClause("SEC_00", "EMP.DEPTID = {?DEPT?}");
+		r.tmg.setORDERBYClause("SEC_00", "EMP.ID");
+		Vector v = new Vector();
+		v.addElement(new ParmInfo("DEPT", "Department", ParmInfo.P_INTEGER, "1"));
+		r.tm.setParmDescriptors(v);
+
+		IViewerInterface vi = r.run();
+		assertEquals(-1, vi.getPageCount());
+		String[] saDept = {"3", "2"};
+		String[] saPage = {"|3|DTLENDOFZONE|Dee|2500.0|DTLENDOFZONE|Eve|2100.0|GFENDOFZONE|", "|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE|"};
+		for (int i = 0; i < saDept.length; i++) {
+			v = vi.getReportParameters();
+			((ParmInfo) v.elementAt(0)).setResolvedValue(saDept[i]);
+			vi.setReportParameters(v);
+			vi.regenerate();
+			assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE" + saPage[i] + "RFENDOFZONE|PFENDOFZONE|", StaffReport.page(vi, 0));
+		}
+	}
+
+	/**
+	 * Zones that don't fit on the page go on to the next, each page between a page header and a
+	 * page footer, and the group footers still sum their own groups.
+	 */
+	@Test
+	public void zonesOverflowOntoNewPages() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setORDERBYClause("SEC_00", "EMP.DEPTID, EMP.ID");
+		r.formula("SUM", "GF", "Sum(EMP.SAL)", "GF");
+		r.tmg.setPageHeight(2.5);
+		IViewerInterface vi = r.run();
+
+		String[] sa = {"|RHENDOFZONE|SEC_00|PHENDOFZONE|1|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|1800.0|PFENDOFZONE|",
+			"|PHENDOFZONE|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE|4500.0|2|DTLENDOFZONE|Cid|900.0|PFENDOFZONE|",
+			"|PHENDOFZONE|GFENDOFZONE|900.0|3|DTLENDOFZONE|Dee|2500.0|DTLENDOFZONE|Eve|2100.0|PFENDOFZONE|",
+			"|PHENDOFZONE|GFENDOFZONE|4600.0|RFENDOFZONE|PFENDOFZONE|"};
+		assertEquals(sa.length, vi.getPageCount());
+		for (int i = 0; i < sa.length; i++)
+			assertEquals(sa[i], StaffReport.page(vi, i));
+	}
+}
