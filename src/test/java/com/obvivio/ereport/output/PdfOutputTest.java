@@ -138,10 +138,11 @@ public class PdfOutputTest
 		// not the light grey panel of an error message
 		String[] files = op.getOutputFiles();
 		assertEquals(12, files.length);
-		assertTrue(new String(java.nio.file.Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).contains("<IMG SRC=\"staffImage10.gif\""));
+		assertEquals("staff.html", files[0]);
 		for (int t = 1; t <= 11; t++)
 		{
-			BufferedImage chart = ImageIO.read(new File(tmp.getRoot(), "staffImage" + (t - 1) + ".gif"));
+			assertTrue(OutputFormatsTest.read(html.getPath()).contains("<IMG SRC=\"" + files[t] + "\""));
+			BufferedImage chart = ImageIO.read(new File(tmp.getRoot(), files[t]));
 			int red = 0, grey = 0, n = chart.getWidth() * chart.getHeight();
 			for (int i = 0; i < n; i++)
 			{
