@@ -53,6 +53,12 @@ public class JDBCHandlerTest
 		assertEquals(Arrays.asList("Bob Sales 1800.0 2001-05-11", "Fay Sales 1500.0 2002-02-28", "Ann Sales 1200.0 2001-03-01",
 			"Dee Research 2500.0 1999-10-02", "Eve Research 2100.0 2000-07-15"),
 			AppDataHandlerTest.rowsOf(ids.getTable(ht, null), "EMP.NAME", "DEPT.NAME", "EMP.SAL", "EMP.HIRED"));
+
+		// a section's own query: its columns go by the names the query gives them
+		String sQuery = "SELECT NAME AS WHO, SAL AS PAY FROM EMP WHERE ID < 3 ORDER BY ID";
+		((JDBCHandler) ids).registerQuery("Q", sQuery);
+		assertEquals(Arrays.asList("Ann 1200.0", "Bob 1800.0"),
+			AppDataHandlerTest.rowsOf(((JDBCHandler) ids).getQueryResult("Q", sQuery), "WHO", "PAY"));
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class SQLTable implements ITable
 				for (int i = 1; i <= iColCount; i++) 
 				{
 					colTypes[i-1] = rsmd.getColumnType(i);
-					String column = rsmd.getColumnName(i);
+					String column = rsmd.getColumnLabel(i);
 			
 					ColumnNames.addElement(column.toUpperCase());
 					QualifiedColNames.addElement(column.toUpperCase());
@@ -206,7 +206,7 @@ public class SQLTable implements ITable
 			for (int i = 1; i <= colCount; i++) 
 			{
 				// This is the actual column name to be stored in 'vOnlyRSColNames' vector
-				String colName = rsmd.getColumnName(i).toUpperCase().trim();
+				String colName = rsmd.getColumnLabel(i).toUpperCase().trim();
 				vOnlyRSColNames.addElement(colName);
 				// Get the qualified name from the metadata column name Vector
 				String newName = getQualifiedNameIfPossible(vColMeta, colName);
@@ -295,7 +295,7 @@ public class SQLTable implements ITable
 			for (int i = 1; i <= colCount; i++) 
 			{
 				// This is the actual column name to be stored in 'vOnlyRSColNames' vector
-				String column = rsmd.getColumnName(i).toUpperCase().trim();
+				String column = rsmd.getColumnLabel(i).toUpperCase().trim();
 				vOnlyRSColNames.addElement(column);
 				// Get the qualified name from the columnlist provided
 				String newName = getQualifiedNameIfPossible(vQueryColList, column);
