@@ -78,8 +78,8 @@ public class ReportRulesTest
 	}
 
 	/**
-	 * Zones that don't fit on the page go on to the next, each page between a page header and a
-	 * page footer, and the group footers still sum their own groups.
+	 * Zones, the report footer too, that don't fit on the page go on to the next, each page between
+	 * a page header and a page footer, and the group footers still sum their own groups.
 	 */
 	@Test
 	public void zonesOverflowOntoNewPages() throws Exception
@@ -97,5 +97,12 @@ public class ReportRulesTest
 		assertEquals(sa.length, vi.getPageCount());
 		for (int i = 0; i < sa.length; i++)
 			assertEquals(sa[i], StaffReport.page(vi, i));
+
+		// a report footer too tall for the rest of the last page goes on to a page of its own
+		r.tmg.setZoneHeight("RF", 1.0);
+		vi.regenerate();
+		assertEquals(5, vi.getPageCount());
+		assertEquals("|PHENDOFZONE|GFENDOFZONE|4600.0|PFENDOFZONE|", StaffReport.page(vi, 3));
+		assertEquals("|PHENDOFZONE|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(vi, 4));
 	}
 }

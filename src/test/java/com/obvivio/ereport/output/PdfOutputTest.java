@@ -84,7 +84,6 @@ public class PdfOutputTest
 		tmg.setZoneHeight(chartZone, 8.9);
 		Object footer = tm.createReportFooter();
 		tmg.setZoneHeight(footer, 8.9);
-		tm.setSkipPageBeforePrint(footer, true);
 		tmg.setZoneHeight(tm.createPageFooter(), 0.2);
 		for (int t = 1; t <= 11; t++)
 		{
