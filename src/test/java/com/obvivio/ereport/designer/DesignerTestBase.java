@@ -15,6 +15,9 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,17 +144,21 @@ public abstract class DesignerTestBase
 	}
 
 	/** Clicks the designer's menu item with this action command; a modal dialog it opens keeps running. */
-	protected void menu(String command)
+	protected void menu(String command) throws Exception
 	{
+		onEdt(() -> { });
 		JMenuItem mi = find(designer.menuBar, command);
-		if (mi == null || !mi.isEnabled())
+		if (mi == null)
 			throw new AssertionError("no enabled menu item " + command);
 		SwingUtilities.invokeLater(mi::doClick);
 	}
 
+	/** The enabled item with this command, in enabled menus. */
 	private static JMenuItem find(MenuElement m, String command)
 	{
 		for (MenuElement e : m.getSubElements()) {
+			if (!e.getComponent().isEnabled())
+				continue;
 			if (e instanceof JMenuItem && !(e instanceof JMenu) && command.equals(((JMenuItem) e).getActionCommand()))
 				return (JMenuItem) e;
 			JMenuItem mi = find(e, command);
@@ -214,6 +221,13 @@ public abstract class DesignerTestBase
 		onEdt(() -> { });
 	}
 
+	/** Closes the window by its close box. */
+	protected void close(Window w) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		closed(w);
+	}
+
 	/** The components of this type inside c, in tree order. */
 	protected static <T extends Component> List<T> all(Container c, Class<T> type)
 	{
@@ -227,16 +241,34 @@ public abstract class DesignerTestBase
 		return l;
 	}
 
-	/** Clicks the showing button with this text inside c, on the event thread, without waiting. */
+	/** Clicks the showing button with this text or action command inside c, on the event thread, without waiting. */
 	protected void click(Container c, String text) throws Exception
 	{
 		onEdt(() -> { });
 		for (AbstractButton b : all(c, AbstractButton.class))
-			if (b.getText() != null && text.equals(b.getText().trim()) && b.isShowing()) {
+			if ((b.getText() != null && text.equals(b.getText().trim()) || text.equals(b.getActionCommand())) && b.isShowing()) {
 				SwingUtilities.invokeLater(b::doClick);
 				return;
 			}
 		throw new AssertionError("no button " + text + " in " + c);
+	}
+
+	/** Presses and releases the mouse on the button with this action command (toolbars act on the release). */
+	protected static void press(Container c, String command) throws Exception
+	{
+		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+			onEdt(() -> { });
+			for (AbstractButton b : all(c, AbstractButton.class))
+				if (command.equals(b.getActionCommand()) && b.isShowing()) {
+					SwingUtilities.invokeLater(() -> {
+						for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+							b.dispatchEvent(new MouseEvent(b, id, 0, id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+									5, 5, 1, false, MouseEvent.BUTTON1));
+					});
+					return;
+				}
+		}
+		throw new AssertionError("no button " + command + " in " + c);
 	}
 
 	protected static void onEdt(Runnable r) throws Exception

@@ -263,11 +263,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 	 * panel is built.
 	 */
 	/** Page dimensions, held as doubles. */
-	/**
-	 * The field initializers use getWidth(72)/getHeight(72), but loadDesignerDefaults overwrites
-	 * them with getWidth(1)/getHeight(1). Code that reads these before loading sees the other
-	 * scale.
-	 */
+	/** In inches, as loadDesignerDefaults also sets them. */
 	double pageWidth = PageTypes.getCurrentPageType().getWidth( 72.0 );
 	/**
 	 * These are taken once, from the page type that is current when this panel is created, using a
@@ -1238,7 +1234,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
       PageType ptBackup = PageTypes.getCurrentPageType();
       PageTypes.setCurrentPageType(PageTypes.getDefaultPageType());
       pageWidth = (defaultProperties != null && defaultProperties.get("Designer.Template.Page.Width")!=null)
-         ?((Double)defaultProperties.get("Designer.Template.Page.Width")).doubleValue():PageTypes.getCurrentPageType().getWidth(1);
+         ?((Double)defaultProperties.get("Designer.Template.Page.Width")).doubleValue():PageTypes.getCurrentPageType().getWidth(72);
       // The wizard has finished by the time the constructor returns, so its outcome is read right
       // after.
       NRPTWizardDlg nwd = new NRPTWizardDlg(StaticFuncs.getFrameHandle(this), this);
@@ -6858,13 +6854,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             }
             catch(Exception exc)
             {
-                pageWidth = currPage.getWidth((double)(1));
+                pageWidth = currPage.getWidth((double)(72));
                 setDefaultProperty("Designer.Template.Page.Width",new Double((double)(pageWidth)));
             }
         }
         else
         {
-            pageWidth = currPage.getWidth((double)(1));
+            pageWidth = currPage.getWidth((double)(72));
             setDefaultProperty("Designer.Template.Page.Width",new Double((double)(pageWidth)));
         }
         if((key = designerDefaults.getProperty("Designer.Template.Page.Height")) != null)
@@ -6877,19 +6873,19 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             }
             catch(Exception exc)
             {
-                pageHeight = currPage.getHeight((double)(1));
+                pageHeight = currPage.getHeight((double)(72));
                 setDefaultProperty("Designer.Template.Page.Height",new Double((double)(pageHeight)));
             }
         }
         else
         {
-            pageHeight = currPage.getHeight((double)(1));
+            pageHeight = currPage.getHeight((double)(72));
             setDefaultProperty("Designer.Template.Page.Height",new Double((double)(pageHeight)));
         }
 
         // Setting either dimension replaces the global current page type with the custom one,
         // which affects every later PageTypes.getCurrentPageType() caller. The unspecified side
-        // keeps the old page's getHeight(1) or getWidth(1), because currPage was captured before
+        // keeps the old page's getHeight(72) or getWidth(72), because currPage was captured before
         // the switch.
         if(bHeightSpecified || bWidthSpecified)
         {

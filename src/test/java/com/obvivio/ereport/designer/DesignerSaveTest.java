@@ -1,0 +1,54 @@
+package com.obvivio.ereport.designer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Job 4: File > Save, close the template, open it again from the recent files: the same layout. */
+public class DesignerSaveTest extends DesignerTestBase
+{
+	@Test
+	public void savedTemplateReopensWithSameLayout() throws Exception
+	{
+		newReport();
+		List<String> before = layout();
+		File f = new File(tmp.getRoot(), "emp.jod");
+		menu("SAVE_TEMPLATE");
+		choose("Save", f);
+		onEdt(() -> { });
+		assertTrue(f.length() > 0);
+
+		menu("NEW_TEMPLATE");
+		click(window(NRPTWizardDlg.class), "OK");	// blank report
+		onEdt(() -> { });
+		assertEquals(0, gui.ff.vLabels.size());
+
+		menu("1. " + f.getPath());
+		onEdt(() -> { });
+		assertEquals(before, layout());
+	}
+
+	private List<String> layout() throws Exception
+	{
+		List<String> l = new ArrayList<String>();
+		onEdt(() -> {
+			for (Object o : gui.ff.vLabels) {
+				GuiControl c = (GuiControl) o;
+				l.add(c.getName() + " " + c.getType() + " " + c.getZone().getName() + " " + c.getRectangle() + " "
+						+ c.getValue() + " " + c.getColName() + " " + c.getFont() + " "
+						// the engine gives its functions' names back in lower case
+						+ (c.getFormula() == null ? null : c.getFormula().toLowerCase()));
+			}
+		});
+		Collections.sort(l);
+		return l;
+	}
+}
