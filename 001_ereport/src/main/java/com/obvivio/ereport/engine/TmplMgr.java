@@ -110,7 +110,6 @@ public class TmplMgr
 	private Vector vDSInfo = null;
 	private Vector vSFParams = new Vector();
 	private boolean bSaveSORSCols = false;
-	private boolean bRefreshSO = false;
 
 	public TmplMgr( ACJEngine erw )
 	{
@@ -787,7 +786,6 @@ public class TmplMgr
 	public void setSOTemplateProperties( boolean bSaveSORSCols, boolean bRefreshSO )
 	{
 		this.bSaveSORSCols = bSaveSORSCols;
-		this.bRefreshSO = bRefreshSO;
 	}
 
 	public boolean getSaveSORSCols()

@@ -88,7 +88,7 @@ public class MessageBoxDlg{
 	 * frame must not be null; its font measures the 350-pixel width. Each returned line gets a
 	 * trailing newline, so the result ends with one. An empty vector gives an empty string.
 	 */
-	public String wrapLongString(String text, Frame frame) {
+	public static String wrapLongString(String text, Frame frame) {
 		Vector vStrings = StaticFuncs.ACJ741(text, 350, true,
 					frame.getFontMetrics(frame.getFont()));
 

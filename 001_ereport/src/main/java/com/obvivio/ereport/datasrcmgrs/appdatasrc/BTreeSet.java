@@ -9,8 +9,6 @@ import java.util.TreeSet;
  */
 final class BTreeSet extends TreeSet
 {
-	static final long serialVersionUID = 1L;
-
 	/**
 	 * @param iOrder	the number of entries per tree node the callers ask for; the balanced
 	 *					tree of java.util.TreeSet sizes its own nodes

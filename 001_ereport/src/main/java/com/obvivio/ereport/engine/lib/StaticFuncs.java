@@ -4,6 +4,7 @@ import com.obvivio.ereport.common.FontExt;
 import com.obvivio.ereport.common.FontGenerator;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.SwingStaticFuncs;
 
 import java.awt.Color;
@@ -381,18 +382,11 @@ public class StaticFuncs extends SwingStaticFuncs
 
 	/**
 	 * Breaks the text into lines of 350 pixels in the frame's font, each ending with a newline.
+	 * Done by MessageBoxDlg.wrapLongString.
 	 */
 	public static String wrapLongString(String text, Frame frame)
 	{
-		Vector vStrings = ACJ741(text, 350, true, frame.getFontMetrics(frame.getFont()));
-
-		StringBuffer s = new StringBuffer("");
-		for (int i = 0; i < vStrings.size(); i++)
-		{
-			s.append((String)vStrings.elementAt(i));
-			s.append("\n");
-		}
-		return s.toString();
+		return MessageBoxDlg.wrapLongString(text, frame);
 	}
 
 	/**

@@ -8,8 +8,6 @@ import com.obvivio.ereport.common.ResourceManager;
  */
 public class R_chartrender extends ResourceManager
 {
-	public static final Object RB_SIGNATURE = null;
-
 	protected void init()
 	{
 		Object[] oaValues = new Object[]
