@@ -15,7 +15,7 @@ import java.util.Vector;
  * section with a detail zone (NAME, SAL) and one group, then report and page headers and footers;
  * every zone 0.25 inch high.
  */
-final class StaffReport
+public final class StaffReport
 {
 	final ACJEngine erw = new ACJEngine();
 	final TmplMgr tm = erw.getTmplMgr();
@@ -72,7 +72,7 @@ final class StaffReport
 	 * The values printed on a page, in print order, '|' between them: a zone prints as
 	 * "IDENDOFZONE" (a group header as its group value), its controls follow it.
 	 */
-	static String page(IViewerInterface vi, int i) throws Exception
+	public static String page(IViewerInterface vi, int i) throws Exception
 	{
 		StringBuffer sb = new StringBuffer("|");
 		Vector v = vi.getPage(i);

@@ -9,15 +9,20 @@ import com.obvivio.ereport.datasrcmgrs.appdatasrc.AppDataHandlerTest;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.IDataSource;
 import com.obvivio.ereport.engine.IMetaData;
+import com.obvivio.ereport.engine.StaffReport;
+import com.obvivio.ereport.engine.TemplateManager;
+import com.obvivio.ereport.engine.TmplMgr;
+import com.obvivio.ereport.engine.lib.Bounds;
 
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.Test;
 
-/** The JDBC data source over the H2 SampleDatabase. */
+/** The JDBC data source over the SampleDatabase: its tables on H2, its stored procedure on HSQLDB. */
 public class JDBCHandlerTest
 {
 	/** A handler with the connection settings the JDBC property sheet saves. */
@@ -88,5 +93,38 @@ public class JDBCHandlerTest
 		{
 			assertEquals("  Query cannot be null", ex.getMessage());
 		}
+	}
+
+	/** A section over the procedure EMPS_OF, its IN parameter a constant, as the designer's wizard saves it. */
+	@Test
+	public void storedProcedureSectionGivesTheProcedureRows() throws Exception
+	{
+		ACJEngine erw = new ACJEngine();
+		TmplMgr tm = erw.getTmplMgr();
+		TemplateManager tmg = erw.getTemplateManager();
+		Hashtable htParams = new Hashtable();
+		htParams.put("DB_INFO", properties("SCHEMA_NAME", "PUBLIC"));
+		htParams.put("RESULTSET_INFO", properties("NAME", "ResultSet_1"));
+		htParams.put("DEPT", properties("POSITION", 1, "IP_SUPPORTED", true, "IP_TYPE", "CONSTANT", "IP_CONST_VALUE", "1",
+			"IP_DATA_TYPE", Types.INTEGER, "OP_SUPPORTED", false, "OP_DATA_TYPE", -1));
+		tm.changeID(tm.createSOSection(null, false, "EMPS_OF", htParams, null), "SEC_00");
+		tm.changeID(tm.createDetail("SEC_00"), "DTL");
+		String[] saCols = {"NAME", "SAL"};
+		for (int i = 0; i < saCols.length; i++)
+		{
+			tmg.setDataField(tmg.createControl(saCols[i], "DTL"), "SEC_00", saCols[i]);
+			tmg.setBounds(saCols[i], new Bounds(i, 0, 1, 0.2));
+		}
+		erw.setDataSource(handler(SampleDatabase.PROCEDURE_DRIVER, SampleDatabase.procedureUrl("jdbc")));
+		assertEquals("|SEC_00|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|1800.0|DTLENDOFZONE|Fay|1500.0|",
+			StaffReport.page(erw.generateReport(), 0));
+	}
+
+	private static Properties properties(Object... oa)
+	{
+		Properties p = new Properties();
+		for (int i = 0; i < oa.length; i += 2)
+			p.put(oa[i], oa[i + 1]);
+		return p;
 	}
 }
