@@ -229,7 +229,7 @@ public abstract class DesignerTestBase
 	}
 
 	/** The components of this type inside c, in tree order. */
-	protected static <T extends Component> List<T> all(Container c, Class<T> type)
+	public static <T extends Component> List<T> all(Container c, Class<T> type)
 	{
 		List<T> l = new ArrayList<T>();
 		for (Component k : c.getComponents()) {

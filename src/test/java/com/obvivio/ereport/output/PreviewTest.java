@@ -1,5 +1,6 @@
 package com.obvivio.ereport.output;
 
+import static com.obvivio.ereport.designer.DesignerTestBase.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.TmplMgr;
 import com.obvivio.ereport.engine.lib.Bounds;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -381,18 +381,6 @@ public class PreviewTest
 				return;
 			}
 		throw new AssertionError("no button " + text);
-	}
-
-	static <T extends Component> List<T> all(Container c, Class<T> type)
-	{
-		List<T> l = new ArrayList<T>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				l.add(type.cast(k));
-			if (k instanceof Container)
-				l.addAll(all((Container) k, type));
-		}
-		return l;
 	}
 
 	<T extends Window> T window(Class<T> type) throws Exception
