@@ -6,16 +6,16 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 /**
- * The tests' JDBC data: an H2 database in memory (no server), kept open for the whole test JVM.
- * DEPT(ID, NAME) and EMP(ID, NAME, DEPTID, SAL, HIRED), EMP.DEPTID referring to DEPT.ID. H2 has
- * no stored procedures, so procedureUrl puts the same data into HSQLDB, with one procedure.
+ * The tests' JDBC data: an HSQLDB database in memory (no server), kept open for the whole test JVM.
+ * DEPT(ID, NAME) and EMP(ID, NAME, DEPTID, SAL, HIRED), EMP.DEPTID referring to DEPT.ID, and the
+ * procedure EMPS_OF(IN DEPT INT) that returns one result set: NAME and SAL of the department's
+ * employees, by ID.
  */
 public final class SampleDatabase
 {
-	public static final String DRIVER = "org.h2.Driver";
+	public static final String DRIVER = "org.hsqldb.jdbc.JDBCDriver";
 	public static final String USER = "sa";
 	public static final String PASSWORD = "";
-	public static final String PROCEDURE_DRIVER = "org.hsqldb.jdbc.JDBCDriver";
 
 	static final Object[][] DEPTS = { {1, "Sales"}, {2, "Admin"}, {3, "Research"} };
 	static final Object[][] EMPS = {
@@ -30,34 +30,17 @@ public final class SampleDatabase
 	/** Creates (once per name) and fills the database, and returns its JDBC URL. */
 	public static synchronized String url(String name) throws Exception
 	{
-		return fill("jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1", DRIVER);
-	}
-
-	/**
-	 * The same data in an HSQLDB database in memory, with the procedure EMPS_OF(IN DEPT INT) that
-	 * returns one result set: NAME and SAL of the department's employees, by ID.
-	 */
-	public static synchronized String procedureUrl(String name) throws Exception
-	{
-		String url = fill("jdbc:hsqldb:mem:" + name, PROCEDURE_DRIVER);
+		String url = "jdbc:hsqldb:mem:" + name;
+		Class.forName(DRIVER);
 		try (Connection c = DriverManager.getConnection(url, USER, PASSWORD); Statement s = c.createStatement())
 		{
+			s.execute("CREATE TABLE IF NOT EXISTS DEPT (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(20))");
+			s.execute("CREATE TABLE IF NOT EXISTS EMP (ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(20), DEPTID INT REFERENCES DEPT(ID), SAL DOUBLE, HIRED DATE)");
+			s.execute("DELETE FROM EMP");
+			s.execute("DELETE FROM DEPT");
 			s.execute("DROP PROCEDURE IF EXISTS EMPS_OF");
 			s.execute("CREATE PROCEDURE EMPS_OF(IN DEPT INT) READS SQL DATA DYNAMIC RESULT SETS 1 BEGIN ATOMIC"
 				+ " DECLARE R CURSOR WITH RETURN FOR SELECT NAME, SAL FROM EMP WHERE DEPTID = DEPT ORDER BY ID; OPEN R; END");
-		}
-		return url;
-	}
-
-	private static String fill(String url, String driver) throws Exception
-	{
-		Class.forName(driver);
-		try (Connection c = DriverManager.getConnection(url, USER, PASSWORD); Statement s = c.createStatement())
-		{
-			s.execute("CREATE TABLE IF NOT EXISTS DEPT (ID INT PRIMARY KEY, NAME VARCHAR(20))");
-			s.execute("CREATE TABLE IF NOT EXISTS EMP (ID INT PRIMARY KEY, NAME VARCHAR(20), DEPTID INT REFERENCES DEPT(ID), SAL DOUBLE, HIRED DATE)");
-			s.execute("DELETE FROM EMP");
-			s.execute("DELETE FROM DEPT");
 			try (PreparedStatement p = c.prepareStatement("INSERT INTO DEPT VALUES (?, ?)"))
 			{
 				for (Object[] d : DEPTS)

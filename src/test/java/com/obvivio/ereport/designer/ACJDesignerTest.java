@@ -165,8 +165,7 @@ public class ACJDesignerTest
 		check(item(s(884), s(832)), "DTL_00", wz + "wzchartdescriptor.");
 		check(item(s(884), s(928)), "DTL_00", d + "rteditor.");
 		check(item(s(884), s(935)), "DTL_00", d + "RuntimeParameterProps");
-		// H2 has no stored procedures: the designer says so instead of opening the stored procedure wizard
-		check(item(s(884), s(942)), "DTL_00", "javax.swing.JOptionPane");
+		check(item(s(884), s(942)), "DTL_00", wz + "wzstoredprocedure.");
 		// no scripts yet: a note, then the script editor asks for the first script's name
 		cancel(open(item(s(870), s(834)), null, "javax.swing.JOptionPane"));
 		waitFor(d + "ScriptEditorDlg");

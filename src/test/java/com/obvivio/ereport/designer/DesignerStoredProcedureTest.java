@@ -34,7 +34,7 @@ public class DesignerStoredProcedureTest extends DesignerTestBase
 	@Test
 	public void storedProcedureWizardMakesASectionOverTheProcedure() throws Exception
 	{
-		((JDBCHandler) designer.getActiveDataSource()).connect(SampleDatabase.PROCEDURE_DRIVER, SampleDatabase.procedureUrl("designer"),
+		((JDBCHandler) designer.getActiveDataSource()).connect(SampleDatabase.DRIVER, SampleDatabase.url("designer"),
 				SampleDatabase.USER, SampleDatabase.PASSWORD, true);
 		// the detail zone clicked, a sibling section over a procedure goes below it
 		onEdt(() -> {

@@ -34,7 +34,7 @@ public class LibraryExampleTest
 		engine.readTemplate(template);
 
 		JDBCHandler jdbc = new JDBCHandler();
-		jdbc.setProperties("org.h2.Driver", url, "sa", "");
+		jdbc.setProperties("org.hsqldb.jdbc.JDBCDriver", url, "sa", "");
 		engine.setDataSource(jdbc);
 
 		ACJOutputProcessor output = new ACJOutputProcessor();

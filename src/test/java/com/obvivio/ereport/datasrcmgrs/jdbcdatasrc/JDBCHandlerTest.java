@@ -22,7 +22,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** The JDBC data source over the SampleDatabase: its tables on H2, its stored procedure on HSQLDB. */
+/** The JDBC data source over the SampleDatabase: its tables and its stored procedure. */
 public class JDBCHandlerTest
 {
 	/** A handler with the connection settings the JDBC property sheet saves. */
@@ -71,7 +71,7 @@ public class JDBCHandlerTest
 	{
 		String sUrl = SampleDatabase.url("jdbc");
 		String[][] saCases = {{"no.such.Driver", sUrl, "Unable to register driver : no.such.Driver"},
-			{SampleDatabase.DRIVER, "jdbc:nosuch:db", "org.h2.Driver does not accept URL jdbc:nosuch:db"}};
+			{SampleDatabase.DRIVER, "jdbc:nosuch:db", "org.hsqldb.jdbc.JDBCDriver does not accept URL jdbc:nosuch:db"}};
 		for (String[] sa : saCases)
 		{
 			try
@@ -115,7 +115,7 @@ public class JDBCHandlerTest
 			tmg.setDataField(tmg.createControl(saCols[i], "DTL"), "SEC_00", saCols[i]);
 			tmg.setBounds(saCols[i], new Bounds(i, 0, 1, 0.2));
 		}
-		erw.setDataSource(handler(SampleDatabase.PROCEDURE_DRIVER, SampleDatabase.procedureUrl("jdbc")));
+		erw.setDataSource(handler(SampleDatabase.DRIVER, SampleDatabase.url("jdbc")));
 		assertEquals("|SEC_00|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|1800.0|DTLENDOFZONE|Fay|1500.0|",
 			StaffReport.page(erw.generateReport(), 0));
 	}
