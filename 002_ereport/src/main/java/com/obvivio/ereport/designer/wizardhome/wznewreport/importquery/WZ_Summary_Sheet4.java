@@ -201,6 +201,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		    // itemStateChanged unbox it without a null check.
 		    summaryAllowed.put(columnName, new Boolean(false));
 		  }
+		  bNoFire = false;
 		  summaryDetails.setEnabled(false);
 	   }
    }
@@ -357,7 +358,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 	        else if(temp == availableFields) {
 	        	   //narrow down the placed/reset criteria for current columnName.
 	        	   // reflect current values in inZone and resetAfter.
-	        	   bNoFire = true;
+	        	   bNoFire = (allowSummary.isSelected() != bSummaryAllowed);
 	        	   allowSummary.setSelected(bSummaryAllowed);
 		 		   if(bSummaryAllowed) {
 		 	   		summaryDetails.setEnabled(true);

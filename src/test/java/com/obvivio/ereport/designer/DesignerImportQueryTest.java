@@ -1,0 +1,60 @@
+package com.obvivio.ereport.designer;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obvivio.ereport.common.uiswing.ImageView;
+import com.obvivio.ereport.common.uiswing.ListExt;
+import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
+import com.obvivio.ereport.output.Control;
+
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+
+import org.junit.Test;
+
+/**
+ * Issue 15 item 1: File > New in the Import Query style over DEPT and EMP, EMP.SAL picked on the
+ * Summary sheet and "Allow Summary Information" ticked once, placed in the Report Footer: the
+ * preview shows the total of SAL.
+ */
+public class DesignerImportQueryTest extends DesignerTestBase
+{
+	@Test
+	public void firstTickOfAllowSummaryGivesTheFooterSum() throws Exception
+	{
+		connect();
+		menu("NEW_TEMPLATE");
+		NRPTWizardDlg styles = window(NRPTWizardDlg.class);
+		onEdt(() -> all(styles, ImageView.class).get(0).setSelectedIndex(3));
+		click(styles, "OK");
+		WizardBase wb = window(WizardBase.class);
+		click(wb, "Next >");
+		click(wb, "Next >");
+		Container query = sheet(wb);
+		onEdt(() -> all(query, JTextArea.class).get(0).setText("SELECT * FROM DEPT, EMP WHERE DEPT.ID = EMP.DEPTID"));
+		click(wb, "Next >");
+		click(sheet(wb), ">>");
+		click(wb, "Next >");
+		Container summary = sheet(wb);
+		onEdt(() -> all(summary, JComboBox.class).get(0).setSelectedItem("EMP.SAL"));
+		JCheckBox allow = all(summary, JCheckBox.class).get(0);
+		onEdt(allow::doClick);
+		ListExt zones = all(summary, ListExt.class).get(0);
+		onEdt(() -> zones.setSelected("Report Footer"));
+		click(wb, "Finish");
+		closed(wb);
+		menu("Preview");
+		onEdt(() -> { });
+		List<Object> shown = new ArrayList<Object>();
+		for (int p = 0; p < designer.prv.getTotalPages(); p++)
+			for (Object o : designer.prv.getVirtualOutput().getPage(p))
+				shown.add(((Control) o).getObject());
+		assertTrue(shown.toString(), shown.subList(shown.indexOf("RPT_FTRENDOFZONE"), shown.size()).contains("10000.0"));
+	}
+}
