@@ -3624,17 +3624,17 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				else {
 					control.setDefaultSize();
 				}
-			
-				// Without a template the border is style 3 in black.
-				int bStyle = 3;
-				Color bClr=Color.black;
-				if ((erwD.getDesignerDefaultProperties ()!=null) && (erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))!=null)) {
-					bStyle=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))). getBorderStyle(); 
-					bClr=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))).getBorderColor ();
-				}
-				control.setBorderStyle(bStyle);
-				control.setBorderColor(bClr);
 			}
+			
+			// Without a template the border is style 3 in black.
+			int bStyle = 3;
+			Color bClr=Color.black;
+			if ((erwD.getDesignerDefaultProperties ()!=null) && (erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))!=null)) {
+				bStyle=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))). getBorderStyle(); 
+				bClr=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))).getBorderColor ();
+			}
+			control.setBorderStyle(bStyle);
+			control.setBorderColor(bClr);
 		}
 		
 		vLabels.addElement(control);
@@ -8182,7 +8182,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						new String[]
 						{
 							RM.getString(886),
-							RM.getString(890)
+							RM.getString(890),
+							RM.getString(892)
 						});
 					}
 
