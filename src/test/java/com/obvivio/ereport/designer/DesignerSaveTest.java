@@ -3,6 +3,7 @@ package com.obvivio.ereport.designer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvivio.ereport.common.PageTypes;
 import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
 
 import java.io.File;
@@ -34,6 +35,34 @@ public class DesignerSaveTest extends DesignerTestBase
 		menu("1. " + f.getPath());
 		onEdt(() -> { });
 		assertEquals(before, layout());
+	}
+
+	/** Issue 16.1: a page size saved as a Dimension (in points) reopens as it was, also for File > New, Cancel. */
+	@Test
+	public void customPageSizeReopensAsSaved() throws Exception
+	{
+		menu(ACJDesigner.RM.getString(R_designer.MNU_PAGE_SETUP));
+		PageSetup ps = window(PageSetup.class);
+		onEdt(() -> {
+			ps.cmbPageTypes.setSelectedItem(PageTypes.getCustomPageType());
+			ps.PageWidth.setText("25");
+			ps.PageHeight.setText("20");
+		});
+		click(ps, ps.bOk.getText());
+		closed(ps);
+		double width = gui.pageWidth;
+		File f = new File(tmp.getRoot(), "custom.jod");
+		menu("SAVE_TEMPLATE");
+		choose("Save", f);
+		onEdt(() -> { });
+
+		menu("NEW_TEMPLATE");
+		click(window(NRPTWizardDlg.class), "OK");
+		menu("1. " + f.getPath());
+		menu("NEW_TEMPLATE");
+		click(window(NRPTWizardDlg.class), "Cancel");	// the reopened page stays
+		onEdt(() -> { });
+		assertEquals(width, gui.pageWidth, 0.001);
 	}
 
 	private List<String> layout() throws Exception

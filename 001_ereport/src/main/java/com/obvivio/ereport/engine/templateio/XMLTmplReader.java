@@ -1836,8 +1836,8 @@ public class XMLTmplReader extends DefaultHandler {
 			double width = (Double.valueOf(boundsWidth)).doubleValue();				    
 			tm.setPageHeight(height);
 			tm.setPageWidth(width);
-			customPage.setHeight(height);
-			customPage.setWidth(width);
+			customPage.setHeightInPoints(height);
+			customPage.setWidthInPoints(width);
 			PageTypes.setCurrentPageType(customPage);
 			initBounds();
         } else if (currentElement.equalsIgnoreCase("BackGround")) {
