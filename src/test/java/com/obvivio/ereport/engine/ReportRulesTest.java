@@ -105,4 +105,23 @@ public class ReportRulesTest
 		assertEquals("|PHENDOFZONE|GFENDOFZONE|4600.0|PFENDOFZONE|", StaffReport.page(vi, 3));
 		assertEquals("|PHENDOFZONE|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(vi, 4));
 	}
+
+	/** A group header set to repeat on every page shows its group value again on each page its group goes on to. */
+	@Test
+	public void aRepeatedGroupHeaderShowsItsGroupValue() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "DEPT.NAME", false);
+		r.tmg.setWHEREClause("SEC_00", "EMP.DEPTID = DEPT.ID");
+		r.tmg.setORDERBYClause("SEC_00", "DEPT.NAME, EMP.ID");
+		r.tm.setPrintOnEveryPage("GH", true);
+		r.tmg.setPageHeight(3.0);
+		IViewerInterface vi = r.run();
+
+		String[] sa = {"|RHENDOFZONE|SEC_00|PHENDOFZONE|Admin|DTLENDOFZONE|Cid|900.0|GFENDOFZONE|Research|DTLENDOFZONE|Dee|2500.0|PFENDOFZONE|",
+			"|PHENDOFZONE|Research|DTLENDOFZONE|Eve|2100.0|GFENDOFZONE|Sales|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|1800.0|PFENDOFZONE|",
+			"|PHENDOFZONE|Sales|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE|RFENDOFZONE|PFENDOFZONE|"};
+		assertEquals(sa.length, vi.getPageCount());
+		for (int i = 0; i < sa.length; i++)
+			assertEquals(sa[i], StaffReport.page(vi, i));
+	}
 }

@@ -450,7 +450,7 @@ public abstract class BaseDATWriter implements IPrinter
 				printIndex = new Integer(this.controlsPrintIndex.get(p.x+"").toString()).intValue();
 				this.controlsPrintIndex.put(p.x+"",printIndex+1+"");
 			}
-			this.writeRecord(info.type,p.x,p.y,printIndex+1,zid,info.isVisible, info.getConditionalScriptingProperties(),c.getBackground());
+			this.writeRecord(info.type,p.x,p.y,printIndex+1,c.getObject(),info.isVisible, info.getConditionalScriptingProperties(),c.getBackground());
 			info.value = c;		
 			// Replays the fields cached right after this zone and stops at the first entry that is
 			// not a FIELD. If the zone is not in recCache, indexOf gives -1 and i starts at 0,
