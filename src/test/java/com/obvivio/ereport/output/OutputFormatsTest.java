@@ -2,6 +2,7 @@ package com.obvivio.ereport.output;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -10,7 +11,9 @@ import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.TemplateManager;
 import com.obvivio.ereport.engine.TmplMgr;
+import com.obvivio.ereport.engine.dathandler.StreamDATReader;
 import com.obvivio.ereport.engine.lib.Bounds;
+import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -142,20 +145,49 @@ public class OutputFormatsTest
 		op.setEMAILProperty("SenderEmail", "reports@example.com");
 		Vector to = new Vector();
 		to.addElement("boss@example.com");
+		to.addElement("clerk@example.com");
 		op.setEMAILProperty("Recipients", to);
 		op.setEMAILProperty("Subject", "Staff");
-		op.setEMAILProperty("ReportTypes", Integer.valueOf(4));	// CSV
+		op.setEMAILProperty("ReportTypes", Integer.valueOf(4 | 2 | 8));	// CSV, PDF, JOI
 		op.generateEMAIL();
 		smtp.join(10000);
 		server.close();
 
 		String mail = dialogue.toString();
-		assertTrue(mail, mail.contains("MAIL FROM:<reports@example.com>\nRCPT TO:<boss@example.com>\nDATA\n"));
+		assertTrue(mail, mail.contains("MAIL FROM:<reports@example.com>\nRCPT TO:<boss@example.com>\nRCPT TO:<clerk@example.com>\nDATA\n"));
 		assertTrue(mail, mail.contains("\nSubject: Staff\n"));
 		Matcher m = Pattern.compile("filename=\"[^\"]+\\.csv\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
 		assertTrue(mail, m.find());
 		assertEquals("\"Staff list\"\n" + ROWS, new String(Base64.getMimeDecoder().decode(m.group(1)), StandardCharsets.UTF_8));
+		m = Pattern.compile("filename=\"[^\"]+\\.pdf\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
+		assertTrue(mail, m.find());
+		assertTrue(new PdfTextExtractor(new PdfReader(Base64.getMimeDecoder().decode(m.group(1)))).getTextFromPage(1).contains("Staff list"));
+		// the JOI attachment opens as a report and keeps the recipients as its own format stores them
+		m = Pattern.compile("filename=\"[^\"]+\\.joi\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
+		assertTrue(mail, m.find());
+		ACJOutputProcessor joi = new ACJOutputProcessor();
+		joi.setReportData(new DefaultReadOnlyStub(new StreamDATReader(new ByteArrayInputStream(Base64.getMimeDecoder().decode(m.group(1))))));
+		assertEquals(1, joi.getVirtualOutput().getPageCount());
+		assertEquals("boss@example.com,clerk@example.com", joi.getEMAILProperty("Recipients"));
 		assertTrue(mail, mail.endsWith("\n.\nQUIT\n"));
+	}
+
+	@Test
+	public void mailWithNoRecipientsSaysSo() throws Exception
+	{
+		ACJOutputProcessor op = staffReport("Staff list", logo());
+		op.setEMAILProperty("SMTPServer", "127.0.0.1:1");
+		op.setEMAILProperty("SenderEmail", "reports@example.com");
+		op.setEMAILProperty("ReportTypes", Integer.valueOf(4));
+		try
+		{
+			op.generateEMAIL();
+			fail("sent");
+		}
+		catch (RuntimeException ex)
+		{
+			assertEquals(ACJOutputProcessor.RM.getString(R_output.ERR_RECIPIENTS_NOTSET), ex.getMessage());
+		}
 	}
 
 	/**

@@ -1499,7 +1499,7 @@ public class ACJOutputProcessor
 				else if(sKey.equals("SENDER"))
 					sSender = (String)oValue;
 				else if(sKey.equals("RECIPIENTS"))
-					vRecipients = (Vector)oValue;
+					vRecipients = oValue instanceof Vector ? (Vector)oValue : StaticFuncs.convertStringToVector((String)oValue);
 				else if(sKey.equals("SUBJECT"))
 					sSubject = (String)oValue;
 				else if(sKey.equals("NOTES"))

@@ -549,14 +549,14 @@ public class BufferedDATReader extends BaseDATReader {
 		outputFile.writeUTF((String) outputProperties
 				.get("EMAIL_SMTPSERVER"));
 		outputFile.writeUTF((String) outputProperties.get("EMAIL_SENDER"));
-		outputFile.writeUTF((String) outputProperties.get("EMAIL_RECIPIENTS"));
+		outputFile.writeUTF(outputProperties.get("EMAIL_RECIPIENTS") instanceof Vector ? String.join(",", (Vector) outputProperties.get("EMAIL_RECIPIENTS")) : (String) outputProperties.get("EMAIL_RECIPIENTS"));
 
 		outputFile.writeUTF((String) outputProperties.get("EMAIL_SUBJECT"));
 		outputFile.writeUTF((String) outputProperties.get("EMAIL_NOTES"));
 		outputFile.writeInt(((Integer) outputProperties
 				.get("EMAIL_REPORTTYPES")).intValue());
 		outputFile
-				.writeUTF((String) outputProperties.get("EMAIL_ATTACHMENTS"));
+				.writeUTF(outputProperties.get("EMAIL_ATTACHMENTS") == null ? "" : (String) outputProperties.get("EMAIL_ATTACHMENTS"));
 
 	}
 }

@@ -259,7 +259,7 @@ public class FileDATWriter extends BaseDATWriter {
  private void writeEMAILProperties() throws Exception{
   outputFile.writeUTF((String)outputProperties.get("EMAIL_SMTPSERVER")); 
   outputFile.writeUTF((String)outputProperties.get("EMAIL_SENDER")); 
-  outputFile.writeUTF((String)outputProperties.get("EMAIL_RECIPIENTS")); 
+  outputFile.writeUTF(outputProperties.get("EMAIL_RECIPIENTS") instanceof java.util.Vector ? String.join(",", (java.util.Vector)outputProperties.get("EMAIL_RECIPIENTS")) : (String)outputProperties.get("EMAIL_RECIPIENTS")); 
   outputFile.writeUTF((String)outputProperties.get("EMAIL_SUBJECT")); 
   outputFile.writeUTF((String)outputProperties.get("EMAIL_NOTES")); 
   outputFile.writeInt(((Integer)outputProperties.get("EMAIL_REPORTTYPES")).intValue());
