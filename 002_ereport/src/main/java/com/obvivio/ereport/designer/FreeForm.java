@@ -3626,15 +3626,15 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				}
 			}
 			
-			// Without a template the border is style 3 in black.
-			int bStyle = 3;
-			Color bClr=Color.black;
-			if ((erwD.getDesignerDefaultProperties ()!=null) && (erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))!=null)) {
-				bStyle=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))). getBorderStyle(); 
-				bClr=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))).getBorderColor ();
-			}
-			control.setBorderStyle(bStyle);
-			control.setBorderColor(bClr);
+				// Without a template the border is style 3 in black.
+				int bStyle = 3;
+				Color bClr=Color.black;
+				if ((erwD.getDesignerDefaultProperties ()!=null) && (erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))!=null)) {
+					bStyle=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))). getBorderStyle(); 
+					bClr=((GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString  (type))).getBorderColor ();
+				}
+				control.setBorderStyle(bStyle);
+				control.setBorderColor(bClr);
 		}
 		
 		vLabels.addElement(control);
