@@ -14,13 +14,11 @@ import com.obvivio.ereport.datasrcmgrs.textdatasrc.TextDataHandler;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.IDataSource;
-import com.obvivio.ereport.output.Control;
 
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -76,11 +74,7 @@ public class DesignerDataSourceTest extends DesignerTestBase
 		onEdt(() -> query.taWhere.setText("EMP.SAL > 2000"));
 		click(query, "OK");
 		menu("Preview");
-		onEdt(() -> { });
-		List<Object> shown = new ArrayList<Object>();
-		for (int p = 0; p < designer.prv.getTotalPages(); p++)
-			for (Object o : designer.prv.getVirtualOutput().getPage(p))
-				shown.add(((Control) o).getObject());
+		List<Object> shown = shown();
 		assertTrue(shown.toString(), shown.contains("Dee") && shown.contains("Eve") && !shown.contains("Ann"));
 		menu("Design");
 

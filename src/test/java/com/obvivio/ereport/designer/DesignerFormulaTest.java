@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obvivio.ereport.designer.formulabuilder.FormulaBuilderDlg;
-import com.obvivio.ereport.output.Control;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -84,16 +83,6 @@ public class DesignerFormulaTest extends DesignerTestBase
 			if (((Zone) o).getName().equals(name))
 				return (Zone) o;
 		throw new AssertionError(name);
-	}
-
-	/** What the preview's first page shows. */
-	private List<Object> shown() throws Exception
-	{
-		onEdt(() -> { });
-		List<Object> l = new ArrayList<Object>();
-		for (Object o : designer.prv.getVirtualOutput().getPage(0))
-			l.add(((Control) o).getObject());
-		return l;
 	}
 
 	/** The text of the showing message box, which is closed by its first button. */

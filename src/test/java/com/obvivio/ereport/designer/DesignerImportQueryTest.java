@@ -6,10 +6,8 @@ import com.obvivio.ereport.common.uiswing.ImageView;
 import com.obvivio.ereport.common.uiswing.ListExt;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
-import com.obvivio.ereport.output.Control;
 
 import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -50,11 +48,7 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		click(wb, "Finish");
 		closed(wb);
 		menu("Preview");
-		onEdt(() -> { });
-		List<Object> shown = new ArrayList<Object>();
-		for (int p = 0; p < designer.prv.getTotalPages(); p++)
-			for (Object o : designer.prv.getVirtualOutput().getPage(p))
-				shown.add(((Control) o).getObject());
+		List<Object> shown = shown();
 		assertTrue(shown.toString(), shown.subList(shown.indexOf("RPT_FTRENDOFZONE"), shown.size()).contains("10000.0"));
 	}
 }

@@ -8,6 +8,7 @@ import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
 import com.obvivio.ereport.engine.ACJEngine;
+import com.obvivio.ereport.output.Control;
 import com.obvivio.ereport.output.tree.TreePanel;
 
 import java.awt.Component;
@@ -118,6 +119,17 @@ public abstract class DesignerTestBase
 		click(sheet(wb), ">");
 		click(wb, "Finish");
 		closed(wb);
+	}
+
+	/** What the preview's pages show, in order. */
+	protected List<Object> shown() throws Exception
+	{
+		onEdt(() -> { });
+		List<Object> l = new ArrayList<Object>();
+		for (int p = 0; p < designer.prv.getTotalPages(); p++)
+			for (Object o : designer.prv.getVirtualOutput().getPage(p))
+				l.add(((Control) o).getObject());
+		return l;
 	}
 
 	/** The wizard's showing sheet. */
