@@ -28,7 +28,7 @@ public class DesignerFormulaTest extends DesignerTestBase
 		newReport();
 		menu("INSERT_FORMULA");
 		onEdt(() -> { });
-		Zone dtl = zone("DTL_00");
+		Zone dtl = gui.hp.findZone("DTL_00");
 		FreeForm ff = gui.ff;
 		SwingUtilities.invokeLater(() -> ff.dispatchEvent(new MouseEvent(ff, MouseEvent.MOUSE_CLICKED, 0, 0, 600 - ff.formOffset.x,
 				dtl.getY() + dtl.getHeight() / 2 - ff.formOffset.y, 1, false, MouseEvent.BUTTON1)));
@@ -52,7 +52,7 @@ public class DesignerFormulaTest extends DesignerTestBase
 	public void groupingByFormulaGroupsPreviewByDepartment() throws Exception
 	{
 		newReport();
-		Zone gh = zone("GHDR0_NAME");
+		Zone gh = gui.hp.findZone("GHDR0_NAME");
 		// a click on the group header in the zone panel selects it
 		onEdt(() -> {
 			for (int id : new int[] { MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
@@ -75,14 +75,6 @@ public class DesignerFormulaTest extends DesignerTestBase
 			if ("GFTR0_NAMEENDOFZONE".equals(shown.get(i - 1)))
 				sums.add(shown.get(i));
 		assertEquals(shown.toString(), Arrays.asList("900.0", "4600.0", "4500.0"), sums);
-	}
-
-	private Zone zone(String name)
-	{
-		for (Object o : gui.hp.getAllZones())
-			if (((Zone) o).getName().equals(name))
-				return (Zone) o;
-		throw new AssertionError(name);
 	}
 
 	/** The text of the showing message box, which is closed by its first button. */

@@ -22,7 +22,7 @@ public class DesignerInsertTest extends DesignerTestBase
 	{
 		connect();
 		menu("INSERT_LINE");
-		mouse(MouseEvent.MOUSE_CLICKED, 20, zone("PG_HDR"));
+		mouse(MouseEvent.MOUSE_CLICKED, 20, gui.hp.findZone("PG_HDR"));
 		menu("Preview");
 		onEdt(() -> { });
 		List<Integer> lines = new ArrayList<Integer>();
@@ -36,7 +36,7 @@ public class DesignerInsertTest extends DesignerTestBase
 	public void nestedStoredProcedureSectionFromTheInsertMenu() throws Exception
 	{
 		connect();
-		Zone detail = zone("DTL_00");
+		Zone detail = gui.hp.findZone("DTL_00");
 		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
 			mouse(id, 10, detail);
 		menu("Insert STOREDPROC Section (NESTED)");
@@ -45,15 +45,6 @@ public class DesignerInsertTest extends DesignerTestBase
 		assertEquals(1, all(wb, WZ_ConnectionInfo_Sheet2.class).size());
 		assertTrue(detail.hasChildren());
 		close(wb);
-	}
-
-	private Zone zone(String name) throws Exception
-	{
-		onEdt(() -> { });
-		for (Object o : gui.hp.getAllZones())
-			if (((Zone) o).getName().equals(name))
-				return (Zone) o;
-		throw new AssertionError(name);
 	}
 
 	/** A mouse event at x, halfway down the zone. */

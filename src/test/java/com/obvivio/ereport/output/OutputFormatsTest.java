@@ -156,20 +156,22 @@ public class OutputFormatsTest
 		String mail = dialogue.toString();
 		assertTrue(mail, mail.contains("MAIL FROM:<reports@example.com>\nRCPT TO:<boss@example.com>\nRCPT TO:<clerk@example.com>\nDATA\n"));
 		assertTrue(mail, mail.contains("\nSubject: Staff\n"));
-		Matcher m = Pattern.compile("filename=\"[^\"]+\\.csv\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
-		assertTrue(mail, m.find());
-		assertEquals("\"Staff list\"\n" + ROWS, new String(Base64.getMimeDecoder().decode(m.group(1)), StandardCharsets.UTF_8));
-		m = Pattern.compile("filename=\"[^\"]+\\.pdf\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
-		assertTrue(mail, m.find());
-		assertTrue(new PdfTextExtractor(new PdfReader(Base64.getMimeDecoder().decode(m.group(1)))).getTextFromPage(1).contains("Staff list"));
+		assertEquals("\"Staff list\"\n" + ROWS, new String(attachment(mail, "csv"), StandardCharsets.UTF_8));
+		assertTrue(new PdfTextExtractor(new PdfReader(attachment(mail, "pdf"))).getTextFromPage(1).contains("Staff list"));
 		// the JOI attachment opens as a report and keeps the recipients as its own format stores them
-		m = Pattern.compile("filename=\"[^\"]+\\.joi\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
-		assertTrue(mail, m.find());
 		ACJOutputProcessor joi = new ACJOutputProcessor();
-		joi.setReportData(new DefaultReadOnlyStub(new StreamDATReader(new ByteArrayInputStream(Base64.getMimeDecoder().decode(m.group(1))))));
+		joi.setReportData(new DefaultReadOnlyStub(new StreamDATReader(new ByteArrayInputStream(attachment(mail, "joi")))));
 		assertEquals(1, joi.getVirtualOutput().getPageCount());
 		assertEquals("boss@example.com,clerk@example.com", joi.getEMAILProperty("Recipients"));
 		assertTrue(mail, mail.endsWith("\n.\nQUIT\n"));
+	}
+
+	/** The decoded attachment whose file name has this extension. */
+	private static byte[] attachment(String mail, String ext)
+	{
+		Matcher m = Pattern.compile("filename=\"[^\"]+\\." + ext + "\"\n.*?\n\n([A-Za-z0-9+/=\n]+)\n--", Pattern.DOTALL).matcher(mail);
+		assertTrue(mail, m.find());
+		return Base64.getMimeDecoder().decode(m.group(1));
 	}
 
 	@Test
