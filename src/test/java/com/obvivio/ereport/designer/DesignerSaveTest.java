@@ -65,6 +65,23 @@ public class DesignerSaveTest extends DesignerTestBase
 		assertEquals(width, gui.pageWidth, 0.001);
 	}
 
+	/** Issue 19: a too-small custom height is raised to the margins plus 100.8 points, in the dialog's units. */
+	@Test
+	public void tooSmallPageHeightIsRaisedInDialogUnits() throws Exception
+	{
+		menu(ACJDesigner.RM.getString(R_designer.MNU_PAGE_SETUP));
+		PageSetup ps = window(PageSetup.class);
+		onEdt(() -> {
+			ps.cmbPageTypes.setSelectedItem(PageTypes.getCustomPageType());
+			ps.PageHeight.setText("1");
+		});
+		click(ps, ps.bOk.getText());
+		click(dialog(ACJDesigner.RM.getString(1037)), "OK");
+		onEdt(() -> { });
+		assertEquals(ps.TopMargin.getTextAsDouble() + ps.BottomMargin.getTextAsDouble() + 100.8 / ps.dUnitMultiplier,
+				ps.PageHeight.getTextAsDouble(), 0.001);
+	}
+
 	private List<String> layout() throws Exception
 	{
 		List<String> l = new ArrayList<String>();

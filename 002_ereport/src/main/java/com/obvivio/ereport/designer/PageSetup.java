@@ -798,16 +798,16 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
 
             sMessage = MessageFormat.format(
                     RM.getString(1007),
-                    new Object[] { new Double(7.2 * dUnitMultiplier), str });
+                    new Object[] { new Double(7.2 / dUnitMultiplier), str });
             PageWidth.setText(Double.toString(
-                    (dLeft + dRight + 7.2) * dUnitMultiplier));
+                    (dLeft + dRight + 7.2) / dUnitMultiplier));
 
         } else if (dTop + dBottom + 100.8 > dHeight) {
             sMessage = MessageFormat.format(
                     RM.getString(1006),
-                    new Object[] { new Double(7.2 * dUnitMultiplier), str });
+                    new Object[] { new Double(100.8 / dUnitMultiplier), str });
             PageHeight.setText(Double.toString(
-                    (dTop + dBottom + 100.8) * dUnitMultiplier));
+                    (dTop + dBottom + 100.8) / dUnitMultiplier));
         }
         return sMessage;
     }
