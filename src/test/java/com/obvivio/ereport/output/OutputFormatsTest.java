@@ -192,6 +192,25 @@ public class OutputFormatsTest
 		}
 	}
 
+	@Test
+	public void joiWrittenWithFilesToAttachOpensAgainAndKeepsThem() throws Exception
+	{
+		ACJOutputProcessor op = staffReport("Staff list", logo());
+		String dir = tmp.getRoot().getPath() + File.separator;
+		Vector files = new Vector();
+		files.addElement(tmp.newFile("note.txt").getPath());
+		files.addElement(tmp.newFile("other.txt").getPath());
+		op.setEMAILProperty("FilesToAttach", files);	// drops EMAIL_REPORTTYPES
+		op.setJOIProperty("FileName", dir + "staff.joi");
+		op.generateJOI();
+		ACJOutputProcessor joi = new ACJOutputProcessor();
+		joi.setJOISource(dir + "staff.joi");
+		joi.setCSVProperty("FileName", dir + "staff.csv");
+		joi.generateCSV();
+		assertEquals("\"Staff list\"\n" + ROWS, read(dir + "staff.csv"));
+		assertEquals(files.get(0) + "," + files.get(1), joi.getVirtualOutput().getOutputProperties().get("EMAIL_ATTACHMENTS"));
+	}
+
 	/**
 	 * Text with a quote, an apostrophe, parentheses, markup characters and letters outside ASCII
 	 * keeps its meaning: the CSV doubles its text qualifier (any separator and qualifier), HTML and

@@ -553,10 +553,10 @@ public class BufferedDATReader extends BaseDATReader {
 
 		outputFile.writeUTF((String) outputProperties.get("EMAIL_SUBJECT"));
 		outputFile.writeUTF((String) outputProperties.get("EMAIL_NOTES"));
-		outputFile.writeInt(((Integer) outputProperties
+		outputFile.writeInt(outputProperties.get("EMAIL_REPORTTYPES") == null ? 0 : ((Integer) outputProperties
 				.get("EMAIL_REPORTTYPES")).intValue());
 		outputFile
-				.writeUTF(outputProperties.get("EMAIL_ATTACHMENTS") == null ? "" : (String) outputProperties.get("EMAIL_ATTACHMENTS"));
+				.writeUTF(outputProperties.get("EMAIL_ATTACHMENTS") == null ? "" : outputProperties.get("EMAIL_ATTACHMENTS") instanceof Vector ? String.join(",", (Vector) outputProperties.get("EMAIL_ATTACHMENTS")) : (String) outputProperties.get("EMAIL_ATTACHMENTS"));
 
 	}
 }

@@ -262,7 +262,7 @@ public class FileDATWriter extends BaseDATWriter {
   outputFile.writeUTF(outputProperties.get("EMAIL_RECIPIENTS") instanceof java.util.Vector ? String.join(",", (java.util.Vector)outputProperties.get("EMAIL_RECIPIENTS")) : (String)outputProperties.get("EMAIL_RECIPIENTS")); 
   outputFile.writeUTF((String)outputProperties.get("EMAIL_SUBJECT")); 
   outputFile.writeUTF((String)outputProperties.get("EMAIL_NOTES")); 
-  outputFile.writeInt(((Integer)outputProperties.get("EMAIL_REPORTTYPES")).intValue());
-  outputFile.writeUTF((String)outputProperties.get("EMAIL_ATTACHMENTS")); 
+  outputFile.writeInt(outputProperties.get("EMAIL_REPORTTYPES") == null ? 0 : ((Integer)outputProperties.get("EMAIL_REPORTTYPES")).intValue());
+  outputFile.writeUTF(outputProperties.get("EMAIL_ATTACHMENTS") == null ? "" : outputProperties.get("EMAIL_ATTACHMENTS") instanceof java.util.Vector ? String.join(",", (java.util.Vector)outputProperties.get("EMAIL_ATTACHMENTS")) : (String)outputProperties.get("EMAIL_ATTACHMENTS")); 
  }
 }
