@@ -2,10 +2,8 @@ package com.obvivio.ereport.designer;
 
 import static org.junit.Assert.assertTrue;
 
-import com.obvivio.ereport.common.uiswing.ImageView;
 import com.obvivio.ereport.common.uiswing.ListExt;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
-import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
 
 import java.awt.Container;
 import java.util.List;
@@ -26,13 +24,7 @@ public class DesignerImportQueryTest extends DesignerTestBase
 	@Test
 	public void firstTickOfAllowSummaryGivesTheFooterSum() throws Exception
 	{
-		connect();
-		menu("NEW_TEMPLATE");
-		NRPTWizardDlg styles = window(NRPTWizardDlg.class);
-		onEdt(() -> all(styles, ImageView.class).get(0).setSelectedIndex(3));
-		click(styles, "OK");
-		WizardBase wb = window(WizardBase.class);
-		click(wb, "Next >");
+		WizardBase wb = newReportWizard(3);
 		click(wb, "Next >");
 		Container query = sheet(wb);
 		onEdt(() -> all(query, JTextArea.class).get(0).setText("SELECT * FROM DEPT, EMP WHERE DEPT.ID = EMP.DEPTID"));

@@ -85,19 +85,26 @@ public abstract class DesignerTestBase
 				SampleDatabase.USER, SampleDatabase.PASSWORD, true);
 	}
 
+	/** Connects, then File > New in the given report style, past the wizard's first sheet. */
+	protected WizardBase newReportWizard(int style) throws Exception
+	{
+		connect();
+		menu("NEW_TEMPLATE");
+		NRPTWizardDlg styles = window(NRPTWizardDlg.class);
+		onEdt(() -> all(styles, ImageView.class).get(0).setSelectedIndex(style));
+		click(styles, "OK");
+		WizardBase wb = window(WizardBase.class);
+		click(wb, "Next >");
+		return wb;
+	}
+
 	/**
 	 * File > New through the multiple table wizard: all of EMP and DEPT.NAME, grouped on DEPT.NAME,
 	 * the joins extracted from the database, EMP.SAL summed.
 	 */
 	protected void newReport() throws Exception
 	{
-		connect();
-		menu("NEW_TEMPLATE");
-		NRPTWizardDlg styles = window(NRPTWizardDlg.class);
-		onEdt(() -> all(styles, ImageView.class).get(0).setSelectedIndex(2));
-		click(styles, "OK");
-		WizardBase wb = window(WizardBase.class);
-		click(wb, "Next >");
+		WizardBase wb = newReportWizard(2);
 		JTree fields = all(sheet(wb), TreePanel.class).get(0).getTreeComponent();
 		select(fields, "EMP");
 		click(sheet(wb), ">");
