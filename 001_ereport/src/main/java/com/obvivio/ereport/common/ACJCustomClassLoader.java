@@ -231,9 +231,16 @@ public class ACJCustomClassLoader extends ClassLoader
         if (sClassFileName != null)
         {
             FileInputStream fis = new FileInputStream(sClassFileName);
-            int iSize = fis.available();
-            classBytes = new byte[iSize];
-            fis.read(classBytes);
+            try
+            {
+                int iSize = fis.available();
+                classBytes = new byte[iSize];
+                fis.read(classBytes);
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         return classBytes;
     } 
@@ -250,6 +257,8 @@ public class ACJCustomClassLoader extends ClassLoader
     {
         byte[] classBytes = null;
         ZipFile zipFile = new ZipFile(sLocation);
+        try
+        {
         ZipEntry zipEntry = getZipEntry(zipFile, sClassName);
         if (zipEntry != null)
         {    
@@ -266,7 +275,7 @@ public class ACJCustomClassLoader extends ClassLoader
                 int bytesRead;
                 if ((bytesRead = is.read(b)) == -1)
                 {
-                    continue;
+                    break;
                 }
 
                 System.arraycopy(b, 0, classBytes, pos, bytesRead);
@@ -279,6 +288,12 @@ public class ACJCustomClassLoader extends ClassLoader
                 throw new ClassNotFoundException("Error reading from jar file " +
                                                  sLocation);
             }
+        }
+        }
+        finally
+        {
+            // closing the zip file also closes any entry stream opened from it
+            zipFile.close();
         }
         return classBytes;
     } 
@@ -321,7 +336,14 @@ public class ACJCustomClassLoader extends ClassLoader
         {
             case JAR_FILE:
                 ZipFile zipFile = new ZipFile(sLocationName);
-                bCustomClass = getZipEntry(zipFile, sClassName) != null;
+                try
+                {
+                    bCustomClass = getZipEntry(zipFile, sClassName) != null;
+                }
+                finally
+                {
+                    zipFile.close();
+                }
                 break;
             case DIRECTORY:
             {
