@@ -882,7 +882,7 @@ public class AsyncGrid implements Serializable
 					for ( int i = 0; i < vZoneCords.size(); i++ )
 					{
 						ZoneCordInfo zci = (ZoneCordInfo) vZoneCords.elementAt(i);
-						if ( zci.getName() == al.zone )
+						if ( al.zone.equals(zci.getName()) )
 						{
 							if ( !zci.isHidden )
 							{
