@@ -109,7 +109,7 @@ public class AttrInfo extends Node
 	public int getLength(){ return s.length(); }
 
 	public int getLengthAfterConvertingTabs(){
-		int toReturn = getLength();
+		int toReturn = 0;
 		// Measures the stored text, not getText, so while a value is resolved this length can
 		// differ from getTextAfterConveringTabs.
 		String sTemp = s;
@@ -169,6 +169,8 @@ public class AttrInfo extends Node
 	public FontExt getESLFont(){ return f; }
 
 	public FontMetrics getFontMetrics(){
+			if(f == null)
+				f = new FontExt();
 			Font fnt = f.getFont();
 			return FontGenerator.getFontMetrics(fnt);
 		}
