@@ -166,10 +166,10 @@ public class ChartInfo implements Serializable, Cloneable
 		if(nItems == 1)
 			return false;
 		nItems--;
-		yDatasourceTypes.removeElement(yDatasourceTypes.elementAt(nItems));
-		yControls.removeElement(yControls.elementAt(nItems));
-		vColorBars.removeElement(vColorBars.elementAt(nItems));
-		vItems.removeElement(vItems.elementAt(nItems));
+		yDatasourceTypes.removeElementAt(nItems);
+		yControls.removeElementAt(nItems);
+		vColorBars.removeElementAt(nItems);
+		vItems.removeElementAt(nItems);
 		return true;
 	}
 
