@@ -1,6 +1,7 @@
 package com.obvivio.ereport.common;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /*
@@ -65,6 +66,11 @@ public class DateValidator {
 			// rolling into the next year.
 			sdf.setLenient(false);
 			sdf.parse(dateString);
+			ParsePosition pos = new ParsePosition(0);
+			sdf.parse(dateString, pos);
+			if(pos.getIndex() != dateString.length()) {
+				return false;
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return false;
@@ -94,6 +100,14 @@ public class DateValidator {
 					if(i > 0) {
 						if(sF.charAt(i) == sF.charAt(i - 1)) {
 							count++;
+						} else {
+							DateTimeTag[] sTemp = dateSymbols;
+							dateSymbols = new DateTimeTag[sTemp.length + 1];
+							System.arraycopy(sTemp, 0, dateSymbols, 0, sTemp.length);
+							dateSymbols[sTemp.length] = new DateTimeTag(loc, dType, count);
+							loc++;
+							count = 1;
+							dType = sF.charAt(i);
 						}
 					}
 				}
