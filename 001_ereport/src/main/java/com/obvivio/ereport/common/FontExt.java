@@ -307,11 +307,11 @@ public class FontExt implements Serializable {
 
 	public int hashCode() {
 		int iTotal = 0;
-		// Sums the characters of name, style and size written as text; name "A", style 1, size 2
-		// gives "A12", so 65+49+50 = 164. A null name hashes as "null".
+		// Sums the case-folded characters of name, style and size written as text; name "A",
+		// style 1, size 2 gives "A12", folded to "a12", so 97+49+50 = 196. A null name hashes as "null".
 		String s = String.valueOf(new StringBuffer(String.valueOf(name)).append(style).append(size));
 		for (int i = 0; i < s.length(); i++)
-			iTotal += s.charAt(i);
+			iTotal += Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
 		return iTotal;
 	}
 }
