@@ -252,6 +252,14 @@ public static void readGeneralProperties() throws Exception
 	catch (Exception exc)
 	{
 		debugMessageLN(RM.getString(10)+sFileORUrl);
+		try
+		{
+			is.close();
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
 		return;
 	}
 
@@ -373,8 +381,11 @@ public static Properties loadDefaultCDFProperties ()
 		}
 
 		Properties pTemp = new Properties ();
-		pTemp.load (is);
-		is.close ();
+		try {
+			pTemp.load (is);
+		} finally {
+			is.close ();
+		}
 
 		// want the property names to be lower case + to convert . to _
 		Properties pConverted = new Properties ();
@@ -480,7 +491,11 @@ public static Properties loadDefaultExportProperties ()
 		}
 
 		Properties pTemp = new Properties ();
-		pTemp.load (is);
+		try {
+			pTemp.load (is);
+		} finally {
+			is.close ();
+		}
 
 		Properties pConverted = new Properties ();
 		String sKey;
