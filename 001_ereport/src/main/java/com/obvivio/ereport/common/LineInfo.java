@@ -115,11 +115,13 @@ public class LineInfo
 	{
 		AttrInfo al = firstAttr;
 		int maxY = fc.getDescent(al.getFontMetrics());
-		while(al != lastAttr)
+		while(al != null)
 		{
 			int y = fc.getDescent(al.getFontMetrics());
 			if(maxY < y)
 				maxY = y;
+			if( al == lastAttr )
+			  break;
 			al = (AttrInfo)al.getNext();
 		}
 		return(maxY);
