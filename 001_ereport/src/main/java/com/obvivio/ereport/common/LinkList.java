@@ -64,6 +64,7 @@ Node last=root;
     {
         n.next=root;
         if(root!=null)root.prev=n;
+        else last=n;
         root=n;
         return root;
     }
@@ -72,7 +73,8 @@ Node last=root;
 	{
         Node n=new Node(o);
 		n.next=root;
-		root.prev=n;
+		if(root!=null)root.prev=n;
+		else last=n;
 		root=n;
 		return root;
 	}
@@ -95,7 +97,7 @@ Node last=root;
 	public void fixLast()
 	{
 		last=root;
-		while(last.next!=null)last=last.next;
+		while(last!=null && last.next!=null)last=last.next;
 	}
 	
 	public int getNodeCount()
@@ -205,6 +207,8 @@ Node last=root;
 					llPrev.next=llTemp.next;
 				else
 					root=llTemp.next;
+				if(llTemp.next!=null)
+					llTemp.next.prev=llPrev;
 				n.next=null;
 				return true;
 			}
@@ -228,8 +232,8 @@ Node last=root;
 
 	public boolean hasNodes()
 	{
-		if(root==null)return true;
-		return false;
+		if(root==null)return false;
+		return true;
 	}
 	
 	public boolean isFirstNode(Node n)
