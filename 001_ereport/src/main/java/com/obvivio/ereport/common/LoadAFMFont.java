@@ -93,8 +93,11 @@ public class LoadAFMFont
 		{
 			if (isTtf) // no embadding of TTF so get it from FontMap File
 				sFontFileToRead = getTTFFileName (ef);
-			else
+			if (sFontFileToRead == null)
+			{
+				isTtf = false;
 				sFontFileToRead = "afmfiles/tir_____.afm"; //by default we load times new roman font if no mapping found.
+			}
 		}
 		
 		// The cache is keyed by file path, so two names that map to the same file share one entry.
@@ -201,25 +204,25 @@ public class LoadAFMFont
         if (sFontFile == null || "".equals(sFontFile)) {
             // if its defined only as FontName and user specified only BOLD then representative BOLD for that font is returned
             if (f.getStyle() == Font.BOLD) {
-                sFontFile = (String) pFontMap.getProperty(sFontPhysicalName);
+                sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPhysicalName));
             }
             // if its defined only as FontName and user specified only italic then representative italic for that font is returned
             else if (f.getStyle() == Font.ITALIC) {
-                sFontFile = (String) pFontMap.getProperty(sFontPhysicalName);
+                sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPhysicalName));
                 
             } else if (f.getStyle() == ( Font.BOLD | Font.ITALIC)) {
                 // if its defined only as FontName, first check with BOLD & then italic is specified then representative BoldItalic for that font is returned
                 String sFontPysicalNameBold = StaticFuncs.giveFontMapKey(
                         sFontPhysicalName, Font.BOLD, '_');
-                sFontFile = (String) pFontMap.getProperty(sFontPysicalNameBold);//check with bold style if not found check for italic style
+                sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPysicalNameBold));//check with bold style if not found check for italic style
                 if (sFontFile == null || "".equals(sFontFile)) {
                     String sFontPhysicalNameItalic = StaticFuncs.giveFontMapKey(
                             sFontPhysicalName, Font.ITALIC, '_');
                     sFontFile = (String) pFontMap
-                            .getProperty(sFontPhysicalNameItalic);
+                            .getProperty(normaliseKey(sFontPhysicalNameItalic));
                     if(sFontFile == null || "".equals(sFontFile))//if both bold and italic style not found then use the simple name
                     {
-                        sFontFile = (String) pFontMap.getProperty(sFontPhysicalName);
+                        sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPhysicalName));
                     }
                     
                     
@@ -290,6 +293,14 @@ public class LoadAFMFont
 			}
     	}
 		return propWoSpaces;
+    }
+
+    /**
+     * Returns the key without spaces and in lower case, as stored by removeSpacesFromKeys.
+     */
+    private static String normaliseKey(String sKey)
+    {
+    	return StaticFuncs.SearchAndReplace(sKey," ","",false).toLowerCase();
     }
 
 	/*	
@@ -517,15 +528,13 @@ public class LoadAFMFont
 	public static int calculateMaxDisplayableRows(Vector vLines, double dHeightPixel, int iCurrentRowIndex)throws Exception 
 	{
 		int noLines = 0;
-		int hF=0;
+		double hF=0;
 		LineInfo li;
 		for (int i = iCurrentRowIndex;i < vLines.size();i++)
 		{
 			li = (LineInfo) vLines.elementAt(i); 
 			if (hF+calcMaxHeight(li)<=dHeightPixel)
 			{
-				// hF is an int, so each += truncates the height: with 12.6 per line, hF runs 12,
-				// 24, 36.
 				hF += calcMaxHeight(li);
 				noLines++;
 			}
@@ -629,7 +638,7 @@ public class LoadAFMFont
 					currWidth = FontGenerator.stringWidth(f,currString.toString());
 					curCharWidth=  FontGenerator.stringWidth(f,new String(new char[]{c}));
 					
-					if(currWidth >(width-tins.left-tins.right) ){
+					if(currWidth >(width-tins.left-tins.right) && currString.length() > 1){
 
 						bOneLargeWord=(alLastBreak==null);
 						
@@ -675,10 +684,10 @@ public class LoadAFMFont
 						// A run without a predecessor keeps scanning in this loop. Otherwise al
 						// steps back one run, so the getNext() below resumes at the break run from
 						// lastOffset.
-						if(alLastBreak.getPrev()==null)
+						if(alLastBreak.getPrev()==null && li.firstAttr != null)
 						{
 							al=li.firstAttr;
-							i=li.startOffset;
+							i=li.startOffset-1;
 							s=al.getTextAfterConveringTabs();
 							alLastBreak=null;
 							currWidth=curCharWidth;
