@@ -390,11 +390,11 @@ public class ParmInfo implements Serializable  {
 
 			else if (pType == P_TIME)
 
-				return "hh:mm:ss";
+				return "HH:mm:ss";
 
 			else if (pType == P_DATETIME)
 
-				return "MM - dd - yyyy hh:mm:ss";
+				return "MM - dd - yyyy HH:mm:ss";
 		} 
 
 		return dateTimeFormat;
@@ -532,6 +532,8 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 
 				try {
 
+					if (!"true".equalsIgnoreCase((String)pDefaultValue) && !"false".equalsIgnoreCase((String)pDefaultValue))
+						throw new IllegalArgumentException((String)pDefaultValue);
 					new Boolean((String)pDefaultValue);
 					return pDefaultValue;
 
