@@ -46,6 +46,7 @@ public class PlainText
 	boolean backColorChanged= false;
 	boolean colorChanged	= false;
 	boolean colorOpened		= false;
+	int colorTagsOpen		= 0;
 	boolean strikeChanged	= false;
 	boolean strikethruOpened= false;
 	boolean underlineChanged= false;
@@ -142,22 +143,27 @@ public class PlainText
 				strikethruOpened = false;
 			}
 			
-			sPlain.append("</COLOR>");
+			while (colorTagsOpen > 0)
+			{
+				sPlain.append("</COLOR>");
+				colorTagsOpen--;
+			}
 			colorOpened = false;
 			
-			if ( (bold == true) && (boldOpened == true) )
+			if (boldOpened == true)
 			{
 				sPlain.append("</B>"); 
 				boldOpened = false;
 			}
 			
-			if ( (italics == true) && (italicsOpened == true) )
+			if (italicsOpened == true)
 			{
 				sPlain.append("</I>"); 
 				italicsOpened = false;
 			}
 			
-			sPlain.append("</FONT>");
+			if (fontOpened)
+				sPlain.append("</FONT>");
 			fontOpened = false;
 					
 			// This runs after the closing tags are added, so every "\n" in the finished markup
@@ -264,6 +270,7 @@ public class PlainText
 			
 			sPlain.append("\">");
 			colorOpened = true;
+			colorTagsOpen = 1;
             
 			
 
@@ -435,6 +442,7 @@ public class PlainText
 			
 			if (foreColorChanged && backColorChanged){
 				sPlain.append("</COLOR>");
+				colorTagsOpen--;
                 if ((lastForeColor == aI.getForeground()) && (lastBackColor == aI.getBackground())) // revert to original
                 {
 				}
@@ -447,6 +455,7 @@ public class PlainText
 				lastForeColor = fore_Color;
 				fore_Color = aI.getForeground();
 				sPlain.append(new StringBuffer("<COLOR fgcolor=\"#").append(getColorAsString(fore_Color)).append("\">"));
+				colorTagsOpen++;
 				foreColorChanged = false;
 			}
 			
@@ -455,6 +464,7 @@ public class PlainText
 				lastBackColor = back_Color;
 				back_Color = aI.getBackground();
 				sPlain.append(new StringBuffer("<COLOR bgcolor=\"#").append(getColorAsString(back_Color)).append("\">"));
+				colorTagsOpen++;
 				backColorChanged = false;
 			}
 
@@ -466,17 +476,19 @@ public class PlainText
 				{
 					sPlain.append("<STRIKE>");   
 					strikethru = true;
+					strikethruOpened = true;
 				}
 				else
 				{
 					sPlain.append("</STRIKE>");
 					strikethru = false;
+					strikethruOpened = false;
 				}
 				strikeChanged = false;
 			}
 
 			// At most one U tag is open. While one is open, any underline change closes it and
-			// records the new value without opening another.
+			// records the new value, then opens a U tag for a new value of 1 or 2.
 			if (underlineChanged)
 			{
 				if (underlineOpened == false)
@@ -504,6 +516,11 @@ public class PlainText
 					underline = aI.getUnderline();
 					underlineChanged = false;
 					underlineOpened = false;
+					if ((underline == 1) || (underline == 2))
+					{
+						sPlain.append(new StringBuffer("<U type=\"").append(underline == 1 ? "SINGLE" : "DOUBLE").append("\">"));
+						underlineOpened = true;
+					}
 				}
 			}
 			// These elements take the node's raw text, not the escaped sAttr, and nType is reset
