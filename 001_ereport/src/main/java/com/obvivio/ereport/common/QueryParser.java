@@ -90,6 +90,8 @@ public class QueryParser{
 			
 			StringTokenizer innerST = new StringTokenizer(s.toUpperCase().trim()," ");
 			String theColumnName = innerST.nextToken();
+			if(theColumnName.equals("DISTINCT") && innerST.hasMoreTokens())
+				theColumnName = innerST.nextToken();
 			if(theColumnName.trim().equals("*")){
 				return null;
 			}
