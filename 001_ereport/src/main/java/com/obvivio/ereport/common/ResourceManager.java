@@ -109,7 +109,7 @@ public class ResourceManager {
 
 		// This is the number of candidate names. For "pkg.R_common" and Locale fr_CA, n = 3,
 		// giving pkg.R_common, pkg.R_common_fr and pkg.R_common_fr_CA.
-		int     n = (sLanguage.length() > 0 ? 2 : 1) + (sCountry.length() > 0 ? 1 : 0) + (sVariant.length() > 0 ? 1 : 0);
+		int     n = sVariant.length() > 0 ? 4 : (sCountry.length() > 0 ? 3 : (sLanguage.length() > 0 ? 2 : 1));
 
 		String[]        saNames = new String[n];
 		String[]        sa = { sFQClass, "_"+sLanguage, "_"+sCountry, "__"+sVariant};
@@ -135,8 +135,8 @@ public class ResourceManager {
 
 		if(bFound == false){
 			System.out.println("Cannot proceed without loading resources.\nTerminating...\n");
-			// This ends the whole JVM with status 0.
-			System.exit(0);
+			// This ends the whole JVM with status 1.
+			System.exit(1);
 		}
 
 		try{
@@ -150,11 +150,11 @@ public class ResourceManager {
 		catch(InstantiationException ie){
 			System.out.println("Failed to instantiate constructor of " + c);
 			System.out.println("Cannot proceed without loading resources.\nTerminating...\n");
-			System.exit(0);
+			System.exit(1);
 		}catch(IllegalAccessException iae){
 			System.out.println("Failed to access constructor of " + c);
 			System.out.println("Cannot proceed without loading resources.\nTerminating...\n");
-			System.exit(0);
+			System.exit(1);
 		}
 		return null;
 	} // end of loadResources
