@@ -318,7 +318,7 @@ public class RichTextControl extends Panel {
 						currWidth = currWidth + w;
 					}
 
-					if (currWidth > r.width - ins.left - ins.right - 0) {
+					if (currWidth > r.width - ins.left - ins.right - 0 && currString.length() > 1) {
 						boolean bOneLargeWord = alLastBreak == null;
 						if (bOneLargeWord) {
 							alLastBreak = al;
@@ -347,7 +347,7 @@ public class RichTextControl extends Panel {
 						// Exits the scan and restarts from the new first run, since line 353
 						// advances al from its predecessor. bAddedLine stops the end-of-list close
 						// and the offset reset below.
-						if (alLastBreak.getPrev() != null) {
+						if (alLastBreak.getPrev() != null || li.firstAttr == null) {
 							alLastBreak = null;
 							iLastBreak = -1;
 							bAddedLine = true;
@@ -361,11 +361,10 @@ public class RichTextControl extends Panel {
 							// The root run has no predecessor to restart from, so scanning
 							// continues in place.
 							al = li.firstAttr;
-							i = li.startOffset;
+							i = li.startOffset - 1;
 							s = al.getTextAfterConveringTabs();
 							alLastBreak = null;
 							lastOffset = i;
-							currWidth = w;
 						}
 					} else if (correction) {
 						currWidth -=w;
@@ -477,7 +476,7 @@ public class RichTextControl extends Panel {
 	 */
 	public  int calculateMaxDisplayableRowsPDF(double dHeightPixel,int iCurrentRowIndex, Vector vLines){
 		int noLines= 0;
-		int hF = 0;
+		double hF = 0;
 		try{
 			for(int i = iCurrentRowIndex; i < vLines.size(); i++) {
 				LineInfo li = (LineInfo)vLines.elementAt(i);
@@ -567,6 +566,7 @@ public class RichTextControl extends Panel {
 			// Nothing is visible, so it returns before drawing.
 			if((contentRect.width == 0) || (contentRect.height == 0)) {
 				g.dispose();
+				unscaleFont(ll);
 				return;
 			}
 			Globals.setClip(g,contentRect.x,contentRect.y,contentRect.width,contentRect.height);
@@ -574,6 +574,7 @@ public class RichTextControl extends Panel {
 
 		int horzAlignment = horizontalAlignmentOf(iAlignment);
 		visibleLineCount = 0;
+		vHyperLinks.removeAllElements();
 		boolean bStart=false;
 		for(int i = 0; i < vLines.size(); i++) {
 			// Lines before lineOffset get positions but do not advance y. Later lines are drawn
@@ -592,7 +593,7 @@ public class RichTextControl extends Panel {
 			} else if (horzAlignment == 64) {
 				x = (r.width - w - rightInset - leftInset) / 2 + leftInset - xDelta;
 			}
-			if(y <= r.y + r.height - bottomInset && bStart){
+			if(y <= r.height - bottomInset && bStart){
 				li.renderLine(this, g, r.x + x, r.y + y, w, h, cBackground);
 				visibleLineCount++;
 			}
