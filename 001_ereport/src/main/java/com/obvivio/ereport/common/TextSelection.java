@@ -288,7 +288,7 @@ public class TextSelection {
 	{
 		// This compares against aiNorStart before it is overwritten. Whichever raw point currently
 		// is the normalized start is moved with it, so both pairs stay in step.
-		if(this.aiNorStart == aiSelStart)
+		if(this.aiNorStart == aiSelStart && this.iNorStart == this.iSelStart)
 		{
 			aiSelStart = aiNorStart;
 			this.iSelStart = iNorStart;
@@ -305,7 +305,7 @@ public class TextSelection {
 	public void setNormalizedEnd(AttrInfo aiNorEnd, int iNorEnd)
 	{
 		// Mirror of setNormalizedStart: the raw point that is the normalized end is moved first.
-		if(this.aiNorEnd == aiSelEnd)
+		if(this.aiNorEnd == aiSelEnd && this.iNorEnd == this.iSelEnd)
 		{
 			aiSelEnd = aiNorEnd;
 			this.iSelEnd = iNorEnd;
