@@ -218,7 +218,7 @@ public class AFMFont implements Serializable,Cloneable
 
 		// Codes with no metric fall back to the maximum char width.
 		if(sCharWidth == null)
-			return getMaxCharWidth();
+			return iFontSize * (iMaxCharWidth / 1000.0);
 
 		double iCharWidth = Integer.parseInt(sCharWidth.trim());
 
