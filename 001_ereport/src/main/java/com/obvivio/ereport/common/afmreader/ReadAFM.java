@@ -102,15 +102,21 @@ public class ReadAFM
 
 		String strLine = null;
 
-		// Only lines after StartFontMetrics are parsed; lines before it are skipped.
-		while((strLine = br.readLine()) != null)
+		try
 		{
-			if(strLine.trim().startsWith("StartFontMetrics"))
+			// Only lines after StartFontMetrics are parsed; lines before it are skipped.
+			while((strLine = br.readLine()) != null)
 			{
-				handleFontMetrics(br);
+				if(strLine.trim().startsWith("StartFontMetrics"))
+				{
+					handleFontMetrics(br);
+				}
 			}
 		}
-		br.close();
+		finally
+		{
+			br.close();
+		}
 	}
 
 	/**
