@@ -111,10 +111,10 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 	{	
 		BaseFont ttfu = baseFont;
 		int iWidth = ttfu.getWidth(iKeyCode);
-		double dWidth = (double)iWidth ;
+		double dWidth = (iWidth / 1000.0) * iFontSize;
 		
 		// A width of 0 is treated as a missing glyph and replaced by the maximum width.
-		if(dWidth == 0) dWidth = getMaxCharWidth();
+		if(dWidth == 0) dWidth = iFontSize * ((int)ttfu.getFontDescriptor(BaseFont.AWT_MAXADVANCE, 1000) / 1000.0);
 		return dWidth;	
 	}
 
