@@ -62,6 +62,8 @@ public class CheckBoxList extends JScrollPane
 	public void removeItem(JCheckBox jcb)
 	{
 		vCheckBoxes.removeElement(jcb);
+		jcb.removeItemListener(this);
+		jcb.removeActionListener(this);
 		pcont.remove(jcb);
 		this.validate();
 	}
@@ -83,6 +85,12 @@ public class CheckBoxList extends JScrollPane
 
 	public void removeAll()
 	{
+		for (int n = 0; n < vCheckBoxes.size(); n++)
+		{
+			JCheckBox jcb = (JCheckBox)vCheckBoxes.elementAt(n);
+			jcb.removeItemListener(this);
+			jcb.removeActionListener(this);
+		}
 		vCheckBoxes.removeAllElements();
 		pcont.removeAll();
 		this.validate();
