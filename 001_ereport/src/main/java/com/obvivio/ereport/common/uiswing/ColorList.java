@@ -189,9 +189,10 @@ public class ColorList extends JScrollPane implements ListCellRenderer,
 	 */
 	protected void fireItemStateChanged(ListSelectionEvent lse)
 	{
-		// The ID -1 is not ItemEvent.ITEM_STATE_CHANGED. The state is always SELECTED, even when
-		// the selection was cleared and the item is null.
-		ItemEvent e = new ItemEvent(this,-1,getSelectedItem(),ItemEvent.SELECTED);
+		// The state is SELECTED when an item is selected, and DESELECTED when the selection was
+		// cleared and the item is null.
+		ItemEvent e = new ItemEvent(this,ItemEvent.ITEM_STATE_CHANGED,getSelectedItem(),
+			getSelectedIndex() >= 0 ? ItemEvent.SELECTED : ItemEvent.DESELECTED);
 	
 		if (itemListener != null)
 		{
