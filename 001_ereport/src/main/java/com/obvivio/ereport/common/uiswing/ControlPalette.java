@@ -109,7 +109,7 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 		gbc.insets = new Insets(1, 1, 1, 1);
 		gbc.gridwidth = 1;
 		gbc.gridheight = 1;
-		gbc.fill = GridBagConstraints.BOTH;
+		gbc.fill = fill;
 		gbc.gridx = GridBagConstraints.RELATIVE;
 		gbc.gridy = GridBagConstraints.RELATIVE;
 		gbc.weightx=1.0;
@@ -281,6 +281,7 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 		{
 			setLocation( originalTLC.x + (ev.getX()-dragOffset.x),originalTLC.y + (ev.getY()-dragOffset.y));
 			borderWindow.setVisible(false);
+			borderWindow.dispose();
 			borderWindow = null;
 
 			setVisible( true );
