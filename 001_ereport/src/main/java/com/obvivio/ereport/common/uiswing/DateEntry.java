@@ -72,6 +72,10 @@ public class DateEntry extends JPanel implements ItemListener
 		return new Dimension( 200, 35 );
 	}
 
+	public Dimension getPreferredSize() {
+		return getpreferredSize();
+	}
+
 	public void itemStateChanged(ItemEvent ev) {
 		int m=chMonth.getSelectedIndex();
 		// The year is passed as well, so it can affect the day limit.
@@ -104,11 +108,11 @@ public class DateEntry extends JPanel implements ItemListener
 
 	public void setDate(java.util.Date d) {
 		rd=new RDate(d);
-		// The month is set first. If the selection changes, the item event updates the day limit
-		// before the day is set.
-		chMonth.setSelectedIndex(rd.getMonth());
-		spDay.setValue(rd.getDayOfMonth());
+		// The year and month are set first, and the day limit is updated before the day is set.
 		spYear.setValue(rd.getYear());
+		chMonth.setSelectedIndex(rd.getMonth());
+		itemStateChanged(null);
+		spDay.setValue(rd.getDayOfMonth());
 
 	}
 
