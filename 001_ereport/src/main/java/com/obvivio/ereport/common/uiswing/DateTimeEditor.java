@@ -41,6 +41,7 @@ public class DateTimeEditor extends JPanel
 		
 		if ( iSpace == -1 ) {
 			sDate = sStamp;
+			sTime = "";
 		} else {
 			sDate = sStamp.substring( 0, iSpace );
 			sTime = sStamp.substring( iSpace + 1 );
