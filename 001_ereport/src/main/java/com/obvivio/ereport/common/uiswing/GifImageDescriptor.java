@@ -50,6 +50,8 @@ class GifImageDescriptor
 	{
 			if (flag == true)
 				ColorFlags |= (byte) 0x4;
+			else
+				ColorFlags &= (byte) 0xfb;
 	}
 	public boolean isFlag2()
 	{
