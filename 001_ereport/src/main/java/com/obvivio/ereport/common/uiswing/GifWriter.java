@@ -150,7 +150,7 @@ public class GifWriter {
 	}
 
 	public byte[] getImage() {
-		if (cm == null || img == null)
+		if (cm == null || pixels == null)
 			return null;
 
 		bytearray = true;
@@ -190,8 +190,12 @@ public class GifWriter {
 	 */
 	public void writeToFile(String FileName) {
 		if (writeHeader(FileName, width, height, setColorTable(), cm
-				.getPixelSize() / 4) != OK)
+				.getPixelSize() / 4) != OK) {
 			Globals.debugMessageLN(RM.getString(26));
+			if (bos != null)
+				Close();
+			return;
+		}
 		if (writeImage(0, 0, -1, -1) != OK)
 			Globals.debugMessageLN(RM.getString(25));
 		if (GIF_Close() != OK)
@@ -561,7 +565,8 @@ public class GifWriter {
 		initStringTable(codesize);
 
 		// The first code has to be a clearcode, so output it
-		writeBits(clearcode, numbits);
+		if (writeBits(clearcode, numbits) < 0)
+			return (ERRWRITE);
 
 		while ((c = InputByte()) != -1) {
 
@@ -570,10 +575,12 @@ public class GifWriter {
 				prefix = index;
 
 			else {
-				writeBits(prefix, numbits);
+				if (writeBits(prefix, numbits) < 0)
+					return (ERRWRITE);
 				if (addString(prefix, c) > limit) {
 					if (++numbits > MAXBITS) {
-						writeBits(clearcode, numbits - 1);
+						if (writeBits(clearcode, numbits - 1) < 0)
+							return (ERRWRITE);
 						initStringTable(codesize);
 						numbits = codesize + 1;
 					}
@@ -584,12 +591,14 @@ public class GifWriter {
 
 		}
 
-		if (prefix != HASH_FREE)
-			writeBits(prefix, numbits);
+		if (prefix != HASH_FREE && writeBits(prefix, numbits) < 0)
+			return (ERRWRITE);
 
-		writeBits(endofinfo, numbits);
+		if (writeBits(endofinfo, numbits) < 0)
+			return (ERRWRITE);
 
-		flushBlock();
+		if (flushBlock() != 0)
+			return (ERRWRITE);
 
 		return (OK);
 	}
@@ -803,8 +812,16 @@ public class GifWriter {
 	}
 
 	int GIF_Close() {
-		WriteByte(';');
+		int err = WriteByte(';');
+		if (!bytearray) {
+			try {
+				bos.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+				err = ERRWRITE;
+			}
+		}
 		Close();
-		return OK;
+		return err;
 	}
 }
