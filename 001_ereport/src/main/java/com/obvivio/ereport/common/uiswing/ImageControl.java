@@ -236,7 +236,7 @@ public class ImageControl extends JPanel implements MouseListener {
 	 */
 	public void setBackground(Color c) {
 		// Can run from the JPanel constructor before field initializers, when text is still null.
-		if (text != null) {
+		if (text != null && !selected) {
 			text.setBackground(c);
 		}
 		super.setBackground(c);
