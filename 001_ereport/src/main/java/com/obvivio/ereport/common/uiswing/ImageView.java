@@ -36,8 +36,7 @@ public class ImageView extends JScrollPane implements ChangeListener,
   }
 
   /**
-   * The control only joins the grid when refreshList rebuilds it, which happens only when the
-   * column count changes.
+   * The control only joins the grid when refreshList next rebuilds it.
    */
   public void add(String txt, String image)
   {
@@ -45,6 +44,7 @@ public class ImageView extends JScrollPane implements ChangeListener,
     imageControls.addElement(ic);
     ic.addChangeListener(this);
     ic.setSize(ic.getPreferredSize());
+    pcols = -1;
   }
 
   public void add(String txt, String image, Dimension d)
@@ -53,6 +53,7 @@ public class ImageView extends JScrollPane implements ChangeListener,
     imageControls.addElement(ic);
     ic.addChangeListener(this);
     ic.setSize(d);
+    pcols = -1;
   }
 
   public void remove(String txt)
@@ -63,8 +64,10 @@ public class ImageView extends JScrollPane implements ChangeListener,
       if (ic.getText().equals(txt))
       {
         imageControls.removeElementAt(n);
-        // maxWidth only ever grows, so removing the widest control keeps the old column width.
+        // maxWidth is recomputed from the remaining controls and the grid is rebuilt.
+        maxWidth = -1;
         calculateMaxWidth();
+        pcols = -1;
         refreshList();
         return;
       }
