@@ -27,8 +27,14 @@ class LinkedList {
 
     public void add(Object o) {
 
+        if (First == null) {
+            First = new LinkedList();
+        }
+
         if (First.ob == null) {
             First.ob = o;
+            count++;
+            return;
         }
 
         count++;
