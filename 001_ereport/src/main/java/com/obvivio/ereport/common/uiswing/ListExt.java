@@ -28,6 +28,8 @@ public class ListExt extends JScrollPane
    * The index that was selected before the latest programmatic selection or adjusting change.
    */
   int iPrevSelectedIndex = -1;
+  // last selected index seen at the end of a selection change
+  private int iLastSelectedIndex = -1;
 
   /**
    * -1 keeps the list's own preferred size for that side; the constructor sets the width to 150.
@@ -427,11 +429,13 @@ public class ListExt extends JScrollPane
   public void setSelected(Object[] oArray)
   {
     iPrevSelectedIndex = dataList.getSelectedIndex();
-    for (int i = 1; i < oArray.length; i++)
+    int indices[] = new int[oArray.length];
+    for (int i = 0; i < oArray.length; i++)
     {
-      dataList.setSelectedValue(oArray[i], false);
+      indices[i] = model.indexOf(oArray[oArray.length - 1 - i]);
     }
-    dataList.setSelectedValue(oArray[0], true);
+    dataList.setSelectedIndices(indices);
+    dataList.ensureIndexIsVisible(indices[indices.length - 1]);
   }
 
   public void setSelected(int fromIndex, int toIndex)
@@ -463,7 +467,7 @@ public class ListExt extends JScrollPane
   {
     // Removal is by value: with duplicates the first equal item goes, not necessarily the selected
     // one. No revalidation follows.
-    Object[] sel = getSelectedItems();
+    Object[] sel = getSelectedObjects();
     for (int n=0; n<sel.length; n++)
     	 model.removeElement(sel[n]);
   }
@@ -473,10 +477,11 @@ public class ListExt extends JScrollPane
     // While the user drags, only the index is recorded; listeners fire once when adjusting ends.
     if (lse.getValueIsAdjusting())
     {
-      iPrevSelectedIndex = dataList.getSelectedIndex();
+      iPrevSelectedIndex = iLastSelectedIndex;
     }
     else
     {
+      iLastSelectedIndex = dataList.getSelectedIndex();
       fireItemStateChanged(lse);
     }
   }
@@ -495,7 +500,7 @@ public class ListExt extends JScrollPane
   {
     // Always reports SELECTED with id -1, even when the selection was cleared and the item is
     // null.
-    ItemEvent e = new ItemEvent(this, -1, getSelectedItem(),
+    ItemEvent e = new ItemEvent(this, -1, dataList.getSelectedValue(),
                                 ItemEvent.SELECTED);
 
     // No listener registered means the event is dropped.
