@@ -109,7 +109,7 @@ public class MenuBarExt extends JMenuBar {
 					return c;
 			}
 		}
-		return c;
+		return null;
 	}
 	public void enable(JMenu jmenu,String s,boolean state)
 	{
@@ -140,9 +140,9 @@ public class MenuBarExt extends JMenuBar {
 		{
 			m=getMenu(i);
 			if(s.equalsIgnoreCase(m.getText()))
-				break;
+				return m;
 		}
-		return m;
+		return null;
 	}
 
 	public Component getMenuComponent(JMenu mn, String s)
@@ -209,7 +209,7 @@ public class MenuBarExt extends JMenuBar {
 		boolean dataAccess=false;
 		Component m = findComponent(s);
 		if (m != null)
-			dataAccess=m.isFocusTraversable();
+			dataAccess=m.isEnabled();
 		return dataAccess;
 	}
 }
