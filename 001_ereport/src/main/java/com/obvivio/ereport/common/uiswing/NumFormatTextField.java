@@ -51,9 +51,10 @@ public class NumFormatTextField extends JTextField implements UndoableEditListen
 		}
 		catch(Exception ex)
 		{
-			// The flag makes the next event pass unchecked and then resets itself.
+			// The flag lets any event raised by the undo pass unchecked; it is reset after the undo.
 			bFireEvent = false;
 			ev.getEdit().undo();
+			bFireEvent = true;
 	 	}
 	 }
 }
