@@ -29,6 +29,8 @@ public class ObjectListExt extends JScrollPane implements ListSelectionListener,
 
 	 	// previously selected item index
 	 int iPrevSelectedIndex = - 1;
+	 	// last selected index seen at the end of a selection change
+	 private int iLastSelectedIndex = - 1;
 
 	 /**
 	  * -1 means no override: getPreferredSize then keeps the list's own viewport size for that
@@ -526,10 +528,14 @@ public class ObjectListExt extends JScrollPane implements ListSelectionListener,
 	 	  //	mark off every entry
 	 	iPrevSelectedIndex = dataList.getSelectedIndex();
 
-        for(int i = 1; i < oArray.length; i++)
-        dataList.setSelectedValue( oArray[i], false);
         // oArray must hold at least one element; oArray[0] is set last and scrolled to.
-        dataList.setSelectedValue( oArray[0], true);
+        dataList.clearSelection();
+        for(int i = oArray.length - 1; i >= 0; i--)
+        {
+            int idx = model.indexOf( oArray[i]);
+            if (idx >= 0) dataList.addSelectionInterval( idx, idx);
+        }
+        dataList.ensureIndexIsVisible( model.indexOf( oArray[0]));
 
 
 	 }
@@ -590,9 +596,10 @@ public class ObjectListExt extends JScrollPane implements ListSelectionListener,
 		   	//	record previous selection (before new one is set)
 		  if ( lse.getValueIsAdjusting() )
         {
-            iPrevSelectedIndex = dataList.getSelectedIndex();
+            iPrevSelectedIndex = iLastSelectedIndex;
             return;
         }
+		  iLastSelectedIndex = dataList.getSelectedIndex();
 		   	//	fire event
 		  fireItemStateChanged(lse);
 	 }
