@@ -146,7 +146,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 		  getContentPane().add(pButtons, BorderLayout.SOUTH);
 		  setSize(600, 400);
           Dimension dS = Globals.getDefaultToolkit().getScreenSize();
-		  this.setLocation((dS.width-350)/2,(dS.height-400)/2);
+		  this.setLocation((dS.width-600)/2,(dS.height-400)/2);
 	 }
 
      GridBagConstraints gbc = new GridBagConstraints();
@@ -241,6 +241,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 					// A default that does not match the format throws ParseException out of the
 					// constructor.
 					if ( o instanceof String) co[pCount] = new DateEntry(sdf.parse((String)o));
+					else co[pCount] = new DateEntry(today);
 						   	}
 				   	co[pCount].setSize(200,30);
 			   	}
