@@ -320,7 +320,9 @@ public class SpinControl extends JPanel
 		if (isUpper(ev.getX(), ev.getY(), d)){
 			// mouse press in upper button
 			isUpPressed = true;
-			renderUpButton(getGraphics(),false, d.width-15, 0);
+			Graphics g = getGraphics();
+			renderUpButton(g,false, d.width-15, 0);
+			g.dispose();
 			try{
 				// The parse comes first, so text that is not an integer throws here and the
 				// fixed-value path is never reached.
@@ -355,7 +357,9 @@ public class SpinControl extends JPanel
 		if (isLower(ev.getX(), ev.getY(), d)){
 			// mouse press in lower/down button
 			isDownPressed = true;
-			renderDownButton(getGraphics(), false, d.width-15, d.height);
+			Graphics g = getGraphics();
+			renderDownButton(g, false, d.width-15, d.height);
+			g.dispose();
 			try{
 				int i = Integer.parseInt(tf.getText());
 				i--;
@@ -394,13 +398,17 @@ public class SpinControl extends JPanel
 		if (isDownPressed){
 			// down button was pressed
 			isDownPressed = false;
-			renderDownButton(getGraphics(), true, d.width-15, d.height);
+			Graphics g = getGraphics();
+			renderDownButton(g, true, d.width-15, d.height);
+			g.dispose();
 			fireActionPerformed(lastValue);
 		}
 		if (isUpPressed){
 			// up button was pressed
 			isUpPressed = false;
-			renderUpButton(getGraphics(), true, d.width-15, 0);
+			Graphics g = getGraphics();
+			renderUpButton(g, true, d.width-15, 0);
+			g.dispose();
 			fireActionPerformed(lastValue);
 		}
 	}
@@ -565,7 +573,7 @@ public class SpinControl extends JPanel
 									bChanged = false;
 			}
 			// An arrow step that would leave [minimum, maximum] inclusive is dropped, not clamped.
-			if ( bChanged && ((i >= minimum) && (i <= maximum))) {
+			if ( bChanged && ((i >= minimum) && (i <= maximum || maximum == -1))) {
 				// Only display the value if it is within min and max limits.
 				tf.setText(df.format(i));
 				tf.selectAll();
