@@ -512,7 +512,7 @@ public class SwingStaticFuncs
 		Component c = (Component)SwingStaticFuncs.findMenuItem(jmParent, sMenuItem);
   	
   	if (c != null)
-			jmParent.remove(c);
+			c.getParent().remove(c);
 	}
 	
 	public static void removeMenuItems(JMenu jmParent, String[] saMenuItems)
@@ -523,7 +523,7 @@ public class SwingStaticFuncs
 			Component c = (Component)SwingStaticFuncs.findMenuItem(jmParent, saMenuItems[i]);
 	  	
 	  	if (c != null)
-				jmParent.remove(c);
+				c.getParent().remove(c);
 		}
 	}
    
