@@ -261,6 +261,7 @@ public class TimeEditor
 			StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 			g.setColor(Color.black);
 			DrawColons(g);
+			g.dispose();
 		}
 
 		if(IsPointInsideRect(p,new Rectangle(spinx,(h-1)/2,15,((h-1)/2))))
@@ -287,6 +288,7 @@ public class TimeEditor
 			StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 			g.setColor(Color.black);
 			DrawColons(g);
+			g.dispose();
 
 		}
 
@@ -305,6 +307,7 @@ public class TimeEditor
 					SelectedPart = x;
 					StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 					DrawColons(g);
+					g.dispose();
 				}
 				break;
 			}
@@ -323,12 +326,14 @@ public class TimeEditor
 		{
 			Graphics g = getGraphics();
 			renderUpButton(g,true,d.width-(d.width - (3*each_w)),0);
+			g.dispose();
 		}
 
 		if(LastPressed == DOWN)
 		{
 			Graphics g = getGraphics();
 			renderDownButton(g,true,d.width-(d.width - (3*each_w)),d.height);
+			g.dispose();
 		}
 
 		LastPressed = NONE;
