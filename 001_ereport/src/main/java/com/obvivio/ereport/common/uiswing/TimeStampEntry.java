@@ -109,6 +109,7 @@ public class TimeStampEntry extends ACJBaseDialog
 		iSpace = sStamp.indexOf(RM.getString(75));
 		if (iSpace == -1)
 		{
+			sTime = "";
 			iSpace = sStamp.indexOf(sDelim);
 			if (iSpace != -1)
 				sDate = sStamp.substring(1, sStamp.length() - 1);
@@ -128,15 +129,20 @@ public class TimeStampEntry extends ACJBaseDialog
 	private void buildLayout()
 	{
 		// The empty label fills the first of five cells, pushing the three buttons right.
+		pButtons.removeAll();
 		pButtons.setLayout(new GridLayout(1, 5, 5, 5));
 		Label lblDummy1 = new Label();
 		pButtons.add(lblDummy1);
 		pButtons.add(btnOK);
+		btnOK.removeActionListener(this);
 		btnOK.addActionListener(this);
 		pButtons.add(btnCancel);
+		btnCancel.removeActionListener(this);
 		btnCancel.addActionListener(this);
 		pButtons.add(btnHelp);
+		btnHelp.removeActionListener(this);
 		btnHelp.addActionListener(this);
+		getContentPane().removeAll();
 		getContentPane().setLayout(gb);
 
 		// date prompt
