@@ -180,6 +180,7 @@ public class ToolBar extends JToolBar implements ActionListener, ItemListener, M
                 jC.setActionCommand((String)sName);
                 jC.setToolTipText(sTip);
                 this.add(jC);
+                jC.removeItemListener(this);
                 jC.addItemListener(this);
                 this.controls.addElement(jC);
         }
