@@ -348,6 +348,9 @@ public class BasicTable extends JScrollPane implements TableModel, TableCellEdit
   // methods are called from the renderer
   public Object getValueAt(int row, int col) {
     // Returns the unselected label rather than a data value.
+    if (cellRenderer == null) {
+      return new JLabel("");
+    }
     return getLabelToRender(row, col, false);
   }
 
