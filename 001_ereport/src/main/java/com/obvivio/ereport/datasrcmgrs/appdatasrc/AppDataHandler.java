@@ -7,6 +7,7 @@ import com.obvivio.ereport.engine.ITable;
 import com.obvivio.ereport.engine.MetadataAdapter;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -85,8 +86,9 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
     private static boolean DEBUG = false;
 
     /**
-     * vR is serialized. The transient maps and counters are not, and the constructor does not run
-     * on deserialization, so they come back as null or 0.
+     * vR is serialized. The transient maps and counters are not. The constructor does not run
+     * on deserialization, so readObject rebuilds the maps empty and the cache limit unset; the
+     * other counters come back as 0.
      */
     protected Vector vR = null;
 
@@ -136,6 +138,14 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
         vR = new Vector();
 
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        htTableDefn = new Hashtable();
+        htTableData = new Hashtable();
+        htTDS = new Hashtable();
+        iNumberOfTuplesInMemory = -1;
     }
 
     
@@ -268,7 +278,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
         } catch (Exception ex) {
 
             // Failures are printed, not thrown. RegisterTable then carries on and passTableData
-            // logs its own failed lookup.
+            // throws on its own failed lookup.
             ex.printStackTrace();
 
         }
@@ -291,7 +301,11 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
             while (eTableDef.hasMoreElements()) {
 
-                TableDefinition tTemp = (TableDefinition)eTableDef.nextElement();
+                Object oTemp = eTableDef.nextElement();
+                if (!(oTemp instanceof TableDefinition)) {
+                    continue;
+                }
+                TableDefinition tTemp = (TableDefinition)oTemp;
 
                 // Only the class is compared. Re-registering the same class under the same name is
                 // rejected too.
@@ -348,7 +362,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
             sTableName = sTableName.toUpperCase();
 
             // The definition must already be registered. Otherwise the exception is caught below,
-            // logged, and no data is stored.
+            // logged and rethrown, and no data is stored.
             IObjectTable iot = getTableDefinition(sTableName);
 
 
@@ -374,6 +388,8 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
             QueryProcessor.debugMessageLN(RM.getString(11));
 
             ex.printStackTrace();
+
+            throw new RuntimeException(ex);
 
         }
 
