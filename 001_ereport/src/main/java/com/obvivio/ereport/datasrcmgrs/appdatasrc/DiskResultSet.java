@@ -770,6 +770,8 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		// An empty input gives an empty result that still has the combined column layout.
 		if(drs1.isEmpty() || drs2.isEmpty()){
 			QueryProcessor.debugMessageLN(RM.getString(17));
+			drs1.delete();
+			drs2.delete();
 			return drs;
 		}
 
@@ -1152,6 +1154,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		nCommon = iaCommonCols[0].length;
 		for(i=iMin[0];i<=iMax[0];++i){
 			for(j=iMin[1];j<=iMax[1];++j){
+				if(drs2.getRowReferences(j)[0] == MARK_FOR_DELETION){continue;}
 				// Now compare these two rows; we will only check the rest of the common columns; the first one is assumed equal
 				bAllSatisfied = true;
 				for(k=1;k<nCommon;++k){
@@ -1164,8 +1167,8 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 					}
 				}
 				if(bAllSatisfied){
-					// A row can match several drs1 rows and be marked more than once; marking
-					// again writes the same -1 values.
+					// A row can match several drs1 rows; once marked it is skipped for the
+					// later drs1 rows, so it is marked only once.
 					drs2.deleteRow(j);
 				}
 			}
@@ -1513,10 +1516,12 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 				eValues = htTableDataReferences.elements();
 			iTableIndex = -1;
 			while(eKeys.hasMoreElements()){
-				iTableIndex = ((Short)eKeys.nextElement()).shortValue();
+				short
+					iKey = ((Short)eKeys.nextElement()).shortValue();
 				TableDataStorage
 					tds = (TableDataStorage)eValues.nextElement();
 				if(tds.getTableName().equalsIgnoreCase(sTableName)){
+					iTableIndex = iKey;
 					break;
 				}
 			}
@@ -1693,7 +1698,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 
 		boolean bResult = true;
 
-		if( (endRecNo > 0) && ((endRecNo - 1) < iCurrentRow) ){
+		if( bStarted && (endRecNo > 0) && ((endRecNo - 1) <= iCurrentRow) ){
 			bResult = false;
 		}
 		else if(iCurrentRow >= size()){
@@ -1702,7 +1707,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		else if(!bStarted){
 			bStarted = true;
 			setCurrentRowPointer(startRecNo);
-			bResult = hasMoreTuples();
+			bResult = (startRecNo < size());
 		}
 		else{
 			bResult = !advanceRowPointer();
