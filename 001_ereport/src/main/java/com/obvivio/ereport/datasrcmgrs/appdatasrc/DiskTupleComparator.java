@@ -103,7 +103,8 @@ public final class DiskTupleComparator
 			} catch (IOException e) {
 				System.out.println("compare() : An internal error1 occurred");
 				e.printStackTrace();
-				return 0;
+				throw new RuntimeException(
+						"compare() : An internal error1 occurred", e);
 			}
 
 		} else {
@@ -128,7 +129,8 @@ public final class DiskTupleComparator
 				} catch (IOException e) {
 					System.out.println("compare() : An internal error2 occurred");
 					e.printStackTrace();
-					return 0;
+					throw new RuntimeException(
+							"compare() : An internal error2 occurred", e);
 				}
 
 			} else {
