@@ -212,7 +212,7 @@ class Evaluator {
 	    sNum2 = getDate(sNum2).toString();
 	}
 	if (!checkNumber(sNum1)) {
-	    sNewNum = fetchExprField(sNum1).toString();
+	    sNewNum = String.valueOf(fetchExprField(sNum1));
 	    sNum1 = sNewNum;
 	    if (!checkNumber(sNum1)) {
 		// must be invalid name?!
@@ -223,7 +223,7 @@ class Evaluator {
 	}
 
 	if (!checkNumber(sNum2)) {
-	    sNewNum = fetchExprField(sNum2).toString();
+	    sNewNum = String.valueOf(fetchExprField(sNum2));
 	    sNum2 = sNewNum;
 	    if (!checkNumber(sNum2)) {
 		// must be invalid name?!
