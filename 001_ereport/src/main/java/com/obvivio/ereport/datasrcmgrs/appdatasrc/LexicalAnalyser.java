@@ -56,6 +56,12 @@ class LexicalAnalyser {
 
 	    
 	    if (c == stringQuote || c == dateQuote || bActiveQuote) {
+		if (!bActiveQuote && !prependNegative && (lastType == SYMBOL || lastType == BRACKET)
+			&& !s.toString().trim().equals("")) {
+		    tk = new Token(s.toString(), lastType);
+		    addToken(tk, vT);
+		    s = new StringBuffer("");
+		}
 		s.append(c);
 		type = STRING;
 		
@@ -118,10 +124,11 @@ class LexicalAnalyser {
 		}
 
 		// After an operand, a "+" token is inserted and the minus becomes a sign, so "5-3" gives
-		// "5", "+", "-3". At the start or after a symbol, the minus only prefixes the next token,
-		// as in "-(".
+		// "5", "+", "-3". At the start, after a symbol or after "(", the minus only prefixes the
+		// next token, as in "-(".
 		if (c == '-') { // a negative!
-		    if (iActualLastType != SYMBOL && iActualLastType != UNKNOWN) {
+		    if (iActualLastType != SYMBOL && iActualLastType != UNKNOWN
+			    && !((Token) vT.lastElement()).sToken.equals("(")) {
 			tk = new Token("+", SYMBOL);
 			addToken(tk,vT);
 		    }
@@ -197,7 +204,7 @@ class LexicalAnalyser {
 
 	// The mask accepts Character types 12 to 15, the space, line and paragraph separators and
 	// controls such as tab, as SPACE.
-	if (((Character.getType(c) & 12) == 12))
+	if (((Character.getType(c) & ~3) == 12))
 	    type = SPACE;
 
 	if ((c == '+') || (c == '-') || (c == '^') || (c == '*') || (c == '/'))
