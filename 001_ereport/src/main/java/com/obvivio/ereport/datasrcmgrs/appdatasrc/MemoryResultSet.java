@@ -1051,10 +1051,12 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 			final Enumeration eKeys=htTableDataReferences.keys();
 			final Enumeration eValues=htTableDataReferences.elements();
 			while(eKeys.hasMoreElements()) {
-				iTableIndex=((Short) eKeys.nextElement()).shortValue();
+				final short iKey=((Short) eKeys.nextElement()).shortValue();
 				final TableDataStorage tds=(TableDataStorage) eValues.nextElement();
-				if (tds.getTableName().equalsIgnoreCase(sTableName))
+				if (tds.getTableName().equalsIgnoreCase(sTableName)) {
+					iTableIndex=iKey;
 					break;
+				}
 			}
 			if (iTableIndex==-1)
 				throw new RuntimeException
@@ -1212,8 +1214,8 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 		boolean bResult=true;
 		int iCurrentRow=crp.getCursor();
 		// When endRecNo is positive, output stops once the cursor, checked before it advances, has
-		// passed endRecNo-1.
-		if( endRecNo > 0 && ( endRecNo - 1 ) < iCurrentRow )
+		// reached endRecNo-1.
+		if( bStarted && endRecNo > 0 && ( endRecNo - 1 ) <= iCurrentRow )
 			bResult=false ;
 		else if (iFinalSize==MARK_FOR_DELETION) {
 			// The row count is captured on the first call only. MARK_FOR_DELETION is the marker
@@ -1225,14 +1227,14 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 				// The first call jumps to startRecNo instead of advancing. Later calls advance one
 				// row.
 				bStarted=true;
-				this.crp.setCursor(startRecNo);
+				this.crp.setCursor(Math.min(startRecNo,iFinalSize));
 				bResult=hasMoreTuples();
 			} else bResult=!crp.advanceCursor();
 		}else if (iCurrentRow>=iFinalSize)
 			bResult=false;
 		else if (bStarted==false) {
 			bStarted=true;
-			this.crp.setCursor(startRecNo);
+			this.crp.setCursor(Math.min(startRecNo,iFinalSize));
 			bResult=hasMoreTuples();
 		}else bResult=!crp.advanceCursor();
 		// Once reading ends, the set empties itself, so it can be read through only once.
