@@ -311,7 +311,7 @@ public final class QueryProcessor implements Serializable
 					{
 						String sTable = (String) vTables.elementAt(i);
 
-						if (irs.isEmpty())
+						if (i == 0)
 						{
 							irs.createFromTable(i);
 						}
@@ -614,7 +614,8 @@ public final class QueryProcessor implements Serializable
 				}
 
 				// Both sides must be non-empty, so "A." or ".X" are not collected.
-				if (sStart.length() > 0 && sEnd.toString().length() > 0)
+				if (sStart.length() > 0 && sEnd.toString().length() > 0
+						&& !sStart.matches("[0-9]+"))
 				{
 					// Upper-cased before the duplicate check, so "a.x" and "A.X" count once.
 					String sCol = (sStart + "." + sEnd.toString())
