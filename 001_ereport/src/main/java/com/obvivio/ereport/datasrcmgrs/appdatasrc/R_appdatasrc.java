@@ -231,7 +231,7 @@ public class R_appdatasrc extends ResourceManager
                     "ERROR : Data cannot be passed before REGISTERING the table structure",
 
 //DBG_ERR_MSG_REGISTERTABLE
-                    "ERROR : AppDataHandler.RegisterTable()\nCannot register {0} since it doesn't contain ANY data\nPlease use registerObjectAsTable() instead.",
+                    "ERROR : AppDataHandler.RegisterTable()\nCannot register {0} since it doesn''t contain ANY data\nPlease use registerObjectAsTable() instead.",
 
 //DBG_MSG_ARR_OBJ
                     "arr at {0} = {1}",
@@ -324,10 +324,10 @@ public class R_appdatasrc extends ResourceManager
                     "\tRemoving Duplicates ... ",
 
 //DBG_MSG_SETTABLEDEFINITION
-                    "<<<--- Setting up table '{0}'",
+                    "<<<--- Setting up table ''{0}''",
 
 //DBG_MSG_SETTING_TABLE
-                    "<<<--- Setting up table '{0}' ... ",
+                    "<<<--- Setting up table ''{0}'' ... ",
 
 //DBG_MSG_SETTING_TABLE_DONE
                     "{0} ... DONE",
@@ -507,10 +507,10 @@ public class R_appdatasrc extends ResourceManager
                     "Exception while parsing WHERE Clause!",
 
 //EX_MSG_PRIORITY_FAILED
-                    "\nToken : autoAssignPriority()\nUnable to assign PRIORITY to '{0}'",
+                    "\nToken : autoAssignPriority()\nUnable to assign PRIORITY to ''{0}''",
 
 //EX_MSG_SETEXTRAOPERATORS
-                    "AppDataHandler : setExtraOperators()\nCannot register {0} since it isn't of type IExtendedOperator",
+                    "AppDataHandler : setExtraOperators()\nCannot register {0} since it isn''t of type IExtendedOperator",
 
 //EX_MSG_TABLEDATA_NOT_REGISTERED
                     "IntermediateResultSet : Table {0} has been defined; however, data has not been registered",
