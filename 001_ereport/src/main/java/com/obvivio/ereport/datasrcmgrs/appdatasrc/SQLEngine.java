@@ -196,7 +196,7 @@ class SQLEngine
         while (stTemp != null) {
             added = false;
             if (stTemp.getObject() != null) {
-                if (!retval.contains(stTemp.getObject())) {
+                if (!tretval.contains(stTemp.getObject())) {
                     // A level-one node starts a new group, so the names gathered so far are closed
                     // into one Vector.
                     if (tretval.size() > 0 && stTemp.getLevel() == 1) {
@@ -210,7 +210,7 @@ class SQLEngine
             stTemp = stTemp.getNextLinear();
         } // end while (tree nodes exist)
         // With no joins the tree is empty, so the result begins with one empty Vector.
-        if (!added) {
+        if (!added || tretval.size() > 0) {
             retval.addElement(tretval);
         }
         // Tables in no join are appended as bare Strings, not wrapped in Vectors.
