@@ -534,7 +534,7 @@ public class SubTree extends Node
 	/** Tests if Node has children
 	 *	@return	boolean
 	 */
-	public boolean hasChildren() { return !llChildren.hasNodes(); }
+	public boolean hasChildren() { return llChildren.hasNodes(); }
 
 	/** Tests if Node is the last child of a parent Node
 	 *
