@@ -40,6 +40,7 @@ public class TableDefinition implements IObjectTable
 		htColParms = new Hashtable();
 		htColRemarks = new Hashtable();
 		sColHdrs = new String[n];
+		int iCols = 0;
 		QueryProcessor.debugMessage(RM.getString(65));
 		for (int i = 0; i < n; i++)
 		{
@@ -68,8 +69,8 @@ public class TableDefinition implements IObjectTable
 				if (sParm.indexOf(",") != -1)
 				{
 					QueryProcessor.debugMessage(RM.getString(23));
-					// A skipped definition leaves its sColHdrs slot null, but getColumnCount still
-					// counts that slot.
+					// A skipped definition takes no sColHdrs slot, so getColumnCount does not
+					// count it.
 					continue;
 				}
 				Object[] oParms = new Object[]{sParm};
@@ -102,7 +103,13 @@ public class TableDefinition implements IObjectTable
 				}
 			}
 			htColMethods.put(sQ,oAccMF);
-			sColHdrs[i] = sQ;
+			sColHdrs[iCols++] = sQ;
+		}
+		if (iCols < n)
+		{
+			String[] sHdrs = new String[iCols];
+			System.arraycopy(sColHdrs,0,sHdrs,0,iCols);
+			sColHdrs = sHdrs;
 		}
 		QueryProcessor.debugMessageLN(RM.getString(49));
 	}
