@@ -524,6 +524,12 @@ public class TreeStaticFuncs
 				calendar.setTime(parsed);
 				tempCalendar.setTime(temp);
 
+				// A number from 1 to 31 after a month name is a day, e.g. "September 12", so leave it
+				// to the month-day pattern.
+				if (formats[j].equals("MMMM yyyy") && calendar.get(java.util.Calendar.YEAR) <= 31
+						&& calendar.get(java.util.Calendar.ERA) == java.util.GregorianCalendar.AD)
+					continue;
+
 				// Fields the pattern lacks are taken from today, e.g. "09/12" gets the current
 				// year.
 				if (formats[j].indexOf("y") == -1)
