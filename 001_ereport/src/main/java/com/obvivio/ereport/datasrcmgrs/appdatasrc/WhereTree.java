@@ -100,8 +100,7 @@ WhereTree()
     sTChild       = new SubTree();
     curr          = new SubTree();
 
-    // sT's placeholder node is what parseWhereClause returns if parsing fails before the tree is
-    // built.
+    // sT's placeholder node stays in sT until parseWhereClause builds the tree.
     sT.setObject(new ConditionNode(RM.getString(1)));
     curr.setObject(new ConditionNode(RM.getString(2)));
     sTParent.setObject(new ConditionNode(RM.getString(3)));
@@ -185,10 +184,11 @@ private SubTree parseWhereClause(String sWhereClause)
     }
     catch (Exception e)
     {
-        // Every exception raised while parsing ends here and is only logged, including those built
-        // from resource strings 112, 113, 117 and 99. sT is returned as it stands, which is the
-        // constructor's placeholder root if the failure came before buildWholeTree.
+        // Every exception raised while parsing ends here, is logged and is thrown on to the caller,
+        // including those built from resource strings 112, 113, 117 and 99. No tree is returned
+        // in that case.
         QueryProcessor.debugMessageLN(RM.getString(103));
+        throw new RuntimeException(e.getMessage());
     }
 
     return sT;
@@ -287,13 +287,13 @@ private String doStrings(String sClause,String delim)
             break;
         }
 
-        iStringEnd    = iStringStart;
+        iStringEnd    = 0;
         // search for second instance of delimiter
-        while (sSubstring.indexOf(delim) != -1)
+        while (sSubstring.indexOf(delim, iStringEnd) != -1)
         {
             // iStringEnd is relative to the character after the opening quote, so the closing
             // quote sits at iStringStart + iStringEnd + 1.
-            iStringEnd       = sClause.substring(iStringEnd + 1).indexOf(delim);
+            iStringEnd       = sSubstring.indexOf(delim, iStringEnd);
 
             // we found a valid end
             if
@@ -318,6 +318,15 @@ private String doStrings(String sClause,String delim)
                 // "a \" b"
                 iStringEnd ++;
          }
+        // only escaped delimiters follow: handled like the one quote case
+        if (sSubstring.indexOf(delim, iStringEnd) == -1)
+        {
+            if (delim.equals("\""))
+            {
+                throw new RuntimeException(RM.getString(113));
+            }
+            break;
+        }
     }
 
     return sClause;
@@ -895,9 +904,12 @@ private SubTree recursiveStringReplace(SubTree sTree)
         {
             return sTree;
         }
+        int searchFrom            = 0;
+        while (sExpr.indexOf("__", searchFrom) != -1)
+        {
         int tokenNumber           = -1;
         // start of the string token
-        int startToken            = sExpr.indexOf("__");
+        int startToken            = sExpr.indexOf("__", searchFrom);
         // end of the string token
         int endToken              = sExpr.substring(startToken).indexOf(" ") - 1;
 
@@ -927,8 +939,11 @@ private SubTree recursiveStringReplace(SubTree sTree)
         sTemp               = sTemp.concat(String.valueOf(quote) + sTS  + quote);
 
         sTemp               = sTemp.concat(sExpr.substring(startToken+endToken+1));
+        searchFrom          = sTemp.length() - (sExpr.length() - (startToken+endToken+1));
+        sExpr               = sTemp;
+        }
 
-        sTree.setObject(new ConditionNode(sTemp));
+        sTree.setObject(new ConditionNode(sExpr));
 
         return sTree;
     }
