@@ -10,6 +10,7 @@ import com.obvivio.ereport.datasrcmgrs.textdatasrc.PropertyFileParser;
 import com.obvivio.ereport.engine.ACJEngine;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.MessageFormat;
@@ -72,9 +73,10 @@ public class ASCIIDataHandler extends AppDataHandler  {
 
     public static boolean checkIfExists(String sName){
         if(PropertyFileParser.isURL(sName)){
+            URLConnection urlc = null;
             try{
                 URL u = new URL(sName);
-                URLConnection urlc = u.openConnection();
+                urlc = u.openConnection();
                 // An unknown content length (-1) counts as missing, as does any failure while
                 // opening the connection.
                 if(urlc.getContentLength()==-1){
@@ -83,6 +85,12 @@ public class ASCIIDataHandler extends AppDataHandler  {
             }
             catch(Exception ex){  
                 return false;
+            }
+            finally{
+                if(urlc instanceof HttpURLConnection) ((HttpURLConnection)urlc).disconnect();
+                else if(urlc != null){
+                    try{ urlc.getInputStream().close(); } catch(Exception ex){ }
+                }
             }
         }
 		else {
@@ -214,11 +222,15 @@ public class ASCIIDataHandler extends AppDataHandler  {
 						String bVal = "false";
 						if(count < vRecord.size()) bVal = (String) vRecord.elementAt(count);
 						Boolean b = null;
- 						// A value is compared with the true and false values of every boolean
- 						// column, not only its own. A later match overrides an earlier one, and a
+ 						// A value is compared with the true and false values of its own boolean
+ 						// column only. A false match overrides a true one, and a
  						// value that matches none leaves null. A missing field is tested as the
  						// text "false".
- 						for(int i=0;i<vTrueValues.size();i++){
+ 						int i = 0;
+ 						for(int k=0;k<count;k++){
+							if(((String)dataTypes.elementAt(k)).trim().equalsIgnoreCase("boolean")) i++;
+						}
+						if(i<vTrueValues.size()){
 							if(bVal.equalsIgnoreCase((String)vTrueValues.elementAt(i)))
 								b = new Boolean(true);
 							if(bVal.equalsIgnoreCase((String)vFalseValues.elementAt(i)))
@@ -260,7 +272,7 @@ public class ASCIIDataHandler extends AppDataHandler  {
 					}
 					else if(((String)dataTypes.elementAt(count)).equalsIgnoreCase("byte")) {
 						Byte b = new Byte("0");
-						if(count < vRecord.size()) b = new Byte((String)vRecord.elementAt(count));
+						if(count < vRecord.size() && !"".equals(((String)vRecord.elementAt(count)).trim())) b = new Byte(((String)vRecord.elementAt(count)).trim());
 						byteColumnValues.addElement(b);
 					}
 					else if(((String)dataTypes.elementAt(count)).equalsIgnoreCase("Date")) {
@@ -276,7 +288,7 @@ public class ASCIIDataHandler extends AppDataHandler  {
 					else if(((String)dataTypes.elementAt(count)).equalsIgnoreCase("Char")) {
 						Character c = new Character(' ');
 						if(count < vRecord.size()) {
-							c = new Character( ( (String)vRecord.elementAt(count) ).charAt(0));
+							if(((String)vRecord.elementAt(count)).length() > 0) c = new Character( ( (String)vRecord.elementAt(count) ).charAt(0));
 						}
 						charColumnValues.addElement(c);
 					}
