@@ -234,7 +234,7 @@ public class EJBPropertySheet extends JPanel
 	{
 		// a map from IPropertySheet to local functions
 		
-		if(ps.hasProperty(sPropertyName) == true)
+		if(ps.hasProperty(sPropertyName) == false)
 		{
 			ps.addProperty(sPropertyName, sValue);
 		}
