@@ -65,7 +65,7 @@ class PropertySheet extends JPanel
 	Image		iBuffer = null;
     boolean 	bDragMode = false;
 
-	String		saPropertyNames[] = null;
+	String		saPropertyNames[] = new String[0];
 	Hashtable	htProperties = null;
 
 	JScrollBar	sb = null;
@@ -183,6 +183,7 @@ class PropertySheet extends JPanel
 		// display requested part of background image
 
 		gr.drawImage(iBuffer, 0, 0, this);
+		g.dispose();
 	}
 
 	public Dimension getPreferredSize()
@@ -335,7 +336,12 @@ class PropertySheet extends JPanel
 		int iValue = ev.getValue();
 
 	    iOffset = iValue;
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if(g != null)
+		{
+			g.dispose();
+		}
 	}
 	
 	private void adjustScrollbar()
@@ -408,6 +414,7 @@ class PropertySheet extends JPanel
 
 		if((i != iSelectedIndex) && (i != -1))
 		{
+			Graphics g = getGraphics();
 			// The old selection is redrawn only when it lies in the visible range.
 			if((iSelectedIndex >= iOffset) && (iSelectedIndex <= (iOffset + nVisible)))
 			{
@@ -415,12 +422,13 @@ class PropertySheet extends JPanel
 				// Cleared before rendering so the old row is drawn unselected.
 				iSelectedIndex = -1;
 				y = ((iPreviousSelectedIndex - iOffset) * iPropertyHeight) + iTitleHeight;
-				renderProperty(getGraphics(), getSize(), y, iPreviousSelectedIndex);
+				renderProperty(g, getSize(), y, iPreviousSelectedIndex);
 			}
 
 			iSelectedIndex = i;
 			y = ((i - iOffset) * iPropertyHeight) + iTitleHeight;
-			renderProperty(getGraphics(), getSize(), y, iSelectedIndex);
+			renderProperty(g, getSize(), y, iSelectedIndex);
+			g.dispose();
 
 			// and now fire off the an action event to the listener
 
@@ -567,6 +575,10 @@ class PropertySheet extends JPanel
 	 */
 	public void setValue(String sPropName, String sValue)
 	{
+		if(sValue == null)
+		{
+			sValue = "";
+		}
 		htProperties.put(sPropName, sValue);
 	}
 
@@ -584,6 +596,10 @@ class PropertySheet extends JPanel
 		// removed, now resort
 
         updateSortedList();
+        if(iSelectedIndex >= nTotal)
+        {
+        	iSelectedIndex = -1;
+        }
     }
 
 	/**
@@ -635,6 +651,11 @@ class PropertySheet extends JPanel
 		if((iFound != iSelectedIndex) && (iFound != -1))
 		{
 			Graphics g = getGraphics();
+			if(g == null)
+			{
+				iSelectedIndex = iFound;
+				return;
+			}
 			int y = 0;
 			if((iSelectedIndex >= iOffset) && (iSelectedIndex <= (iOffset + nVisible)))
 			{
@@ -647,6 +668,7 @@ class PropertySheet extends JPanel
 			iSelectedIndex = iFound;
 			y = ((iFound - iOffset) * iPropertyHeight) + iTitleHeight;
 			renderProperty(g, getSize(), y, iSelectedIndex);
+			g.dispose();
 		}
 	}
 
@@ -664,7 +686,12 @@ class PropertySheet extends JPanel
 		// get us to do a full redraw
 
 		bFirstPaint = true;
-		paint(getGraphics());
+		Graphics g = getGraphics();
+		paint(g);
+		if(g != null)
+		{
+			g.dispose();
+		}
 	}
 
 	void fireActionEvent(int i)
