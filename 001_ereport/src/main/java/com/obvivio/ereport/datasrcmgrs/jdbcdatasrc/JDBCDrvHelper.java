@@ -55,14 +55,14 @@ public class JDBCDrvHelper {
 			/* jConnect returns a version string whose first part names the DB product,
 			   * followed by version, build #, platform etc */
 
-			if(dmd.getDatabaseProductVersion()!=null)
+			if(dmd!=null && dmd.getDatabaseProductVersion()!=null)
 				bSybASEJConn = (dmd.getDatabaseProductVersion().indexOf(RM.getString(R_jdbcdatasrc.DBN_ADAPTIVE_SERVER_ENTERPRISE))>=0)
 					&& (dmd.getDriverName().indexOf("jConnect")>=0);
 
 			// getProcedureColumns and isWLOCI call indexOf on these two values, so they depend on
 			// this assignment having run.
-			sDriverName = dmd.getDriverName();
-			sDriverVer = dmd.getDriverVersion();
+			sDriverName = dmd!=null? dmd.getDriverName():"";
+			sDriverVer = dmd!=null? dmd.getDriverVersion():"";
 
 			// identify whether it's a WL 6.1 OR OCI driver and if we are using one, 
 			// set flag suitably
