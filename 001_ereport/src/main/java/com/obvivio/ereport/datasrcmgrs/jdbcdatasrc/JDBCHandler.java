@@ -429,6 +429,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
                 if (vTableTypes.size () == v.size ())
                     break;
             }
+            rs.close ();
         }
         catch (java.lang.Exception ex)
         {
@@ -598,11 +599,12 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
         makeSelective ();
         
         // - replace the current table names with the selected ones
+        Vector vSelected = new Vector (vTables);
         TableNames.removeAllElements ();
         
-        for (int i=0; i<vTables.size (); i++)
+        for (int i=0; i<vSelected.size (); i++)
         {
-            TableNames.addElement (vTables.elementAt (i));
+            TableNames.addElement (vSelected.elementAt (i));
         }        
     }
 
@@ -999,6 +1001,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
                 String sSchema = schemanames.getString ("TABLE_SCHEM");
                 vSchemas.addElement (sSchema);
             }
+            schemanames.close ();
            return vSchemas;
 
         } else {
@@ -1054,8 +1057,20 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
             String sPTable = (String) vTables.elementAt (i);
 
             // Get catalog Name and Schema of Primary table
-            ResultSet rsT = dmd.getTables (null, null, sPTable, null);
-            rsT.next ();
+            ResultSet rsT = null;
+            try
+            {
+                rsT = dmd.getTables (null, null, sPTable, null);
+                rsT.next ();
+            }
+            catch (java.lang.Exception ex)
+            {
+                if (pb != null)
+                    pb.disposeProgressBox ();
+                if (rsT != null)
+                    rsT.close ();
+                throw ex;
+            }
             String sPCatalog = null;
             // Catalog and schema come from the first row for the table. If the label lookup fails,
             // positions 1 and 2 are tried; JDBC defines these as TABLE_CAT and TABLE_SCHEM. If
@@ -1326,10 +1341,10 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
                 r = dbconnection.getMetaData ().getColumnPrivileges (null, null, sTable, sColumn);
 
             r.next();
-            String s = r.getString ("IS_GRANTABLE").toUpperCase ();
+            String s = r.getString ("IS_GRANTABLE");
 
             r.close ();
-            return s.equals ("YES");
+            return "YES".equalsIgnoreCase (s);
         }
         catch (java.lang.UnsatisfiedLinkError e)
         {
