@@ -640,7 +640,8 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
     // The trimmed field text is compared with the handler values. The encoding and the table
     // settings are not part of this check.
     if (
-        StaticFuncs.IsEqual(DriverNameF.getText().trim(),
+        StaticFuncs.IsEqual(DriverNameF.isEnabled() ? DriverNameF.getText().trim()
+                            : (String) DriversDetectedF.getSelectedItem(),
                             JHandler.getDriverName()) &&
         StaticFuncs.IsEqual(DbaseURLF.getText().trim(),
                             JHandler.getUrl()) &&
@@ -705,6 +706,9 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
 
     } catch (Exception exc) {
       Globals.debugMessage("");
+      Vector err = new Vector(0);
+      err.addElement(exc.toString());
+      return err;
     }
 
     Vector retval = new Vector(0);
