@@ -432,7 +432,8 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			}
 			catch( Exception ex )
 			{
-				// a type that cannot be parsed is left as 0
+				// a type that cannot be parsed is left as -1, meaning no override
+				iaODT[i] = -1;
 				ex.printStackTrace();
 			}
 		}
@@ -829,13 +830,21 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		// check if no ManuallyCreated info for this stored object was found
 		if( htUSOParamInfo == null )
 		{
-			// Only OUT or INOUT parameters whose TYPE_NAME is "REF CURSOR" produce an entry, each
-			// with the value 1, so this array does not line up with every parameter.
+			// Each IN, INOUT or OUT parameter produces an entry, in driver order: OUT or INOUT
+			// parameters whose TYPE_NAME is "REF CURSOR" hold the ref cursor type, others -1.
 			ResultSet rs = DrvHlpr.getProcedureColumns( sCatalog, sSchema, soName, "%" );
 			String sType;
 			while( rs.next() )
 			{
 				sType = rs.getString( "TYPE_NAME" );  
+				int iColType = rs.getInt( "COLUMN_TYPE" );
+				boolean bRefCursor = sType.equals( "REF CURSOR" )
+					&& ( iColType == DatabaseMetaData.procedureColumnInOut
+					|| iColType == DatabaseMetaData.procedureColumnOut );
+				if( !bRefCursor && ( iColType == DatabaseMetaData.procedureColumnIn
+					|| iColType == DatabaseMetaData.procedureColumnInOut
+					|| iColType == DatabaseMetaData.procedureColumnOut ) )
+					vParams.addElement( null );
 				if( sType.equals( "REF CURSOR" ) )
 				{	
                 	int iType = rs.getInt( "COLUMN_TYPE" );
@@ -844,7 +853,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 				
 					if( bParam )
 					{
-						vParams.addElement( new Integer( 1 ) );					
+						vParams.addElement( new Integer( DrvHlpr.getOraRCType() ) );
 					}
 				}
 			}
@@ -1115,6 +1124,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			// The COLUMN_TYPE values are ORed, e.g. an IN (1) and an OUT (4) column give 5.
 			iTypeMask |= iType;
 		}
+		rs.close();
 		return iTypeMask;
 	}//end of getSOReturnMask()
 
@@ -1154,7 +1164,9 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			{
 				// A column of unknown type returns its DATA_TYPE at once, ahead of any
 				// override-free result set check.
-				return rs.getInt( "DATA_TYPE" );
+				int iUnknownType = rs.getInt( "DATA_TYPE" );
+				rs.close();
+				return iUnknownType;
 			}
 		}
 		rs.close();
@@ -1326,9 +1338,11 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			if( bAnyRecs )
 			{
 				int iNullable = rs.getInt( "NULLABLE" );
+				rs.close();
 				// Only procedureNullable (1) counts as nullable; "unknown" counts as not nullable.
 				return iNullable == 1;
 			}
+			rs.close();
 		}
 		return false;
 	}//end of isNullable()
@@ -1559,7 +1573,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 					|| ( iaT[j] == DatabaseMetaData.procedureColumnOut ) )
 				{
 					opa[i] = new OneParam();
-					if( bOracle && ( iaTN != null ) )
+					if( bOracle && ( iaTN != null ) && ( j < iaTN.length ) && ( iaTN[j] != -1 ) )
 					{
 						opa[i].setDataType( iaTN[j] );
 					}
@@ -1789,10 +1803,13 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		
 		if( ! bHasParam )
 		{
+			rs.close();
 			MessageFormat mf = new MessageFormat( RM.getString( 64 ) );
 			throw new RuntimeException( mf.format( new Object[]{soParamName, soName} ) );
 		}
-		return rs.getInt( "COLUMN_TYPE" );
+		int iColType = rs.getInt( "COLUMN_TYPE" );
+		rs.close();
+		return iColType;
 	}//end of getSOParamColumnType()
 
 
@@ -1850,10 +1867,8 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		{
 			sKey = (String)e.nextElement();
 			
-			// The ID is matched as a prefix, and the first key in Hashtable enumeration order
-			// wins, so an ID that is the prefix of another registered ID can resolve to either
-			// one.
-			if( sKey.startsWith( soID ) )
+			// The ID is matched up to the "::" separator, or as the full key.
+			if( sKey.startsWith( soID + "::" ) || sKey.equals( soID ) )
 				return sKey;
 		}
 		MessageFormat mf = new MessageFormat( RM.getString( 66 ) );
@@ -2088,6 +2103,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 
 						vTempTypes.addElement( new Integer(rsmd.getColumnType(i)) );
 					}
+					rs.close();
 						// For Oracle the result set number is the parameter POSITION, so
 						// ResultSet_<n> lines up with the ref cursor lookup in
 						// executeStoredObject.
@@ -2214,7 +2230,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 
 					// Unlike findFullKey, the last matching key in enumeration order is kept, and
 					// its statement is closed before removal.
-					if( sKey.startsWith( soId ) )
+					if( sKey.startsWith( soId + "::" ) || sKey.equals( soId ) )
 					{
 						soFullID = sKey;
 					}
