@@ -40,4 +40,8 @@ public class JDBCTable{
 		return((table==null) || !(table instanceof JDBCTable))?
 				false:sTableName.equals(((JDBCTable)table).getName());
 	}
+
+	public int hashCode(){
+		return (sTableName==null)?0:sTableName.hashCode();
+	}
 }
