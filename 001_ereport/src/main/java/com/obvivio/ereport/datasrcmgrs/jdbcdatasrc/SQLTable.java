@@ -159,6 +159,9 @@ public class SQLTable implements ITable
 		// Skip rows up to the start record number
  		if(startRecNo > 0){
 			while((recnum < startRecNo) && nextRow());
+			if(colTypes == null) {
+				return;
+			}
 		}
 		String sDatabaseName = sds.getConnection().getMetaData().getDatabaseProductName();
 		boolean bMSSql = sDatabaseName.equals(RM.getString(38));
@@ -344,6 +347,10 @@ public class SQLTable implements ITable
 	  }
   	  catch (Exception e) 
 	  {
+		if (stmt != null) {
+			try { stmt.close(); } catch (Exception ex) { }
+			stmt = null;
+		}
 		throw e;
       }
 	}
@@ -676,13 +683,18 @@ public class SQLTable implements ITable
 
 		ResultSet rsT = dmd.getTables( null, null, sTable, null );
 		
-		rsT.next();
-		
-		String sSchema = rsT.getString("TABLE_SCHEM");
-		
-		rsT.close();
-		
-		return sSchema;
+		try
+		{
+			rsT.next();
+			
+			String sSchema = rsT.getString("TABLE_SCHEM");
+			
+			return sSchema;
+		}
+		finally
+		{
+			rsT.close();
+		}
 	}
 
 	public Object getRecordNumber() throws Exception 
@@ -714,6 +726,10 @@ public class SQLTable implements ITable
 			if (stmt.getMoreResults() && this.MRS == true) 
 			{
 				rs = stmt.getResultSet();
+				if (rs != null && !rs.next())
+				{
+					rs = null;
+				}
 			}
 			else
 			{
