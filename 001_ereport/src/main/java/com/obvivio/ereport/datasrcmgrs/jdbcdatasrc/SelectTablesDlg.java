@@ -706,6 +706,15 @@ rs.getString("TABLE_TYPE") );
 	catch ( Exception ex )
 	{
 	    ex.printStackTrace(  );
+
+	    if ( sb != null )
+		sb.setFieldValue( 1, "" );
+
+	    new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
+			       RM.getString( 47 ),
+			       ex.toString(  ),
+			       3,
+			       1 );
 	}
 
 	// Moves earlier choices found in the new result from the available list back into the selected
