@@ -218,10 +218,10 @@ public class MDPropertySheet extends JPanel implements IPropertySheet, ActionLis
             sTemp = ud.getUrl();
 
             InputStream is = null;
-            // Only text starting with "http:", "ftp:" or "file:" is opened as a URL. Any other
+            // Only text starting with "http:", "https:", "ftp:" or "file:" is opened as a URL. Any other
             // text, including other schemes, is treated as a local file path. The prefix test is
             // case-sensitive.
-            if (sTemp.startsWith("http:") || sTemp.startsWith("ftp:") || sTemp.startsWith("file:")) {
+            if (sTemp.startsWith("http:") || sTemp.startsWith("https:") || sTemp.startsWith("ftp:") || sTemp.startsWith("file:")) {
                 try {
                     URL url = new URL(sTemp);
                     URLConnection uc = url.openConnection();
@@ -250,6 +250,10 @@ public class MDPropertySheet extends JPanel implements IPropertySheet, ActionLis
                 is.close();
                 updateControls();
             } catch (Exception e) {
+                try {
+                    is.close();
+                } catch (Exception ce) {
+                }
                 new MsgDiags(StaticFuncs.getFrameHandle(this), e.fillInStackTrace().toString());
                 return;
             }
