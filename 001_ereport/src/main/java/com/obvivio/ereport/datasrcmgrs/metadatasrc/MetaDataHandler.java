@@ -162,6 +162,12 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 						colCount = 0;// init.
 						iType = 4;
 						vCD = new Vector();
+						if (totalColumns == 0){
+							// a table without columns is complete at once.
+							addTable(tdLast, vCD);
+							tabCount++;
+							iType = (tabCount < totalTables) ? 3 : 0;
+						}
 						break;
 					}
 
@@ -284,11 +290,11 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 				sName = sName.substring(1,sName.length()-1);
 				int totalColumns = Integer.parseInt(((String)vTokens.elementAt(2)).trim());
 				tdLast = new TableDescriptor(sName);
-				String sType = ((String)vTokens.elementAt(1)).trim();
+				String sType = addCommasAndNull(((String)vTokens.elementAt(1)));
 				String sGrantor = addCommasAndNull(((String)vTokens.elementAt(3)));
 				String sGrantee = addCommasAndNull(((String)vTokens.elementAt(4)));
 				String sPrivileges = addCommasAndNull(((String)vTokens.elementAt(5)));
-				boolean bGrantable = new Boolean(addCommasAndNull(((String)vTokens.elementAt(6)))).booleanValue();
+				boolean bGrantable = new Boolean(((String)vTokens.elementAt(6)).trim()).booleanValue();
 				String sRemarks = addCommasAndNull(((String)vTokens.elementAt(7)));
 				tdLast.setProperties(sType, sGrantor, sGrantee, sPrivileges, bGrantable, sRemarks);
 				return totalColumns;
@@ -319,7 +325,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 				String sGrantor = addCommasAndNull(((String)vTokens.elementAt(4)));
 				String sGrantee = addCommasAndNull(((String)vTokens.elementAt(5)));
 				String sPrivileges = addCommasAndNull(((String)vTokens.elementAt(6)));
-				boolean bGrantable = new Boolean(addCommasAndNull(((String)vTokens.elementAt(7)))).booleanValue();
+				boolean bGrantable = new Boolean(((String)vTokens.elementAt(7)).trim()).booleanValue();
 				String sRemarks = addCommasAndNull(((String)vTokens.elementAt(8)));
 				cd.setProperties(iType , sDefValue, sNullable, sGrantor, sGrantee, sPrivileges, bGrantable, sRemarks);
 				return cd;
@@ -1147,7 +1153,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 		// A name that begins with the identifier quote loses its first and last character, so
 		// "`Orders`" becomes "Orders". If no stored name matches ignoring case, the name is
 		// returned unchanged; the caller's lookup then misses and throws its own message.
-		if (sTable.startsWith(getIdentifierQuote())) sTable = sTable.substring(1, sTable.length()-1);
+		if (getIdentifierQuote().length() > 0 && sTable.startsWith(getIdentifierQuote())) sTable = sTable.substring(1, sTable.length()-1);
 		// case-insensitive search follows
 		Enumeration eT = htCols.keys();
 		while (eT.hasMoreElements()){
