@@ -32,8 +32,8 @@ public class FileParser {
 
 	public LinkList getDelimitedRecords(int tableNumber , char delimiter) {
 		LinkList listOfRecords=null;
+		InputStream is=null;
 		try {
-			InputStream is=null;
 			if (PropertyFileParser.isURL(this.fileName)){
 				URL urlInput=new URL(this.fileName);
 				is= urlInput.openStream();
@@ -86,7 +86,7 @@ public class FileParser {
 			
 			// Put back the first character read while checking for a byte-order mark;
 			// it belongs to the first line of the file, i.e. only to the first table.
-			if(tableNumber == 0 && ch != 65279 && ch != 65534 && (this.fileEnc != null && this.fileEnc.trim().length() > 0))
+			if(tableNumber == 0 && ch != -1 && ch != '\n' && ch != '\r' && ch != 65279 && ch != 65534 && (this.fileEnc != null && this.fileEnc.trim().length() > 0))
 			{
 				char[] c = new char[1];
 				c[0] = (char)ch;
@@ -119,14 +119,16 @@ public class FileParser {
 			// On any failure the trace is printed. The result is then null if the list was never
 			// created, or partly filled if it was.
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
 		}
 		return listOfRecords;
 	}    
 
 	public LinkList getFixedLengthRecords(int tableNumber, Vector vOfLength) {
 		LinkList listOfRecords=null;
+		InputStream is = null;
 		try { 
-			InputStream is = null;
 			if (PropertyFileParser.isURL(this.fileName)){
 				URL urlInput=new URL(this.fileName);
 				is= urlInput.openStream();
@@ -178,7 +180,7 @@ public class FileParser {
 			
 			// Put back the first character read while checking for a byte-order mark;
 			// it belongs to the first line of the file, i.e. only to the first table.
-			if(tableNumber == 0 && ch != 65279 && ch != 65534 && (this.fileEnc != null && this.fileEnc.trim().length() > 0))
+			if(tableNumber == 0 && ch != -1 && ch != '\n' && ch != '\r' && ch != 65279 && ch != 65534 && (this.fileEnc != null && this.fileEnc.trim().length() > 0))
 			{
 				char[] c = new char[1];
 				c[0] = (char)ch;
@@ -213,6 +215,8 @@ public class FileParser {
 			bf.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
 		}
 		return listOfRecords;
 	}
@@ -221,8 +225,8 @@ public class FileParser {
 		// The count starts at 1 and rises for each run of blank lines. If a blank run reaches end
 		// of input, that increase is undone. An empty file counts as one table with no samples.
 		int nOfTables = 1;
+		InputStream is=null;
 		try {
-			InputStream is=null;
 			if (PropertyFileParser.isURL(this.fileName)){
 				URL urlInput=new URL(this.fileName);
 				is = urlInput.openStream();
@@ -241,7 +245,7 @@ public class FileParser {
 			
 			String str=bf.readLine();
 			// Put back the first character read while checking for a byte-order mark.
-			if(ch != 65279 && ch != 65534 && (this.fileEnc != null && this.fileEnc.trim().length() > 0))
+			if(ch != -1 && ch != '\n' && ch != '\r' && ch != 65279 && ch != 65534 && (this.fileEnc != null && this.fileEnc.trim().length() > 0))
 			{
 				char[] c = new char[1];
 				c[0] = (char)ch;
@@ -296,6 +300,12 @@ public class FileParser {
 			bf.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Keep one sample vector per counted table even when reading stopped early.
+			while (vSampleRecordsForAllTables.size() < nOfTables) {
+				vSampleRecordsForAllTables.addElement(new Vector());
+			}
+		} finally {
+			closeStream(is);
 		}
 		return nOfTables;
 	}
@@ -325,6 +335,15 @@ public class FileParser {
 			}
 		}//for
 		return vOriginal;
+	}
+
+	private static void closeStream(InputStream is){
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 
