@@ -35,9 +35,9 @@ public class PropertyFileParser {
         
 		Vector vOfAllTableProperties = new Vector(); //a vector of all tables
 		
+		InputStream stream = null;
+		BufferedReader reader = null;
 		try{
-			InputStream stream = null;
-			BufferedReader reader = null;
 			
 			if(isURL(propertyFileName))
 				stream = (new URL(propertyFileName)).openStream();
@@ -104,6 +104,15 @@ public class PropertyFileParser {
 			// Tables completed before the failure are still returned.
 			System.out.println(RM.getString(R_textdatasrc.ERR_MSG_PROPERTY_FILEPARSER));
 			e.printStackTrace();
+		}finally{
+			try{
+				if(reader != null)
+					reader.close();
+				else if(stream != null)
+					stream.close();
+			}catch(Exception ex){
+				//nothing more can be done here
+			}
 		}
 		return vOfAllTableProperties;
 	}
@@ -116,7 +125,7 @@ public class PropertyFileParser {
 	}
 	
 	public static boolean isURL(String sFile) {
-		if (sFile.startsWith("file:///") || sFile.startsWith("http://") || sFile.startsWith("ftp://"))
+		if (sFile.startsWith("file:///") || sFile.startsWith("http://") || sFile.startsWith("https://") || sFile.startsWith("ftp://"))
 			return true;
 		else
 			return false;
