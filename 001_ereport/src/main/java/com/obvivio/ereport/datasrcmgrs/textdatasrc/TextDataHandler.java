@@ -8,6 +8,7 @@ import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.MessageFormat;
@@ -102,9 +103,9 @@ public class TextDataHandler extends AppDataHandler
         // Only a null encoding falls back to the properties file; an explicit one, even blank,
         // wins.
         if (fileEncoding == null) {
-            // The fallback goes into the parameter, not the field, so getSourceFileEncoding still
-            // returns null after this path.
+            // The fallback is kept in the field as well, so getSourceFileEncoding returns it.
             fileEncoding = pp.getSourceFileEncoding();
+            this.fileEncoding = fileEncoding;
             
             if (fileEncoding != null && !StaticFuncs.isEncodingSupported(fileEncoding))
             {
@@ -154,9 +155,10 @@ public class TextDataHandler extends AppDataHandler
     {
         if (PropertyFileParser.isURL(sName)) {
             //URL has been passed. So check if the URL is valid.
+            URLConnection urlc = null;
             try {
                 URL url = new URL(sName);
-                URLConnection urlc = url.openConnection();
+                urlc = url.openConnection();
                 // URLConnection returns -1 when the length is unknown.
                 int fileSize = urlc.getContentLength();
                 if (fileSize == -1)
@@ -167,6 +169,23 @@ public class TextDataHandler extends AppDataHandler
             catch(Exception ex)
             {
                 return false;
+            }
+            finally
+            {
+                if (urlc instanceof HttpURLConnection)
+                {
+                    ((HttpURLConnection) urlc).disconnect();
+                }
+                else if (urlc != null)
+                {
+                    try
+                    {
+                        urlc.getInputStream().close();
+                    }
+                    catch(Exception ex)
+                    {
+                    }
+                }
             }
         }
         else
@@ -384,7 +403,15 @@ public class TextDataHandler extends AppDataHandler
                         Boolean b = null;
                         
                         //check for the value of the string, match it with vTrueValues and vFalseValues Vectors
-                        for(int i=0;i<vTrueValues.size();i++)
+                        int i = 0;
+                        for(int k = 0; k < count; k++)
+                        {
+                            if( ( (String) dataTypes.elementAt(k)).trim().equalsIgnoreCase("boolean"))
+                            {
+                                i++;
+                            }
+                        }
+                        if(i < vTrueValues.size())
                         {
                             if(bVal.equalsIgnoreCase( (String) vTrueValues.elementAt(i)))
                             {
@@ -461,9 +488,12 @@ public class TextDataHandler extends AppDataHandler
                         Byte b = new Byte("0");
                         if(count < vRecord.size())
                         {
-                            // Unlike the other numeric types, a blank byte field is not defaulted
-                            // and fails to parse.
-                            b = new Byte( (String) vRecord.elementAt(count));
+                            // Like the other numeric types, a blank byte field becomes 0.
+                            String bVal = (String) vRecord.elementAt(count);
+                            if ("".equals(bVal.trim()) == false)
+                            {
+                                b = new Byte(bVal.trim());
+                            }
                         }
                         byteColumnValues.addElement(b);
                     }
@@ -488,8 +518,11 @@ public class TextDataHandler extends AppDataHandler
                         Character c = new Character(' ');                        
                         if(count < vRecord.size())
                         {
-                            // Only the first character is kept; an empty field throws.
-                            c = new Character( ( (String) vRecord.elementAt(count)).charAt(0));
+                            // Only the first character is kept; an empty field keeps the space.
+                            if(((String) vRecord.elementAt(count)).length() > 0)
+                            {
+                                c = new Character( ( (String) vRecord.elementAt(count)).charAt(0));
+                            }
                         }
                         charColumnValues.addElement(c);
                     }
@@ -633,8 +666,7 @@ public class TextDataHandler extends AppDataHandler
      */
     public String getCurrentPropertiesAsString()
     {
-        // Uses the encoding field, which stays null when the encoding came from the properties
-        // file.
+        // Uses the encoding field, which also holds an encoding taken from the properties file.
         return PropertyFileParser
         .getPropertiesAsString(PropertyFileParser
                 .getTableDataFromProperties(this.vPropertiesOfAllTables), fileEncoding);        
