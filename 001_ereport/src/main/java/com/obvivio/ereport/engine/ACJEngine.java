@@ -318,9 +318,11 @@ private void validateTemplate() throws Exception{
             Object o = enumeration.nextElement();
             if(o instanceof Section){
                 Section g = (Section)o;
-                if(g.Details.size() >0) bisDetailPresent = true;
                 bisSectionPresent = true;
-                break;
+                if(g.Details.size() >0){
+                    bisDetailPresent = true;
+                    break;
+                }
             }
         }
     }
@@ -343,7 +345,7 @@ private void registerPredefinedQueriesIfAny() {
                 DataSrc.registerQuery(section.getID().trim(),section.getSectionQuery());
             }catch(Exception e){
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
     }
@@ -920,9 +922,10 @@ public TmplMgr getTmplMgr(){
 
     private static void loadFontMap () {
 
+        FileInputStream is = null;
         try {
             String sFontMapFileName = getPathForFontMapFile();
-            FileInputStream is = new FileInputStream (sFontMapFileName);
+            is = new FileInputStream (sFontMapFileName);
             if ( is != null ) {
                 if( pFontMap==null ) pFontMap = new java.util.Properties();
                 Properties temp = pFontMap;
@@ -931,6 +934,10 @@ public TmplMgr getTmplMgr(){
             }
         } catch (IOException e) {
             Globals.debugMessage( "" );
+        } finally {
+            if( is != null ) {
+                try { is.close(); } catch (IOException e) {}
+            }
         }
     }
 
