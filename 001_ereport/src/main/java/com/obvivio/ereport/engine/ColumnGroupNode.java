@@ -70,14 +70,12 @@ class ColumnGroupNode {
      */
     private
     DataNode getDataNode(Object value, DataNode start) {
-        DataNode end = null;
         if (parent != null) {
             // search only among the nodes under the parent's current node
             start = parent.curr.first;
-            end = parent.curr.last;
         }
 
-        for (DataNode retval = start; retval != null; retval = retval.next) {
+        for (DataNode retval = start; retval != null && (parent == null || retval.parent == parent.curr); retval = retval.next) {
             if (retval.data.equals(value)) {
                 return retval;
             }
@@ -167,6 +165,7 @@ class ColumnGroupNode {
             catch(Exception e) {
                 e.printStackTrace();
                 Globals.debugMessageLN(RM.getString(6));
+                throw new RuntimeException(e);
             }
         }
         Object d = (Object) data.elementAt(z);
