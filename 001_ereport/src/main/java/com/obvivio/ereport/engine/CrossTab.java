@@ -738,7 +738,7 @@ public class CrossTab extends Section {
 		// Unlike headers and footers, the Details vector is not replaced, and the detail zone ids
 		// stay in tm.Ids.
 		for (i = 0; i < Details.size(); i++) {
-			z = (Zone) Details.firstElement();
+			z = (Zone) Details.elementAt(i);
 			
 			for (int j = 0; j < z.Fields.size(); j++) {
 				Fld fld = (Fld) z.Fields.elementAt(j);
