@@ -395,7 +395,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 	public Object getRuntimeIdOf(Object designId) {
 		for (int i = 0; i < matrix.length; i++) {
-			for (int j = 0; j < matrix[0].length - 1; j++) {
+			for (int j = 0; j < matrix[0].length; j++) {
 				Object o = matrix[i][j];
 				if (o instanceof XTabField) {
 					XTabField f = (XTabField) o;
@@ -959,7 +959,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 		Bounds b = new Bounds(xtrans, 0, 0, 0);
 
-		int noOfGroupings = matrix.length / 2;
+		int noOfGroupings = matrix[0].length / 2;
 
 		ColumnGroupNode cgn = null;
 
@@ -1816,10 +1816,12 @@ class CrossTabMatrix implements RegisterDataInZone {
 			Object[] temp = oldmatrix[i];
 			z = 0;
 
-			for (j = 0; j < temp.length; j++, z++) {
-				if (j == hdrindex || j == ftrindex) {
+			for (j = 0; j < matrix[0].length; j++, z++) {
+				if (z == hdrindex) {
 					z++;
-					continue;
+				}
+				if (z == ftrindex + 2) {
+					z++;
 				}
 				matrix[i][j] = temp[z];
 			}
@@ -1834,9 +1836,11 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 		int i, j, z;
 		for (i = 0, z = 0; i < matrix.length; i++, z++) {
-			if (hdrindex == i || ftrindex == i) {
+			if (z == hdrindex) {
 				z++;
-				continue;
+			}
+			if (z == ftrindex + 2) {
+				z++;
 			}
 			Object[] temp = oldmatrix[z];
 			for (j = 0; j < temp.length; j++) {
