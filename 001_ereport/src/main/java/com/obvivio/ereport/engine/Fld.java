@@ -318,8 +318,7 @@ public double getPreferedHeightForPDF(){
 		LinkList llFormats = RichTextControl.createFormattedText((String)data,1.0f);
 		Vector vLines = new Vector();
 		double dHeight = 0;
-		// Any failure in this block is printed and swallowed, and the height reached so far is
-		// returned (0 if it fails before measuring).
+		// Any failure in this block is printed and rethrown as a RuntimeException.
 		try{
 			int width = ((int)bounds.width)-ins.left-ins.right;
 			vLines = LoadAFMFont.layoutLines(width,llFormats,true);
@@ -373,6 +372,7 @@ public double getPreferedHeightForPDF(){
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex.toString());
 		}
                 return dHeight;
 	}else{
@@ -1159,6 +1159,7 @@ void render(Graphics g, int res, int ybase){
 	  	    g=g.create();
 		    g.setClip(x,y+ybase,w,h);
 	    	g.drawString(Id.toString(),x,y+h+ybase);
+	    	g.dispose();
     	}else{
 		    // For lines, width and height are used as the end point, not as extents.
 		    g.drawLine(x,y+ybase,w,h+ybase);
