@@ -476,12 +476,23 @@ public class Script {
         Vector vIDContained = new Vector();
         for (int i = 0; i < vIDSequence.size(); i++) {
             String sID = (String) vIDSequence.elementAt(i);
-            // This is a plain substring match. With IDs F1 and F10, the token "F10.VALUE" yields
-            // both.
-            if (sToken.indexOf(sID) >= 0) {
-                vIDContained.addElement(sID);
+            // An ID matches only as a whole name. With IDs F1 and F10, the token "F10.VALUE"
+            // yields only F10.
+            int iPos = sToken.indexOf(sID);
+            while (iPos >= 0) {
+                int iEnd = iPos + sID.length();
+                if ((iPos == 0 || !isIDChar(sToken.charAt(iPos - 1)))
+                        && (iEnd >= sToken.length() || !isIDChar(sToken.charAt(iEnd)))) {
+                    vIDContained.addElement(sID);
+                    break;
+                }
+                iPos = sToken.indexOf(sID, iPos + 1);
             }
         }
         return vIDContained;
+    }
+
+    private static boolean isIDChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_';
     }
 }
