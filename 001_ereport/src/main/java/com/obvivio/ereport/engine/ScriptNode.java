@@ -396,15 +396,15 @@ public class ScriptNode {
 									break;
 									
 									case IPREFIX:
-										id_value.put(control,null);
+										id_value.put(control,new NULL());
 									break;
 
 									case IPOSTFIX:
-										id_value.put(control,null);
+										id_value.put(control,new NULL());
 									break;
 
 									case IABS:
-										id_value.put(control,null);
+										id_value.put(control,new NULL());
 									break;											
 									
 									case IVALUE:
@@ -414,7 +414,7 @@ public class ScriptNode {
 										// Type 9 data is passed as a string to
 										// getResolvedParamValue, type 8 is resolved by the field
 										// ID, and other types store the raw data.
-										if(ff.getType()==9){
+										if(ff.getType()==9 && !(oV instanceof NULL)){
 											data=ff.erw.getTmplMgr().getResolvedParamValue((String)oV);
 											id_value.put(control,data);
 											break;
