@@ -671,6 +671,8 @@ public class Section
                                     .equalsIgnoreCase( String.valueOf( da )
                                     .concat( "" ) ) ) {
                                 da = "''";
+                            } else {
+                                da = escapeQuotes( String.valueOf( da ) );
                             }
 
                             str = StaticFuncs.ReplaceString( istart, iend, str, ( String ) da );
@@ -693,6 +695,23 @@ public class Section
         }
 
         return str;
+    }
+
+    /**
+     * Doubles the single quotes in a parameter value placed in an SQL query.
+     *
+     * @param s <code>String</code>
+     */
+    private static String escapeQuotes( String s ) {
+        StringBuffer sb = new StringBuffer( s.length() );
+        for ( int i = 0; i < s.length(); i++ ) {
+            char c = s.charAt( i );
+            sb.append( c );
+            if ( c == '\'' ) {
+                sb.append( c );
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -1422,6 +1441,8 @@ public class Section
                                         String.valueOf( da ).
                                         concat( "" ) ) ) {
                                     da = "''";
+                                } else {
+                                    da = escapeQuotes( String.valueOf( da ) );
                                 }
 
                                 q = StaticFuncs.ReplaceString( i, b, q, ( String ) da );
