@@ -487,8 +487,7 @@ public class TemplateManager
 				jh.connect( sDriver, sUrl, sUser, sPasswd, false );
 				jh.useTables( vTables );
 			} catch (Exception ex) {
-				jh = null;
-				ex.printStackTrace();
+				throw new RuntimeException(ex.toString(), ex);
 			}
 		}
 		
