@@ -1931,7 +1931,7 @@ public class TmplMgr
 			s.setIsLastSection(i == Groups.size() - 1);
 			s.printObject(erw);
 		}
-		if (bPrintReportFooterOnNewPage || ReportFtr != null && !erw.Printer.fits(erw, ReportFtr.getID(), ReportFtr.getZoneHeight(), getPageFooterHeight())) {
+		if (ReportFtr != null && (bPrintReportFooterOnNewPage || !erw.Printer.fits(erw, ReportFtr.getID(), ReportFtr.getZoneHeight(), getPageFooterHeight()))) {
 			printPageFtr(erw);
 			printPageHdr(erw);
 		}
