@@ -514,7 +514,7 @@ class Zone
 			}	
 
 
-			if(getForceNewPageBeforePrinting())
+			if(i==0 && getForceNewPageBeforePrinting())
 				tm.skipPage(erw);
 			// The innermost row header zone of the crosstab is printed again before this field,
 			// unless it or the column header zone was the most recently printed zone.
@@ -1189,7 +1189,7 @@ class Zone
 		tm.resetFormulae(Id);
 		bChangeZoneColor = true;
 
-		if(tm.PageFtr==this && !skippageafter)
+		if(tm.PageFtr==this && !skippageafter && bNewZone)
 		{
 			tm.setMRPrintedZone(this.Id);
 			tm.skipPage(erw);
