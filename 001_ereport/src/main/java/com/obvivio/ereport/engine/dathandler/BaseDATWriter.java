@@ -1774,6 +1774,7 @@ public abstract class BaseDATWriter implements IPrinter
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1795,6 +1796,11 @@ public abstract class BaseDATWriter implements IPrinter
 		this.tocPointers = new LinkList();
 		this.rinfo = new ReportInfo();
 		this.pageCountStack = new Hashtable();
+		this.controlsPrintIndex = new Properties();
+		this.wideX = 0.0;
+		this.unresolvedHeaders = new Stack();
+		this.ctcount = 0;
+		this.skipPagePending = false;
 	}
 
 	public void SetPageSizeInInches(double width,double height)
