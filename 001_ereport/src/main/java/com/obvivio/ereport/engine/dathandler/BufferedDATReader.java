@@ -95,8 +95,8 @@ public class BufferedDATReader extends BaseDATReader {
 			retval.controlTable.createIndex();
 		} catch (Exception E) {
 			E.printStackTrace();
-			// Any failure to index the control table ends the whole process with status 0.
-			System.exit(0);
+			// Any failure to index the control table is passed on to the caller.
+			throw new IOException(E.getMessage(), E);
 		}
 		return (ReportInfo)records.firstElement();
 	}
@@ -187,9 +187,9 @@ public class BufferedDATReader extends BaseDATReader {
 			ctp=currTOC.getPointer();
 			ctap=currTOC.getAssociatedPointer();
 			
-			// An associated pointer at or before the element's own record is resolved at once. A
-			// later one is parked in aptable under its record index until that record is reached.
-			if(ctap<=ctp){
+			// An associated pointer before the first record is resolved at once. Any other one is
+			// parked in aptable under its record index until that record is reached.
+			if(ctap<1){
 				currTOC.backupAssociatedPointer();
 				currTOC.setAssociatedPointer(((DATMemoryRecord) records.elementAt((int) currTOC.getBackupAssociatedPointer())).current);
 				ctap=records.size();
@@ -257,6 +257,7 @@ public class BufferedDATReader extends BaseDATReader {
 					t.backupAssociatedPointer();
 					t.setAssociatedPointer(current);
 				}
+				aptable.remove(new Long(i));
 //				Skip to the next.
 				Long L1;
 				Enumeration et=aptable.keys(); 
