@@ -27,14 +27,24 @@ public class FileDATReader extends BaseDATReader {
  */
  public FileDATReader(String fileName)throws Exception {
   inputFile=new RandomAccessFile(fileName,"r");
-  dataSize=inputFile.length();
-  rinfo=readReportInfo();
+  try {
+   dataSize=inputFile.length();
+   rinfo=readReportInfo();
+  } catch (Exception e) {
+   inputFile.close();
+   throw e;
+  }
  }
 
  public FileDATReader(File fileName)throws Exception {
   inputFile=new RandomAccessFile(fileName,"r");
-  dataSize=inputFile.length();
-  rinfo=readReportInfo();
+  try {
+   dataSize=inputFile.length();
+   rinfo=readReportInfo();
+  } catch (Exception e) {
+   inputFile.close();
+   throw e;
+  }
  }
 
  /** get current pointer for current record to be read
