@@ -40,18 +40,15 @@ public class StreamDATReader extends BaseDATReader
     {
         DataInputStream tis = new DataInputStream(is);
 
-        int iAvailableBytes = is.available();
+        byte[] bTemp = new byte[8192];
+        int iAvailableBytes;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // keep reading and accumulating the bytes.
-        while(iAvailableBytes>0)
+        while((iAvailableBytes = is.read(bTemp)) != -1)
         {
             this.dataSize += (long)iAvailableBytes;
-            byte[] bTemp = new byte[iAvailableBytes];
-            is.read(bTemp);
-
-            baos.write(bTemp);
-            iAvailableBytes = is.available();
+            baos.write(bTemp, 0, iAvailableBytes);
         }
 
         baos.flush();
@@ -69,6 +66,7 @@ public class StreamDATReader extends BaseDATReader
         catch(Exception ex)
         {
             Globals.debugMessage("");
+            throw ex;
         }
     }
 
@@ -98,7 +96,7 @@ public class StreamDATReader extends BaseDATReader
      */
     public DATMemoryRecord getRecord(long pointer) throws Exception
     {
-        if(bufferRecord!=null && bufferRecord.current == pointer)
+        if(bufferRecord!=null && bufferPointer == pointer)
             return bufferRecord;
 
         if(pointer < rinfo.startofrep || pointer >= this.dataSize)
@@ -175,6 +173,7 @@ public class StreamDATReader extends BaseDATReader
             }
 
             bufferRecord = retval;
+            bufferPointer = pointer;
             return retval;
         }
         catch(Exception e)
