@@ -10,11 +10,11 @@ class CompareBound implements IBTreeNodeCompare, Serializable
 	{
 		Bounds b1 = (Bounds)a;
 		Bounds b2 = ( Bounds )b;
-		if ( b1.x == b2.x && b1.y == b2.y && b1.height == b2.height )
+		if ( b1.x == b2.x && b1.y == b2.y && b1.height == b2.height && b1.width == b2.width )
 		{
 			return EQUAL;
 		}
-		else if ( ( b1.x > b2.x ) || ( b1.y > b2.y ) || ( b1.y==b2.y && b1.height > b2.height) )
+		else if ( ( b1.x > b2.x ) || ( b1.x == b2.x && ( ( b1.y > b2.y ) || ( b1.y==b2.y && ( b1.height > b2.height || ( b1.height == b2.height && b1.width > b2.width ) ) ) ) ) )
 		{
 			return MORE;
 		}
