@@ -75,6 +75,8 @@ public class ArithEval {
                     tempv.removeElementAt(j + 1);
                     tempv.removeElementAt(j);
                     tempv.trimToSize();
+                } else {
+                    return v.elementAt(0);
                 }
             } else if (o instanceof Number) {
                 double d = (((Number) o).doubleValue());
