@@ -139,7 +139,7 @@ public class Expression implements IExpression {
 			// iterate through the expression to remove 'now' portion from it
 			vHandleNow = new Vector();
 			for (int ctr = 1; ctr < vsize; ctr++) {
-				String temp = (String) v.elementAt(ctr);
+				String temp = v.elementAt(ctr) instanceof String ? (String) v.elementAt(ctr) : null;
 				if (temp instanceof String
 					&& v.elementAt(ctr - 1) instanceof Now
 					 && (temp.equals("+") || temp.equals("-"))) {
@@ -170,8 +170,11 @@ public class Expression implements IExpression {
 			Object o = v.elementAt(i);
 			if (o instanceof IExpressionElement) {
 				Object oElem = ((IExpressionElement) o).GetValue();
-				if (oElem == null)
+				if (oElem == null) {
+					if (vHandleNow != null)
+						this.v = (Vector) vClone;
 					return new Double(0);
+				}
 				Values.addElement(oElem);
 			} else {
 				Values.addElement(o);
