@@ -266,7 +266,7 @@ public class Reference implements IExpression
 		}
 		if(Id.equals(Source))
 		{
-			this.Val = Val;
+			this.Val = (Val == null) ? "" : Val;
 			retval = true;
 		}
         if(Val == null )
