@@ -178,6 +178,8 @@ public abstract class UserDefinedFunction implements IExpression
 				TagsContained.removeElement(OldId);
 				TagsContained.addElement(NewId);
 				TagsContained.trimToSize();
+				if(RoutingTable != null && RoutingTable.containsKey(OldId))
+					RoutingTable.put(NewId, RoutingTable.remove(OldId));
 			}
 	}
 
