@@ -51,7 +51,9 @@ public class ASinH extends UserDefinedFunction {
 		double d = n.doubleValue();
 
 		// d = ASINH(x) = log( x+sqrt(x^2+1) )
-		d = Math.log( d+Math.sqrt(d*d+1.0) );
+		double a = Math.abs(d);
+		double r = Math.log( a+Math.sqrt(a*a+1.0) );
+		d = (d < 0) ? -r : r;
 		return new Double(d);
 	}
 }
