@@ -69,7 +69,8 @@ public class BMP extends UserDefinedFunction {
       }
       catch( Exception ex )
       {
-        Globals.debugMessage("");
+        result = null;
+        Globals.debugMessage(String.valueOf(ex));
       }
     else if( o instanceof byte[] )
       // load bytes
@@ -77,7 +78,7 @@ public class BMP extends UserDefinedFunction {
       {
         result = new BmpLoader().LoadFromByteStream( (byte[]) o );
       }
-      catch( Exception ex ) { ex.printStackTrace(); }
+      catch( Exception ex ) { ex.printStackTrace(); result = null; }
     else if( o instanceof InputStream )
       // load from stream
       try
@@ -86,7 +87,8 @@ public class BMP extends UserDefinedFunction {
       }
       catch( Exception ex )
       {
-        Globals.debugMessage("");
+        result = null;
+        Globals.debugMessage(String.valueOf(ex));
       }
     return result;
   }
