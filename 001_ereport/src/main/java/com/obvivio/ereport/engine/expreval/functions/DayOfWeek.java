@@ -26,13 +26,13 @@ import java.util.Vector;
 		}
 
 		/**
-		 * Takes exactly one parameter. A non-date value returns a resource message, and a
+		 * Takes one or two parameters. A non-date value returns a resource message, and a
 		 * non-expression parameter returns an empty string.
 		 */
 		public Object GetValue() {
 			boolean bAsString = false ;
 			Vector v = GetParams();
-			if (v.size() != 1) {
+			if (v.size() < 1 || v.size() > 2) {
 				MessageFormat mf = new MessageFormat(RM.getString(38)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
