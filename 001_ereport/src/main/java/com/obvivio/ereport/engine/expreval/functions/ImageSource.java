@@ -5,6 +5,7 @@ import com.obvivio.ereport.engine.expreval.IExpression;
 import com.obvivio.ereport.engine.expreval.IExpressionElement;
 import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 
@@ -55,15 +56,19 @@ import java.util.Enumeration;
 			else if(o instanceof InputStream){
 			try {
 				InputStream is = (InputStream)(o) ;
-				// The buffer is sized from available() and filled by a single read; the stream is
+				// The stream is read until its end; the stream is
 				// not closed here.
-				byte btemp[] = new byte[is.available()] ;
-				is.read(btemp) ;
-				result = btemp ;
+				ByteArrayOutputStream bos = new ByteArrayOutputStream() ;
+				byte btemp[] = new byte[4096] ;
+				int n ;
+				while((n = is.read(btemp)) != -1)
+					bos.write(btemp, 0, n) ;
+				result = bos.toByteArray() ;
 			}
 			catch(Exception ex) {
-				// Failures are only logged, and result keeps its earlier value.
+				// Failures are logged, and result is cleared.
 				Globals.debugMessage("") ;
+				result = null ;
 			}	
 			}	
 			return result;	
