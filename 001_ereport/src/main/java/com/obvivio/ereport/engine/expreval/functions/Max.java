@@ -39,12 +39,12 @@ public class Max extends UserDefinedFunction
    }
 
 	/**
-	 * Unlike reset(), this starts from 0.0, so negative values seen afterwards cannot become the
-	 * maximum.
+	 * Like reset(), this starts from the most negative double, so negative values seen afterwards
+	 * can become the maximum.
 	 */
 	public void resetValue()
    {
-      result = 0.0;
+      result = -java.lang.Double.MAX_VALUE;
    }
 
    public Object GetValue()
