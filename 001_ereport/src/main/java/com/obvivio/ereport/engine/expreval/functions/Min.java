@@ -39,12 +39,12 @@ public class Min extends UserDefinedFunction
    }
 
 	/**
-	 * Unlike reset(), this starts from 0.0, so positive values seen afterwards cannot become the
+	 * Like reset(), this starts from Double.MAX_VALUE, so any value seen afterwards can become the
 	 * minimum.
 	 */
 	public void resetValue()
    {
-      result = 0.0;
+      result = java.lang.Double.MAX_VALUE;
    }
 
    public Object GetValue()
