@@ -41,7 +41,7 @@ public class OutParam extends UserDefinedFunction
 			return ( RM.getString(52));
 		}
 		Object oRet = null;
-		// Lookup exceptions are printed and null is returned.
+		// Lookup exceptions are printed and rethrown.
 		try
 		{
 			oRet = iso.getOUTParamValue(soID, sOutParam);
@@ -49,6 +49,7 @@ public class OutParam extends UserDefinedFunction
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return oRet;
 	}
