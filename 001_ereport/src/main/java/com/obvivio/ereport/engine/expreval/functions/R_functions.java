@@ -121,7 +121,7 @@ public class R_functions extends ResourceManager
 	/** "datetime: Expects 1 parameter; received {0}" */
 	public static final transient int EX_MSG_DATETIME_INVALID_NUMBER_OF_PARAMETERS = 33;
 	//----------------------------------------------------------------------------
-	/** "datetime: invalid parameter {o}" */
+	/** "datetime: invalid parameter {0}" */
 	public static final transient int EX_MSG_DATETIME_PARAMETER_TYPE = 34;
 	//----------------------------------------------------------------------------
 	/** "date: Expects 1 parameter; received {0}" */
@@ -316,7 +316,7 @@ public class R_functions extends ResourceManager
 			"cot: Expects 1 parameter; received {0}", // 31
 			"This type of data {0} is not defined in chart module", // 32
 			"datetime: Expects 1 parameter; received {0}", // 33
-			"datetime: invalid parameter {o}", // 34
+			"datetime: invalid parameter {0}", // 34
 			"date: Expects 1 parameter; received {0}", // 35
 			"date: Invalid Param", // 36
 			"DayOfWeek : invalid argument type", // 37
