@@ -75,8 +75,8 @@ public class Round extends UserDefinedFunction
 			} 
 			catch (NumberFormatException nfe) // Thrown for +/- infinity and NaN.
 			{
-			// Negative values get Double.MIN_VALUE, all others Double.MAX_VALUE.
-			bdLargeValue = new BigDecimal(bLessThanZero?Double.MIN_VALUE:Double.MAX_VALUE); 
+			// Negative values get -Double.MAX_VALUE, all others Double.MAX_VALUE.
+			bdLargeValue = new BigDecimal(bLessThanZero?-Double.MAX_VALUE:Double.MAX_VALUE); 
 			}
 		} // </Initialization section>
 		// HALF_DOWN on negatives and HALF_UP on positives both send ties toward positive infinity:
