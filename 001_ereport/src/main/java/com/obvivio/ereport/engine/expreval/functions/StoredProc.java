@@ -67,15 +67,15 @@ public class StoredProc extends UserDefinedFunction {
         // register SO
         IStoredObjects iso = null;
 
-        // Any exception while registering or resolving parameters is printed and swallowed.
+        // Any exception while registering or resolving parameters is printed and rethrown.
         // Execution below then depends only on bResolvedSOParam.
         try {
             iso = expr.getStoredObjectsImpl();
-            ISOStructure isoST = iso.getSOStructure();
 
             if (iso == null) {
                 throw new RuntimeException(RM.getString(63));
             }
+            ISOStructure isoST = iso.getSOStructure();
 
             // The schema is set before registering, and the same schema is passed to every later
             // call for this object.
@@ -212,6 +212,9 @@ public class StoredProc extends UserDefinedFunction {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw (ex instanceof RuntimeException)
+                ? (RuntimeException) ex
+                : new RuntimeException(ex.toString());
         }
 
         // process the stored object;
@@ -297,9 +300,10 @@ public class StoredProc extends UserDefinedFunction {
             String sP = st.nextToken();
             int i = sP.indexOf("_$iID$_");
             if (i >= 0) {
-                int l = sP.length();
-                // The tag is everything after the marker to the end of the entry. For
-                // "hr_dept_id_param_$iID$_DEPTID" it is "DEPTID".
+                int o = sP.indexOf("_$oID$_");
+                int l = o > i ? o : sP.length();
+                // The tag is everything after the marker up to an "_$oID$_" marker or the end of
+                // the entry. For "hr_dept_id_param_$iID$_DEPTID" it is "DEPTID".
                 String refTag = sP.substring(i + 7, l);
 
                 // return as a vector;
