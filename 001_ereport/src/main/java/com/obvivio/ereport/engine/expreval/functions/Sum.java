@@ -61,7 +61,11 @@ public class Sum extends UserDefinedFunction {
             Object o = e.nextElement();
 
             if (o instanceof Expression || o instanceof UserDefinedFunction) {
-                result += ((Number)((IExpressionElement)o).GetValue()).doubleValue();
+                Object v = ((IExpressionElement)o).GetValue();
+
+                if (v != null) {
+                    result += ((Number)v).doubleValue();
+                }
             }
         }
 
