@@ -61,9 +61,9 @@ public class TanH extends UserDefinedFunction {
 
         double d = n.doubleValue();
 
-        // Hyperbolic tangent from its exponential definition. For d = 1 this is (2.718 - 0.368) /
+        // Hyperbolic tangent. For d = 1 this is (2.718 - 0.368) /
         // (2.718 + 0.368), about 0.7616.
         return new Double(
-            (Math.exp(d) - Math.exp(-d)) / (Math.exp(d) + Math.exp(-d)));
+            Math.tanh(d));
     }
 }
