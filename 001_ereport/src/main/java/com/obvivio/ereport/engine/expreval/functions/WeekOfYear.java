@@ -49,7 +49,7 @@ public class WeekOfYear extends UserDefinedFunction {
             String sW =  dw < 10 ? "0" : "";
             sW += String.valueOf(dw);
 
-            return sW + "_" + gc.get(Calendar.YEAR);
+            return sW + "_" + (gc.isWeekDateSupported() ? gc.getWeekYear() : gc.get(Calendar.YEAR));
         } else {
             // Non-Date values return a message string rather than throwing.
             return RM.getString(16);
