@@ -80,6 +80,7 @@ public class DblLinkList implements Serializable
 		{
 			DeleteNode(Head, true);
 			FirstNode(null);
+			return true;
 		}
 		// 512 = reposition Curr to the previous node
 		boolean RetVal = DeleteCurr(512L, true);
