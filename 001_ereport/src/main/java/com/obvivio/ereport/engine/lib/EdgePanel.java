@@ -91,7 +91,20 @@ public class EdgePanel extends JPanel
         }
         
         if(efp != null)
-            efp.paint(efp.getGraphics());
+        {
+            Graphics eg = efp.getGraphics();
+            if(eg != null)
+            {
+                try
+                {
+                    efp.paint(eg);
+                }
+                finally
+                {
+                    eg.dispose();
+                }
+            }
+        }
     }
     
     public void setPaintNotify(Component paintNotify)
