@@ -28,6 +28,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.FilteredImageSource;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
@@ -1195,7 +1196,14 @@ public class StaticFuncs extends SwingStaticFuncs
 			try
 			{
 				URLConnection urlc = new URL(sName).openConnection();
-				return urlc.getContentLength() != -1;
+				try
+				{
+					return urlc.getContentLength() != -1;
+				}
+				finally
+				{
+					closeConnection(urlc);
+				}
 			}
 			catch (Exception ex)
 			{
@@ -1203,6 +1211,22 @@ public class StaticFuncs extends SwingStaticFuncs
 			}
 		}
 		return new File(sName).exists();
+	}
+
+	private static void closeConnection(URLConnection urlc)
+	{
+		if (urlc instanceof HttpURLConnection)
+		{
+			((HttpURLConnection)urlc).disconnect();
+			return;
+		}
+		try
+		{
+			urlc.getInputStream().close();
+		}
+		catch (Exception ex)
+		{
+		}
 	}
 
 	public static boolean isBmpImage(String sURL)
