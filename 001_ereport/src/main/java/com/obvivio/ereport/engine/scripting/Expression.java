@@ -304,6 +304,7 @@ public class Expression
 							if ( operatorFromStack.index == NOT.index )
 							{
 								Expression.negate( (ExpressionNode)operand1 );
+								expression.operandStack.push( operand1 );
 							}
 							else
 							{
@@ -360,11 +361,11 @@ public class Expression
 								expression.operandStack.push(en);
 							}
 						}
-						while ( operatorFromStack.index <= 0 );
+						while ( operatorFromStack.index > 0 );
 					}
 					catch ( Exception e )
 					{
-						break;
+						// an empty operator stack ends the reduction
 					}
 
 					expression.operatorStack.push( token );
@@ -378,7 +379,7 @@ public class Expression
 			}
 			catch( Exception e )
 			{
-				return expression;
+				throw new ScriptException( RM.getString( 9 ) );
 			}
 		}
 
@@ -898,7 +899,7 @@ public class Expression
 				} 
 		}
 				
-		if ( startIndex == this.input.length )
+		if ( startIndex == this.input.length && this.input[ startIndex - 1 ] != ')' )
 			throw new Exception(RM.getString(0));
 		return String.valueOf(this.Token).concat(String.valueOf(new String( input, offSet, startIndex - offSet)));
 	}
