@@ -69,9 +69,8 @@ public abstract class BaseStub implements IViewerInterface {
     }
 
     /**
-     * A null reader is ignored and the old state is kept. Unlike the constructor, this sets
-     * dataAvailable before readReportInfo, so it stays true if that call fails, and rinfo keeps its old
-     * value.
+     * A null reader is ignored and the old state is kept. As in the constructor, dataAvailable is set
+     * only after readReportInfo succeeds; if that call fails, rinfo is null and dataAvailable false.
      */
     public void setReader( BaseDATReader reader )
     {
@@ -81,12 +80,14 @@ public abstract class BaseStub implements IViewerInterface {
         // Pointers are reset before the reader is swapped, so paging restarts on the new report.
         reset( );
         this.reader = reader;
-        dataAvailable = true;
+        dataAvailable = false;
+        rinfo = null;
         if ( reader != null )
         {
             try
             {
                 rinfo = reader.readReportInfo( );
+                dataAvailable = true;
             }
             catch ( Exception e )
             {
