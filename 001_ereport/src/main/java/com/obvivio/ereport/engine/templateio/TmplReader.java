@@ -27,6 +27,7 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -120,12 +121,11 @@ public class TmplReader implements ITmplReader {
 	 */
 	public void readTemplate(InputStream is) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int iAvailableBytes = is.available();
-		while (iAvailableBytes > 0) {
-			byte[] chunk = new byte[iAvailableBytes];
-			is.read(chunk);
-			baos.write(chunk);
-			iAvailableBytes = is.available();
+		byte[] chunk = new byte[4096];
+		int iAvailableBytes = is.read(chunk);
+		while (iAvailableBytes != -1) {
+			baos.write(chunk, 0, iAvailableBytes);
+			iAvailableBytes = is.read(chunk);
 		}
 		baos.flush();
 		baos.close();
@@ -157,10 +157,12 @@ public class TmplReader implements ITmplReader {
 		}
 
 		DataInputStream dis = new DataInputStream(is);
-		ReadTemplateFromURLStream(dis, filelength);
-
-		dis.close();
-		is.close();
+		try {
+			ReadTemplateFromURLStream(dis, filelength);
+		} finally {
+			dis.close();
+			is.close();
+		}
 	}
 
 	/**
@@ -174,6 +176,11 @@ public class TmplReader implements ITmplReader {
 	private void ReadTemplateFromURLStream(DataInputStream dis, int length)
 			throws Exception {
 		// Read the Data from the URL Connection
+		if (length < 0) {
+			readTemplate(dis);
+			dis.close();
+			return;
+		}
 		byte[] bytes = new byte[length];
 		int read = 0;
 
@@ -186,6 +193,8 @@ public class TmplReader implements ITmplReader {
 				System.arraycopy(buffer, 0, bytes, read, count);
 				read += count;
 				pending = length - read;
+			} else {
+				throw new EOFException();
 			}
 		}
 		dis.close();
@@ -814,6 +823,7 @@ public class TmplReader implements ITmplReader {
 		    try {
 				expr.registerUserDefinedFunction(functionName, className, location);
 			} catch (Exception e) {
+				StaticFuncs.exp(e);
 			}
 			
 		} catch (Exception e) {
@@ -1494,7 +1504,7 @@ public class TmplReader implements ITmplReader {
 				count++;
 			} else if (token.equals("}")) {
 				count--;
-				if (count > 1)
+				if (count > 0)
 					current.append(token);
 
 			} else if (token.equals("=")) {
@@ -1511,6 +1521,8 @@ public class TmplReader implements ITmplReader {
 		if (!isProperty) {
 			value = bTrim ? new String(current.toString().trim()) : current
 					.toString();
+			if (value.equalsIgnoreCase("null"))
+				value = "";
 			properties.put(property, value);
 		}
 
@@ -2133,7 +2145,7 @@ public class TmplReader implements ITmplReader {
 			String sparams = (String) p.getProperty("PARAMETERS");
 			sparams = decodeBrackets(sparams, 1);
 			String pFormat = (String) p.getProperty("FORMAT");
-			pFormat = (pFormat == "") ? "null" : decodeBrackets(decodeDateFormat(pFormat), 1);
+			pFormat = "".equals(pFormat) ? null : decodeBrackets(decodeDateFormat(pFormat), 1);
 			String sFormat = pFormat;
 			int type = ParmInfo.getTypeFromName(sType);
 			
