@@ -818,6 +818,8 @@ public class XMLTmplReader extends DefaultHandler {
 			} else if(currentElement.equalsIgnoreCase("SuppressWhilePrinting")) {
                 if(!sParentElement.equalsIgnoreCase("AsyncGrid"))
                     tm.setPrintMode(currentObjID, new Boolean(currentValue));
+                else
+                    sSuppressWhilePrinting = currentValue;
 			} else if(currentElement.equalsIgnoreCase("SuppressIfDuplicate")) {
 				tm.setSuppressIfDuplicate(currentObjID,new Boolean(currentValue));
 			} else if(currentElement.equalsIgnoreCase("VerticalPad")) {
@@ -1093,6 +1095,7 @@ public class XMLTmplReader extends DefaultHandler {
 					strTemp=String.valueOf(new StringBuffer(String.valueOf(strTemp)).append(" OR_RET_TYPE={").append(sReturnTypes).append("}"));
 					vDSInfo.addElement(strTemp);
 				}
+				strTemp="";
 				sReturnTypes=null;
 				sParamTypes=null;
 				sSOName=null;
