@@ -383,6 +383,7 @@ public class ACJOutputProcessor
 			{
 				//if nobody, then create one and dismiss later
 				Frame f = null;
+				boolean bNewFrame = (c == null || StaticFuncs.getFrameHandle(c) == null);
 				// The sheet needs a Frame as owner. When no component is given, or it has no
 				// frame, a new Frame is created.
 				if (c != null)
@@ -399,13 +400,13 @@ public class ACJOutputProcessor
 				catch (Exception ex) 
 				{
 					ex.printStackTrace(); 
-					if (c == null)
+					if (bNewFrame)
 						f.dispose();//using a default reference frame need to dispose
 					return false;
 				}
-				// Only a frame created for a null component is disposed, whether the sheet
+				// Only a frame created here is disposed, whether the sheet
 				// succeeded or failed.
-				if (c == null)
+				if (bNewFrame)
 					f.dispose();//using a default reference frame need to dispose
 				if (!pes.isOK)
 					return false;	//user pressed cancel
@@ -462,15 +463,21 @@ public class ACJOutputProcessor
 		for(int i=0;i<filenms.size();i++)
 		{
 			RandomAccessFile raf = new RandomAccessFile((String)filenms.elementAt(i), "r");
-			int length = (int)raf.length();
-			byte[] bytes = new byte[length];
-			raf.read(bytes);
-			// The entry is opened only after the file has been read, so a file that cannot be
-			// opened leaves no empty entry.
-			putNewZipEntry((String)filenms.elementAt(i),zos);
-			writeZip(bytes, zos);
-			closeZipEntry(zos);
-			raf.close();
+			try
+			{
+				int length = (int)raf.length();
+				byte[] bytes = new byte[length];
+				raf.read(bytes);
+				// The entry is opened only after the file has been read, so a file that cannot be
+				// opened leaves no empty entry.
+				putNewZipEntry((String)filenms.elementAt(i),zos);
+				writeZip(bytes, zos);
+				closeZipEntry(zos);
+			}
+			finally
+			{
+				raf.close();
+			}
 			StaticFuncs.deleteIfExists((String)filenms.elementAt(i));
 		}
 		closeZipStream(zos);
@@ -888,10 +895,12 @@ public class ACJOutputProcessor
 	{
 		//Global fields
 		final String[] sProps = {"PrinterJob", "VisibleComponent",
-                                 "IsGUIVisible", "PreservePrinterJob", "SilentPrint"};
+                                 "IsGUIVisible", "PreservePrinterJob", "SilentPrint",
+                                 "PagesToPrint"};
 		//Global keys
 		final String[] sKeys = {"PRINTERJOB", "VISIBLE_COMPONENT",
-                                "FORCEGUI", "PRESERVE_PRINTERJOB", "SILENT_PRINTING"};
+                                "FORCEGUI", "PRESERVE_PRINTERJOB", "SILENT_PRINTING",
+                                "PAGES_TO_PRINT"};
 		return getOutputProperty("PRINTER", sProperty, sProps, sKeys);
 	}//getPRINTERProperty
 
@@ -1555,8 +1564,9 @@ public class ACJOutputProcessor
 			throw new RuntimeException(RM.getString(129));
 		
 		//generate from here
+		outputProperties.put("JOI_OUTPUTDESCRIPTOR", sFileName);
 		try{voutput.generateJOI(outputProperties);}
-		catch(Exception ex){ex.printStackTrace();}
+		catch(Exception ex){ex.printStackTrace(); throw ex;}
 	}//generateJOI
 	
 	
