@@ -532,7 +532,7 @@ public class Control implements Serializable {
 	        	  Object oContents = coObject.getContents();	
 	        	  RichTextControl fc =  new RichTextControl(oContents.toString(), pParentFrame);	
 	        	  if(bs==Control.IMG_LOCATION)
-		        	  fc.renderControl(g, new Rectangle(rect.x+2, rect.y , rect.width-4, rect.height-4 ), background, fontScale, alignment);
+		        	  fc.renderControl(g, new Rectangle(rect.x+2, rect.y+2 , rect.width-4, rect.height-4 ), background, fontScale, alignment);
 	        	  else
 	        		  fc.renderControl(g, rect, background, fontScale, alignment);
 	        	  // Replaced on every rich-text render, so getHyperLinks returns only the links
@@ -591,8 +591,9 @@ public class Control implements Serializable {
 				// rect itself is moved as the tiles advance.
 				if (controlType == IMG_TILED) {						
 				    int startx = rect.x;
-				    int endx   = rect.width;
-				    int endy   = rect.height;
+				    int starty = rect.y;
+				    int endx   = rect.x + rect.width;
+				    int endy   = rect.y + rect.height;
 				    int width  = img.getWidth(Globals.getComponent());
 				    int height = img.getHeight(Globals.getComponent());
 				    while (rect.y < endy) {
@@ -606,6 +607,7 @@ public class Control implements Serializable {
 				    rect.y += height;
 				    rect.x = startx;
 				    }
+				    rect.y = starty;
 				}
 				else {
 					// Relies on dimOfScaledImage having been set by calculateScaledDims.
@@ -704,8 +706,12 @@ public class Control implements Serializable {
 					// Download image
 					InputStream urlStream = userConnection.getInputStream();
 					// Keep on reading data until whole image is retrieved
-					byte bImage[] = readContent(urlStream, filelength);
-					urlStream.close();
+					byte bImage[];
+					try {
+						bImage = readContent(urlStream, filelength);
+					} finally {
+						urlStream.close();
+					}
 					img = Globals.getDefaultToolkit().createImage(bImage);
 					// Wait for the image to load
 
@@ -840,8 +846,12 @@ public class Control implements Serializable {
     	      //Download image
     	      final InputStream urlStream = userConnection.getInputStream();
     	      // Keep on reading data until whole image is retrieved	    	      
-    	      byte bImage[] = readContent(urlStream, filelength);
-    	      urlStream.close();
+    	      byte bImage[];
+    	      try {
+    	        bImage = readContent(urlStream, filelength);
+    	      } finally {
+    	        urlStream.close();
+    	      }
     	      // The downloaded bytes are only inspected here; when the check does not return 3 the
     	      // image is fetched again from the URL by BmpLoader. A null result makes callers
     	      // substitute the missing-image picture.
