@@ -40,12 +40,12 @@ public class FontCache
 
 	public static Image getImage(String url)
 	{
-		Object o = htFonts.get(url);
+		Object o = htImages.get(url);
 		
 		if(o == null)
 		{
 			Image i = ImageLoader.getImage(url, new Panel(), panelClass == null ? (panelClass = classForName("java.awt.Panel")) : panelClass);
-			htFonts.put(url, i);
+			htImages.put(url, i);
 			return i;
 		}
 		else
