@@ -61,6 +61,10 @@ public class HtmlOptDlg extends ACJBaseDialog
 	JPanel pMain = new JPanel();
 	JPanel pButtons = new JPanel();
 
+	{
+		init2();
+	}
+
 	/**
 	 * Returns whatever selection code the button handlers left once setVisible returns.
 	 */
@@ -96,6 +100,9 @@ public class HtmlOptDlg extends ACJBaseDialog
 		cmdOk = new JButton(RM.getString(21));
 		cmdCancel = new JButton(RM.getString(16));
 		cmdGenerate = new JButton(RM.getString(18));
+		cmdOk.addActionListener(this::actionPerformed);
+		cmdCancel.addActionListener(this::actionPerformed);
+		cmdGenerate.addActionListener(this::actionPerformed);
 		getContentPane().setLayout(new BorderLayout());
 		GridBagLayout gbltemp = new GridBagLayout();
 		GridBagConstraints gbctemp = new GridBagConstraints();
