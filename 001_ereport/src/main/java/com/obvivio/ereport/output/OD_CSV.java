@@ -153,6 +153,8 @@ public class OD_CSV implements IOutputFormat
 				os = new OutputStreamWriter((OutputStream) outputDesc);
 			}
 		}
+		try
+		{
 		// SEPERATOR
 		cSeparator = (String) properties.get("CSV_SEPARATOR");
 		// TEXT QUALIFIER
@@ -285,6 +287,18 @@ public class OD_CSV implements IOutputFormat
 		progressValue(100.0);
 		closeFile();
 		return null;
+		}
+		catch (Exception e)
+		{
+			try
+			{
+				closeFile();
+			}
+			catch (RuntimeException ignore)
+			{
+			}
+			throw e;
+		}
 	}
 
 	String openFile()
