@@ -34,9 +34,11 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -200,6 +202,8 @@ public class OD_DHTML implements IOutputFormat
 			else
 				if ( outputDesc instanceof String )
 					getOutputFileNames( outputDesc );
+			try
+			{
 			if ( !bZip )
 				openFileOrStream( outputDesc instanceof String ?
 					( !isTOC ? "" : "2" ) : outputDesc );
@@ -234,6 +238,12 @@ public class OD_DHTML implements IOutputFormat
 				dos.flush( );
 				dos.close( );
 			}
+			}
+			finally
+			{
+				if ( fos != null )
+					fos.close( );
+			}
 		}
 		return null;
 	}
@@ -254,8 +264,8 @@ public class OD_DHTML implements IOutputFormat
 			String sImageFile = (String) e.nextElement( );
 			if( dos instanceof ZipOutputStream )
 			{
-				ACJOutputProcessor.putNewZipEntry( sImageFile, (ZipOutputStream)dos );
-				getImage( dos, (String)sImageFile );
+				ACJOutputProcessor.putNewZipEntry( new File( sImageFile ).getName( ), (ZipOutputStream)dos );
+				getImage( keepOpen( dos ), (String)sImageFile );
 				flushBuffer( );						
 				ACJOutputProcessor.closeZipEntry( (ZipOutputStream)dos );			
 			}
@@ -322,7 +332,7 @@ public class OD_DHTML implements IOutputFormat
 			int i = f.getAbsolutePath( ).lastIndexOf( sImagePrefix );
 			int j = sImagePrefix.lastIndexOf( "." );
 			if ( j == -1 )
-				i = sImagePrefix.length( );
+				j = sImagePrefix.length( );
 			int x = sImagePrefix.lastIndexOf( File.separator ) + 1;
 			sOnlyFile = sImagePrefix.substring( x, j );
 			sGenericName = f.getAbsolutePath( ).substring( 0, i ) + sOnlyFile;
@@ -1191,8 +1201,8 @@ public class OD_DHTML implements IOutputFormat
 						}
 						else if( bGenerateFilesOnDemand )
 						{
-							String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
-							vo.filenms.addElement( gifName );
+							String sName = sTemp;
+							vo.filenms.addElement( sName );
 							long imgPtr = control.ACJ320( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
@@ -1226,6 +1236,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								FileOutputStream fos = new FileOutputStream( gifName );							
 								fos.write( (byte[])contents );
+								fos.close( );
 								vo.filenms.addElement( gifName );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1262,8 +1273,8 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else if( bGenerateFilesOnDemand )
 							{
-								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
-								vo.filenms.addElement( gifName );
+								String sName = sTemp;
+								vo.filenms.addElement( sName );
 								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
@@ -1296,6 +1307,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									FileOutputStream fos = new FileOutputStream( gifName );							
 									fos.write( (byte[])contents );
+									fos.close( );
 									vo.filenms.addElement( gifName );
 									if ( control.getBorderStyle( ) != 0 )
 										drawControlBorder( control, r.x, r.y, 
@@ -1329,7 +1341,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else if( bGenerateFilesOnDemand )
 							{
-								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
+								String sName = sTemp;
 								vo.filenms.addElement( sName );
 								long imgPtr = control.ACJ320( );
 								htReportImages.put( new Long( imgPtr ), control );
@@ -1362,6 +1374,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									FileOutputStream fos = new FileOutputStream( gifName );							
 									fos.write( (byte[])contents );
+									fos.close( );
 									vo.filenms.addElement( gifName );
 									if ( control.getBorderStyle( ) != 0 )
 										drawControlBorder( control, r.x, r.y, 
@@ -1438,6 +1451,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								FileOutputStream fos = new FileOutputStream( jpegName );							
 								fos.write( (byte[])contents );
+								fos.close( );
 								vo.filenms.addElement( jpegName );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1507,6 +1521,7 @@ public class OD_DHTML implements IOutputFormat
 								{								
 									FileOutputStream fos = new FileOutputStream( jpegName );							
 									fos.write( (byte[])contents );
+									fos.close( );
 									vo.filenms.addElement( jpegName );
 									if ( control.getBorderStyle( ) != 0 )
 										drawControlBorder( control, r.x, r.y, 
@@ -1572,6 +1587,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									FileOutputStream fos = new FileOutputStream( jpegName );							
 									fos.write( (byte[])contents );
+									fos.close( );
 									vo.filenms.addElement( jpegName );
 									if ( control.getBorderStyle( ) != 0 )
 										drawControlBorder( control, r.x, r.y, 
@@ -2524,7 +2540,7 @@ public class OD_DHTML implements IOutputFormat
 					
 					if( sColor.length( ) == 0 && sBgColor.length( ) == 0 && sFontName.length( ) == 0 &&
 						sFontSize.length( ) == 0 )
-						return;
+						continue;
 										
 					DhtmlProperties dp = writeSPANTag( 
 						"" + i + j + control.ACJ320( ), sColor, sBgColor, sFontName, sFontSize );						
@@ -3084,6 +3100,7 @@ public class OD_DHTML implements IOutputFormat
 				catch( IOException e )
 				{
 					e.printStackTrace( );
+					throw e;
 				}
 			}
 			else
@@ -3353,8 +3370,18 @@ public class OD_DHTML implements IOutputFormat
 						uc.connect();
 						int filelength = uc.getContentLength();
 
-						bImage = new byte[filelength];
 						InputStream is = uc.getInputStream();
+						if (filelength < 0) {
+							ByteArrayOutputStream bos = new ByteArrayOutputStream();
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = is.read(buf)) != -1)
+								bos.write(buf, 0, n);
+							bImage = bos.toByteArray();
+							filelength = bImage.length;
+						}
+						else
+							bImage = new byte[filelength];
 						int read = 0;
 						int pending = filelength - read;
 						while (read < filelength) {
@@ -3378,6 +3405,7 @@ public class OD_DHTML implements IOutputFormat
 						FileInputStream fis = new FileInputStream(url);
 						bImage = new byte[fis.available()];
 						fis.read(bImage);
+						fis.close();
 					}
 					os.write( bImage );
 					os.close( );
@@ -3499,6 +3527,8 @@ public class OD_DHTML implements IOutputFormat
 				}
 				catch ( Exception ex )
 				{
+					if ( f != null )
+						f.dispose( );
 					ex.printStackTrace();						
                 	return;            
 				}
@@ -3508,6 +3538,22 @@ public class OD_DHTML implements IOutputFormat
 					f.dispose( );					
 			}
 		}
+	}
+
+	// Wraps the passed-in stream so that closing it only flushes it
+	private static OutputStream keepOpen( OutputStream os )
+	{
+		return new FilterOutputStream( os )
+		{
+			public void write( byte[] b, int off, int len ) throws IOException
+			{
+				out.write( b, off, len );
+			}
+			public void close( ) throws IOException
+			{
+				flush( );
+			}
+		};
 	}
 
 	private synchronized void requestThreadWait( ) throws Exception
