@@ -159,13 +159,16 @@ public class OD_Excel implements IOutputFormat
 		
 		progressMessage(RM.getString(304));
 		
+		OutputStream ownedStream = null;
 		try {
                     if (bZipStream) {
                         OutputStream ostream = null;
                         if (outputDesc instanceof String) {
                             File f = new File((String)outputDesc);
                             FileOutputStream fos = new FileOutputStream(f);                                                                                
+                            ownedStream = fos;
                             ostream = ACJOutputProcessor.instantiateZipStream(fos);
+                            ownedStream = ostream;
                             String fName = f.getName () ;
                             int dot = fName.lastIndexOf(".");
                             // The entry is named after the target file with its extension
@@ -192,6 +195,12 @@ public class OD_Excel implements IOutputFormat
                     }
                     return null;
 		} catch (Exception ex) {
+                    if (ownedStream != null) {
+                        try {
+                            ownedStream.close();
+                        } catch (Exception closeEx) {
+                        }
+                    }
                     throw new RuntimeException(ex.getMessage());
 		} 
 	}
@@ -472,6 +481,7 @@ public class OD_Excel implements IOutputFormat
 			int []cols = getColumnsAcrossForControl(c);	
 
 			while ((true)) {
+				int lastRowBefore = ifo.getLastRow();
 				try {
 					writeControlInCell(c, zoneBgColor, rows, cols, false);
 					break;
@@ -482,6 +492,9 @@ public class OD_Excel implements IOutputFormat
 						cols[1]++;
 						continue;
 					} else {
+						// a failure below every written row is not a collision
+						if (rows[0] > lastRowBefore)
+							throw e;
 						// otherwise move the control down one row
 						rows[0]++;
 						rows[1]++;		
@@ -812,6 +825,8 @@ public class OD_Excel implements IOutputFormat
 					}
 				} catch (java.lang.Exception ex) {
 					ex.printStackTrace();
+					if (cmp == null)
+						f.dispose();
 					return;
 				}
 				GifWriter gw = new GifWriter(i, d.width, d.height);
@@ -852,7 +867,7 @@ public class OD_Excel implements IOutputFormat
 			//TODO fix redundancy
 			
 			ifo.setTextSelection(plainText.indexOf(text, formattedUpto), plainText.indexOf(text, formattedUpto) + text.length() - 1);
-			formattedUpto = plainText.indexOf(text,formattedUpto) + text.length() - 1;
+			formattedUpto = plainText.indexOf(text,formattedUpto) + text.length();
 			
 			FontExt f = aiPtr.getESLFont();
 			if (f != null) {
@@ -1052,20 +1067,20 @@ public class OD_Excel implements IOutputFormat
 	private void setColorInPalette(Color c) throws Exception
 	{
 		int maxNoOfColors = ifo.getMaxColorPaletteConst();
-		if (maxNoOfColors < paletteIndex)
-			throw new RuntimeException("Color Palette overflowed (" + paletteIndex + ")...\nMaximum of 56 colors are allowed.");
-
 		boolean hasColor = false;
 		Color cTemp = null;
-		for (int i=0; i < maxNoOfColors && i < paletteIndex; i++) {
+		for (int i=0; i <= maxNoOfColors && i < paletteIndex; i++) {
 			cTemp = new Color(ifo.getPaletteRGB(i));
 			if (c.getRGB() == cTemp.getRGB()) {
 				hasColor = true;
 				break;
 			}	
 		}
-		if (!hasColor)
+		if (!hasColor) {
+			if (maxNoOfColors < paletteIndex)
+				throw new RuntimeException("Color Palette overflowed (" + paletteIndex + ")...\nMaximum of 56 colors are allowed.");
 			ifo.setPaletteRGB(paletteIndex++,c.getRGB());
+		}
 	}
 
 	private int getStartingPageNumber(String pageNumbers)
@@ -1240,6 +1255,7 @@ public class OD_Excel implements IOutputFormat
 				vcontrols.addElement(cz);
 		}
 			
+		if (vcontrols.isEmpty()) return;
 		sortControls(vcontrols);
 		setIndices(vcontrols);
 
