@@ -184,6 +184,7 @@ public class OD_ExcelNew implements IOutputFormat
 
 		progressMessage( RM.getString( 304 ));
 
+		FileOutputStream fos = null;
         try
         {
 			if(bZippedOutput)
@@ -192,7 +193,7 @@ public class OD_ExcelNew implements IOutputFormat
 				if(oOutput instanceof String)
 				{
 					File f = new File((String)oOutput);
-					FileOutputStream fos = new FileOutputStream(f);
+					fos = new FileOutputStream(f);
 					ostream = ACJOutputProcessor.instantiateZipStream((OutputStream)fos);
 					String fName = (f.getName());
 					int iDot = fName.lastIndexOf(".");
@@ -234,6 +235,16 @@ public class OD_ExcelNew implements IOutputFormat
         }
         catch(Exception ex)
         {
+            if(fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch(Exception ce)
+                {
+                }
+            }
             throw new RuntimeException(ex.getMessage());
         }
 
@@ -612,6 +623,10 @@ public class OD_ExcelNew implements IOutputFormat
 		{
 			return;
 		}
+        if(cell == null && !hasGrid)
+        {
+            cell = new int[] { rows[0], cols[0] };
+        }
         boolean bIsClassified = c.object instanceof ClassifiedObject;
         boolean bHyperlinkControl = false;
         //if classified object is of type hyperlink, it should just be seen as
@@ -729,7 +744,14 @@ public class OD_ExcelNew implements IOutputFormat
 
                 if( bHyperlinkControl )
                 {
-                    ifo.addHyperlink(ifo.getSheet(), cell[0], cell[1], cell[0], cell[1], sLink, 1, sOutputString);
+                    if(hasGrid)
+                    {
+                        ifo.addHyperlink(ifo.getSheet(), rows[0], cols[0], rows[1], cols[1], sLink, 1, sOutputString);
+                    }
+                    else
+                    {
+                        ifo.addHyperlink(ifo.getSheet(), cell[0], cell[1], cell[0], cell[1], sLink, 1, sOutputString);
+                    }
                 }
 			}
 			return;
@@ -1001,6 +1023,10 @@ public class OD_ExcelNew implements IOutputFormat
 				catch(Exception ex)
 				{
 					ex.printStackTrace();
+					if (cmp==null)
+					{
+						f.dispose();
+					}
 					return;
 				}
 
@@ -1077,7 +1103,7 @@ public class OD_ExcelNew implements IOutputFormat
 			// Each run is found by searching the plain text from the end of the previous run, so
 			// repeated text maps to the next occurrence. The selection end is inclusive.
 			ifo.setTextSelection(plainText.indexOf(text, formattedUpto), (plainText.indexOf(text, formattedUpto) + text.length() - 1) );
-			formattedUpto = (plainText.indexOf(text, formattedUpto) + text.length() - 1);
+			formattedUpto = (plainText.indexOf(text, formattedUpto) + text.length());
 			FontExt f = aiPtr.getESLFont();
 			if(f != null)
 			{
@@ -1149,7 +1175,7 @@ public class OD_ExcelNew implements IOutputFormat
 		Control cNext = null;
 		// This reads the row index of the last control after sortControls and setIndices, so it is
 		// the highest row index in the list.
-		int iLastRowIndex = ((Control)vcontrols.lastElement()).ACJ614;
+		int iLastRowIndex = vecSize > 0 ? ((Control)vcontrols.lastElement()).ACJ614 : -1;
 
 		for (int j=0; j<vecSize; j++ )
 		{
@@ -1469,15 +1495,9 @@ public class OD_ExcelNew implements IOutputFormat
 		int maxNoOfColors = ifo.getMaxColorPaletteConst();
 		// paletteIndex is static, so all instances share it; generate resets it to 0. Each new
 		// color takes the next slot, and colors already stored are not added again.
-		if(maxNoOfColors < paletteIndex)
-		{
-			//	throw exception
-			throw new RuntimeException("Color Palette overflowed (" + paletteIndex + ")...\n" +
-										"Maximum of " + 56 + " colors are allowed.");
-		}
 		boolean hasColor = false;
 		// Only slots filled during this run are searched; older slot contents are ignored.
-		for(int i = 0; i < maxNoOfColors && i < paletteIndex; i++)
+		for(int i = 0; i <= maxNoOfColors && i < paletteIndex; i++)
 		{
 			Color cTemp = new Color(ifo.getPaletteRGB(i));
 			if(c.getRGB() == cTemp.getRGB())
@@ -1487,7 +1507,14 @@ public class OD_ExcelNew implements IOutputFormat
 			}
 		}
 		if(!hasColor)
+		{
+			if(maxNoOfColors < paletteIndex)
+			{
+				throw new RuntimeException("Color Palette overflowed (" + paletteIndex + ")...\n" +
+											"Maximum of " + 56 + " colors are allowed.");
+			}
 			ifo.setPaletteRGB(paletteIndex++, c.getRGB());	//	Increment the global pointer
+		}
 	}
 
 	//	sort controls
