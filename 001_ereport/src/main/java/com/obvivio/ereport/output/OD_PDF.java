@@ -2744,6 +2744,7 @@ public class OD_PDF implements IOutputFormat {
 			String sTempWallPaperURL =  new String(sWallPaperURL);
 			if ((sTempWallPaperURL.indexOf("file://") == -1) && 
 					(sTempWallPaperURL.indexOf("http://")==-1) && 
+					(sTempWallPaperURL.indexOf("https://")==-1) && 
 					(sTempWallPaperURL.indexOf("ftp://")==-1)){
 				sTempWallPaperURL = "file:///" + sTempWallPaperURL;
 			}
@@ -2762,7 +2763,11 @@ public class OD_PDF implements IOutputFormat {
 				
 				InputStream is=uc.getInputStream();
 				
-				bimage = readStream(is);
+				try {
+					bimage = readStream(is);
+				} finally {
+					is.close();
+				}
 				
 				if (isBMP){
 					if (StaticFuncs.checkBmpStructure(bimage) != 3){
@@ -3011,7 +3016,12 @@ public class OD_PDF implements IOutputFormat {
 								
 												InputStream is=uc.getInputStream();
 								
-												final byte[] bimage = readStream(is);
+												final byte[] bimage;
+												try {
+													bimage = readStream(is);
+												} finally {
+													is.close();
+												}
 								
 												if(c.getType() == 3){
 													// tile the image over the printable area
@@ -3766,6 +3776,8 @@ public class OD_PDF implements IOutputFormat {
           // For example, with separator "/", "/out/q1.xyz" gives the zip entry name "q1.pdf".
           int j = filepath.lastIndexOf(".");
           int x = filepath.lastIndexOf(File.separator) + 1;
+          if (j < x)
+            j = filepath.length();
           String filename = String.valueOf(filepath.substring(x, j)).concat(".pdf");
           try {
             if(bZip)
@@ -4243,8 +4255,9 @@ public class OD_PDF implements IOutputFormat {
 	public void pdfWriteWallPaperPattern() {				
 			if (!bTiledWallPaper)
 				return;		
-			if (dWallPaperImageHeight > pageSize.getWidth() && dWallPaperImageWidth > pageSize.getHeight() ) {
+			if (dWallPaperImageHeight > pageSize.getHeight() && dWallPaperImageWidth > pageSize.getWidth() ) {
 				bTiledWallPaper = false;
+				((JpdfXref)vxref.elementAt(iWallPaperPatternObjectID)).entry = "0000000000 65535 f ";
 				return;
 			}
 									
@@ -4388,7 +4401,7 @@ public class OD_PDF implements IOutputFormat {
 					lNoOfBytesWritten += baosBuffer.size();					
 				}
 				else if (outputdevice == 3) {
-					writer.write(new String(baosBuffer.toByteArray()));
+					writer.write(new String(baosBuffer.toByteArray(), java.nio.charset.Charset.forName("ISO-8859-1")));
 					lNoOfBytesWritten += baosBuffer.size();
 				}
 			} 
@@ -4441,7 +4454,10 @@ public class OD_PDF implements IOutputFormat {
 	public boolean openGIF(String gifFileName) throws Exception { 		
 		igif = new ImageGIF();
 		igif.fp= new RandomAccessFile(gifFileName,"r"); 
-		return openGIF();
+		boolean isGIF = openGIF();
+		if (!isGIF)
+			igif.fp.close();
+		return isGIF;
 	}
 	
 	public void gRead(byte[] b) {
