@@ -37,6 +37,7 @@ import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.NoRouteToHostException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -497,7 +498,7 @@ public boolean is3Tier= true;
 	pi.bottomMargin != pib.height ||
 	pi.width	!= (vo.getPageWidth()) 	||
 	pi.height	!= (vo.getPageHeight())	||
-	pi.bLandscape	== (vo.getPageOrientation() == 2)
+	pi.bLandscape	!= (vo.getPageOrientation() == 2)
 	)
        { ACJ766(vo.getPageMargins(),
 			   vo.getPageWidth(),
@@ -613,9 +614,9 @@ public boolean is3Tier= true;
 	 backupFT = tp.getFullTree();
 	 tp.repaint();
 	 sp.setUI(sp.getUI());
-	 if(isShowing())
-	   ACJ734(tempStore);
        }
+     if(isShowing())
+       ACJ734(tempStore);
    } //end ACJ182
 
  void updateCoordinateDisplay(int xi, int yi)
@@ -1261,6 +1262,10 @@ public boolean is3Tier= true;
 	    { URL url = new URL(sName);
 	      URLConnection uc = url.openConnection();
 	      uc.connect();
+	      if(uc instanceof HttpURLConnection)
+		((HttpURLConnection) uc).disconnect();
+	      else
+		uc.getInputStream().close();
 	      setURLSource(url, null);
 	      done = true;
 	    }
@@ -1554,10 +1559,10 @@ public boolean is3Tier= true;
 	}
       else
       { TOCElement tni = (TOCElement) ev.getItem();
-	// A node without a group ID clears the page and sets pageNo to 0 without loading page content.
+	// A node without a group ID clears the page and sets pageNo to -1 without loading page content.
 	if(tni.getGroupID() == null)
 	  { pPaper.clearPage();
-	    pageNo = 0;
+	    pageNo = -1;
 	    pPaper.repaint();
 	    return;
 	  }
