@@ -251,10 +251,14 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 			{
 				((ProgressBox)pi).showProgressBox();
 			}
-			printReport();
+			boolean bPrinted = printReport();
 			if( (pi != null) && (pi instanceof ProgressBox))
 			{
 				((ProgressBox)pi).disposeProgressBox();
+			}
+			if (bPrinted == false)
+			{
+				return null;
 			}
 			return pj;
 		}
@@ -329,10 +333,11 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 		int tempCount = 0;
 		if (vPrintPages != null)
 		{
-			// Entries in vPrintPages are 1-based report page numbers, so 1 is subtracted.
-			iPage = ((Integer) vPrintPages.elementAt(iPage)).intValue() - 1;
+			// The Book index is mapped through the report pages in vPrintPages, with all their
+			// pages across, to a flat index.
+			iPage = toPrinterPageIndex(iPage);
 			tempCount = totalCount;
-			totalCount = vPrintPages.size();
+			totalCount = countRequestedPrinterPages();
 		}
 		// Maps a flat index to (report page, page across). For example, with horzPages {1,2,1},
 		// index 2 falls in [1,3) and gives (1,1).
@@ -349,8 +354,51 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 		{
 			totalCount = tempCount;
 		}
-		System.exit(0);
 		return null;
+	}
+
+	/**
+	 * Counts the printer pages of the report pages in vPrintPages, including their pages
+	 * across. An entry naming no report page counts as one page.
+	 */
+	private int countRequestedPrinterPages()
+	{
+		int count = 0;
+		for (int j = 0; j < vPrintPages.size(); j++)
+		{
+			// Entries in vPrintPages are 1-based report page numbers, so 1 is subtracted.
+			int iReport = ((Integer) vPrintPages.elementAt(j)).intValue() - 1;
+			count += ((iReport >= 0) && (iReport < totalPages)) ? horzPages[iReport] : 1;
+		}
+		return count;
+	}
+
+	/**
+	 * Maps a Book index to a flat printer page index, or -1 if it cannot be mapped.
+	 */
+	private int toPrinterPageIndex(int iIndex)
+	{
+		for (int j = 0; j < vPrintPages.size(); j++)
+		{
+			int iReport = ((Integer) vPrintPages.elementAt(j)).intValue() - 1;
+			boolean bValid = (iReport >= 0) && (iReport < totalPages);
+			int iDelta = bValid ? horzPages[iReport] : 1;
+			if (iIndex < iDelta)
+			{
+				if (!bValid)
+				{
+					return -1;
+				}
+				int iFlat = iIndex;
+				for (int k = 0; k < iReport; k++)
+				{
+					iFlat += horzPages[k];
+				}
+				return iFlat;
+			}
+			iIndex -= iDelta;
+		}
+		return -1;
 	}
 
 	/**
@@ -378,6 +426,10 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 		}
 
 		Point pPage = getPageBreakup(pi);
+		if (pPage == null)
+		{
+			throw new PrinterException("Page " + (pi + 1) + " cannot be printed");
+		}
 		int currPage = pPage.x;
 		int currPageAcross = pPage.y;
 
@@ -454,9 +506,9 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 			vPrintPages = getPrintPageNumbers((String) properties
 					.get("PRINTER_PAGES_TO_PRINT"));
 			bk = new Book();
-			// The Book holds vPrintPages.size() pages, so print receives indices 0 to size-1,
-			// which getPageBreakup maps through vPrintPages.
-			bk.append(this, pf, vPrintPages.size());
+			// The Book holds the printer pages of the requested report pages, including their
+			// pages across, and getPageBreakup maps each index through vPrintPages.
+			bk.append(this, pf, countRequestedPrinterPages());
 			pj.setPageable(bk);
 			pj.setPrintable(this, pf);
 		}
