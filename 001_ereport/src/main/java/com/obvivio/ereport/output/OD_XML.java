@@ -89,14 +89,19 @@ public class OD_XML
 		// Open the output stream
 		openStream(properties.get("XML_OUTPUT_DESCRIPTOR"), bZip);
 	
-		// Write the XML version info
-		writeToFile("<?xml version=\"1.0\" encoding=\"" + sEncoding + "\"?>" + CRLF);
-		
-		// Call the DTD based XML generation routine
-		generateDTDBasedOutput( vo, pi, properties );
-		
-		//	Close the output stream...
-		closeStream();
+		try
+		{
+			// Write the XML version info
+			writeToFile("<?xml version=\"1.0\" encoding=\"" + sEncoding + "\"?>" + CRLF);
+			
+			// Call the DTD based XML generation routine
+			generateDTDBasedOutput( vo, pi, properties );
+		}
+		finally
+		{
+			//	Close the output stream...
+			closeStream();
+		}
 		
 		// This format always returns null. Its output goes only to the stream or file named by
 		// XML_OUTPUT_DESCRIPTOR.
@@ -124,6 +129,8 @@ public class OD_XML
 		// The buffer is created with the size read in generate. A negative XML_BUFFER_SIZE makes
 		// the ByteArrayOutputStream constructor throw IllegalArgumentException before any stream
 		// is opened.
+		os = null;
+		zos = null;
 		bosBuffer = new ByteArrayOutputStream(iBufferSize);
 		
 		// Create the appropriate stream variable, zos or os
@@ -673,7 +680,7 @@ public class OD_XML
 				//	Call the progress function to indicate which page is being
 				//	currently processed...
 				mf =  new MessageFormat(RM.getString(280));
-				progressMessage(pi, mf.format(new Object[]{new Integer(m),new Integer(iEndingPageNumber)}));
+				progressMessage(pi, mf.format(new Object[]{new Integer(m+1),new Integer(iEndingPageNumber)}));
 				
 				// write each page...
 				vControls = vo.getPage( m );
@@ -964,7 +971,7 @@ public class OD_XML
 	//****************************************************************************************	
 	private String getVerticalTextAlignmentString( int iAlignment )
 	{
-		if( (iAlignment & 0x10) == 8 ) // bottom align
+		if( (iAlignment & 8) == 8 ) // bottom align
 			return "AlignBottom";
 		else if( (iAlignment & 0x20) == 32 ) // center vertical
 			return "AlignMiddle";
