@@ -90,8 +90,8 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 
 	public int showDialog(){
 	
-		// The dialog was created modal, so this blocks until dispose is called from doOK or the
-		// Generate handler.
+		// The dialog was created modal, so this blocks until dispose is called from doOK, doCancel
+		// or the Generate handler.
 		this.setVisible     (true);			// Display the window, will not return till window closes
 		
 		return currentSelection;
@@ -309,6 +309,8 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 	public void actionPerformed(ActionEvent ae){
 		if(ae.getSource() == btnOk)
 			doOK();
+		else if(ae.getSource() == btnCancel)
+			doCancel();
 		else if(ae.getSource() == btnGenerate) {
 			// Empty text is accepted. Otherwise the text must be digits only and at most 3
 			// characters (0 to 999). Invalid input shows a message and leaves the dialog open.
@@ -335,6 +337,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 	}
 	
 	protected void doCancel() {
+		this.dispose();
 	}
 	public boolean isInteger(String str) {
         // Only ASCII digits pass, with no sign allowed. The empty string returns true.
