@@ -190,6 +190,7 @@ public void setScale(float scale) {
 			// printable width of 7.5 shifts by the pixel equivalent of 15.
 			int wOffset = Globals.pointsToPixels(subPage*getPrintableWidth(),StaticFuncs.getFontScale(),false);
 			renderAllObjects(g,r,new Point(wOffset,0),1.0f,StaticFuncs.getFontScale(),pb,StaticFuncs.getFrameHandle(p));
+			g.dispose();
 		}
 		
 		return iPage;
