@@ -80,6 +80,8 @@ public class ProgressBox extends com.obvivio.ereport.common.uiswing.JZeusDesktop
 
 		this.pPanel = new ProgressPanel();
 
+		pPanel.setText(description);
+
 
 
 		getContentPane().setLayout(new java.awt.BorderLayout());
