@@ -466,7 +466,9 @@ public class ProgressPanel extends JPanel{
 	    // Unchanged progress returns early, so repeated calls do not redraw.
 	    if(this.currProgress == currProgress) return;
 		this.currProgress = currProgress;
-		show(getGraphics());
+		Graphics g = getGraphics();
+		show(g);
+		if(g!=null) g.dispose();
 	}
 	/**
 	 * Both fonts are created here. show() sets them on the Graphics, so they must exist before the
@@ -530,7 +532,7 @@ public class ProgressPanel extends JPanel{
 	    // repaint just the bar interior and the percent text. The flag is cleared once the full
 	    // draw is done.
 	    if(redrawWhole){
-	        g.setColor(getBackground());
+	        g.setColor(backColor);
 	        g.fillRect(0,0,width-1,height-1);
 	        g.setFont(textFont);
 	        g.setColor(textColor);
