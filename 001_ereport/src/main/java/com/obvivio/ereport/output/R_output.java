@@ -693,14 +693,14 @@ public class R_output extends ResourceManager {
 							"WARNING: No EMAIL Application specified;\nusing Browser to handle EMAIL Address",//	ERR_MSG_NO_EMAIL_APPL
 							"No local IP address found - is your network up?",   //	ERR_MSG_NO_LOCAL_IP_FOUND
 	        
-							"ACJOutputProcessor : Illegal 'data type' in value for property '{0}'",//	ERR_MSG_OPVALIDATE_DATATYPE
-							"ACJOutputProcessor : The property '{0}' is no longer used in the '{1}' output device",//	ERR_MSG_OPVALIDATE_DEPRECATED
+							"ACJOutputProcessor : Illegal ''data type'' in value for property ''{0}''",//	ERR_MSG_OPVALIDATE_DATATYPE
+							"ACJOutputProcessor : The property ''{0}'' is no longer used in the ''{1}'' output device",//	ERR_MSG_OPVALIDATE_DEPRECATED
 							"ACJOutputProcessor : A property value cannot be set as 'null'",//	ERR_MSG_OPVALIDATE_NULLVALUE
-							"ACJOutputProcessor : Attempt to set an unknown property '{0}' for '{1}'",//	ERR_MSG_OPVALIDATE_UNKNOWNPROP
+							"ACJOutputProcessor : Attempt to set an unknown property ''{0}'' for ''{1}''",//	ERR_MSG_OPVALIDATE_UNKNOWNPROP
 							"ACJOutputProcessor : Both properties 'FileName' and 'OutputStream' may not be specified together.",//	ERR_MSG_OP_BOTH_FNAME_OSTREAM
 							"ACJOutputProcessor : Property 'FileName' has NOT been set.",//	ERR_MSG_OP_FNAME_NOTSET
 							"ACJOutputProcessor : Invalid file path specified; \nPath {0} does not exist\n",//	ERR_MSG_OP_INVALID_FILEPATH
-							"ACJOutputProcessor : Request for an unknown property '{0}' for '{1}' output device.",//	ERR_MSG_OP_INVALID_PROP_REQUEST
+							"ACJOutputProcessor : Request for an unknown property ''{0}'' for ''{1}'' output device.",//	ERR_MSG_OP_INVALID_PROP_REQUEST
 							"ACJOutputProcessor : Neither property 'FileName' nor 'OutputStream' have been set.",//	ERR_MSG_OP_NEITHER_FNAME_OSTREAM
 							"PDFWARNING : Ran off the end (GetCode)",           // ERR_MSG_RAN_OFF_END
 							"ACJOutputProcessor : No Icon found for {0}",      //	ERR_MSG_REMOVE_TBITEM
