@@ -63,7 +63,7 @@ p
 		// is 10.8 pixels.
 		pixelsPerTenth = getMagnification() / 10;
 //Repaint
-		if (isShowing()) paintRuler(getGraphics());
+		if (isShowing()) { Graphics sg = getGraphics(); paintRuler(sg); if (sg!=null) sg.dispose(); }
 	}
 /**
 p
@@ -130,7 +130,7 @@ p
 			maxlength = (int) (Globals.pointsToInches(pi.height)*10);
 		}
 //Repaint
-		if (isShowing()) paintRuler(getGraphics());
+		if (isShowing()) { Graphics sg = getGraphics(); paintRuler(sg); if (sg!=null) sg.dispose(); }
 	}
 /**
 p
@@ -155,7 +155,7 @@ p
 	public void setOffset(int offset) {
 		this.offset = offset;
 //Paint
-		if (isShowing()) paintRuler(getGraphics());
+		if (isShowing()) { Graphics sg = getGraphics(); paintRuler(sg); if (sg!=null) sg.dispose(); }
 	}
 
 	public int getOffset() {
@@ -372,6 +372,7 @@ p
 		}
 		// A false showAfterDraw skips copying to the screen for exactly one call. showBuffer() can
 		// copy the buffer later.
+		g.dispose();
 		if (showAfterDraw) gr.drawImage(iBuffer,0,0,this);
 		else showAfterDraw = true;
 	}
@@ -388,6 +389,7 @@ p
 		if (g!=null && iBuffer!=null) {
 			g.drawImage(iBuffer,0,0,this);
 		}
+		if (g!=null) g.dispose();
 	}
 	Hashtable htVScale = new Hashtable();
 	private double edge = -1;
