@@ -407,6 +407,7 @@ public class VirtualOutput
 		// endPointer becomes the first page pointer strictly greater than startPointer, which is
 		// the next page boundary. If no page pointer is greater, it stays equal to startPointer.
 		if ( this.pagePointers == null ) pagePointers = io.getPages();
+		if ( this.controlTable == null ) this.controlTable = io.getControlTable();
 		if ( startPointer == -1 ) System.exit(0);
 		for ( int i = 0; i < pagePointers.size(); i++ ){
 			Long L = (Long) pagePointers.elementAt( i );
@@ -734,7 +735,7 @@ public class VirtualOutput
 			ClassifiedObject wallpaper = new ClassifiedObject(2);
 
 			//adding protocol if not there
-			if ( url.indexOf("file://") != -1 || url.indexOf("http://") != -1 || url.indexOf("ftp://") != -1) {
+			if ( url.indexOf("file://") != -1 || url.indexOf("http://") != -1 || url.indexOf("https://") != -1 || url.indexOf("ftp://") != -1) {
 			}
 			else
 				url = "file:///" + url;
@@ -760,7 +761,7 @@ public class VirtualOutput
 			}
 			else {
 				wallpaperControl.setType(3);
-				bn = new Bounds(pageMargins.x, pageMargins.y, pageDimensions.width, pageDimensions.height);
+				bn = new Bounds(pageMargins.x, pageMargins.width, pageDimensions.width, pageDimensions.height);
 			}
 			wallpaperControl.setBounds( bn);
 			wallpaperControl.setZone(false); 
@@ -825,7 +826,7 @@ public class VirtualOutput
 					applyProperties( c, record.getProperties() );
 				}
 				 
-				if ( !"XTAB_SECTION_START".equals(c.getObject()) ||
+				if ( !"XTAB_SECTION_START".equals(c.getObject()) &&
 				!"XTAB_SECTION_END".equals(c.getObject())) {
 					
 					b = c.getBounds();
@@ -2100,10 +2101,13 @@ public class VirtualOutput
 		int i;
 		// Names are joined with ", ", for example "a.pdf, b.csv", and written back into the
 		// caller's properties.
+		if ( vFilesAttached.size() > 0 )
+		{
 		for( i=0; i < vFilesAttached.size()-1; i++ )
 			sAttachedFileNames.append(((String)vFilesAttached.elementAt(i))+ ", ");
 		sAttachedFileNames.append( ((String)vFilesAttached.elementAt(i)));
 		properties.put("EMAIL_ATTACHMENTS",sAttachedFileNames.toString());
+		}
 	
 		EMailSender es = new EMailSender(( String ) outputProperties.get("EMAIL_SMTPSERVER"));
 		// With no generated streams, only the attachment names are passed.
@@ -2970,7 +2974,7 @@ public class VirtualOutput
 			}
 		}
 		
-		iof.generate( this , pi , properties );
+		iof.generate( this , pi , outputProperties );
 	}
 
 	double getUnitMultiplier(){
