@@ -748,7 +748,10 @@ public class FullTree implements TreeModel, TreeCellRenderer
 	//Return the node width
 	public int getNodeWidth( SubTree st )
 	{
-		return nodeFontMetrics.stringWidth( st.getString() ) + imageSize.width + 12;
+		String sn = st.getString();
+		if ( sn == null )
+			sn = "null";
+		return nodeFontMetrics.stringWidth( sn ) + imageSize.width + 12;
 	}
 	public int getImageWidth()
 	{
