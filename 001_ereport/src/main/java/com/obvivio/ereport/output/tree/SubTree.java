@@ -545,7 +545,7 @@ public class SubTree extends Node
      */
     public boolean hasChildren( )
     {
-        return llChildren.hasNodes( ) ? false : true;
+        return llChildren.hasNodes( );
     }
 
     /**
