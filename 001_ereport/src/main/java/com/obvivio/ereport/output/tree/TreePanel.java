@@ -107,10 +107,10 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         ft.createDummyRootObject(); // since JTree requires a root
         jt.setCellRenderer(ft);
         jt.setModel(ft);
-        // n is read once. Expanding a row inserts its children below it, so the loop covers the
-        // first n rows of the growing list rather than every node.
+        // The row count is read on every pass. Expanding a row inserts its children below it, so
+        // the loop also reaches the rows added by earlier expansions.
         int n = jt.getRowCount();
-        for (int i=0; i < n; i++)
+        for (int i=0; i < jt.getRowCount(); i++)
         {
           jt.expandRow (i);
           TreePath tp = jt.getPathForRow (i);
@@ -362,7 +362,9 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
      */
     public void valueChanged( TreeSelectionEvent ev )
     {
-        // The ItemEvent always reports SELECTED, even when the tree event only removes a path.
+        // The ItemEvent reports SELECTED, so a tree event that only removes a path is not passed on.
+        if ( !ev.isAddedPath( ) )
+            return;
         Object o = ev.getPath( ).getLastPathComponent( );
         fireItemStateChanged( o );
     }
