@@ -10,6 +10,8 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -47,7 +49,15 @@ public class BmpLoader
     	File imgfile = new File( path );
     	try
     	{
-    		img = LoadFromInputStream( new FileInputStream( imgfile ) );
+    		FileInputStream fis = new FileInputStream( imgfile );
+    		try
+    		{
+    			img = LoadFromInputStream( fis );
+    		}
+    		finally
+    		{
+    			fis.close();
+    		}
     	}
     	catch( FileNotFoundException fnfe )
     	{
@@ -68,8 +78,24 @@ public class BmpLoader
     	uc.connect();
     	
     	int filelength = uc.getContentLength();
-    	byte[] bImage = new byte[filelength];
     	InputStream is = uc.getInputStream();
+    	byte[] bImage;
+    	try
+    	{
+    	if( filelength < 0 )
+    	{
+    		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    		int c;
+    		while( ( c = is.read() ) != -1 )
+    		{
+    			bos.write( c );
+    		}
+    		bImage = bos.toByteArray();
+    	}
+    	else
+    	{
+    		bImage = new byte[filelength];
+    	}
     	
     	int read = 0;
     	int n;
@@ -80,13 +106,17 @@ public class BmpLoader
     		n = is.read( b );
     		if( n == -1 )
     		{
-    			continue;
+    			throw new EOFException();
     		}
     		System.arraycopy( b, 0, bImage, read, n );
     		read = read + n;
     		pending = filelength - read;
     	}
-    	is.close();
+    	}
+    	finally
+    	{
+    		is.close();
+    	}
     	Image img = LoadFromInputStream( new ByteArrayInputStream( bImage ) );
     	return img;
     }
@@ -180,6 +210,23 @@ public class BmpLoader
     	return retval;
     }
     
+    private static void skipFully( InputStream input, long count ) throws Exception
+    {
+    	while( count > 0 )
+    	{
+    		long n = input.skip( count );
+    		if( n <= 0 )
+    		{
+    			if( input.read() < 0 )
+    			{
+    				return;
+    			}
+    			n = 1;
+    		}
+    		count -= n;
+    	}
+    }
+    
     public void LoadBmpFileHeader( InputStream input ) throws Exception
     {
     	bfType = readUInt(input);
@@ -204,6 +251,12 @@ public class BmpLoader
     	
     	scanIncrement = -1;
     	biHeight=readDWORD(input);
+    	if( (int)biHeight < 0 )
+    	{
+    		// A negative height marks a top-down bitmap
+    		scanIncrement = 1;
+    		biHeight = -(int)biHeight;
+    	}
     	
     	biPlanes = readUInt(input);
     	biBitCount = (int)readUInt(input);
@@ -213,6 +266,7 @@ public class BmpLoader
     		
     		RuntimeException re = new RuntimeException( RM.getString( R_imagereaders.EXC_UNSUPPORTED_COMPRESSION ) );
         	re.printStackTrace();
+        	throw re;
         	
     	}
     	
@@ -227,6 +281,10 @@ public class BmpLoader
     	}
     	
     	biClrImportant=readDWORD(input);
+    	if( biSize > 40 )
+    	{
+    		skipFully( input, biSize - 40 );
+    	}
     	// If the number of colors is not specified separately, it's
         // assumed to be the maximum for the bit depth.
 
@@ -341,12 +399,19 @@ public class BmpLoader
     	  imagematTruCol    = new int[(int)(biWidth*biHeight)];
        
        // Skip the bit field masks
-       if ((biBitCount==16) && (biCompression==3))
+       if ((biBitCount==16) && (biCompression==3) && (biSize <= 40))
        {                        
     	   Mask          = new byte[12]; 	   
     	   input.read( Mask);   
        }
        
+       
+       long consumed = 14 + Math.max( biSize, 40 ) + ( biBitCount < 16 ? biClrUsed * 4 : 0 )
+               + ( ( biBitCount == 16 && biCompression == 3 && biSize <= 40 ) ? 12 : 0 );
+       if( bfOffBits > consumed )
+       {
+           skipFully( input, bfOffBits - consumed );
+       }
        
        int bytes_read  = 0 ;
        byte[] sl           = new byte[nbits] ;
