@@ -26,6 +26,8 @@ public class ImageReader implements IColumnReader
         		{
         			nbytesread = 0;
         			int ntemp = input.read();
+        			if( ntemp < 0 )
+        				return CreateImageFromByteArray( imgdata );
         			tempbuf[0] = (byte)ntemp;
         			nbytesread = 1;
         			if( nbytesread > 0 )
@@ -115,9 +117,8 @@ public class ImageReader implements IColumnReader
       
       try
       {
-         while ( count < 11000 )
+         while ( ( temp = input.read () ) != -1 )
          {
-           temp = input.read ();
            ++count;
            v.addElement (new Byte ((byte) temp));
          }
