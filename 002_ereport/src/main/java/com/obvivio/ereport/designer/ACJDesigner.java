@@ -129,6 +129,7 @@ public class ACJDesigner extends JPanel
 		frame.setTitle(RM.getString(354));
 		frame.setVisible(true);
 		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		frame.removeWindowListener(eg);		//The constructor already registered eg; keep a single registration
 		frame.addWindowListener(eg);
 		frame.addWindowListener(new FrameKiller());
 	}
@@ -165,6 +166,23 @@ public class ACJDesigner extends JPanel
 							sFileSeparator +
 							"UserGuide.html";
 		}
+	}
+
+	private static String[] buildHelpCommand(String sBrowserPath, String sDocFile) {
+		Vector parts = new Vector();
+		if (new java.io.File(sBrowserPath).isFile()) {
+			parts.addElement(sBrowserPath);
+		}
+		else {
+			java.util.StringTokenizer st = new java.util.StringTokenizer(sBrowserPath);
+			while (st.hasMoreTokens()) {
+				parts.addElement(st.nextToken());
+			}
+		}
+		parts.addElement(sDocFile);
+		String[] cmd = new String[parts.size()];
+		parts.copyInto(cmd);
+		return cmd;
 	}
 
 	public void setDocsPath(String docPath) {
@@ -220,8 +238,11 @@ public class ACJDesigner extends JPanel
 		// is built only after the panel has been shown once. bProcessingOutput keeps a paint
 		// during generation from starting another run.
 		if (!isDesign && !bFirstPaint && !bProcessingOutput) {
+			boolean wasGenerated = hasBeenGenerated;
 			updatePreview();
-			repaint();
+			if (!wasGenerated && hasBeenGenerated) {
+				repaint();
+			}
 		}
 		bFirstPaint = false;
 	}
@@ -296,6 +317,7 @@ public class ACJDesigner extends JPanel
 			prv.updateTOC();
 			prv.updateUnits();
 		}
+		bProcessingOutput = false;
 	}
 
 
@@ -1250,7 +1272,7 @@ public class ACJDesigner extends JPanel
 					// picked up. With no path set, the fallback is built from the working
 					// directory.
 					setCurrentWorkingDirectory(); //SETS sCurrentWorkingDirectory
-					String fullCommand = sBrowserPath + " " + sDocFile;
+					String[] fullCommand = buildHelpCommand(sBrowserPath, sDocFile);
 					rt.exec(fullCommand);
 				}
 				catch (Exception ex) {
@@ -2521,6 +2543,7 @@ public class ACJDesigner extends JPanel
 				if (!prv.regenerateReport()){
 					//Compilation not successful
 					if (erwD != null) {
+						erwD.sb.setFieldValue(3,"");
 						tp.setSelectedIndex(0);
 						return 0;
 					}
