@@ -90,7 +90,7 @@ public class AGMouseHandler
 		{
 			ZoneCordInfo zci = (ZoneCordInfo) vZ.elementAt(i);
 			int hActual = !zci.isHidden ? zci.h : zci.hiddenHeight;
-			yDelta += zci.isHidden ? zci.hiddenHeight - zci.h : 0;
+			yDelta += zci.isHidden ? zci.h - zci.hiddenHeight : 0;
 
 			// Uses strict bounds, so a y1 exactly on a zone edge starts in the next zone. If the
 			// starting zone is hidden, the next visible zone's top becomes the start.
@@ -225,7 +225,7 @@ public class AGMouseHandler
 			toggleArrow(lastCord, linkToLine != null ? Color.red : grid.cDrag);
 
 			// After toggleArrow has clamped the arrow to a hidden zone limit, segment detection
-			// stops. linkToLine then keeps its last value. Nothing in this class clears the flag.
+			// stops. linkToLine then keeps its last value until a new routing clears the flag.
 			if (!bEncounteredHiddenZone)
 				linkToLine = detectSegment(type, p);
 
@@ -289,9 +289,9 @@ public class AGMouseHandler
 			else
 				component.setCursor(FreeForm.cEastResize);
 
-			// Recomputes only when the hovered line changes. Vertical lines cache their visible
-			// span here for toggleDottedDrag.
-			if (lineInAction != al)
+			// Recomputes when the hovered line changes or mouseAction was reset. Vertical lines
+			// cache their visible span here for toggleDottedDrag.
+			if (lineInAction != al || mouseAction == 0)
 			{
 				if (al.getType() == 2)
 				{
@@ -347,6 +347,7 @@ public class AGMouseHandler
 		g.setColor(c);
 		g.fillRect(r.x, r.y, r.width, r.height);
 		g.setPaintMode();
+		g.dispose();
 	}
 
 
@@ -492,7 +493,7 @@ public class AGMouseHandler
 
 	public boolean mouseClicked(MouseEvent ev, int yOffset)
 	{
-		if (lineInAction != null && !StaticFuncs.isLeftButton(ev))
+		if (mouseAction != 0 && !StaticFuncs.isLeftButton(ev))
 		{
 			yDragOffset = yOffset;
 			pClicked.setLocation(ev.getPoint());
@@ -659,6 +660,7 @@ public class AGMouseHandler
 			isFirstClick = true;
 			topLimit = -1;
 			bottomLimit = -1;
+			bEncounteredHiddenZone = false;
 			isCreating = true;
 			lastCord = ((lineInAction.getType() & 2) == 2) ? pClicked.y
 															 + grid.pOffset.y
@@ -838,9 +840,9 @@ public class AGMouseHandler
 			// The shaft is drawn only when it would be longer than the 15 pixel head. delta ends
 			// the shaft at the head's base.
 			if (Math.abs(cord
-						 - lineInAction.getY()
+						 - Globals.pointsToPixels(lineInAction.getY(), GuiTemplate.fontScale, false)
 						 - grid.pOffset.y
-						 - yDragOffset) > (15))
+						 + yDragOffset) > (15))
 			{
 				g.drawLine(pClicked.x + grid.pOffset.x,
 						Globals.pointsToPixels(lineInAction.getY(),
@@ -860,7 +862,7 @@ public class AGMouseHandler
 
 			g.setColor(c);
 
-			if (Math.abs(cord - lineInAction.getX() - grid.pOffset.x) > (15))
+			if (Math.abs(cord - Globals.pointsToPixels(lineInAction.getX(), GuiTemplate.fontScale, false) - grid.pOffset.x) > (15))
 			{
 				g.drawLine(Globals.pointsToPixels(lineInAction.getX(),
 						GuiTemplate.fontScale,
@@ -884,6 +886,7 @@ public class AGMouseHandler
 		}
 
 		g.setPaintMode();
+		g.dispose();
 	}
 
 
