@@ -222,7 +222,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 	*/
 	public String getPropertiesFile()
 	{
-		// Trimmed here, while doOK checks and writes the untrimmed field text.
+		// Trimmed here, as doOK trims the field text before checking and writing it.
 		return	tfPropertiesFile.getText().trim();
 	}
 
@@ -358,7 +358,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 	*/
 	protected void doOK()
 	{
-		String sPropertiesFile = tfPropertiesFile.getText ();
+		String sPropertiesFile = tfPropertiesFile.getText ().trim();
 		// A blank name shows a message and returns without dispose, so the dialog stays open for
 		// another try.
 		if ((sPropertiesFile == null) || (sPropertiesFile.trim().length() == 0))
@@ -392,9 +392,15 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 				// directory.
 				FileOutputStream fos = new FileOutputStream(sPropertiesFile);
 				// Encoded with the platform default charset.
-				byte [] content = sProperties.getBytes();
-                fos.write (content);
-                fos.close();
+				try
+				{
+					byte [] content = sProperties.getBytes();
+	                fos.write (content);
+				}
+				finally
+				{
+	                fos.close();
+				}
 				// Set only after write and close both succeeded.
 				bPropertiesSaved = true;
 			}
