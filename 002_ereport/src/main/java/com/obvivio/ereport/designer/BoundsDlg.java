@@ -434,13 +434,13 @@ public class BoundsDlg extends ACJBaseDialog {
 		}
 		
 		try {
-			// Each entered value is compared with the old bound rounded to 3 decimals. If nothing
-			// changed, isOk becomes false but the dialog still closes, so callers treat it like
-			// cancel.
-			if(tfLeft.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.x) && 
-				tfRight.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.y) && 
-				tfHeight.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.height) && 
-				tfWidth.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.width))
+			// Each entered value is compared with the old bound scaled by the multiplier and rounded
+			// to 3 decimals. If nothing changed, isOk becomes false but the dialog still closes, so
+			// callers treat it like cancel.
+			if(tfLeft.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.x*dUnitMultiplier) && 
+				tfRight.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.y*dUnitMultiplier) && 
+				tfHeight.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.height*dUnitMultiplier) && 
+				tfWidth.getTextAsDouble( ) == roundOffTo3Dec(oldBounds.width*dUnitMultiplier))
 				isOk=false;
 			else
 				isOk=true;
