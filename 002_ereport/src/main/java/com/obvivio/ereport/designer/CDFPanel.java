@@ -316,6 +316,12 @@ public class CDFPanel extends JPanel implements ActionListener, ItemListener {
 
 			fos.close();
 		} catch (Exception ex) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception exClose) {
+				}
+			}
 			Globals.debugMessageLN(RM.getString(992));
 			Globals.handleException(StaticFuncs.getFrameHandle(this), ex);
 			return;
