@@ -129,7 +129,7 @@ public class ColorButton extends JPanel implements MouseListener{
 		setColor(changedColor);
 		try {
 			// Listeners are not notified when the new color equals the old one.
-			if (!c.equals(changedColor))
+			if (c == null ? changedColor != null : !c.equals(changedColor))
 				fireActionPerformed();
 		} catch (Exception e) {
 			Globals.debugMessage("");
