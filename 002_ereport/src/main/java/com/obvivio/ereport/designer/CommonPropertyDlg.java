@@ -488,6 +488,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 					}
 				temp.setFormat(fDlg.getFormat());
 				temp.setLocaleAsString(fDlg.getFormatLocale());
+				fDlg = null;
 			}	
 		}
 		else if(btn == bEdit)
@@ -665,8 +666,24 @@ public class CommonPropertyDlg extends ACJBaseDialog
 
 	protected void doOK()
 	{
-		// Name and font size are checked first; a failure returns with the dialog open and nothing
-		// copied to the label.
+		// Boundary fields, name and font size are checked first; a failure returns with the dialog
+		// open and nothing copied to the label.
+		try
+		{
+			if (tfLeft.getTextAsDouble() / ff.erwD.getUnitMultiplier() < 0 ||
+					tfRight.getTextAsDouble() / ff.erwD.getUnitMultiplier() < 0 ||
+					tfHeight.getTextAsDouble() / ff.erwD.getUnitMultiplier() < 0 ||
+					tfWidth.getTextAsDouble() / ff.erwD.getUnitMultiplier() < 0)
+			{
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),1,1);
+				return;
+			}
+		}
+		catch (Exception exc)
+		{
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(627),1,1);
+			return;
+		}
 		if (!setId()) 
 			return;
 		if (!fp.validateAndSetFontSize()) 
@@ -698,8 +715,8 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		default:
 			break;
 		}
-		// From here on the label itself is changed and rendered. A rejected or unreadable boundary
-		// below only keeps the dialog open and does not restore the label.
+		// From here on the label itself is changed and rendered. The boundary fields were checked
+		// at the start, so the boundary step below is not expected to reject them.
 		gl = temp.copyTo(gl);
 		ff.renderControl(gl);
 		// This branch and the one for other types are exclusive, so setBoundary runs exactly once
