@@ -48,6 +48,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 
 	private IDataSource dataSource = null;
 	private Section section = null;
+	private String sOriginalID = null;
 
 	/**
 	 * Starts true so text events fired while the fields are filled in during construction are
@@ -113,6 +114,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 
 		dataSource = ds;
 		section = sec;
+		sOriginalID = sec.getName();
 
 		this.ff = ff;
 		this.start_range = start_range;
@@ -271,9 +273,10 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 				File file = fd.getSelectedFile();
 				if (file != null)
 				{
+					RandomAccessFile raf = null;
 					try
 					{
-						RandomAccessFile raf = new RandomAccessFile(file, "r");
+						raf = new RandomAccessFile(file, "r");
 						// Reads the whole file into one array sized from its length, then decodes
 						// it with the platform default charset.
 						byte[] content = new byte[(int)raf.length()];
@@ -289,6 +292,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 					catch (Exception ex)
 
 					{
+						closeQuietly(raf);
 						new MessageBoxDlg(mf, RM.getString(522), MessageFormat.format(RM.getString(639), new Object[] {file, ex.toString()} )
 						, 1, 1);
 					}
@@ -306,23 +310,40 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 				File file = saveDlg.getSelectedFile();
 				if (file != null)
 				{
+					RandomAccessFile raf = null;
 					try
 					{
-						RandomAccessFile raf = new RandomAccessFile(file, "rw");
+						raf = new RandomAccessFile(file, "rw");
 
 						// Saves the trimmed text encoded in the platform default charset.
 						byte[] content = taQuery.getText().trim().getBytes();
 						raf.write(content);
+						raf.setLength(content.length);
 						raf.close();
 					}
 					catch (Exception ex)
 
 					{
+						closeQuietly(raf);
 						new MessageBoxDlg(mf, RM.getString(523), MessageFormat.format(RM.getString(640), new Object[] {file, ex.toString()} )
 															, 1, 1);
 					}
 				}
 			}
+		}
+	}
+
+	private void closeQuietly(RandomAccessFile raf)
+	{
+		if (raf == null)
+			return;
+		try
+		{
+			raf.close();
+		}
+		catch (Exception e)
+		{
+			Globals.debugMessage(e.toString());
 		}
 	}
 
@@ -548,6 +569,17 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 	{
 		// Keeps the previous query and takes the text as typed. isOk starts true and is cleared by
 		// any failed check, which keeps the dialog open.
+		try
+		{
+			getStartRange();
+			getEndRange();
+		}
+		catch (NumberFormatException e)
+		{
+			isOk = false;
+			return;
+		}
+
 		queryBackup = query;
 		query = taQuery.getText();
 		isOk = true;
@@ -631,6 +663,17 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 
 	protected void doCancel()
 	{
+		String sCurID = section.getName();
+		if (sOriginalID != null && !sOriginalID.equals(sCurID))
+		{
+			for (int i = 0; i < ff.vLabels.size(); i++)
+			{
+				GuiControl gl = (GuiControl)ff.vLabels.elementAt(i);
+				if (gl.getSectionId().equals(sCurID))
+					gl.setSectionId(sOriginalID);
+			}
+			section.setName(sOriginalID);
+		}
 		dispose();
 	}
 
