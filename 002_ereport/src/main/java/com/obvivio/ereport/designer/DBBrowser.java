@@ -105,6 +105,7 @@ public class DBBrowser extends ACJBaseDialog
 		Component c = tp.getComponentAt(tabIndex);
 		tp.setSelectedComponent(c);
   		this.getContentPane().add(tp, "Center");
+		this.getContentPane().add(sb, "South");
 
                 // pack sizes the dialog from getPreferredSize, so it has to run before the dialog
                 // is centered.
