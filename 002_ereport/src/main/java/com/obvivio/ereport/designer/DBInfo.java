@@ -123,7 +123,7 @@ public class DBInfo extends JScrollPane
             ACJDesigner.debugMessageLN(RM.getString(285));
         }
 
-        int nTabs = vt.size();
+        int nTabs = (vt == null) ? 0 : vt.size();
 		String st = null;
         NodeInfo ndTab = null;
 	    //
@@ -552,14 +552,14 @@ public class DBInfo extends JScrollPane
 		nColWidth[j] = pageWidth - tempW;
 		
 		// The loop runs nPages + 1 times. For example, 100 rows at 36 per page gives 3 pages.
-		int nPages = nTreeLen/rowsOnPage;
+		int nPages = (nTreeLen - 1)/rowsOnPage;
 		firstPrnRow = 0;
 		lastPrnRow = rowsOnPage;
 		
 		for(int i=0;i<=nPages;i++) {
 			curX = startX;
 			curY = startY;
-			if(lastPrnRow>=nTreeLen) lastPrnRow = nTreeLen - 1;
+			if(lastPrnRow>nTreeLen) lastPrnRow = nTreeLen;
 			rowsOnCurPage = lastPrnRow - firstPrnRow;
 			// Fills the cache with this page's rows only. printRow prints whatever the cache
 			// holds.
@@ -567,9 +567,9 @@ public class DBInfo extends JScrollPane
 			printHeader(g);
 			printRow(g);
 			g.setColor(Color.black);
-			g.drawLine(startX, startY, startX, startY + rowsOnCurPage*cellHt - hdrHt);
+			g.drawLine(startX, startY, startX, startY + rowsOnCurPage*cellHt + hdrHt);
 			g.drawLine(startX + pageWidth, startY, 
-								startX + pageWidth, startY + rowsOnCurPage*cellHt - hdrHt);
+								startX + pageWidth, startY + rowsOnCurPage*cellHt + hdrHt);
 			// Disposing the graphics ends the page, and each new graphics from the print job
 			// starts the next one.
 			g.dispose();
@@ -612,7 +612,7 @@ public class DBInfo extends JScrollPane
 		x = curX;
 		y = curY + hdrHt;
 		for(int i=0;i<nColWidth.length - 1;i++) {
-			g.drawLine(x + nColWidth[i], y, x + nColWidth[i], curY + rowsOnCurPage*cellHt - hdrHt);
+			g.drawLine(x + nColWidth[i], y, x + nColWidth[i], curY + rowsOnCurPage*cellHt + hdrHt);
 			x+=nColWidth[i];
 		}
 		// Rows start below the header.
