@@ -715,8 +715,14 @@ public class EditFormula extends ACJBaseDialog
 				htTableFields = FormulaHelper.getRegisteredTableFields(activeIDS);
 			}
 		} catch(Exception ex) {
-			// failures to read the field names are ignored
-			Globals.debugMessage(""); //$NON-NLS-1$
+			// failures to read the field names are reported
+			Globals.debugMessage(ex.toString());
+			new MessageBoxDlg(
+				StaticFuncs.getFrameHandle(this),
+				RM.getString(653),
+				ex.toString(),
+				1,
+				1);
 		}
 		
 	}
