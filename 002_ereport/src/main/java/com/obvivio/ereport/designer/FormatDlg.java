@@ -250,7 +250,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		{
 			int i = expression.indexOf( "\"" ); //$NON-NLS-1$
 			int j = expression.lastIndexOf( "\"" ); //$NON-NLS-1$
-			if ( i == -1 && j == -1 )
+			if ( i == j )
 			{
 				return expression;
 			}
