@@ -1207,9 +1207,9 @@ public class GuiControl {
         // g keep their old values.
         gLabel.sName = sName != null ? new String(sName):null;
 
-        f = f != null ? Globals.createFont(this, f.getName(), f.getStyle(), f.getSize()) : null;
+        Font fn = f != null ? Globals.createFont(this, f.getName(), f.getStyle(), f.getSize()) : null;
         gLabel.setAttributes(
-            f,
+            fn,
             fgColor == null ? null : new Color(fgColor.getRGB()),
             bgColor == null ? null : new Color(bgColor.getRGB()),
             alignment, underline, strikethru, wrap, borderStyle,
