@@ -479,8 +479,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			return ( dpi / noOfDots );
 		}
 		int cnt = noOfDots - 1;
-		// The downward search starts at noOfDots - 2.
-		for ( cnt = cnt-1; cnt > 0; cnt-- )
+		// The downward search starts at noOfDots - 1.
+		for ( ; cnt > 0; cnt-- )
 		{
 			if ( dpi % cnt == 0 )
 			{
@@ -1049,6 +1049,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			String sP = (String)vP.elementAt( i );
 			ParmInfo pi = new ParmInfo( null, 0, null );
 			pi.setMacro( sP );
+			vParms.addElement( pi );
 		}
 	}
 
@@ -1549,12 +1550,12 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
          exportTemplate();
          erw.writeTemplate(sTemplateFile, mode);
          setParentTitle(sTemplateFile);
+         isDirty = false;
       }
       catch (Exception ex)
       {
          Globals.handleException(StaticFuncs.getFrameHandle(this), ex);
       }
-      isDirty = false;
       return false;
    }
 
@@ -1632,6 +1633,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             // previous name.
             sTemplateFile = sTemp;
             setParentTitle(sTemplateFile);
+            isDirty = false;
          }
          catch(Exception ex)
          {
@@ -1643,7 +1645,6 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             else
                Globals.traceError(ex);
          }
-         isDirty = false;
       }
       else
       {
@@ -1925,6 +1926,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                     columns.copyInto(queryColumns);
                 } catch (Exception ex) {
                     Globals.traceError(ex);
+                    return;
                 }
 
 
@@ -2463,7 +2465,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						}
 						erwG.setActiveDataSource(backupIDS);
 					}
-					erwG.setActiveDataSource(activeIDS);
+					else
+						erwG.setActiveDataSource(activeIDS);
 					handleDataMenu();								
 				}
 				else
@@ -2604,7 +2607,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					GuiControl lControl = (GuiControl)ff.vObjects.elementAt(0);
 					Color cColor = JColorChooser.showDialog(frame, RM.getString(1070),lControl.getForeground());
 					if (cColor == null) {
-						erwG.hasBeenGenerated = true;
+						erwG.hasBeenGenerated = false;
 						return;
 					}
 					for (int i = 0; i < ff.vObjects.size(); i++) {
@@ -2792,10 +2795,14 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(500),
 								RM.getString(613), 1, 1);
 					}
-					is.close();
 				} catch (Exception exp) {
 					Globals.handleException(StaticFuncs.getFrameHandle(this), exp);
 					return;
+				} finally {
+					try {
+						is.close();
+					} catch (Exception exc) {
+					}
 				}
 				erwG.updateRelations();
 			} else if(command.equals(RM.getString(863)) || 
@@ -6146,6 +6153,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             MessageFormat mf = new MessageFormat(RM.getString(648));
             Globals.debugMessageLN(mf.format(new Object[]{sFileORUrl}));
         }
+        finally
+        {
+            try
+            {
+                is.close();
+            }catch(Exception exc){}
+        }
 
         // setAutoQuery runs only when both WHERE and ORDERBY are present. With WHERE alone, erwG
         // keeps its current flags, and only WHERE is recorded.
@@ -6417,7 +6431,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 {
                     StringTokenizer stz = new StringTokenizer(key, ",");
                     // Only the reflection lookup is guarded. A malformed "r,g,b" value escapes
-                    // loadDesignerDefaults and skips every later setting and the stream close.
+                    // loadDesignerDefaults and skips every later setting.
                     // Such values are a missing token, a non-number, or a component outside
                     // 0..255, which the Color constructor rejects.
                     clr = new Color( Integer.decode(stz.nextToken().trim()).intValue(),
@@ -7056,6 +7070,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		}
 		catch(Exception exc)
 		{
+			try { if (fos != null) fos.close(); } catch (Exception exClose) {}
       Globals.debugMessageLN(RM.getString(992));
 			Globals.handleException(StaticFuncs.getFrameHandle(this), exc);
 			return;
@@ -7196,6 +7211,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
     }
     catch(Exception exc)
     {
+      try { if (fos != null) fos.close(); } catch (Exception exClose) {}
       Globals.debugMessageLN(RM.getString(992));
       Globals.handleException(StaticFuncs.getFrameHandle(this), exc);
       return;
@@ -7433,6 +7449,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
              fos.close();
         }
         catch(Exception ex) {
+            try { if (fos != null) fos.close(); } catch (Exception exClose) {}
             Globals.debugMessageLN(RM.getString(992));
             Globals.handleException(StaticFuncs.getFrameHandle(this), ex);
             return;
@@ -7661,7 +7678,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         // The last slot is not searched. A match there needs no special case, because shifting the
         // whole list down discards it.
         for (i = 0; i < list.length - 1; i++) {
-            if (newFileName.equals(list[i].trim( ))) {
+            if (list[i] != null && newFileName.equals(list[i].trim( ))) {
                 // A file already first returns without rebuilding the menu.
                 if (i == 0)
                     return;
@@ -7715,7 +7732,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         final String INIT_FILE = "ACJInit.properties";
         final String FILE_N     =  "File";
         Properties initProp= new Properties();
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         String[] mru = erwG.getMruList( );
         
         // The MRU list is expected to hold at least four entries. Null entries are stored as empty
@@ -7731,7 +7748,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             initProp.store(fos,"Initial Settings for Sample Studio - Java Edition");
             fos.close( );
         }
-        catch(Exception ex) { }
+        catch(Exception ex) {
+            try { if (fos != null) fos.close(); } catch (Exception exClose) {}
+        }
     }
     
     public Vector getParameters() { return(vParms); }
