@@ -140,6 +140,18 @@ public class AppDataHandlerTest
 	}
 
 	@Test
+	public void bracketedOrInsideAndKeepsBothConditions() throws Exception
+	{
+		for (boolean bDisk : new boolean[] {false, true})
+		{
+			AppDataHandler adh = sampleHandler(bDisk);
+			assertEquals(Arrays.asList("5"), query(adh, "(EMP.NAME = 'Cid' OR EMP.NAME = 'Eve') AND EMP.SAL > 1000", "EMP.ID", "EMP.ID"));
+			assertEquals(Arrays.asList("1", "4", "5"),
+				query(adh, "EMP.SAL > 1000 AND (EMP.SAL < 1300 OR (EMP.SAL > 2000 AND EMP.DEPTID = 3))", "EMP.ID", "EMP.ID"));
+		}
+	}
+
+	@Test
 	public void orderByDescendingOverSeveralColumns() throws Exception
 	{
 		for (boolean bDisk : new boolean[] {false, true})
