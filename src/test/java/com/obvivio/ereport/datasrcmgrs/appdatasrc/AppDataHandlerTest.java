@@ -152,6 +152,17 @@ public class AppDataHandlerTest
 	}
 
 	@Test
+	public void decimalNumberInTheWhereClauseIsANumber() throws Exception
+	{
+		for (boolean bDisk : new boolean[] {false, true})
+		{
+			AppDataHandler adh = sampleHandler(bDisk);
+			assertEquals(Arrays.asList("2", "4", "5"), query(adh, "EMP.SAL > 1500.5", "EMP.ID", "EMP.ID"));
+			assertEquals(Arrays.asList("4", "5"), query(adh, "EMP.SAL * 1.5 > 3000", "EMP.ID", "EMP.ID"));
+		}
+	}
+
+	@Test
 	public void orderByDescendingOverSeveralColumns() throws Exception
 	{
 		for (boolean bDisk : new boolean[] {false, true})
