@@ -163,6 +163,19 @@ public class AppDataHandlerTest
 	}
 
 	@Test
+	public void resultSetRangeGivesRowsFromStartToBeforeEnd() throws Exception
+	{
+		for (boolean bDisk : new boolean[] {false, true})
+		{
+			AppDataHandler adh = sampleHandler(bDisk);
+			adh.setResultSetRange(2, 4);
+			assertEquals(Arrays.asList("3", "4"), query(adh, null, "EMP.ID", "EMP.ID"));
+			adh.setResultSetRange(10, 0);
+			assertEquals(new ArrayList<String>(), query(adh, null, "EMP.ID", "EMP.ID"));
+		}
+	}
+
+	@Test
 	public void orderByDescendingOverSeveralColumns() throws Exception
 	{
 		for (boolean bDisk : new boolean[] {false, true})
