@@ -53,6 +53,22 @@ public class ASCIIDataHandlerTest
 	}
 
 	@Test
+	public void eachBooleanColumnReadsItsOwnTrueAndFalseValues() throws Exception
+	{
+		ACJEngine engine = new ACJEngine();
+		ASCIIDataHandler adh = new ASCIIDataHandler();
+		adh.connect(engine, file("flags.dat", "R1YY\nR2NN\n"), file("flags.properties", "Table.Start\n\tTable.Name={FLAGS}\n"
+			+ "\tTable.Columns.Start\n\t\tColumn.Name={CODE} Column.DataType={String} Column.Width={2}\n"
+			+ "\t\tColumn.Name={ON} Column.DataType={boolean} Column.Width={1} Column.TrueValue={Y} Column.FalseValue={N}\n"
+			+ "\t\tColumn.Name={OFF} Column.DataType={boolean} Column.Width={1} Column.TrueValue={N} Column.FalseValue={Y}\n"
+			+ "\tTable.Columns.End\nTable.End\n"));
+		engine.setDataSource(adh);
+
+		assertEquals(Arrays.asList("R1 true false", "R2 false true"),
+			query(engine.getDataSource(), null, "FLAGS.CODE", "FLAGS.CODE", "FLAGS.ON", "FLAGS.OFF"));
+	}
+
+	@Test
 	public void missingFilesAndBadNumbersGiveTheCodesOwnMessages() throws Exception
 	{
 		String sProperties = file("p.properties", PROPERTIES);
