@@ -102,6 +102,19 @@ public class TextDataHandlerTest
 	}
 
 	@Test
+	public void fileWithAnEncodingMayStartWithABlankLine() throws Exception
+	{
+		ACJEngine engine = new ACJEngine();
+		TextDataHandler tdh = new TextDataHandler();
+		tdh.connect(engine, file("data.txt", "\nx,y\n"), "UTF-8", file("data.properties", "Table.Start\n\tTable.Name={C}\n"
+			+ "\tTable.Delimiter={,}\n\tTable.Columns.Start\n\t\tColumn.Name={A} Column.DataType={String}\n"
+			+ "\t\tColumn.Name={B} Column.DataType={String}\n\tTable.Columns.End\nTable.End\n"));
+		engine.setDataSource(tdh);
+
+		assertEquals(Arrays.asList("x y"), query(engine.getDataSource(), null, null, "C.A", "C.B"));
+	}
+
+	@Test
 	public void missingFilesGiveTheCodesOwnMessages() throws Exception
 	{
 		String sProperties = file("p.properties", EMP_PROPERTIES), sSource = file("s.txt", "1,Ann,1,2001-03-01,Y\n");
