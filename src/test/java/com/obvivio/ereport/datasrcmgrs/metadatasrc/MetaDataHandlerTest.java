@@ -2,6 +2,7 @@ package com.obvivio.ereport.datasrcmgrs.metadatasrc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,6 +72,14 @@ public class MetaDataHandlerTest
 		ht.put("SORTORDER", "EMP.ID DESC");
 		assertEquals(Arrays.asList("4 E-EMP.NAME E-DEPT.NAME", "3 D-EMP.NAME D-DEPT.NAME", "2 C-EMP.NAME C-DEPT.NAME"),
 			AppDataHandlerTest.rowsOf(ids.getTable(ht, null), "EMP.ID", "EMP.NAME", "DEPT.NAME"));
+	}
+
+	@Test
+	public void exportedTablePropertiesAreReadBackAsWritten() throws Exception
+	{
+		IMetaData imd = (IMetaData) openExported();
+		assertNull(imd.getTableType("EMP"));
+		assertTrue(imd.isGrantable("EMP", null));
 	}
 
 	@Test
