@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obvivio.ereport.common.IViewerInterface;
+import com.obvivio.ereport.common.Node;
+import com.obvivio.ereport.common.TOCElement;
 import com.obvivio.ereport.engine.dathandler.FileDATReader;
 import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
 
@@ -78,5 +80,28 @@ public class ReportGenerationTest
 		IViewerInterface saved = new DefaultReadOnlyStub(new FileDATReader(joi.getPath()));
 		assertEquals(1, saved.getPageCount());
 		assertEquals(page, StaffReport.page(saved, 0).replaceAll("_ID[0-9]+ENDOFZONE", "XTZONE"));
+	}
+
+	@Test
+	public void takingTheDataFileLeavesTheTableOfContentsAsItWas() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setORDERBYClause("SEC_00", "EMP.DEPTID, EMP.ID");
+		IViewerInterface vi = r.run();
+
+		String toc = toc(vi);
+		vi.getOutputBytes();
+		assertEquals(toc, toc(vi));
+	}
+
+	/** Where each entry of the table of contents starts and ends, as record indices. */
+	private static String toc(IViewerInterface vi) throws Exception
+	{
+		StringBuffer sb = new StringBuffer();
+		for (Node n = vi.getTOC().getRoot(); n != null; n = n.getNext()) {
+			TOCElement t = (TOCElement) n.getObject();
+			sb.append(t.getPointer()).append('-').append(t.getAssociatedPointer()).append(' ');
+		}
+		return sb.toString();
 	}
 }
