@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.obvivio.ereport.common.IViewerInterface;
 import com.obvivio.ereport.common.ParmInfo;
+import com.obvivio.ereport.engine.templateio.TmplReader;
 
 import java.util.Vector;
 
@@ -123,5 +124,20 @@ public class ReportRulesTest
 		assertEquals(sa.length, vi.getPageCount());
 		for (int i = 0; i < sa.length; i++)
 			assertEquals(sa[i], StaffReport.page(vi, i));
+	}
+
+	/** A script condition mixing -, * and + reduces each operator by its precedence: SAL - 200 + 500 > 2000 hides salaries above 1700. */
+	@Test
+	public void aScriptConditionFollowsOperatorPrecedence() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setORDERBYClause("SEC_00", "EMP.DEPTID, EMP.ID");
+		String s = Script.fixForSpecialChars("IF (SAL.VALUE - 100 * 2 + 500 > 2000) {SAL.VISIBLE=false}", false);
+		Script.fromProperties(TmplReader.getProperties("SCRIPT=S1 FIELDS={SAL} ARGUMENT={" + s + "}"), r.tm, false);
+
+		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE"
+			+ "|1|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE"
+			+ "|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE|3|DTLENDOFZONE|Dee|DTLENDOFZONE|Eve|GFENDOFZONE"
+			+ "|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
 	}
 }
