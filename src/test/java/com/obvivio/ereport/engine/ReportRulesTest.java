@@ -140,4 +140,17 @@ public class ReportRulesTest
 			+ "|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE|3|DTLENDOFZONE|Dee|DTLENDOFZONE|Eve|GFENDOFZONE"
 			+ "|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
 	}
+
+	/** DayOfWeek with a second parameter of 1 gives the name of the day. */
+	@Test
+	public void dayOfWeekGivesTheDayNameOnRequest() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setWHEREClause("SEC_00", "EMP.DEPTID = 3");
+		r.tmg.setORDERBYClause("SEC_00", "EMP.ID");
+		r.formula("DAY", "DTL", "DayOfWeek(EMP.HIRED, 1)", null);
+
+		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE|3|DTLENDOFZONE|Dee|2500.0|Saturday|DTLENDOFZONE|Eve|2100.0|Saturday"
+			+ "|GFENDOFZONE|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
+	}
 }
