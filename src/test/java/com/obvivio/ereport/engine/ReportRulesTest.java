@@ -153,4 +153,17 @@ public class ReportRulesTest
 		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE|3|DTLENDOFZONE|Dee|2500.0|Saturday|DTLENDOFZONE|Eve|2100.0|Saturday"
 			+ "|GFENDOFZONE|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
 	}
+
+	/** TanH and ASinH of arguments of large magnitude give the limit and the negated result, not NaN or infinity. */
+	@Test
+	public void hyperbolicFunctionsHoldForLargeArguments() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setWHEREClause("SEC_00", "EMP.DEPTID = 2");
+		r.formula("TANH", "RF", "TanH(1000)", null);
+		r.formula("ASINH", "RF", "ASinH(-100000000)", null);
+
+		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE"
+			+ "|RFENDOFZONE|1.0|-19.11382792451231|PFENDOFZONE|", StaffReport.page(r.run(), 0));
+	}
 }
