@@ -241,6 +241,45 @@ public class OutputFormatsTest
 		assertTrue(new PdfTextExtractor(new PdfReader(dir + "staff.pdf")).getTextFromPage(1).contains(title));
 	}
 
+	/** The XML output places a text at the top unless the control is aligned to the bottom. */
+	@Test
+	public void xmlTellsTheVerticalPlacementOfText() throws Exception
+	{
+		ACJEngine engine = new ACJEngine();
+		TmplMgr tm = engine.getTmplMgr();
+		TemplateManager tmg = engine.getTemplateManager();
+		Object header = tm.createReportHeader();
+		tmg.setZoneHeight(header, 0.5);
+		Object up = tm.createControl(header);
+		tmg.setLabel(up, "Up");
+		tmg.setBounds(up, new Bounds(0.1, 0.05, 2, 0.4));
+		Object down = tm.createControl(header);
+		tmg.setLabel(down, "Down");
+		tm.setAlignment(down, 8 | 1);	// bottom left
+		tmg.setBounds(down, new Bounds(3, 0.05, 2, 0.4));
+		JDBCHandler jdbc = new JDBCHandler();
+		jdbc.setProperties(SampleDatabase.DRIVER, SampleDatabase.url("formats"), SampleDatabase.USER, SampleDatabase.PASSWORD);
+		engine.setDataSource(jdbc);
+		ACJOutputProcessor op = new ACJOutputProcessor();
+		op.setReportData(engine.generateReport());
+		String file = tmp.getRoot().getPath() + File.separator + "placed.xml";
+		Properties xml = new Properties();
+		xml.put("XML_OUTPUT_DESCRIPTOR", file);
+		op.getVirtualOutput().generateXML(null, xml);
+
+		String s = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.ISO_8859_1);
+		assertEquals("AlignTop", placement(s, "Up"));
+		assertEquals("AlignBottom", placement(s, "Down"));
+	}
+
+	/** The vertical placement the XML gives the text control showing this text. */
+	static String placement(String xml, String text)
+	{
+		Matcher m = Pattern.compile("TextPlacement\\.Vertical=\"(\\w+)\"[^<]*>" + text + "</TextControl>").matcher(xml);
+		assertTrue(xml, m.find());
+		return m.group(1);
+	}
+
 	/** A 40 by 20 green GIF. */
 	File logo() throws Exception
 	{
