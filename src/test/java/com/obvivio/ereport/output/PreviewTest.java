@@ -231,10 +231,25 @@ public class PreviewTest
 		assertEquals(2, print(null).size());
 	}
 
+	/** A page asked of a report wider than the paper prints with all its pages across. */
+	@Test
+	public void printsThePagesAskedWithTheirPagesAcross() throws Exception
+	{
+		List<String> pages = print("2", 700);
+		assertEquals(2, pages.size());
+		assertTrue(pages.get(0), pages.get(0).contains("Cid@"));
+		assertTrue(pages.get(1), pages.get(1).contains("900.0@198 "));
+	}
+
 	List<String> print(String pagesToPrint) throws Exception
 	{
+		return print(pagesToPrint, 120);
+	}
+
+	List<String> print(String pagesToPrint, double salaryX) throws Exception
+	{
 		op = new ACJOutputProcessor();
-		op.setReportData(report(120), null);
+		op.setReportData(report(salaryX), null);
 		File f = tmp.newFile();
 		op.setPRINTERProperty("PrinterJob", printJob(f));
 		op.setPRINTERProperty("SilentPrint", Boolean.TRUE);
