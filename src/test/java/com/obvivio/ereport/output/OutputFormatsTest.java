@@ -241,6 +241,45 @@ public class OutputFormatsTest
 		assertTrue(new PdfTextExtractor(new PdfReader(dir + "staff.pdf")).getTextFromPage(1).contains(title));
 	}
 
+	/** A report using as many colours as an Excel palette holds (56) is written in both Excel outputs. */
+	@Test
+	public void excelTakesAsManyColoursAsItsPaletteHolds() throws Exception
+	{
+		ACJEngine engine = new ACJEngine();
+		TmplMgr tm = engine.getTmplMgr();
+		TemplateManager tmg = engine.getTemplateManager();
+		Object header = tm.createReportHeader();
+		tmg.setZoneHeight(header, 6);
+		// 54 colours of text, and the two every report uses, make 56
+		for (int i = 0; i < 54; i++)
+		{
+			Object text = tm.createControl(header);
+			tmg.setLabel(text, "C" + i);
+			tm.setFontColor(text, new Color(10 + 4 * i, 0, 100));
+			tmg.setBounds(text, new Bounds(0.1 + (i % 2) * 3, 0.2 * (i / 2), 2, 0.15));
+		}
+		Object end = tm.createControl(header);
+		tmg.setLabel(end, "End");
+		tmg.setBounds(end, new Bounds(0.1, 5.6, 2, 0.15));
+		JDBCHandler jdbc = new JDBCHandler();
+		jdbc.setProperties(SampleDatabase.DRIVER, SampleDatabase.url("formats"), SampleDatabase.USER, SampleDatabase.PASSWORD);
+		engine.setDataSource(jdbc);
+		ACJOutputProcessor op = new ACJOutputProcessor();
+		op.setReportData(engine.generateReport());
+		String dir = tmp.getRoot().getPath() + File.separator;
+		op.setExcelProperty("FileName", dir + "colours.xls");
+		op.generateExcel();
+		op.setExcelProperty("MaintainPreview", Boolean.TRUE);	// the older Excel output, OD_Excel
+		op.setExcelProperty("FileName", dir + "colours5.xls");
+		op.generateExcel();
+
+		for (String xls : new String[] {"colours.xls", "colours5.xls"})
+		{
+			String cells = cells(dir + xls);
+			assertTrue(xls + ": " + cells, cells.startsWith("C0|C1|") && cells.endsWith("C53|End|"));
+		}
+	}
+
 	/** The XML output places a text at the top unless the control is aligned to the bottom. */
 	@Test
 	public void xmlTellsTheVerticalPlacementOfText() throws Exception
