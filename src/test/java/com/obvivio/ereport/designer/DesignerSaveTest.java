@@ -3,6 +3,7 @@ package com.obvivio.ereport.designer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvivio.ereport.common.MsgDiags;
 import com.obvivio.ereport.common.PageTypes;
 import com.obvivio.ereport.designer.wizardhome.wznewreport.NRPTWizardDlg;
 
@@ -80,6 +81,23 @@ public class DesignerSaveTest extends DesignerTestBase
 		onEdt(() -> { });
 		assertEquals(ps.TopMargin.getTextAsDouble() + ps.BottomMargin.getTextAsDouble() + 100.8 / ps.dUnitMultiplier,
 				ps.PageHeight.getTextAsDouble(), 0.001);
+	}
+
+	/** Issue 23: a save that fails keeps the changes marked unsaved, so closing still asks to save them. */
+	@Test
+	public void failedSaveKeepsTemplateChanged() throws Exception
+	{
+		File f = new File(tmp.getRoot(), "changed.jod");
+		menu("SAVE_TEMPLATE");
+		choose("Save", f);
+		onEdt(() -> { });
+		assertTrue(f.length() > 0);
+		// a folder that is not empty now takes the file's name, so the save cannot write there
+		assertTrue(f.delete() && f.mkdir() && new File(f, "kept").createNewFile());
+		onEdt(() -> gui.isDirty = true);
+		menu("SAVE_TEMPLATE");
+		close(window(MsgDiags.class));
+		assertTrue(gui.isDirty);
 	}
 
 	private List<String> layout() throws Exception
