@@ -1,11 +1,15 @@
 package com.obvivio.ereport.designer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obvivio.ereport.common.uiswing.ListExt;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 
 import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -42,5 +46,30 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		menu("Preview");
 		List<Object> shown = shown();
 		assertTrue(shown.toString(), shown.subList(shown.indexOf("RPT_FTRENDOFZONE"), shown.size()).contains("10000.0"));
+	}
+
+	/** Issue 23: a query saved over a longer file leaves only the new query in it. */
+	@Test
+	public void savedQueryReplacesALongerFile() throws Exception
+	{
+		connect();
+		File f = tmp.newFile("query.sql");
+		Files.write(f.toPath(), "SELECT * FROM DEPT, EMP WHERE DEPT.ID = EMP.DEPTID".getBytes());
+		// a click into the detail zone, below which the section goes
+		onEdt(() -> {
+			FreeForm ff = gui.ff;
+			for (Object o : gui.hp.getAllZones())
+				if (((Zone) o).getName().equals("DTL_00"))
+					for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+						ff.dispatchEvent(new MouseEvent(ff, id, 0, 0, 20 - ff.formOffset.x,
+								((Zone) o).getY() + ((Zone) o).getHeight() / 2 - ff.formOffset.y, 1, false, MouseEvent.BUTTON1));
+		});
+		menu("Insert IMPORT QUERY Section (SIBLING)");
+		CustomQueryDialog query = window(CustomQueryDialog.class);
+		onEdt(() -> query.taQuery.setText("SELECT * FROM DEPT"));
+		click(query, query.bSave.getText());
+		choose("Save query to file", f);
+		onEdt(() -> { });
+		assertEquals("SELECT * FROM DEPT", new String(Files.readAllBytes(f.toPath())));
 	}
 }
