@@ -31,6 +31,8 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -1268,10 +1270,12 @@ class ParamDescrDlg extends ACJBaseDialog
                 sFormat = dv.reconstructDateFormat();
 
                 SimpleDateFormat sdf = new SimpleDateFormat(sFormat);
-                // Non-lenient parsing rejects out-of-range fields such as a 13th month.
-                // parse(String) accepts text that merely starts with a match.
+                // Non-lenient parsing rejects out-of-range fields such as a 13th month,
+                // and text after the date is refused.
                 sdf.setLenient(false);
-                sdf.parse(sDefValue);
+                ParsePosition pos = new ParsePosition(0);
+                if (sdf.parse(sDefValue, pos) == null || pos.getIndex() != sDefValue.length())
+                    throw new ParseException(sDefValue, pos.getIndex());
             }
             catch (Exception ex)
             {
