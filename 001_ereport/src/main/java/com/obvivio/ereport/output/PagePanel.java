@@ -6,6 +6,7 @@ import com.obvivio.ereport.common.HyperLink;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.SwingStaticFuncs;
+import com.obvivio.ereport.designer.ACJDesigner;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -467,8 +468,8 @@ class PagePanel
 				{
 					try
 					{
-						rt.exec(Globals.getMailApplicationPath() + " " + 
-							linkTo);
+						rt.exec(ACJDesigner.buildHelpCommand(Globals.getMailApplicationPath(),
+							linkTo));
 					}
 					catch(Exception ex)
 					{
@@ -484,7 +485,7 @@ class PagePanel
 						Globals.debugMessageLN(RM.getString(121));
 						return;
 					}
-					rt.exec(Globals.getDefaultBrowser() + " " + linkTo);
+					rt.exec(ACJDesigner.buildHelpCommand(Globals.getDefaultBrowser(), linkTo));
 				}
 			}
 			catch( Exception ex )

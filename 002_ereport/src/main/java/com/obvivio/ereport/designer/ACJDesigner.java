@@ -168,7 +168,7 @@ public class ACJDesigner extends JPanel
 		}
 	}
 
-	private static String[] buildHelpCommand(String sBrowserPath, String sDocFile) {
+	public static String[] buildHelpCommand(String sBrowserPath, String sDocFile) {
 		Vector parts = new Vector();
 		if (new java.io.File(sBrowserPath).isFile()) {
 			parts.addElement(sBrowserPath);
