@@ -166,4 +166,12 @@ public class ReportRulesTest
 		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE"
 			+ "|RFENDOFZONE|1.0|-19.11382792451231|PFENDOFZONE|", StaffReport.page(r.run(), 0));
 	}
+
+	@Test
+	public void aTimeParameterWithoutFormatKeepsAnAfternoonHour() throws Exception
+	{
+		ParmInfo pi = new ParmInfo("T", "Time", ParmInfo.P_TIME, null);
+		java.util.Date d = new java.util.GregorianCalendar(2020, 0, 1, 14, 30, 0).getTime();
+		assertEquals("14:30:00", pi.getProcessedValue(d));
+	}
 }

@@ -9,7 +9,13 @@ import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.obvivio.ereport.SampleDatabase;
+import com.obvivio.ereport.common.AttrInfo;
 import com.obvivio.ereport.common.ChartInfo;
+import com.obvivio.ereport.common.Globals;
+import com.obvivio.ereport.common.LineInfo;
+import com.obvivio.ereport.common.LinkList;
+import com.obvivio.ereport.common.LoadAFMFont;
+import com.obvivio.ereport.common.PDFFont;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.TemplateManager;
@@ -17,7 +23,9 @@ import com.obvivio.ereport.engine.TmplMgr;
 import com.obvivio.ereport.engine.lib.Bounds;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -153,6 +161,31 @@ public class PdfOutputTest
 			}
 			assertTrue("chart " + t + " red " + red, red > n / 1000);
 			assertTrue("chart " + t + " grey " + grey, grey < n / 2);
+		}
+	}
+
+	@Test
+	public void wrappedPdfLinesFitTheWidthAndATrailingSpaceAtTheEdgeIsKept() throws Exception
+	{
+		Insets ins = Globals.getControlInsets();
+		String[] texts = {"abcdefghij", "abc def "};
+		int[] widths = {30, 18};
+		for (int t = 0; t < texts.length; t++)
+		{
+			LinkList ll = new LinkList();
+			AttrInfo ai = new AttrInfo(texts[t]);
+			ai.setProperties("Helvetica", Font.PLAIN, 12, Color.black, null, 0, false);
+			ll.addNode(ai);
+			Vector v = LoadAFMFont.layoutLines(widths[t], ll, true);
+			int end = 0;
+			for (int i = 0; i < v.size(); i++)
+			{
+				LineInfo li = (LineInfo) v.elementAt(i);
+				String line = texts[t].substring(li.startOffset, li.iEnd).trim();
+				assertTrue(line, new PDFFont(ai.getESLFont()).stringWidth(line) <= widths[t] - ins.left - ins.right);
+				end = li.iEnd;
+			}
+			assertEquals(texts[t].length(), end);
 		}
 	}
 }
