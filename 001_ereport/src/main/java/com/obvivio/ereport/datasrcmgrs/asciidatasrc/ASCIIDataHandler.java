@@ -8,9 +8,9 @@ import com.obvivio.ereport.datasrcmgrs.textdatasrc.FileParser;
 import com.obvivio.ereport.datasrcmgrs.textdatasrc.GenericTable;
 import com.obvivio.ereport.datasrcmgrs.textdatasrc.PropertyFileParser;
 import com.obvivio.ereport.engine.ACJEngine;
+import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.MessageFormat;
@@ -87,10 +87,7 @@ public class ASCIIDataHandler extends AppDataHandler  {
                 return false;
             }
             finally{
-                if(urlc instanceof HttpURLConnection) ((HttpURLConnection)urlc).disconnect();
-                else if(urlc != null){
-                    try{ urlc.getInputStream().close(); } catch(Exception ex){ }
-                }
+                if(urlc != null) StaticFuncs.closeConnection(urlc);
             }
         }
 		else {

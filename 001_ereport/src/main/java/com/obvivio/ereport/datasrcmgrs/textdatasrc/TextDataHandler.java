@@ -8,7 +8,6 @@ import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.MessageFormat;
@@ -172,19 +171,9 @@ public class TextDataHandler extends AppDataHandler
             }
             finally
             {
-                if (urlc instanceof HttpURLConnection)
+                if (urlc != null)
                 {
-                    ((HttpURLConnection) urlc).disconnect();
-                }
-                else if (urlc != null)
-                {
-                    try
-                    {
-                        urlc.getInputStream().close();
-                    }
-                    catch(Exception ex)
-                    {
-                    }
+                    StaticFuncs.closeConnection(urlc);
                 }
             }
         }

@@ -1213,7 +1213,11 @@ public class StaticFuncs extends SwingStaticFuncs
 		return new File(sName).exists();
 	}
 
-	private static void closeConnection(URLConnection urlc)
+	/**
+	 * Releases a connection opened only to look at it: an HTTP connection is disconnected, any
+	 * other has its input stream closed. A failure to close is ignored.
+	 */
+	public static void closeConnection(URLConnection urlc)
 	{
 		if (urlc instanceof HttpURLConnection)
 		{
