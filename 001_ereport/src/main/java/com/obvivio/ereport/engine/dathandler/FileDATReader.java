@@ -37,14 +37,7 @@ public class FileDATReader extends BaseDATReader {
  }
 
  public FileDATReader(File fileName)throws Exception {
-  inputFile=new RandomAccessFile(fileName,"r");
-  try {
-   dataSize=inputFile.length();
-   rinfo=readReportInfo();
-  } catch (Exception e) {
-   inputFile.close();
-   throw e;
-  }
+  this(fileName.getPath());
  }
 
  /** get current pointer for current record to be read
