@@ -7035,12 +7035,6 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			setDefaultProperty("Designer.Template.Attrs.STOREDPROC.RefreshSO","false");
 		}
 
-        // is is null when no source could be opened. The resulting exception is swallowed together
-        // with any close failure.
-        try
-        {
-            is.close();
-        }catch(Exception exc){}
             Globals.debugMessageLN(RM.getString(991));
     }
 	

@@ -259,24 +259,12 @@ public class BufferedDATReader extends BaseDATReader {
 				}
 				aptable.remove(new Long(i));
 //				Skip to the next.
-				Long L1;
 				Enumeration et=aptable.keys(); 
-				long l1;
-				// The rescan sets every parked key up to i from fcurrent, and sets ctap to the
-				// smallest key above i, or to records.size()+1 when none remain.
+				// Every key left is above i, as keys are parked above the record being written and
+				// each is removed when reached; ctap becomes the smallest, or records.size()+1.
 				ctap=records.size()+1;
 				while(et.hasMoreElements()) {
-					l1=(L1=(Long)et.nextElement()).longValue();
-					if(l1<=i) {
-						v=(Vector)aptable.get(L1);
-						for(int j=0;j<v.size();j++) {
-							TOCElement t=(TOCElement)v.elementAt(j);
-							t.backupAssociatedPointer();
-							t.setAssociatedPointer(((DATMemoryRecord) records.elementAt((int) l1)).fcurrent);
-						}
-						continue;
-					}
-					ctap=Math.min(ctap,l1);
+					ctap=Math.min(ctap,((Long)et.nextElement()).longValue());
 				}
 			}
 			

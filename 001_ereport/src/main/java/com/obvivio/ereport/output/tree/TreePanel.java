@@ -109,7 +109,6 @@ public class TreePanel extends JScrollPane implements ItemSelectable, TreeSelect
         jt.setModel(ft);
         // The row count is read on every pass. Expanding a row inserts its children below it, so
         // the loop also reaches the rows added by earlier expansions.
-        int n = jt.getRowCount();
         for (int i=0; i < jt.getRowCount(); i++)
         {
           jt.expandRow (i);
