@@ -167,6 +167,7 @@ public class ReportRulesTest
 			+ "|RFENDOFZONE|1.0|-19.11382792451231|PFENDOFZONE|", StaffReport.page(r.run(), 0));
 	}
 
+	/** A time parameter with no format of its own shows the hour on the 24-hour clock. */
 	@Test
 	public void aTimeParameterWithoutFormatKeepsAnAfternoonHour() throws Exception
 	{

@@ -87,6 +87,12 @@ public class OutputFormatsTest
 		tmg.setBounds(sal, new Bounds(2.5, 0, 2, 0.25));
 		tmg.setZoneHeight(tm.createPageFooter(), 0.1);
 		tmg.setZoneHeight(tm.createReportFooter(), 0.1);
+		return filled(engine);
+	}
+
+	/** The output of the report laid out in engine, filled from the sample database. */
+	static ACJOutputProcessor filled(ACJEngine engine) throws Exception
+	{
 		JDBCHandler jdbc = new JDBCHandler();
 		jdbc.setProperties(SampleDatabase.DRIVER, SampleDatabase.url("formats"), SampleDatabase.USER, SampleDatabase.PASSWORD);
 		engine.setDataSource(jdbc);
@@ -261,11 +267,7 @@ public class OutputFormatsTest
 		Object end = tm.createControl(header);
 		tmg.setLabel(end, "End");
 		tmg.setBounds(end, new Bounds(0.1, 5.6, 2, 0.15));
-		JDBCHandler jdbc = new JDBCHandler();
-		jdbc.setProperties(SampleDatabase.DRIVER, SampleDatabase.url("formats"), SampleDatabase.USER, SampleDatabase.PASSWORD);
-		engine.setDataSource(jdbc);
-		ACJOutputProcessor op = new ACJOutputProcessor();
-		op.setReportData(engine.generateReport());
+		ACJOutputProcessor op = filled(engine);
 		String dir = tmp.getRoot().getPath() + File.separator;
 		op.setExcelProperty("FileName", dir + "colours.xls");
 		op.generateExcel();
@@ -296,11 +298,7 @@ public class OutputFormatsTest
 		tmg.setLabel(down, "Down");
 		tm.setAlignment(down, 8 | 1);	// bottom left
 		tmg.setBounds(down, new Bounds(3, 0.05, 2, 0.4));
-		JDBCHandler jdbc = new JDBCHandler();
-		jdbc.setProperties(SampleDatabase.DRIVER, SampleDatabase.url("formats"), SampleDatabase.USER, SampleDatabase.PASSWORD);
-		engine.setDataSource(jdbc);
-		ACJOutputProcessor op = new ACJOutputProcessor();
-		op.setReportData(engine.generateReport());
+		ACJOutputProcessor op = filled(engine);
 		String file = tmp.getRoot().getPath() + File.separator + "placed.xml";
 		Properties xml = new Properties();
 		xml.put("XML_OUTPUT_DESCRIPTOR", file);
