@@ -148,6 +148,7 @@ public class PreviewTest
 		});
 		for (int i = 0; i < 100 && !f.exists(); i++)
 			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> { }); // the export writes the file on the event thread
 		String csv = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(csv, csv.contains("Ann") && csv.contains("Eve"));
 	}
