@@ -837,24 +837,16 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			while( rs.next() )
 			{
 				sType = rs.getString( "TYPE_NAME" );  
-				int iColType = rs.getInt( "COLUMN_TYPE" );
-				boolean bRefCursor = sType.equals( "REF CURSOR" )
-					&& ( iColType == DatabaseMetaData.procedureColumnInOut
-					|| iColType == DatabaseMetaData.procedureColumnOut );
-				if( !bRefCursor && ( iColType == DatabaseMetaData.procedureColumnIn
-					|| iColType == DatabaseMetaData.procedureColumnInOut
-					|| iColType == DatabaseMetaData.procedureColumnOut ) )
-					vParams.addElement( null );
-				if( sType.equals( "REF CURSOR" ) )
-				{	
-                	int iType = rs.getInt( "COLUMN_TYPE" );
-					boolean bParam = ( iType == DatabaseMetaData.procedureColumnInOut
+				int iType = rs.getInt( "COLUMN_TYPE" );
+				boolean bParam = ( iType == DatabaseMetaData.procedureColumnInOut
 				                  || iType == DatabaseMetaData.procedureColumnOut );
-				
-					if( bParam )
-					{
-						vParams.addElement( new Integer( DrvHlpr.getOraRCType() ) );
-					}
+				if( sType.equals( "REF CURSOR" ) && bParam )
+				{
+					vParams.addElement( new Integer( DrvHlpr.getOraRCType() ) );
+				}
+				else if( bParam || iType == DatabaseMetaData.procedureColumnIn )
+				{
+					vParams.addElement( null );
 				}
 			}
 			rs.close();
