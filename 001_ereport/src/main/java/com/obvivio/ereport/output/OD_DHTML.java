@@ -34,7 +34,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -3371,15 +3370,8 @@ public class OD_DHTML implements IOutputFormat
 						int filelength = uc.getContentLength();
 
 						InputStream is = uc.getInputStream();
-						if (filelength < 0) {
-							ByteArrayOutputStream bos = new ByteArrayOutputStream();
-							byte[] buf = new byte[4096];
-							int n;
-							while ((n = is.read(buf)) != -1)
-								bos.write(buf, 0, n);
-							bImage = bos.toByteArray();
-							filelength = bImage.length;
-						}
+						if (filelength < 0)
+							bImage = is.readAllBytes();
 						else
 							bImage = new byte[filelength];
 						int read = 0;

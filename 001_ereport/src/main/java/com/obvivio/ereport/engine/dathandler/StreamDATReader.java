@@ -40,21 +40,9 @@ public class StreamDATReader extends BaseDATReader
     {
         DataInputStream tis = new DataInputStream(is);
 
-        byte[] bTemp = new byte[8192];
-        int iAvailableBytes;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-
-        // keep reading and accumulating the bytes.
-        while((iAvailableBytes = is.read(bTemp)) != -1)
-        {
-            this.dataSize += (long)iAvailableBytes;
-            baos.write(bTemp, 0, iAvailableBytes);
-        }
-
-        baos.flush();
-        baos.close();
-
-        bTotalArray = baos.toByteArray();
+        // read all the bytes.
+        bTotalArray = is.readAllBytes();
+        this.dataSize += (long)bTotalArray.length;
         this.is = new ByteArrayInputStream(bTotalArray);
 
         tis.close();

@@ -25,7 +25,6 @@ import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
@@ -120,16 +119,7 @@ public class TmplReader implements ITmplReader {
 	 *            read.
 	 */
 	public void readTemplate(InputStream is) throws Exception {
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int iAvailableBytes = is.read(chunk);
-		while (iAvailableBytes != -1) {
-			baos.write(chunk, 0, iAvailableBytes);
-			iAvailableBytes = is.read(chunk);
-		}
-		baos.flush();
-		baos.close();
-		byte[] bTotalArray = baos.toByteArray();
+		byte[] bTotalArray = is.readAllBytes();
 		ReadTemplateFromBytes(bTotalArray);
 	}
 

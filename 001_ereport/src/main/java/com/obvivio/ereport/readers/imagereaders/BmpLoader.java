@@ -10,7 +10,6 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,13 +83,7 @@ public class BmpLoader
     	{
     	if( filelength < 0 )
     	{
-    		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    		int c;
-    		while( ( c = is.read() ) != -1 )
-    		{
-    			bos.write( c );
-    		}
-    		bImage = bos.toByteArray();
+    		bImage = is.readAllBytes();
     	}
     	else
     	{

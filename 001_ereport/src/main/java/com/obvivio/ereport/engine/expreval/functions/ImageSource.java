@@ -5,7 +5,6 @@ import com.obvivio.ereport.engine.expreval.IExpression;
 import com.obvivio.ereport.engine.expreval.IExpressionElement;
 import com.obvivio.ereport.engine.expreval.UserDefinedFunction;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 
@@ -58,12 +57,7 @@ import java.util.Enumeration;
 				InputStream is = (InputStream)(o) ;
 				// The stream is read until its end; the stream is
 				// not closed here.
-				ByteArrayOutputStream bos = new ByteArrayOutputStream() ;
-				byte btemp[] = new byte[4096] ;
-				int n ;
-				while((n = is.read(btemp)) != -1)
-					bos.write(btemp, 0, n) ;
-				result = bos.toByteArray() ;
+				result = is.readAllBytes() ;
 			}
 			catch(Exception ex) {
 				// Failures are logged, and result is cleared.
