@@ -65,11 +65,9 @@ public class DateValidator {
 			// Strict parsing makes out-of-range fields such as a thirteenth month fail instead of
 			// rolling into the next year.
 			sdf.setLenient(false);
-			sdf.parse(dateString);
 			ParsePosition pos = new ParsePosition(0);
-			sdf.parse(dateString, pos);
-			if(pos.getIndex() != dateString.length()) {
-				return false;
+			if(sdf.parse(dateString, pos) == null || pos.getIndex() != dateString.length()) {
+				throw new ParseException(dateString, pos.getIndex());
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
