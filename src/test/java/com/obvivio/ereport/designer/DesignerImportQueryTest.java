@@ -56,14 +56,8 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		File f = tmp.newFile("query.sql");
 		Files.write(f.toPath(), "SELECT * FROM DEPT, EMP WHERE DEPT.ID = EMP.DEPTID".getBytes());
 		// a click into the detail zone, below which the section goes
-		onEdt(() -> {
-			FreeForm ff = gui.ff;
-			for (Object o : gui.hp.getAllZones())
-				if (((Zone) o).getName().equals("DTL_00"))
-					for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-						ff.dispatchEvent(new MouseEvent(ff, id, 0, 0, 20 - ff.formOffset.x,
-								((Zone) o).getY() + ((Zone) o).getHeight() / 2 - ff.formOffset.y, 1, false, MouseEvent.BUTTON1));
-		});
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+			mouse(id, 20, gui.hp.findZone("DTL_00"));
 		menu("Insert IMPORT QUERY Section (SIBLING)");
 		CustomQueryDialog query = window(CustomQueryDialog.class);
 		onEdt(() -> query.taQuery.setText("SELECT * FROM DEPT"));

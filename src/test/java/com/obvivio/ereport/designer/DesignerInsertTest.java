@@ -7,7 +7,6 @@ import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.wzstoredprocedure.WZ_ConnectionInfo_Sheet2;
 import com.obvivio.ereport.output.Control;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +44,5 @@ public class DesignerInsertTest extends DesignerTestBase
 		assertEquals(1, all(wb, WZ_ConnectionInfo_Sheet2.class).size());
 		assertTrue(detail.hasChildren());
 		close(wb);
-	}
-
-	/** A mouse event at x, halfway down the zone. */
-	private void mouse(int id, int x, Zone z) throws Exception
-	{
-		FreeForm ff = gui.ff;
-		onEdt(() -> ff.dispatchEvent(new MouseEvent(ff, id, System.currentTimeMillis(),
-				id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, x - ff.formOffset.x,
-				z.getY() + z.getHeight() / 2 - ff.formOffset.y, 1, false, MouseEvent.BUTTON1)));
 	}
 }

@@ -290,6 +290,15 @@ public abstract class DesignerTestBase
 		throw new AssertionError("no button " + command + " in " + c);
 	}
 
+	/** A mouse event at x, halfway down the zone. */
+	protected void mouse(int id, int x, Zone z) throws Exception
+	{
+		FreeForm ff = gui.ff;
+		onEdt(() -> ff.dispatchEvent(new MouseEvent(ff, id, System.currentTimeMillis(),
+				id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, x - ff.formOffset.x,
+				z.getY() + z.getHeight() / 2 - ff.formOffset.y, 1, false, MouseEvent.BUTTON1)));
+	}
+
 	protected static void onEdt(Runnable r) throws Exception
 	{
 		SwingUtilities.invokeAndWait(r);
