@@ -206,6 +206,7 @@ public class HRuler extends JPanel
 		
 		showPageBreaks(g);
 		drawMarkers(g);
+		g.dispose();
 		graphics.drawImage(iBuffer, 0, 0, this);
 		visibleInches = ((int) (d.width / GuiTemplate.ppi));
 	}
@@ -269,8 +270,8 @@ public class HRuler extends JPanel
 		
 		if (pos != null)
 		{
-			pos.x += delta * GuiTemplate.ppi;
-			pos.y += delta * GuiTemplate.ppi;
+			pos.x += delta * (GuiTemplate.ppti / this.freeForm.erwD.getUnitMultiplier());
+			pos.y += delta * (GuiTemplate.ppti / this.freeForm.erwD.getUnitMultiplier());
 		}
 	
 		offsetInch = v / 10.0;
@@ -352,6 +353,7 @@ public class HRuler extends JPanel
 			g.fillRect(lastPoint - startOffset, 5, pos.y - pos.x, getSize().height - 10);
 		}
 		g.setPaintMode();
+		g.dispose();
 	}
 
 	public void mousePressed(MouseEvent ev)
@@ -606,12 +608,12 @@ public class HRuler extends JPanel
 	
 	public void setLeftPositionInches(int inches)
 	{
-		this.pos.x = (int)(inches*screenSize.width/GuiTemplate.ppi);
+		this.pos.x = (int)(inches*GuiTemplate.ppi);
 		repaint();
 	}
 	public void setRightPositionInches(int inches)
 	{
-		this.pos.y = (int)(inches*screenSize.width/GuiTemplate.ppi);
+		this.pos.y = (int)(inches*GuiTemplate.ppi);
 		repaint();
 	}
 	
