@@ -259,7 +259,10 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       }
 
       this.removeDependents(al, ag);
-      if (ag.isOutermost(al)) this.ff.removeAsyncGrid(ag);
+      if (ag.isOutermost(al)) {
+        this.ff.removeAsyncGrid(ag);
+        return 2;
+      }
     }
 
     // A surviving top or bottom line moves to a neighbouring zone. When a section is deleted, the
@@ -285,7 +288,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         alB.zone = beforeZone.getName();
         // The bottom line keeps its place at the foot of its new zone, so the offset is that
         // zone's full height.
-        alB.yOffset = beforeZone.getHeight();
+        alB.yOffset = Globals.pixelsToPoints(beforeZone.getHeight(), StaticFuncs.getFontScale());
       }
     }
 
@@ -436,6 +439,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       if (gH != null) {
         this.renderTree(gH, this.getSize());
         gH.drawImage(this.iBuffer, 0, 0, this);
+        gH.dispose();
       }
       return;
     }
@@ -771,6 +775,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       columns.copyInto(queryColumns);
     } catch (final Exception ex) {
       Globals.traceError(ex);
+      return null;
     }
     final Vector vQueryColumns = new Vector();
     final Vector vRSColumns = new Vector();
@@ -1050,6 +1055,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     if (g == null) return;
     this.renderTree(g, this.getSize());
     g.drawImage(this.iBuffer, 0, 0, this);
+    g.dispose();
   }
 
   final Vector renderTree(Graphics gr, Dimension d) {
@@ -1088,6 +1094,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       g.setColor(this.getBackground());
       g.fillRect(0, this.maxY + 1, d.width - 1, d.height - this.maxY - 1);
     } else this.maxY = -1;
+    g.dispose();
     if (this.sb != null && !vBlocks.isEmpty()) {
       z = (com.obvivio.ereport.designer.Zone) vBlocks.lastElement();
       final int b = z.getY() + z.getTotalHeight();
@@ -1112,6 +1119,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       this.ff.repaint();
     }
     gH.drawImage(this.iBuffer, 0, 0, this);
+    gH.dispose();
   }
 
   public final Vector getAllZones() {
