@@ -125,6 +125,14 @@ public class OutputPropDlg extends ACJBaseDialog
     boolean oldpreserveDHTMLColor = true;
     boolean oldpreserveDHTMLFont = true;
     boolean oldDHTMLCache = true;
+    boolean oldHTMLPreservePageBreak = true;
+    boolean oldDHTMLPreservePageBreak = true;
+    String oldDHTMLBrowser = "IE";
+    String oldPrinterName = null;
+    String oldSMTPServer = "";
+    String oldSenderAddr = "";
+    String oldRecipients = "";
+    int oldReportTypes = 0;
     /**
      * Display strings for the browser combo, which getDHTMLTargetBrowser maps to stored codes.
      */
@@ -218,6 +226,7 @@ public class OutputPropDlg extends ACJBaseDialog
      * Set around programmatic selection changes so the listeners skip their follow-up work.
      */
     boolean bNoFire = false;
+    boolean bListenersAdded = false;
     JRadioButton jrbDefaultPrinter, jrbSelectPrinter;
 
     /** Creates a new instance of OutputPropDlg */
@@ -1584,6 +1593,14 @@ public class OutputPropDlg extends ACJBaseDialog
         oldpreserveDHTMLFont = preserveDHTMLFont();
         oldCache = cached();
         oldDHTMLCache = DHTMLcached();
+        oldHTMLPreservePageBreak = getHTMLpreservePageBreak();
+        oldDHTMLPreservePageBreak = getDHTMLpreservePageBreak();
+        oldDHTMLBrowser = getDHTMLTargetBrowser();
+        oldPrinterName = getPrintqPrinterName();
+        oldSMTPServer = ed.getSMTPServer();
+        oldSenderAddr = ed.getSenderAddr();
+        oldRecipients = ed.getRecipients();
+        oldReportTypes = ed.getReportTypes();
 
         oldcsvseparator = getSeparator();
         oldcsvtextqualifier = getTextQualifier();
@@ -1623,6 +1640,11 @@ public class OutputPropDlg extends ACJBaseDialog
         setPreserveDHTMLFont(oldpreserveDHTMLFont);
         setCached(oldCache);
         setDHTMLCached(oldDHTMLCache);
+        setPreservePageBreak(oldHTMLPreservePageBreak);
+        setDHTMLPreservePageBreak(oldDHTMLPreservePageBreak);
+        setDHTMLTargetBrowser(oldDHTMLBrowser);
+        setPrintqPrinterName(oldPrinterName);
+        setMailDefaults(oldSMTPServer, oldSenderAddr, oldRecipients, oldReportTypes);
 
         setSeparator(oldcsvseparator);
         setTextQualifier(oldcsvtextqualifier);
@@ -1677,9 +1699,12 @@ public class OutputPropDlg extends ACJBaseDialog
         // Does nothing while OK is disabled, that is, while no item or text change has been seen
         // since showDialog.
         if (btnOk.isEnabled()) {
-            isOk = true;
             doSave();
-            dispose();
+            String sCSVEnc = getCSVEncoding();
+            if (sCSVEnc.equals("") || StaticFuncs.isEncodingSupported(sCSVEnc)) {
+                isOk = true;
+                dispose();
+            }
         }
 
     }
@@ -1873,7 +1898,10 @@ public class OutputPropDlg extends ACJBaseDialog
     }
 
     public void windowActivated(WindowEvent e) {
-        addListeners();
+        if (!bListenersAdded) {
+            bListenersAdded = true;
+            addListeners();
+        }
     }
 
     public void windowClosed(WindowEvent e) {
