@@ -395,6 +395,17 @@ public class PDFFontMapDlg extends ACJBaseDialog implements ItemListener
 		catch (IOException e)
 		{
 		}
+		finally
+		{
+			if (fos != null)
+				try
+				{
+					fos.close();
+				}
+				catch (IOException e)
+				{
+				}
+		}
 		ACJEngine.setFontMap(pFontMap, true);
 		this.dispose();
 	}
