@@ -739,10 +739,11 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
             // (3.0 + 1.0) / 2 = 2.0. A field that does not parse counts as 0.
             b = new Bounds((dLeft + dLeftMargin) / (72.0 / dUnitMultiplier), (dTop + dTopMargin) / (72.0 / dUnitMultiplier), 0, 0);
         } else if (cbTiled.isSelected()) {
-            // Tiled covers the page. The origin comes from the first two fields of getPageMargins,
-            // and the size comes from the page fields, which may be -1 if they do not parse.
+            // Tiled covers the page. The origin comes from the left and top margins of
+            // getPageMargins, and the size comes from the page fields, which may be -1 if they do
+            // not parse.
             Bounds tmp = getPageMargins();
-            b = new Bounds(tmp.x, tmp.y, getPageWidth(), getPageHeight());
+            b = new Bounds(tmp.x, tmp.width, getPageWidth(), getPageHeight());
         } // end if(tiled)
         return b;
     }
@@ -908,11 +909,19 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
                 // order, empty text would be saved. An empty offset field leaves the previously
                 // saved value.
                 url = bgImageURL.getText(); // saves URL
-                if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
-                    topMargin = new Double(top.getText()).doubleValue();
+                try {
+                    if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
+                        topMargin = new Double(top.getText()).doubleValue();
+                    }
+                } catch (NumberFormatException nfe) {
+                    Globals.debugMessageLN(RM.getString(301));
                 }
-                if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
-                    leftMargin = Double.valueOf(left.getText()).doubleValue();
+                try {
+                    if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
+                        leftMargin = Double.valueOf(left.getText()).doubleValue();
+                    }
+                } catch (NumberFormatException nfe) {
+                    Globals.debugMessageLN(RM.getString(296));
                 }
                 bgImageURL.setText(""); //$NON-NLS-1$
                 top.setText(""); //$NON-NLS-1$
@@ -970,11 +979,19 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
             }
             // restore the saved URL
             bgImageURL.setText(url);
-            if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
-                topMargin = new Double(top.getText()).doubleValue();
+            try {
+                if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
+                    topMargin = new Double(top.getText()).doubleValue();
+                }
+            } catch (NumberFormatException nfe) {
+                Globals.debugMessageLN(RM.getString(301));
             }
-            if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
-                leftMargin = Double.valueOf(left.getText()).doubleValue();
+            try {
+                if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
+                    leftMargin = Double.valueOf(left.getText()).doubleValue();
+                }
+            } catch (NumberFormatException nfe) {
+                Globals.debugMessageLN(RM.getString(296));
             }
             top.setText(""); //$NON-NLS-1$
             left.setText(""); //$NON-NLS-1$
@@ -1014,7 +1031,7 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
         if (o instanceof ColorButton) {
             ColorButton clrBtn = (ColorButton) o;
             // case where color changed back to original.
-            if (cOriginal != clrBtn.getColor()) {
+            if (cOriginal == null ? clrBtn.getColor() != null : !cOriginal.equals(clrBtn.getColor())) {
                 bOk.setEnabled(true);
             }
         } else if (o instanceof StyleBox) {
