@@ -567,7 +567,7 @@ class ParamDescrDlg extends ACJBaseDialog
 
 		// A type change discards list values, because they may not parse as the new type. If the
 		// old type is Undefined, the values are kept without asking.
-		if (o == chDataType)
+		if (o == chDataType && ev.getStateChange() == ItemEvent.SELECTED)
 		{
 			ParmInfo pi =
 				(ParmInfo) htParams.get(ilParams.getSelectedItem());
