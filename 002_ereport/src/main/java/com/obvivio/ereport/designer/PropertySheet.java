@@ -141,6 +141,7 @@ public class PropertySheet extends JPanel implements AdjustmentListener,
     super.paint(g);
     renderTitle(g, d);
     renderProperties(g, d);
+    g.dispose();
 
     gr.drawImage(iBuffer,0,0, this);
   }
@@ -250,7 +251,9 @@ public class PropertySheet extends JPanel implements AdjustmentListener,
     // The scroll value becomes the first visible index directly; paint pulls it back if it runs
     // past the end.
     iOffset = iValue;
-    this.paint(this.getGraphics());
+    Graphics g = this.getGraphics();
+    this.paint(g);
+    if (g != null) g.dispose();
   }
 
   // When all properties fit in the sheet, scroll bar isnt needed
@@ -454,6 +457,7 @@ public class PropertySheet extends JPanel implements AdjustmentListener,
     if (nTotal == 0) iSelectedIndex = -1;
     else if (iSelectedIndex >= vPropertyNames.size())
       iSelectedIndex = vPropertyNames.size() - 1;
+    if (iPreviousSelectedIndex >= vPropertyNames.size()) iPreviousSelectedIndex = -1;
   }
 
   public void clearAllValues(){
@@ -467,6 +471,8 @@ public class PropertySheet extends JPanel implements AdjustmentListener,
     vPropertyNames = new Vector();
     pProperties = new Properties();
     nTotal = 0;
+    iSelectedIndex = -1;
+    iPreviousSelectedIndex = -1;
   }
 
   public Properties getAllProperties(){
@@ -543,6 +549,7 @@ public class PropertySheet extends JPanel implements AdjustmentListener,
   }
 
   public void finalizePropertySheet(){
+    if (iBuffer == null) return;
     iBuffer.flush();
     iBuffer = null;
   }
