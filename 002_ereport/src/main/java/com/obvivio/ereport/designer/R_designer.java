@@ -2044,7 +2044,7 @@ public class R_designer extends ResourceManager {
 	"This operation would not only delete all segments in this Zone and the dependent Zones, but ALSO all segments that are bound to these segments. Are you sure you wish to do this ?",
 	"The name you have specified is invalid. \n All control IDs must begin with an alphabet and can contain \n alphanumerics and the '_' (underscore) character.",
 	"Duplicate Control ID",
-	"Invalid attempt to rename control ' {0} ' to ''. An ID by this name already exists in this template. \n Please try again with a different name. ",
+	"Invalid attempt to rename control ''{0}'' to ''. An ID by this name already exists in this template. \n Please try again with a different name. ",
 	"Invalid Control ID",
 	"DONE",
 	"FAILED",
