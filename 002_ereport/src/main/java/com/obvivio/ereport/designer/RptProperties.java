@@ -76,7 +76,7 @@ public class RptProperties extends ACJBaseDialog {
 		Frame f = new Frame();
 		f.setVisible(true);
 
-		new RptProperties(f, null);
+		new RptProperties(f, "", "", "", "", "", "");
 	}
 
 	public RptProperties(Frame f, GuiTemplate er)
