@@ -597,7 +597,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 	// WindowListener methods
 	//
 
-	public void windowClosing( WindowEvent ev ) { dispose(); }
+	public void windowClosing( WindowEvent ev ) { doCancel(); }
 	public void windowClosed( WindowEvent ev ) { }
 	public void windowOpened( WindowEvent ev ) { }
 	public void windowActivated( WindowEvent ev ) { }
