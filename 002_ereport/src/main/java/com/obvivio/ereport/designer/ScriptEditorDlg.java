@@ -254,7 +254,6 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                         new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(631), sError, 1, 1);
                         return;
                     } else {
-                    	bDirty = true;
                     	ff.erwD.isDirty = true;
                     }
                 }
@@ -317,6 +316,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     }
 
                     if (!addNewScript()) {
+                        ff.erwD.isDirty = true;
                         dispose();
                         return;
                     }
@@ -353,6 +353,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                             ilScripts.select(sScriptID);
                         return;
                     }
+                    ff.erwD.isDirty = true;
                 }
             }
             updateScriptDetails(ilScripts.getSelectedIndex());
@@ -473,7 +474,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
 
         String sIF = sArg.substring(0, iFirstBracket);
         iFirstBracket = sIF.indexOf("(");//$NON-NLS-1$
-        iLastBracket = sIF.indexOf(")");//$NON-NLS-1$
+        iLastBracket = sIF.indexOf(")", iFirstBracket);//$NON-NLS-1$
         if (iFirstBracket == -1)
             return RM.getString(561);
 
