@@ -451,10 +451,12 @@ public  class Section implements Cloneable
 			}
 		}
 
-		Zone z = Zone.getZoneAfter( o );
+		if( o instanceof Zone )
+		{
+			Zone z = Zone.getZoneAfter( o );
 
-		int ht = (o instanceof Zone) ? ((Zone)o).getTotalHeight() : ((Section)o).getTotalHeight();
-		Zone.shiftZonesFrom( z, ht );
+			Zone.shiftZonesFrom( z, ((Zone)o).getTotalHeight() );
+		}
 	}
 
 	public void insertInto( Zone zS, boolean isAbove )
