@@ -128,15 +128,14 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
                     tables.addElement(table);
                 }
             }
-            // With no tables, the message is shown, the dialog is disposed and bShow stays false.
-            // The layout is still built, but the dialog is never made visible.
+            // With no tables, the message is shown and bShow stays false. The layout is still
+            // built, but the dialog is never made visible and is disposed at the end.
             if (tables == null || tables.isEmpty()) {
                 bShow = false;
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                     RM.getString(505),
                     RM.getString(626),
                     1,1);
-                    this.dispose();
             }
         }
         catch (Exception ex) {
@@ -150,6 +149,7 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
         // For a modal dialog this call blocks, so the lists are filled from paint() rather than
         // from the constructor.
         setVisible(bShow);
+        if (!bShow) this.dispose();
     }
         public SelectField
         (
@@ -206,6 +206,7 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
             if (bQueryBased)
             {
                 listTables.add(defaultTable);
+                listTables.select(0);
                 fillFields(defaultTable,defField);
                 return;
             }
