@@ -77,12 +77,12 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	 */
 	int inch_cent							=2;
 	/**
-	 * Static, so both flags are shared by every SettingsDlg and keep their values after a dialog
-	 * closes. Each one records that the spin value has already been converted into that unit, and
+	 * Each SettingsDlg keeps its own flags, which start false when the dialog is created. Each one
+	 * records that the spin value has already been converted into that unit, and
 	 * selecting the other unit clears it.
 	 */
-	private static boolean isInch = false ;
-	private static boolean isCen = false;
+	private boolean isInch = false ;
+	private boolean isCen = false;
 	
 	JComboBox chLookNFeel			= new JComboBox();
 
@@ -124,6 +124,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
     int prevUPI = 0;
     int stateChangedCounter = 0 ;
     int itemStateChangedCounter = 0 ;
+    boolean listenersAdded = false;
 
 	JTextField tfBrowserPath 		= new JTextField();
 	JTextField tfPdfPath 			= new JTextField();
@@ -233,6 +234,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		//start up dialog
         cbEmpty.setText(RM.getString(164));
         cbStartup.setText(RM.getString(241));
+        cbStartup.setSelected(!template.isNewEmpty);
 		cbDebugGeneral.setSelected(template.getGeneralDebug());
 		cbDebugADS.setSelected(template.getADSDebug());
 		cbDebugJDBCDS.setSelected(template.getJDBCDSDebug());
@@ -1577,7 +1579,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		if (ad.isOk)
 		{
 			guiLabel.setAttributes(guiLabel.getFont(), guiLabel.getForeground(),
-									guiLabel.getBackground(), ad.getAlignment(), 0, false, ad.getWrap(),
+									guiLabel.getBackground(), ad.getAlignment(), guiLabel.getUnderline(), guiLabel.getStrikethru(), ad.getWrap(),
 									guiLabel.getBorderStyle(), guiLabel.getBorderColor());
 			props.put(selItem, guiLabel);
 		}
@@ -1819,7 +1821,11 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	{
 		// Attaching listeners here keeps the initial values set in buildLayout from enabling OK or
 		// converting units.
-		addListeners();
+		if (!listenersAdded)
+		{
+			listenersAdded = true;
+			addListeners();
+		}
 	}
 	
 	/**
