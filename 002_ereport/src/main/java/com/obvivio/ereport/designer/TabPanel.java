@@ -292,6 +292,7 @@ public class TabPanel extends Panel implements MouseListener, ComponentListener
         int oldActiveTab = activeTab;
         activeTab = newActiveTab;
         showActiveTab(g);
+        g.dispose();
 
         ev.consume();
 
@@ -328,11 +329,16 @@ public class TabPanel extends Panel implements MouseListener, ComponentListener
     public void setActiveTab(int newActiveTab)
     {
         Graphics g = getGraphics();
-        pushTabInside(g);
+        if (g != null)
+            pushTabInside(g);
 
         int oldActiveTab = activeTab;
         activeTab = newActiveTab;
-        showActiveTab(g);
+        if (g != null)
+        {
+            showActiveTab(g);
+            g.dispose();
+        }
 
         oldTab = (Panel) vPanels.elementAt(oldActiveTab);
         newTab = (Panel) vPanels.elementAt(newActiveTab);
@@ -350,9 +356,14 @@ public class TabPanel extends Panel implements MouseListener, ComponentListener
     public void selectFirstTab()
     {
         Graphics g = getGraphics();
-        pushTabInside(g);
+        if (g != null)
+            pushTabInside(g);
         activeTab = 0;
-        showActiveTab(g);
+        if (g != null)
+        {
+            showActiveTab(g);
+            g.dispose();
+        }
         mouseButton = 0;
     }
 
