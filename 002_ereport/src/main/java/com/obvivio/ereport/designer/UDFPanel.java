@@ -364,13 +364,14 @@ public class UDFPanel extends JPanel implements ActionListener, KeyListener
 
 	
 	/**
-	 * Commits the three text fields into the entry at index. With no entry at index it does
-	 * nothing, and the sheet's error flag keeps its previous value. Callers read that flag
+	 * Commits the three text fields into the entry at index. With no entry at index it only
+	 * clears the sheet's error flag. Callers read that flag
 	 * afterwards to decide whether to go on.
 	 */
 	private void modifyEntry(int index) 
 	{
 		Functions fn = ps.getValue(index);
+		if (fn == null) ps.setError(false);
 		if (fn != null) 
 		{
 			String sClassName = ((JTextComponent) txtUDFClassname).getText().trim();
@@ -427,7 +428,8 @@ public class UDFPanel extends JPanel implements ActionListener, KeyListener
 	 * Rebuilds the evaluator's registrations from scratch: everything is deregistered, then each
 	 * listed entry is registered again. Type 3 entries go through registerUserDefinedFunction and
 	 * type 2 through registerCommonDefinedFunction; entries of any other type are not
-	 * re-registered. The flag is reset first, so a second call with no new edits returns at once.
+	 * re-registered. The flag is reset first, so a second call with no new edits returns at once
+	 * unless a registration failed.
 	 */
 	public void saveChanges()
 	{
@@ -453,6 +455,8 @@ public class UDFPanel extends JPanel implements ActionListener, KeyListener
 			catch (Exception e) 
 			{
 				Globals.debugMessage("");
+				bApply = false;
+				JOptionPane.showMessageDialog(this,e.getMessage(),RM.getString(1229),JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
