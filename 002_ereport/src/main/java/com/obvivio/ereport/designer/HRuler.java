@@ -479,7 +479,7 @@ public class HRuler extends JPanel
 				if (mouseAction != MOVE)
 				{
 					freeForm.drawVerticalGuide(lastPoint);
-					freeForm.lastSize.width = activeLabel.getWidth() + lastPoint - firstPoint;
+					freeForm.lastSize.width = activeLabel.getWidth() + (mouseAction == RESIZE_LEFT ? firstPoint - lastPoint : lastPoint - firstPoint);
 				}
 				else
 				{

@@ -147,6 +147,7 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 		drawSelectionHandles(g);
 		
 		screen.drawImage(iBuffer,0,0,this);
+		g.dispose();
 	}
 	
 	/**
@@ -158,6 +159,8 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 		Graphics g = getGraphics();
 		if (g != null && iBuffer != null)
 			g.drawImage(iBuffer,0,0,this);
+		if (g != null)
+			g.dispose();
 	}
 	
 	/**
@@ -376,6 +379,7 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 		}					
 
 		g.setPaintMode();
+		g.dispose();
 	}
 
 	int upperBoundY = 0;
@@ -514,7 +518,7 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 			if(mouseAction != MOVE)
 			{
 				freeForm.drawHorizontalGuide(lastPoint);
-				freeForm.lastSize.height = activeLabel.getHeight() + lastPoint - firstPoint;
+				freeForm.lastSize.height = activeLabel.getHeight() + (mouseAction == RESIZE_TOP ? firstPoint - lastPoint : lastPoint - firstPoint);
 			}
 			else
 			{
