@@ -429,7 +429,7 @@ public class Zone
 		sn.setParent(this);
 		vSections.addElement(sn);
 		Section.registerSection(sn);
-		adjustHeight(sn.getTotalHeight());
+		Zone.shiftZonesFrom(Zone.getZoneAfter(this), sn.getTotalHeight());
 	}
 	
 	public String getGroupingCriteria()
