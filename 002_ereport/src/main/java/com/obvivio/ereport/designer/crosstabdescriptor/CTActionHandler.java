@@ -739,7 +739,7 @@ public class CTActionHandler implements ActionListener, ItemListener
     public void addColGroup(CTGroup gParent,int size1,int size2,boolean below)
     {
         GrpByFieldOrFormula gbroc = new GrpByFieldOrFormula(
-            StaticFuncs.getFrameHandle(ci.getMouseHandler().c),true);
+            StaticFuncs.getFrameHandle(ci.getMouseHandler().c),false);
         
         if(!gbroc.isClose)
         {

@@ -463,15 +463,11 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
             CTControl cInner = this.getInnerControl();
             GrpByFieldOrFormula gbroc = new GrpByFieldOrFormula(StaticFuncs.getFrameHandle(this), true);
             if (!gbroc.isClose) {
-                if (cInner != null) {
-                    // The inner control is detached from its zones, and all summaries are removed,
-                    // before the group chain changes. The remove methods find their controls
-                    // through the current innermost groups. Afterwards the inner control is moved
-                    // to the new innermost footers and the summaries are rebuilt.
-                    cInner.zc.zCol = null;
-                    cInner.zc.zRow = null;
-                }
-
+                // All summaries are removed before the group chain changes. The remove methods
+                // find their controls through the current innermost groups. The inner control
+                // stays in its zones while the new group is edited, so a cancel that removes the
+                // group leaves it in place. Afterwards the inner control is moved to the new
+                // innermost footers and the summaries are rebuilt.
                 this.removeOtherSummaries();
                 this.removeColSummaries();
                 this.removeRowSummaries();
@@ -479,25 +475,40 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 // there is none. This keeps vRows in chain order with the innermost last.
                 CTGroup gParent = this.vRows.isEmpty() ? this.ci.gStaticRow : (CTGroup)this.vRows.lastElement();
                 CTGroup g = gParent.addNewGroup(this.ci, true, true, 30, 30, 80, true, false, true);
-                this.vRows.addElement(g);
-                if (cInner != null) {
-                    cInner.zc.zCol = this.vCols.isEmpty() ? this.ci.gStaticCol.zFtr : ((CTGroup)this.vCols.lastElement()).zFtr;
-                    cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
-                }
-
-                this.updateColumnSummaries();
-                this.updateRowSummaries();
-                this.addOtherSummaries(this.cbByCol.isSelected());
-                ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
                 if (gbroc.isField) {
                     this.editDataField(g, true, false);
                 } else {
                     this.editFormula(g, true);
                 }
 
+                // A cancelled edit takes the group out of ci again, so it is kept only while it
+                // is still in the chain.
+                boolean bKept = this.isInChain(this.ci.gStaticRow, g);
+                if (bKept) {
+                    this.vRows.addElement(g);
+                }
+
+                if (cInner != null) {
+                    cInner.zc.zCol = this.vCols.isEmpty() ? this.ci.gStaticCol.zFtr : ((CTGroup)this.vCols.lastElement()).zFtr;
+                    cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
+                }
+
+                if (this.cbCol.isSelected()) {
+                    this.updateColumnSummaries();
+                }
+                if (this.cbRow.isSelected()) {
+                    this.updateRowSummaries();
+                }
+                if (this.cbOther.isSelected()) {
+                    this.addOtherSummaries(this.cbByCol.isSelected());
+                }
+                ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
+
                 // The list entry is added after editing, so it shows the criteria chosen in the
                 // dialog.
-                this.lRows.add(g.getGroupingCriteria());
+                if (bKept) {
+                    this.lRows.add(g.getGroupingCriteria());
+                }
                 ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
             }
         }
@@ -506,35 +517,43 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
             CTControl cInner = this.getInnerControl();
             GrpByFieldOrFormula gbroc = new GrpByFieldOrFormula(StaticFuncs.getFrameHandle(this), false);
             if (!gbroc.isClose) {
-                if (cInner != null) {
-                    // Same order of steps as adding a row group.
-                    cInner.zc.zCol = null;
-                    cInner.zc.zRow = null;
-                }
-
+                // Same order of steps as adding a row group.
                 this.removeOtherSummaries();
                 this.removeColSummaries();
                 this.removeRowSummaries();
                 CTGroup gParent = this.vCols.isEmpty() ? this.ci.gStaticCol : (CTGroup)this.vCols.lastElement();
                 CTGroup g = gParent.addNewGroup(this.ci, true, true, 80, 80, 30, true, false, true);
-                this.vCols.addElement(g);
-                if (cInner != null) {
-                    cInner.zc.zCol = this.vCols.isEmpty() ? this.ci.gStaticCol.zFtr : ((CTGroup)this.vCols.lastElement()).zFtr;
-                    cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
-                }
-
-                this.updateColumnSummaries();
-                this.updateRowSummaries();
-                this.addOtherSummaries(this.cbByCol.isSelected());
-                ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
                 if (gbroc.isField) {
                     this.editDataField(g, true, true);
                 } else {
                     this.editFormula(g, true);
                 }
 
+                boolean bKept = this.isInChain(this.ci.gStaticCol, g);
+                if (bKept) {
+                    this.vCols.addElement(g);
+                }
+
+                if (cInner != null) {
+                    cInner.zc.zCol = this.vCols.isEmpty() ? this.ci.gStaticCol.zFtr : ((CTGroup)this.vCols.lastElement()).zFtr;
+                    cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
+                }
+
+                if (this.cbCol.isSelected()) {
+                    this.updateColumnSummaries();
+                }
+                if (this.cbRow.isSelected()) {
+                    this.updateRowSummaries();
+                }
+                if (this.cbOther.isSelected()) {
+                    this.addOtherSummaries(this.cbByCol.isSelected());
+                }
                 ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
-                this.lCols.add(g.getGroupingCriteria());
+
+                ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
+                if (bKept) {
+                    this.lCols.add(g.getGroupingCriteria());
+                }
             }
         }
 
@@ -571,9 +590,15 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
             }
 
-            this.updateColumnSummaries();
-            this.updateRowSummaries();
-            this.addOtherSummaries(this.cbByCol.isSelected());
+            if (this.cbCol.isSelected()) {
+                this.updateColumnSummaries();
+            }
+            if (this.cbRow.isSelected()) {
+                this.updateRowSummaries();
+            }
+            if (this.cbOther.isSelected()) {
+                this.addOtherSummaries(this.cbByCol.isSelected());
+            }
             // i now points to the group before the removed one, and stretchControlsInRow is
             // applied to its footer. If that group has become the innermost one, its header is
             // hidden; otherwise its header is stretched too. Nothing is done when the first group
@@ -621,9 +646,15 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
             }
 
-            this.updateColumnSummaries();
-            this.updateRowSummaries();
-            this.addOtherSummaries(this.cbByCol.isSelected());
+            if (this.cbCol.isSelected()) {
+                this.updateColumnSummaries();
+            }
+            if (this.cbRow.isSelected()) {
+                this.updateRowSummaries();
+            }
+            if (this.cbOther.isSelected()) {
+                this.addOtherSummaries(this.cbByCol.isSelected());
+            }
             // Same follow-up as for rows, using the column variants.
             if (--i > -1) {
                 CTGroup cg = (CTGroup)this.vCols.elementAt(i);
@@ -668,7 +699,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
             }
 
             CTGroup g = (CTGroup)this.vCols.elementAt(i);
-            GrpByFieldOrFormula gbroc = new GrpByFieldOrFormula(StaticFuncs.getFrameHandle(this), true);
+            GrpByFieldOrFormula gbroc = new GrpByFieldOrFormula(StaticFuncs.getFrameHandle(this), false);
             if (gbroc.isField) {
                 this.editDataField(g, false, true);
             } else if (!gbroc.isClose) {
@@ -758,6 +789,15 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
         CTGroup gR = this.vRows.isEmpty() ? this.ci.gStaticRow : (CTGroup)this.vRows.lastElement();
         Vector v = this.ci.getControlsInCell(gC, gR, 2);
         return v.isEmpty() ? null : (CTControl)v.firstElement();
+    }
+
+    private boolean isInChain(CTGroup gStatic, CTGroup g) {
+        for(CTGroup x = gStatic.gChild; x != null; x = x.gChild) {
+            if (x == g) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
