@@ -417,14 +417,14 @@ public class CTGroup
 			// the innermost place.
 			if(this == ci.gStaticCol && gChild == null)
 			{
-				sGroupingCriteria = "";
+				setGroupingCriteria("");
 				// This means innermost group with the default static dimension group, so we need to remove that group
 				// before adding the new group
 				resizeGrpBreadth(ci, -zHdr.height);
 			}
 			if(this == ci.gStaticRow && gChild == null)
 			{
-				sGroupingCriteria = "";
+				setGroupingCriteria("");
 				// This means innermost group with the default static dimension group, so we need to remove that group
 				// before adding the new group
 				resizeGrpBreadth(ci, -zHdr.width);
