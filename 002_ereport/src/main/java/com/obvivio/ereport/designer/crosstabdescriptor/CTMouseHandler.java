@@ -238,7 +238,7 @@ public class CTMouseHandler
                // Within 4 pixels either side of a visible header's right edge the zone's width can
                // be resized.
                if( p.x < (boundary+5) && p.x > (boundary-5)
-                     && p.y > g.gChild.zHdr.y && p.y < (g.zHdr.y + g.zHdr.height) )
+                     && p.y > g.zHdr.y && p.y < (g.zHdr.y + g.zHdr.height) )
                {
                   mouseAction = 8;
                   c.setCursor( FreeForm.cWestResize );
