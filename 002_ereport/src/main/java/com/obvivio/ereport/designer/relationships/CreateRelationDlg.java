@@ -339,8 +339,8 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
     }
 
     /**
-     * If reading the columns throws, the stack trace is printed and the previous table's field
-     * list is shown instead. setSelectedIndex(0) expects at least one column.
+     * If reading the columns throws, the stack trace is printed and the field list is left
+     * empty. The first column is selected only when there is one.
      */
     private void updateSourceFieldChoice() {
         noFire = true;
@@ -348,11 +348,11 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 		try{
             vSourceFields = rG.getDataSource().getColumnNames((String)chSource.getSelectedItem());
 		}
-		catch (Exception ex){ex.printStackTrace();}
+		catch (Exception ex){ex.printStackTrace(); vSourceFields = new Vector();}
         for(int sC=0; sC < vSourceFields.size(); sC++)
             chFSource.addItem(vSourceFields.elementAt(sC));
 
-    	chFSource.setSelectedIndex(0);
+    	if(chFSource.getItemCount()>0) chFSource.setSelectedIndex(0);
         noFire = false;
     }
 
@@ -361,13 +361,16 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 
 		if(chFDest.getItemCount()>0) chFDest.removeAllItems();
     	try{
-			vDestFields = rG.getDataSource().getColumnNames((String)chDest.getSelectedItem());
+			if(chDest.getItemCount()>0)
+				vDestFields = rG.getDataSource().getColumnNames((String)chDest.getSelectedItem());
+			else
+				vDestFields = new Vector();
     	}
-    	catch (Exception ex){ex.printStackTrace();}
+    	catch (Exception ex){ex.printStackTrace(); vDestFields = new Vector();}
     	for(int dC=0;dC < vDestFields.size(); dC++)
         	chFDest.addItem(vDestFields.elementAt(dC));
 
-    	chFDest.setSelectedIndex(0);
+    	if(chFDest.getItemCount()>0) chFDest.setSelectedIndex(0);
         noFire = false;
     }
 
@@ -450,6 +453,8 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 					cbManytoMany.setSelected(true);
 			else
 					cbIndeterminate.setSelected(true);
+			sLastSource = (String)chSource.getSelectedItem();
+			sLastDest = (String)chDest.getSelectedItem();
 			noFire = false;
 	}
 
