@@ -147,6 +147,7 @@ public class FilterClause
 
 		g.setColor(getBackground());
 		g.fillRect(0, y, dim.width, dim.height - y);
+		g.dispose();
 
 		repaint();
 
@@ -560,6 +561,7 @@ public class FilterClause
 						cEditor = new JTextField(fRow.sValues[ci.offsetCell]);
 					}
 				} catch (Exception ex) {
+					cEditor = null;
 					ex.printStackTrace();
 				}
 			}
