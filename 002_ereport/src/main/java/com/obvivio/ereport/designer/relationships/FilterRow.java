@@ -73,12 +73,15 @@ class FilterRow
 	   // Cells 0 and 1 get the table names and the first table's columns. On failure the lookup is
 	   // abandoned and any domain not yet replaced keeps its {""} placeholder.
 	   Vector vT = wc.imd.getTableNames();
+	   if (vT.size() > 0)
+	   {
 	   sDomain[0] = new String[vT.size()];
 	   vT.copyInto(sDomain[0]);
 
 	   Vector vC = wc.imd.getColumnNames((String) vT.elementAt(0));
 	   sDomain[1] = new String[vC.size()];
 	   vC.copyInto(sDomain[1]);
+	   }
 
 	} catch (Exception ex) {
 	   ex.printStackTrace();
@@ -319,6 +322,7 @@ class FilterRow
 			    }
 			    catch (Exception ex) {
 				ex.printStackTrace();
+				setDomain(i+1, new String[] {""});
 			    }
 			}
 			break;

@@ -53,6 +53,7 @@ class JoinRow {
 		this.wc = wc;
 		try {
 			Vector vT = wc.imd.getTableNames();
+			if (vT.size() > 0) {
 			sDomain[0] = new String[vT.size()];
 			sDomain[4] = new String[vT.size()];
 			vT.copyInto(sDomain[0]);
@@ -63,6 +64,7 @@ class JoinRow {
 			sDomain[5] = new String[vC.size()];
 			vC.copyInto(sDomain[1]);
 			vC.copyInto(sDomain[5]);
+			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -167,6 +169,7 @@ class JoinRow {
 						}
 						catch (Exception ex) {
 							ex.printStackTrace();
+							setDomain(i+1, new String[] { "" });
 						}
 					}
 					break;
