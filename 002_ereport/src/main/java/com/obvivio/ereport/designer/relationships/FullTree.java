@@ -146,7 +146,7 @@ public class FullTree
 	if (s == null)
 	    return false;
 
-	s.setExpanded(!b);
+	s.setExpanded(b);
 
 	return true;
     }
@@ -191,6 +191,7 @@ public class FullTree
 	{
 	    int level = stFrom.getLevel();
 	    drawSpaces( level*4 );
+	    ACJDesigner.debugMessageLN( stFrom.getString() );
 	}
 	if ( stFrom.isExpanded() == false )
 	    return;
