@@ -124,6 +124,8 @@ public class JoinClause extends JPanel implements ComponentListener,
 
 	g.fillRect(0, y, d.width, d.height - y);
 
+	g.dispose();
+
         repaint();
     }
 
