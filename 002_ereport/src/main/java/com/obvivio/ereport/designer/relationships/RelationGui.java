@@ -694,6 +694,7 @@ public class RelationGui
 							this
 				);
 			}
+			g.dispose();
 			return; // DO NO REPAINTING DURING DRAG
 		}
 
@@ -735,6 +736,7 @@ public class RelationGui
 		}
 		g.translate(offset.x, offset.y);
 		gr.drawImage(iBuffer, 0, 0, this);
+		g.dispose();
 	}
 
 	/** drawRelations
@@ -759,6 +761,8 @@ public class RelationGui
 			
 			TableGui tgSource = findTable(sTable);
 			TableGui tgTarget = findTable(tTable);
+			if (tgSource==null || tgTarget==null)
+				continue;
 			
 			int y1 = tgSource.getFieldY( sField );
 			int x1 = tgSource.getX(); // bounding box starts on left of table
@@ -1156,9 +1160,11 @@ public class RelationGui
 			// dashed loops draw nothing.
 			Rectangle tmpRect = new Rectangle(fastRect);
 			fastRect = new Rectangle(oldRect);
-			toggleBorder(this.getGraphics());
+			Graphics gb = this.getGraphics();
+			toggleBorder(gb);
 			fastRect = new Rectangle(tmpRect);
-			toggleBorder(this.getGraphics());
+			toggleBorder(gb);
+			gb.dispose();
 			oldRect = new Rectangle(fastRect);
 		}
 	}
@@ -1201,7 +1207,11 @@ public class RelationGui
 
 		// Removes the last outline drawn by mouseDragged; without a drag none was drawn.
 		if (!isFirstDrag)
-			toggleBorder(this.getGraphics());	// erase the outline
+		{
+			Graphics gb = this.getGraphics();
+			toggleBorder(gb);	// erase the outline
+			gb.dispose();
+		}
 
 		// keep tables at least the minimum size
 		if (lastSize.width < MINWIDTH)
@@ -1380,6 +1390,7 @@ public class RelationGui
 		{
 			tFocussed.draw(g);
 			g.translate( offset.x, offset.y);
+			g.dispose();
 		}
 	}
 
@@ -1488,6 +1499,7 @@ public class RelationGui
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				continue;
 			}
 			
 			// FOR <column> IN (all) <column>s in <table>
@@ -1526,6 +1538,7 @@ public class RelationGui
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				continue;
 			}
 
 			for (int j=0; j<vF.size(); j++)
@@ -1608,7 +1621,7 @@ public class RelationGui
 				for ( int j=0; j<vP.size(); j++)
 				{
 					Relation r = (Relation)vP.elementAt(j);
-					String sJ = r.getRelationString( "=", ((IMetaData)ids).getIdentifierQuote());
+					String sJ = r.getRelationString( "=", sQ);
 					// A relation met on several paths is listed once.
 					if (!vJ.contains(sJ))
 						vJ.addElement(sJ);
