@@ -325,6 +325,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 
 		return true;
