@@ -172,8 +172,8 @@ import java.util.Vector;
    public int getFieldY(String sField) {
        int i = vFields.indexOf(sField);
        if (i == -1) {
-         //Something is fishy!
-         System.exit(0);
+         //Something is fishy! Anchor to the middle of the title row.
+         return rBounds.y + 3 + itemHeight / 2;
        }
        // Fields scrolled above the view anchor to the middle of the title row, and fields below it
        // to the bottom edge.
