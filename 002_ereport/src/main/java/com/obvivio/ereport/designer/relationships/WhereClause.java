@@ -297,7 +297,7 @@ public static String wordRepToOperator(String sPart1, String sPart2)
 {
 	if(sPart2.equalsIgnoreCase("Like"))
 	{
-		if(sPart1.equals("Is Not")) return("NOT LIKE");
+		if(sPart1.equalsIgnoreCase("Is Not")) return("NOT LIKE");
 		return("LIKE");
 	}
 	if(sPart2.equals("Between"))
@@ -650,6 +650,7 @@ protected void doOK()
     {
     	sWhere = generateWhereClause();
 		isOk = true;
+		dispose();
     }
     catch(Exception ex)
     {
