@@ -137,7 +137,7 @@ public class R_reportexplorer extends ResourceManager
 			"IMAGE",
 			"LABEL",
 			"LINE",
-			"Line {0}'s Style",
+			"Line {0}''s Style",
 			"Overview of Controls",
 			"RECTANGLE",
 			"Change...",
