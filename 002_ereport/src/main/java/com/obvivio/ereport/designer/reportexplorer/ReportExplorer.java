@@ -576,8 +576,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
        (sWhere  != null && sWhere.trim().length() != 0) ||
        (sOrderBy!= null && sOrderBy.trim().length() != 0)) {
       sqlQuery.append(new StringBuffer(String.valueOf(sSelect)).append("\nFROM ").append(sFrom)
-            .append(sWhere == null || sWhere.trim().length() != 0 ? "\nWHERE ".concat(String.valueOf(sWhere)) : "")
-            .append(sOrderBy == null || sOrderBy.trim().length() != 0 ? "\nORDER BY ".concat(String.valueOf(sOrderBy)) : ""));
+            .append(sWhere != null && sWhere.trim().length() != 0 ? "\nWHERE ".concat(String.valueOf(sWhere)) : "")
+            .append(sOrderBy != null && sOrderBy.trim().length() != 0 ? "\nORDER BY ".concat(String.valueOf(sOrderBy)) : ""));
     }
     else {
       sqlQuery = new StringBuffer("<no query specfied>");      
@@ -1472,15 +1472,15 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         } else {
            temp.removeScript("NEGRED");
         }
+        if(ef.encloseNeg) {
+          temp.addScript("NEGENCLOSE");
+        } else {
+          temp.removeScript("NEGENCLOSE");
+        }
         designer.isDirty = true;
         if(acjD != null) {
           acjD.setHasBeenGenerated(false);
         }
-      }
-      if(ef.encloseNeg) {
-        temp.addScript("NEGENCLOSE");
-      } else {
-        temp.removeScript("NEGENCLOSE");
       }
       designer.getHierarchyPanel().refreshPanel();
       return;
