@@ -1586,6 +1586,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 				FontExt fe = new FontExt(mFont, getFontStyle(isBold, isItalic), mSize, (uLine)? 1: 0, mStrike, false, fColor, bColor);				
 				javax.swing.text.Style s = getStyleFromStyleContext(fe, sni);
 				if(sni.getType()!=0){
+					fe.setSize(StaticFuncs.getScaledSize(fe.getSize(), StaticFuncs.getFontScale()));
 					JLabel jlblOrg = (JLabel)StyleConstants.getComponent(ast);
 					JLabel jlbl = (JLabel)StyleConstants.getComponent(s);
 					if (jlbl==null) {
