@@ -64,12 +64,11 @@ public class SelectControlDlg extends ACJBaseDialog implements ItemListener {
 		pack();
 
 		// The list is filled after pack(). If sControlId is not among the names but the list is
-		// not empty, iSel falls back to 0. The text field then shows sControlId while the list
-		// selects the first entry: with names [A, B] and id "X", the field reads "X" and A is
-		// selected.
+		// not empty, iSel falls back to 0. The text field then shows the name of the selected
+		// entry: with names [A, B] and id "X", the field reads "A" and A is selected.
 		int iSel = fillList(vControlIds, sControlId);
 		if (iSel != -1) {
-			tfSelectedID.setText(sControlId);
+			tfSelectedID.setText(((GuiControl) vControlIds.elementAt(iSel)).getName());
 			if (iSel != -1)
 				lCtrlIds.select(iSel);
 		}
