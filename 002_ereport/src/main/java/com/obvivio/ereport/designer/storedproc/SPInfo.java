@@ -424,8 +424,10 @@ public class SPInfo implements ActionListener{
 								boolean bColsUsed = checkIfAnyColSelected(htRSColInfo);
 								// A result set with no column marked RSC_USED gets no section and
 								// leaves firstTimeInLoop unchanged.
-								if(!bColsUsed)
+								if(!bColsUsed){
+										rsIndex++;
 										continue;
+								}
 								// The first used result set fills the section created above. Each
 								// further one gets its own inserted subsection with a fresh header
 								// and detail grouping, and x and the y values restart.
@@ -732,7 +734,7 @@ public class SPInfo implements ActionListener{
 		Section sn = zone.getSection();		
 		// In control mode the id is the control name, and in section mode it is the section name.
 		// This is the same first argument the OUTParam formulas in editStoredProc are built with.
-		String soID = (guiControl != null) ? guiControl.getName() : sn.getName();
+		String soID = (!bSection) ? guiControl.getName() : sn.getName();
 		FreeForm ff = (FreeForm) component;
 		Vector vGL = ff.getLabels();
 		for (int i=0; i < vGL.size();i++){
