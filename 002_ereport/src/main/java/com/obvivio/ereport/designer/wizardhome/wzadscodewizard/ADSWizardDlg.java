@@ -218,10 +218,11 @@ public class ADSWizardDlg implements WizardListener, ActionListener
             {
                 String sFile = ud.getUrl();
                 
+                FileOutputStream fos = null;
                 try
                 {
                     // Open output stream
-                    FileOutputStream fos = new FileOutputStream(sFile);
+                    fos = new FileOutputStream(sFile);
                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                     
                     // Write the file
@@ -234,7 +235,8 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                     oos.flush();
                     fos.close();
                 }
-                catch (Exception ex) { ex.printStackTrace(); }
+                catch (Exception ex) { ex.printStackTrace(); new MsgDiags(StaticFuncs.getFrameHandle(wb), ex.toString() ); }
+                finally { if (fos != null) try { fos.close(); } catch (Exception e) {} }
             }
         }
         if ( ev.getSource() == bLoadStruct )
@@ -247,10 +249,11 @@ public class ADSWizardDlg implements WizardListener, ActionListener
             {
                 String sFile = ud.getUrl();
                 
+                FileInputStream fis = null;
                 try
                 {
                     // Open input stream
-                    FileInputStream fis = new FileInputStream(sFile);
+                    fis = new FileInputStream(sFile);
                     ObjectInputStream ois = new ObjectInputStream(fis);
                     
                     // Read the file, skipping the header
@@ -266,6 +269,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                     wb.selectTab(wz5);
                 }
                 catch (Exception ex) { new MsgDiags(StaticFuncs.getFrameHandle(wb), ex.toString() ); }
+                finally { if (fis != null) try { fis.close(); } catch (Exception e) {} }
             }
         }
     }
