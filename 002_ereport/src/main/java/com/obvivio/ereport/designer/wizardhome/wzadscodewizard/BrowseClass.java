@@ -28,6 +28,8 @@ class BrowseClass
     BrowseClass(String sClassFile) throws Exception
     {
         FileInputStream fis = new FileInputStream(sClassFile);
+        try
+        {
         DataInputStream dis = new DataInputStream(fis);
         
         // Read signature
@@ -57,6 +59,8 @@ class BrowseClass
                     dis.readUnsignedShort();
                     break;
 
+                case 18:
+                case 17:
                 case 11:
                 case 10:
                 case 9:
@@ -65,6 +69,15 @@ class BrowseClass
                     dis.readUnsignedShort();
                     break;
 
+                case 15:
+                    // u1 reference_kind; u2 reference_index;
+                    dis.readUnsignedByte();
+                    dis.readUnsignedShort();
+                    break;
+
+                case 20:
+                case 19:
+                case 16:
                 case 8:
                     // u2 string_index;
                     dis.readUnsignedShort();
@@ -107,8 +120,11 @@ class BrowseClass
         iClassOffset = (Integer) htInfo.get(iClassOffset);
         sPackage = (String) htInfo.get(iClassOffset);
         sPackage = sPackage.replace('/', '.');
-        
-        fis.close();
+        }
+        finally
+        {
+            fis.close();
+        }
     }
 
     String getPackageName()
