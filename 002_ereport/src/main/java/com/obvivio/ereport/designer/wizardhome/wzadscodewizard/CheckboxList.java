@@ -68,6 +68,7 @@ class CheckboxList	extends Canvas
 	{
 		Graphics g = this.getGraphics();
 		this.paint(g);
+		g.dispose();
 	}
 
 
@@ -125,7 +126,7 @@ class CheckboxList	extends Canvas
 		for(int i=0; i<this.vItems.size(); i++)
 		{
 			CheckboxItem cbi = (CheckboxItem)this.vItems.elementAt(i); 
-			if (cbi.equals(sLabel))
+			if (cbi.sLabel.equals(sLabel))
 				return(true);
 		}
 
