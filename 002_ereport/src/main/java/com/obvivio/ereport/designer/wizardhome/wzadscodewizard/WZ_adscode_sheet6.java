@@ -139,9 +139,10 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 												 isZip,
 												 isToc);
 
+			FileOutputStream fos = null;
 			try
 			{
-			    FileOutputStream fos = new FileOutputStream(sFile);
+			    fos = new FileOutputStream(sFile);
 			    fos.write(sCode.getBytes());
 			    fos.flush();
 			    fos.close();
@@ -150,6 +151,13 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 			{
 			    // Write failures are only printed, and no dialog is shown.
 			    ex.printStackTrace();
+			}
+			finally
+			{
+			    if (fos != null)
+			    {
+			        try { fos.close(); } catch (Exception exClose) { }
+			    }
 			}
 		}
 	}
