@@ -295,13 +295,22 @@ public class WZ_adscolumns_sheet3 extends JPanel
 		for(int i=0;i<vAccs.size();i++){
 			String sAcc = (String)vAccs.elementAt(i);
 			String sPrefCol = getPreferredName(sAcc);
-			if(!vCols.contains(sPrefCol)){
+			if(!hasColumn(vCols,sPrefCol)){
 				// Accessors that take an argument get the default parameter value "0", and the
 				// others get null.
 				ColNameAccLink cnal = new ColNameAccLink(sPrefCol,sAcc,hasParm(sAcc)?"0":null);
 				vCols.addElement(cnal);
 			}
 		}
+	}
+
+	//does the column Vector hold a column of this name
+	private static boolean hasColumn(Vector vCols,String sCol){
+		for(int i=0;i<vCols.size();i++){
+			if(sCol.equals(((ColNameAccLink)vCols.elementAt(i)).getColumnName()))
+				return true;
+		}
+		return false;
 	}
 
 	//does an accessor have a parm
@@ -416,6 +425,7 @@ public class WZ_adscolumns_sheet3 extends JPanel
 		}
 		if(ev.getSource() == chTAccs){
 			int iCol = lColNames.getSelectedIndex();
+			if(iCol < 0) return;
 			Vector vCols = (Vector)htTCols.get(chTables.getSelectedItem());
 			ColNameAccLink cnal = (ColNameAccLink)vCols.elementAt(iCol);
 			String sAcc = (String)chTAccs.getSelectedItem();
