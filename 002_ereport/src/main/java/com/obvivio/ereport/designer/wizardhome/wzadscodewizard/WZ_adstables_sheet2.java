@@ -210,12 +210,14 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
      	if (bSameTableName && bSameTableClass) return true;
 
      	Class c = null;
+     	Vector vAcc = new Vector();
      	if (!bSameTableClass)
      	{
         	c = validateClass(sTableClass);
         	if (c == null) return false;
      	} else {
         	c = (Class) htTClass.get(sOldTableName);
+        	vAcc = (Vector) htTAccs.get(sOldTableName);
      	}
 
      	// The new name is checked before the old entry is removed, so a rejected rename leaves the
@@ -228,9 +230,8 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
         	ps.removeProperty(sOldTableName);
      	}
 
-     	// Every changed case gets a fresh empty accessor list, so earlier selections are dropped.
-     	// The lists are refilled only when the class changed.
-     	Vector vAcc = new Vector();
+     	// A changed class gets a fresh empty accessor list, so earlier selections are dropped.
+     	// A rename keeps them, and the lists are refilled in every case.
      	if (bSameTableName)
      	{
         	ps.setValue(sTableName, sTableClass);
@@ -240,7 +241,7 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
      	}
      	htTClass.put(sTableName, c);
      	htTAccs.put(sTableName, vAcc);
-     	if (!bSameTableClass) fillAccessorLists(vAcc, c);
+     	fillAccessorLists(vAcc, c);
      	ps.refresh();
      	return true;
   	}
