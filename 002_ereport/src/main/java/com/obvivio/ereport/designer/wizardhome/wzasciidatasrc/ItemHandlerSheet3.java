@@ -36,7 +36,7 @@ class ItemHandlerSheet3 implements ItemListener{
 	public void itemStateChanged(ItemEvent e){
 
 		if(e.getSource() == sheet3.chTableNames){
-			mbt.colChanged = false;
+			if (mbt != null) mbt.colChanged = false;
 			String sCurrentTableName = (String)sheet3.chTableNames.getSelectedItem();
 			if(sCurrentTableName!= null){
 				sCurrentTableName = sCurrentTableName.trim();
