@@ -308,7 +308,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 				int i = 0;
 				int len = vColumns.size();
 				for (i = 0; i < len; i++) {
-					if (sColName.equalsIgnoreCase((String) vColumns.elementAt(i)) && (i != oldRow)) {
+					if (sColName.equalsIgnoreCase((String) vColumns.elementAt(i)) && (i != (oldRow == -1 ? currentRow : oldRow))) {
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(25), RM.getString(30), 3, 1);
 						duplicateColFound = true;
 						break;
