@@ -155,8 +155,14 @@ public class WZ_PropertyDetails_Sheet4
 
 							new FileOutputStream(fileName), "UTF-8")); 
 
-					bw.write(ta.getText());
-					bw.close();
+					try
+					{
+						bw.write(ta.getText());
+					}
+					finally
+					{
+						bw.close();
+					}
 				}
 				catch (Exception ex)
 				{
