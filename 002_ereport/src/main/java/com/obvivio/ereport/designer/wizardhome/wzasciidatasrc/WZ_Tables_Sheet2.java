@@ -439,13 +439,20 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 				tdTemp = (TextTableData) vTableInfo.elementAt(ctr);
 				if(sCurrentTableName.equals(tdTemp.getName())){
 				    tdTemp.setDelimitedOrFixedLength(sDelimiterOrFixed);
-				    if(!tdTemp.getName().equals(sTableName)){
+				    if(!tdTemp.getName().equals(sTableName) && !isTableNameInUse(sTableName)){
 					    tdTemp.setName(sTableName);
 						bIsTableNameChanged = true;
 				    }
 					return;
 				}
 			}
+	}
+	
+	private boolean isTableNameInUse(String sName){
+	    for(int ctr = 0, len = vTableInfo.size(); ctr < len; ctr++){
+	        if(sName.equals(((TextTableData) vTableInfo.elementAt(ctr)).getName())) return true;
+	    }
+	    return false;
 	}
 	
 	/**
@@ -555,6 +562,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 					tfTableName.setText(sCurrentTableName);
 					sTableName = sCurrentTableName;
 				}
+				if (sTableName.equals(sCurrentTableName)) bIsTableNameReset = true;
 						
 				// A name already in use shows a message and aborts.
 				for(int ctr = 0; ctr < len; ctr++){
