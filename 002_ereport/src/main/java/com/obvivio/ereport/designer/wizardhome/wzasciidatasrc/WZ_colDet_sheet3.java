@@ -613,13 +613,22 @@ public class WZ_colDet_sheet3
 			String dateFormat = tfDate.getText().trim();
 			// SimpleDateFormat throws IllegalArgumentException for a pattern it rejects. That
 			// happens before setDateFormat, so the table keeps its previous format.
-			SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+			SimpleDateFormat sdf;
+			try
+			{
+				sdf = new SimpleDateFormat(dateFormat);
+			}
+			catch(IllegalArgumentException iae)
+			{
+				return;
+			}
 			tfSample.setText(sdf.format( new Date()));
 			currentTableData.setDateFormat(dateFormat);
 		}
 	}
 	public void removeUpdate(DocumentEvent ev)
 	{
-		// Do nothing. This method is kept for interface completeness.
+		// Deletions update the sample and stored format the same way insertions do.
+		insertUpdate(ev);
 	}
 }
