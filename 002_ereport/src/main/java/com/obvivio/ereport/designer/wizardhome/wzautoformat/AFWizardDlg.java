@@ -206,9 +206,9 @@ public class AFWizardDlg  implements WizardListener
                     GuiControl gInit = (GuiControl)vControls.firstElement();
                     x = gInit.getX();
                 }
-                Rectangle rect = new Rectangle(0, 0, 0, 0);
                 for (int j = 0; j < vControls.size(); j++) {
                     GuiControl gl = (GuiControl)vControls.elementAt(j);
+                    Rectangle rect = new Rectangle(0, 0, 0, 0);
                     switch(gl.getType()) {
                         case 1:
                             rect = gl.getDefaultSize(erwD.getViewableWidth(), fCurrZone);
