@@ -130,7 +130,16 @@ public class WZ_afstyle_sheet2 extends JPanel implements ActionListener, TabVali
 	    
 	    // This draws straight onto cSample's current Graphics, outside paint.
 	    // Component.getGraphics returns null while cSample is not displayable.
-	    fs.renderStyle(  cSample.getGraphics( ), j );
+	    java.awt.Graphics g = cSample.getGraphics( );
+	    try
+	    {
+		fs.renderStyle(  g, j );
+	    }
+	    finally
+	    {
+		if( g != null )
+		    g.dispose( );
+	    }
 	}
     }
     
