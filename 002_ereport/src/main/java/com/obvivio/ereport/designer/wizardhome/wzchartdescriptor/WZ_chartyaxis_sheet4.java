@@ -147,9 +147,8 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 		int itemno=(ci.getChartType()==4||ci.getChartType()==11) ? ci.getPieSource() : 0;
 		chItems.setSelectedIndex(itemno);
 		loadItemSettings(itemno);
-		// Item 0 becomes the item whose settings are saved on the next selection change, even when
-		// the pie source was selected.
-		lastSelection=0;	
+		// The shown item becomes the item whose settings are saved on the next selection change.
+		lastSelection=itemno;	
 	}
 	//=========================================================
 	public void setChartTypeState(int ct)
@@ -177,7 +176,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 			int itemno=(ci.getChartType()==4||ci.getChartType()==11) ? ci.getPieSource() : 0;
 			chItems.setSelectedIndex(itemno);
 			loadItemSettings(itemno);
-			lastSelection=0;
+			lastSelection=itemno;
 		}
 	}
 	//=========================================================
@@ -189,7 +188,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 	}
 	//=========================================================
 	void setColorButtonVisible(boolean b){
-		cdItem.setVisible(true);
+		cdItem.setVisible(b);
 	}
 	//=========================================================
 	void loadItemSettings(int activeItem) {
@@ -347,6 +346,10 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 				if(mb.ReturnValue == 4) {
 					((SpinControl)o).setValue(n+1);
 					return;
+				}
+				if(lastSelection >= 0){
+					ci.setYControls(lastSelection, cdY.getSelection(lastSelection));
+					ci.setYDatasourceType(lastSelection, cdY.getDatasourceType());
 				}
 				bNoFire=true;
 				ci.removeItem();
