@@ -249,17 +249,17 @@ public class JDBCCodeWizardDlg implements WizardListener {
 				.append("\n\t\t * Instantiate a JDBC data source and connect to it");
 		scode.append("\n\t\t */");
 		scode.append("\n\t\tJDBCHandler jh = new JDBCHandler();");
-		scode.append("\n\t\tString sUsername = \"" + sheet2.getUserName()
+		scode.append("\n\t\tString sUsername = \"" + escapeForLiteral(sheet2.getUserName())
 				+ "\"; //The JDBC username");
-		scode.append("\n\t\tString sPassword = \"" + sheet2.getPassword()
+		scode.append("\n\t\tString sPassword = \"" + escapeForLiteral(sheet2.getPassword())
 				+ "\"; //The JDBC password");
-		scode.append("\n\t\tString sDriver = \"" + sheet2.getDriver()
+		scode.append("\n\t\tString sDriver = \"" + escapeForLiteral(sheet2.getDriver())
 				+ "\"; //The JDBC Driver name");
-		scode.append("\n\t\tString sURL = \"" + sheet2.getURL()
+		scode.append("\n\t\tString sURL = \"" + escapeForLiteral(sheet2.getURL())
 				+ "\"; //The JDBC URL");
 		scode
 				.append("\n\t\tString sEncoding = \""
-						+ sheet2.getEncoding()
+						+ escapeForLiteral(sheet2.getEncoding())
 						+ "\"; //The Character Encoding to be used to connect to Database");
 		scode.append("\n\t\tjh.makeSelective();");
 		// The final literal is true unless tables are selected and a check box is set. This is the
@@ -559,6 +559,13 @@ public class JDBCCodeWizardDlg implements WizardListener {
 			}
 		}
 		return sReturnName;
+	}
+
+	private String escapeForLiteral(String s) {
+		if (s == null)
+			return s;
+		return StaticFuncs.searchAndReplace(
+				StaticFuncs.searchAndReplace(s, "\\", "\\\\"), "\"", "\\\"");
 	}
 
 	private String getUnicodeRepresentationOfChar(char ch) {
