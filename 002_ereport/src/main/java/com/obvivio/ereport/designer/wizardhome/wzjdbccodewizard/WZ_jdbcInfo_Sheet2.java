@@ -352,8 +352,8 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 	 */
 	String getPassword()
 	{
-		// Leading and trailing spaces of the password are removed, like the other fields.
-		return new String(tfPassword.getPassword()).trim();
+		// The password is returned exactly as typed, including leading and trailing spaces.
+		return new String(tfPassword.getPassword());
 	}
 
 	/**
