@@ -101,8 +101,9 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(52), JDBCCodeWizardDlg.RM.getString(51), 3, 1);
                 return;
             }
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(ud.getUrl());
+                fos = new FileOutputStream(ud.getUrl());
                 // The code is generated again from the chosen path, and the text area is updated
                 // only after the write completes. On any exception it keeps its old text.
                 String code = dlg.generateCode(ud.getUrl());
@@ -111,6 +112,14 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
                 taCode.setText(code);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(52), ex.toString(), 3, 1);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }
