@@ -114,7 +114,8 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
                     	wb.addIconTab(wz4 = new WZ_jdsauth_sheet4(),
                     	              RM.getString(88),
                               		ImageBank.getImage(sPackage, "key.gif"));
-                    	wb.addIconTab(wz5 = new WZ_jdstables_sheet5(null, jh.getSelectiveTableFilter(), jh.getListOfTables(), null),
+                    	JDBCHandler jhInit = (jh != null) ? jh : new JDBCHandler();
+                    	wb.addIconTab(wz5 = new WZ_jdstables_sheet5(null, jhInit.getSelectiveTableFilter(), jhInit.getListOfTables(), null),
                               		RM.getString(90),
                               		ImageBank.getImage(sPackage, "table.gif"));
                     	wb.addIconTab(wz6 = new WZ_jdsstatus_sheet6(),
