@@ -142,7 +142,7 @@ class WZ_jdsdriver_sheet2 extends JPanel
 		}
 		catch( Exception e )
 		{
-			MessageFormat.format(RM.getString(52), 
+			return MessageFormat.format(RM.getString(52), 
 				new Object[] { sDriver });
 		}
 		return null;		
