@@ -71,9 +71,9 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
      */
      void updateConnection(Connection connection, int nTables)
         throws Exception {
-         // With no connection every field except tfCurrCatalog is overwritten: the product and
-         // driver fields get string 82, the schema and catalog flags get 80, the table count is
-         // blanked and the connected flag gets 81.
+         // With no connection every field is overwritten: the product and
+         // driver fields get string 82, the schema and catalog flags get 80, the table count and
+         // current catalog are blanked and the connected flag gets 81.
          if (connection == null) {
             tfDBName.setText(RM.getString(82));
             tfDBVersion.setText(RM.getString(82));
@@ -83,6 +83,7 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
             tfCatalogs.setText(RM.getString(80));
             tfConnected.setText(RM.getString(81));
             tfNTables.setText("");
+            tfCurrCatalog.setText("");
         } else {
             // Any metadata call may throw, and the exception goes to the caller. Fields set before
             // the failing call keep their new values, so the sheet can show a mix of old and new
