@@ -719,9 +719,19 @@ public class WZ_jdstables_sheet5 extends JPanel
         } 
         catch (Exception ex)
         {
-            // Any failure leaves the loading text in the status bar, but the button states below
-            // are still updated.
+            // Any failure puts the earlier selection back and clears the status bar, and the
+            // button states below are still updated.
             ex.printStackTrace();
+            for (int i = 0; i < this.tempList.length; i++)
+            {
+                if (availableList.contains(tempList[i]))
+                    availableList.remove(tempList[i]);
+                if (!selectedList.contains(tempList[i]))
+                    selectedList.add(tempList[i]);
+            }
+
+            if (sb != null)
+                sb.setFieldValue(1, "");
         }
 
         // Add All and Remove All follow whether each list has items.
