@@ -110,9 +110,9 @@ public class MultipleSectionWizardDlg implements WizardListener {
 		if (sheet3.getSelectedChildSection() != null) { // Construct the where clause for the child section
 			if (sheet3.getSelectedChildSection().hasSectionQuery()) {
 				Vector vWC = sheet3.getWhereClauseLinks(); 
-				// The query is rewritten when at least one link exists or an imported query is
-				// present.
-				if (vWC.size() > 0 || sheet3.sImpQuery != null) {
+				// The query is rewritten only when an imported query is present, since the links
+				// are applied to that text.
+				if (sheet3.sImpQuery != null) {
 					Section section = sheet3.getSelectedChildSection();
 					WhereClause wc = null;
 					String s = null, t = null, sDelim = "";
