@@ -210,7 +210,7 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 				}
 			} else
 				if ( o instanceof Section ) {
-					addSectionNodes(TOCRoot, o);				
+					addSectionNodes(tocFirstNode, o);				
 				}
 		}
 		tpSections.getTreeComponent().setShowsRootHandles(true);
