@@ -40,6 +40,8 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -261,7 +263,8 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		bDeleteAll = new WizardButton();
 		bDeleteAll.setText(RM.getString(6));
 
-		gbc.fill = gbc.WEST;
+		gbc.fill = gbc.NONE;
+		gbc.anchor = gbc.WEST;
 		gbc.gridx = 0;
 		gbc.gridy = 6;
 		gbc.gridwidth = 1;
@@ -271,7 +274,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		gb.addLayoutComponent(bUnLink, gbc);
 		pBasicTable.add(bUnLink);
 
-		gbc.fill = gbc.WEST;
+		gbc.fill = gbc.NONE;
 		gbc.gridx = 1;
 		gbc.gridy = 6;
 		gbc.gridwidth = 1;
@@ -425,7 +428,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		bUnLink.addActionListener(this);
 		bUnLink.setMnemonic(KeyEvent.VK_U);
 		bDeleteAll.addActionListener(this);
-		bDeleteAll.setMnemonic(KeyEvent.VK_U);
+		bDeleteAll.setMnemonic(KeyEvent.VK_D);
 		lstParent.addItemListener(this);
 		bLink.addActionListener(this);
 		bLink.setMnemonic(KeyEvent.VK_L);
@@ -618,7 +621,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 	public void itemStateChanged(ItemEvent ie) {
 		Object o = ie.getSource();
 		// change of data type in combo, e.g. from number to time
-		if (o instanceof JComboBox && currentRow != -1) {
+		if (o == chTypes && currentRow != -1 && currentRow < vWhereClause.size()) {
 
 			WhereClause wc = (WhereClause)vWhereClause.elementAt(currentRow);
 			wc.setType(chTypes.getSelectedIndex());
@@ -627,7 +630,8 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 			tfJoins.setText("");
 			bLink.setEnabled((lstParent.getSelectedItem() != null) && tpFields.getSelectedNode() != null
 							 && (tpFields.getSelectedNode().getLevel() > 1));
-			if (tpFields.getSelectedNode().getString().length() > 0){
+			if (tpFields.getSelectedNode() != null && tpFields.getSelectedNode().getParent() != null
+				&& tpFields.getSelectedNode().getString().length() > 0){
 				IMetaData imd = (IMetaData)erwD.getDataSource();
 				String IdQuoteStr = imd.getIdentifierQuote();
 				String sTableName = tpFields.getSelectedNode().getParent().getString();
@@ -841,7 +845,8 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				int indexafterfrom = temp.indexOf("FROM");
 				// Moves past the four letters of "FROM".
 				indexafterfrom += 4;
-				int indextill = checkOrderByClause(temp);
+				Matcher mOrder = Pattern.compile("\\bORDER\\s+BY\\b").matcher(temp);
+				int indextill = mOrder.find(indexafterfrom) ? mOrder.start() : -1;
 				if (indextill == -1)
 					temp = s.substring(indexafterfrom);
 				else
@@ -850,7 +855,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				// the cut at WHERE replaces the cut at ORDER BY.
 				if (temp.toUpperCase().indexOf("WHERE") != -1) {
 					temp = s.toUpperCase();
-					indextill = temp.indexOf("WHERE");
+					indextill = temp.indexOf("WHERE", indexafterfrom);
 					if (indextill == -1)
 						temp = s.substring(indexafterfrom);
 					else
