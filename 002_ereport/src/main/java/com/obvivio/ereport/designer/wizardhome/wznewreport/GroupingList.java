@@ -84,6 +84,16 @@ public class GroupingList
 	{
 		this.scrollBar = scrollBar;
 		scrollBar.addAdjustmentListener(this);
+		updateScrollbarRange();
+	}
+
+	/**
+	 * Sets the scrollbar range so that its value stays within the items.
+	 */
+	private void updateScrollbarRange()
+	{
+		if (scrollBar != null)
+			scrollBar.setMaximum(Math.max(items.size(), 1));
 	}
 
 	/**
@@ -95,7 +105,7 @@ public class GroupingList
 	public Component createListHolder()
 	{
 		JPanel p = new JPanel();
-		JScrollBar scrollBar = new JScrollBar(JScrollBar.VERTICAL);
+		JScrollBar scrollBar = new JScrollBar(JScrollBar.VERTICAL, 0, 1, 0, 1);
 		// The scrollbar's value becomes the index of the top visible item.
 		attachScrollbar(scrollBar);
 		p.setLayout(new BorderLayout());
@@ -114,6 +124,7 @@ public class GroupingList
 	{
 		GroupItem gi = new GroupItem(s, img);
 		items.addElement(gi);
+		updateScrollbarRange();
 	}
 
 	/**
@@ -124,6 +135,7 @@ public class GroupingList
 	public void removeItem(int number)
 	{
 		items.removeElementAt(number);
+		updateScrollbarRange();
 		// Keeps the same item selected. The selection is cleared if that item is removed, and
 		// shifts down by one if an earlier item is removed. For example, with 3 selected, removing
 		// 1 leaves 2 selected.
