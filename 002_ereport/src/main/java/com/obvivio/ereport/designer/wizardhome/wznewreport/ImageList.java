@@ -253,6 +253,7 @@ public class ImageList extends JPanel implements AdjustmentListener {
 		if (iPrevSelection == 0) return;
 
 		// The list must not be empty here: firstElement throws on an empty Vector.
+		if (vItems.isEmpty()) return;
 		ListItem iiFirst = (ListItem)vItems.firstElement();
 
 		if (iPrevSelection != -1 && bMultiSelection == false) {
@@ -517,8 +518,9 @@ public class ImageList extends JPanel implements AdjustmentListener {
 			Vector vSelected = getSelectedItems();
 			int[] iSelected = new int[vSelected.size()];
 			
-			for (int iSC=0; iSC < vSelected.size(); iSC++) {
-				iSelected[iSC] = vItems.indexOf(vSelected.elementAt(iSC));
+			int iSC = 0;
+			for (int i=0; i < vItems.size(); i++) {
+				if (((ListItem)vItems.elementAt(i)).bState) iSelected[iSC++] = i;
 			}
 					
 		return iSelected;
