@@ -367,12 +367,14 @@ public class GroupingList
 			return;
 
 		// Repaint the selection
-		paintSelection(getGraphics(), iSelected);
+		Graphics g = getGraphics();
+		paintSelection(g, iSelected);
 		// A press below the last item clears the selection.
 		if (i >= items.size())
 			i = -1;
 		iSelected = i;
-		paintSelection(getGraphics(), iSelected);
+		paintSelection(g, iSelected);
+		g.dispose();
 		// An event fires on every selection change, including when the selection is cleared.
 		fireActionEvent(iSelected);
 	}

@@ -2,6 +2,7 @@ package com.obvivio.ereport.designer.wizardhome.wznewreport;
 
 import com.obvivio.ereport.common.ImageBank;
 
+import java.awt.Graphics;
 import java.awt.Image;
 
 /**
@@ -39,7 +40,10 @@ class ListItem
 		// status, so the stored state does not change.
 		imageList.backupState = iStatus;
 		iStatus = 2;
-		imageList.renderItem(imageList.getGraphics(), imageList.vItems.indexOf(this));
+		Graphics g = imageList.getGraphics();
+		imageList.renderItem(g, imageList.vItems.indexOf(this));
+		if (g != null)
+			g.dispose();
 		iStatus = imageList.backupState;
 	}
 	
