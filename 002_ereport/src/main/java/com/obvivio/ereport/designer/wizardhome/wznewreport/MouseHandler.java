@@ -59,5 +59,6 @@ class MouseHandler extends MouseAdapter {
 			imageList.renderItem(g, i);
 			imageList.fireActionEvent(i);
 		}
+		if (g != null) g.dispose();
 	}	
 }
