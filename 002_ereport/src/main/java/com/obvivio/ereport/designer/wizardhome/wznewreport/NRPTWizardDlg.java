@@ -199,9 +199,14 @@ public class NRPTWizardDlg extends ACJBaseDialog
              }
              catch (Exception ex)
              {
-				// A failure during these checks is only printed. The selected wizard below still
-				// opens.
+				// A failure during these checks is shown, like the checks above, and the selected
+				// wizard below does not open.
 				ex.printStackTrace();
+				MessageBoxDlg gM = new MessageBoxDlg (
+				       StaticFuncs.getFrameHandle(this), RM.getString(R_wznewreport.ERR_MSGT_ERROR),
+				       ex.toString(), 1, 1);
+				bAlreadyHandled = true;
+				return;
              }
         }
 
