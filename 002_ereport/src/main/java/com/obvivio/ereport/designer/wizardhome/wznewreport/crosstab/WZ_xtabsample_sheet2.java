@@ -179,7 +179,7 @@ class WZ_xtabsample_sheet2 extends JPanel
 
     public Dimension getPreferredSize()
     {
-        return new Dimension(400, 200);
+        return new Dimension(400, 300);
     }
 
     /**
