@@ -200,6 +200,10 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
                 }
             }
         } else if ( o == bUpdate[i] ) {
+            if ( sF.equals("") ) {
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(28),RM.getString(27),0,1);
+                return;
+            }
             int j = lGrps[i].getSelectedIndex();
             // Replaces the text and icon of entry j in place; the footer title at j stays as it
             // was.
