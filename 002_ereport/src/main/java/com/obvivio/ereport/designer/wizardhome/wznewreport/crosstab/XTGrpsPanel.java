@@ -21,6 +21,7 @@ class XTGrpsPanel extends JPanel
 
 	public Dimension getPreferredSize()
 	{
-		return new Dimension(width, height);
+		Dimension size = super.getPreferredSize();
+		return new Dimension(width == -1 ? size.width : width, height == -1 ? size.height : height);
 	}
 }
