@@ -48,9 +48,9 @@ public class XTabWizardDlg implements WizardListener
 
 	public XTabWizardDlg(Frame frame, GuiTemplate template)
 	{
-		this.template = template;
 		if (template == null)
 			template = new GuiTemplate();
+		this.template = template;
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 
 		wb = new WizardBase(frame, RM.getString(83));
@@ -469,9 +469,9 @@ public class XTabWizardDlg implements WizardListener
 			gl.setLocation(6,zPFTR.getY() + 6);
 			gl.setDefaultSize();
 			gl.setZone(zPFTR);
-			// The page footer zone is grown only when the page number control is taller than the
-			// zone. The 12 pixels leave room around the control's 6 pixel top offset.
-			if (zPFTR.getHeight() < gl.getHeight())
+			// The page footer zone is grown only when the page number control, with its margins,
+			// does not fit in the zone. The 12 pixels leave room around the control's 6 pixel top offset.
+			if (zPFTR.getHeight() < gl.getHeight() + 12)
 			{
 				template.getFreeForm().setZoneHeight(zPFTR, gl.getHeight() + 12);
 			}
