@@ -744,7 +744,7 @@ public class IQWizardDlg implements WizardListener
 						gl.setZone(zG[HDR]);
 						if(label!=null)
 							gl.setHeight((label.getHeight() > gl.getHeight() ? label.getHeight() : gl.getHeight()));
-						gl.setLocation(iGHDRxcoord+(vFields.size()*gl.getWidth()), iGHDRycoord);
+						gl.setLocation(iGHDRxcoord, iGHDRycoord);
 						this.template.addControlToUI(gl);
 						iGHDRxcoord = iGHDRxcoord + gl.getWidth() + this.template.getHorizontalGap();
 					}
