@@ -296,19 +296,10 @@ public class WZ_Fields_Sheet3 extends JPanel
 			bRemove.setEnabled( true );
 		else
 			bRemove.setEnabled( false );
-		// Add All and Remove All change only when a list becomes empty, and keep their previous
-		// state while both lists hold items. If both are empty, the second block wins: Add All on,
-		// Remove All off.
-		if ( lFields.getItemCount() == 0 )
-		{
-			bAddAll.setEnabled( false );
-			bRemoveAll.setEnabled( true );
-		}
-		if ( lSelected.getItemCount() == 0 )
-		{
-			bRemoveAll.setEnabled( false );
-			bAddAll.setEnabled( true );
-		}
+		// Add All and Remove All are enabled while their source list holds items. If both are
+		// empty: Add All on, Remove All off.
+		bAddAll.setEnabled( lFields.getItemCount() > 0 || lSelected.getItemCount() == 0 );
+		bRemoveAll.setEnabled( lSelected.getItemCount() > 0 );
 	}
 
 	public void itemStateChanged( ItemEvent ie )
