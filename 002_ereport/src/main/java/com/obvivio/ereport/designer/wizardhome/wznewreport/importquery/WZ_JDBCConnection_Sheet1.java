@@ -339,6 +339,8 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
             tfURL.setText("");
             tfUserName.setText("");
             lstSelectedTables.removeAll();
+            textField.setText("");
+            bIsConnected = false;
 
             if (ids instanceof JDBCHandler) {
                 JDBCHandler jh = (JDBCHandler) ids;
