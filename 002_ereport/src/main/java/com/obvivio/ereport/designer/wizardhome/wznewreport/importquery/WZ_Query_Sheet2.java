@@ -239,20 +239,9 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
         String sectionID = section.getName();
         IDataSource activeIds = erwD.getDataSource();
 
-        try {
-            // A rejected query is reported in a dialog and the method returns normally. The caller
-            // then clears queryExecutionError, and tables and columns keep their previous
-            // contents.
-            activeIds.registerQuery(sectionID, query);
-        }
-
-        // An invalid query is reported in a message box here instead of
-        // setting an error on this sheet.
-        catch (Exception ex) {
-
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(24), MessageFormat.format(RM.getString(34), new Object[] { RM.getString(29), ex.toString() }), 1, 1);
-            return;
-        }
+        // A rejected query is passed on, so the caller records it in queryExecutionError and the
+        // wizard reports it.
+        activeIds.registerQuery(sectionID, query);
 
         // The section query is stored only after the data source has accepted it.
         section.setSectionQuery(query);
@@ -317,8 +306,8 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
                 getColumns(getQuery());
                 queryExecutionError = null;
             } catch (Exception ex) {
-                // Holds failures from reading the main section or fetching tables and columns. A
-                // rejected registration does not reach here.
+                // Holds failures from reading the main section, registering the query or fetching
+                // tables and columns.
                 queryExecutionError = ex.toString();
             }
         }
@@ -338,9 +327,8 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
     public void actionPerformed(ActionEvent actionevent) {
 
         String actionCommand = actionevent.getActionCommand();
-        // Matched by action command, which for a JButton defaults to its text. This branch runs
-        // only if resource 11 is exactly "Select File...".
-        if (actionCommand.equals("Select File...")) {
+        // Matched by the event source, so the label text does not matter.
+        if (actionevent.getSource() == selectFileButton) {
             String selectedFile = null;
             String currentDirectory = Globals.getCurrentWorkingDirectory();
 
