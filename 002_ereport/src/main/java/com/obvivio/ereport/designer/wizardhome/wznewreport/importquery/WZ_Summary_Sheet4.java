@@ -188,7 +188,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		
 	   if(columnData != null) {
 		   
-		   // Only the allowed flags are reset. Combo items and stored zone and reset criteria
+		   // Only the allowed flags and the shown selection are reset. Combo items and stored zone and reset criteria
 		   // remain.
 		   summaryAllowed.clear();
 		   String  columnName = null;
@@ -201,7 +201,11 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		    // itemStateChanged unbox it without a null check.
 		    summaryAllowed.put(columnName, new Boolean(false));
 		  }
+		  bNoFire = allowSummary.isSelected();
+		  allowSummary.setSelected(false);
 		  bNoFire = false;
+		  clearListSelection(inZone);
+		  clearListSelection(resetAfter);
 		  summaryDetails.setEnabled(false);
 	   }
    }
