@@ -153,7 +153,7 @@ public class LabelWizardDlg implements WizardListener {
 			field.setDefaultSize();
 		}
 
-		if (vListCol.size() != 0) {
+		if (vListCol.size() != 0 && field != null) {
 			int ppi = (int)GuiTemplate.getPPI();
 			// Each field takes its height plus 1 pixel, plus a 7 pixel margin. For example, a
 			// field height of 15 and 4 columns gives 16*4+7 = 71 pixels.
