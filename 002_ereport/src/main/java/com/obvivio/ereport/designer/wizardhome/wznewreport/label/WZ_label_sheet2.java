@@ -156,8 +156,9 @@ public class WZ_label_sheet2 extends JPanel implements TabValidator, ItemListene
 
 		
 		gbc.gridy = 0;
-		gb.addLayoutComponent(lblDummy,gbc);
-		pProperties.add(lblDummy);		
+		JLabel lblTopDummy = new JLabel();
+		gb.addLayoutComponent(lblTopDummy,gbc);
+		pProperties.add(lblTopDummy);		
 		gbc.gridy = 1;
 		gb.addLayoutComponent(cbUsePredefined,gbc);
 		pProperties.add(cbUsePredefined);
@@ -166,8 +167,9 @@ public class WZ_label_sheet2 extends JPanel implements TabValidator, ItemListene
 		gb.addLayoutComponent(pLabelProperties, gbc);
 		pProperties.add(pLabelProperties);
 		gbc.gridy = 3;
-		gb.addLayoutComponent(lblDummy,gbc);
-		pProperties.add(lblDummy);
+		JLabel lblBottomDummy = new JLabel();
+		gb.addLayoutComponent(lblBottomDummy,gbc);
+		pProperties.add(lblBottomDummy);
 		
 		add(rcTabInfo,BorderLayout.NORTH);
 		add(pProperties,BorderLayout.CENTER);	    
