@@ -479,7 +479,7 @@ public class WZ_label_sheet3 extends JPanel
 		// Add stays disabled while the top label node itself is selected, since it is neither a
 		// table nor a column.
 		SubTree mainRoot = fullTree.getMainRoot().getFirstChild();
-		if(btnAddAll.isEnabled() && mainRoot != selected){
+		if(btnAddAll.isEnabled() && selected != null && mainRoot != selected){
 			// add selected must be enabled also
 			btnAdd.setEnabled(true);
 		}else{
