@@ -38,6 +38,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 import javax.swing.tree.TreePath;
@@ -133,6 +134,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 	        catch (Exception ex)
 	        {
 	    	  ex.printStackTrace();
+	    	  JOptionPane.showMessageDialog(this, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
 	        }
 		}
 	}
@@ -326,10 +328,10 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 				if(selectedObj instanceof SubTree)
 				{
 					SubTree st = (SubTree)selectedObj;
-					// Columns are fetched only while the node has no children, so a table is
-					// queried once. A table that returned no columns is queried again on every
-					// selection.
-					if(st.hasChildren() == false)
+					// Columns are fetched only for a table node while it has no children, so a
+					// table is queried once. A table that returned no columns is queried again on
+					// every selection.
+					if(st.getLevel() == 2 && st.hasChildren() == false)
 					{
 						// load the table's columns on first selection
 						FullTree ft = tpAll.getFullTree();

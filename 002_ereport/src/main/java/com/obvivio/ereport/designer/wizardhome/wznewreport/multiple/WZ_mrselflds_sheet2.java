@@ -34,6 +34,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.UIManager;
@@ -126,6 +127,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 				tpAll.getTreeComponent().updateUI();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
