@@ -296,7 +296,8 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 
 			// The tables are the children of the main root's first child, which is the type-0 node
 			// added in initUI. This relies on that node staying the first root of the left tree.
-			Vector vTables = tpAll.getFullTree().getMainRoot().getFirstChild().getChildren();
+			Vector vTables = tpAll.getFullTree().getMainRoot().getFirstChild() == null ? new Vector()
+					: tpAll.getFullTree().getMainRoot().getFirstChild().getChildren();
 
 			for (int i = 0; i < vTables.size(); i++) {
 				SubTree stT = (SubTree) vTables.elementAt(i);
@@ -398,7 +399,9 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 					SubTree st = (SubTree) selectedObj;
 					// Columns are fetched only the first time a table is selected. A table with no
 					// columns stays childless and is fetched again on every selection.
-					if (!st.hasChildren()) {
+					Object so = ((Node) st).getObject();
+					if (!st.hasChildren() && so instanceof TOCElement
+							&& ((TOCElement) so).getType() == 1L) {
 						FullTree ft = tpAll.getFullTree();
 						Image iF = ImageBank.getImage(
 								"com.obvivio.ereport.designer.imgfiles",
