@@ -749,7 +749,7 @@ public class WZ_modquery_sheet4 extends JPanel
     	// Keeps the text up to the end of the last operator before the placeholder, writes " " +
     	// delim + {?macro?} + delim, and resumes at the first AND or OR after the placeholder.
     	// Everything in between, old delimiters included, is replaced. If no AND or OR follows,
-    	// the rest of the query is dropped. No blank is put before the kept AND/OR.
+    	// the rest after the old closing delimiter is kept. No blank is put before the kept AND/OR.
     	String sBeg = oldQuery.substring(0,paramIndex);
     	int pos = getPosOfCondition(sBeg, true, false, false);
     	if(pos == -1)
@@ -770,8 +770,12 @@ public class WZ_modquery_sheet4 extends JPanel
     	//now, get the position of either AND or OR
     	pos = getPosOfCondition(sEnd, false,true, true);
     	if(pos==-1)
-    		//there are no logical ops
-    		sEnd = "";
+    	{
+    		//there are no logical ops, so keep what follows the old closing delimiter
+    		sEnd = sEnd.substring("?}".length());
+    		if(sEnd.length()>0 && ((sheet3.getTextDelimiter().length()>0 && sEnd.startsWith(sheet3.getTextDelimiter())) || (sheet3.getDateDelimiter().length()>0 && sEnd.startsWith(sheet3.getDateDelimiter()))))
+    			sEnd = sEnd.substring(1);
+    	}
     	else
     		//take after pos
     		sEnd = sEnd.substring(pos,sEnd.length());
@@ -901,7 +905,8 @@ public class WZ_modquery_sheet4 extends JPanel
     	btninsert = new JButton("  Insert Parameter  ");
     	btninsert.setMnemonic('I');
 	    btninsert.addActionListener(this);
-        c.fill = GridBagConstraints.WEST;
+        c.fill = GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.WEST;
         c.gridx = 0;
         c.gridy = 0;
         c.weightx = 1.0;
@@ -913,7 +918,8 @@ public class WZ_modquery_sheet4 extends JPanel
 	    btnremove.setMnemonic('P');
 	    btnremove.addActionListener(this);
 	    btnremove.setEnabled(false);
-    	c.fill = GridBagConstraints.EAST;
+    	c.fill = GridBagConstraints.NONE;
+    	c.anchor = GridBagConstraints.EAST;
         c.gridx = 3;
         c.weightx = 1.0;
 	    c.gridwidth = 1;
@@ -1093,7 +1099,7 @@ public class WZ_modquery_sheet4 extends JPanel
 	    		bt.deleteAllRows();
 	    		bt.removeComponentFromTable();
 				conditions = new Vector();
-				if(chSections.getItemCount()!=0 && chID.getItemCount()!=0)
+				if(chSections.getItemCount()!=0 && (chID.getItemCount()!=0 || chIDforSubQry.getItemCount()!=0))
 				{
 					bFire = false;
 					chID.removeAllItems();
@@ -1122,7 +1128,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				//display the first item from the Combo box 
 				if (chID.getSelectedIndex()>=0 || chIDforSubQry.getSelectedIndex()>=0)
 				{
-					ParmInfo pi = findParameter((String)chID.getSelectedItem());
+					ParmInfo pi = findParameter((String)(chID.getSelectedIndex()>=0 ? chID : chIDforSubQry).getSelectedItem());
 					String sTableAndColumn = String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append('.').append(pi.getColumn()));   
 					lTableAndColumn.setText(sTableAndColumn);
 					lTableColumn.setText(sTableAndColumn);
@@ -1446,6 +1452,19 @@ public class WZ_modquery_sheet4 extends JPanel
 		return null;
 	}
 
+	private void removeCondition(String id)
+	{
+		for(int n=0; n<conditions.size(); n++)
+		{
+			if(((FilterCondition)conditions.elementAt(n)).getId().equalsIgnoreCase(id))
+			{
+				conditions.removeElementAt(n);
+				break;
+			}
+		}
+		htSectionParams.put((String)chSections.getSelectedItem(), conditions);
+	}
+
 	public void actionPerformed(ActionEvent ae)
 	{
 	    // Handles Add/Remove on the Where tab, moving names between the OrderBy lists, and
@@ -1652,10 +1671,12 @@ public class WZ_modquery_sheet4 extends JPanel
          for (leftin=ta.getCaretPosition();leftin>=0 && (newQry.charAt(leftin)!='{');leftin--);
 	 if(leftin>=0)
 	 for (rightin=leftin;(rightin<newQry.length() && newQry.charAt(rightin)!='}');rightin++);
-	 if(leftin>=0){
+	 if(leftin>=0 && rightin<newQry.length()){
 	 temp = newQry.substring(leftin,rightin+1);
 	 int l1 = temp.indexOf("{?");
 	 int l2 = temp.indexOf("?}");
+	 if(l1<0 || l2<l1+2)
+		return;
 	 temp = temp.substring(l1+2,l2);
 	 //fetch the query text from the param info object which we have set earlier in insert()
 	 //now find the last token and selected token from the current caret position
@@ -1681,6 +1702,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1695,6 +1717,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1711,6 +1734,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1725,6 +1749,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1737,6 +1762,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1750,6 +1776,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1763,6 +1790,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1776,6 +1804,7 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ tem.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
@@ -1787,11 +1816,13 @@ public class WZ_modquery_sheet4 extends JPanel
 				{
 	     			en = st+ s.length();
 	     			ta.replaceRange("",st,en);
+	     			removeCondition(temp);
 	     			chIDforSubQry.addItem(temp);
 	     			lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn())));
 	     			ta.setCaretPosition(0);
 			 		return;
 				}
+				btninsert.setEnabled(chIDforSubQry.getItemCount()>0);
 		 }
 	    }
 		 }
@@ -1841,6 +1872,15 @@ public class WZ_modquery_sheet4 extends JPanel
 				lTableAndColumn.setText(sTableAndColumn);
     		}
 		}//ends chID.itemStateChanged
+		else if(o == chIDforSubQry)
+		{
+			if(chIDforSubQry.getItemCount()>0)
+			{
+				ParmInfo pi = findParameter((String)chIDforSubQry.getSelectedItem());
+				if(pi!=null)
+					lTableColumn.setText(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append('.').append(pi.getColumn())));
+			}
+		}
 		else if(o == chSections)
 	    {
 			//if the previous section had an imported query then get the query and 
