@@ -651,7 +651,8 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			}
 			bFire = true;
 		}
-		chTable.setSelectedIndex(0);
+		if (chTable.getItemCount() > 0)
+			chTable.setSelectedIndex(0);
 	}
 
 	private void populateColumnChoice() {
@@ -774,7 +775,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			// we wiil only add the parameter id, rest of the properties will be
 			// set, once the user selects the added parameter
 			ParmInfo pi = new ParmInfo("");
-			pi.setMacro(tfID.getText());
+			pi.setMacro(tfID.getText().trim());
 			vParams.addElement(pi);
 
 			// Added parameters get a blue dot; ones loaded from existingParams get a red one.
@@ -815,15 +816,15 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			if (iListParamIDs.getSelectedIndex() > -1) {
 				ParmInfo pi = (ParmInfo) vParams.elementAt(iListParamIDs.getSelectedIndex());
 
-				// The stored type is only updated by validateRecord. The current choice is also
-				// checked so that a format can be picked for a type just selected.
-				if (pi.getType() == 5 || chType.getSelectedIndex() == 5) {
+				// The stored type is only updated by validateRecord. The current choice decides
+				// the dialog so that a format can be picked for a type just selected.
+				if (chType.getSelectedIndex() == 5) {
 					dfdlg.selectFormat(pi.getFormat());
 					dfdlg.showDialog();
 					String selected = dfdlg.getFormat();
 					if (selected != null)
 						pi.setFormat(selected);
-				} else if (pi.getType() == 7 || chType.getSelectedIndex() == 7) {
+				} else if (chType.getSelectedIndex() == 7) {
 					dtfdlg.selectFormat(pi.getFormat());
 					dtfdlg.showDialog();
 					String selected = dtfdlg.getFormat();
@@ -1036,13 +1037,12 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			JRadioButton jrb = (JRadioButton) e.nextElement();
 			if (jrb == cbSelectPredefined) {
 				if (jrb.isSelected()) {
-					String defVal = tfDefVal.getText();
-					// The values compared are those the custom value dialog holds now, that is,
-					// the list last loaded into it or edited in it. The default is taken from the
-					// text field whatever the type.
-					Vector vValList = cvallist.getValues();
+					String defVal = (String) pi.getDefaultValue();
+					// The values compared are the parameter's own custom value list. The default
+					// is the one just stored for the parameter, whatever the type.
+					Vector vValList = pi.getPredefinedParameters();
 					boolean isThere = false;
-					for (int cntr = 0; cntr < vValList.size() && !isThere; cntr++) {
+					for (int cntr = 0; vValList != null && cntr < vValList.size() && !isThere; cntr++) {
 						if (defVal.equalsIgnoreCase((String) vValList.elementAt(cntr)))
 							isThere = true;
 					}
@@ -1101,6 +1101,8 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 							// (old name, new name)
 							htChangedParameters.put(sOldKey, evalue.getValue());
 
+							if (pi.getMacro().equalsIgnoreCase(sCurrentParamID))
+								sCurrentParamID = evalue.getValue();
 							pi.setMacro(evalue.getValue());
 							iListParamIDs.replaceItem(iListParamIDs.getSelectedIndex(), pi.getMacro());
 
