@@ -337,9 +337,10 @@ class SOPSpec extends ACJBaseDialog
 		MessageFormat mf = new MessageFormat(RM.getString(26));
 		Globals.debugMessageLN(mf.format(new Object[] {sStatement.toString()}));
 
+		CallableStatement cs = null;
 		try
 		{
-			CallableStatement cs = jh.getConnection().prepareCall(sStatement.toString());
+			cs = jh.getConnection().prepareCall(sStatement.toString());
 			int iFunc = bRet ? 1 : 0;
 			if (bRet)
 				cs.registerOutParameter(1, iRetType);
@@ -362,6 +363,19 @@ class SOPSpec extends ACJBaseDialog
 			new MessageBoxDlg(f, RM.getString(67), RM.getString(81), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			new MsgDiags(f, ex.toString());
 			return;
+		}
+		finally
+		{
+			if (cs != null)
+			{
+				try
+				{
+					cs.close();
+				}
+				catch (Exception exClose)
+				{
+				}
+			}
 		}
 
 		try
