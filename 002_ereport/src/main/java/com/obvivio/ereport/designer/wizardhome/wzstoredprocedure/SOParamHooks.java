@@ -593,11 +593,11 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 		bFire = false;
 		final int i = ilParams.getSelectedIndex();
 		try {
-			// JDBC uses distinct bit values for in, in-out and out, so each kind is tested with a
-			// mask.
-			final boolean bInOut = ((iaParamTypes[i] & DatabaseMetaData.procedureColumnInOut) == DatabaseMetaData.procedureColumnInOut);
-			final boolean bIn = ((iaParamTypes[i] & DatabaseMetaData.procedureColumnIn) == DatabaseMetaData.procedureColumnIn);
-			final boolean bOut = ((iaParamTypes[i] & DatabaseMetaData.procedureColumnOut) == DatabaseMetaData.procedureColumnOut);
+			// JDBC uses distinct codes for in, in-out and out, so each kind is tested for
+			// equality.
+			final boolean bInOut = (iaParamTypes[i] == DatabaseMetaData.procedureColumnInOut);
+			final boolean bIn = (iaParamTypes[i] == DatabaseMetaData.procedureColumnIn);
+			final boolean bOut = (iaParamTypes[i] == DatabaseMetaData.procedureColumnOut);
 			setINComponentsEnabled(bIn || bInOut);
 			setOUTComponentsEnabled(bOut || bInOut);
 			String sType = "           ";
@@ -614,6 +614,9 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 			label6.setText(sType);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			setINComponentsEnabled(false);
+			setOUTComponentsEnabled(false);
+			label6.setText("           ");
 		}
 		updateComponentsValue();
 		bFire = bOldState;
@@ -640,7 +643,7 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 			// type, and any other parameter gets the blank type.
 			if (chDataTypes.isEnabled()) {
 				setOPDataType(iaParamDataTypes[i]);
-			} else if ((iaParamTypes[i] & DatabaseMetaData.procedureColumnIn) == DatabaseMetaData.procedureColumnIn) {
+			} else if (iaParamTypes[i] == DatabaseMetaData.procedureColumnIn) {
 				setIPDataType(iaParamDataTypes[i]);
 			} else {
 				setOPDataType(-1);
@@ -720,9 +723,9 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 		Properties p = new Properties();
 		String sP = ilParams.getItemAt(i);
 		// An in-out parameter counts as both input and output.
-		final boolean bInOut = ((iaParamTypes[i] & DatabaseMetaData.procedureColumnInOut) == DatabaseMetaData.procedureColumnInOut);
-		final boolean bIn = (((iaParamTypes[i] & DatabaseMetaData.procedureColumnIn) == DatabaseMetaData.procedureColumnIn) || bInOut);
-		final boolean bOut = (((iaParamTypes[i] & DatabaseMetaData.procedureColumnOut) == DatabaseMetaData.procedureColumnOut) || bInOut);
+		final boolean bInOut = (iaParamTypes[i] == DatabaseMetaData.procedureColumnInOut);
+		final boolean bIn = ((iaParamTypes[i] == DatabaseMetaData.procedureColumnIn) || bInOut);
+		final boolean bOut = ((iaParamTypes[i] == DatabaseMetaData.procedureColumnOut) || bInOut);
 
 		p.put("IP_SUPPORTED", new Boolean(bIn));
 		if (bIn) {
@@ -778,9 +781,9 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 			if (p == null) {
 				continue;
 			}
-			final boolean bInOut = ((iaParamTypes[i] & DatabaseMetaData.procedureColumnInOut) == DatabaseMetaData.procedureColumnInOut);
+			final boolean bInOut = (iaParamTypes[i] == DatabaseMetaData.procedureColumnInOut);
 			final boolean bIn = 
-				(((iaParamTypes[i] & DatabaseMetaData.procedureColumnIn) == DatabaseMetaData.procedureColumnIn) || bInOut);
+				((iaParamTypes[i] == DatabaseMetaData.procedureColumnIn) || bInOut);
 			if (bIn) {
 				final Integer iDT = (Integer) p.get("IP_DATA_TYPE");
 				if (iDT != null) {
