@@ -392,7 +392,7 @@ public class SOResultSetDesc
 					iPrevSelectedIndex = 0;
 					updateERSComponentsValues();
 					setRSColsEnabled(true);
-					bFire = false;
+					bFire = true;
 					return;
 				}
 			}
@@ -626,7 +626,7 @@ public class SOResultSetDesc
 					pERS = new Properties();
 					pERS.put("PRN_IF_EMPTY", new Boolean(
 							cbPrintSectionIfResultsetEmpty.isSelected()));
-					htRSets.put("RS_INFO", pERS);
+					htRSInfo.put("RS_INFO", pERS);
 				}
 			} else
 			{
@@ -635,19 +635,19 @@ public class SOResultSetDesc
 				pERS = new Properties();
 				pERS.put("PRN_IF_EMPTY", new Boolean(
 						cbPrintSectionIfResultsetEmpty.isSelected()));
-				htRSets.put("RS_INFO", pERS);
+				htRSInfo.put("RS_INFO", pERS);
 			}
 		}
 		if(o == cbAddHdr)
 		{
-			if(tfColHdr != null || !tfColHdr.isShowing())
+			if(tfColHdr != null && tfColHdr.getText().length() == 0)
 			{
 				String sRSCol = ilRSCols.getSelectedItem();
 				// The header defaults to the column name in upper case, for example "cust_id"
 				// becomes "CUST_ID".
 				tfColHdr.setText(sRSCol.toUpperCase());
-				bufferRSColEntry( -1);
 			}
+			bufferRSColEntry( -1);
 		}
 	}
 
@@ -700,9 +700,12 @@ public class SOResultSetDesc
 			{
 				sHdrTxt = "";
 			}
+			boolean bOldFire = bFire;
+			bFire = false;
 			cbAddHdr.setSelected(bAddHdr);
 			cbInclude.setSelected(bUsed);
 			tfColHdr.setText(sHdrTxt);
+			bFire = bOldFire;
 		}
 	}
 
@@ -800,10 +803,10 @@ public class SOResultSetDesc
 				htRSets.put(sRSet, htRSInfo.clone());
 			} else if( (htTemp != null) && (htRSInfo.isEmpty()))
 			{
-				htRSets.remove(htTemp);
+				htRSets.remove(sRSet);
 			} else if( (htTemp != null) && ( !htRSInfo.isEmpty()))
 			{
-				htRSets.remove(htTemp);
+				htRSets.remove(sRSet);
 				htRSets.put(sRSet, htRSInfo.clone());
 			}
 			// The empty-result-set controls are written into the stored entry after the column
@@ -834,7 +837,7 @@ public class SOResultSetDesc
 		cbAddHdr.setSelected(false);
 		cbInclude.setSelected(false);
 		cbPrintSectionIfResultsetEmpty.setSelected(false);
-		comboRSets.removeAll();
+		comboRSets.removeAllItems();
 		textfieldFrom.setText("");
 		textfieldTo.setText("");
 		tfColHdr.setText("");
@@ -979,7 +982,19 @@ public class SOResultSetDesc
 	{
 		// Reset first, so a result set without stored info shows the defaults. Each stored key
 		// then overrides its own control only when present.
+		boolean bOldFire = bFire;
+		bFire = false;
 		clearERSComponentValues();
+		bFire = bOldFire;
+		if(bFire)
+		{
+			tfEmptyResultsetMessage.setEnabled(false);
+			labelRSRange.setEnabled(false);
+			labelTo.setEnabled(false);
+			lblEmptyRS.setEnabled(false);
+			textfieldFrom.setEnabled(false);
+			textfieldTo.setEnabled(false);
+		}
 		int i = comboRSets.getSelectedIndex();
 		if(i == -1)
 		{
