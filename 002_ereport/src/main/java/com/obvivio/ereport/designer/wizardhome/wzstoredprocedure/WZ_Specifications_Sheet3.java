@@ -228,7 +228,7 @@ public void invokeHelp( Frame fParent )
 void updateControls( String soName, Hashtable htParamInfo ) throws Exception
 {
 	// Cleared while the list and combo are repopulated so the item events this raises do not
-	// re-enter updateControls; every exit sets it back to true.
+	// re-enter updateControls; every normal exit sets it back to true.
 	bFire = false;
 	
 	ilSO.removeAllElements();
@@ -312,7 +312,12 @@ void updateControls( String soName, Hashtable htParamInfo ) throws Exception
 		sorsd.setSOName( sSchema, soName );
 		sorv.setSOName( sSchema, soName );
 	}
-	catch( Exception ex ) { ex.printStackTrace(); }
+	catch( Exception ex )
+	{
+		ex.printStackTrace();
+		soph.clearAllInfo();
+		clearAllProps();
+	}
 	
 	MessageFormat mf = new MessageFormat( RM.getString( 59 ) );
 	// Shows the count of listed names, for example 12 names formats with argument 12. When
@@ -344,6 +349,7 @@ public void itemStateChanged( ItemEvent ev )
 		catch ( Exception ex )
 		{
 			ex.printStackTrace();
+			bFire = true;
 		}
 	}
 }
