@@ -113,14 +113,10 @@ public class TOCOptionDlg extends JPanel implements WizardListener
 		String sOption="";
 		String sType="";
 		sOption = sheet3.getSelectedOption();
+		// The type is read from the current radio selection, so a change made after the ToC or
+		// Verify tab was visited is not lost.
+		sheet2.setSelectedType();
 		sType = sheet2.getSelectedType();
-		// If Finish is pressed before the ToC or Verify tab is visited, the stored strings are
-		// still empty, so the current radio selection is read now.
-		if (sType.equals(""))
-		{
-			sheet2.setSelectedType();
-			sType = sheet2.getSelectedType();
-		}
 		//enforce the selection when user didn't move cursor in the TOC sheet
 		if (sOption.equals(""))
 		{
