@@ -105,7 +105,8 @@ public class WZ_toctree_sheet3 extends JPanel implements TabValidator
 	 */
 	public void setSelectedOption()
 	{
-	 	this.sSelOpt = SwingStaticFuncs.getSelectedRadioButton(cbg).getText();
+	 	if (cbg.getSelection() != null)
+	 		this.sSelOpt = SwingStaticFuncs.getSelectedRadioButton(cbg).getText();
 	}
 		
 		
