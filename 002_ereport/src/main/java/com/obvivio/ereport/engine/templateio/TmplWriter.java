@@ -541,7 +541,7 @@ public class TmplWriter implements ITmplWriter{
 
     /**
      * An existing file is deleted first and then recreated. The stream is kept in the fout field
-     * and closed after a successful write.
+     * and closed once writing ends, whether or not it succeeded.
      */
     public void writeTemplate(String sFileName) throws Exception{
         File f = new File(sFileName);
@@ -549,8 +549,11 @@ public class TmplWriter implements ITmplWriter{
         if(f.exists()) f.delete();
 
         fout = new FileOutputStream(sFileName);
-        writeTemplate(fout);
-        fout.close();
+        try {
+            writeTemplate(fout);
+        } finally {
+            fout.close();
+        }
     }
 
     /**
@@ -2315,9 +2318,11 @@ public class TmplWriter implements ITmplWriter{
                 return;
 
             StringBuffer sbDataSrcInXML = new StringBuffer(getStartElement("EmbeddedDataSource"));
+            int iStartLevel = iLevel;
+            int iStartLength = sbDataSrcInXML.length();
 
-            // Any exception inside this block is swallowed. The EmbeddedDataSource element is
-            // still closed and written.
+            // Any exception inside this block is swallowed and its partial output dropped. The
+            // EmbeddedDataSource element is still closed and written.
             try{
                 if(ids instanceof JDBCHandler) //JDBC
                 {
@@ -2546,7 +2551,10 @@ public class TmplWriter implements ITmplWriter{
                 }
             }
             catch(Exception e)
-            {}
+            {
+                sbDataSrcInXML.setLength(iStartLength);
+                iLevel = iStartLevel;
+            }
             sbDataSrcInXML.append(getEndElement("EmbeddedDataSource"));
 
             writeString(sbDataSrcInXML.toString());
