@@ -1,6 +1,7 @@
 package com.obvivio.ereport.designer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvivio.ereport.common.MsgDiags;
@@ -81,6 +82,18 @@ public class DesignerSaveTest extends DesignerTestBase
 		onEdt(() -> { });
 		assertEquals(ps.TopMargin.getTextAsDouble() + ps.BottomMargin.getTextAsDouble() + 100.8 / ps.dUnitMultiplier,
 				ps.PageHeight.getTextAsDouble(), 0.001);
+	}
+
+	/** Issue 25: an offset that is no number does not stop the wallpaper from being turned off. */
+	@Test
+	public void wallpaperTurnsOffWithNonNumericOffset() throws Exception
+	{
+		menu(ACJDesigner.RM.getString(R_designer.MNU_PAGE_SETUP));
+		PageSetup ps = window(PageSetup.class);
+		onEdt(() -> ps.cbEnable.setSelected(true));
+		onEdt(() -> ps.top.setText("x"));
+		onEdt(() -> ps.cbEnable.setSelected(false));
+		assertFalse(ps.top.isEnabled());
 	}
 
 	/** Issue 23: a save that fails keeps the changes marked unsaved, so closing still asks to save them. */
