@@ -11,6 +11,7 @@ import com.obvivio.ereport.datasrcmgrs.ejbdatasrc.EJBDataHandler;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.datasrcmgrs.metadatasrc.MetaDataHandler;
 import com.obvivio.ereport.datasrcmgrs.textdatasrc.TextDataHandler;
+import com.obvivio.ereport.designer.relationships.WhereClause;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.IDataSource;
@@ -141,6 +142,20 @@ public class DesignerDataSourceTest extends DesignerTestBase
 		click(connect, "Close");
 		closed(connect);
 		assertTables(EJBDataHandler.class, "DEPT", "EMP");
+	}
+
+	@Test
+	public void whereClauseBuilderClosesOnApply() throws Exception
+	{
+		newReport();
+		menu("(Section) SEC_00");
+		QueryDialog query = window(QueryDialog.class);
+		onEdt(() -> query.taWhere.setText("EMP.SAL > 2000"));
+		click(query, query.bBuild.getText().trim());
+		WhereClause wc = window(WhereClause.class);
+		click(wc, "Apply Changes");
+		closed(wc);
+		assertEquals("EMP.SAL > 2000", query.taWhere.getText());
 	}
 
 	private void assertTables(Class<?> kind, String... tables) throws Exception
