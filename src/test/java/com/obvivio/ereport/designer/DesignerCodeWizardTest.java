@@ -109,6 +109,27 @@ public class DesignerCodeWizardTest extends DesignerTestBase
 		assertTrue(shown.toString(), shown.contains("Q3 2002"));
 	}
 
+	@Test
+	public void browsingAClassOfTodaysCompilerGivesItsName() throws Exception
+	{
+		// string concatenation compiles to invokedynamic, with method handle entries in the constant pool
+		File dir = tmp.newFolder("cls");
+		File source = new File(dir, "Q.java");
+		Files.write(source.toPath(), "package p; public class Q { public String s(int i) { return \"a\" + i; } }".getBytes("ISO-8859-1"));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath()));
+		menu("Application Data...");
+		WizardBase wb = window(WizardBase.class);
+		click(wb, "Next >");
+		click(sheet(wb), "Add Table");
+		Window table = dialog("Add/Edit Table");
+		click(table, "...");
+		choose("Open", new File(dir, "p/Q.class"));
+		JTextField name = all(table, JTextField.class).get(0);
+		for (int i = 0; i < 100 && name.getText().isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("p.Q", name.getText());
+	}
+
 	private void assertCompiles(File source, String line) throws Exception
 	{
 		assertTrue(new String(Files.readAllBytes(source.toPath()), "ISO-8859-1").contains(line));
