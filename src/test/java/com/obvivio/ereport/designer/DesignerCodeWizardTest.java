@@ -130,6 +130,31 @@ public class DesignerCodeWizardTest extends DesignerTestBase
 		assertEquals("p.Q", name.getText());
 	}
 
+	@Test
+	public void jdbcCodeWizardEscapesQuoteAndBackslash() throws Exception
+	{
+		String url = SampleDatabase.url("code\"wiz\\x");
+		menu("JDBC Code Wizard...");
+		WizardBase wb = window(WizardBase.class);
+		click(wb, "Next >");
+		Container info = sheet(wb);
+		onEdt(() -> {
+			List<JTextComponent> fields = all(info, JTextComponent.class);
+			fields.get(0).setText(SampleDatabase.DRIVER);
+			fields.get(1).setText(url);
+			fields.get(3).setText(SampleDatabase.USER);
+		});
+		click(wb, "Next >");
+		click(wb, "Next >");
+		click(wb, "Next >");
+		File jdbc = new File(tmp.newFolder("jdbc"), "MyApp.java");
+		click(sheet(wb), "Save Code to File...");
+		choose("Save", jdbc);
+		click(wb, "Finish");
+		closed(wb);
+		assertCompiles(jdbc, "String sURL = \"jdbc:hsqldb:mem:code\\\"wiz\\\\x\";");
+	}
+
 	private void assertCompiles(File source, String line) throws Exception
 	{
 		assertTrue(new String(Files.readAllBytes(source.toPath()), "ISO-8859-1").contains(line));
