@@ -48,6 +48,30 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		assertTrue(shown.toString(), shown.subList(shown.indexOf("RPT_FTRENDOFZONE"), shown.size()).contains("10000.0"));
 	}
 
+	/** Issue 25: a sum placed in the group header of a report with several fields stays on the page. */
+	@Test
+	public void groupHeaderSumStaysOnThePage() throws Exception
+	{
+		WizardBase wb = newReportWizard(3);
+		click(wb, "Next >");
+		Container query = sheet(wb);
+		onEdt(() -> all(query, JTextArea.class).get(0).setText("SELECT * FROM DEPT, EMP WHERE DEPT.ID = EMP.DEPTID"));
+		click(wb, "Next >");
+		click(sheet(wb), ">>");
+		click(wb, "Next >");
+		Container summary = sheet(wb);
+		onEdt(() -> all(summary, JComboBox.class).get(0).setSelectedItem("EMP.SAL"));
+		onEdt(all(summary, JCheckBox.class).get(0)::doClick);
+		onEdt(() -> all(summary, ListExt.class).get(0).setSelected("Group Header"));
+		click(wb, "Finish");
+		closed(wb);
+		GuiControl sum = null;
+		for (Object o : gui.ff.vLabels)
+			if (((GuiControl) o).getType() == 4)
+				sum = (GuiControl) o;
+		assertTrue(sum.getX() + " " + gui.getViewableWidth(), sum.getX() + sum.getWidth() <= gui.getViewableWidth());
+	}
+
 	/** Issue 23: a query saved over a longer file leaves only the new query in it. */
 	@Test
 	public void savedQueryReplacesALongerFile() throws Exception
