@@ -493,15 +493,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                     cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
                 }
 
-                if (this.cbCol.isSelected()) {
-                    this.updateColumnSummaries();
-                }
-                if (this.cbRow.isSelected()) {
-                    this.updateRowSummaries();
-                }
-                if (this.cbOther.isSelected()) {
-                    this.addOtherSummaries(this.cbByCol.isSelected());
-                }
+                this.updateSummaries();
                 ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
 
                 // The list entry is added after editing, so it shows the criteria chosen in the
@@ -539,15 +531,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                     cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
                 }
 
-                if (this.cbCol.isSelected()) {
-                    this.updateColumnSummaries();
-                }
-                if (this.cbRow.isSelected()) {
-                    this.updateRowSummaries();
-                }
-                if (this.cbOther.isSelected()) {
-                    this.addOtherSummaries(this.cbByCol.isSelected());
-                }
+                this.updateSummaries();
                 ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
 
                 ((FreeForm) this.ci.getMouseHandler().c).refreshDirtyPanel();
@@ -590,15 +574,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
             }
 
-            if (this.cbCol.isSelected()) {
-                this.updateColumnSummaries();
-            }
-            if (this.cbRow.isSelected()) {
-                this.updateRowSummaries();
-            }
-            if (this.cbOther.isSelected()) {
-                this.addOtherSummaries(this.cbByCol.isSelected());
-            }
+            this.updateSummaries();
             // i now points to the group before the removed one, and stretchControlsInRow is
             // applied to its footer. If that group has become the innermost one, its header is
             // hidden; otherwise its header is stretched too. Nothing is done when the first group
@@ -646,15 +622,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 cInner.zc.zRow = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
             }
 
-            if (this.cbCol.isSelected()) {
-                this.updateColumnSummaries();
-            }
-            if (this.cbRow.isSelected()) {
-                this.updateRowSummaries();
-            }
-            if (this.cbOther.isSelected()) {
-                this.addOtherSummaries(this.cbByCol.isSelected());
-            }
+            this.updateSummaries();
             // Same follow-up as for rows, using the column variants.
             if (--i > -1) {
                 CTGroup cg = (CTGroup)this.vCols.elementAt(i);
@@ -1063,6 +1031,21 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
             // longer line up index for index with lCols and lRows.
             this.vCols.removeElementAt(0);
             this.vRows.removeElementAt(0);
+        }
+    }
+
+    /**
+     * Rebuilds the summaries whose options are on: column, row and other.
+     */
+    void updateSummaries() {
+        if (this.cbCol.isSelected()) {
+            this.updateColumnSummaries();
+        }
+        if (this.cbRow.isSelected()) {
+            this.updateRowSummaries();
+        }
+        if (this.cbOther.isSelected()) {
+            this.addOtherSummaries(this.cbByCol.isSelected());
         }
     }
 
