@@ -709,6 +709,27 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
         leftMargin = leftOffsetOfWallpaper;
     }
 
+    /**
+     * Saves the offset fields into topMargin and leftMargin. An empty field, or one that does not
+     * parse, leaves the previously saved value.
+     */
+    private void saveWallpaperOffsets() {
+        try {
+            if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
+                topMargin = new Double(top.getText()).doubleValue();
+            }
+        } catch (NumberFormatException nfe) {
+            Globals.debugMessageLN(RM.getString(301));
+        }
+        try {
+            if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
+                leftMargin = Double.valueOf(left.getText()).doubleValue();
+            }
+        } catch (NumberFormatException nfe) {
+            Globals.debugMessageLN(RM.getString(296));
+        }
+    }
+
     Bounds getBGImageLocation() {
         Bounds b = new Bounds(0, 0, 0, 0);
         if (cbLocation.isSelected()) {
@@ -909,20 +930,7 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
                 // order, empty text would be saved. An empty offset field leaves the previously
                 // saved value.
                 url = bgImageURL.getText(); // saves URL
-                try {
-                    if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
-                        topMargin = new Double(top.getText()).doubleValue();
-                    }
-                } catch (NumberFormatException nfe) {
-                    Globals.debugMessageLN(RM.getString(301));
-                }
-                try {
-                    if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
-                        leftMargin = Double.valueOf(left.getText()).doubleValue();
-                    }
-                } catch (NumberFormatException nfe) {
-                    Globals.debugMessageLN(RM.getString(296));
-                }
+                saveWallpaperOffsets();
                 bgImageURL.setText(""); //$NON-NLS-1$
                 top.setText(""); //$NON-NLS-1$
                 left.setText(""); //$NON-NLS-1$
@@ -979,20 +987,7 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
             }
             // restore the saved URL
             bgImageURL.setText(url);
-            try {
-                if (top.getText() != null && !top.getText().equals("")) { //$NON-NLS-1$
-                    topMargin = new Double(top.getText()).doubleValue();
-                }
-            } catch (NumberFormatException nfe) {
-                Globals.debugMessageLN(RM.getString(301));
-            }
-            try {
-                if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
-                    leftMargin = Double.valueOf(left.getText()).doubleValue();
-                }
-            } catch (NumberFormatException nfe) {
-                Globals.debugMessageLN(RM.getString(296));
-            }
+            saveWallpaperOffsets();
             top.setText(""); //$NON-NLS-1$
             left.setText(""); //$NON-NLS-1$
             top.setEnabled(false);
