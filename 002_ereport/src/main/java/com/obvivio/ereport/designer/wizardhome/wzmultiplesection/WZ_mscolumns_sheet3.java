@@ -801,24 +801,12 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 	}
 
 	/**
-	 * Expects upper-case text. Returns the index of the first "ORDER" when the letters "BY" appear
-	 * anywhere after it, and -1 otherwise. With no "ORDER" at all the result is also -1, since
-	 * iOrder is already -1.
+	 * Expects upper-case text. Returns the index of the first "ORDER BY", as whole words, at or
+	 * after iFrom, and -1 when there is none.
 	 */
-	private int checkOrderByClause(String sTemp) {
-		int iOrder = 0;
-		boolean bFoundOrderBy = false;
-		iOrder = sTemp.indexOf("ORDER");
-		for (int i = iOrder + 5; i < sTemp.length() - 1; i++) {
-			if (sTemp.charAt(i) == 'B' && sTemp.charAt(i + 1) == 'Y') {
-				bFoundOrderBy = true;
-				break;
-			}
-		}
-		if (bFoundOrderBy)
-			return iOrder;
-		else
-			return -1;
+	private int checkOrderByClause(String sTemp, int iFrom) {
+		Matcher mOrder = Pattern.compile("\\bORDER\\s+BY\\b").matcher(sTemp);
+		return mOrder.find(iFrom) ? mOrder.start() : -1;
 	}
 
 	private void populateFieldsTree() {
@@ -845,8 +833,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				int indexafterfrom = temp.indexOf("FROM");
 				// Moves past the four letters of "FROM".
 				indexafterfrom += 4;
-				Matcher mOrder = Pattern.compile("\\bORDER\\s+BY\\b").matcher(temp);
-				int indextill = mOrder.find(indexafterfrom) ? mOrder.start() : -1;
+				int indextill = checkOrderByClause(temp, indexafterfrom);
 				if (indextill == -1)
 					temp = s.substring(indexafterfrom);
 				else
