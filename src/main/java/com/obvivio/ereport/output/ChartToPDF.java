@@ -124,14 +124,14 @@ public class ChartToPDF
 		// draws nothing.
 		for (int i = 0; i < thickness; i++)
 		{
-			odPdf.ACJ517 (p.x - i, p.y, p.x, p.y-i);
-			odPdf.ACJ537 ();
-			odPdf.ACJ517 (p.x, p.y-i, p.x+i, p.y);
-			odPdf.ACJ537 ();
-			odPdf.ACJ517 (p.x+i, p.y, p.x, p.y+i);
-			odPdf.ACJ537 ();
-			odPdf.ACJ517 (p.x, p.y+i, p.x-i, p.y);
-			odPdf.ACJ537 ();
+			odPdf.pdfDrawLine (p.x - i, p.y, p.x, p.y-i);
+			odPdf.pdfCloseAndStroke ();
+			odPdf.pdfDrawLine (p.x, p.y-i, p.x+i, p.y);
+			odPdf.pdfCloseAndStroke ();
+			odPdf.pdfDrawLine (p.x+i, p.y, p.x, p.y+i);
+			odPdf.pdfCloseAndStroke ();
+			odPdf.pdfDrawLine (p.x, p.y+i, p.x-i, p.y);
+			odPdf.pdfCloseAndStroke ();
 		}
 	}
 
@@ -139,14 +139,14 @@ public class ChartToPDF
 	public void showNoDataMsg (Rectangle r)
 		throws Exception
 	{
-		odPdf.ACJ529 (Color.lightGray);
-		odPdf.ACJ531 (Color.lightGray);
-		odPdf.ACJ525 (r.x, r.y, r.width, r.height);
-		odPdf.ACJ513 ();
+		odPdf.pdfSetFillColor (Color.lightGray);
+		odPdf.pdfSetStrokeColor (Color.lightGray);
+		odPdf.pdfDrawRect (r.x, r.y, r.width, r.height);
+		odPdf.pdfCloseFillAndStroke ();
 
 		// The message is laid out within the same rectangle that was just filled, so it sits over
 		// that background.
-		odPdf.ACJ536 (RM.getString (291), r, Color.black, null, Color.black, 3, 0, false, true, 96, new FontExt ());
+		odPdf.pdfDrawTextCell (RM.getString (291), r, Color.black, null, Color.black, 3, 0, false, true, 96, new FontExt ());
 	}
 
 	private void setMaxLabelSize()
@@ -213,21 +213,21 @@ public void ACJ153(Rectangle r) throws Exception{
 	int nTotalDivisions = 0;
 
 	//Some settings. Starts from outermost to innermost.
-	odPdf.ACJ527();
-	odPdf.ACJ531(cOutline);
+	odPdf.pdfSaveState();
+	odPdf.pdfSetStrokeColor(cOutline);
 	if (cBkColor != null){
-		odPdf.ACJ529(cBkColor);
-		odPdf.ACJ525(r.x, r.y, r.width, r.height);
-		odPdf.ACJ506();
+		odPdf.pdfSetFillColor(cBkColor);
+		odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+		odPdf.pdfClip();
 		if (sAddOutline)
-			odPdf.ACJ513();
+			odPdf.pdfCloseFillAndStroke();
 		else
 			odPdf.pdfFillWithoutOutline();
 	}
 	else{
 		if (sAddOutline)
-			odPdf.ACJ525(r.x, r.y, r.width, r.height);
-		odPdf.ACJ537();
+			odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+		odPdf.pdfCloseAndStroke();
 	}
 
 	//Initializing some values for everyone to reuse. Since the Y-axis is going to start from the outside box
@@ -316,22 +316,22 @@ public void ACJ153(Rectangle r) throws Exception{
 	dMIN = dMinValue;
 	// A user range whose max is not above its min cannot be plotted; a message is shown instead.
 	if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue){
-    odPdf.ACJ536(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
-    odPdf.ACJ526();
+    odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+    odPdf.pdfRestoreState();
     return;
   }
 	else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue){
     // The user minimum is at or above the data maximum while the top is automatic.
     MessageFormat mf = new MessageFormat(RM.getString(364));
-    odPdf.ACJ536(mf.format(new Object[]{new Double(dMaxValue)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
-    odPdf.ACJ526();
+    odPdf.pdfDrawTextCell(mf.format(new Object[]{new Double(dMaxValue)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+    odPdf.pdfRestoreState();
     return;
   }
 	//Top of data range is user-defined, chart min is data min
 	else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue){
     MessageFormat mf = new MessageFormat(RM.getString(363));
-    odPdf.ACJ536(mf.format( new Object[]{new Double(dMIN)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
-    odPdf.ACJ526();
+    odPdf.pdfDrawTextCell(mf.format( new Object[]{new Double(dMIN)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+    odPdf.pdfRestoreState();
     return;
   }
   
@@ -373,21 +373,21 @@ public void ACJ153(Rectangle r) throws Exception{
 
   // Not even one ruler label fits vertically.
   if (fRuler.getHeight() > (h - y)){
-		odPdf.ACJ536(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-		odPdf.ACJ526();
+		odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+		odPdf.pdfRestoreState();
 		return;
 	}
 
 	//If there isn't enough width for the labels then it's meaningless to continue
 	if (fRuler.stringWidth(sTEMP) * nOfItems > w){
-		odPdf.ACJ536(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-		odPdf.ACJ526();
+		odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+		odPdf.pdfRestoreState();
 		return;
 	}
 	//If the height of the object is too small, then there will be no space for the user-defined divisions on the y-axis
 	if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1 ) > (h - y)){
-		odPdf.ACJ536(RM.getString(367), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
-		odPdf.ACJ526();
+		odPdf.pdfDrawTextCell(RM.getString(367), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+		odPdf.pdfRestoreState();
 		return;
 	}
 
@@ -452,14 +452,14 @@ public void ACJ153(Rectangle r) throws Exception{
 	int iWidthOfBar = (int)(w / (nOfItems - tmpDid));
 
 	//Starting to draw the chart.
-	odPdf.ACJ530(chartInfo.getRulerFont());
+	odPdf.pdfSetFont(chartInfo.getRulerFont());
 	//Drawing the chart plot area.
-	odPdf.ACJ536(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+	odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
 
-	odPdf.ACJ531(cOutline);
+	odPdf.pdfSetStrokeColor(cOutline);
 	//Drawing Y-axis
-	odPdf.ACJ517(x, Top, x, Top + h - y);
-	odPdf.ACJ537();
+	odPdf.pdfDrawLine(x, Top, x, Top + h - y);
+	odPdf.pdfCloseAndStroke();
 
 	//Creating and placing the Y-axis divisions. Starting from outside the chart plot area.
 	dTEMP = dMAX;
@@ -471,14 +471,14 @@ public void ACJ153(Rectangle r) throws Exception{
 
 		//First placing the gridlines if needed for the Y-axis
 		if (bYGridLines){
-			odPdf.ACJ532(3);
-			odPdf.ACJ522();
-			odPdf.ACJ531(cGridColor);
-			odPdf.ACJ517(x + 1, Top + i * (h - y) / nTotalDivisions, x + w - 1, Top + i * (h - y) / nTotalDivisions);
-			odPdf.ACJ537();
+			odPdf.pdfSetLinePattern(3);
+			odPdf.pdfEndPath();
+			odPdf.pdfSetStrokeColor(cGridColor);
+			odPdf.pdfDrawLine(x + 1, Top + i * (h - y) / nTotalDivisions, x + w - 1, Top + i * (h - y) / nTotalDivisions);
+			odPdf.pdfCloseAndStroke();
 		}
 		//Drawing the Y-LABELS and ticks.
-		odPdf.ACJ531(chartInfo.getRulerFont().GetForeground());
+		odPdf.pdfSetStrokeColor(chartInfo.getRulerFont().GetForeground());
 		//Writing the label with the rules provided.
 		//Finding the length that the values will take up.
 		//Trying to print that also.
@@ -487,14 +487,14 @@ public void ACJ153(Rectangle r) throws Exception{
 
 		Rectangle rRuler = new Rectangle(x1 - 5, Top + i * ((h - y) / nTotalDivisions) - fRuler.getHeight() / 2, w1, fRuler.getHeight());
 
-		odPdf.ACJ536(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+		odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 		
 		//Drawing a tick on the Y-axes
-		odPdf.ACJ533(3);
-		odPdf.ACJ522();
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ517(x - 3, Top + i * (h - y) / nTotalDivisions, x, Top + i * (h - y) / nTotalDivisions);
-		odPdf.ACJ537();
+		odPdf.pdfSetLineStyle(3);
+		odPdf.pdfEndPath();
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfDrawLine(x - 3, Top + i * (h - y) / nTotalDivisions, x, Top + i * (h - y) / nTotalDivisions);
+		odPdf.pdfCloseAndStroke();
 
 		//Setting the position of the X-axis
 		if ((dTEMP <= 0) && !foundAxis){
@@ -510,45 +510,45 @@ public void ACJ153(Rectangle r) throws Exception{
 	if (!foundAxis)
     dMIN = dTEMP + YScale;
 	//X-axis
-	odPdf.ACJ532(0);
-	odPdf.ACJ522();
+	odPdf.pdfSetLinePattern(0);
+	odPdf.pdfEndPath();
 	// XAxis is overwritten below for the top and bottom cases so the ticks and labels follow the
 	// drawn axis. It is restored afterwards, and only the middle case uses it for plotting.
 	int iOldXAxis = XAxis;
 	// All-negative ranges put the axis at the top, all-positive ranges at the bottom, and mixed
 	// ranges through zero.
 	if (dMAX < 0){
-		odPdf.ACJ517(x, Top, x + w, Top);
+		odPdf.pdfDrawLine(x, Top, x + w, Top);
 		bXAxisDrawnAtTop = true;
 		XAxis = Top;
 	}
 	else if (dMIN > 0){
-		odPdf.ACJ517(x, Top + h - y, x + w, Top + h - y);
+		odPdf.pdfDrawLine(x, Top + h - y, x + w, Top + h - y);
 		bXAxisDrawnAtBottom = true;
 		XAxis = Top + h - y;
 	}
 	else{
-		odPdf.ACJ517(x, XAxis, x + w, XAxis);
+		odPdf.pdfDrawLine(x, XAxis, x + w, XAxis);
 		bXAxisDrawnInMiddle = true;
 	}
-	odPdf.ACJ537();
+	odPdf.pdfCloseAndStroke();
 	
 	//Creating and placing the X-label and gridline. Starting from bottom of first X-label
 	for (int i=0; i<nOfItems; i++){
 		if (bXGridLines && i > 0){ //Doesn't print gridline for the first label because the axes are already there.
-			odPdf.ACJ532(3);
-			odPdf.ACJ522();
-			odPdf.ACJ531(cGridColor);
-			odPdf.ACJ517(x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar , Top + h - y - 1);
-			odPdf.ACJ537();
+			odPdf.pdfSetLinePattern(3);
+			odPdf.pdfEndPath();
+			odPdf.pdfSetStrokeColor(cGridColor);
+			odPdf.pdfDrawLine(x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar , Top + h - y - 1);
+			odPdf.pdfCloseAndStroke();
 		}
 		//Drawing a tick on the X-axes
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ517(x + i * iWidthOfBar, XAxis, x + i * iWidthOfBar, XAxis + 3);
-		odPdf.ACJ537();
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfDrawLine(x + i * iWidthOfBar, XAxis, x + i * iWidthOfBar, XAxis + 3);
+		odPdf.pdfCloseAndStroke();
 		//Writing the label with the rules provided
 		if (chartInfo.showXTextVert()){
-			odPdf.ACJ532(0);
+			odPdf.pdfSetLinePattern(0);
 			// The space for vertical labels runs from the axis to the bottom of r, less the
 			// caption. Shorter labels get a box of their own length. Longer ones get the space
 			// minus 6 px.
@@ -565,15 +565,15 @@ public void ACJ153(Rectangle r) throws Exception{
 		}
 		else{
 			Rectangle rRuler = new Rectangle(x + i * iWidthOfBar - iWidthOfBar / 2, XAxis + 5, iWidthOfBar, fRuler.getHeight());
-			odPdf.ACJ536(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+			odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 		}
 	}
 
 	XAxis = iOldXAxis;
 
 	//Drawing all the lines
-	odPdf.ACJ532(0);
-	odPdf.ACJ522();
+	odPdf.pdfSetLinePattern(0);
+	odPdf.pdfEndPath();
 	//This is the final point in previous to work out the line segment of the lines and bars.
 	Point LastPoint = new Point(0, 0);
 	//Going through series by series
@@ -583,7 +583,7 @@ public void ACJ153(Rectangle r) throws Exception{
 		//If the Xaxis is in the middle
 		if (bXAxisDrawnInMiddle){
 			for (int i=0; i<nOfItems; i++){
-				odPdf.ACJ531(cSeriesColor[j]);
+				odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 				// Converts a value to pixels above the axis: value / YScale divisions times pixels
 				// per division. For example, 250 / 100 * 40 gives 100 px. The result is truncated
 				// to an int.
@@ -604,43 +604,43 @@ public void ACJ153(Rectangle r) throws Exception{
 					else if (LastPoint.y < Top && (XAxis - iValue) > (Top + h - y)){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue, Top);
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue, Top + h - y);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					else if (LastPoint.y > (Top + h - y) && (XAxis - iValue) < Top){
 						Point ptTopPoint = getIntermediatePoint(x + i * iWidthOfBar, XAxis - iValue, LastPoint.x, LastPoint.y, Top);
 						Point ptBottomPoint = getIntermediatePoint(x + i * iWidthOfBar, XAxis - iValue, LastPoint.x, LastPoint.y, Top + h - y);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the previous data point is between the Top and the bottom and the current one is above the top line
 					else if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y) && (XAxis - iValue) < Top){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue, Top);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, LastPoint.x, LastPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, LastPoint.x, LastPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the previous data point is between the Top and the bottom and the current one is below the bottom line
 					else if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y) && (XAxis - iValue) > (Top + h - y)){
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue, Top + h - y);
-						odPdf.ACJ517(LastPoint.x, LastPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(LastPoint.x, LastPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the current data point is between the Top and the bottom but the previous one was above the top line
 					else if ((XAxis - iValue) >= Top && (XAxis - iValue) <= (Top + h - y) && LastPoint.y < Top){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue, Top);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, x + i * iWidthOfBar, XAxis - iValue);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, x + i * iWidthOfBar, XAxis - iValue);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the current data point is between the Top and the bottom but the previous one was below the bottom line
 					else if ((XAxis - iValue) >= Top && (XAxis - iValue) <= (Top + h - y) && LastPoint.y > (Top + h - y)){
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue, Top + h - y);
-						odPdf.ACJ517(x + i * iWidthOfBar, XAxis - iValue, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(x + i * iWidthOfBar, XAxis - iValue, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//Both data points are between the Top and the bottom
 					else{
-						odPdf.ACJ517(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, XAxis - iValue);
+						odPdf.pdfCloseAndStroke();
 					}
 				}
 				LastPoint.x = x + i * iWidthOfBar;
@@ -655,14 +655,14 @@ public void ACJ153(Rectangle r) throws Exception{
 					// The value label starts 7 px right of the point and is lifted by the font
 					// descent.
 					Rectangle rValue = new Rectangle(LastPoint.x + 7, LastPoint.y - fValue.getDescent(), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-					odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 				}
 			}
 		}
 		//If the Xaxis is drawn at the bottom
 		else if (bXAxisDrawnAtBottom){
 			for (int i=0; i<nOfItems; i++){
-				odPdf.ACJ531(cSeriesColor[j]);
+				odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 				// With the axis at the bottom, heights are measured from dMIN, at the plot's
 				// bottom edge.
 				int iValue = (int)((dEXTRACT[i] - dMIN) / YScale * ((h - y) / nTotalDivisions));
@@ -682,43 +682,43 @@ public void ACJ153(Rectangle r) throws Exception{
 					else if (LastPoint.y < Top && (Top + h - y - iValue) > (Top + h - y)){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue, Top);
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue, Top + h - y);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					else if (LastPoint.y > (Top + h - y) && (Top + h - y - iValue) < Top){
 						Point ptTopPoint = getIntermediatePoint(x + i * iWidthOfBar, Top + h - y - iValue, LastPoint.x, LastPoint.y, Top);
 						Point ptBottomPoint = getIntermediatePoint(x + i * iWidthOfBar, Top + h - y - iValue, LastPoint.x, LastPoint.y, Top + h - y);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the previous data point is between the Top and the bottom and the current one is above the top line
 					else if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y) && (Top + h - y - iValue) < Top){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue, Top);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, LastPoint.x, LastPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, LastPoint.x, LastPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the previous data point is between the Top and the bottom and the current one is below the bottom line
 					else if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y) && (Top + h - y - iValue) > (Top + h - y)){
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue, Top + h - y);
-						odPdf.ACJ517(LastPoint.x, LastPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(LastPoint.x, LastPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the current data point is between the Top and the bottom but the previous one was above the top line
 					else if ((Top + h - y - iValue) >= Top && (Top + h - y - iValue) <= (Top + h - y) && LastPoint.y < Top){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue, Top);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, x + i * iWidthOfBar, Top + h - y - iValue);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, x + i * iWidthOfBar, Top + h - y - iValue);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the current data point is between the Top and the bottom but the previous one was below the bottom line
 					else if ((Top + h - y - iValue) >= Top && (Top + h - y - iValue) <= (Top + h - y) && LastPoint.y > (Top + h - y)){
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue, Top + h - y);
-						odPdf.ACJ517(x + i * iWidthOfBar, Top + h - y - iValue, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(x + i * iWidthOfBar, Top + h - y - iValue, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//Both data points are between the Top and the bottom
 					else{
-						odPdf.ACJ517(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top + h - y - iValue);
+						odPdf.pdfCloseAndStroke();
 					}
 				}
 				LastPoint.x = x + i * iWidthOfBar;
@@ -730,14 +730,14 @@ public void ACJ153(Rectangle r) throws Exception{
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
 					Rectangle rValue = new Rectangle(LastPoint.x + 7, LastPoint.y - fValue.getDescent(), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-					odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 				}
 			}
 		}
 		//If the Xaxis is drawn at the top
 		else if (bXAxisDrawnAtTop){
 			for (int i=0; i<nOfItems; i++){
-				odPdf.ACJ531(cSeriesColor[j]);
+				odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 				// With the axis at the top, heights are measured from dMAX. In-range values give
 				// iValue of 0 or less, so the point falls at or below Top.
 				int iValue = (int)((dEXTRACT[i] - dMAX) / YScale * ((h - y) / nTotalDivisions));
@@ -757,43 +757,43 @@ public void ACJ153(Rectangle r) throws Exception{
 					else if (LastPoint.y < Top && (Top - iValue) > (Top + h - y)){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue, Top);
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue, Top + h - y);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					else if (LastPoint.y > (Top + h - y) && (Top - iValue) < Top){
 						Point ptTopPoint = getIntermediatePoint(x + i * iWidthOfBar, Top - iValue, LastPoint.x, LastPoint.y, Top);
 						Point ptBottomPoint = getIntermediatePoint(x + i * iWidthOfBar, Top - iValue, LastPoint.x, LastPoint.y, Top + h - y);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the previous data point is between the Top and the bottom and the current one is above the top line
 					else if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y) && (Top - iValue) < Top){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue, Top);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, LastPoint.x, LastPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, LastPoint.x, LastPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the previous data point is between the Top and the bottom and the current one is below the bottom line
 					else if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y) && (Top - iValue) > (Top + h - y)){
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue, Top + h - y);
-						odPdf.ACJ517(LastPoint.x, LastPoint.y, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(LastPoint.x, LastPoint.y, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the current data point is between the Top and the bottom but the previous one was above the top line
 					else if ((Top - iValue) >= Top && (Top - iValue) <= (Top + h - y) && LastPoint.y < Top){
 						Point ptTopPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue, Top);
-						odPdf.ACJ517(ptTopPoint.x, ptTopPoint.y, x + i * iWidthOfBar, Top - iValue);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(ptTopPoint.x, ptTopPoint.y, x + i * iWidthOfBar, Top - iValue);
+						odPdf.pdfCloseAndStroke();
 					}
 					//If Y of the current data point is between the Top and the bottom but the previous one was below the bottom line
 					else if ((Top - iValue) >= Top && (Top - iValue) <= (Top + h - y) && LastPoint.y > (Top + h - y)){
 						Point ptBottomPoint = getIntermediatePoint(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue, Top + h - y);
-						odPdf.ACJ517(x + i * iWidthOfBar, Top - iValue, ptBottomPoint.x, ptBottomPoint.y);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(x + i * iWidthOfBar, Top - iValue, ptBottomPoint.x, ptBottomPoint.y);
+						odPdf.pdfCloseAndStroke();
 					}
 					//Both data points are between the Top and the bottom
 					else{
-						odPdf.ACJ517(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(LastPoint.x, LastPoint.y, x + i * iWidthOfBar, Top - iValue);
+						odPdf.pdfCloseAndStroke();
 					}
 				}
 				LastPoint.x = x + i * iWidthOfBar;
@@ -805,7 +805,7 @@ public void ACJ153(Rectangle r) throws Exception{
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
 					Rectangle rValue = new Rectangle(LastPoint.x + 7, LastPoint.y - fValue.getDescent(), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-					odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 				}
 			}
 		}
@@ -817,7 +817,7 @@ public void ACJ153(Rectangle r) throws Exception{
 		//Calculating position
 		centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
-		odPdf.ACJ536(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+		odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
 	}
 	//Drawing the X-axis and Y-Axis caption if they are to be drawn
 	if (bCaptions){
@@ -829,45 +829,45 @@ public void ACJ153(Rectangle r) throws Exception{
 		int x1 = x + (w - w1) / 2;
 		// The X caption is centred under the plot area, on the bottom line of r.
 		Rectangle rCaption = new Rectangle(x1, r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
-		odPdf.ACJ536(sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+		odPdf.pdfDrawTextCell(sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
 		//Printing the Y-Axis caption with top down text drawing from the (x, y).
 		rCaption = new Rectangle(r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sYCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sYCaption));
 		odPdf.pdfPlaceVerticalText(sYCaption, rCaption, chartInfo.getCaptionFont());
 	}
 	//This is the Legend bit in the chart. If show legend was checked then this part will be executed.
 	if (!bShowLegend){
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 		return;
 	}
-	odPdf.ACJ530(chartInfo.getLegendFont());
+	odPdf.pdfSetFont(chartInfo.getLegendFont());
 	//First the box:
-	odPdf.ACJ527();
-	odPdf.ACJ531(cOutline);
-	odPdf.ACJ529((chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white);
+	odPdf.pdfSaveState();
+	odPdf.pdfSetStrokeColor(cOutline);
+	odPdf.pdfSetFillColor((chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white);
 
 	// The legend box height is 10 px plus one line per series. For example, 3 series with a 12 px
 	// font give 46.
-	odPdf.ACJ525(x + w + 5, Top, (int)(right - 10), (int)(10 + nOfSeries * fLegend.getHeight()));
-	odPdf.ACJ513();
-	odPdf.ACJ525(x + w + 5, Top, (int)(right - 10 - 1), (int)(10 + nOfSeries * fLegend.getHeight()));
-	odPdf.ACJ506();
+	odPdf.pdfDrawRect(x + w + 5, Top, (int)(right - 10), (int)(10 + nOfSeries * fLegend.getHeight()));
+	odPdf.pdfCloseFillAndStroke();
+	odPdf.pdfDrawRect(x + w + 5, Top, (int)(right - 10 - 1), (int)(10 + nOfSeries * fLegend.getHeight()));
+	odPdf.pdfClip();
 	//Now the lines.
-	odPdf.ACJ522();
+	odPdf.pdfEndPath();
 	for (int j=0; j<nOfSeries; j++){
-		odPdf.ACJ531(cSeriesColor[j]);
+		odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 		// The sample line for series j is 20 px long, a quarter line above the bottom of row j +
 		// 1. Its marker sits at the midpoint, x + w + 20.
-		odPdf.ACJ517(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4, x + w + 30, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4);
-		odPdf.ACJ537();
+		odPdf.pdfDrawLine(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4, x + w + 30, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4);
+		odPdf.pdfCloseAndStroke();
 		//Now placing the shapes in the middle of the lines.
 		ACJ146(new Point(x + w + 20, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4), 5);
 
 		//Setting the Characters and colours with the designated fonts
-		odPdf.ACJ529(chartInfo.getLegendFont().GetForeground());
-		odPdf.ACJ536(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()), chartInfo.getLegendFont().GetForeground(), (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
+		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetForeground());
+		odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()), chartInfo.getLegendFont().GetForeground(), (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
 	}
-	odPdf.ACJ526();
-	odPdf.ACJ526();
+	odPdf.pdfRestoreState();
+	odPdf.pdfRestoreState();
 	}
 
 /**
@@ -907,7 +907,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		Globals.debugMessage(RM.getString(290));
 		
 		// Nothing is drawn without items, and the later divisions by nOfItems rely on this return.
-		// It comes before the opening ACJ527 call, so no ACJ526 call is needed.
+		// It comes before the opening pdfSaveState call, so no pdfRestoreState call is needed.
 		if(nOfItems <= 0)
 	      {
 	       showNoDataMsg(r);
@@ -936,19 +936,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		 */
 		
 		
-		odPdf.ACJ527();   
+		odPdf.pdfSaveState();   
 		
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		
         if(cBkColor != null)
         {
-        	odPdf.ACJ529(cBkColor);
-        	odPdf.ACJ525(r.x, r.y ,r.width, r.height);
-        	odPdf.ACJ506();
+        	odPdf.pdfSetFillColor(cBkColor);
+        	odPdf.pdfDrawRect(r.x, r.y ,r.width, r.height);
+        	odPdf.pdfClip();
         	
         	if(sAddOutline)
         	{
-        		odPdf.ACJ513(); 
+        		odPdf.pdfCloseFillAndStroke(); 
         	}
         	else
         	{
@@ -960,9 +960,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         {
         	if(sAddOutline)
         	{
-        		odPdf.ACJ525(r.x, r.y, r.width, r.height);                 	
+        		odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);                 	
         	}
-     		odPdf.ACJ537();
+     		odPdf.pdfCloseAndStroke();
         	
         }
       	
@@ -1146,8 +1146,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                {
 	              	// A user minimum at or above the user maximum leaves no range to divide, so a
 	              	// message replaces the chart.
-	              	odPdf.ACJ536(RM.getString(362),r,Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
-	      			odPdf.ACJ526();
+	              	odPdf.pdfDrawTextCell(RM.getString(362),r,Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
+	      			odPdf.pdfRestoreState();
                 	return;   // minimum user specified ABOVE max value (can't plot would produce infinite No. of divs
                }
 
@@ -1161,9 +1161,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 )
                {
              
-                	odPdf.ACJ536(MessageFormat.format(RM.getString(364),new Double(dMaxValue)),r,
+                	odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364),new Double(dMaxValue)),r,
                 			Color.black, Color.lightGray,Color.black,3,0,false,true, 96,chartInfo.getTitleFont() );
-			        odPdf.ACJ526();
+			        odPdf.pdfRestoreState();
 
     	            return; 
                }
@@ -1176,9 +1176,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             		   )
               {
                  
-            	  odPdf.ACJ536(MessageFormat.format(RM.getString(363),new Double(dMIN)), r,
+            	  odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363),new Double(dMIN)), r,
 		      			Color.black, Color.lightGray,Color.black,3,0,false,true,96,chartInfo.getTitleFont());
-		      			odPdf.ACJ526();
+		      			odPdf.pdfRestoreState();
 
                  return;   
               }
@@ -1242,9 +1242,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 // The plot must be at least one ruler row tall, or only a message is shown.
                 if(fRuler.getHeight() > (h-y))
                 {
-          			odPdf.ACJ536(RM.getString(365), r,
+          			odPdf.pdfDrawTextCell(RM.getString(365), r,
               				Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
-              		odPdf.ACJ526();
+              		odPdf.pdfRestoreState();
 
                   
                    return; 
@@ -1254,9 +1254,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 // message is shown.
                 if((fRuler.stringWidth(sTEMP)*nOfItems) > w)
                 {
-              			odPdf.ACJ536(RM.getString(289), r,
+              			odPdf.pdfDrawTextCell(RM.getString(289), r,
               				Color.black, Color.lightGray,Color.black,3,0,false,true, 96,new FontExt(Globals.getDefaultFont()));
-              			odPdf.ACJ526();
+              			odPdf.pdfRestoreState();
 
                    
                    return; 
@@ -1269,10 +1269,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
              {
            			// A user scale is never enlarged, so too many divisions for the height end the
            			// chart here instead of entering the loop below.
-           			odPdf.ACJ536(RM.getString(367), r,
+           			odPdf.pdfDrawTextCell(RM.getString(367), r,
               		Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(new FontExt(
 	      										new FontExt(Globals.getDefaultFont()))));
-              		odPdf.ACJ526();
+              		odPdf.pdfRestoreState();
 
                
                 return;
@@ -1375,19 +1375,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         
 
 
-           odPdf.ACJ530(chartInfo.getRulerFont());           
+           odPdf.pdfSetFont(chartInfo.getRulerFont());           
             
             // Fill Inside through the plotting area  
 
-           odPdf.ACJ536(null,new Rectangle(x, Top + 2 , w, h - y),cChartBkColor,cChartBkColor,cChartBkColor,0,0,false, false,0,null) ;
+           odPdf.pdfDrawTextCell(null,new Rectangle(x, Top + 2 , w, h - y),cChartBkColor,cChartBkColor,cChartBkColor,0,0,false, false,0,null) ;
           	
          
             
             // draw in the 'y-axis'
           {  
-            odPdf.ACJ531(cOutline); 
-            odPdf.ACJ517(x ,Top,x,Top+h-y);   
-            odPdf.ACJ537();
+            odPdf.pdfSetStrokeColor(cOutline); 
+            odPdf.pdfDrawLine(x ,Top,x,Top+h-y);   
+            odPdf.pdfCloseAndStroke();
 
           }
     
@@ -1410,15 +1410,15 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
               if((bYGridLines) && i > 0)
               {
-            	  odPdf.ACJ532(3); 
-            	  odPdf.ACJ522();
-            	  odPdf.ACJ531(cGridColor);
-                  odPdf.ACJ517(x + 1, Top + i * (h - y)/nTotalDivisions, x+w -1  , Top + i * (h - y)/nTotalDivisions);
-                  odPdf.ACJ537();
+            	  odPdf.pdfSetLinePattern(3); 
+            	  odPdf.pdfEndPath();
+            	  odPdf.pdfSetStrokeColor(cGridColor);
+                  odPdf.pdfDrawLine(x + 1, Top + i * (h - y)/nTotalDivisions, x+w -1  , Top + i * (h - y)/nTotalDivisions);
+                  odPdf.pdfCloseAndStroke();
 
               }
               
-               odPdf.ACJ531(chartInfo.getRulerFont().GetForeground());
+               odPdf.pdfSetStrokeColor(chartInfo.getRulerFont().GetForeground());
               
                
                int x1 = x - fRuler.stringWidth(sTEMP) - 10;
@@ -1426,7 +1426,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                
                Rectangle rRuler = new Rectangle(x1 - 5, Top + i * ((h - y)/ nTotalDivisions) -fRuler.getHeight()/2,w1, fRuler.getHeight());
                
-               odPdf.ACJ536(sTEMP,rRuler ,chartInfo.getRulerFont().GetForeground(),
+               odPdf.pdfDrawTextCell(sTEMP,rRuler ,chartInfo.getRulerFont().GetForeground(),
             			chartInfo.getRulerFont().GetBackground(),chartInfo.getRulerFont().GetForeground(),0,
             			chartInfo.getRulerFont().GetUnderline(),chartInfo.getRulerFont().GetStrikeout(),false, 64,chartInfo.getRulerFont()) ;   
            
@@ -1434,11 +1434,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             
             // draw in the ticks indicating 'y' divisions
               {	
-            	odPdf.ACJ533(3); 
-          	  	odPdf.ACJ522();
-              	odPdf.ACJ531(cOutline);
-                odPdf.ACJ517(x - 3, Top + i * (h - y)/nTotalDivisions, x, Top + i * (h - y)/nTotalDivisions);
-                odPdf.ACJ537();
+            	odPdf.pdfSetLineStyle(3); 
+          	  	odPdf.pdfEndPath();
+              	odPdf.pdfSetStrokeColor(cOutline);
+                odPdf.pdfDrawLine(x - 3, Top + i * (h - y)/nTotalDivisions, x, Top + i * (h - y)/nTotalDivisions);
+                odPdf.pdfCloseAndStroke();
               
               }
               
@@ -1480,8 +1480,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
              
              
             {	
-        	  	odPdf.ACJ532(0); 
-        	  	odPdf.ACJ522();
+        	  	odPdf.pdfSetLinePattern(0); 
+        	  	odPdf.pdfEndPath();
               	
               
               
@@ -1490,7 +1490,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             // includes a scale starting exactly at zero.
             if(dMAX < 0)
             {
-               odPdf.ACJ517(x ,Top,x+w,Top);             	
+               odPdf.pdfDrawLine(x ,Top,x+w,Top);             	
                 
                bXAxisDrawnAtTop = true; 
             }
@@ -1499,16 +1499,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             {
 		        if(dMIN > 0)
 		        {
-		             odPdf.ACJ517(x ,Top+h-y,x+w,Top+h-y); 
+		             odPdf.pdfDrawLine(x ,Top+h-y,x+w,Top+h-y); 
                      bXAxisDrawnAtBottom = true; 
                }
               else
               {
-            	  odPdf.ACJ517(x ,XAxis,x+w,XAxis); 
+            	  odPdf.pdfDrawLine(x ,XAxis,x+w,XAxis); 
             	  bXAxisDrawnInMiddle = true; 
               }
             }
-            odPdf.ACJ537();
+            odPdf.pdfCloseAndStroke();
           
 
             }
@@ -1520,11 +1520,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
               {
                 if(i > 0)
                 {   
-                    odPdf.ACJ532(3); 
-            	  	odPdf.ACJ522(); 
-                    odPdf.ACJ531(cGridColor);
-                    odPdf.ACJ517(x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar, Top + h-y - 1);
-                    odPdf.ACJ537();
+                    odPdf.pdfSetLinePattern(3); 
+            	  	odPdf.pdfEndPath(); 
+                    odPdf.pdfSetStrokeColor(cGridColor);
+                    odPdf.pdfDrawLine(x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar, Top + h-y - 1);
+                    odPdf.pdfCloseAndStroke();
                         
                 }
               }
@@ -1533,8 +1533,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
            
             // Now to Draw the bars      
 
-            	odPdf.ACJ532(0); 
-          	  	odPdf.ACJ522();
+            	odPdf.pdfSetLinePattern(0); 
+          	  	odPdf.pdfEndPath();
 
 			  	Point p= new Point(0,0); 
         		int iBarsYCoordinate=0;
@@ -1710,9 +1710,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
            
 	           for(int i = 0; i < nOfItems; i++)
 	           {
-	             odPdf.ACJ531(cOutline);
-	             odPdf.ACJ517(x + i * iWidthOfBar, XAxis, x + i * iWidthOfBar, XAxis + 3);  
-	             odPdf.ACJ537();
+	             odPdf.pdfSetStrokeColor(cOutline);
+	             odPdf.pdfDrawLine(x + i * iWidthOfBar, XAxis, x + i * iWidthOfBar, XAxis + 3);  
+	             odPdf.pdfCloseAndStroke();
 	        
 	             // Place each of the x labels
              
@@ -1748,7 +1748,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
               {
             	 Rectangle rRuler = new Rectangle(x + i * iWidthOfBar ,XAxis + 2, iWidthOfBar, fRuler.getHeight());
 		            		                                                                          
-		            		 odPdf.ACJ536(sXLabel[i],rRuler ,chartInfo.getRulerFont().GetForeground(),
+		            		 odPdf.pdfDrawTextCell(sXLabel[i],rRuler ,chartInfo.getRulerFont().GetForeground(),
 			            			chartInfo.getRulerFont().GetBackground(),chartInfo.getRulerFont().GetForeground(),0,
 			            			chartInfo.getRulerFont().GetUnderline(),chartInfo.getRulerFont().GetStrikeout(),false, 64,chartInfo.getRulerFont()) ;   
 	            	 
@@ -1809,7 +1809,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                     		dEXTRACT[i]>=0? p.y -1 - fValue.getHeight() :p.y + 2 , fValue.stringWidth(sTEMP)+4, fValue.getHeight());
                     
                   
-                    odPdf.ACJ536(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
+                    odPdf.pdfDrawTextCell(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
 							chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, 96, chartInfo.getValueFont() );
 					         	   
                                     
@@ -1857,7 +1857,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                    				dEXTRACT[i]>=0? p.y - 1  -fValue.getHeight():p.y + 2 , 
 								fValue.stringWidth(sTEMP) + 4, fValue.getHeight());                             
 					   
-					   		odPdf.ACJ536(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
+					   		odPdf.pdfDrawTextCell(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
 								chartInfo.getValueFont().GetForeground(),0, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, 96,chartInfo.getValueFont());
                                          							
            				}
@@ -1905,7 +1905,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				                      		dEXTRACT[i]>=0? p.y - 1  - fValue.getHeight() :p.y + 2, 
 											fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 					
-								odPdf.ACJ536(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
+								odPdf.pdfDrawTextCell(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
 										chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, 96,
 										chartInfo.getValueFont());
 										
@@ -1929,7 +1929,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         	   
         	   centreTitle(sTitle, fTitle, rTitle, r, x, w);
         	   
-        	   odPdf.ACJ536(sTitle,rTitle,chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), 
+        	   odPdf.pdfDrawTextCell(sTitle,rTitle,chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), 
 						chartInfo.getTitleFont().GetForeground(), 0,chartInfo.getTitleFont().GetUnderline(),chartInfo.getTitleFont().GetStrikeout(),false, 64,
 						chartInfo.getTitleFont());
               
@@ -1952,7 +1952,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         	   Rectangle rCaption = new Rectangle(x1,r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
         	   
         	   
-        	   odPdf.ACJ536(sXCaption, rCaption,chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), 
+        	   odPdf.pdfDrawTextCell(sXCaption, rCaption,chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), 
 						chartInfo.getCaptionFont().GetForeground(),0,chartInfo.getCaptionFont().GetUnderline(),chartInfo.getCaptionFont().GetStrikeout(),false, 64,
 						chartInfo.getCaptionFont());
         	   
@@ -1967,33 +1967,33 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
            	}// end if(bCaptions) 
            
            
-           // Every exit after the opening ACJ527 call makes one ACJ526 call for each ACJ527 call.
-           // This path and the early returns make one, while the legend path calls ACJ527 again
+           // Every exit after the opening pdfSaveState call makes one pdfRestoreState call for each pdfSaveState call.
+           // This path and the early returns make one, while the legend path calls pdfSaveState again
            // and so ends with two.
            if(!bShowLegend)
            {
-        	   odPdf.ACJ526();
+        	   odPdf.pdfRestoreState();
 
         	   return;
            } 
 
-           odPdf.ACJ530(chartInfo.getLegendFont());
-           odPdf.ACJ527(); 
+           odPdf.pdfSetFont(chartInfo.getLegendFont());
+           odPdf.pdfSaveState(); 
            
-           odPdf.ACJ531(cOutline);
-           odPdf.ACJ529(chartInfo.getLegendFont().GetBackground()!=null?chartInfo.getLegendFont().GetBackground():Color.white);
+           odPdf.pdfSetStrokeColor(cOutline);
+           odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground()!=null?chartInfo.getLegendFont().GetBackground():Color.white);
            // Display the rectangle with the keys to the series                                                                    
-		   odPdf.ACJ525(x + w + 5, Top,right - 10,10 + nOfSeries * fLegend.getHeight());
-		   odPdf.ACJ513();
+		   odPdf.pdfDrawRect(x + w + 5, Top,right - 10,10 + nOfSeries * fLegend.getHeight());
+		   odPdf.pdfCloseFillAndStroke();
 		   
-		   odPdf.ACJ525(x + w + 5, Top,right - 10 -1,10 + nOfSeries * fLegend.getHeight());
+		   odPdf.pdfDrawRect(x + w + 5, Top,right - 10 -1,10 + nOfSeries * fLegend.getHeight());
 
-		   odPdf.ACJ506();
+		   odPdf.pdfClip();
 		   
            // Now draw the color rectangle for the key along with 
            // the text to identify the series                                                                                                                                      
  
-           odPdf.ACJ522();
+           odPdf.pdfEndPath();
           
           int iKeyColorHeight = 10;
           
@@ -2002,16 +2002,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
           {   
             // Draw in the series color rectangle    
                
-        	 odPdf.ACJ531(cSeriesColor[j]);
+        	 odPdf.pdfSetStrokeColor(cSeriesColor[j]);
         	 
         	 // The swatch for series j is 20 pixels wide and half a legend line tall, placed in
         	 // legend line j + 1. The label follows at x + w + 35.
-        	 odPdf.ACJ536(null, new Rectangle(x+w +10, Top  + (j + 1) * fLegend.getHeight() - (fLegend.getHeight()/2), 
+        	 odPdf.pdfDrawTextCell(null, new Rectangle(x+w +10, Top  + (j + 1) * fLegend.getHeight() - (fLegend.getHeight()/2), 
 				 iKeyColorHeight * 2,fLegend.getHeight()/2), cSeriesColor[j],cSeriesColor[j],cOutline, 3, 0, false, false, 96, null);
 			
              
              // Add the series label in the legend font    
-             odPdf.ACJ536(sSeries[j], 
+             odPdf.pdfDrawTextCell(sSeries[j], 
             		 new Rectangle(x+w +35, Top  + (j + 1) * fLegend.getHeight() - (fLegend.getHeight()-fLegend.getDescent()) + 3,
             				 Math.round(fLegend.stringWidth(sSeries[j].trim())),fLegend.getHeight()),
             				 chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground()!=null?chartInfo.getLegendFont().GetBackground():java.awt.Color.white,
@@ -2020,10 +2020,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			
           } 
                 
-           odPdf.ACJ526();
+           odPdf.pdfRestoreState();
           
           }
-          odPdf.ACJ526();
+          odPdf.pdfRestoreState();
 		
 	}
 
@@ -2070,19 +2070,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		setMaxLabelSize();
 
-		odPdf.ACJ527();
+		odPdf.pdfSaveState();
 
-		odPdf.ACJ531(cOutline); // draw all the initial chart stuff with the outline pen
+		odPdf.pdfSetStrokeColor(cOutline); // draw all the initial chart stuff with the outline pen
 
 		// fill the background
 		if (cBkColor != null)
 		{
-			odPdf.ACJ529(cBkColor);
-			odPdf.ACJ525(r.x, r.y, r.width, r.height);
-			odPdf.ACJ506();
+			odPdf.pdfSetFillColor(cBkColor);
+			odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+			odPdf.pdfClip();
 			if (sAddOutline)
 			{
-				odPdf.ACJ513();
+				odPdf.pdfCloseFillAndStroke();
 			}
 			else
 			{
@@ -2093,9 +2093,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			if (sAddOutline)
 			{
-				odPdf.ACJ525(r.x, r.y, r.width, r.height);
+				odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
 			}
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 		}
 
 		boolean foundAxis = false;
@@ -2227,24 +2227,24 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Reject user defined max and min values that do not fit together
 		if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536(MessageFormat.format(RM.getString(364), new Object[] {
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Object[] {
 				new Double(dMaxValue)
 			}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536(MessageFormat.format(RM.getString(363), new Object[] {
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Object[] {
 				new Double(dMIN)
 			}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -2305,22 +2305,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		 */
 		if (fRuler.getHeight() > w)
 		{
-			odPdf.ACJ536(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		if ((fRuler.stringWidth(sTEMP) * nOfItems) > (h - y))
 		{
-			odPdf.ACJ536(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		// A user scale is never enlarged by the loop below, so the chart is refused when its ruler
 		// labels cannot fit.
 		if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1) > (h - y))
 		{
-			odPdf.ACJ536(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -2398,10 +2398,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		int iDivSize = w / nTotalDivisions;
 
-		odPdf.ACJ536(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ517(x, Top + (h - y), x + w, Top + (h - y)); // draw x axis
-		odPdf.ACJ537();
+		odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfDrawLine(x, Top + (h - y), x + w, Top + (h - y)); // draw x axis
+		odPdf.pdfCloseAndStroke();
 
 		/*
 		 * Drawing division lines for x and y axes
@@ -2414,17 +2414,17 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			if (bXGridLines) // draw gridlines
 			{
-				odPdf.ACJ532(3); // interior // erase inside
-				odPdf.ACJ522(); // fill
-				odPdf.ACJ531(cGridColor);
-				odPdf.ACJ517(x + i * (w / nTotalDivisions), Top + (h - y), x + i * (w / nTotalDivisions), Top);
-				odPdf.ACJ537();
-				odPdf.ACJ517(x + i * (w / nTotalDivisions), Top + (h - y), x + i * (w / nTotalDivisions), Top + (h - y));
-				odPdf.ACJ537();
+				odPdf.pdfSetLinePattern(3); // interior // erase inside
+				odPdf.pdfEndPath(); // fill
+				odPdf.pdfSetStrokeColor(cGridColor);
+				odPdf.pdfDrawLine(x + i * (w / nTotalDivisions), Top + (h - y), x + i * (w / nTotalDivisions), Top);
+				odPdf.pdfCloseAndStroke();
+				odPdf.pdfDrawLine(x + i * (w / nTotalDivisions), Top + (h - y), x + i * (w / nTotalDivisions), Top + (h - y));
+				odPdf.pdfCloseAndStroke();
 			}
 			if (chartInfo.showXTextVert())
 			{
-				odPdf.ACJ532(0);
+				odPdf.pdfSetLinePattern(0);
 				int x1 = x + i * iDivSize;
 				int iLabelHeight = r.y + r.height - (Top + (h - y)) - fCaption.getHeight();
 				if (iLabelHeight > fRuler.stringWidth(sTEMP))
@@ -2445,17 +2445,17 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				int w1 = fRuler.stringWidth(sTEMP);
 				Rectangle rRuler = new Rectangle(x1, Top + (h - y) + (fRuler.getHeight() / 2), w1, fRuler.getHeight());
 
-				odPdf.ACJ536(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont()
+				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont()
 						.GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 			}
 
-			odPdf.ACJ533(3);
-			odPdf.ACJ522();
-			odPdf.ACJ531(cOutline);
+			odPdf.pdfSetLineStyle(3);
+			odPdf.pdfEndPath();
+			odPdf.pdfSetStrokeColor(cOutline);
 
-			odPdf.ACJ517(x + i * iDivSize, Top + (h - y), x + i * iDivSize, Top + (h - y) + 3);
+			odPdf.pdfDrawLine(x + i * iDivSize, Top + (h - y), x + i * iDivSize, Top + (h - y) + 3);
 
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 
 			/*
 			 * Now we have to find out whether the Y axis is in middle or if it is somewhere to the left or right or just on one of the leftmost or rightmost lines of the chart.
@@ -2487,28 +2487,28 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 
 		// draw y axis
-		odPdf.ACJ532(0);
-		odPdf.ACJ522();
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
+		odPdf.pdfSetStrokeColor(cOutline);
 		// An all-negative range puts the axis at the right edge, a range starting above zero puts
 		// it at the left edge, and any other range puts it at YAxis. The flag set here steers the
 		// bar and value drawing below.
 		if (dMAX < 0)
 		{
-			odPdf.ACJ517(x + w, Top + (h - y), x + w, Top);
+			odPdf.pdfDrawLine(x + w, Top + (h - y), x + w, Top);
 			bYAxisDrawnAtRight = true;
 		}
 		else if (dMIN > 0)
 		{
-			odPdf.ACJ517(x, Top + h - y, x, Top);
+			odPdf.pdfDrawLine(x, Top + h - y, x, Top);
 			bYAxisDrawnAtLeft = true;
 		}
 		else
 		{
-			odPdf.ACJ517(YAxis, Top + (h - y), YAxis, Top);
+			odPdf.pdfDrawLine(YAxis, Top + (h - y), YAxis, Top);
 			bYAxisDrawnInMiddle = true;
 		}
-		odPdf.ACJ537();
+		odPdf.pdfCloseAndStroke();
 
 		// Item gridlines start from the edge when the axis is at a side. YAxis is restored
 		// afterwards because the middle case uses the computed position.
@@ -2529,17 +2529,17 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			{
 				if (i > 0)
 				{
-					odPdf.ACJ532(3); // interior // erase inside
-					odPdf.ACJ522(); // fill
-					odPdf.ACJ531(Color.lightGray);
+					odPdf.pdfSetLinePattern(3); // interior // erase inside
+					odPdf.pdfEndPath(); // fill
+					odPdf.pdfSetStrokeColor(Color.lightGray);
 
-					odPdf.ACJ517(YAxis, Top + (i * iWidthOfBar), x + w, Top + (i * iWidthOfBar));
-					odPdf.ACJ537();
+					odPdf.pdfDrawLine(YAxis, Top + (i * iWidthOfBar), x + w, Top + (i * iWidthOfBar));
+					odPdf.pdfCloseAndStroke();
 
 					if (YAxis != x)
 					{
-						odPdf.ACJ517(YAxis, Top + (i * iWidthOfBar), x, Top + (i * iWidthOfBar));
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(YAxis, Top + (i * iWidthOfBar), x, Top + (i * iWidthOfBar));
+						odPdf.pdfCloseAndStroke();
 					}
 				}
 			}
@@ -2547,8 +2547,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		YAxis = iOldYAxis;
 
-		odPdf.ACJ532(0); // Opaque the erased inside
-		odPdf.ACJ522(); // End Fill
+		odPdf.pdfSetLinePattern(0); // Opaque the erased inside
+		odPdf.pdfEndPath(); // End Fill
 
 		if (bTitle)
 		{
@@ -2556,7 +2556,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
-			odPdf.ACJ536(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(),
+			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(),
 					0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
 
 		}
@@ -2570,7 +2570,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int x1 = x + ((w - w1) / 2);
 			Rectangle rCaption = new Rectangle(x1, r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
 
-			odPdf.ACJ536(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont()
+			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont()
 					.GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle(r.x + 1, Top + ((h - y) / 2) - fCaption.stringWidth(sXCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sXCaption));
@@ -2697,14 +2697,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		for (int i = 0; i < nOfItems; i++)
 		{
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ517(YAxis, Top + (i * iWidthOfBar), YAxis - 3, Top + (i * iWidthOfBar));
-			odPdf.ACJ537();
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfDrawLine(YAxis, Top + (i * iWidthOfBar), YAxis - 3, Top + (i * iWidthOfBar));
+			odPdf.pdfCloseAndStroke();
 			if (bHorzText)
 			{
 				Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + ((((nOfItems) - i) - 1) * iWidthOfBar) + (iWidthOfBar / 2) - (fRuler.getHeight() / 2),
 						sizeOfLabel, fRuler.getHeight());
-				odPdf.ACJ536(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont()
+				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont()
 						.GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 			}
 			else
@@ -2775,7 +2775,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 						Rectangle rValue = new Rectangle(p.x, p.y + (iWidthOfEach / 2), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 
-						odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
+						odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
 								.GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 					}
 				}
@@ -2815,7 +2815,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 						Rectangle rValue = new Rectangle(p.x, p.y + (iWidthOfEach / 2), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 
-						odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
+						odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
 								.GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 					}
 				}
@@ -2855,18 +2855,18 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 						Rectangle rValue = new Rectangle(p.x, p.y + (iWidthOfEach / 2), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 
-						odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
+						odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
 								.GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 					}
 				}
 			}
 		}
 
-		// Every exit after the opening ACJ527 call makes one ACJ526 call. The legend path makes a
-		// second ACJ527 call, so it ends with two.
+		// Every exit after the opening pdfSaveState call makes one pdfRestoreState call. The legend path makes a
+		// second pdfSaveState call, so it ends with two.
 		if (!bShowLegend)
 		{
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -2875,34 +2875,34 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		 */
 
 		// draw series labels in a box with the outline pen
-		odPdf.ACJ530(chartInfo.getLegendFont());
-		odPdf.ACJ527();
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
+		odPdf.pdfSetFont(chartInfo.getLegendFont());
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
 		// The legend box sits 5 right of the plot. It is right - 10 wide and 10 plus one legend
 		// line per series high.
-		odPdf.ACJ525(x + w + 5, Top, right - 10, 10 + (nOfSeries * fLegend.getHeight()));
-		odPdf.ACJ513(); // fill and outline
-		odPdf.ACJ525(x + w + 5, Top, (right - 10) - 1, 10 + (nOfSeries * fLegend.getHeight()));
-		odPdf.ACJ506();
-		odPdf.ACJ522();
+		odPdf.pdfDrawRect(x + w + 5, Top, right - 10, 10 + (nOfSeries * fLegend.getHeight()));
+		odPdf.pdfCloseFillAndStroke(); // fill and outline
+		odPdf.pdfDrawRect(x + w + 5, Top, (right - 10) - 1, 10 + (nOfSeries * fLegend.getHeight()));
+		odPdf.pdfClip();
+		odPdf.pdfEndPath();
 		for (int j = 0; j < nOfSeries; j++)
 		{
-			odPdf.ACJ531(cSeriesColor[j]);
+			odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 
 			// Each swatch is 20 wide and half a legend line high, and the series name follows 25
 			// further right.
-			odPdf.ACJ536(null, new Rectangle(x + w + 10, Top + ((j + 1) * fLegend.getHeight())
+			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + 10, Top + ((j + 1) * fLegend.getHeight())
 					- (fLegend.getHeight() / 2), 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
 
-			odPdf.ACJ536(sSeries[j], new Rectangle(x + w + 35, Top + ((j + 1) * fLegend.getHeight())
+			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + ((j + 1) * fLegend.getHeight())
 					- (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()), chartInfo.getLegendFont()
 					.GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo
 					.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
 		}
 
-		odPdf.ACJ526();
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
+		odPdf.pdfRestoreState();
 	}
 
 
@@ -2916,7 +2916,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 // *****************************************************************************************//
 	public void D3drawVertComparisonHistogram(Rectangle r) throws Exception {
 
-		// Returns before the first ACJ527, so there is no ACJ526 to balance.
+		// Returns before the first pdfSaveState, so there is no pdfRestoreState to balance.
 		if (nOfItems <= 0) {
 			showNoDataMsg(r);
 			return;
@@ -2933,22 +2933,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				bXAxisDrawnAtBottom = false;
 
 		//save current Global oXY
-		odPdf.ACJ527();
+		odPdf.pdfSaveState();
 
 		//Sets current color to color of the Outline for the chart
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 
 		//Sets color to chart's background color and draw rectangle to fill.
 		if (cBkColor != null) {
-			odPdf.ACJ529(cBkColor);
-			odPdf.ACJ525(r.x, r.y, r.width, r.height);
+			odPdf.pdfSetFillColor(cBkColor);
+			odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
 			//draws the inner part of the rectangle
-			odPdf.ACJ506();
+			odPdf.pdfClip();
 
 			// With sAddOutline set, the background is filled and outlined; otherwise it is only
 			// filled.
 			if (sAddOutline)
-				odPdf.ACJ513();
+				odPdf.pdfCloseFillAndStroke();
 			else
 				odPdf.pdfFillWithoutOutline();
 
@@ -2958,9 +2958,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			//only filling a part of the rectangle, we can fill the
 			//entire rectangle.
 			if (sAddOutline)
-				odPdf.ACJ525(r.x, r.y, r.width, r.height);
+				odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
 
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 		}
 
 		boolean foundAxis = false;
@@ -3102,10 +3102,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		//make sure that the max value is greater than the min value
 		if ((dMAX <= dMIN) && (bUserDefinedMinValue && bUserDefinedMaxValue)) {
 			//show the error message
-			odPdf.ACJ536(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
-			odPdf.ACJ526();
-			// Each early return after the first ACJ527 calls ACJ526 once to keep the pair
+			odPdf.pdfRestoreState();
+			// Each early return after the first pdfSaveState calls pdfRestoreState once to keep the pair
 			// balanced.
 			return;
 		}
@@ -3113,16 +3113,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// the rounded dMAX.
 		if ((dMaxValue <= dMIN) && (bUserDefinedMinValue && !bUserDefinedMaxValue)) {
 			MessageFormat mf = new MessageFormat(RM.getString(364));
-			odPdf.ACJ536(mf.format( new Object[] { new Double(dMaxValue)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMaxValue)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
 			//End of saving for the Graph
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		if ((dMAX <= dMIN) && (!bUserDefinedMinValue && bUserDefinedMaxValue)) {
 			MessageFormat mf = new MessageFormat(RM.getString(363));
-			odPdf.ACJ536(mf.format( new Object[] { new Double(dMIN)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMIN)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
 			//End of saving for the Graph
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -3175,12 +3175,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if (y < 0) y = 0;
 		// The plot must be at least one ruler row high; otherwise message 365 replaces the chart.
 		if ((fRuler.getHeight()) > (h - y)) {
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 				RM.getString(365),
 				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 				new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -3188,12 +3188,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if ((fRuler.stringWidth(sTEMP) * nOfItems) > w) {
 			// The widest ruler label times the item count must fit the plot width; otherwise
 			// message 366 replaces the chart.
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 				RM.getString(366),
 				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 				new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -3202,12 +3202,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			(fRuler.getHeight() * (nTotalDivisions  + 1 )) > (h - y)) {
 			// A user scale cannot be coarsened by the loop below, so a grid that does not fit
 			// shows message 367 and ends the drawing.
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 				RM.getString(367),
 				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 				new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			//End of saving for the Graph
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		//while still bounds conflict exist, find the next best unit and minimum value till bounds ok.
@@ -3321,7 +3321,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if (cChartBkColor != null) {
 			// The back wall is the plot rectangle offset up and right by the bevel, so the bars
 			// appear in front of it.
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 				null, //no text
 				new Rectangle( x + iBevelWidth, Top - iBevelHeight, w, h-y),
 				cChartBkColor, //inside color
@@ -3332,11 +3332,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		if (cChartBkColor != null) {
 			//Sets the current colors to a darker shade of the chart background
-			odPdf.ACJ531(cChartBkColor .darker());
-			odPdf.ACJ529(cChartBkColor .darker());
+			odPdf.pdfSetStrokeColor(cChartBkColor .darker());
+			odPdf.pdfSetFillColor(cChartBkColor .darker());
 		} else {
-			odPdf.ACJ531(Color.white.darker());
-			odPdf.ACJ529(Color.white.darker());
+			odPdf.pdfSetStrokeColor(Color.white.darker());
+			odPdf.pdfSetFillColor(Color.white.darker());
 		}
 		//"fill" the edges (indeed, the edges are polygons)
 		odPdf.pdfFillPolygon(xV, yV, 4);
@@ -3344,7 +3344,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		//Take care of Outline color
 		//Sets current color to color of the Outline for the chart
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		//"draw" the edges of edges
 		odPdf.pdfDrawPolygon(xV, yV, 4);
 		odPdf.pdfDrawPolygon(xH, yH, 4);
@@ -3361,21 +3361,21 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			//Draw Gridlines along Y Axis
 			if (bYGridLines && i > 0) {	// Don't bother for the top, right next to graph boundary
-				odPdf.ACJ532(3);
-				odPdf.ACJ522();
-				odPdf.ACJ531(cGridColor);
+				odPdf.pdfSetLinePattern(3);
+				odPdf.pdfEndPath();
+				odPdf.pdfSetStrokeColor(cGridColor);
 				// Every grid, tick and axis line is shifted 3 pixels up. Changing the offset in
 				// one place puts that line out of line with the others.
-				odPdf.ACJ517(x + iBevelWidth,
+				odPdf.pdfDrawLine(x + iBevelWidth,
 						  Top + i * ((h-y) / nTotalDivisions) - iBevelHeight -3,
 						  x + w + iBevelWidth,
 						  Top + i * ((h-y) / nTotalDivisions) - iBevelHeight -3 );
-				odPdf.ACJ537();
-				odPdf.ACJ517(x + iBevelWidth,
+				odPdf.pdfCloseAndStroke();
+				odPdf.pdfDrawLine(x + iBevelWidth,
 						  Top + i * ((h-y) / nTotalDivisions) - iBevelHeight - 3,
 						  x ,
 						  Top + i * ((h-y) / nTotalDivisions) - 3);
-				odPdf.ACJ537();
+				odPdf.pdfCloseAndStroke();
 			}
 			//find the y-location of the X-axis
 			if (dTEMP <= 0 && foundAxis == false) {
@@ -3404,7 +3404,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			);
 
 			//print Y-axis value
-			odPdf.ACJ536(sTEMP,
+			odPdf.pdfDrawTextCell(sTEMP,
 					rRuler,
 					chartInfo.getRulerFont().GetForeground(),
 					chartInfo.getRulerFont().GetBackground(),
@@ -3418,16 +3418,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				);
 
 			//Sets current color to color of the Outline for the chart
-			odPdf.ACJ531(cOutline);
+			odPdf.pdfSetStrokeColor(cOutline);
 
 			//Draw division lines at interval Tickinterval
 			//Draw left line to chart - 3 pixels leftwards
-			odPdf.ACJ517(x - 3,
+			odPdf.pdfDrawLine(x - 3,
 					  Top + i * ((h-y) / nTotalDivisions) - 3,
 					  x,
 					  Top + i * ((h-y) / nTotalDivisions) - 3
 			);
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 			//decrement the value of dTEMP
 			dTEMP -= YScale;
 		}
@@ -3439,8 +3439,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// ---------------------------------------------
 		// Draw X-Axis fake polygon - 4 points
 		// ---------------------------------------------
-		odPdf.ACJ532(0);
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
 
 		int xXA[] = new int[4];
 		int yXA[] = new int[4];
@@ -3472,16 +3472,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 
 		if (cChartBkColor != null) {
-			odPdf.ACJ529(cChartBkColor .darker());
-			odPdf.ACJ531(cChartBkColor .darker());
+			odPdf.pdfSetFillColor(cChartBkColor .darker());
+			odPdf.pdfSetStrokeColor(cChartBkColor .darker());
 			odPdf.pdfFillPolygon(xXA, yXA, 4);
 		} else {
-			odPdf.ACJ529(Color.white.darker());
-			odPdf.ACJ531(Color.white.darker());
+			odPdf.pdfSetFillColor(Color.white.darker());
+			odPdf.pdfSetStrokeColor(Color.white.darker());
 			odPdf.pdfFillPolygon(xXA, yXA, 4);
 		}
 		//"draw" the edges of edges
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawPolygon(xXA, yXA, 4);
 
 		// Redo XAxis value once graph contours have been drawn
@@ -3499,37 +3499,37 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			for (i = 0; i < nOfItems; i++) {
 				if (i > 0) {	//Don't bother for first group
 					//Draw Gridlines along Y Axis
-					odPdf.ACJ532(3);
-					odPdf.ACJ522();
-					odPdf.ACJ531(java.awt.Color.lightGray);
+					odPdf.pdfSetLinePattern(3);
+					odPdf.pdfEndPath();
+					odPdf.pdfSetStrokeColor(java.awt.Color.lightGray);
 					//Draw top horizontal line from axis to far back wall
-					odPdf.ACJ517(x + i * iWidthOfBar + iBevelWidth,
+					odPdf.pdfDrawLine(x + i * iWidthOfBar + iBevelWidth,
 							  Top - iBevelHeight - 3,
 							  x + i * iWidthOfBar + iBevelWidth,
 							  XAxis - iBevelHeight - 3);
-					odPdf.ACJ537();
+					odPdf.pdfCloseAndStroke();
 					//Draw right vertical line from axis to front wall
-					odPdf.ACJ517(x + i * iWidthOfBar + iBevelWidth,
+					odPdf.pdfDrawLine(x + i * iWidthOfBar + iBevelWidth,
 							  XAxis - iBevelHeight - 3,
 							  x + i * iWidthOfBar,
 							  XAxis - 3);
-					odPdf.ACJ537();
+					odPdf.pdfCloseAndStroke();
 
 					// When the axis is the bottom edge, the floor lines would coincide with it, so
 					// they are not repeated.
 					if (XAxis != Top + (h-y) ) { //Don't do X Axis
 						//Draw right vertical line from axis to bottom wall
-						odPdf.ACJ517(x + i * iWidthOfBar + iBevelWidth,
+						odPdf.pdfDrawLine(x + i * iWidthOfBar + iBevelWidth,
 								  XAxis - 3,
 								  x + i * iWidthOfBar + iBevelWidth,
 								  Top + h - y - 1 - iBevelHeight - 3);
-						odPdf.ACJ537();
+						odPdf.pdfCloseAndStroke();
 						//Draw right vertical line from far back wall to front wall at the bottom
-						odPdf.ACJ517(x + i * iWidthOfBar + iBevelWidth,
+						odPdf.pdfDrawLine(x + i * iWidthOfBar + iBevelWidth,
 								  Top + (h-y) - iBevelHeight - 3,
 								  x + i * iWidthOfBar,
 								  Top + h - y - 3);
-						odPdf.ACJ537();
+						odPdf.pdfCloseAndStroke();
 					} // endif
 				}
 			}
@@ -3543,8 +3543,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Stay with separate handling for different X Axis locations
 		// Otherwise require double checking everything
 
-		odPdf.ACJ532(0);
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
 
 		Point p = new Point(0,0);
 		for (j = 0; j < nOfSeries; j++) {
@@ -3581,7 +3581,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						p.y = iBarsYCoordinate;
 						drawBar(p.x, p.y ,iWidthOfEach, iValue,cSeriesColor[j]);
 						//Sets color to darker shade of series color to give 3-D affect
-						odPdf.ACJ529(cSeriesColor[j].darker());
+						odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						//plot top of cassette with transparency
 						int xBTop[] = new int[4];
 						int yBTop[] = new int[4];
@@ -3597,7 +3597,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 
 						//Sets color to color of series -1/2 to give 3-D affect
-						odPdf.ACJ529(cSeriesColor[j].darker());
+						odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						//plot side with transparency
 						int xBSide[] = new int[4];
 						int yBSide[] = new int[4];
@@ -3636,8 +3636,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							// Bar will have Bevel-effect on its right
 							// ---------------------------------------------
 							//Sets color to darker shade of series color to give 3-D affect
-							odPdf.ACJ529(cSeriesColor[j].darker());
-							odPdf.ACJ531(cSeriesColor[j].darker());
+							odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+							odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 
 							int xBNSide[] = new int[4];
 							int yBNSide[] = new int[4];
@@ -3655,28 +3655,28 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							odPdf.pdfFillPolygon(xBNSide, yBNSide, 4);
 
 							//draw outline of side trapezoid
-							odPdf.ACJ531(cOutline);
+							odPdf.pdfSetStrokeColor(cOutline);
 
 							//Draw top right corner of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach + iBevelWidth,
 									  p.y - iBevelHeight - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 
 							//Draw front edge of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach,
 									  p.y + iValue - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 
 							//Draw backbottom corner of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach + iBevelWidth,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach + iBevelWidth,
 									  XAxis - 3,
 									  p.x + iWidthOfEach + iBevelWidth,
 									  p.y - iBevelHeight - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 						} else {
 
 							// ---------------------------------------------
@@ -3684,8 +3684,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							// ---------------------------------------------
 
 							//Sets color to darker shade of series color to give 3-D affect
-							odPdf.ACJ529(cSeriesColor[j].darker());
-							odPdf.ACJ531(cSeriesColor[j].darker());
+							odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+							odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 
 							//Fill right corner triangle
 							int xBNSide[] = new int[3];
@@ -3704,21 +3704,21 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							odPdf.pdfFillPolygon(xBNSide, yBNSide, 3);
 
 							//draw outline of side trapezoid
-							odPdf.ACJ531(cOutline);
+							odPdf.pdfSetStrokeColor(cOutline);
 
 							//Draw top right corner of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach + iBevelWidth,
 									  XAxis - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 
 							//Draw front vertical line of Bar from far wall to bottom
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach,
 									  p.y + iValue - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 
 						} //endif Bevel
 					} // end if +/- values
@@ -3760,7 +3760,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						drawBar(p.x, p.y ,iWidthOfEach, iValue,cSeriesColor[j]);
 
 						//Sets color to darker shade of series color to give 3-D affect
-						odPdf.ACJ529(cSeriesColor[j].darker());
+						odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						//plot top of cassette with transparency
 						int xBTop[] = new int[4];
 						int yBTop[] = new int[4];
@@ -3777,7 +3777,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 
 						//Sets color to color of series -1/2 to give 3-D affect
-						odPdf.ACJ529(cSeriesColor[j].darker());
+						odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						//plot side with transparency
 						int xBSide[] = new int[4];
 						int yBSide[] = new int[4];
@@ -3839,8 +3839,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							// Bar will have Bevel-effect on its right
 							// ---------------------------------------------
 							//Sets color to darker shade of series color to give 3-D affect
-							odPdf.ACJ529(cSeriesColor[j].darker());
-							odPdf.ACJ531(cSeriesColor[j].darker());
+							odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+							odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 
 							int xBNSide[] = new int[4];
 							int yBNSide[] = new int[4];
@@ -3858,33 +3858,33 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							odPdf.pdfFillPolygon(xBNSide, yBNSide, 4);
 
 							//draw outline of side trapezoid
-							odPdf.ACJ531(cOutline);
+							odPdf.pdfSetStrokeColor(cOutline);
 							//Draw top right corner of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach + iBevelWidth,
 									  p.y - iBevelHeight - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 							//Draw front edge of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y -3,
 									  p.x + iWidthOfEach,
 									  p.y + iValue - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 							//Draw backbottom corner of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach + iBevelWidth,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach + iBevelWidth,
 									  Top - 3,
 									  p.x + iWidthOfEach + iBevelWidth,
 									  p.y - iBevelHeight - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 
 						} else {
 							// ---------------------------------------------
 							// Bar will go on forever and have no right Bevel-effect
 							// ---------------------------------------------
 							//Sets color to darker shade of series color to give 3-D affect
-							odPdf.ACJ529(cSeriesColor[j].darker());
-							odPdf.ACJ531(cSeriesColor[j].darker());
+							odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+							odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 
 							//Fill right corner triangle
 							int xBNSide[] = new int[3];
@@ -3902,19 +3902,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							odPdf.pdfFillPolygon(xBNSide, yBNSide, 3);
 
 							//draw outline of side trapezoid
-							odPdf.ACJ531(cOutline);
+							odPdf.pdfSetStrokeColor(cOutline);
 							//Draw top right corner of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach + iBevelWidth,
 									  Top - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 							//Draw front edge of trapezoid
-							odPdf.ACJ517(p.x + iWidthOfEach,
+							odPdf.pdfDrawLine(p.x + iWidthOfEach,
 									  p.y - 3,
 									  p.x + iWidthOfEach,
 									  p.y + iValue - 3);
-							odPdf.ACJ537();
+							odPdf.pdfCloseAndStroke();
 						} // endif bevel
 					} // endif iValue <= 0
 				} // endfor each item
@@ -3922,9 +3922,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		} // endfor each series
 
 		//Sets current color to the Outline.
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		//Draw X-Axis over bars
-		odPdf.ACJ517(x, XAxis - 3, x + w, XAxis - 3);
+		odPdf.pdfDrawLine(x, XAxis - 3, x + w, XAxis - 3);
 
 		// ---------------------------------------------
 		//Draw Outlines of bars, and show labels (after bars)
@@ -3942,10 +3942,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		for (i=0; i < nOfItems; i++) {
 
 			//draw outline
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ517(x + i * iWidthOfBar, XAxis - 3,
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfDrawLine(x + i * iWidthOfBar, XAxis - 3,
 			x + i * iWidthOfBar, XAxis );
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 
 			// The label room runs from the axis to the bottom of r minus one caption line. A label
 			// that fits gets a box exactly its width. Otherwise the box is the room minus 6 and
@@ -3976,7 +3976,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			} else {
 				Rectangle rRuler = new Rectangle (x + i * (iWidthOfBar), XAxis + 2, iWidthOfBar, fRuler.getHeight());
-				odPdf.ACJ536( sXLabel[i], rRuler,
+				odPdf.pdfDrawTextCell( sXLabel[i], rRuler,
 					chartInfo.getRulerFont().GetForeground(), //text color
 					chartInfo.getRulerFont().GetBackground(),//
 					chartInfo.getRulerFont().GetForeground(),//
@@ -4043,7 +4043,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							((fValue.stringWidth(sTEMP) + 4)),
 							fValue.getHeight() );
 
-						odPdf.ACJ536(sTEMP,
+						odPdf.pdfDrawTextCell(sTEMP,
 							rValue,
 							chartInfo.getValueFont().GetForeground(),
 							chartInfo.getValueFont().GetBackground(),
@@ -4106,7 +4106,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							((fValue.stringWidth(sTEMP) + 4)),
 							fValue.getHeight() );
 
-						odPdf.ACJ536(sTEMP,
+						odPdf.pdfDrawTextCell(sTEMP,
 							rValue,
 							chartInfo.getValueFont().GetForeground(),
 							chartInfo.getValueFont().GetBackground(),
@@ -4167,7 +4167,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								(p.y + 2)),
 							((fValue.stringWidth(sTEMP) + 4)),
 							fValue.getHeight() );
-						odPdf.ACJ536(sTEMP,
+						odPdf.pdfDrawTextCell(sTEMP,
 							rValue,
 							chartInfo.getValueFont().GetForeground(),
 							chartInfo.getValueFont().GetBackground(),
@@ -4186,7 +4186,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if (bTitle) {
 			Rectangle rTitle = new Rectangle(0,0,0,0);
 			centreTitle(sTitle, fTitle, rTitle, r, x , w );
-			odPdf.ACJ536(sTitle,
+			odPdf.pdfDrawTextCell(sTitle,
 				rTitle,
 				chartInfo.getTitleFont().GetForeground(),
 				chartInfo.getTitleFont().GetBackground(),
@@ -4212,7 +4212,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int x1 = x + ((w - (w1))) / 2;
 			Rectangle rCaption = new Rectangle (x1, (( r.y + r.height) - fCaption.getHeight() - 1), w1, fCaption.getHeight() );
 			//print caption
-			odPdf.ACJ536(sXCaption,
+			odPdf.pdfDrawTextCell(sXCaption,
 				rCaption,
 				chartInfo.getCaptionFont().GetForeground(),
 				chartInfo.getCaptionFont().GetBackground(),
@@ -4233,39 +4233,39 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			odPdf.pdfPlaceVerticalText(sYCaption, rCaption, chartInfo.getCaptionFont());
 		}
 
-		// Without a legend, the ACJ527 at the start is closed here. The legend path opens a second
-		// ACJ527 and closes both at the end, so calls stay paired on every path.
+		// Without a legend, the pdfSaveState at the start is closed here. The legend path opens a second
+		// pdfSaveState and closes both at the end, so calls stay paired on every path.
 		if (!bShowLegend) {
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		//draw the legend
 		// ************************************************************
 
-		odPdf.ACJ527();
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white );
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white );
 		// The legend sits right of the plot and bevel and is right - 15 wide. Its height is 10
 		// plus one legend line per series.
-		odPdf.ACJ525(x + w + iBevelWidth + 2,
+		odPdf.pdfDrawRect(x + w + iBevelWidth + 2,
 				  Top,
 				  right - 15,
 				  10 + (nOfSeries * fLegend.getHeight() ));
 
-		odPdf.ACJ513();
-		odPdf.ACJ525(x + w + iBevelWidth + 2,
+		odPdf.pdfCloseFillAndStroke();
+		odPdf.pdfDrawRect(x + w + iBevelWidth + 2,
 				  Top,
 				  right - 15 - 1,
 				  10 + (nOfSeries * fLegend.getHeight() ));
 
-		odPdf.ACJ506();
+		odPdf.pdfClip();
 
-		odPdf.ACJ522();
+		odPdf.pdfEndPath();
 		for (j = 0; j < nOfSeries; j++) {
 
 			// The color swatch is 20 wide and half a line high, and the series name starts 30
 			// pixels in.
-			odPdf.ACJ536(null,
+			odPdf.pdfDrawTextCell(null,
 				new Rectangle(
 					x + w + iBevelWidth + 7,
 					Top + ((j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2 ),
@@ -4285,7 +4285,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			//Using cSeriesColor[j] for legend box color data
 			//write the text versions
 
-			odPdf.ACJ536(sSeries[j],
+			odPdf.pdfDrawTextCell(sSeries[j],
 				new Rectangle (
 					x + w + iBevelWidth + 30,
 					Top + ((j + 1) * (fLegend.getHeight()))- (fLegend.getHeight() - fLegend.getDescent()) + 3, //reduce so that bottom of text equals corner
@@ -4299,11 +4299,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 
 		//End of saving for the Legend
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 
 		//restore Global oXY saved at the start
 
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 	}
 
 	/**
@@ -4335,26 +4335,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    boolean bYAxisDrawnAtLeft = false, bYAxisDrawnAtRight = false, bYAxisDrawnInMiddle = false;
 	    setMaxLabelSize();
 	    
-	    odPdf.ACJ527();
-	    odPdf.ACJ531(cOutline);
+	    odPdf.pdfSaveState();
+	    odPdf.pdfSetStrokeColor(cOutline);
 
 	    if (cBkColor != null) // has background
 	    {
-	        odPdf.ACJ529(cBkColor);
-	        odPdf.ACJ525(r.x, r.y, r.width, r.height);
-	        odPdf.ACJ506();
+	        odPdf.pdfSetFillColor(cBkColor);
+	        odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+	        odPdf.pdfClip();
 
 	        if (sAddOutline)
-	            odPdf.ACJ513();
+	            odPdf.pdfCloseFillAndStroke();
 	        else
 	            odPdf.pdfFillWithoutOutline();
 	    }
 	    else
 	    {
 	        if (sAddOutline)
-	            odPdf.ACJ525(r.x, r.y, r.width, r.height);
+	            odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
 
-	        odPdf.ACJ537();
+	        odPdf.pdfCloseAndStroke();
 	    }
 
 	    // at this point a background and rect has been drawn and we are inside
@@ -4474,29 +4474,29 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // makes the single closing call before returning, as the other early exits below do.
 	    if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue) // Min scale value > Max scale value
 	    {
-	        odPdf.ACJ536(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
-	        odPdf.ACJ526();
+	        odPdf.pdfRestoreState();
 	        return;
 	    }
 	    else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue) // Min scale value > Max value data
 	    {
-	        odPdf.ACJ536(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		chartInfo.getTitleFont());
 
 	        // end the above capability
-	        odPdf.ACJ526();
+	        odPdf.pdfRestoreState();
 	        return;
 	    }
 	    else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue) // Max scale value <= Min value data
 	    {
-	        odPdf.ACJ536(MessageFormat.format(RM.getString(363), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		chartInfo.getTitleFont());
 
 	        // end the above capability
-	        odPdf.ACJ526();
+	        odPdf.pdfRestoreState();
 	        return;
 	    }
 
@@ -4559,11 +4559,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	    if (fRuler.getHeight() > w)
 	    {
-	        odPdf.ACJ536(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
-	        odPdf.ACJ526();
+	        odPdf.pdfRestoreState();
 	        return;
 	    }
 
@@ -4572,11 +4572,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // that width cannot all fit in the plot height.
 	    if ((fRuler.stringWidth(sTEMP) * nOfItems) > (h - y))
 	    {
-	        odPdf.ACJ536(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
-	        odPdf.ACJ526();
+	        odPdf.pdfRestoreState();
 	        return;
 	    }
 
@@ -4584,11 +4584,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // and the axis scaling value is user defined and cannot be changed to fit the rendering area
 	    if (bUserDefinedScaleValue && (fRuler.getHeight() * (nTotalDivisions + 1)) > (h - y))
 	    {
-	        odPdf.ACJ536(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 
 	        // end the above capability
-	        odPdf.ACJ526();
+	        odPdf.pdfRestoreState();
 	        return;
 	    }
 
@@ -4696,27 +4696,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	    if (cChartBkColor != null) // has background
 	    {
-			odPdf.ACJ536(null, new Rectangle(x + iBevelWidth, Top - iBevelHeight, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+			odPdf.pdfDrawTextCell(null, new Rectangle(x + iBevelWidth, Top - iBevelHeight, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
 	    }
 
 	    if (cChartBkColor != null)
 		{
-			odPdf.ACJ531(cChartBkColor.darker());
-			odPdf.ACJ529(cChartBkColor.darker());
+			odPdf.pdfSetStrokeColor(cChartBkColor.darker());
+			odPdf.pdfSetFillColor(cChartBkColor.darker());
 
 			odPdf.pdfFillPolygon(xV, yV, 4);
 			odPdf.pdfFillPolygon(xH, yH, 4);
 		}
 		else
 		{
-			odPdf.ACJ531(Color.white.darker());
-			odPdf.ACJ529(Color.white.darker());
+			odPdf.pdfSetStrokeColor(Color.white.darker());
+			odPdf.pdfSetFillColor(Color.white.darker());
 
 			odPdf.pdfFillPolygon(xV, yV, 4);
 			odPdf.pdfFillPolygon(xH, yH, 4);
 		}
 
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawPolygon(xV, yV, 4);
 		odPdf.pdfDrawPolygon(xH, yH, 4);
         
@@ -4727,15 +4727,15 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	        sTEMP = dfRuler.format(dTEMP);
 	        if (bXGridLines)
 	        {
-	            odPdf.ACJ532(3);
-	            odPdf.ACJ522();
+	            odPdf.pdfSetLinePattern(3);
+	            odPdf.pdfEndPath();
 
-	            odPdf.ACJ531(cGridColor);
-	            odPdf.ACJ517(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight, x + i * (w / nTotalDivisions) + iBevelWidth, Top - iBevelHeight);
-	            odPdf.ACJ537();
+	            odPdf.pdfSetStrokeColor(cGridColor);
+	            odPdf.pdfDrawLine(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight, x + i * (w / nTotalDivisions) + iBevelWidth, Top - iBevelHeight);
+	            odPdf.pdfCloseAndStroke();
 
-	            odPdf.ACJ517(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight - 3, x + i * (w / nTotalDivisions), Top + (h - y) - 3);
-	            odPdf.ACJ537();
+	            odPdf.pdfDrawLine(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight - 3, x + i * (w / nTotalDivisions), Top + (h - y) - 3);
+	            odPdf.pdfCloseAndStroke();
 	        }
 
 			// Ruler labels drawn horizontally
@@ -4750,14 +4750,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				Rectangle rRuler = new Rectangle(x1, Top + (h - y) + fRuler.getHeight() / 2, w1, fRuler.getHeight());
 
 				// draw the string
-				odPdf.ACJ536(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(),
+				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(),
 							 chartInfo.getRulerFont().GetForeground(), 0,
 							 chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false,
 							 64, chartInfo.getRulerFont());
 			}
 			else
 			{
-	            odPdf.ACJ532(0);
+	            odPdf.pdfSetLinePattern(0);
 			
 				x1 = x + i * iDivSize;
 		
@@ -4777,9 +4777,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			}
 
 
-			odPdf.ACJ531(cOutline);
-	        odPdf.ACJ517(x + i * iDivSize, Top + (h - y) - 3, x + i * iDivSize, Top + (h - y));
-	        odPdf.ACJ537();
+			odPdf.pdfSetStrokeColor(cOutline);
+	        odPdf.pdfDrawLine(x + i * iDivSize, Top + (h - y) - 3, x + i * iDivSize, Top + (h - y));
+	        odPdf.pdfCloseAndStroke();
 
 	        // The first tick at or above zero fixes YAxis, the zero line. If that tick is above
 	        // zero, interpolate back from the previous tick. For example, tick 250 with step 1000:
@@ -4800,8 +4800,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	        dMIN = dTEMP - XScale;
 
 	    //draw box for the y-axis
-		odPdf.ACJ532(0);
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
 	    int xBY[] = new int[4];
 	    // Place the axis wall at the right when the range is all negative, at the left when it is
 	    // all positive, and otherwise on the zero line. The flag set here picks the bar and label
@@ -4835,18 +4835,18 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	    if (cChartBkColor != null)
 		{
-			odPdf.ACJ529(cChartBkColor.darker());
-			odPdf.ACJ531(cChartBkColor.darker());
+			odPdf.pdfSetFillColor(cChartBkColor.darker());
+			odPdf.pdfSetStrokeColor(cChartBkColor.darker());
 			odPdf.pdfFillPolygon(xBY, yBY, 4);
 		}
 		else
 		{
-			odPdf.ACJ529(Color.white.darker());
-			odPdf.ACJ531(Color.white.darker());
+			odPdf.pdfSetFillColor(Color.white.darker());
+			odPdf.pdfSetStrokeColor(Color.white.darker());
 			odPdf.pdfFillPolygon(xBY, yBY, 4);
 		}
 
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawPolygon(xBY, yBY, 4);
 
 		// YAxis is moved to the wall position only for the item grid lines, then restored to the
@@ -4868,38 +4868,38 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	            // floor drawn earlier.
 	            if (i > 0) // skip the first gridline
 	            {
-					odPdf.ACJ532(3);
-	                odPdf.ACJ522();
+					odPdf.pdfSetLinePattern(3);
+	                odPdf.pdfEndPath();
 
-					odPdf.ACJ531(Color.lightGray);
-					odPdf.ACJ517(YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x + w + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight);
-					odPdf.ACJ537();
+					odPdf.pdfSetStrokeColor(Color.lightGray);
+					odPdf.pdfDrawLine(YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x + w + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight);
+					odPdf.pdfCloseAndStroke();
 
-					odPdf.ACJ517(YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, YAxis, Top + i*iWidthOfBar);
-					odPdf.ACJ537();
+					odPdf.pdfDrawLine(YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, YAxis, Top + i*iWidthOfBar);
+					odPdf.pdfCloseAndStroke();
 
 	                if (YAxis != x)
 	                {
-						odPdf.ACJ517(YAxis, Top + i*iWidthOfBar - iBevelHeight, x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(YAxis, Top + i*iWidthOfBar - iBevelHeight, x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight);
+						odPdf.pdfCloseAndStroke();
 
-						odPdf.ACJ517(x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x, Top + i*iWidthOfBar);
-						odPdf.ACJ537();
+						odPdf.pdfDrawLine(x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x, Top + i*iWidthOfBar);
+						odPdf.pdfCloseAndStroke();
 	                }
 	            }
 	        }
 	    }
 
 	    YAxis = iOldYAxis;
-	    odPdf.ACJ532(0);
-		odPdf.ACJ522();
+	    odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
 
 	    if (bTitle)
 	    {
 			Rectangle rTitle = new Rectangle (0, 0, 0, 0);
 			centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
-			odPdf.ACJ536(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
+			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
 						 chartInfo.getTitleFont().GetForeground(), 0,
 						 chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false,
 						 64, chartInfo.getTitleFont());
@@ -4912,7 +4912,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			Rectangle rCaption = new Rectangle(x1, r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
 			
-			odPdf.ACJ536(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), 
+			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), 
 						 chartInfo.getCaptionFont().GetForeground(), 0,
 						 chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false,
 						 64, chartInfo.getCaptionFont());
@@ -4952,9 +4952,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j]);
 	                   	int xBTop[] = { p.x, p.x + iBevelWidth, p.x + iValue + iBevelWidth, p.x + iValue };
 	                   	int yBTop[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, p.y };
-	                	odPdf.ACJ529(cSeriesColor[j].darker());
+	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
-	                	odPdf.ACJ529(cSeriesColor[j].darker());
+	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 	               		int xBSide[] = { p.x + iValue + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + 1 };
 	               		int yBSide[] = { (int) (p.y - 1), (int) (p.y - iBevelHeight), (int) (p.y + iWidthOfEach - iBevelHeight), (int) (p.y + iWidthOfEach - 1) };
 	                	odPdf.pdfFillPolygon(xBSide, yBSide, 4);
@@ -4981,27 +4981,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                     	{
 							if ((p.y - Top) >= iBevelHeight)
 	                        {
-		                    	odPdf.ACJ529(cSeriesColor[j].darker());
-		                    	odPdf.ACJ531(cSeriesColor[j].darker());
+		                    	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+		                    	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 		                   		int xBNSide[] = { p.x, p.x + iBevelWidth, YAxis + tWidth, YAxis };
 			               		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), p.y };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 4);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 
-			               		odPdf.ACJ517(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.ACJ517(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), YAxis + tWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), YAxis + tWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 							}
 	                        else
 	                        {
-				            	odPdf.ACJ529(cSeriesColor[j].darker());
-				            	odPdf.ACJ531(cSeriesColor[j].darker());
+				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, YAxis + tWidth, YAxis, YAxis };
 				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
 				           		odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 				           		odPdf.pdfDrawPolygon(xBNSide, yBNSide, 5);
 							}
                     	}
@@ -5009,30 +5009,30 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    {
 		                    if ((p.y - Top) >= iBevelHeight)
 	                        {
-			                	odPdf.ACJ529(cSeriesColor[j].darker());
-			                	odPdf.ACJ531(cSeriesColor[j].darker());
+			                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+			                	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 			               		int xBNSide[] = { YAxis, p.x, YAxis };
 			               		// The triangle's height is |iValue| * cot(30°), about 1.732 times
 			               		// the bar length.
 			               		int yBNSide[] = { p.y, p.y, p.y - (int) (Math.abs(iValue) * (1 / Math.tan(degreesToRadians(30)))) };
 			                	odPdf.pdfFillPolygon(xBNSide, yBNSide, 3);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 			               		odPdf.pdfDrawPolygon(xBNSide, yBNSide, 3);
 	                        }
 		                    else if (tWidth <= iBevelWidth)
 		                    {
-				            	odPdf.ACJ529(cSeriesColor[j].darker());
-				            	odPdf.ACJ531(cSeriesColor[j].darker());
+				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, YAxis + tWidth, YAxis, YAxis };
 				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 
-			               		odPdf.ACJ517(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.ACJ517(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), YAxis + tWidth, (int) (p.y - iBevelHeight - 3));
-    	        				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), YAxis + tWidth, (int) (p.y - iBevelHeight - 3));
+    	        				odPdf.pdfCloseAndStroke();
 		                    }
 	                    }
 	
@@ -5072,10 +5072,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j]);
 	                   	int xBTop[] = { p.x, p.x + iBevelWidth, p.x + iValue + iBevelWidth, p.x + iValue };
 	                   	int yBTop[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), p.y };
-	                	odPdf.ACJ529(cSeriesColor[j].darker());
+	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 						
-	                	odPdf.ACJ529(cSeriesColor[j].darker());
+	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 	               		int xBSide[] = { p.x + iValue + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + 1 };
 	               		int yBSide[] = { (int) (p.y - 1), (int) (p.y - iBevelHeight), (int) (p.y + iWidthOfEach - iBevelHeight), (int) (p.y + iWidthOfEach - 1) };
 	                	odPdf.pdfFillPolygon(xBSide, yBSide, 4);
@@ -5119,27 +5119,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                     	{
 							if ((p.y - Top) >= iBevelHeight)
 	                        {
-		                    	odPdf.ACJ529(cSeriesColor[j].darker());
-		                    	odPdf.ACJ531(cSeriesColor[j].darker());
+		                    	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+		                    	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 		                   		int xBNSide[] = { p.x, p.x + iBevelWidth, x + w + tWidth, x + w };
 			               		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), p.y };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 4);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 
-			               		odPdf.ACJ517(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.ACJ517(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), x + w + tWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), x + w + tWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 							}
 	                        else
 	                        {
-				            	odPdf.ACJ529(cSeriesColor[j].darker());
-				            	odPdf.ACJ531(cSeriesColor[j].darker());
+				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, x + w + tWidth, x + w, x + w };
 				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
 				           		odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 				           		odPdf.pdfDrawPolygon(xBNSide, yBNSide, 5);
 							}
                     	}
@@ -5147,28 +5147,28 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    {
 		                    if ((p.y - Top) >= iBevelHeight)
 	                        {
-			                	odPdf.ACJ529(cSeriesColor[j].darker());
-			                	odPdf.ACJ531(cSeriesColor[j].darker());
+			                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+			                	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 			               		int xBNSide[] = { x + w, p.x, x + w };
 			               		int yBNSide[] = { p.y, p.y, p.y - (int) (Math.abs(iValue) * (1 / Math.tan(degreesToRadians(30)))) };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 3);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 			               		odPdf.pdfDrawPolygon(xBNSide, yBNSide, 3);
 	                        }
 		                    else if (tWidth <= iBevelWidth)
 		                    {
-				            	odPdf.ACJ529(cSeriesColor[j].darker());
-				            	odPdf.ACJ531(cSeriesColor[j].darker());
+				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, x + w + tWidth, x + w, x + w };
 				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
  								odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-								odPdf.ACJ531(cOutline);
+								odPdf.pdfSetStrokeColor(cOutline);
 								
-			               		odPdf.ACJ517(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.ACJ517(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), x + w + tWidth, (int) (p.y - iBevelHeight - 3));
-	            				odPdf.ACJ537();
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), x + w + tWidth, (int) (p.y - iBevelHeight - 3));
+	            				odPdf.pdfCloseAndStroke();
 		                    }
 	                    }
 
@@ -5190,9 +5190,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		for (i = 0; i < nOfItems; i++)
 	    {
-			odPdf.ACJ531(cOutline);
-       		odPdf.ACJ517(YAxis, Top + i * iWidthOfBar, YAxis - 3, Top + i * iWidthOfBar);
-  			odPdf.ACJ537();
+			odPdf.pdfSetStrokeColor(cOutline);
+       		odPdf.pdfDrawLine(YAxis, Top + i * iWidthOfBar, YAxis - 3, Top + i * iWidthOfBar);
+  			odPdf.pdfCloseAndStroke();
 
 		    if (bHorzText)
 		    {
@@ -5200,7 +5200,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		            							 (Top) + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 2 - fRuler.getHeight() / 2,
 		            							 sizeOfLabel, fRuler.getHeight());
 
-				odPdf.ACJ536(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(),
+				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(),
 							 chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0,
 							 chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false,
 							 64, chartInfo.getRulerFont());
@@ -5268,7 +5268,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    p.y = (int) (Top + i * (h - y) / nOfItems + (j + 0.75) * iWidthOfEach - fValue.getHeight() / 2);
 
 	                	Rectangle rValue = new Rectangle(p.x, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-	                	odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
+	                	odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
 	                	 		     chartInfo.getValueFont().GetForeground(), 0,
 					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96,
 									 chartInfo.getValueFont());
@@ -5304,7 +5304,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    p.y = (int) (Top + i * (h - y) / nOfItems + (j + 0.75) * iWidthOfEach - fValue.getHeight() / 2);
 
 	                	Rectangle rValue = new Rectangle(p.x, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-	                	odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
+	                	odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
 	                	 		     chartInfo.getValueFont().GetForeground(), 0,
 					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, 
 									 chartInfo.getValueFont());
@@ -5340,7 +5340,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	                    p.y = (int) (Top + i * (h - y) / nOfItems + (j + 0.75) * iWidthOfEach - fValue.getHeight() / 2);
 
 	                	Rectangle rValue = new Rectangle(p.x, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-	                	odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
+	                	odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
 	                	 		     chartInfo.getValueFont().GetForeground(), 0,
 					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, 
 									 chartInfo.getValueFont());
@@ -5352,46 +5352,46 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // Check if the caption for the series has to be included
 	    if (!bShowLegend)
 	    {
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 	        return;
 	    }
 
-		odPdf.ACJ527();
-	    odPdf.ACJ531(cOutline);
+		odPdf.pdfSaveState();
+	    odPdf.pdfSetStrokeColor(cOutline);
 
 		// The legend background falls back to white when the legend font has none.
-		odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
+		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
 		// The legend box sits just right of the plot and its bevel. Its width is right - 18, and
 		// the second rectangle is drawn one point narrower.
-		odPdf.ACJ525(x + w + iBevelWidth + 2, (int) (Top), right - 18, 10 + (nOfSeries * fLegend.getHeight()));
-		odPdf.ACJ513();
+		odPdf.pdfDrawRect(x + w + iBevelWidth + 2, (int) (Top), right - 18, 10 + (nOfSeries * fLegend.getHeight()));
+		odPdf.pdfCloseFillAndStroke();
 
-		odPdf.ACJ525(x + w + iBevelWidth + 2, (int) (Top), right - 18 - 1, 10 + (nOfSeries * fLegend.getHeight()));
-		odPdf.ACJ506();
+		odPdf.pdfDrawRect(x + w + iBevelWidth + 2, (int) (Top), right - 18 - 1, 10 + (nOfSeries * fLegend.getHeight()));
+		odPdf.pdfClip();
 
-		odPdf.ACJ522();
+		odPdf.pdfEndPath();
 	  	for (j = 0; j < nOfSeries; j ++)
 	   	{
    			// The colour swatch is 20 wide and half a legend line high, one per series row.
-   			odPdf.ACJ536(null, new Rectangle(x + w + iBevelWidth + 7, (int) (Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2), 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+   			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + iBevelWidth + 7, (int) (Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2), 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
 
-   			odPdf.ACJ536(sSeries[j], new Rectangle(x + w + iBevelWidth + 30, (int) (Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3), Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
+   			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + iBevelWidth + 30, (int) (Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3), Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
 						 		 		  chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 
 						 		 		  (chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white), 
 						 		 		  0, 0, false, false, 1, chartInfo.getLegendFont());
 		}
 
 	    // End the background rectangle containing series value and color
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 
 		// Show the zero point by drawning a little line
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		// Draw the zero line over the bars, using the restored YAxis.
-		odPdf.ACJ517(YAxis, (int) (Top + (h - y)), YAxis, Top);
-		odPdf.ACJ537();
+		odPdf.pdfDrawLine(YAxis, (int) (Top + (h - y)), YAxis, Top);
+		odPdf.pdfCloseAndStroke();
 
 	    // End the background rectangle
-	    odPdf.ACJ526();
+	    odPdf.pdfRestoreState();
 	    return;
 	}
 
@@ -5421,15 +5421,15 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		boolean bXAxisDrawnInMiddle = false;
 
 
-            odPdf.ACJ527();
-			odPdf.ACJ531( cOutline );
+            odPdf.pdfSaveState();
+			odPdf.pdfSetStrokeColor( cOutline );
 			if ( cBkColor != null )
 			{
-				odPdf.ACJ529( cBkColor );
-            	odPdf.ACJ525( r.x, r.y, r.width, r.height );
-               odPdf.ACJ506();
+				odPdf.pdfSetFillColor( cBkColor );
+            	odPdf.pdfDrawRect( r.x, r.y, r.width, r.height );
+               odPdf.pdfClip();
                if (sAddOutline) {
-               	odPdf.ACJ513();
+               	odPdf.pdfCloseFillAndStroke();
             	}
             	else {
             		odPdf.pdfFillWithoutOutline();
@@ -5442,9 +5442,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 
 	        	if (sAddOutline) {
-	            	odPdf.ACJ525( r.x, r.y, r.width, r.height );
+	            	odPdf.pdfDrawRect( r.x, r.y, r.width, r.height );
 	        	}
-	       		odPdf.ACJ537();
+	       		odPdf.pdfCloseAndStroke();
 			}
 		boolean foundAxis = false;
 		int XAxis = 0;
@@ -5576,22 +5576,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// below the minimum.
 		if ( dMAX <= dMIN  && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536( RM.getString ( 362 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, false, 96, new FontExt(Globals.getDefaultFont() ) );
-		   	odPdf.ACJ526();
+			odPdf.pdfDrawTextCell( RM.getString ( 362 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, false, 96, new FontExt(Globals.getDefaultFont() ) );
+		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 		if ( dMaxValue <= dMIN  && bUserDefinedMinValue && ! bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536( MessageFormat.format ( RM.getString ( 364 ), new Double ( dMaxValue ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
-		   	odPdf.ACJ526();
+			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( 364 ), new Double ( dMaxValue ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 		if ( dMAX <= dMIN  && ! bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536( MessageFormat.format ( RM.getString ( 363 ), new Double ( dMIN ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
-		   	odPdf.ACJ526();
+			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( 363 ), new Double ( dMIN ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
@@ -5636,16 +5636,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// show a message instead of the chart when the rulers do not fit
 		if ( fRuler.getHeight() > ( h - y ) )
 		{
-			odPdf.ACJ536( RM.getString ( 365 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
-		   	odPdf.ACJ526();
+			odPdf.pdfDrawTextCell( RM.getString ( 365 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
+		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 	    // Each item slot must fit one ruler label of that width.
 	    if ( fRuler.stringWidth ( sTEMP ) * nOfItems > w )
 		{
-			odPdf.ACJ536( RM.getString ( 366 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
-		   	odPdf.ACJ526();
+			odPdf.pdfDrawTextCell( RM.getString ( 366 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
+		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
@@ -5653,8 +5653,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // here with a message.
 	    if ( bUserDefinedScaleValue && fRuler.getHeight() * ( nTotalDivisions + 1 ) > ( h - y ) )
 		{
-			odPdf.ACJ536( RM.getString ( 367 ), r, java.awt.Color.black, java.awt.Color.lightGray, java.awt.Color.black, 3, 0, false, true, 96, new FontExt ( new FontExt ( new FontExt( Globals.getDefaultFont() ) ) ));
-		   	odPdf.ACJ526();
+			odPdf.pdfDrawTextCell( RM.getString ( 367 ), r, java.awt.Color.black, java.awt.Color.lightGray, java.awt.Color.black, 3, 0, false, true, 96, new FontExt ( new FontExt ( new FontExt( Globals.getDefaultFont() ) ) ));
+		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
@@ -5714,10 +5714,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 		iWidthOfBar = ( w / nOfItems );
 
-		odPdf.ACJ530( chartInfo.getRulerFont( ) );
+		odPdf.pdfSetFont( chartInfo.getRulerFont( ) );
 		// chart background
 
-		odPdf.ACJ536( null, new Rectangle ( x, Top + 2, w, ( h - y ) ), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null );
+		odPdf.pdfDrawTextCell( null, new Rectangle ( x, Top + 2, w, ( h - y ) ), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null );
 
 
 
@@ -5733,10 +5733,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 
 		// draw y axis line
-		odPdf.ACJ531( cOutline );
+		odPdf.pdfSetStrokeColor( cOutline );
 
-		odPdf.ACJ517 ( x, Top, x, Top + ( h - y ) );
-		odPdf.ACJ537();
+		odPdf.pdfDrawLine ( x, Top, x, Top + ( h - y ) );
+		odPdf.pdfCloseAndStroke();
 
 		// draw on the  y-axis labels
 		double dTEMP = dMAX;
@@ -5745,26 +5745,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			sTEMP = dfRuler.format ( dTEMP );
 			if ( bYGridLines )
 			{
-                odPdf.ACJ532(3); // DASHED
-				odPdf.ACJ522();
-				odPdf.ACJ531( cGridColor );
-				odPdf.ACJ517 ( x+1, Top + ( i * ( h - y ) / nTotalDivisions) ,
+                odPdf.pdfSetLinePattern(3); // DASHED
+				odPdf.pdfEndPath();
+				odPdf.pdfSetStrokeColor( cGridColor );
+				odPdf.pdfDrawLine ( x+1, Top + ( i * ( h - y ) / nTotalDivisions) ,
 				  x + w-1, Top + ( i * ( h - y ) / nTotalDivisions) );
-				odPdf.ACJ537();
+				odPdf.pdfCloseAndStroke();
 			}
 
 
 			int x1 = x - fRuler.stringWidth(sTEMP) -10;
 			int w1 = fRuler.stringWidth(sTEMP) + 10;
 			Rectangle rRuler = new Rectangle ( x1-5, Top + i * ( ( h - y ) / nTotalDivisions ) - fRuler.getHeight() / 2, w1, fRuler.getHeight() );
-			odPdf.ACJ536( sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+			odPdf.pdfDrawTextCell( sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 
 			// draw small lines
-			odPdf.ACJ533(3);
-			odPdf.ACJ522();
-			odPdf.ACJ531( cOutline );
-         odPdf.ACJ517(x - 3, Top + ( i * ( h - y ) / nTotalDivisions ),x, Top + ( i * ( h - y ) / nTotalDivisions ) );
-			odPdf.ACJ537();
+			odPdf.pdfSetLineStyle(3);
+			odPdf.pdfEndPath();
+			odPdf.pdfSetStrokeColor( cOutline );
+         odPdf.pdfDrawLine(x - 3, Top + ( i * ( h - y ) / nTotalDivisions ),x, Top + ( i * ( h - y ) / nTotalDivisions ) );
+			odPdf.pdfCloseAndStroke();
 
 			// The origin line (XAxis) is placed at the first tick at or below zero.
 
@@ -5787,27 +5787,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			if ( ! foundAxis )
 				dMIN = dTEMP +YScale;
 
-		odPdf.ACJ532( 0 );
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern( 0 );
+		odPdf.pdfEndPath();
 		// The axis is drawn at the top edge when every tick is negative, at the bottom when all
 		// are above zero, and at XAxis otherwise. The flag set here picks the bar branch below.
 		if ( dMAX < 0 )
 		{
-			odPdf.ACJ517( x, Top, x + w, Top );
-			odPdf.ACJ537();
+			odPdf.pdfDrawLine( x, Top, x + w, Top );
+			odPdf.pdfCloseAndStroke();
 			bXAxisDrawnAtTop = true;
 
 		}
 		else if ( dMIN > 0 )
 		{
-			odPdf.ACJ517( x, Top + h - y, x + w, Top + h - y );
-			odPdf.ACJ537();
+			odPdf.pdfDrawLine( x, Top + h - y, x + w, Top + h - y );
+			odPdf.pdfCloseAndStroke();
 			bXAxisDrawnAtBottom = true;
 		}
 		else
 		{
-			odPdf.ACJ517( x, XAxis, x + w, XAxis );
-			odPdf.ACJ537();
+			odPdf.pdfDrawLine( x, XAxis, x + w, XAxis );
+			odPdf.pdfCloseAndStroke();
 			bXAxisDrawnInMiddle = true;
 		}
 
@@ -5817,17 +5817,17 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			{
 				if ( i > 0 )
 				{
-					odPdf.ACJ532(3); // DASHED
-					odPdf.ACJ522();
-					odPdf.ACJ531( java.awt.Color.lightGray );
-					odPdf.ACJ517(x + (i * iWidthOfBar), Top + 1, x + (i * iWidthOfBar) , Top + (h - y) - 1 );
-					odPdf.ACJ537();
+					odPdf.pdfSetLinePattern(3); // DASHED
+					odPdf.pdfEndPath();
+					odPdf.pdfSetStrokeColor( java.awt.Color.lightGray );
+					odPdf.pdfDrawLine(x + (i * iWidthOfBar), Top + 1, x + (i * iWidthOfBar) , Top + (h - y) - 1 );
+					odPdf.pdfCloseAndStroke();
 				}
 			}
 		}
 		// draw on the data series
-		odPdf.ACJ532( 0 );
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern( 0 );
+		odPdf.pdfEndPath();
 
 
 		for (int i = 0; i < nOfItems; i ++)
@@ -5877,12 +5877,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
                   	if ( bShowValues && iValue != 0 )
 						{
-							odPdf.ACJ531( chartInfo.getValueFont().GetForeground() );
+							odPdf.pdfSetStrokeColor( chartInfo.getValueFont().GetForeground() );
 							sTEMP = dfValue.format ( dTEMP );
 
 							int iLabelWidth = fRuler.stringWidth ( sTEMP );
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( ( iWidthOfBar-iLabelWidth )/2 ) ,iLastUp +(( iValue - fValue.getHeight() )/2 ), iLabelWidth, fValue.getHeight() );
-							odPdf.ACJ536( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 						}
 					}
 					else
@@ -5905,11 +5905,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
                   if ( bShowValues && iValue != 0 )
 						{
-							odPdf.ACJ531( chartInfo.getValueFont().GetForeground() );
+							odPdf.pdfSetStrokeColor( chartInfo.getValueFont().GetForeground() );
 							sTEMP = dfValue.format ( dTEMP );
 
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( iWidthOfBar / 2 ) - fValue.stringWidth ( sTEMP ) / 2, iLastDown + ( iValue / 2 ) - fValue.getHeight() / 2 , fValue.stringWidth ( sTEMP ), fValue.getHeight() );
-							odPdf.ACJ536( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
 						}
 
 
@@ -5976,11 +5976,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
                   if ( bShowValues && iValue != 0 )
 						{
-							odPdf.ACJ531( chartInfo.getValueFont().GetForeground() );
+							odPdf.pdfSetStrokeColor( chartInfo.getValueFont().GetForeground() );
 							sTEMP = dfValue.format ( dTEMP );
 							int iLabelWidth = fRuler.stringWidth ( sTEMP );
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( ( iWidthOfBar-iLabelWidth )/2 ) ,iLastUp +(( iValue - fValue.getHeight() )/2 ), iLabelWidth, fValue.getHeight() );
-							odPdf.ACJ536( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 						}
 
 
@@ -6014,11 +6014,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
                   if ( bShowValues && iValue != 0 )
 						{
-							odPdf.ACJ531( chartInfo.getValueFont().GetForeground() );
+							odPdf.pdfSetStrokeColor( chartInfo.getValueFont().GetForeground() );
 							sTEMP = dfValue.format ( dTEMP );
 
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( iWidthOfBar / 2 ) - fValue.stringWidth ( sTEMP ) / 2, iLastDown + ( iValue / 2 ) - fValue.getHeight() / 2 , fValue.stringWidth ( sTEMP ), fValue.getHeight() );
-							odPdf.ACJ536( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
 						}
 					}
 				}
@@ -6074,11 +6074,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
                   if ( bShowValues && iValue != 0 )
 						{
-							odPdf.ACJ531( chartInfo.getValueFont().GetForeground() );
+							odPdf.pdfSetStrokeColor( chartInfo.getValueFont().GetForeground() );
 							sTEMP = dfValue.format ( dTEMP );
 							int iLabelWidth = fRuler.stringWidth ( sTEMP );
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( ( iWidthOfBar-iLabelWidth )/2 ) ,iLastUp +(( iValue - fValue.getHeight() )/2 ), iLabelWidth, fValue.getHeight() );
-							odPdf.ACJ536( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 						}
 
 
@@ -6109,11 +6109,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
                   if ( bShowValues && iValue != 0 )
 						{
-							odPdf.ACJ531( chartInfo.getValueFont().GetForeground() );
+							odPdf.pdfSetStrokeColor( chartInfo.getValueFont().GetForeground() );
 							sTEMP = dfValue.format ( dTEMP );
 
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( iWidthOfBar / 2 ) - fValue.stringWidth ( sTEMP ) / 2, iLastDown + ( iValue / 2 ) - fValue.getHeight() / 2 , fValue.stringWidth ( sTEMP ), fValue.getHeight() );
-							odPdf.ACJ536( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
 						}
 					}
 				}
@@ -6133,10 +6133,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		for ( int i = 0; i < nOfItems ; i ++ )
 		{
-			odPdf.ACJ531( cOutline );
+			odPdf.pdfSetStrokeColor( cOutline );
 
-        	odPdf.ACJ517(x + (  i * iWidthOfBar), XAxis, x + ( i * iWidthOfBar) , XAxis + 3 );
-			odPdf.ACJ537();
+        	odPdf.pdfDrawLine(x + (  i * iWidthOfBar), XAxis, x + ( i * iWidthOfBar) , XAxis + 3 );
+			odPdf.pdfCloseAndStroke();
 			if ( chartInfo.showXTextVert() )
 			{
 				// Vertical labels get the height between the axis and the caption band. The box
@@ -6159,7 +6159,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			{
 
 				Rectangle rRuler = new Rectangle ( x + ( i * iWidthOfBar), XAxis + 2,iWidthOfBar, fRuler.getHeight() );
-				odPdf.ACJ536( sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+				odPdf.pdfDrawTextCell( sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 			}
 		}
 
@@ -6169,7 +6169,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			Rectangle rTitle  = new Rectangle ( 0,0,0,0 );
 			centreTitle ( sTitle, fTitle, rTitle, r, x, w );
-			odPdf.ACJ536( sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell( sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
 		}
 
 		if (bCaptions)
@@ -6182,7 +6182,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int w1 = fCaption.stringWidth ( sXCaption ) + 5 ;
 			int x1 = x + (w - w1) / 2;
 			Rectangle rCaption = new Rectangle ( x1, r.y + r.height -  fCaption.getHeight() - 1, w1, fCaption.getHeight() );
-			odPdf.ACJ536( sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+			odPdf.pdfDrawTextCell( sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle (r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sYCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sYCaption) );
 			odPdf.pdfPlaceVerticalText (sYCaption, rCaption, chartInfo.getCaptionFont() );
@@ -6190,41 +6190,41 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 // box the key
 		if ( ! bShowLegend )
 		{
-			// Without a legend only the first ACJ527 has been called, so one ACJ526 matches it.
-			odPdf.ACJ526();
+			// Without a legend only the first pdfSaveState has been called, so one pdfRestoreState matches it.
+			odPdf.pdfRestoreState();
 			return;
 		}
 
-		odPdf.ACJ530( chartInfo.getLegendFont( ) );
+		odPdf.pdfSetFont( chartInfo.getLegendFont( ) );
 		int boxY = fLegend.getHeight();
-		odPdf.ACJ527();
-		odPdf.ACJ531( cOutline );
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor( cOutline );
 		// Legend background falls back to white when the legend font has none.
-		odPdf.ACJ529( ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ) );
+		odPdf.pdfSetFillColor( ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ) );
 		// Box height is 10 plus one legend row per series. Example: 3 series at 12 points gives
 		// 46.
-		odPdf.ACJ525(x + w + 5, Top, right - 10, 10 + nOfSeries * boxY );
-		odPdf.ACJ513();
-		odPdf.ACJ525(x + w + 5, Top, right - 10 -1, 10 + nOfSeries * boxY );
-		odPdf.ACJ506();
-		odPdf.ACJ522();
+		odPdf.pdfDrawRect(x + w + 5, Top, right - 10, 10 + nOfSeries * boxY );
+		odPdf.pdfCloseFillAndStroke();
+		odPdf.pdfDrawRect(x + w + 5, Top, right - 10 -1, 10 + nOfSeries * boxY );
+		odPdf.pdfClip();
+		odPdf.pdfEndPath();
 		for ( int j = 0; j < nOfSeries; j ++ )
 		{
-		    odPdf.ACJ531( cSeriesColor[ j ] );
-			odPdf.ACJ536( null, new Rectangle ( x + w + 10, Top + (j + 1) * boxY - boxY / 2, 20, boxY / 2 ), cSeriesColor[ j ], cSeriesColor[ j ], cOutline, 3, 0, false, false, 96, null );
-			odPdf.ACJ536( sSeries[ j ], new Rectangle ( x + w + 35, Top + (j + 1) * boxY - ( boxY - fLegend.getDescent() ) + 3 , Math.round ( fLegend.stringWidth( sSeries[ j ].trim() ) ), boxY ), chartInfo.getLegendFont().GetForeground(), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ) , 0, 0, false, false, 1, chartInfo.getLegendFont());
+		    odPdf.pdfSetStrokeColor( cSeriesColor[ j ] );
+			odPdf.pdfDrawTextCell( null, new Rectangle ( x + w + 10, Top + (j + 1) * boxY - boxY / 2, 20, boxY / 2 ), cSeriesColor[ j ], cSeriesColor[ j ], cOutline, 3, 0, false, false, 96, null );
+			odPdf.pdfDrawTextCell( sSeries[ j ], new Rectangle ( x + w + 35, Top + (j + 1) * boxY - ( boxY - fLegend.getDescent() ) + 3 , Math.round ( fLegend.stringWidth( sSeries[ j ].trim() ) ), boxY ), chartInfo.getLegendFont().GetForeground(), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ) , 0, 0, false, false, 1, chartInfo.getLegendFont());
 		}
 
-		// ACJ527 is called at the start and again before the legend, and each call is matched by
-		// an ACJ526 before returning, so this path ends with two.
-		odPdf.ACJ526();
-		odPdf.ACJ526();
+		// pdfSaveState is called at the start and again before the legend, and each call is matched by
+		// an pdfRestoreState before returning, so this path ends with two.
+		odPdf.pdfRestoreState();
+		odPdf.pdfRestoreState();
 	}
 	
 	// --------------------------------------------------------------------------
 	public void D2drawHorzStackedHistogram(Rectangle r) throws Exception
 	{
-		// With no items, only the no-data message is drawn. This return comes before ACJ527, so
+		// With no items, only the no-data message is drawn. This return comes before pdfSaveState, so
 		// nothing needs closing.
 		if (nOfItems <= 0)
 		{
@@ -6245,17 +6245,17 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		// Background card and outline
 		
-		odPdf.ACJ527();
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor(cOutline);
 
 		if (cBkColor != null)
 		{
-			odPdf.ACJ529(cBkColor);
-			odPdf.ACJ525(r.x, r.y, r.width, r.height);
-			odPdf.ACJ506();
+			odPdf.pdfSetFillColor(cBkColor);
+			odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+			odPdf.pdfClip();
 			if (sAddOutline)
 			{
-				odPdf.ACJ513();
+				odPdf.pdfCloseFillAndStroke();
 			}
 			else
 			{
@@ -6267,9 +6267,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			//defaultToTransparent
 			if (sAddOutline)
 			{
-				odPdf.ACJ525(r.x, r.y, r.width, r.height);
+				odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
 			}
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 		}
 		boolean foundAxis = false;
 		double XScale = 0;
@@ -6400,21 +6400,21 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
 			// Bounds that leave no range show a message in place of the chart and close the open
-			// ACJ527 before returning.
-			odPdf.ACJ536(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-			odPdf.ACJ526();
+			// pdfSaveState before returning.
+			odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.ACJ536(MessageFormat.format(RM.getString(363), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfRestoreState();
 			return;
 		}
 		else
@@ -6468,22 +6468,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			y = 0;
 		if (fRuler.getHeight() > w)
 		{
-			odPdf.ACJ536(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		if (fRuler.stringWidth(sTEMP) * nOfItems > h - y)
 		{
-			odPdf.ACJ536(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		// A user-defined step is never widened, so when its ticks do not fit, only a message is
 		// shown.
 		if (bUserDefinedScaleValue && (fRuler.getHeight() * (nTotalDivisions + 1)) > h - y)
 		{
-			odPdf.ACJ536(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
-			odPdf.ACJ526();
+			odPdf.pdfDrawTextCell(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+			odPdf.pdfRestoreState();
 			return;
 		}
 		// Widen the step until one ruler line height per tick fits the plot height. Even division
@@ -6557,10 +6557,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		int iDivSize = w / nTotalDivisions;
 
 		// Bars bKgnd
-		odPdf.ACJ536(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ517(x, Top + (h - y), x + w, Top + h - y);
-		odPdf.ACJ537();
+		odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfDrawLine(x, Top + (h - y), x + w, Top + h - y);
+		odPdf.pdfCloseAndStroke();
 		
 		double dTEMP = dMIN;
 		for (int i = 0; i < nTotalDivisions + 1; i++)
@@ -6568,15 +6568,15 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			sTEMP = dfRuler.format(dTEMP);
 			if (bXGridLines)
 			{
-				odPdf.ACJ532(3);
-				odPdf.ACJ522();
-				odPdf.ACJ531(cGridColor);
-				odPdf.ACJ517(x + i * (w / nTotalDivisions), Top + (h - y), x + i * (w / nTotalDivisions), Top);
-				odPdf.ACJ537();
+				odPdf.pdfSetLinePattern(3);
+				odPdf.pdfEndPath();
+				odPdf.pdfSetStrokeColor(cGridColor);
+				odPdf.pdfDrawLine(x + i * (w / nTotalDivisions), Top + (h - y), x + i * (w / nTotalDivisions), Top);
+				odPdf.pdfCloseAndStroke();
 			}
 			if (chartInfo.showXTextVert())
 			{
-				odPdf.ACJ532(0);
+				odPdf.pdfSetLinePattern(0);
 				int x1 = x + i * iDivSize;
 				int iLabelHeight = (r.y + r.height) - (Top + (h - y)) - fCaption.getHeight();
 
@@ -6598,14 +6598,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				int x1 = x + i * iDivSize;
 				int w1 = fRuler.stringWidth(sTEMP);
 				Rectangle rRuler = new Rectangle(x1, Top + (h - y) + fRuler.getHeight() / 2, w1, fRuler.getHeight());
-				odPdf.ACJ536(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 			}
 			
-			odPdf.ACJ533(3);
-			odPdf.ACJ522();
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ517(x + i * iDivSize, Top + (h - y), x + i * iDivSize, Top + (h - y) + 3);
-			odPdf.ACJ537();
+			odPdf.pdfSetLineStyle(3);
+			odPdf.pdfEndPath();
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfDrawLine(x + i * iDivSize, Top + (h - y), x + i * iDivSize, Top + (h - y) + 3);
+			odPdf.pdfCloseAndStroke();
 			// The zero axis sits at the first tick that is not negative. If that tick is above
 			// zero, the position is interpolated back from the previous tick. With ticks -0.5 and
 			// 0.5 at indexes 1 and 2 and a scale of 1, the axis lands 1.5 divisions from x.
@@ -6623,28 +6623,28 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if (!foundAxis)
 			dMIN = dTEMP - XScale;
 
-		odPdf.ACJ532(0);
-		odPdf.ACJ522();
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
+		odPdf.pdfSetStrokeColor(cOutline);
 		// Exactly one of the three flags is set here, and it picks how bars and value labels are
 		// placed. The axis goes at the right edge when everything is negative, at the left edge
 		// when the lower bound is above zero, and at zero otherwise.
 		if (dMAX < 0)
 		{
-			odPdf.ACJ517(x + w, Top + (h - y), x + w, Top);
-			odPdf.ACJ537();
+			odPdf.pdfDrawLine(x + w, Top + (h - y), x + w, Top);
+			odPdf.pdfCloseAndStroke();
 			bYAxisDrawnAtRight = true;
 		}
 		else if (dMIN > 0)
 		{
-			odPdf.ACJ517(x, Top + h - y, x, Top);
-			odPdf.ACJ537();
+			odPdf.pdfDrawLine(x, Top + h - y, x, Top);
+			odPdf.pdfCloseAndStroke();
 			bYAxisDrawnAtLeft = true;
 		}
 		else
 		{
-			odPdf.ACJ517(YAxis, Top + (h - y), YAxis, Top);
-			odPdf.ACJ537();
+			odPdf.pdfDrawLine(YAxis, Top + (h - y), YAxis, Top);
+			odPdf.pdfCloseAndStroke();
 			bYAxisDrawnInMiddle = true;
 		}
 		if (bXGridLines)
@@ -6653,23 +6653,23 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			{
 				if (i > 0)
 				{
-					odPdf.ACJ532(3);
-					odPdf.ACJ522();
-					odPdf.ACJ531(Color.lightGray);
-					odPdf.ACJ517(x, Top + i * iWidthOfBar, x + w, Top + i * iWidthOfBar);
-					odPdf.ACJ537();
+					odPdf.pdfSetLinePattern(3);
+					odPdf.pdfEndPath();
+					odPdf.pdfSetStrokeColor(Color.lightGray);
+					odPdf.pdfDrawLine(x, Top + i * iWidthOfBar, x + w, Top + i * iWidthOfBar);
+					odPdf.pdfCloseAndStroke();
 				}
 			}
 		}
-		odPdf.ACJ532(0);
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern(0);
+		odPdf.pdfEndPath();
 
 		//Title
 		if (bTitle)
 		{
 			Rectangle rTitle = new Rectangle(0, 0, 0, 0);
 			centreTitle(sTitle, fTitle, rTitle, r, x, w);
-			odPdf.ACJ536(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
 		}
 		if (bCaptions)
 		{
@@ -6678,7 +6678,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int w1 = fCaption.stringWidth(sYCaption) + 5;
 			int x1 = x + (w - w1) / 2;
 			Rectangle rCaption = new Rectangle(x1, (r.y + r.height) - fCaption.getHeight() - 1, w1, fCaption.getHeight());
-			odPdf.ACJ536(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle(r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sXCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sXCaption));
 			odPdf.pdfPlaceVerticalText(sXCaption, rCaption, chartInfo.getCaptionFont());
@@ -6834,14 +6834,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// "Y" Labels
 		for (int i = 0; i < nOfItems; i++)
 		{
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ517(YAxis, Top + i * iWidthOfBar, YAxis - 3, Top + i * iWidthOfBar);
-			odPdf.ACJ537();
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfDrawLine(YAxis, Top + i * iWidthOfBar, YAxis - 3, Top + i * iWidthOfBar);
+			odPdf.pdfCloseAndStroke();
 			
 			if (bHorzText)
 			{
 				Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + (nOfItems - i - 1) * iWidthOfBar + (iWidthOfBar / 2) - (fRuler.getHeight() / 2), sizeOfLabel, fRuler.getHeight());
-				odPdf.ACJ536(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
 			}
 			else
 			{
@@ -6905,7 +6905,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							p.y = Top + ((int) (((nOfItems - i - 1 + 0.5) * (h - y)) / nOfItems) - (int) (0.5 * iWidthOfEach)) - fValue.getHeight() / 2;
 							sTEMP = dfValue.format(dEXTRACT[i]);
 							Rectangle rValue = new Rectangle(i > 0 ? p.x - 1 - fValue.getHeight() : p.x + 2, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-							odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 						}
 					} // end for
 				} // end for
@@ -6961,7 +6961,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								p.y = Top + ((int) (((nOfItems - i - 1 + 0.5) * (h - y)) / nOfItems) - (int) (0.5 * iWidthOfEach)) - fValue.getHeight() / 2;
 								sTEMP = dfValue.format(dTEMP);
 								Rectangle rValue = new Rectangle(i > 0 ? p.x - 1 - fValue.getHeight() : p.x + 2, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-								odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 							}
 						}
 					} // end for
@@ -7018,7 +7018,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								p.y = Top + ((int) (((nOfItems - i - 1 + 0.5) * (h - y)) / nOfItems) - (int) (0.5 * iWidthOfEach)) - fValue.getHeight() / 2;
 								sTEMP = dfValue.format(dTEMP);
 								Rectangle rValue = new Rectangle(i > 0 ? p.x - 1 - fValue.getHeight() : p.x + 2, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-								odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
 							}
 						}
 					} // end for
@@ -7026,40 +7026,40 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			}
 		}
 
-		// Every exit after the opening ACJ527 calls ACJ526 once. The legend opens a second ACJ527,
-		// which is why the normal end calls ACJ526 twice.
+		// Every exit after the opening pdfSaveState calls pdfRestoreState once. The legend opens a second pdfSaveState,
+		// which is why the normal end calls pdfRestoreState twice.
 		if (!bShowLegend)
 		{
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
 		// Legend
-		odPdf.ACJ527();
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
 		// The legend box sits 2 pixels right of the plot. It is right - 10 wide and 10 pixels plus
 		// one line per series tall. cSeriesColor and sSeries need nOfSeries entries.
-		odPdf.ACJ525(x + w + 2, Top, (right - 10), 10 + nOfSeries * fLegend.getHeight());
-		odPdf.ACJ513();
+		odPdf.pdfDrawRect(x + w + 2, Top, (right - 10), 10 + nOfSeries * fLegend.getHeight());
+		odPdf.pdfCloseFillAndStroke();
 
-		odPdf.ACJ525(x + w + 2, Top, (right - 10) - 1, 10 + nOfSeries * fLegend.getHeight());
-		odPdf.ACJ506();
+		odPdf.pdfDrawRect(x + w + 2, Top, (right - 10) - 1, 10 + nOfSeries * fLegend.getHeight());
+		odPdf.pdfClip();
 		
-		odPdf.ACJ522();
+		odPdf.pdfEndPath();
 
 		for (int j = 0; j < nOfSeries; j++)
 		{
-			odPdf.ACJ531(cSeriesColor[j]);
+			odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 			// bar
-			odPdf.ACJ536(null, new Rectangle(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
 
 			// text
-			odPdf.ACJ536(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
+			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
 			chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
 		}
-		odPdf.ACJ526();
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
+		odPdf.pdfRestoreState();
 	}
 
 	/**
@@ -7083,25 +7083,25 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		boolean bXAxisDrawnAtBottom = false;
 		boolean bXAxisDrawnInMiddle = false;
 
-		// Every exit path balances ACJ527 against ACJ526. Each early return below calls ACJ526
+		// Every exit path balances pdfSaveState against pdfRestoreState. Each early return below calls pdfRestoreState
 		// once, and the full path calls the pair twice because the legend opens its own.
-		odPdf.ACJ527();
+		odPdf.pdfSaveState();
 
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		if(cBkColor != null){
-			odPdf.ACJ529(cBkColor);
-			odPdf.ACJ525(r.x,r.y,r.width,r.height);
-			odPdf.ACJ506();
+			odPdf.pdfSetFillColor(cBkColor);
+			odPdf.pdfDrawRect(r.x,r.y,r.width,r.height);
+			odPdf.pdfClip();
 			if(sAddOutline){
-				odPdf.ACJ513();
+				odPdf.pdfCloseFillAndStroke();
 			}else{
 				odPdf.pdfFillWithoutOutline();
 			}
 		}else{
 			if(sAddOutline){
-				odPdf.ACJ525(r.x,r.y,r.width,r.height);
+				odPdf.pdfDrawRect(r.x,r.y,r.width,r.height);
 			}
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 		}
 
 		boolean foundAxis = false;
@@ -7216,10 +7216,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 		double dMIN = dMinValue;
 		// Each of these invalid-range cases draws a message in place of the chart and closes with
-		// ACJ526 before returning.
+		// pdfRestoreState before returning.
 		if((dMAX <= dMIN)&&(bUserDefinedMinValue)&&(bUserDefinedMaxValue)){
 			// User defined maximum is not above the user defined minimum
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					RM.getString(362),
 					r,
 					Color.black,
@@ -7233,11 +7233,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					new FontExt(Globals.getDefaultFont())
 			);
 
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}else if((dMaxValue <= dMIN)&&(bUserDefinedMinValue)&&(!bUserDefinedMaxValue)){
 			// Data maximum is not above the user defined minimum
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					MessageFormat.format(RM.getString(364),
 							new Double(dMaxValue)),
 					r,
@@ -7252,11 +7252,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getTitleFont()
 			);
 
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}else if((dMAX <= dMIN)&&(!bUserDefinedMinValue)&&(bUserDefinedMaxValue)){
 			// Data minimum is not below the user defined maximum
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					MessageFormat.format(RM.getString(363),
 							new Double(dMIN)),
 					r,
@@ -7271,7 +7271,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getTitleFont()
 			);
 
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -7312,7 +7312,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// ********* CHECKS **************
 		// Check on that height
 		if(fRuler.getHeight()>(h-y)){
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					RM.getString(365),
 					r,
 					Color.black,
@@ -7326,12 +7326,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					new FontExt(Globals.getDefaultFont())
 			);
 
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		// Check on that width
 		if((fRuler.stringWidth(sTEMP) * nOfItems ) > w){
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					RM.getString(366),
 					r,
 					Color.black,
@@ -7345,10 +7345,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					new FontExt(Globals.getDefaultFont())
 			);
 
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}else if(bUserDefinedScaleValue && fRuler.getHeight()*((nTotalDivisions + 1)) > h - y){// User defined scale does not fit the height
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					RM.getString(367),
 					r,
 					Color.black,
@@ -7362,7 +7362,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					new FontExt(new FontExt(new FontExt(Globals.getDefaultFont())))
 			);
 
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
@@ -7422,7 +7422,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		int iWidthOfBar = w/nOfItems;
 
 		if(cChartBkColor != null){
-			odPdf.ACJ536(null,
+			odPdf.pdfDrawTextCell(null,
 				new Rectangle(x+iBevelWidth,Top-iBevelHeight+4,w,h-y),
 				cChartBkColor,
 				cChartBkColor,
@@ -7439,47 +7439,47 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		int[] xXH = {x, x+iBevelWidth, x+w+iBevelWidth, x+w};
 		int[] yXH = {Top+(h-y)+4,Top+(h-y)-iBevelHeight+4,Top+(h-y)-iBevelHeight+4,Top+(h-y)+4};
 		if(cChartBkColor != null){
-			odPdf.ACJ531(cChartBkColor.darker());
-			odPdf.ACJ529(cChartBkColor.darker());
+			odPdf.pdfSetStrokeColor(cChartBkColor.darker());
+			odPdf.pdfSetFillColor(cChartBkColor.darker());
 			odPdf.pdfFillPolygon(xXV, yXV, 4);
 			odPdf.pdfFillPolygon(xXH, yXH, 4);
 		}else{
-			odPdf.ACJ531(Color.white.darker());
-			odPdf.ACJ529(Color.white.darker());
+			odPdf.pdfSetStrokeColor(Color.white.darker());
+			odPdf.pdfSetFillColor(Color.white.darker());
 			odPdf.pdfFillPolygon(xXV, yXV, 4);
 			odPdf.pdfFillPolygon(xXH, yXH, 4);
 		}
 		// Plot Chart Outline
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawPolygon(xXV, yXV, 4);
 		odPdf.pdfDrawPolygon(xXH, yXH, 4);
 
-		odPdf.ACJ531(cOutline);
-		odPdf.ACJ517(x,Top, x, Top + h - y);
-		odPdf.ACJ537();
-		odPdf.ACJ517(x + iBevelWidth, Top + (h - y) - iBevelHeight,x + iBevelWidth,Top - iBevelHeight);
-		odPdf.ACJ537();
+		odPdf.pdfSetStrokeColor(cOutline);
+		odPdf.pdfDrawLine(x,Top, x, Top + h - y);
+		odPdf.pdfCloseAndStroke();
+		odPdf.pdfDrawLine(x + iBevelWidth, Top + (h - y) - iBevelHeight,x + iBevelWidth,Top - iBevelHeight);
+		odPdf.pdfCloseAndStroke();
 
 		dTEMP = dMAX;
 		// Ruler labels go from dMAX down, one per division boundary, nTotalDivisions + 1 in all.
 		for(int i=0;i<nTotalDivisions+1;i++){
 			sTEMP = dfRuler.format(dTEMP);	// Take out double error (Eg -1000.3)
 			if(bYGridLines){
-				odPdf.ACJ532(3); // Broken Line
-				odPdf.ACJ522();
-				odPdf.ACJ531(cGridColor);
+				odPdf.pdfSetLinePattern(3); // Broken Line
+				odPdf.pdfEndPath();
+				odPdf.pdfSetStrokeColor(cGridColor);
 				// This is the line that travels across top (from left y-axis) to far right (vertical end)
-				odPdf.ACJ517(x + iBevelWidth,Top+i*(h-y)/ nTotalDivisions - iBevelHeight+1,x+w + iBevelWidth, Top+i*(h-y)/nTotalDivisions-iBevelHeight+1);
-				odPdf.ACJ537();
-				odPdf.ACJ517(x + iBevelWidth,Top+i*(h-y)/nTotalDivisions-iBevelHeight+1, x, Top+i*(h-y)/nTotalDivisions + 1);
-				odPdf.ACJ537();
+				odPdf.pdfDrawLine(x + iBevelWidth,Top+i*(h-y)/ nTotalDivisions - iBevelHeight+1,x+w + iBevelWidth, Top+i*(h-y)/nTotalDivisions-iBevelHeight+1);
+				odPdf.pdfCloseAndStroke();
+				odPdf.pdfDrawLine(x + iBevelWidth,Top+i*(h-y)/nTotalDivisions-iBevelHeight+1, x, Top+i*(h-y)/nTotalDivisions + 1);
+				odPdf.pdfCloseAndStroke();
 			}
 			int x1 = x - fRuler.stringWidth(sTEMP) -10;
 			int w1 = fRuler.stringWidth(sTEMP) + 10;
 			// Dividing (h - y) by nTotalDivisions first is exact, since (h - y) was made divisible
 			// above.
 			Rectangle rRuler = new Rectangle(x1,Top+i*((h - y)/ nTotalDivisions) - fRuler.getHeight()/2, w1, fRuler.getHeight());
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					sTEMP,
 					rRuler,
 					chartInfo.getRulerFont().GetForeground(),
@@ -7492,9 +7492,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					64/*alignment*/,
 					chartInfo.getRulerFont());
 			// Y Axis Small Lines
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ517(x-3,Top+i*(h - y)/nTotalDivisions,x,Top+i*(h - y)/nTotalDivisions);
-			odPdf.ACJ537();
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfDrawLine(x-3,Top+i*(h - y)/nTotalDivisions,x,Top+i*(h - y)/nTotalDivisions);
+			odPdf.pdfCloseAndStroke();
 
 			// Next bit is to calculate where the X-Axis will be drawn
 			if((dTEMP <= 0) && (!foundAxis)) {
@@ -7511,8 +7511,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// loop left dTEMP one step beyond that label.
 		if(!foundAxis){ dMIN = dTEMP + YRowScale;}
 
-		odPdf.ACJ532(0); //SOLID LINES
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern(0); //SOLID LINES
+		odPdf.pdfEndPath();
 
 		// Shadow area under the bars, placed where the X axis is drawn
 		int[] xBX = {x,x+iBevelWidth, x+w+iBevelWidth,x+w};
@@ -7542,17 +7542,17 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			}
 		}
 		if(cChartBkColor != null){
-			odPdf.ACJ529(cChartBkColor.darker());
-			odPdf.ACJ531(cChartBkColor.darker());
+			odPdf.pdfSetFillColor(cChartBkColor.darker());
+			odPdf.pdfSetStrokeColor(cChartBkColor.darker());
 			// fill shadow line
 			odPdf.pdfFillPolygon(xBX, yBX, 4);
 		}else{
-			odPdf.ACJ529(Color.white.darker());
-			odPdf.ACJ531(Color.white.darker());
+			odPdf.pdfSetFillColor(Color.white.darker());
+			odPdf.pdfSetStrokeColor(Color.white.darker());
 			// fill shadow line
 			odPdf.pdfFillPolygon(xBX, yBX, 4);
 		}
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawPolygon(xBX, yBX, 4);
 
 		// Solid line along the 'shadow' area.
@@ -7565,44 +7565,44 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			}
 		}
 
-		odPdf.ACJ517(x + iBevelWidth, XAxis - iBevelHeight + 1,x + w + iBevelWidth, XAxis - iBevelHeight + 1);
-		odPdf.ACJ537();
+		odPdf.pdfDrawLine(x + iBevelWidth, XAxis - iBevelHeight + 1,x + w + iBevelWidth, XAxis - iBevelHeight + 1);
+		odPdf.pdfCloseAndStroke();
 
-		odPdf.ACJ517(x,XAxis,x + iBevelWidth, XAxis - iBevelHeight);
-		odPdf.ACJ537();
+		odPdf.pdfDrawLine(x,XAxis,x + iBevelWidth, XAxis - iBevelHeight);
+		odPdf.pdfCloseAndStroke();
 
 		if(bXGridLines){
 			// Put in X Lines
 			for(int i=0;i<nOfItems;i++){
 				if(i>0){
-					odPdf.ACJ532(3); // Broken Line
-					odPdf.ACJ522();
-					odPdf.ACJ531(Color.lightGray);
-					odPdf.ACJ517(x + (i * iWidthOfBar) + iBevelWidth, Top - iBevelHeight,
+					odPdf.pdfSetLinePattern(3); // Broken Line
+					odPdf.pdfEndPath();
+					odPdf.pdfSetStrokeColor(Color.lightGray);
+					odPdf.pdfDrawLine(x + (i * iWidthOfBar) + iBevelWidth, Top - iBevelHeight,
 							x + (i * iWidthOfBar) + iBevelWidth, XAxis - iBevelHeight);
-					odPdf.ACJ537();
+					odPdf.pdfCloseAndStroke();
 
-					odPdf.ACJ517(x+(i * iWidthOfBar) + iBevelWidth, XAxis - iBevelHeight, x + (i *
+					odPdf.pdfDrawLine(x+(i * iWidthOfBar) + iBevelWidth, XAxis - iBevelHeight, x + (i *
 									iWidthOfBar), XAxis+1);
-					odPdf.ACJ537();
+					odPdf.pdfCloseAndStroke();
 
 					// Grid segments below the axis are drawn only when the axis is not already at
 					// the bottom edge.
 					if (XAxis != (Top+h - y)) {
-						odPdf.ACJ517(x + (i * iWidthOfBar) + iBevelWidth, XAxis + 2, x + (i * iWidthOfBar) +
+						odPdf.pdfDrawLine(x + (i * iWidthOfBar) + iBevelWidth, XAxis + 2, x + (i * iWidthOfBar) +
 								iBevelWidth, Top+h-y-1 - iBevelHeight + 2);
-						odPdf.ACJ537();
-						odPdf.ACJ517(x + (i * iWidthOfBar) + iBevelWidth, Top+(h - y) - iBevelHeight, x + (i *
+						odPdf.pdfCloseAndStroke();
+						odPdf.pdfDrawLine(x + (i * iWidthOfBar) + iBevelWidth, Top+(h - y) - iBevelHeight, x + (i *
 								iWidthOfBar), Top+h-y+1);
-						odPdf.ACJ537();
+						odPdf.pdfCloseAndStroke();
 					}
 				}
 			}
 		}
 		XAxis = iOldXAxis;
 		// Plot 'y' columns
-		odPdf.ACJ532(0); //SOLID LINES
-		odPdf.ACJ522();
+		odPdf.pdfSetLinePattern(0); //SOLID LINES
+		odPdf.pdfEndPath();
 
 		Point p = new Point(0,0);
 
@@ -7662,7 +7662,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						// Top of 3d Bar
 						xBTop = new int[] {p.x, p.x+iBevelWidth, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach};
 						yBTop = new int[] {iLastUp+4, iLastUp-iBevelHeight+3, iLastUp-iBevelHeight+3, iLastUp+4};
-						odPdf.ACJ529(cSeriesColor[j].darker());
+						odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 						// Side of 3d Bar
 						xBSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
@@ -7675,7 +7675,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							sTEMP = dfValue.format(dTEMP);
 							iLabelWidth = fValue.stringWidth(sTEMP);
 							Rectangle rValue = new Rectangle(x+(i * iWidthOfBar) + ((iWidthOfBar - iLabelWidth)/2),iLastUp+((iValue - fValue.getHeight())/2),iLabelWidth,fValue.getHeight());
-							odPdf.ACJ536(
+							odPdf.pdfDrawTextCell(
 									sTEMP,
 									rValue,
 									chartInfo.getValueFont().GetForeground(),
@@ -7707,8 +7707,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						iLastDown -= iValue;
 						// Bevel shading for cut negative bars from top of chart
 						if (iLastDown < iBevelHeight) {
-							odPdf.ACJ529(cSeriesColor[j].darker());
-							odPdf.ACJ531(cSeriesColor[j].darker());
+							odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+							odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 							// The slanted side uses 1/tan(60 deg) = 0.577 px of width per px of
 							// height. For example, a 40 px segment slants 23 px.
 							xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
@@ -7718,67 +7718,67 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 										iLastDown-iBevelHeight+4, iLastDown-iBevelHeight-(int)(Math.abs(iValue)*Math.sin(degreesToRadians(60)))+4};
 							odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
 							// Side of 3d Bar
-							odPdf.ACJ531(cOutline);
-							odPdf.ACJ517(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
-							odPdf.ACJ537();
-							odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-							odPdf.ACJ537();
-							odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,XAxis,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-							odPdf.ACJ537();
+							odPdf.pdfSetStrokeColor(cOutline);
+							odPdf.pdfDrawLine(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
+							odPdf.pdfCloseAndStroke();
+							odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+							odPdf.pdfCloseAndStroke();
+							odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,XAxis,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+							odPdf.pdfCloseAndStroke();
 						} else if (iLastDown+iValue >= iBevelHeight) {
 							if (iLastDown + iValue == XAxis) {
 								if (iLastDown-iBevelHeight > XAxis) {
-									odPdf.ACJ529(cSeriesColor[j].darker());
+									odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 									xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 									yBNSide = new int[] {(iLastDown-Math.abs(iValue))+4, iLastDown+4, (iLastDown-iBevelHeight)+4, XAxis+4};
 									odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-									odPdf.ACJ531(cOutline);
-									odPdf.ACJ517(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,XAxis,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
+									odPdf.pdfSetStrokeColor(cOutline);
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,XAxis,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
 								} else {
-									odPdf.ACJ529(cSeriesColor[j].darker());
+									odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 									xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60))))};
 									yBNSide = new int[] {(iLastDown-Math.abs(iValue))+4, iLastDown+4, XAxis+4};
 									odPdf.pdfFillPolygon(xBNSide,yBNSide,3);
-									odPdf.ACJ531(cOutline);
-									odPdf.ACJ517(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(
+									odPdf.pdfSetStrokeColor(cOutline);
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(
 										degreesToRadians(60)))), XAxis);
-									odPdf.ACJ537();
+									odPdf.pdfCloseAndStroke();
 								}
 							} else {
 								if (iLastDown-Math.abs(iValue)-iBevelHeight > XAxis) {
-									odPdf.ACJ529(cSeriesColor[j].darker());
+									odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 									xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 									yBNSide = new int[] {iLastDown+4, iLastDown-Math.abs(iValue)+4, iLastDown-Math.abs(iValue)-iBevelHeight+4, iLastDown-iBevelHeight+4};
 									odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-									odPdf.ACJ531(cOutline);
-									odPdf.ACJ517(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,iLastDown+iValue-iBevelHeight,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
+									odPdf.pdfSetStrokeColor(cOutline);
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,iLastDown+iValue-iBevelHeight,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
 								} else {
-									odPdf.ACJ529(cSeriesColor[j].darker());
+									odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 									double dPrev = ((double[])AllData.elementAt(j-1))[i];
 									int iPrev = (int)((dPrev/YRowScale) * ((h - y)/nTotalDivisions));
 									int iPrevXIntercept = p.x + iWidthOfEach + (int)(Math.abs(iPrev)*(1/Math.tan(degreesToRadians(60))));
 									xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, iPrevXIntercept, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 									yBNSide = new int[] {iLastDown+4 , iLastDown-Math.abs(iValue)+4, XAxis+4, XAxis+4, iLastDown-iBevelHeight+4};
 									odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-									odPdf.ACJ531(cOutline);
-									odPdf.ACJ517(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,XAxis,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
+									odPdf.pdfSetStrokeColor(cOutline);
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,XAxis,p.x+iWidthOfEach,iLastDown);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,XAxis,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
 								}
 							}
 						}
@@ -7786,7 +7786,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						if(bShowValues && (iValue != 0)){
 							sTEMP = dfValue.format(dTEMP);	// Take out abnormalities
 							Rectangle rValue = new Rectangle(x+(i * iWidthOfBar) + ((iWidthOfBar)/2)-(fValue.stringWidth(sTEMP)/2),iLastDown+(iValue)/2+(fValue.getHeight()/2),fValue.stringWidth(sTEMP),fValue.getHeight());
-							odPdf.ACJ536(
+							odPdf.pdfDrawTextCell(
 									sTEMP,
 									rValue,
 									chartInfo.getValueFont().GetForeground(),
@@ -7859,7 +7859,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							// Top of 3d Bar
 							xBTop = new int[] {p.x, p.x+iBevelWidth, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach};
 							yBTop = new int[] {iLastUp+4, iLastUp-iBevelHeight+3, iLastUp-iBevelHeight+3, iLastUp+4};
-							odPdf.ACJ529(cSeriesColor[j].darker());
+							odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 							odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 							// Side of 3d Bar
 							xBSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
@@ -7871,7 +7871,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								sTEMP = dfValue.format(dTEMP);
 								iLabelWidth = fValue.stringWidth(sTEMP);
 								Rectangle rValue = new Rectangle(x+(i * iWidthOfBar) + ((iWidthOfBar - iLabelWidth)/2),iLastUp+((iValue - fValue.getHeight())/2),iLabelWidth,fValue.getHeight());
-								odPdf.ACJ536(
+								odPdf.pdfDrawTextCell(
 										sTEMP,
 										rValue,
 										chartInfo.getValueFont().GetForeground(),
@@ -7903,58 +7903,58 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							iLastDown -= iValue;
 							// Bevel shading for cut negative bars from top of chart
 							if (iLastDown < iBevelHeight) {
-								odPdf.ACJ529(cSeriesColor[j].darker());
-								odPdf.ACJ531(cSeriesColor[j].darker());
+								odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+								odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 								xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
 										p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60)))),
 										p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60))))};
 								yBNSide = new int[] {iLastDown - Math.abs(iValue)+4, iLastDown+4,
 										iLastDown-iBevelHeight+4, iLastDown-iBevelHeight-(int)(Math.abs(iValue)*Math.sin(degreesToRadians(60)))+4};
 								odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-								odPdf.ACJ531(cOutline);
-								odPdf.ACJ517(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
-								odPdf.ACJ537();
-								odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-								odPdf.ACJ537();
-								odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,Top+h-y,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-								odPdf.ACJ537();
+								odPdf.pdfSetStrokeColor(cOutline);
+								odPdf.pdfDrawLine(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
+								odPdf.pdfCloseAndStroke();
+								odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+								odPdf.pdfCloseAndStroke();
+								odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,Top+h-y,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+								odPdf.pdfCloseAndStroke();
 							} else {
 								if (iLastDown+iValue >= iBevelHeight) {
 									if (iLastDown + iValue == Top+h-y) {
 										if (iLastDown-iBevelHeight > Top+h-y) {
-											odPdf.ACJ529(cSeriesColor[j].darker());
+											odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 											xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
 													p.x+iWidthOfEach+iBevelWidth,
 													p.x+iWidthOfEach+iBevelWidth};
 											yBNSide = new int[] {(iLastDown-Math.abs(iValue))+4,
 													iLastDown+4, (iLastDown-iBevelHeight)+4, Top+h-y+4};
 											odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-											odPdf.ACJ531(cOutline);
-											odPdf.ACJ517(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,Top+h-y,p.x+iWidthOfEach+iBevelWidth,
+											odPdf.pdfSetStrokeColor(cOutline);
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,Top+h-y,p.x+iWidthOfEach+iBevelWidth,
 														iLastDown - iBevelHeight);
-											odPdf.ACJ537();
+											odPdf.pdfCloseAndStroke();
 										} else {
-											odPdf.ACJ529(cSeriesColor[j].darker());
+											odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 											xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
 													p.x+iWidthOfEach+(int)(Math.abs(iValue)*
 															(1/Math.tan(degreesToRadians(60))))};
 											yBNSide = new int[] {(iLastDown-Math.abs(iValue))+4, iLastDown+4,
 													Top+h-y+4};
 											odPdf.pdfFillPolygon(xBNSide,yBNSide,3);
-											odPdf.ACJ531(cOutline);
-											odPdf.ACJ517(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+(int)(Math.abs(iValue)*
+											odPdf.pdfSetStrokeColor(cOutline);
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+(int)(Math.abs(iValue)*
 													(1/Math.tan(degreesToRadians(60)))), Top+h-y);
-											odPdf.ACJ537();
+											odPdf.pdfCloseAndStroke();
 										}
 									} else {
 										if (iLastDown-Math.abs(iValue)-iBevelHeight > Top+h-y) {
-											odPdf.ACJ529(cSeriesColor[j].darker());
+											odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 											xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
 													p.x+iWidthOfEach+iBevelWidth,
 													p.x+iWidthOfEach+iBevelWidth};
@@ -7962,30 +7962,30 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 													iLastDown-Math.abs(iValue)+4,
 													iLastDown-Math.abs(iValue)-iBevelHeight+4, (iLastDown-iBevelHeight)+4};
 											odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-											odPdf.ACJ531(cOutline);
-											odPdf.ACJ517(p.x+iWidthOfEach,Top+h-y,p.x+
+											odPdf.pdfSetStrokeColor(cOutline);
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,Top+h-y,p.x+
 													iWidthOfEach,iLastDown);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+
 													iBevelWidth,iLastDown - iBevelHeight);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,iLastDown+iValue-iBevelHeight,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-											odPdf.ACJ537();
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,iLastDown+iValue-iBevelHeight,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+											odPdf.pdfCloseAndStroke();
 										} else {
-											odPdf.ACJ529(cSeriesColor[j].darker());
+											odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 											double dPrev = ((double[])AllData.elementAt(j-1))[i];
 											int iPrev = (int)((dPrev/YRowScale) * ((h - y)/nTotalDivisions));
 											int iPrevXIntercept = p.x + iWidthOfEach + (int)(Math.abs(iPrev)*(1/Math.tan(degreesToRadians(60))));
 											xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, iPrevXIntercept, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 											yBNSide = new int[] {iLastDown+4 , iLastDown-Math.abs(iValue)+4, Top+h-y+4, Top+h-y+4, iLastDown-iBevelHeight+4};
 											odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-											odPdf.ACJ531(cOutline);
-											odPdf.ACJ517(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-											odPdf.ACJ537();
-											odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,Top+h-y,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-											odPdf.ACJ537();
+											odPdf.pdfSetStrokeColor(cOutline);
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,Top+h-y,p.x+iWidthOfEach,iLastDown);
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+											odPdf.pdfCloseAndStroke();
+											odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,Top+h-y,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+											odPdf.pdfCloseAndStroke();
 										}
 									}
 								}
@@ -7994,7 +7994,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								sTEMP = dfValue.format(dTEMP);	// Take out abnormalities
 								Rectangle rValue = new Rectangle(x+(i * iWidthOfBar) +
 										((iWidthOfBar)/2)-(fValue.stringWidth(sTEMP)/2),iLastDown+(iValue)/2+(fValue.getHeight()/2),fValue.stringWidth(sTEMP),fValue.getHeight());
-								odPdf.ACJ536(sTEMP,rValue,
+								odPdf.pdfDrawTextCell(sTEMP,rValue,
 											chartInfo.getValueFont().GetForeground(),
 											chartInfo.getValueFont().GetBackground(),
 											chartInfo.getValueFont().GetBackground(),
@@ -8060,7 +8060,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								// Top of 3d Bar
 								xBTop = new int[] {p.x, p.x+iBevelWidth, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach};
 								yBTop = new int[] {iLastUp+4, iLastUp-iBevelHeight+3, iLastUp-iBevelHeight+3, iLastUp+4};
-								odPdf.ACJ529(cSeriesColor[j].darker());
+								odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 								odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 								// Side of 3d Bar
 								xBSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
@@ -8072,7 +8072,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 									sTEMP = dfValue.format(dTEMP);
 									iLabelWidth = fValue.stringWidth(sTEMP);
 									Rectangle rValue = new Rectangle(x+(i * iWidthOfBar) + ((iWidthOfBar - iLabelWidth)/2),iLastUp+((iValue - fValue.getHeight())/2),iLabelWidth,fValue.getHeight());
-									odPdf.ACJ536(sTEMP,rValue,
+									odPdf.pdfDrawTextCell(sTEMP,rValue,
 										chartInfo.getValueFont().GetForeground(),
 										chartInfo.getValueFont().GetBackground(),
 										chartInfo.getValueFont().GetForeground(),
@@ -8098,8 +8098,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								iLastDown -= iValue;
 								// Bevel shading for cut negative bars from top of chart
 								if (iLastDown < iBevelHeight) {
-									odPdf.ACJ529(cSeriesColor[j].darker());
-									odPdf.ACJ531(cSeriesColor[j].darker());
+									odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+									odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 									xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach,
 											p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60)))),
 											p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60))))};
@@ -8107,72 +8107,72 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 											iLastDown-iBevelHeight+4, iLastDown-iBevelHeight-(int)(Math.abs(iValue)*Math.sin(degreesToRadians(60)))+4};
 									odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
 									// Side of 3d Bar
-									odPdf.ACJ531(cOutline);
-									odPdf.ACJ517(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
-									odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,Top,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-									odPdf.ACJ537();
+									odPdf.pdfSetStrokeColor(cOutline);
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
+									odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,Top,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+									odPdf.pdfCloseAndStroke();
 								} else {
 									if (iLastDown+iValue >= iBevelHeight) {
 										if (iLastDown + iValue == Top) {
 											if (iLastDown-iBevelHeight > Top) {
-												odPdf.ACJ529(cSeriesColor[j].darker());
+												odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 												xBNSide = new int[] {p.x+iWidthOfEach,
 												p.x+iWidthOfEach, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 												yBNSide = new int[] {(iLastDown-Math.abs(iValue))+4,
 												iLastDown+4, (iLastDown-iBevelHeight)+4, Top+4};
 												odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-												odPdf.ACJ531(cOutline);
-												odPdf.ACJ517(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,Top,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-												odPdf.ACJ537();
+												odPdf.pdfSetStrokeColor(cOutline);
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,Top,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+												odPdf.pdfCloseAndStroke();
 											} else {
-												odPdf.ACJ529(cSeriesColor[j].darker());
+												odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 												xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60))))};
 												yBNSide = new int[] {(iLastDown-Math.abs(iValue))+4, iLastDown+4, Top+4};
 												odPdf.pdfFillPolygon(xBNSide,yBNSide,3);
-												odPdf.ACJ531(cOutline);
-												odPdf.ACJ517(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60)))), Top);
-												odPdf.ACJ537();
+												odPdf.pdfSetStrokeColor(cOutline);
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+(int)(Math.abs(iValue)*(1/Math.tan(degreesToRadians(60)))), Top);
+												odPdf.pdfCloseAndStroke();
 											}
 										} else {
 											if (iLastDown-Math.abs(iValue)-iBevelHeight > Top) {
-												odPdf.ACJ529(cSeriesColor[j].darker());
+												odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 												xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 												yBNSide = new int[] {iLastDown+4, iLastDown-Math.abs(iValue)+4, iLastDown-Math.abs(iValue)-iBevelHeight+4, (iLastDown-iBevelHeight)+4};
 												odPdf.pdfFillPolygon(xBNSide,yBNSide,4);
-												odPdf.ACJ531(cOutline);
-												odPdf.ACJ517(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+
+												odPdf.pdfSetStrokeColor(cOutline);
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+
 												iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,
 														iLastDown+iValue-iBevelHeight,p.x+
 														iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-												odPdf.ACJ537();
+												odPdf.pdfCloseAndStroke();
 											} else {
-												odPdf.ACJ529(cSeriesColor[j].darker());
+												odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 												double dPrev = ((double[])AllData.elementAt(j-1))[i];
 												int iPrev = (int)((dPrev/YRowScale) * ((h - y)/nTotalDivisions));
 												int iPrevXIntercept = p.x + iWidthOfEach + (int)(Math.abs(iPrev)*(1/Math.tan(degreesToRadians(60))));
 												xBNSide = new int[] {p.x+iWidthOfEach, p.x+iWidthOfEach, iPrevXIntercept, p.x+iWidthOfEach+iBevelWidth, p.x+iWidthOfEach+iBevelWidth};
 												yBNSide = new int[] {iLastDown+4 , iLastDown-Math.abs(iValue)+4, Top+4, Top+4, iLastDown-iBevelHeight+4};
 												odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
-												odPdf.ACJ531(cOutline);
-												odPdf.ACJ517(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-												odPdf.ACJ537();
-												odPdf.ACJ517(p.x+iWidthOfEach+iBevelWidth,Top,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
-												odPdf.ACJ537();
+												odPdf.pdfSetStrokeColor(cOutline);
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,Top,p.x+iWidthOfEach,iLastDown);
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach,iLastDown,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+												odPdf.pdfCloseAndStroke();
+												odPdf.pdfDrawLine(p.x+iWidthOfEach+iBevelWidth,Top,p.x+iWidthOfEach+iBevelWidth,iLastDown - iBevelHeight);
+												odPdf.pdfCloseAndStroke();
 											}
 										}
 									}
@@ -8180,7 +8180,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								if(bShowValues && (iValue != 0)){
 									sTEMP = dfValue.format(dTEMP);	// Take out abnormalities
 									Rectangle rValue = new Rectangle(x+(i * iWidthOfBar) + ((iWidthOfBar)/2)-(fValue.stringWidth(sTEMP)/2),iLastDown+(iValue)/2+(fValue.getHeight()/2),fValue.stringWidth(sTEMP),fValue.getHeight());
-									odPdf.ACJ536(
+									odPdf.pdfDrawTextCell(
 											sTEMP,
 											rValue,
 											chartInfo.getValueFont().GetForeground(),
@@ -8217,9 +8217,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 
 		for (int i = 0; i < nOfItems; i++) {
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ517((x+i * iWidthOfBar),XAxis + 2,x + i * iWidthOfBar, XAxis + 3 + 2);
-			odPdf.ACJ537();
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfDrawLine((x+i * iWidthOfBar),XAxis + 2,x + i * iWidthOfBar, XAxis + 3 + 2);
+			odPdf.pdfCloseAndStroke();
 
 			// Labels printed vertically below the X axis
 			if (chartInfo.showXTextVert()) {
@@ -8236,7 +8236,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				}
 			} else {
 				Rectangle rRuler = new Rectangle(x+i * iWidthOfBar,XAxis + 2, iWidthOfBar,fRuler.getHeight());
-				odPdf.ACJ536(
+				odPdf.pdfDrawTextCell(
 						sXLabel[i],
 						rRuler,
 						chartInfo.getRulerFont().GetForeground(),
@@ -8256,7 +8256,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			Rectangle rTitle = new Rectangle(0,0,0,0);
 			centreTitle(sTitle,fTitle,rTitle,r,x,w);
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					sTitle,
 					rTitle,
 					chartInfo.getTitleFont().GetForeground(),
@@ -8282,7 +8282,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int x1 = x + (w - w1)/2;
 
 			Rectangle rCaption = new Rectangle(x1,r.y+r.height-fCaption.getHeight()-1, w1, fCaption.getHeight());
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
 					sXCaption,
 					rCaption,
 					chartInfo.getCaptionFont().GetForeground(),
@@ -8301,26 +8301,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		}
 
-		// Without a legend, only the ACJ527 from the start is open, so one ACJ526 closes it.
+		// Without a legend, only the pdfSaveState from the start is open, so one pdfRestoreState closes it.
 		if(!bShowLegend){
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
 		// Legend: a box with a colour sample and the name of each series
-		odPdf.ACJ527();
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor(cOutline);
 		// The legend background falls back to white when the legend font has none.
-		odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null? chartInfo.getLegendFont().GetBackground() : Color.white);
+		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null? chartInfo.getLegendFont().GetBackground() : Color.white);
 		// The box is right - 18 px wide and 10 px plus one line per series tall. For example,
 		// right = 110 and 3 series at 12 px give 92 x 46.
-		odPdf.ACJ525(x+w+iBevelWidth+2,Top,(right-18) ,(10+(nOfSeries * fLegend.getHeight())));	// Space for series+border
-		odPdf.ACJ513();
-		odPdf.ACJ525(x+w+iBevelWidth+2,Top,(right-18) -1,(10+(nOfSeries * fLegend.getHeight())) );	// Space for series+border
-		odPdf.ACJ506();
-		odPdf.ACJ522();
+		odPdf.pdfDrawRect(x+w+iBevelWidth+2,Top,(right-18) ,(10+(nOfSeries * fLegend.getHeight())));	// Space for series+border
+		odPdf.pdfCloseFillAndStroke();
+		odPdf.pdfDrawRect(x+w+iBevelWidth+2,Top,(right-18) -1,(10+(nOfSeries * fLegend.getHeight())) );	// Space for series+border
+		odPdf.pdfClip();
+		odPdf.pdfEndPath();
 		for(int j = 0;j<nOfSeries;j++){
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
     				null,
     				new Rectangle(x+w+iBevelWidth+7,Top+((j+1) * fLegend.getHeight() - (fLegend.getHeight()/2)),20 ,((fLegend.getHeight() /2))),
     				cSeriesColor[j],
@@ -8332,7 +8332,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
     				false,
     				96/*alignment*/,
     				null);
-			odPdf.ACJ536(
+			odPdf.pdfDrawTextCell(
     				sSeries[j],
     				new Rectangle(x+w+iBevelWidth+30,Top+((j+1) * fLegend.getHeight() - (fLegend.getHeight() -fLegend.getDescent()) +3),Math.round(fLegend.stringWidth(sSeries[j].trim())),fLegend.getHeight()),
     				chartInfo.getLegendFont().GetForeground(),
@@ -8346,10 +8346,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
     				chartInfo.getLegendFont());
 		}
 
-		// This closes the legend's ACJ527. The next call closes the one from the start.
-		odPdf.ACJ526();
+		// This closes the legend's pdfSaveState. The next call closes the one from the start.
+		odPdf.pdfRestoreState();
 
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 	}
 
     /**
@@ -8382,27 +8382,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         boolean foundAxis = false;
         boolean isFirstNegativeValue = true;
         setMaxLabelSize(); // sets max label size to sizeOfLabel (i.e. y-axis)
-        // Every exit after this point calls ACJ526 once to pair with this call.
-        odPdf.ACJ527(); // Saves the current state
-        odPdf.ACJ531(cOutline);
+        // Every exit after this point calls pdfRestoreState once to pair with this call.
+        odPdf.pdfSaveState(); // Saves the current state
+        odPdf.pdfSetStrokeColor(cOutline);
         // The background of r is painted only when cBkColor is set, and sAddOutline then picks
-        // ACJ513 over a plain fill. With no colour, the rectangle is added only for an outline,
-        // and the path is ended with ACJ537.
+        // pdfCloseFillAndStroke over a plain fill. With no colour, the rectangle is added only for an outline,
+        // and the path is ended with pdfCloseAndStroke.
         if (cBkColor != null) {
-            odPdf.ACJ529(cBkColor);
-            odPdf.ACJ525(r.x, r.y, r.width, r.height);
-            odPdf.ACJ506(); // Closes any open sub-paths
+            odPdf.pdfSetFillColor(cBkColor);
+            odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+            odPdf.pdfClip(); // Closes any open sub-paths
             if (sAddOutline) {
-                odPdf.ACJ513(); // Draws outline of current path, using current stroke color
+                odPdf.pdfCloseFillAndStroke(); // Draws outline of current path, using current stroke color
             } else {
                 odPdf.pdfFillWithoutOutline(); // fill without outline
             }
         } else {
             if (sAddOutline) {
-                odPdf.ACJ525(r.x, r.y, r.width,
+                odPdf.pdfDrawRect(r.x, r.y, r.width,
                         r.height);
             }
-            odPdf.ACJ537(); // Ends the current path
+            odPdf.pdfCloseAndStroke(); // Ends the current path
         }
         // Depth effect: a slant of 3 * 7.5, rounded to 23, is split at 60 and 30 degrees into
         // iBevelHeight 19 and iBevelWidth 11. Every back-wall point is its front point moved right
@@ -8540,26 +8540,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         // Rejects an empty range in three cases. First, both bounds are given and MAX is not above
         // MIN. Second, only a minimum is given and it reaches the data maximum. Third, only a
         // maximum is given and it is at or below the data minimum. Each case draws its message
-        // over r and calls ACJ526 before returning.
+        // over r and calls pdfRestoreState before returning.
         if ((MAX <= MIN) && (bUserDefinedMinValue) && (bUserDefinedMaxValue)) {
-            odPdf.ACJ536(RM.getString(362), r,
+            odPdf.pdfDrawTextCell(RM.getString(362), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(Globals.getDefaultFont()));
-            odPdf.ACJ526();
+            odPdf.pdfRestoreState();
             return;
         } else // user defined min >= result set max
         if ((dMaxValue <= MIN) && (bUserDefinedMinValue) && (!bUserDefinedMaxValue)) {
-            odPdf.ACJ536(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r,
+            odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, chartInfo.getTitleFont());
-            odPdf.ACJ526();
+            odPdf.pdfRestoreState();
             return;
         } else // user defined max <= result set min
         if ((MAX <= MIN) && (!bUserDefinedMinValue) && (bUserDefinedMaxValue)) {
-            odPdf.ACJ536(MessageFormat.format(RM.getString(363), new Double(MIN)), r,
+            odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Double(MIN)), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, chartInfo.getTitleFont());
-            odPdf.ACJ526();
+            odPdf.pdfRestoreState();
             return;
         }
 
@@ -8611,27 +8611,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
         if (fRuler.getHeight() > w) {
             //ruler cannot be printed with minimum height
-            odPdf.ACJ536(RM.getString(366), r,
+            odPdf.pdfDrawTextCell(RM.getString(366), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(Globals.getDefaultFont()));
-            odPdf.ACJ526();
+            odPdf.pdfRestoreState();
             return;
         }
 
         //if there is a clash between labels, then display appropriate message, and do not display.
         if (fRuler.stringWidth(sTEMP) * nOfItems > (h - y)) {
-            odPdf.ACJ536(RM.getString(365), r,
+            odPdf.pdfDrawTextCell(RM.getString(365), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(Globals.getDefaultFont()));
-            odPdf.ACJ526();
+            odPdf.pdfRestoreState();
             return;
         } else if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1) > (h - y)) {
             // This is the same test as the widening loop below, so with a user-defined scale that
             // loop never runs and XScale stays as given.
-            odPdf.ACJ536(RM.getString(368), r,
+            odPdf.pdfDrawTextCell(RM.getString(368), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
-            odPdf.ACJ526();
+            odPdf.pdfRestoreState();
             return;
         }
 
@@ -8710,7 +8710,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
         //draw inner area for the Graph along with S-inner color.
         if (cChartBkColor != null) {
-            odPdf.ACJ536(null,
+            odPdf.pdfDrawTextCell(null,
                     new Rectangle(x + iBevelWidth, Top - iBevelHeight, w, h - y),
                     cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false,
                     false, 0, null);
@@ -8724,25 +8724,25 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         int[] yXH = {Top + (h - y), Top + (h - y) - iBevelHeight, Top + (h - y) - iBevelHeight, Top + (h - y)};
 
         if (cChartBkColor != null) {
-            odPdf.ACJ531(cChartBkColor.darker());
-            odPdf.ACJ529(cChartBkColor.darker());
+            odPdf.pdfSetStrokeColor(cChartBkColor.darker());
+            odPdf.pdfSetFillColor(cChartBkColor.darker());
             odPdf.pdfFillPolygon(xXV, yXV, 4);   // left vertical bevel
             odPdf.pdfFillPolygon(xXH, yXH, 4);   // bottom horizontal bevel
         } else {
-            odPdf.ACJ531(Color.white.darker());
-            odPdf.ACJ529(Color.white.darker());
+            odPdf.pdfSetStrokeColor(Color.white.darker());
+            odPdf.pdfSetFillColor(Color.white.darker());
             odPdf.pdfFillPolygon(xXV, yXV, 4);   // left vertical bevel
             odPdf.pdfFillPolygon(xXH, yXH, 4);   // bottom horizontal bevel
         }
 
-        odPdf.ACJ531(cOutline);
+        odPdf.pdfSetStrokeColor(cOutline);
         odPdf.pdfDrawPolygon(xXV, yXV, 4); // draw just the outline of the path, using current outline color
         odPdf.pdfDrawPolygon(xXH, yXH, 4);
 
         //Bottom-edge grid
-        odPdf.ACJ531(cOutline);
-        odPdf.ACJ517(x, Top + (h - y) - 3, x + w, Top + h - y - 3);
-        odPdf.ACJ537();
+        odPdf.pdfSetStrokeColor(cOutline);
+        odPdf.pdfDrawLine(x, Top + (h - y) - 3, x + w, Top + h - y - 3);
+        odPdf.pdfCloseAndStroke();
 
         // STEP 3: draw the X-Axis rulers as per Labeling Mode.
         dTemp = MIN;
@@ -8750,22 +8750,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             sTEMP = dfRuler.format(dTemp);
 
             if (bXGridLines) {
-                odPdf.ACJ532(3); // dashed lines
-                odPdf.ACJ522();
-                odPdf.ACJ531(cGridColor);
+                odPdf.pdfSetLinePattern(3); // dashed lines
+                odPdf.pdfEndPath();
+                odPdf.pdfSetStrokeColor(cGridColor);
                 // Each grid line runs up the back wall, then diagonally to the front; w /
                 // nTotalDivisions equals iDivSize here.
-                odPdf.ACJ517(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight - 3,
+                odPdf.pdfDrawLine(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight - 3,
                         x + i * (w / nTotalDivisions) + iBevelWidth, Top - iBevelHeight - 3);
-                odPdf.ACJ537();
+                odPdf.pdfCloseAndStroke();
 
-                odPdf.ACJ517(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight - 3,
+                odPdf.pdfDrawLine(x + i * (w / nTotalDivisions) + iBevelWidth, Top + (h - y) - iBevelHeight - 3,
                         x + i * (w / nTotalDivisions), Top + (h - y) - 3);
-                odPdf.ACJ537();
+                odPdf.pdfCloseAndStroke();
             }
 
             if (chartInfo.showXTextVert()) {
-                odPdf.ACJ532(0); //solid lines
+                odPdf.pdfSetLinePattern(0); //solid lines
                 int x1 = x + (i * iDivSize);
                 iLabelHeight = ((r.y + r.height) - (Top + (h - y))) - fCaption.getHeight();
                 if (iLabelHeight > fRuler.stringWidth(sTEMP)) {
@@ -8782,15 +8782,15 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 int w1 = fRuler.stringWidth(sTEMP);
                 Rectangle rRuler = new Rectangle(x1, Top + (h - y) + (fRuler.getHeight() / 2), w1,
                         fRuler.getHeight());
-                odPdf.ACJ536(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(),
+                odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(),
                        chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(),
                         false, 64, chartInfo.getRulerFont());
             }
 
-            odPdf.ACJ531(cOutline);
-            odPdf.ACJ517(x + i * iDivSize, Top + (h - y),
+            odPdf.pdfSetStrokeColor(cOutline);
+            odPdf.pdfDrawLine(x + i * iDivSize, Top + (h - y),
                     x + i * iDivSize, Top + (h - y) - 3); // draw short line to contact label to axis
-            odPdf.ACJ537(); //Ends the current path
+            odPdf.pdfCloseAndStroke(); //Ends the current path
 
             // link y-axis
             if (dTemp >= 0 && !foundAxis) {
@@ -8815,8 +8815,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             MIN = dTemp - XScale;
         }
 
-        odPdf.ACJ532(0); //solid lines
-        odPdf.ACJ522();
+        odPdf.pdfSetLinePattern(0); //solid lines
+        odPdf.pdfEndPath();
 
         int[] xBY = new int[4], yBY = new int[4];
 
@@ -8846,27 +8846,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         yBY = new int[]{Top + (h - y), Top, Top - iBevelHeight, Top + (h - y) - iBevelHeight};
 
         if (cChartBkColor != null) {
-            odPdf.ACJ529(cChartBkColor.darker());
-            odPdf.ACJ531(cChartBkColor.darker());
+            odPdf.pdfSetFillColor(cChartBkColor.darker());
+            odPdf.pdfSetStrokeColor(cChartBkColor.darker());
             odPdf.pdfFillPolygon(xBY, yBY, 4); // y-axis vertical bevel bevel
         } else {
-            odPdf.ACJ529(Color.white.darker());
-            odPdf.ACJ531(Color.white.darker());
+            odPdf.pdfSetFillColor(Color.white.darker());
+            odPdf.pdfSetStrokeColor(Color.white.darker());
             odPdf.pdfFillPolygon(xBY, yBY, 4); // y-axis vertical bevel bevel
         }
 
-        odPdf.ACJ531(cOutline);
+        odPdf.pdfSetStrokeColor(cOutline);
         odPdf.pdfDrawPolygon(xBY, yBY, 4); //outline bevel
 
         //y-axis-label-end
-        odPdf.ACJ531(cOutline);
-        odPdf.ACJ517(YAxis, Top + (h - y) - 3, YAxis + iBevelWidth, Top + (h - y) - iBevelHeight - 3);
-        odPdf.ACJ537();
-        odPdf.ACJ517(YAxis, Top + (h - y) - 3, YAxis, Top - 3);
-        odPdf.ACJ537();
+        odPdf.pdfSetStrokeColor(cOutline);
+        odPdf.pdfDrawLine(YAxis, Top + (h - y) - 3, YAxis + iBevelWidth, Top + (h - y) - iBevelHeight - 3);
+        odPdf.pdfCloseAndStroke();
+        odPdf.pdfDrawLine(YAxis, Top + (h - y) - 3, YAxis, Top - 3);
+        odPdf.pdfCloseAndStroke();
 
-        odPdf.ACJ517(x + iBevelWidth, Top + (h - y) - iBevelHeight - 3, x + iBevelWidth, Top - iBevelHeight - 3);
-        odPdf.ACJ537();
+        odPdf.pdfDrawLine(x + iBevelWidth, Top + (h - y) - iBevelHeight - 3, x + iBevelWidth, Top - iBevelHeight - 3);
+        odPdf.pdfCloseAndStroke();
 
         // The grid lines below start from the edge where the axis bevel was drawn; YAxis is put
         // back right after them.
@@ -8888,39 +8888,39 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             {
                 //draw the horizontal gridline
                 if (i > 0) {
-                    odPdf.ACJ532(3); // set 3-dashed lines
-                    odPdf.ACJ522();
-                    odPdf.ACJ531(Color.lightGray);
+                    odPdf.pdfSetLinePattern(3); // set 3-dashed lines
+                    odPdf.pdfEndPath();
+                    odPdf.pdfSetStrokeColor(Color.lightGray);
 
                     //for bevel
-                    odPdf.ACJ517(YAxis + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3,
+                    odPdf.pdfDrawLine(YAxis + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3,
                             x + w + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3);
-                    odPdf.ACJ537();
+                    odPdf.pdfCloseAndStroke();
 
                     //for front-in chart
-                    odPdf.ACJ517(YAxis + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3,
+                    odPdf.pdfDrawLine(YAxis + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3,
                             YAxis, Top + (i * iWidthOfBar) - 3);
-                    odPdf.ACJ537();
+                    odPdf.pdfCloseAndStroke();
 
                     //for jump across y-axis
                     if (YAxis != x) {
                         //for bevel
-                        odPdf.ACJ517(YAxis, Top + (i * iWidthOfBar) - iBevelHeight - 3,
+                        odPdf.pdfDrawLine(YAxis, Top + (i * iWidthOfBar) - iBevelHeight - 3,
                                 x + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
 
                         //for front-in chart
-                        odPdf.ACJ517(x + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3,
+                        odPdf.pdfDrawLine(x + iBevelWidth, Top + (i * iWidthOfBar) - iBevelHeight - 3,
                                 x, Top + (i * iWidthOfBar) - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
                     }
                 }
             }
         }
 
         YAxis = iOldYAxis;
-        odPdf.ACJ532(0); //solid lines
-        odPdf.ACJ522();
+        odPdf.pdfSetLinePattern(0); //solid lines
+        odPdf.pdfEndPath();
 
         // STEP7: Title
         if (bTitle) {
@@ -8929,7 +8929,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
             //draw title, centre
-            odPdf.ACJ536(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(),
+            odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(),
                             chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, 
                     chartInfo.getTitleFont());
 
@@ -8948,7 +8948,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             Rectangle rCaption = new Rectangle(x1, (r.y + r.height) - fCaption.getHeight() - 1,
                     w1, fCaption.getHeight());
 
-            odPdf.ACJ536(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(),
+            odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(),
                     chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
 
             //write the X-caption
@@ -8992,7 +8992,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                             Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight,
                             Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4
                         };
-                        odPdf.ACJ529(cSeriesColor[j].darker());
+                        odPdf.pdfSetFillColor(cSeriesColor[j].darker());
                         odPdf.pdfFillPolygon(xBP, yBP, 4); // top horizontal bevel
 
                         xBPSide = new int[]{iLastUp + iValue + 1,
@@ -9023,7 +9023,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                 rValue = new Rectangle(iLastUp, Top + (((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4),
                                         fValue.stringWidth(sTEMP), iWidthOfEach);
                             }
-                            odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
+                            odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
                                     chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
                         }
 
@@ -9056,26 +9056,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                             };
                             yBN = new int[]{iCommonY, iCommonY - iBevelHeight, iCommonY - iBevelHeight, Top, iCommonY};
 
-                            odPdf.ACJ529(cSeriesColor[j].darker());
-                            odPdf.ACJ531(cSeriesColor[j].darker());
+                            odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                            odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                             odPdf.pdfFillPolygon(xBN, yBN, 5);
 
-                            odPdf.ACJ531(cOutline);
-                            odPdf.ACJ517(iLastDown, iCommonY - 3,
+                            odPdf.pdfSetStrokeColor(cOutline);
+                            odPdf.pdfDrawLine(iLastDown, iCommonY - 3,
                                     iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
 
-                            odPdf.ACJ517(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
+                            odPdf.pdfDrawLine(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
                                     iLastDown - iValue + (int) Math.floor(((Top - iCommonY + iBevelHeight) * Math.tan(degreesToRadians(30)))), iCommonY - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
 
-                            odPdf.ACJ517(YAxis, Top - 3,
+                            odPdf.pdfDrawLine(YAxis, Top - 3,
                                     YAxis + iBevelWidth, Top - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
 
-                            odPdf.ACJ517(YAxis, Top - 3,
+                            odPdf.pdfDrawLine(YAxis, Top - 3,
                                     YAxis, iCommonY - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
                         } else if (iLastDown - iValue == YAxis) {
                             //fill in the Histogram Bar
                             if (iLastDown + iBevelWidth < YAxis) {
@@ -9089,19 +9089,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                     Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight,
                                     Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4
                                 };
-                                odPdf.ACJ529(cSeriesColor[j].darker());
-                                odPdf.ACJ531(cSeriesColor[j].darker());
+                                odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                                odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                                 odPdf.pdfFillPolygon(xBN, yBN, 4);
 
-                                odPdf.ACJ531(cOutline);
-                                odPdf.ACJ517(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
+                                odPdf.pdfSetStrokeColor(cOutline);
+                                odPdf.pdfDrawLine(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
                                         iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                                odPdf.ACJ537();
+                                odPdf.pdfCloseAndStroke();
 
                                 //for front-in chart
-                                odPdf.ACJ517(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
+                                odPdf.pdfDrawLine(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
                                         YAxis, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                                odPdf.ACJ537();
+                                odPdf.pdfCloseAndStroke();
                             } else {
                                 xBN = new int[]{YAxis - 1,
                                     iLastDown,
@@ -9112,14 +9112,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                     Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - (int) (iBevelHeight * (1 / Math.tan(degreesToRadians(60))))
                                 };
 
-                                odPdf.ACJ529(cSeriesColor[j].darker());
-                                odPdf.ACJ531(cSeriesColor[j].darker());
+                                odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                                odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                                 odPdf.pdfFillPolygon(xBN, yBN, 3);
 
-                                odPdf.ACJ531(cOutline);
-                                odPdf.ACJ517(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
+                                odPdf.pdfSetStrokeColor(cOutline);
+                                odPdf.pdfDrawLine(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
                                         YAxis, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - (int) (iBevelHeight * (1 / Math.tan(degreesToRadians(60)))) - 3);
-                                odPdf.ACJ537();
+                                odPdf.pdfCloseAndStroke();
                             }
                         } else if (iLastDown + Math.abs(iValue) + iBevelWidth < YAxis) {
                             xBN = new int[]{iLastDown,
@@ -9132,19 +9132,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                 Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight,
                                 Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4
                             };
-                            odPdf.ACJ529(cSeriesColor[j].darker());
-                            odPdf.ACJ531(cSeriesColor[j].darker());
+                            odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                            odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                             odPdf.pdfFillPolygon(xBN, yBN, 4);
 
-                            odPdf.ACJ531(cOutline);
-                            odPdf.ACJ517(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
+                            odPdf.pdfSetStrokeColor(cOutline);
+                            odPdf.pdfDrawLine(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
                                     iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
 
                             //for front-in chart
-                            odPdf.ACJ517(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
+                            odPdf.pdfDrawLine(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
                                     iLastDown - iValue + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
                         } else {
                             //fill in the Histogram Bar
                             int iCommonY = Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4;
@@ -9161,19 +9161,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                 iCommonY - (int) (iBevelHeight * (1 / Math.tan(degreesToRadians(60))))
                             };
 
-                            odPdf.ACJ529(cSeriesColor[j].darker());
-                            odPdf.ACJ531(cSeriesColor[j].darker());
+                            odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                            odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                             odPdf.pdfFillPolygon(xBN, yBN, 5);
 
-                            odPdf.ACJ531(cOutline);
-                            odPdf.ACJ517(iLastDown, iCommonY - 3,
+                            odPdf.pdfSetStrokeColor(cOutline);
+                            odPdf.pdfDrawLine(iLastDown, iCommonY - 3,
                                     iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
 
                             //for front-in chart
-                            odPdf.ACJ517(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
+                            odPdf.pdfDrawLine(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
                                     YAxis, iCommonY - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
                         }
 
                         //fill the Histogram Bar
@@ -9194,7 +9194,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                 rValue = new Rectangle(iLastDown - iValue - fValue.stringWidth(sTEMP) - 3, Top + (((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4),
                                         fValue.stringWidth(sTEMP) + 3, iWidthOfEach);
                             }
-                            odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
+                            odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
                                     chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
                         }
                     }
@@ -9270,7 +9270,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                         Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight,
                         Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4
                     };
-                    odPdf.ACJ529(cSeriesColor[j].darker());
+                    odPdf.pdfSetFillColor(cSeriesColor[j].darker());
                     odPdf.pdfFillPolygon(xBP, yBP, 4); // top horizontal bevel
 
                     xBPSide = new int[]{iLastUp + iValue + 1,
@@ -9297,7 +9297,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                             rValue = new Rectangle(iLastUp, Top + (((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4),
                                     fValue.stringWidth(sTEMP), iWidthOfEach);
                         }
-                        odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
+                        odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
                                 chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
                     }
 
@@ -9373,26 +9373,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                         };
                         yBN = new int[]{iCommonY, iCommonY - iBevelHeight, iCommonY - iBevelHeight, Top, iCommonY};
 
-                        odPdf.ACJ529(cSeriesColor[j].darker());
-                        odPdf.ACJ531(cSeriesColor[j].darker());
+                        odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                        odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                         odPdf.pdfFillPolygon(xBN, yBN, 5);
 
-                        odPdf.ACJ531(cOutline);
-                        odPdf.ACJ517(iLastDown, iCommonY - 3,
+                        odPdf.pdfSetStrokeColor(cOutline);
+                        odPdf.pdfDrawLine(iLastDown, iCommonY - 3,
                                 iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
 
-                        odPdf.ACJ517(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
+                        odPdf.pdfDrawLine(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
                                 iLastDown - iValue + (int) Math.floor(((Top - iCommonY + iBevelHeight) * Math.tan(degreesToRadians(30)))), iCommonY - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
 
-                        odPdf.ACJ517(x + w, Top - 3,
+                        odPdf.pdfDrawLine(x + w, Top - 3,
                                 x + w + iBevelWidth, Top - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
 
-                        odPdf.ACJ517(x + w, Top - 3,
+                        odPdf.pdfDrawLine(x + w, Top - 3,
                                 x + w, iCommonY - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
                     } else if (iLastDown - iValue == x + w) {
                         //fill in the Histogram Bar
                         if (iLastDown + iBevelWidth < x + w) {
@@ -9406,19 +9406,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                 Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight,
                                 Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4
                             };
-                            odPdf.ACJ529(cSeriesColor[j].darker());
-                            odPdf.ACJ531(cSeriesColor[j].darker());
+                            odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                            odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                             odPdf.pdfFillPolygon(xBN, yBN, 4);
 
-                            odPdf.ACJ531(cOutline);
-                            odPdf.ACJ517(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
+                            odPdf.pdfSetStrokeColor(cOutline);
+                            odPdf.pdfDrawLine(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
                                     iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
 
                             //for front-in chart
-                            odPdf.ACJ517(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
+                            odPdf.pdfDrawLine(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
                                     x + w, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
                         } else {
                             xBN = new int[]{x + w - 1,
                                 iLastDown,
@@ -9429,14 +9429,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                 Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - (int) (iBevelHeight * (1 / Math.tan(degreesToRadians(60))))
                             };
 
-                            odPdf.ACJ529(cSeriesColor[j].darker());
-                            odPdf.ACJ531(cSeriesColor[j].darker());
+                            odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                            odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                             odPdf.pdfFillPolygon(xBN, yBN, 3);
 
-                            odPdf.ACJ531(cOutline);
-                            odPdf.ACJ517(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
+                            odPdf.pdfSetStrokeColor(cOutline);
+                            odPdf.pdfDrawLine(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
                                     x + w, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - (int) (iBevelHeight * (1 / Math.tan(degreesToRadians(60)))) - 3);
-                            odPdf.ACJ537();
+                            odPdf.pdfCloseAndStroke();
                         }
                     } else if (iLastDown + Math.abs(iValue) + iBevelWidth < x + w) {
                         xBN = new int[]{iLastDown,
@@ -9449,19 +9449,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                             Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight,
                             Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4
                         };
-                        odPdf.ACJ529(cSeriesColor[j].darker());
-                        odPdf.ACJ531(cSeriesColor[j].darker());
+                        odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                        odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                         odPdf.pdfFillPolygon(xBN, yBN, 4);
 
-                        odPdf.ACJ531(cOutline);
-                        odPdf.ACJ517(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
+                        odPdf.pdfSetStrokeColor(cOutline);
+                        odPdf.pdfDrawLine(iLastDown, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - 3,
                                 iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
 
                         //for front-in chart
-                        odPdf.ACJ517(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
+                        odPdf.pdfDrawLine(iLastDown + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3,
                                 iLastDown - iValue + iBevelWidth, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4 - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
                     } else {
                         //fill in the Histogram Bar
                         int iCommonY = Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4;
@@ -9478,19 +9478,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                             iCommonY - (int) (iBevelHeight * (1 / Math.tan(degreesToRadians(60))))
                         };
 
-                        odPdf.ACJ529(cSeriesColor[j].darker());
-                        odPdf.ACJ531(cSeriesColor[j].darker());
+                        odPdf.pdfSetFillColor(cSeriesColor[j].darker());
+                        odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
                         odPdf.pdfFillPolygon(xBN, yBN, 5);
 
-                        odPdf.ACJ531(cOutline);
-                        odPdf.ACJ517(iLastDown, iCommonY - 3,
+                        odPdf.pdfSetStrokeColor(cOutline);
+                        odPdf.pdfDrawLine(iLastDown, iCommonY - 3,
                                 iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
 
                         //for front-in chart
-                        odPdf.ACJ517(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
+                        odPdf.pdfDrawLine(iLastDown + iBevelWidth, iCommonY - iBevelHeight - 3,
                                 x + w, iCommonY - iBevelHeight - 3);
-                        odPdf.ACJ537();
+                        odPdf.pdfCloseAndStroke();
                     }
 
                     //fill the Histogram Bar
@@ -9508,7 +9508,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                             rValue = new Rectangle(iLastDown - iValue - fValue.stringWidth(sTEMP) - 3, Top + (((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 4),
                                     fValue.stringWidth(sTEMP) + 3, iWidthOfEach);
                         }
-                        odPdf.ACJ536(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
+                        odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
                                 chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
                     }
                 } //for j
@@ -9533,16 +9533,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             // i - 1, like its bars. Horizontal labels get a box sizeOfLabel wide. Vertical ones
             // are centered in the row when shorter than it, and otherwise squeezed into the row
             // height less 2.
-            odPdf.ACJ531(cOutline);
+            odPdf.pdfSetStrokeColor(cOutline);
 
-            odPdf.ACJ517(YAxis, Top + (i * iWidthOfBar) - 3,
+            odPdf.pdfDrawLine(YAxis, Top + (i * iWidthOfBar) - 3,
                     YAxis - 3, Top + (i * iWidthOfBar) - 3);
-            odPdf.ACJ537();
+            odPdf.pdfCloseAndStroke();
 
             if (bHorzText) {
                 Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 2 - fRuler.getHeight() / 2,
                         sizeOfLabel, fRuler.getHeight());
-                odPdf.ACJ536(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(),
+                odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(),
                         chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
             } else {
                 Rectangle rRuler = null;
@@ -9568,38 +9568,38 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
         //STEP9: Draw LEGEND
         if (!bShowLegend) {
-            // Without a legend, only the ACJ527 from the start is left to match.
-            odPdf.ACJ526();
+            // Without a legend, only the pdfSaveState from the start is left to match.
+            odPdf.pdfRestoreState();
             return;
         }
 
         // Legend box to the right of the plot and its back wall: right - 18 wide, and 10 plus one
-        // legend line per series tall. This second ACJ527 is why two ACJ526 calls end the method.
-        odPdf.ACJ527();
-        odPdf.ACJ531(cOutline);
-        odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
-        odPdf.ACJ525(x + w + iBevelWidth + 2, Top, right - 18, 10 + nOfSeries * fLegend.getHeight());
-        odPdf.ACJ513();
+        // legend line per series tall. This second pdfSaveState is why two pdfRestoreState calls end the method.
+        odPdf.pdfSaveState();
+        odPdf.pdfSetStrokeColor(cOutline);
+        odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
+        odPdf.pdfDrawRect(x + w + iBevelWidth + 2, Top, right - 18, 10 + nOfSeries * fLegend.getHeight());
+        odPdf.pdfCloseFillAndStroke();
 
-        odPdf.ACJ525(x + w + iBevelWidth + 2, Top, right - 18 - 1, 10 + nOfSeries * fLegend.getHeight());
-        odPdf.ACJ506();
+        odPdf.pdfDrawRect(x + w + iBevelWidth + 2, Top, right - 18 - 1, 10 + nOfSeries * fLegend.getHeight());
+        odPdf.pdfClip();
 
         //Write the Series Legend
-        odPdf.ACJ522();
+        odPdf.pdfEndPath();
         // Each entry has a swatch 20 wide and half a line tall, 5 inside the box. The name follows
         // 28 inside the box, sized from its trimmed text.
         for (int j = 0; j < nOfSeries; j++) {
             //Write Sample
-            odPdf.ACJ536(null,
+            odPdf.pdfDrawTextCell(null,
                     new Rectangle(x + w + iBevelWidth + 7, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2),
                     cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
-            odPdf.ACJ536(sSeries[j],
+            odPdf.pdfDrawTextCell(sSeries[j],
                     new Rectangle(x + w + iBevelWidth + 30, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()),
                             Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight() + 3), 
                     chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
         }
-        odPdf.ACJ526();
-        odPdf.ACJ526();
+        odPdf.pdfRestoreState();
+        odPdf.pdfRestoreState();
     }
 	
 	// Draws the pie chart, its title and its legend into r
@@ -9608,22 +9608,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			showNoDataMsg(r);
 			return;
 		}
-		odPdf.ACJ527();
-		odPdf.ACJ531(cOutline);
+		odPdf.pdfSaveState();
+		odPdf.pdfSetStrokeColor(cOutline);
 		if (cBkColor != null){
-			odPdf.ACJ529(cBkColor);
-			odPdf.ACJ525(r.x,r.y,r.width,r.height);
-			odPdf.ACJ506();
+			odPdf.pdfSetFillColor(cBkColor);
+			odPdf.pdfDrawRect(r.x,r.y,r.width,r.height);
+			odPdf.pdfClip();
 			if(sAddOutline){
-				odPdf.ACJ513();
+				odPdf.pdfCloseFillAndStroke();
 			}else{
 				odPdf.pdfFillWithoutOutline();
 			}
 		}else{	
 			if(sAddOutline){
-				odPdf.ACJ525(r.x,r.y,r.width,r.height);
+				odPdf.pdfDrawRect(r.x,r.y,r.width,r.height);
 			}
-			odPdf.ACJ537();
+			odPdf.pdfCloseAndStroke();
 		}		
 			
 		int x = r.x;		
@@ -9684,23 +9684,23 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		
 		// If the height is not enough to draw the chart then don't draw
 		if (h <= 0 || yc - vh / 2 < Top + 5.5) {
-			odPdf.ACJ536(RM.getString(288), r,
+			odPdf.pdfDrawTextCell(RM.getString(288), r,
 					Color.black, Color.lightGray, Color.black, 3, 0,
 					false, true, 96, 
 					(new FontExt(Globals.getDefaultFont())));
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		if (w < 25) {
-			odPdf.ACJ536(RM.getString(289), r,
+			odPdf.pdfDrawTextCell(RM.getString(289), r,
 					Color.black, Color.lightGray, Color.black, 3, 0,
 					false, true, 96, 
 					(new FontExt(Globals.getDefaultFont())));						
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 
-		odPdf.ACJ536(null,
+		odPdf.pdfDrawTextCell(null,
 				new Rectangle(x, Top - 3, w, h), cOutline,
 				cChartBkColor,cOutline, 3, 0,
 				false, false, 0, null);
@@ -9709,7 +9709,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		Color[] cItemColor = ColorPalette.getColors();
 
 		// Draw the zero ellipse first to get the nesting shadow
-		odPdf.ACJ527();		
+		odPdf.pdfSaveState();		
 		// Painting order matters. The shadow and side blocks go at yc + 10 first, then the top
 		// face at yc covers them.
 		odPdf.pdfDrawEllipse(xc, yc + 10, vw/2,vh/2, true);
@@ -9723,15 +9723,15 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			iEndAngle = (int) (iEndAngle + Math.abs(dValue) / dSum * 360);
 			if (i == nOfItems - 1)	iEndAngle = 360;	
 			if (i == 0)	iStartAngle = 0;	
-			odPdf.ACJ531(cOutline);
+			odPdf.pdfSetStrokeColor(cOutline);
 			// Darker colours mark the side of the pie. The top face below uses the plain palette
 			// colours.
-			odPdf.ACJ529(cItemColor[i].darker());
+			odPdf.pdfSetFillColor(cItemColor[i].darker());
 			odPdf.pdfDrawPieSlice(xc, yc + 10, vw/2, vh/2, iStartAngle, iEndAngle, false);
 		}
 		
 	
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 		
 		iStartAngle = 0;
  		iEndAngle = 0;
@@ -9741,14 +9741,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			iEndAngle = (int) (iEndAngle + Math.abs(dValue) / dSum * 360);
 			if (i == nOfItems - 1)	iEndAngle = 360;	
 			if (i == 0)	iStartAngle = 0;	
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ529(cItemColor[i].darker());
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfSetFillColor(cItemColor[i].darker());
 			odPdf.pdfDrawBlock(xc, yc + 10, vw/2, vh/2, iStartAngle, iEndAngle);
 		}
 		odPdf.pdfDrawEllipse(xc, yc + 10, vw/2,vh/2, false);	
 		
 		// Now draw the zero ellipse
-		odPdf.ACJ527();
+		odPdf.pdfSaveState();
 		odPdf.pdfDrawEllipse(xc, yc, vw/2, vh/2, true);
 		
 		iStartAngle = 0;
@@ -9759,11 +9759,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			iEndAngle = (int) (iEndAngle + Math.abs(dValue) / dSum * 360);
 			if (i == nOfItems - 1)	iEndAngle = 360;	
 			if (i == 0)	iStartAngle = 0;	
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ529(cItemColor[i]);
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfSetFillColor(cItemColor[i]);
 			odPdf.pdfDrawPieSlice(xc, yc, vw/2, vh/2, iStartAngle, iEndAngle, true);			
 		}	
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 		
 		odPdf.pdfDrawEllipse(xc, yc, vw/2, vh/2, false);	
 		
@@ -9843,7 +9843,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if (bTitle) {
 			int titleWidth = fTitle.stringWidth(sTitle) + 5;
 			Rectangle rTitle = new Rectangle((r.x + (r.width - titleWidth) / 2), r.y + 3, titleWidth, fTitle.getHeight());			
-			odPdf.ACJ536(sTitle, rTitle,
+			odPdf.pdfDrawTextCell(sTitle, rTitle,
 					chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
 					chartInfo.getTitleFont().GetForeground(),
 					0, chartInfo.getTitleFont().GetUnderline(),
@@ -9851,33 +9851,33 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					false, 64, chartInfo.getTitleFont());	
 		}
 
-		// Every ACJ527 is matched by one ACJ526 on each return path, including this one.
+		// Every pdfSaveState is matched by one pdfRestoreState on each return path, including this one.
 		if (!bShowLegend) {
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 			return;
 		}
 		if (!bShowLegendWithPieSlices) {
-			odPdf.ACJ527();
-			odPdf.ACJ531(cOutline);
-			odPdf.ACJ529(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
+			odPdf.pdfSaveState();
+			odPdf.pdfSetStrokeColor(cOutline);
+			odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
 			// The outlined box is drawn full width, then a box one unit narrower is drawn for the
 			// fill.
-			odPdf.ACJ525(x+w+5,Top, right - 10, 10 + nOfItems * fLegend.getHeight());
-			odPdf.ACJ513();			
-			odPdf.ACJ525(x+w+5,Top, right - 10 - 1, 10 + nOfItems * fLegend.getHeight());
-			odPdf.ACJ506();
-			odPdf.ACJ522();
+			odPdf.pdfDrawRect(x+w+5,Top, right - 10, 10 + nOfItems * fLegend.getHeight());
+			odPdf.pdfCloseFillAndStroke();			
+			odPdf.pdfDrawRect(x+w+5,Top, right - 10 - 1, 10 + nOfItems * fLegend.getHeight());
+			odPdf.pdfClip();
+			odPdf.pdfEndPath();
 			// Draw the items
 			for (int j = 0; j < nOfItems; j++) {
-				odPdf.ACJ531(cItemColor[j]);							
-				odPdf.ACJ536(null, 
+				odPdf.pdfSetStrokeColor(cItemColor[j]);							
+				odPdf.pdfDrawTextCell(null, 
 						new Rectangle(x + w+10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight()/2 +3, 15, fLegend.getHeight()/2),
 						cItemColor[j],
 						cItemColor[j],
 						cOutline, 
 						3, 0, false, false, 96, null);				
 				// draw the text
-				odPdf.ACJ536(sXLabel[j].trim(),
+				odPdf.pdfDrawTextCell(sXLabel[j].trim(),
 						new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3,
 								Math.round(fLegend.stringWidth(sXLabel[j].trim())) + 5, fLegend.getHeight() + 3),
 								chartInfo.getLegendFont().GetForeground(), 
@@ -9885,9 +9885,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white,
 								0, 0, false, false, 1, chartInfo.getLegendFont());												
 			}			
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 		}		
-		odPdf.ACJ526();
+		odPdf.pdfRestoreState();
 	}
 
 	public void draw2DPieChart(Rectangle r) throws Exception {
@@ -9899,24 +9899,24 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		int x = 0, Top = 0, right = 0, w = 0, h = 0, xc = 0, yc = 0, vw = 0, vh = 0;
 		double dSum = 0.0d;
 		if (bProceed) {
-			// Each ACJ527 call is matched by an ACJ526 on every exit path: the two early aborts,
+			// Each pdfSaveState call is matched by an pdfRestoreState on every exit path: the two early aborts,
 			// the legend block and the end. No data means neither is called.
-			odPdf.ACJ527();
-			odPdf.ACJ531(cOutline);
+			odPdf.pdfSaveState();
+			odPdf.pdfSetStrokeColor(cOutline);
 			if (cBkColor != null) {
-				odPdf.ACJ529(cBkColor);
-				odPdf.ACJ525(r.x, r.y, r.width, r.height);
-				odPdf.ACJ506();
+				odPdf.pdfSetFillColor(cBkColor);
+				odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
+				odPdf.pdfClip();
 				if (sAddOutline == true) {
-					odPdf.ACJ513();
+					odPdf.pdfCloseFillAndStroke();
 				} else {
 					odPdf.pdfFillWithoutOutline();
 				}
 			} else {
 				if (sAddOutline == true) {
-					odPdf.ACJ525(r.x, r.y, r.width, r.height);
+					odPdf.pdfDrawRect(r.x, r.y, r.width, r.height);
 				}
-				odPdf.ACJ537();
+				odPdf.pdfCloseAndStroke();
 			}
 			x = r.x;
 			Top = r.y + (bTitle == true ? fTitle.getHeight() + 5 : 0);
@@ -9959,26 +9959,26 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// Give up when the title leaves no height or the circle would reach within 5.5 of the
 			// plot top.
 			if ((h <= 0) || (yc - (vh / 2) < Top + 5.5)) {
-				odPdf.ACJ536(RM.getString(288), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				odPdf.pdfDrawTextCell(RM.getString(288), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 						new FontExt(Globals.getDefaultFont()));
-				odPdf.ACJ526();
+				odPdf.pdfRestoreState();
 				bProceed = false;
 			}
 		}
 		if ((bProceed) && (bProceed == true)) {
 			if (w < 25) {
-				odPdf.ACJ536(RM.getString(289), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				odPdf.pdfDrawTextCell(RM.getString(289), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 						new FontExt(Globals.getDefaultFont()));
-				odPdf.ACJ526();
+				odPdf.pdfRestoreState();
 				bProceed = false;
 			}
 		}
 		if (bProceed) {
-			odPdf.ACJ536(null, new Rectangle(x, Top - 3, w, h), cOutline, cChartBkColor, cOutline, 3, 0, false, false, 0, null);
+			odPdf.pdfDrawTextCell(null, new Rectangle(x, Top - 3, w, h), cOutline, cChartBkColor, cOutline, 3, 0, false, false, 0, null);
 			Color[] cItemColor = ColorPalette.getColors();
 			double dAngle = 0.0d, dValue = 0.0d;
 			int iStartAngle = 0, iEndAngle = 0;
-			odPdf.ACJ527();
+			odPdf.pdfSaveState();
 			odPdf.pdfDrawEllipse(xc, yc, vw / 2, vh / 2, true);
 			iStartAngle = 0;
 			iEndAngle = 0;
@@ -9996,13 +9996,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				if (i == 0) {
 					iStartAngle = 0;
 				}
-				odPdf.ACJ531(cOutline);
+				odPdf.pdfSetStrokeColor(cOutline);
 				// Requires the palette to hold at least nOfItems colours, otherwise indexing
 				// throws.
-				odPdf.ACJ529(cItemColor[i]);
+				odPdf.pdfSetFillColor(cItemColor[i]);
 				odPdf.pdfDrawPieSlice(xc, yc, vw / 2, vh / 2, iStartAngle, iEndAngle, true);
 			}
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 
 			// To Draw Extra Blank Ellipse Over Pie Slices
 			odPdf.pdfDrawEllipse(xc, yc, vw / 2, vh / 2, false);
@@ -10052,27 +10052,27 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				int titleWidth = fTitle.stringWidth(sTitle) + 5;
 				Rectangle rTitle = new Rectangle(r.x + (r.width - titleWidth) / 2, r.y + 3, titleWidth, fTitle
 						.getHeight());
-				odPdf.ACJ536(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
+				odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
 						chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo
 								.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
 			}
 			if (bShowLegend && !bShowLegendWithPieSlices) {
-				odPdf.ACJ527();
-				odPdf.ACJ531(cOutline);
-				odPdf.ACJ529((chartInfo.getLegendFont().GetBackground() != null) ? chartInfo.getLegendFont()
+				odPdf.pdfSaveState();
+				odPdf.pdfSetStrokeColor(cOutline);
+				odPdf.pdfSetFillColor((chartInfo.getLegendFont().GetBackground() != null) ? chartInfo.getLegendFont()
 						.GetBackground() : Color.white);
-				odPdf.ACJ525(x + w + 5, Top, right - 10, 10 + nOfItems * fLegend.getHeight());
-				odPdf.ACJ513();
-				odPdf.ACJ525(x + w + 5, Top, right - 10 - 1, 10 + nOfItems * fLegend.getHeight());
-				odPdf.ACJ506();
-				odPdf.ACJ522();
+				odPdf.pdfDrawRect(x + w + 5, Top, right - 10, 10 + nOfItems * fLegend.getHeight());
+				odPdf.pdfCloseFillAndStroke();
+				odPdf.pdfDrawRect(x + w + 5, Top, right - 10 - 1, 10 + nOfItems * fLegend.getHeight());
+				odPdf.pdfClip();
+				odPdf.pdfEndPath();
 				for (int j = 0; j < nOfItems; j++) {
-					odPdf.ACJ531(cItemColor[j]);
-					odPdf.ACJ536(null,
+					odPdf.pdfSetStrokeColor(cItemColor[j]);
+					odPdf.pdfDrawTextCell(null,
 							new Rectangle(x + w + 10, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() / 2) + 3,
 									15, (fLegend.getHeight() / 2)), cItemColor[j], cItemColor[j], cOutline, 3, 0, false, false, 96,
 							null);
-					odPdf.ACJ536(sXLabel[j].trim(), new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight()
+					odPdf.pdfDrawTextCell(sXLabel[j].trim(), new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight()
 							- (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sXLabel[j]
 							.trim())) + 5, fLegend.getHeight() + 3), chartInfo.getLegendFont().GetForeground(),
 							(chartInfo.getLegendFont().GetBackground() != null) ? chartInfo.getLegendFont().GetBackground()
@@ -10081,9 +10081,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 									: Color.white, 0, 0, false, false, 1, chartInfo
 									.getLegendFont());
 				}
-				odPdf.ACJ526();
+				odPdf.pdfRestoreState();
 			}
-			odPdf.ACJ526();
+			odPdf.pdfRestoreState();
 		}
 	}
 
@@ -10116,7 +10116,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.y = vy;
 		}
 		iAlignment = 64;
-		odPdf.ACJ536(s, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo
+		odPdf.pdfDrawTextCell(s, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo
 				.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont()
 				.GetStrikeout(), false, iAlignment, chartInfo.getValueFont());
 
@@ -10160,7 +10160,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// First Print the Legend
 			r.height = (int) (dLegendHeight + ins.top + ins.bottom);
 			r.width = (int) (dLegendWidth + ins.left + ins.right);
-			odPdf.ACJ536(String.valueOf(sLegend).concat(" - "), r, chartInfo.getLegendFont().GetForeground(), chartInfo
+			odPdf.pdfDrawTextCell(String.valueOf(sLegend).concat(" - "), r, chartInfo.getLegendFont().GetForeground(), chartInfo
 					.getLegendFont().GetBackground(), chartInfo.getLegendFont().GetForeground(), 0, chartInfo
 					.getLegendFont().GetUnderline(), chartInfo.getLegendFont().GetStrikeout(), false, iAlignment, chartInfo
 					.getLegendFont());
@@ -10170,7 +10170,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.x += r.width;
 			r.height = (int) (dValueHeight + ins.top + ins.bottom);
 			r.width = (int) (dValueWidth + ins.left + ins.right);
-			odPdf.ACJ536(sValue, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
+			odPdf.pdfDrawTextCell(sValue, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
 					chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo
 							.getValueFont().GetStrikeout(), false, iAlignment, chartInfo.getValueFont());
 
@@ -10178,7 +10178,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// First Print the Value
 			r.height = (int) (dValueHeight + ins.top + ins.bottom);
 			r.width = (int) (dValueWidth + ins.left + ins.right);
-			odPdf.ACJ536(sValue, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
+			odPdf.pdfDrawTextCell(sValue, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
 					chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo
 							.getValueFont().GetStrikeout(), false, iAlignment, chartInfo.getValueFont());
 
@@ -10187,7 +10187,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.x += r.width;
 			r.height = (int) (dLegendHeight + ins.top + ins.bottom);
 			r.width = (int) (dLegendWidth + ins.left + ins.right);
-			odPdf.ACJ536(" - ".concat(String.valueOf(sLegend)), r, chartInfo.getLegendFont().GetForeground(), chartInfo
+			odPdf.pdfDrawTextCell(" - ".concat(String.valueOf(sLegend)), r, chartInfo.getLegendFont().GetForeground(), chartInfo
 					.getLegendFont().GetBackground(), chartInfo.getLegendFont().GetForeground(), 0, chartInfo
 					.getLegendFont().GetUnderline(), chartInfo.getLegendFont().GetStrikeout(), false, iAlignment, chartInfo
 					.getLegendFont());
@@ -10203,7 +10203,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			h = -h;
 		}
 		odPdf.pdfWriteFile("\n% Before pdfShowMessage in the drawBar\n");
-		odPdf.ACJ536(null, new Rectangle(x, y, w, h), cOutline, cInside, cOutline, 3, 0, false, false,
+		odPdf.pdfDrawTextCell(null, new Rectangle(x, y, w, h), cOutline, cInside, cOutline, 3, 0, false, false,
 				64, null);
 
 	}

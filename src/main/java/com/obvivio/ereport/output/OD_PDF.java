@@ -388,7 +388,7 @@ public class OD_PDF implements IOutputFormat {
 		vpages = new Vector();
 		vxref = new Vector();
 		noOfOutlines = 0;
-		// Pages default to A4 until ACJ535 changes the size.
+		// Pages default to A4 until pdfSetPageSize changes the size.
 		pageSize = new JmediaBox(PageSize.A4);
 		baosBuffer = new ByteArrayOutputStream(bufferSize);
 		vContentNo = new Vector();
@@ -396,14 +396,14 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	//Set the Page Size in Points
-	void ACJ535(long width, long height) {
+	void pdfSetPageSize(long width, long height) {
 		pageSize.setSize(width, height);
 	}
 
 	//Close the current content stream, write a link annotation with its URI action
 	//and open a new content stream.
 	void pdfInsertHyperLink(String url, Bounds bn) {
-		long contentEndOffset = ACJ515() ;
+		long contentEndOffset = pdfGetOffset() ;
 		pdfWriteFile( "endstream" );
 		pdfWriteFile( LF );
 		//Write Content Obj
@@ -411,7 +411,7 @@ public class OD_PDF implements IOutputFormat {
 		pdfWriteFile( LF );
 		if( contentlenObjectId >= 0 )
 		{
-			((JpdfXref)vxref.elementAt(contentlenObjectId)).entry = String.valueOf( ACJ470(String.valueOf( ACJ515() ), 10, "0") ).concat(" 00000 n ");
+			((JpdfXref)vxref.elementAt(contentlenObjectId)).entry = String.valueOf( padLeft(String.valueOf( pdfGetOffset() ), 10, "0") ).concat(" 00000 n ");
 			pdfWriteFile( String.valueOf( contentlenObjectId ) );
 			pdfWriteFile( " 0 obj" );
 			pdfWriteFile( LF );
@@ -429,7 +429,7 @@ public class OD_PDF implements IOutputFormat {
 		r.height = r.y + r.height ;
 		r.width = r.x + r.width ;
 		lastObjectId++ ;
-		vxref.addElement( new JpdfXref( lastObjectId, String.valueOf( ACJ470(String.valueOf(ACJ515()), 10, "0") ).concat( " 00000 n " ) ) ) ;
+		vxref.addElement( new JpdfXref( lastObjectId, String.valueOf( padLeft(String.valueOf(pdfGetOffset()), 10, "0") ).concat( " 00000 n " ) ) ) ;
 		// The annotation id is collected so the page can list it in its annotations.
 		vAnnots.addElement(new Integer(lastObjectId)) ;
 		pdfWriteFile( String.valueOf( String.valueOf(lastObjectId) ) .concat( " 0 obj " ) );
@@ -444,7 +444,7 @@ public class OD_PDF implements IOutputFormat {
 		pdfWriteFile( new StringBuffer( "/A " ).append( String.valueOf( lastObjectId ) ).append( " 0 R " ).toString() );
 		pdfWriteFile( " >> \n" );
 		pdfWriteFile( "endobj\n" );
-		vxref.addElement( new JpdfXref( lastObjectId, String.valueOf( ACJ470(String.valueOf(ACJ515()), 10, "0") ).concat( " 00000 n " ) ) );
+		vxref.addElement( new JpdfXref( lastObjectId, String.valueOf( padLeft(String.valueOf(pdfGetOffset()), 10, "0") ).concat( " 00000 n " ) ) );
 		pdfWriteFile( new StringBuffer( String.valueOf( String.valueOf( lastObjectId ) ) ).append( " 0 obj" ).append( LF ).toString() );
 		pdfWriteFile( "<<\n" );
 		pdfWriteFile( "/Type /Action\n" );
@@ -462,7 +462,7 @@ public class OD_PDF implements IOutputFormat {
 		lastObjectId++;
 		contentObjectId = lastObjectId;
 		vContentNo.addElement( new Integer(contentObjectId) );
-		vxref.addElement( new JpdfXref( contentObjectId, String.valueOf( ACJ470(String.valueOf(ACJ515()), 10, "0") ).concat( " 00000 n " ) ) );
+		vxref.addElement( new JpdfXref( contentObjectId, String.valueOf( padLeft(String.valueOf(pdfGetOffset()), 10, "0") ).concat( " 00000 n " ) ) );
 		pdfWriteFile(String.valueOf( contentObjectId ));
 		pdfWriteFile(" 0 obj");
 		pdfWriteFile(LF);
@@ -485,13 +485,13 @@ public class OD_PDF implements IOutputFormat {
 
 		// The start offset is taken after "stream" and its line feed, so those bytes are not
 		// counted in the length.
-		contentStartOffset = ACJ515() ;
+		contentStartOffset = pdfGetOffset() ;
 		vxref.addElement( new JpdfXref( contentlenObjectId ) );
 		return ;
 	}
 
 	//Begin a Page: reset the per-page state and open the page's content stream
-	void ACJ505() {
+	void pdfBeginPage() {
 		if ((pageopen == false) && (outputdevice != PDF_OD_NONE)) {
 			for ( int no = 0; no < pdfBase14Fonts.length; no++) {
 				pdfBase14Fonts[no].setInPage(false);
@@ -512,7 +512,7 @@ public class OD_PDF implements IOutputFormat {
 			//Record the offset & Increment Last Object ID.
 			lastObjectId++;
 			contentObjectId = lastObjectId;
-			vxref.addElement( new JpdfXref( contentObjectId, String.valueOf( ACJ470(String.valueOf(ACJ515()), 10, "0") ).concat( " 00000 n " ) ) );
+			vxref.addElement( new JpdfXref( contentObjectId, String.valueOf( padLeft(String.valueOf(pdfGetOffset()), 10, "0") ).concat( " 00000 n " ) ) );
 			vContentNo.addElement( new Integer(contentObjectId) );
 			//Write the Content Obj for this page.
 			pdfWriteFile( new StringBuffer( String.valueOf( String.valueOf( contentObjectId ) ) ).append( " 0 obj" ).append( LF ).append( "<<" ).append( LF ).append( "/Length " ).toString() );
@@ -520,24 +520,24 @@ public class OD_PDF implements IOutputFormat {
 			lastObjectId++;
 			contentlenObjectId = lastObjectId;
 			pdfWriteFile( new StringBuffer( String.valueOf( String.valueOf( contentlenObjectId ) ) ).append( " 0 R" ).append( LF ).append( " >> " ).append( LF ).append( "stream" ).append( LF ).toString() );
-			contentStartOffset = ACJ515();
+			contentStartOffset = pdfGetOffset();
 			vxref.addElement( new JpdfXref( contentlenObjectId ) );
 			return;
 		}
 	}
 
 	//Set the strokecolors
-	public void ACJ531(Color c) {
-		ACJ531(c.getRed(), c.getGreen(), c.getBlue());
+	public void pdfSetStrokeColor(Color c) {
+		pdfSetStrokeColor(c.getRed(), c.getGreen(), c.getBlue());
 	}
 
 	//Set the fillcolors
-	void ACJ529(Color c) {
-		ACJ529(c.getRed(), c.getGreen(), c.getBlue());
+	void pdfSetFillColor(Color c) {
+		pdfSetFillColor(c.getRed(), c.getGreen(), c.getBlue());
 	}
 
 	//set the width of line
-	public void ACJ534(int w) {
+	public void pdfSetLineWidth(int w) {
 		if (pageopen && (w > 0)) {
 			linewidth = w;
 			pdfWriteFile( new StringBuffer( String.valueOf( Integer.toString( (int)(linewidth) ) ) ).append( " w" ).append( LF ).toString() );
@@ -545,12 +545,12 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	//Change the Style of line
-	void ACJ533(int ls) {
+	void pdfSetLineStyle(int ls) {
 		linestyle = ls;
 	}
 
 	//Change the pattern of line used to draw
-	public void ACJ532(int lpattern) {
+	public void pdfSetLinePattern(int lpattern) {
 		if (pageopen && (linepattern != lpattern)) {
 			linepattern = lpattern;
 			pdfWriteFile( new StringBuffer( String.valueOf( pdfGetLinePatternParams(lpattern) ) ).append( LF ).toString() );
@@ -563,38 +563,38 @@ public class OD_PDF implements IOutputFormat {
 	 */
 	public void pdfFillPolygon( int[] xV, int[] yV, int nV ) {
 		if( xV.length > 0 && yV.length > 0 && nV > 0 ) {
-			ACJ520( xV[0], yV[0] );
+			pdfMoveToFromTop( xV[0], yV[0] );
 			for( int i=1; i<nV; i++ ) {
-				ACJ518( xV[i], yV[i] );
+				pdfLineToFromTop( xV[i], yV[i] );
 			}
-			ACJ518( xV[0], yV[0] );
-			ACJ513( );
+			pdfLineToFromTop( xV[0], yV[0] );
+			pdfCloseFillAndStroke( );
 		}
 	}
 	public void pdfDrawPolygon( int[] xV, int[] yV, int nV ) {
 		if( xV.length > 0 && yV.length > 0 && nV > 0 ) {
-			ACJ520( xV[0], yV[0] );
+			pdfMoveToFromTop( xV[0], yV[0] );
 			for( int i=1; i<nV; i++ ) {
-				ACJ518( xV[i], yV[i] );
+				pdfLineToFromTop( xV[i], yV[i] );
 			}
-			ACJ518( xV[0], yV[0] );
-			ACJ537( );
+			pdfLineToFromTop( xV[0], yV[0] );
+			pdfCloseAndStroke( );
 		}
 	}
 	// Get PDF representation of a Color.
 	private String pdfGetPDFColor(int pcol) {
-		return ACJ241((double)pcol / (double)255, 3);
+		return truncateDecimals((double)pcol / (double)255, 3);
 	}
 
 	//Set the color to be used in Drawing Operations
-	void ACJ531(int r, int g, int b) {
+	void pdfSetStrokeColor(int r, int g, int b) {
 		if (pageopen) {
 			pdfWriteFile( new StringBuffer( String.valueOf( pdfGetPDFColor(r) ) ).append( " " ).append( pdfGetPDFColor(g) ).append( " " ).append( pdfGetPDFColor(b) ).append( " RG" ).append( LF ).toString() );
 		}
 	}
 
 	//Set the color to be used in Filling Operations
-	void ACJ529(int r, int g, int b) {
+	void pdfSetFillColor(int r, int g, int b) {
 		if (pageopen) {
 			pdfWriteFile( new StringBuffer( String.valueOf( pdfGetPDFColor(r) ) ).append( " " ).append( pdfGetPDFColor(g) ).append( " " ).append( pdfGetPDFColor(b) ).append( " rg" ).append( LF ).toString() );
 		}
@@ -602,7 +602,7 @@ public class OD_PDF implements IOutputFormat {
 
 	//Draw a Border
 	//Border style 4 is drawn with a line width of 3.
-	void ACJ510(long sx, long sy, long ex, long ey, int borderStyle,
+	void pdfDrawBorder(long sx, long sy, long ex, long ey, int borderStyle,
 					Color bordercolor) {
 		if (borderStyle == 0) {
 			return;
@@ -610,56 +610,56 @@ public class OD_PDF implements IOutputFormat {
 		if (borderStyle == 3 ||
 			borderStyle == 4) {
 			if (borderStyle == 4) {
-				ACJ534(3);
+				pdfSetLineWidth(3);
 			}
-			ACJ533(3);
-			ACJ532(0);
-			ACJ522();
+			pdfSetLineStyle(3);
+			pdfSetLinePattern(0);
+			pdfEndPath();
 		} else if (borderStyle == 1) {
-			ACJ533(3);
-			ACJ532(3);
-			ACJ522();
+			pdfSetLineStyle(3);
+			pdfSetLinePattern(3);
+			pdfEndPath();
 		} else if (borderStyle == 5) {
-			ACJ533(3);
-			ACJ532(1);
-			ACJ522();
+			pdfSetLineStyle(3);
+			pdfSetLinePattern(1);
+			pdfEndPath();
 		} else if (borderStyle == 6) {
-			ACJ533(3);
-			ACJ532(2);
-			ACJ522();
+			pdfSetLineStyle(3);
+			pdfSetLinePattern(2);
+			pdfEndPath();
 		} else if (borderStyle == 2 ||
 			borderStyle == 7) {
-			ACJ533(borderStyle);
-			ACJ532(0);
+			pdfSetLineStyle(borderStyle);
+			pdfSetLinePattern(0);
 		}
 		if( bordercolor != null ) {
-			ACJ531( bordercolor );
+			pdfSetStrokeColor( bordercolor );
 		}
-		ACJ517(sx, sy, ex, ey, true);
+		pdfDrawLine(sx, sy, ex, ey, true);
 		if ( borderStyle != 0 ){
-			ACJ537();
+			pdfCloseAndStroke();
 		} else {
-			ACJ522();
+			pdfEndPath();
 		}
 		if (borderStyle == 4) {
-			ACJ534(1);
+			pdfSetLineWidth(1);
 		}
 	}
 
 	//Draw a line
-	void ACJ517(long sx, long sy, long ex, long ey) {
-		ACJ517(sx, sy, ex, ey, false);
+	void pdfDrawLine(long sx, long sy, long ex, long ey) {
+		pdfDrawLine(sx, sy, ex, ey, false);
 	}
 
 	//Draw a line; line styles 2 and 7 add a second parallel line
-	void ACJ517(long sx, long sy, long ex, long ey, boolean scaled) {
+	void pdfDrawLine(long sx, long sy, long ex, long ey, boolean scaled) {
 		if (pageopen) {
 			sy = sy + 3;
 			ey = ey + 3;
 			sy = (long) pageSize.getHeight() -sy;
 			ey = (long) pageSize.getHeight() -ey;
-			ACJ521(sx, sy);
-			ACJ519(ex, ey);
+			pdfMoveTo(sx, sy);
+			pdfLineTo(ex, ey);
 			long ty1 = sy;
 			long tx1 = sx;
 			long tx2 = ex;
@@ -675,13 +675,13 @@ public class OD_PDF implements IOutputFormat {
 					tx2 = tx1;
 				}
 
-				ACJ537();
+				pdfCloseAndStroke();
 				pdfWriteFile( LF );
 				pdfWriteFile(pdfGetLinePatternParams(3));
 				pdfWriteFile( LF );
-				ACJ521(tx1, ty1);
-				ACJ519(tx2, ty2);
-				ACJ537();
+				pdfMoveTo(tx1, ty1);
+				pdfLineTo(tx2, ty2);
+				pdfCloseAndStroke();
 				pdfWriteFile( LF );
 				pdfWriteFile(pdfGetLinePatternParams(linepattern));
 				pdfWriteFile( LF );
@@ -698,69 +698,69 @@ public class OD_PDF implements IOutputFormat {
 					tx1 = tx1 +linewidth +1;
 					tx2 = tx1;
 				}
-				ACJ521(tx1, ty1);
-				ACJ519(tx2, ty2);
+				pdfMoveTo(tx1, ty1);
+				pdfLineTo(tx2, ty2);
 			}
 		}
 	}
 
 	//Write a Rectangle
-	void ACJ511(long sx, long sy, long width, long height) {
+	void pdfWriteRect(long sx, long sy, long width, long height) {
 		pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( sx ) ) ).append( " " ).append( Long.toString( sy ) ).append( " " ).append( Long.toString( width ) ).append( " " ).append( Long.toString( height ) ).append( " re" ).append( LF ).toString() );
 	}
 
 	//Draw a rectangle; line styles 2 and 7 add inner rectangles
-	public void ACJ525(long sx, long sy, long width, long height) {
+	public void pdfDrawRect(long sx, long sy, long width, long height) {
 		if (pageopen) {
 			long ey = height;
 			sy = (long) pageSize.getHeight() -sy-ey;
 			long ex = width;
-			ACJ511(sx, sy, ex, ey);
+			pdfWriteRect(sx, sy, ex, ey);
 			if (linestyle == 2 ||
 				linestyle == 7) {
 				// For style 7, the middle rectangle is inset by linewidth+1 on each side, drawn
 				// with pattern 3 and stroked.
 				if (linestyle == 7) {
-					ACJ537();
+					pdfCloseAndStroke();
 					pdfWriteFile( pdfGetLinePatternParams(3) );
 					pdfWriteFile( LF );
-					ACJ511(sx +linewidth +1, sy +linewidth +1,
+					pdfWriteRect(sx +linewidth +1, sy +linewidth +1,
 						ex -linewidth *2 -2, ey -linewidth *2 -2);
-					ACJ537();
+					pdfCloseAndStroke();
 					pdfWriteFile( pdfGetLinePatternParams(linepattern) );
 					pdfWriteFile( LF );
 				}
 				// Style 2 strokes the outer rectangle, appends a single inner one, and returns.
 				if (linestyle == 2) {
-					ACJ537();
-					ACJ511(sx +linewidth +1, sy +linewidth +1,
+					pdfCloseAndStroke();
+					pdfWriteRect(sx +linewidth +1, sy +linewidth +1,
 						ex -linewidth *2 -2, ey -linewidth *2 -2);
 					return;
 				}
 				// Style 7's innermost rectangle is inset by linewidth+2 and left unstroked. At
 				// width 1, this means insets of 2 and 3.
-				ACJ511(sx +linewidth +2, sy +linewidth +2,
+				pdfWriteRect(sx +linewidth +2, sy +linewidth +2,
 					ex -linewidth *2 -4, ey -linewidth *2 -4);
 			}
 		}
 	}
 
 	//Move to a position
-	void ACJ521(long sx, long sy) {
+	void pdfMoveTo(long sx, long sy) {
 		if (pageopen) {
 			pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( sx ) ) ).append( " " ).append( Long.toString( sy ) ).append( " m" ).append( LF ).toString() );
 		}
 	}
 
 	//Draw a line
-	void ACJ519(long ex, long ey) {
+	void pdfLineTo(long ex, long ey) {
 		if (pageopen) {
 			pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( ex ) ) ).append( " " ).append( Long.toString( ey ) ).append( " l" ).append( LF ).toString() );
 		}
 	}
 
 	//Move to a position  with inversion of Y cordinate
-	void ACJ520(long sx, long sy) {
+	void pdfMoveToFromTop(long sx, long sy) {
 		if (pageopen) {
 			sy = (long)pageSize.getHeight() -sy;
 			pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( sx ) ) ).append( " " ).append( Long.toString( sy ) ).append( " m" ).append( LF ).toString() );
@@ -771,7 +771,7 @@ public class OD_PDF implements IOutputFormat {
 	 * Uses the English locale so the decimal separator is always '.', as PDF requires. The value
 	 * always has three decimals, so 12.5 is written as 12.500.
 	 */
-	void ACJ520(double sx, double sy) {
+	void pdfMoveToFromTop(double sx, double sy) {
 		if (pageopen) {
 			DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ENGLISH);
 			DecimalFormat df = new DecimalFormat("0.000", dfs);
@@ -781,14 +781,14 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	//Draw line to a position  with inversion of Y cordinate
-	void ACJ518(long ex, long ey) {
+	void pdfLineToFromTop(long ex, long ey) {
 		if (pageopen) {
 			ey = (long)pageSize.getHeight() -ey;
 			pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( ex ) ) ).append( " " ).append( Long.toString( ey ) ).append( " l" ).append( LF ).toString() );
 		}
 	}
 
-	void ACJ518(double ex, double ey) {
+	void pdfLineToFromTop(double ex, double ey) {
 		if (pageopen) {
 			DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.ENGLISH);
 			DecimalFormat df = new DecimalFormat("0.000", dfs);
@@ -803,8 +803,8 @@ public class OD_PDF implements IOutputFormat {
 			return;
 		double sAngle = 0, eAngle = 0, mAngle = 0;
 
-		ACJ522();
-		ACJ520(xcen + major, ycen);
+		pdfEndPath();
+		pdfMoveToFromTop(xcen + major, ycen);
 		// Two bezier segments, each covering half of the ellipse
 		while (sAngle < (Math.PI * 2))
 		{
@@ -852,8 +852,8 @@ public class OD_PDF implements IOutputFormat {
 
 		// W marks the path as a clip. It takes effect with the painting operator that follows.
 		if (clip)
-			ACJ506();
-		ACJ537();
+			pdfClip();
+		pdfCloseAndStroke();
 	}
 
 	void pdfDrawPieSlice(long xcen, long ycen, long major, long minor, double startAngle, double endAngle, boolean top)
@@ -925,7 +925,7 @@ public class OD_PDF implements IOutputFormat {
 		double sAngle = startAngle;
 		double eAngle = 0;
 
-		ACJ522();
+		pdfEndPath();
 		// The slice is filled as a fan of triangles from the centre, each at most PI/4 wide.
 		// Nothing is filled when endAngle is not above startAngle.
 		while (sAngle < endAngle)
@@ -948,9 +948,9 @@ public class OD_PDF implements IOutputFormat {
 			xe = xcen + 2 * xe;
 			ye = ycen - 2 * ye;
 
-			ACJ520(xcen, ycen);
-			ACJ518(xs, ys);
-			ACJ518(xe, ye);
+			pdfMoveToFromTop(xcen, ycen);
+			pdfLineToFromTop(xs, ys);
+			pdfLineToFromTop(xe, ye);
 			pdfWriteFile(" f" + "\n");
 			sAngle = eAngle;
 		}
@@ -960,14 +960,14 @@ public class OD_PDF implements IOutputFormat {
 		if (top)
 		{
 			// Draw the boundaries
-			ACJ522();
-			ACJ520(xcen, ycen);
-			ACJ518(xst, yst);
-			ACJ537();
-			ACJ522();
-			ACJ520(xcen, ycen);
-			ACJ518(xe, ye);
-			ACJ537();
+			pdfEndPath();
+			pdfMoveToFromTop(xcen, ycen);
+			pdfLineToFromTop(xst, yst);
+			pdfCloseAndStroke();
+			pdfEndPath();
+			pdfMoveToFromTop(xcen, ycen);
+			pdfLineToFromTop(xe, ye);
+			pdfCloseAndStroke();
 		}
 	}
 
@@ -1037,19 +1037,19 @@ public class OD_PDF implements IOutputFormat {
 			ys = ycen - p.y;
 
 			// Fill
-			ACJ522();
-			ACJ520(xs, ys);
-			ACJ518(xcen, ycen);
-			ACJ518(xcen, ycen - 10);
-			ACJ518(xs, ys - 10);
-			ACJ508();
+			pdfEndPath();
+			pdfMoveToFromTop(xs, ys);
+			pdfLineToFromTop(xcen, ycen);
+			pdfLineToFromTop(xcen, ycen - 10);
+			pdfLineToFromTop(xs, ys - 10);
+			pdfClosePath();
 			pdfWriteFile(" f" + "\n");
 
 			// Outline
-			ACJ522();
-			ACJ520(xs, ys - 10);
-			ACJ518(xs, ys);
-			ACJ537();
+			pdfEndPath();
+			pdfMoveToFromTop(xs, ys - 10);
+			pdfLineToFromTop(xs, ys);
+			pdfCloseAndStroke();
 		}
 
 		if (eQuadrant == 3)
@@ -1059,19 +1059,19 @@ public class OD_PDF implements IOutputFormat {
 			ys = ycen - p.y;
 
 			// Fill
-			ACJ522();
-			ACJ520(xs, ys);
-			ACJ518(xcen, ycen);
-			ACJ518(xcen, ycen - 10);
-			ACJ518(xs, ys - 10);
-			ACJ508();
+			pdfEndPath();
+			pdfMoveToFromTop(xs, ys);
+			pdfLineToFromTop(xcen, ycen);
+			pdfLineToFromTop(xcen, ycen - 10);
+			pdfLineToFromTop(xs, ys - 10);
+			pdfClosePath();
 			pdfWriteFile(" f" + "\n");
 
 			// Outline
-			ACJ522();
-			ACJ520(xs, ys - 10);
-			ACJ518(xs, ys);
-			ACJ537();
+			pdfEndPath();
+			pdfMoveToFromTop(xs, ys - 10);
+			pdfLineToFromTop(xs, ys);
+			pdfCloseAndStroke();
 		}
 	}
 
@@ -1168,21 +1168,21 @@ public class OD_PDF implements IOutputFormat {
 		return (retVal);
 	}
 
-	void ACJ537()
+	void pdfCloseAndStroke()
 	{
 		// Close and stroke the current path
 		if (pageopen == true)
 			pdfWriteFile("s" + "\n");
 	}
 
-	void ACJ508()
+	void pdfClosePath()
 	{
 		// Close the current subpath
 		if (pageopen == true)
 			pdfWriteFile("h" + "\n");
 	}
 
-	void ACJ522()
+	void pdfEndPath()
 	{
 		// End the current path without painting it
 		if (pageopen == true)
@@ -1192,7 +1192,7 @@ public class OD_PDF implements IOutputFormat {
 		}
 	}
 
-	void ACJ513()
+	void pdfCloseFillAndStroke()
 	{
 		// Close, fill and stroke the current path
 		if (pageopen == true)
@@ -1229,7 +1229,7 @@ public class OD_PDF implements IOutputFormat {
 		return tpar;
 	}
 
-	String ACJ241(double d, int i)
+	String truncateDecimals(double d, int i)
 	{
 		// The result keeps at most i digits after the point, with no rounding. For example,
 		// 3.14159 with i = 2 gives "3.14", and 2.5 with i = 3 gives "2.5".
@@ -1245,7 +1245,7 @@ public class OD_PDF implements IOutputFormat {
 		return (str1);
 	}
 
-	void ACJ530(FontExt f)
+	void pdfSetFont(FontExt f)
 	{
 		if (pageopen == false)
 			return;
@@ -1342,7 +1342,7 @@ public class OD_PDF implements IOutputFormat {
 	}
 
   void
-    ACJ504 (long sx, long sy, String stext, FontExt ef)
+    pdfDrawTextAt (long sx, long sy, String stext, FontExt ef)
     {
 	if (-1 == getBase14Font (ef))
 	{
@@ -1373,39 +1373,39 @@ public class OD_PDF implements IOutputFormat {
 	}
     }
 
-	void ACJ527()
+	void pdfSaveState()
 	{
-		// Every q must be matched by a later Q (ACJ526) within the same page.
+		// Every q must be matched by a later Q (pdfRestoreState) within the same page.
 		if (pageopen == true)
 			pdfWriteFile("q" + "\n");
 	}
 
-	void ACJ506()
+	void pdfClip()
 	{
 		if (pageopen == true)
 			pdfWriteFile("W" + "\n");
 	}
 
-	public void ACJ526()
+	public void pdfRestoreState()
 	{
 		if (pageopen == true)
 			pdfWriteFile("Q" + "\n");
 	}
 	
-	void ACJ536(String text, FontExt ef, Color foregroundColor, Color backgroundColor, int borderStyle,
+	void pdfDrawTextCell(String text, FontExt ef, Color foregroundColor, Color backgroundColor, int borderStyle,
 			Color borderColor, Bounds b, int alignment, int underlineStyle, boolean isStrikethrough, boolean isWrapped)
 			throws Exception {
 		// The Bounds are converted to a Rectangle and the arguments are reordered for the
 		// rectangle-based overload.
 		Rectangle r = boundsToRect(b);
-		ACJ536(text, r, foregroundColor, backgroundColor, borderColor, borderStyle, underlineStyle
+		pdfDrawTextCell(text, r, foregroundColor, backgroundColor, borderColor, borderStyle, underlineStyle
 				, isStrikethrough, isWrapped,alignment, ef);
 	}
 
     /**
      * Draw text cell
      */
-    void ACJ536(String s, Rectangle r, Color foregroundColor,
+    void pdfDrawTextCell(String s, Rectangle r, Color foregroundColor,
             Color backgroundColor, Color borderColor, int borderStyle,
             int underlineStyle, boolean isStrikethrough, boolean isWrapped,
             int alignment, FontExt ef) throws Exception
@@ -1428,37 +1428,37 @@ public class OD_PDF implements IOutputFormat {
         if (borderStyle == 3
                 || borderStyle == 4)
         {
-            ACJ533(borderStyle);
+            pdfSetLineStyle(borderStyle);
             if (borderStyle == 4)
             {
                 noOfBorders = 4;
-                ACJ534(2);
+                pdfSetLineWidth(2);
             } else
             {
-                ACJ534(1);
+                pdfSetLineWidth(1);
             }
-            ACJ532(0);
+            pdfSetLinePattern(0);
         } else if (borderStyle == 1)
         {
-            ACJ533(borderStyle);
-            ACJ534(1);
-            ACJ532(3);
+            pdfSetLineStyle(borderStyle);
+            pdfSetLineWidth(1);
+            pdfSetLinePattern(3);
         } else if (borderStyle == 5)
         {
-            ACJ533(borderStyle);
-            ACJ534(1);
-            ACJ532(1);
+            pdfSetLineStyle(borderStyle);
+            pdfSetLineWidth(1);
+            pdfSetLinePattern(1);
         } else if (borderStyle == 6)
         {
-            ACJ533(borderStyle);
-            ACJ534(1);
-            ACJ532(2);
+            pdfSetLineStyle(borderStyle);
+            pdfSetLineWidth(1);
+            pdfSetLinePattern(2);
         } else if (borderStyle == 2
                 || borderStyle == 7)
         {
-            ACJ534(1);
-            ACJ533(borderStyle);
-            ACJ532(0);
+            pdfSetLineWidth(1);
+            pdfSetLineStyle(borderStyle);
+            pdfSetLinePattern(0);
             if (r.height > 0 && r.width > 0)
             {
                 noOfBorders = 6;
@@ -1467,9 +1467,9 @@ public class OD_PDF implements IOutputFormat {
         } else if (borderStyle == 0)
         {
             noOfBorders = 0;
-            ACJ534(1);
-            ACJ533(borderStyle);
-            ACJ532(0);
+            pdfSetLineWidth(1);
+            pdfSetLineStyle(borderStyle);
+            pdfSetLinePattern(0);
         }
 
         if (pageopen)
@@ -1482,31 +1482,31 @@ public class OD_PDF implements IOutputFormat {
             }
             if (ef != null)
             {
-                ACJ527(); //q
+                pdfSaveState(); //q
             }
 
             if (backgroundColor != null)
             {
-                ACJ529(backgroundColor); //rg
+                pdfSetFillColor(backgroundColor); //rg
             }
             if (borderColor != null)
             {
-                ACJ531(borderColor); //RG
+                pdfSetStrokeColor(borderColor); //RG
             }
             if (ef != null)
             {
-                ACJ530(ef);
+                pdfSetFont(ef);
             }
             if (borderStyle == 0
                     && backgroundColor != null && r.width > 0 && r.height > 0)
             {
                 // With no border but a background, stroking in the background colour hides the
                 // outline of the filled rectangle.
-                ACJ531(backgroundColor); //RG   
+                pdfSetStrokeColor(backgroundColor); //RG   
             }
             if (r.width > 0 && r.height > 0)
             {
-                ACJ525(r.x, r.y, r.width, r.height); //re  -- path
+                pdfDrawRect(r.x, r.y, r.width, r.height); //re  -- path
             } else if (ef == null && borderStyle == 0)
             {
                 // A degenerate, borderless cell with no font draws nothing further.
@@ -1515,34 +1515,34 @@ public class OD_PDF implements IOutputFormat {
             {
                 // A cell with zero width or height is drawn as one line from (x, y - 3) to (x +
                 // width, y + height - 3). The font is then cleared, so no text follows.
-                ACJ517(r.x, r.y - 3, r.x + r.width, r.y + r.height - 3);
+                pdfDrawLine(r.x, r.y - 3, r.x + r.width, r.y + r.height - 3);
                 ef = null;
             }
             if (ef != null)
             {
-                ACJ506(); //W n
+                pdfClip(); //W n
             }
 
             if (backgroundColor != null)
             {
                 // With a background the path is filled and stroked. Without one it is stroked only
                 // when there is a border.
-                ACJ513(); //b
+                pdfCloseFillAndStroke(); //b
             } else
             {
                 if (borderStyle != 0)
                 {
-                    ACJ537(); //S
+                    pdfCloseAndStroke(); //S
                 } else
                 {
-                    ACJ522();
+                    pdfEndPath();
                 }
             }
             if (borderStyle == 4)
             {
                 // Restores width 1 after the width-2 border of style 4, so strike and underline
                 // strokes are not drawn at width 2.
-                ACJ534(1);
+                pdfSetLineWidth(1);
             }
             if (ef == null)
             {
@@ -1551,7 +1551,7 @@ public class OD_PDF implements IOutputFormat {
 
             if (s == null)
             {
-                ACJ526(); //Q
+                pdfRestoreState(); //Q
                 return;
             }
 
@@ -1560,8 +1560,8 @@ public class OD_PDF implements IOutputFormat {
             {
                 if (foregroundColor != null)
                 {
-                    ACJ529(foregroundColor); // rg
-                    ACJ531(foregroundColor); //RG
+                    pdfSetFillColor(foregroundColor); // rg
+                    pdfSetStrokeColor(foregroundColor); //RG
                 }
 
                 Insets tins = Globals.getControlInsets();
@@ -1661,18 +1661,18 @@ public class OD_PDF implements IOutputFormat {
                         // on every line.
                         ypos -= 2;
                     }
-                    ACJ504(xpos, (int) ypos, arcstr, ef); //Tj
+                    pdfDrawTextAt(xpos, (int) ypos, arcstr, ef); //Tj
                     if (isStrikethrough)
                     {
-                        ACJ533(3);
-                        ACJ534(1);
-                        ACJ532(0);
-                        ACJ517(
+                        pdfSetLineStyle(3);
+                        pdfSetLineWidth(1);
+                        pdfSetLinePattern(0);
+                        pdfDrawLine(
                                 xpos,
                                 (int) (ypos - (dHeight - dDescent) / 2 - 2),
                                 xpos + ulstlen,
                                 (int) (ypos - (dHeight - dDescent) / 2 - 2)); //m,l
-                        ACJ537(); //S
+                        pdfCloseAndStroke(); //S
                     }
                     switch (underlineStyle)
                     {
@@ -1681,33 +1681,33 @@ public class OD_PDF implements IOutputFormat {
                         // Style 4 falls into style 3 and draws lines at ypos + descent - 1 and
                         // ypos + descent - 3.
                         case 2:
-                            ACJ534(1);
-                            ACJ532(0);
-                            ACJ533(3);
-                            ACJ517(xpos, (int) ypos, xpos + ulstlen, (int) ypos); //m,l
-                            ACJ537(); //S
+                            pdfSetLineWidth(1);
+                            pdfSetLinePattern(0);
+                            pdfSetLineStyle(3);
+                            pdfDrawLine(xpos, (int) ypos, xpos + ulstlen, (int) ypos); //m,l
+                            pdfCloseAndStroke(); //S
                         case 1:
-                            ACJ534(1);
-                            ACJ532(0);
-                            ACJ533(3);
-                            ACJ517(xpos, (int) (ypos - 2), xpos + ulstlen, (int) (ypos - 2));
-                            ACJ537(); //S
+                            pdfSetLineWidth(1);
+                            pdfSetLinePattern(0);
+                            pdfSetLineStyle(3);
+                            pdfDrawLine(xpos, (int) (ypos - 2), xpos + ulstlen, (int) (ypos - 2));
+                            pdfCloseAndStroke(); //S
 
                             break;
                         case 4:
-                            ACJ534(1);
-                            ACJ532(0);
-                            ACJ533(3);
-                            ACJ517(xpos, (int) (ypos + dDescent - 1), xpos
+                            pdfSetLineWidth(1);
+                            pdfSetLinePattern(0);
+                            pdfSetLineStyle(3);
+                            pdfDrawLine(xpos, (int) (ypos + dDescent - 1), xpos
                                     + ulstlen, (int) (ypos + dDescent - 1)); //m,l
-                            ACJ537(); //S
+                            pdfCloseAndStroke(); //S
                         case 3:
-                            ACJ534(1);
-                            ACJ532(0);
-                            ACJ533(3);
-                            ACJ517(xpos, (int) (ypos + dDescent - 3), xpos + ulstlen, (int) (ypos
+                            pdfSetLineWidth(1);
+                            pdfSetLinePattern(0);
+                            pdfSetLineStyle(3);
+                            pdfDrawLine(xpos, (int) (ypos + dDescent - 3), xpos + ulstlen, (int) (ypos
                                     + dDescent - 3));
-                            ACJ537();
+                            pdfCloseAndStroke();
                             break;
                         default:
                             break;
@@ -1717,7 +1717,7 @@ public class OD_PDF implements IOutputFormat {
                 }
                 // Closes the state saved before the cell only after all lines and decorations are
                 // drawn.
-                ACJ526(); //Q
+                pdfRestoreState(); //Q
             }
         }
     }
@@ -1769,46 +1769,46 @@ public class OD_PDF implements IOutputFormat {
         return ((1 / (StaticFuncs.getFontScale())));
     }
 
-    public void ACJ516(String imageFileName, Bounds b,
+    public void pdfDrawImage(String imageFileName, Bounds b,
             boolean bToScale, boolean bToClip) throws Exception
     {
         Rectangle r = boundsToRect(b);
-        ACJ524(imageFileName, r.x, r.y,
+        pdfDrawImageAt(imageFileName, r.x, r.y,
                 pdfGetScaleFactor(), pdfGetScaleFactor(), r.width, r.height, bToScale, bToClip);
     }
 
-    void ACJ516(byte[] data, Bounds b, boolean bToScale,
+    void pdfDrawImage(byte[] data, Bounds b, boolean bToScale,
             boolean bToClip) throws Exception
     {
         Rectangle r = boundsToRect(b);
-        ACJ524(data, r.x, r.y,
+        pdfDrawImageAt(data, r.x, r.y,
                 pdfGetScaleFactor(), pdfGetScaleFactor(), r.width, r.height, bToScale, bToClip);
     }
 
-    void ACJ516(byte[] data, Bounds b, double scalex, double scaley,
+    void pdfDrawImage(byte[] data, Bounds b, double scalex, double scaley,
             boolean bToScale, boolean bToClip) throws Exception
     {
         Rectangle r = boundsToRect(b);
-        ACJ524(data, r.x, r.y,
+        pdfDrawImageAt(data, r.x, r.y,
                 scalex * pdfGetScaleFactor(), scaley * pdfGetScaleFactor(), r.width, r.height, bToScale, bToClip);
     }
 
     private void doForClipping(long x1, long y1, long rWidth, long rHeight)
     {
-        // The state saved here must be closed by ACJ526 after the image is drawn. Callers do this
+        // The state saved here must be closed by pdfRestoreState after the image is drawn. Callers do this
         // whenever bToClip is set.
-        ACJ527(); //q
+        pdfSaveState(); //q
         if (imageHasDoubleBorder)
         {
             rWidth -= 2;
             rHeight -= 2;
         }
-        ACJ525(x1, y1, rWidth, rHeight); //re  -- path   	
-        ACJ506(); //W n
-        ACJ522();
+        pdfDrawRect(x1, y1, rWidth, rHeight); //re  -- path   	
+        pdfClip(); //W n
+        pdfEndPath();
     }
 
-    void ACJ524(String imageFileName, double x1, double y1, double scalex,
+    void pdfDrawImageAt(String imageFileName, double x1, double y1, double scalex,
             double scaley, int rWidth, int rHeight, boolean bToScale,
             boolean bToClip) throws Exception
     {
@@ -1845,13 +1845,13 @@ public class OD_PDF implements IOutputFormat {
                         rHeight, bToScale);
                 if (bToClip)
                 {
-                    ACJ526(); //Q
+                    pdfRestoreState(); //Q
                 }
 
                 // An object cannot be written inside an open stream. So the current content stream
                 // is closed, its length is written as the object that /Length refers to, the image
                 // is written, and a new content stream is opened.
-                long contentEndOffset = ACJ515();
+                long contentEndOffset = pdfGetOffset();
 
                 //close the current content stream
                 pdfWriteFile("endstream");
@@ -1859,7 +1859,7 @@ public class OD_PDF implements IOutputFormat {
                 pdfWriteFile("endobj");
                 pdfWriteFile("\n");
                 ((JpdfXref) vxref.elementAt(contentlenObjectId)).entry =
-                        (ACJ470(String.valueOf(ACJ515()), 10L, "0") + " 00000 n ");
+                        (padLeft(String.valueOf(pdfGetOffset()), 10L, "0") + " 00000 n ");
 
                 //end of stream object
                 pdfWriteFile(String.valueOf(contentlenObjectId));
@@ -1878,8 +1878,8 @@ public class OD_PDF implements IOutputFormat {
                 lastObjectId++;
                 contentObjectId = lastObjectId;
                 vContentNo.addElement(new Integer(contentObjectId));
-                vxref.addElement(new JpdfXref(contentObjectId, (ACJ470(String
-                        .valueOf(ACJ515()), 10L, "0") + " 00000 n ")));
+                vxref.addElement(new JpdfXref(contentObjectId, (padLeft(String
+                        .valueOf(pdfGetOffset()), 10L, "0") + " 00000 n ")));
                 //Start of new obj for content
                 pdfWriteFile(String.valueOf(contentObjectId));
                 pdfWriteFile(" 0 obj");
@@ -1899,7 +1899,7 @@ public class OD_PDF implements IOutputFormat {
                 pdfWriteFile("\n");
                 pdfWriteFile("stream");
                 pdfWriteFile("\n");
-                contentStartOffset = ACJ515();
+                contentStartOffset = pdfGetOffset();
                 // The length object's xref entry is added now to hold its index. Its offset is
                 // filled in when the stream is closed.
                 vxref.addElement(new JpdfXref(contentlenObjectId));
@@ -1930,12 +1930,12 @@ public class OD_PDF implements IOutputFormat {
 
                 if (bToClip)
                 {
-                    ACJ526(); //Q
+                    pdfRestoreState(); //Q
                 }
 
                 // The end offset is read before "endstream" is written, so the length counts only
                 // the stream data.
-                long contentEndOffset = ACJ515();
+                long contentEndOffset = pdfGetOffset();
 
 
                 //close the current content stream
@@ -1944,7 +1944,7 @@ public class OD_PDF implements IOutputFormat {
                 pdfWriteFile("endobj");
                 pdfWriteFile("\n");
                 ((JpdfXref) vxref.elementAt(contentlenObjectId)).entry =
-                        (ACJ470(String.valueOf(ACJ515()), 10L, "0") + " 00000 n ");
+                        (padLeft(String.valueOf(pdfGetOffset()), 10L, "0") + " 00000 n ");
 
                 //end of stream object
                 pdfWriteFile(String.valueOf(contentlenObjectId));
@@ -1960,8 +1960,8 @@ public class OD_PDF implements IOutputFormat {
                 lastObjectId++;
                 contentObjectId = lastObjectId;
                 vContentNo.addElement(new Integer(contentObjectId));
-                vxref.addElement(new JpdfXref(contentObjectId, (ACJ470(String
-                        .valueOf(ACJ515()), 10L, "0") + " 00000 n ")));
+                vxref.addElement(new JpdfXref(contentObjectId, (padLeft(String
+                        .valueOf(pdfGetOffset()), 10L, "0") + " 00000 n ")));
                 //Start of new obj for content
                 pdfWriteFile(String.valueOf(contentObjectId));
                 pdfWriteFile(" 0 obj");
@@ -1979,7 +1979,7 @@ public class OD_PDF implements IOutputFormat {
                 pdfWriteFile("\n");
                 pdfWriteFile("stream");
                 pdfWriteFile("\n");
-                contentStartOffset = ACJ515();
+                contentStartOffset = pdfGetOffset();
                 vxref.addElement(new JpdfXref(contentlenObjectId));
             }
         }
@@ -2096,7 +2096,7 @@ public class OD_PDF implements IOutputFormat {
 	 *            if image has to be clipped or not.
 	 * @throws Exception
 	 */
-	public void ACJ524( byte[] imageData, double x, double y, double w, double h, int actwidth, int actheight,
+	public void pdfDrawImageAt( byte[] imageData, double x, double y, double w, double h, int actwidth, int actheight,
 			boolean scaleImage, boolean clipImage ) throws Exception {
 		// Drawing an image splits the page content. The open content stream is closed and its
 		// length object written, then the image objects are written, and a new content stream is
@@ -2128,11 +2128,11 @@ public class OD_PDF implements IOutputFormat {
 				pdfExecuteImage( igif, x, ( pageSize.getHeight() - y ), w, h, actwidth, actheight, scaleImage );
 				// if clipImage then call render cancelclip
 				if ( clipImage ) {
-					ACJ526();
+					pdfRestoreState();
 				}
 				// The end offset is taken before "endstream", so the length counts only the stream
 				// data. For example, a start of 1000 and an end of 1250 give a /Length of 250.
-				long endpos = ACJ515();
+				long endpos = pdfGetOffset();
 				// write the content definition end
 				pdfWriteFile( "endstream" );
 				pdfWriteFile( "\n" );
@@ -2140,7 +2140,7 @@ public class OD_PDF implements IOutputFormat {
 				pdfWriteFile( "\n" );
 				// file length of the contents
 				( ( JpdfXref ) vxref.elementAt( contentlenObjectId ) ).entry = String
-						.valueOf( ACJ470( String.valueOf( ACJ515() ), 10, "0" ) ).concat( " 00000 n " );
+						.valueOf( padLeft( String.valueOf( pdfGetOffset() ), 10, "0" ) ).concat( " 00000 n " );
 				// The xref entry set just above holds the offset of this length object. It has to
 				// be set before the object is written, while the position is still at the object's
 				// start.
@@ -2160,7 +2160,7 @@ public class OD_PDF implements IOutputFormat {
 				// array then joins the text before and after each image.
 				vContentNo.addElement( new Integer( contentObjectId ) );
 				vxref.addElement( new JpdfXref( contentObjectId,
-						String.valueOf( ACJ470( String.valueOf( ACJ515() ), 10, "0" ) ).concat( " 00000 n " ) ) );
+						String.valueOf( padLeft( String.valueOf( pdfGetOffset() ), 10, "0" ) ).concat( " 00000 n " ) ) );
 				pdfWriteFile( String.valueOf( contentObjectId ) );
 				pdfWriteFile( " 0 obj" );
 				pdfWriteFile( "\n" );
@@ -2178,7 +2178,7 @@ public class OD_PDF implements IOutputFormat {
 				pdfWriteFile( "\n" );
 				// The start is taken after "stream\n", so the stream header is not counted in the
 				// length.
-				contentStartOffset = ACJ515();
+				contentStartOffset = pdfGetOffset();
 				// The length object's entry is added now, after the content object's, to keep the
 				// id order. Its offset is filled in when this stream is closed.
 				vxref.addElement( new JpdfXref( contentlenObjectId ) );
@@ -2208,9 +2208,9 @@ public class OD_PDF implements IOutputFormat {
 				pdfExecuteImage( igif, x, ( pageSize.getHeight() - y ), w, h, actwidth, actheight, scaleImage );
 				// if clipImage then call render cancelclip
 				if ( clipImage ) {
-					ACJ526();
+					pdfRestoreState();
 				}
-				long endpos = ACJ515();
+				long endpos = pdfGetOffset();
 				// write the content definition end
 				pdfWriteFile( "endstream" );
 				pdfWriteFile( "\n" );
@@ -2218,7 +2218,7 @@ public class OD_PDF implements IOutputFormat {
 				pdfWriteFile( "\n" );
 				// file length of the contents
 				( ( JpdfXref ) vxref.elementAt( contentlenObjectId ) ).entry = String
-						.valueOf( ACJ470( String.valueOf( ACJ515() ), 10, "0" ) ).concat( " 00000 n " );
+						.valueOf( padLeft( String.valueOf( pdfGetOffset() ), 10, "0" ) ).concat( " 00000 n " );
 				pdfWriteFile( String.valueOf( contentlenObjectId ) );
 				pdfWriteFile( " 0 obj" );
 				pdfWriteFile( "\n" );
@@ -2233,7 +2233,7 @@ public class OD_PDF implements IOutputFormat {
 				contentObjectId = lastObjectId;
 				vContentNo.addElement( new Integer( contentObjectId ) );
 				vxref.addElement( new JpdfXref( contentObjectId,
-						String.valueOf( ACJ470( String.valueOf( ACJ515() ), 10, "0" ) ).concat( " 00000 n " ) ) );
+						String.valueOf( padLeft( String.valueOf( pdfGetOffset() ), 10, "0" ) ).concat( " 00000 n " ) ) );
 				pdfWriteFile( String.valueOf( contentObjectId ) );
 				pdfWriteFile( " 0 obj" );
 				pdfWriteFile( "\n" );
@@ -2249,7 +2249,7 @@ public class OD_PDF implements IOutputFormat {
 				pdfWriteFile( "\n" );
 				pdfWriteFile( "stream" );
 				pdfWriteFile( "\n" );
-				contentStartOffset = ACJ515();
+				contentStartOffset = pdfGetOffset();
 				vxref.addElement( new JpdfXref( contentlenObjectId ) );
 			}
 		}
@@ -2280,7 +2280,7 @@ public class OD_PDF implements IOutputFormat {
 		else {
 			IMAGE_C = true;
 		}
-		ACJ527();
+		pdfSaveState();
 		// When not scaled to fit, the size is the scale factor times the pixel size. For example,
 		// 0.5 times 200 pixels gives 100. When scaled to fit, the area size is used, reduced by
 		// the double border.
@@ -2299,7 +2299,7 @@ public class OD_PDF implements IOutputFormat {
 		pdfWriteFile( " Do" );
 		pdfWriteFile( "\n" );
 		// restore the state
-		ACJ526();
+		pdfRestoreState();
 	}
 
 	private void PDFConcat( PDFMatrix m ) {
@@ -2322,9 +2322,9 @@ public class OD_PDF implements IOutputFormat {
 	/**
 	 * Ends the open page: closes its content stream and writes the page object.
 	 */
-	void ACJ512() {
+	void pdfEndPage() {
 		if ( pageopen ) {
-			long endpos = ACJ515();
+			long endpos = pdfGetOffset();
 			// write the content definition end
 			pdfWriteFile( "endstream" );
 			pdfWriteFile( "\n" );
@@ -2332,7 +2332,7 @@ public class OD_PDF implements IOutputFormat {
 			pdfWriteFile( "\n" );
 			// file length of the contents
 			( ( JpdfXref ) vxref.elementAt( contentlenObjectId ) ).entry = String
-					.valueOf( ACJ470( String.valueOf( ACJ515() ), 10, "0" ) ).concat( " 00000 n " );
+					.valueOf( padLeft( String.valueOf( pdfGetOffset() ), 10, "0" ) ).concat( " 00000 n " );
 			pdfWriteFile( String.valueOf( contentlenObjectId ) );
 			pdfWriteFile( " 0 obj" );
 			pdfWriteFile( "\n" );
@@ -2345,7 +2345,7 @@ public class OD_PDF implements IOutputFormat {
 			lastObjectId += 1;
 			vpages.addElement( new PageOid( lastObjectId ) );
 			vxref.addElement( new JpdfXref( lastObjectId,
-					String.valueOf( ACJ470( Long.toString( ACJ515() ), 10, "0" ) ).concat( " 00000 n " ) ) );
+					String.valueOf( padLeft( Long.toString( pdfGetOffset() ), 10, "0" ) ).concat( " 00000 n " ) ) );
 			pdfWriteFile( Long.toString( lastObjectId ) );
 			pdfWriteFile( " " );
 			pdfWriteFile( Long.toString( generation ) );
@@ -2469,7 +2469,7 @@ public class OD_PDF implements IOutputFormat {
 	 * @param depth
 	 * @return the added element, or null if destpage is beyond the written pages
 	 */
-	TOCElement ACJ502( String title, int destpage, int depth ) {
+	TOCElement pdfAddOutline( String title, int destpage, int depth ) {
 		// Only pages already closed count. The open page, at vpages.size() + 1, is rejected, while
 		// zero or negative values pass.
 		if ( destpage <= vpages.size() ) {
@@ -2491,7 +2491,7 @@ public class OD_PDF implements IOutputFormat {
 	 * @param depth
 	 * @return the added element, or null if destpage is beyond the written pages
 	 */
-	TOCElement ACJ502( String title, int destpage, TOCElement jproot, int depth ) {
+	TOCElement pdfAddOutline( String title, int destpage, TOCElement jproot, int depth ) {
 		// Same page rule as the root variant.
 		if ( destpage <= vpages.size() ) {
 			TOCElement jps = new TOCElement( title );
@@ -2510,7 +2510,7 @@ public class OD_PDF implements IOutputFormat {
 	 * @parameter : bufsize - the size of the buffer
 	 * @return void
 	 */
-	public void ACJ528( int bufsize ) {
+	public void pdfSetBufferSize( int bufsize ) {
 		// The size must stay above what is already buffered. For example, with 500 bytes buffered,
 		// 400 is rejected and 1000 is accepted.
 		bufferSize = ( ( ( ( bufsize >= 200 ) && ( bufsize > baosBuffer.size() + 2 ) ) && ( bufsize <= 65536 ) ) ) ? bufsize
@@ -2678,7 +2678,7 @@ public class OD_PDF implements IOutputFormat {
 		
 		boolean bZip = ((Boolean)(properties.get("PDF_ZIPPED_OUTPUT"))).booleanValue(); 
 
-		ACJ528(bufSize);
+		pdfSetBufferSize(bufSize);
 		info = new JpdfInfo();
 		info.setTitle((String)properties.get("ALL_REPORTTITLE"));
 		info.setAuthor((String)properties.get("ALL_AUTHOR"));
@@ -2703,7 +2703,7 @@ public class OD_PDF implements IOutputFormat {
 		int lastPageOnDemand = ((Integer)properties.get("PDF_LAST_PAGEONDEMAND")).intValue();
 		
         progressMessage(pi,RM.getString(287));
-		String sErr =  ACJ523(outputDesc, bZip);
+		String sErr =  pdfOpenDocument(outputDesc, bZip);
 		// Any non-null message from opening the output aborts generation before any page is
 		// written.
 		if (sErr != null){
@@ -2732,7 +2732,7 @@ public class OD_PDF implements IOutputFormat {
 		}
 		
 		//set the pageSize
-		ACJ535((long)vo.getPageWidth(),(long)vo.getPageHeight());
+		pdfSetPageSize((long)vo.getPageWidth(),(long)vo.getPageHeight());
 		//retrieve the margins
 		pageMargins=(Bounds)vo.getPageMargins();				
 
@@ -2814,14 +2814,14 @@ public class OD_PDF implements IOutputFormat {
 					}
 					progressMessage(pi,pmsg);
 
-					ACJ505();
+					pdfBeginPage();
 				
 					// fill the page with the wallpaper pattern when it is tiled
 					if(this.bTiledWallPaper){
 						// The whole page is filled with pattern P1 in colour space CS1 before any
 						// control is drawn, so the wallpaper lies behind the page content.
 						pdfWriteFile("/CS1 cs /P1 scn\r\n");
-						ACJ525((long)0,(long)0,(long)vo.getPageWidth(),(long)vo.getPageHeight());
+						pdfDrawRect((long)0,(long)0,(long)vo.getPageWidth(),(long)vo.getPageHeight());
 						pdfWriteFile("f\r\n");
 						
 					}
@@ -2837,46 +2837,46 @@ public class OD_PDF implements IOutputFormat {
 						double navigationX = 0;
 						if(firstPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + firstPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							ACJ536("First",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("First",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(prevPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + prevPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							ACJ536("Prev",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("Prev",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(nextPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + nextPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							ACJ536("Next",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("Next",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(lastPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + lastPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							ACJ536("Last",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("Last",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(vo.getCurrentPageOnDemand()>-1) {
 							// Page -1 asks the server for the entire report.
 							String url = linkToURLForPage + "?pdfFetchPage=" + (-1) + "&bDemandPages=true" + "&moreResults=true";							
-							ACJ536("Entire Report",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,1,0.25),96,3,false,true);
+							pdfDrawTextCell("Entire Report",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,1,0.25),96,3,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,1,0.25));
 						}
 					}
 					// navigation links are written on the first generated page only
 					bIsFirstTime= false;
-					ACJ527();
+					pdfSaveState();
 					// The margins are read as x = left, y = right, width = top, height = bottom.
 					// The clip box grows by 1 to 2 units. With page width 850 and left and right
 					// margins of 50, the box starts at 49 and is 752 wide.
-					ACJ525((long)pageMargins.x-1,(long)pageMargins.width-1,(long)(vo.getPageWidth()-pageMargins.x-pageMargins.y+2),(long)(vo.getPageHeight()-pageMargins.width-pageMargins.height+1));
+					pdfDrawRect((long)pageMargins.x-1,(long)pageMargins.width-1,(long)(vo.getPageWidth()-pageMargins.x-pageMargins.y+2),(long)(vo.getPageHeight()-pageMargins.width-pageMargins.height+1));
 
-					ACJ506();
+					pdfClip();
 
-					ACJ522();
+					pdfEndPath();
 
 					Vector v = vo.getPage(p,sp);
 					if(!v.isEmpty()){
@@ -3004,8 +3004,8 @@ public class OD_PDF implements IOutputFormat {
 		
 										case 1:
 										case 2:
-											ACJ516((byte[])contents, bn1,imgControl.isScaled(),imgControl.isClipped());
-											ACJ536(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
+											pdfDrawImage((byte[])contents, bn1,imgControl.isScaled(),imgControl.isClipped());
+											pdfDrawTextCell(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 											continue;
 										case 0: {	
 											String url=(String)contents;
@@ -3033,8 +3033,8 @@ public class OD_PDF implements IOutputFormat {
 													bn1.y = pageMargins.width;
 													while(cury<endy){
 														while(curx<endx){
-															ACJ516(bimage, bn1,imgControl.isScaled(),imgControl.isClipped());
-															ACJ536(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
+															pdfDrawImage(bimage, bn1,imgControl.isScaled(),imgControl.isClipped());
+															pdfDrawTextCell(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 															bn1.x += igif.width * pdfGetScaleFactor();
 															curx+= igif.width * pdfGetScaleFactor();
 														}
@@ -3044,21 +3044,21 @@ public class OD_PDF implements IOutputFormat {
 														curx = (long)pageMargins.x;
 													}
 												} else{
-													ACJ516(bimage, bn1,imgControl.isScaled(),imgControl.isClipped());
-													ACJ536(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
+													pdfDrawImage(bimage, bn1,imgControl.isScaled(),imgControl.isClipped());
+													pdfDrawTextCell(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 												}									
 											}
 											catch(Exception t){
 												java.io.File newfile=new java.io.File(url);
 												if(newfile.isFile())
 												{
-													ACJ516(url, bn1,imgControl.isScaled(),imgControl.isClipped());
+													pdfDrawImage(url, bn1,imgControl.isScaled(),imgControl.isClipped());
 							
 												}
 												else
 												{
 													if (this.bShowURL){
-														ACJ536(url,c.getFont(),Color.blue,c.getBackground(),c.bs,c.bc,bn1,c.alignment,3,c.strikeout,true);
+														pdfDrawTextCell(url,c.getFont(),Color.blue,c.getBackground(),c.bs,c.bc,bn1,c.alignment,3,c.strikeout,true);
 														this.pdfInsertHyperLink(url,bn1);
 													}
 												}
@@ -3087,12 +3087,12 @@ public class OD_PDF implements IOutputFormat {
 													GifWriter gf=new GifWriter(img,w,h);
 													String gifName = StaticFuncs.getUniqueFile(RM.getString(321));
 													gf.writeToFile(gifName);
-													ACJ516(gifName, bn1,imgControl.isScaled(),imgControl.isClipped());
+													pdfDrawImage(gifName, bn1,imgControl.isScaled(),imgControl.isClipped());
 													// The temporary GIF is deleted right after the call
 													// that took its file name.
 													new File(gifName).delete();
 									
-													ACJ536(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
+													pdfDrawTextCell(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 												}
 											}else{
 												final int[] pixelsArrayInsideControl = (int[])contents;
@@ -3110,10 +3110,10 @@ public class OD_PDF implements IOutputFormat {
 												GifWriter gf=new GifWriter(pixels,w,h,ColorModel.getRGBdefault());
 												String gifName = StaticFuncs.getUniqueFile(RM.getString(321));
 												gf.writeToFile(gifName);
-												ACJ516(gifName, bn1,imgControl.isScaled(),imgControl.isClipped());
+												pdfDrawImage(gifName, bn1,imgControl.isScaled(),imgControl.isClipped());
 												new File(gifName).delete();
 
-												ACJ536(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
+												pdfDrawTextCell(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 											}
 							
 											continue;
@@ -3137,7 +3137,7 @@ public class OD_PDF implements IOutputFormat {
 								// The grid origin is the left margin minus the shift for the
 								// current subpage. The sp passed here is the subpage index of the
 								// loop.
-								ACJ593(ag,bn2.y,bn2.height,bn2.x,new Point((int)leftMargin-shiftGrid,0),sp);
+								pdfDrawGridSegments(ag,bn2.y,bn2.height,bn2.x,new Point((int)leftMargin-shiftGrid,0),sp);
 							}
 							else if(co.getType() == 5){
 								renderFormattedText(c,bn1);
@@ -3145,18 +3145,18 @@ public class OD_PDF implements IOutputFormat {
 							else if(co.getType() == 6){
 								final HyperLink hlink = (HyperLink)co.getContents(); 
 								pdfInsertHyperLink(hlink.getLink(),bn1);
-								ACJ536(hlink.getCaption(),c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
+								pdfDrawTextCell(hlink.getCaption(),c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 							}
 						}
 						else{ 
 							// Any non-classified content is cast to String and drawn as plain
 							// text.
-							ACJ536((String)o,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);	//write the text out here
+							pdfDrawTextCell((String)o,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);	//write the text out here
 						}					
 						progressValue(pi,dProgressMinor*(i+1));
 					}
-					ACJ526();
-					ACJ512();
+					pdfRestoreState();
+					pdfEndPage();
 				}	//for subpages
 			}	//for pages to be generated ends here 
 		}	//for all selections
@@ -3168,7 +3168,7 @@ public class OD_PDF implements IOutputFormat {
 
 		// The output is finished only after all pages and outlines have been written. Generate
 		// always returns null.
-		ACJ507(bZip);
+		pdfCloseDocument(bZip);
 		return null;
 	}
 
@@ -3200,35 +3200,35 @@ public class OD_PDF implements IOutputFormat {
 		Color backgroundColor = c.getBackground();
 		int borderWidth = 1;
 		if(borderStyle==3||borderStyle==4) {
-			ACJ532(0);
-			ACJ533(borderStyle);
+			pdfSetLinePattern(0);
+			pdfSetLineStyle(borderStyle);
 			if(borderStyle==4) {
-				ACJ534(2);
+				pdfSetLineWidth(2);
 				borderWidth = 2;
 			} else {
-				ACJ534(1);
+				pdfSetLineWidth(1);
 			}
 		} else 	if(borderStyle==1){
-			ACJ533(borderStyle);
-			ACJ532(3);
-			ACJ534(1);
+			pdfSetLineStyle(borderStyle);
+			pdfSetLinePattern(3);
+			pdfSetLineWidth(1);
 		} else if(borderStyle==5) {
-			ACJ533(borderStyle);
-			ACJ532(1);
-			ACJ534(1);
+			pdfSetLineStyle(borderStyle);
+			pdfSetLinePattern(1);
+			pdfSetLineWidth(1);
 		} else if(borderStyle==6) {
-			ACJ533(borderStyle);
-			ACJ532(2);
-			ACJ534(1);
+			pdfSetLineStyle(borderStyle);
+			pdfSetLinePattern(2);
+			pdfSetLineWidth(1);
 		} else if(borderStyle==2||borderStyle==7) {
-			ACJ533(borderStyle);
-			ACJ532(0);
-			ACJ534(1);
+			pdfSetLineStyle(borderStyle);
+			pdfSetLinePattern(0);
+			pdfSetLineWidth(1);
 			borderWidth = 3;
 		} 	else if(borderStyle==0) {
-			ACJ533(borderStyle);
-			ACJ532(0);
-			ACJ534(1);
+			pdfSetLineStyle(borderStyle);
+			pdfSetLinePattern(0);
+			pdfSetLineWidth(1);
 			borderWidth = 0;
 		}
 		if(pageopen) {
@@ -3243,26 +3243,26 @@ public class OD_PDF implements IOutputFormat {
 				width -= 3;
 			vLines = LoadAFMFont.layoutLines( width, llFormats, true );
 			int heightOnPage = LoadAFMFont.getFullHeightOnPage(vLines, r.height-ins.top-ins.bottom);
-			ACJ527();
+			pdfSaveState();
 				if(backgroundColor!=null)
-					ACJ529(backgroundColor);
+					pdfSetFillColor(backgroundColor);
 				if(borderColor!=null) {
-					ACJ531(borderColor);
+					pdfSetStrokeColor(borderColor);
 				}
 				// With no border, the stroke takes the background colour so the outline matches
 				// the fill.
 				if(borderStyle==0&&backgroundColor!=null&&r.width>0&&r.height>0) {
-					ACJ531(backgroundColor);
+					pdfSetStrokeColor(backgroundColor);
 				}
-				ACJ525(r.x,r.y,r.width,r.height);
-			ACJ506();
+				pdfDrawRect(r.x,r.y,r.width,r.height);
+			pdfClip();
 			if(backgroundColor!=null)
-				ACJ513();
+				pdfCloseFillAndStroke();
 			else 
 				if(borderStyle!=0)
-					ACJ537();
+					pdfCloseAndStroke();
 				else
-					ACJ522();						
+					pdfEndPath();						
 			// Unless bit 0x10 is set, 0x20 centres the text vertically and 8 puts it at the
 			// bottom, and 8 wins if both are set. With y 100, height 60, text 30 and insets 3/4,
 			// the centred y is 100 + 23/2 + 3 = 114.
@@ -3294,7 +3294,7 @@ public class OD_PDF implements IOutputFormat {
 				renderLine( li, x, y, w, h );
 				y+=h;
 	  		}
-	  		ACJ526();
+	  		pdfRestoreState();
 		}
 	}
 
@@ -3360,12 +3360,12 @@ public class OD_PDF implements IOutputFormat {
 		PDFFont pdfFont = null;
 		if(ef!=null) {
 			pdfFont = loadPDFFont(ef);
-			ACJ530(ef);
+			pdfSetFont(ef);
 		}
 		int dDescent = Math.round(pdfFont.getDescent());
 		int dHeight = Math.round(pdfFont.getHeight());
 		int ulstlen = Math.round( pdfFont.stringWidth( s ) );
-		ACJ534(1);
+		pdfSetLineWidth(1);
 		int xpos;
 		int y;
 		if(pageopen) {
@@ -3374,42 +3374,42 @@ public class OD_PDF implements IOutputFormat {
 				if(r.width==0||r.height==0)
 					ef = null;
 				if(ef!=null)
-					ACJ527();
+					pdfSaveState();
 				if(backgroundColor!=null)
-					ACJ529(backgroundColor);
+					pdfSetFillColor(backgroundColor);
 				if(borderColor!=null) {
-					ACJ531(borderColor);
+					pdfSetStrokeColor(borderColor);
 				}
 				if(ef!=null)
-					ACJ530(ef);
+					pdfSetFont(ef);
 				if(borderStyle==0&&backgroundColor!=null&&r.width>0&&r.height>0) {
-					ACJ531(backgroundColor);
+					pdfSetStrokeColor(backgroundColor);
 				}
 				if(r.width>0&&r.height>0) {
-					ACJ525(r.x,r.y,r.width,r.height);
+					pdfDrawRect(r.x,r.y,r.width,r.height);
 				} else {
 					if(ef==null&&borderStyle==0)
 						return;
 				}
 			if(ef!=null)
-				ACJ506();
+				pdfClip();
 			if(backgroundColor!=null)
-				ACJ513();
+				pdfCloseFillAndStroke();
 			else 
 				if(borderStyle!=0)
-					ACJ537();
+					pdfCloseAndStroke();
 				else
-					ACJ522();						
+					pdfEndPath();						
 			if(ef==null)
 				return;
 	  		if(s==null) {
-	  			ACJ526();
+	  			pdfRestoreState();
 	  			return;
 	  		}
 			if(ef!=null) {
 				if(foregroundColor!=null) {
-					ACJ529(foregroundColor);
-					ACJ531(foregroundColor);
+					pdfSetFillColor(foregroundColor);
+					pdfSetStrokeColor(foregroundColor);
 				}
 				// With the rotated matrix, glyphs extend to the left of the baseline, so the
 				// baseline is moved right by the font height to keep them inside r.
@@ -3425,39 +3425,39 @@ public class OD_PDF implements IOutputFormat {
 					y = r.y + r.height - Math.round((r.height-ulstlen)/2);
 				}
 				if(isStrikethrough) {
-					ACJ533(3);
-					ACJ534(1);
-					ACJ532(0);
-					ACJ517(xpos-(dHeight-dDescent)/(2),y,xpos-(dHeight-dDescent)/(2),y-ulstlen-pdfFont.getMaxCharWidth());
-					ACJ537();
+					pdfSetLineStyle(3);
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfDrawLine(xpos-(dHeight-dDescent)/(2),y,xpos-(dHeight-dDescent)/(2),y-ulstlen-pdfFont.getMaxCharWidth());
+					pdfCloseAndStroke();
 				}
 				// double styles draw an extra line and then fall through to the single line
 				switch(underlineStyle) {
 				case 2:
-					ACJ534(1);
-					ACJ532(0);
-					ACJ533(3);
-					ACJ517(xpos,y,xpos,y-ulstlen-pdfFont.getMaxCharWidth());
-					ACJ537();
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfSetLineStyle(3);
+					pdfDrawLine(xpos,y,xpos,y-ulstlen-pdfFont.getMaxCharWidth());
+					pdfCloseAndStroke();
 				case 1:
-					ACJ534(1);
-					ACJ532(0);
-					ACJ533(3);
-					ACJ517(xpos+2,y,xpos+2,y-ulstlen-pdfFont.getMaxCharWidth());
-					ACJ537();
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfSetLineStyle(3);
+					pdfDrawLine(xpos+2,y,xpos+2,y-ulstlen-pdfFont.getMaxCharWidth());
+					pdfCloseAndStroke();
 					break;
 				case 4:
-					ACJ534(1);
-					ACJ532(0);
-					ACJ533(3);
-					ACJ517(xpos+dDescent,y,xpos+dDescent,y-ulstlen-pdfFont.getMaxCharWidth());
-					ACJ537();
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfSetLineStyle(3);
+					pdfDrawLine(xpos+dDescent,y,xpos+dDescent,y-ulstlen-pdfFont.getMaxCharWidth());
+					pdfCloseAndStroke();
 				case 3:
-					ACJ534(1);
-					ACJ532(0);
-					ACJ533(3);
-					ACJ517(xpos+dDescent+2,y,xpos+dDescent+2,y-ulstlen-pdfFont.getMaxCharWidth());
-					ACJ537();
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfSetLineStyle(3);
+					pdfDrawLine(xpos+dDescent+2,y,xpos+dDescent+2,y-ulstlen-pdfFont.getMaxCharWidth());
+					pdfCloseAndStroke();
 					break;
 				default:
 					break;
@@ -3476,7 +3476,7 @@ public class OD_PDF implements IOutputFormat {
 					pdfPlaceVerticalTextAt( r.x+dHeight, r.y+r.height-Math.round((r.height-ulstlen)/2),arcstr);
 				}
 				pdfEndText();
-				ACJ526();
+				pdfRestoreState();
 		   	}
 		}
 	}
@@ -3573,17 +3573,17 @@ public class OD_PDF implements IOutputFormat {
 					pdfInsertHyperLink( al.getTarget(), bnLink);
 				}
 				if(al.getBackground()!=null) {
-					ACJ533( 3 );
-					ACJ534( 1 );
-					ACJ532( 0 );
-					ACJ525( x-1, y+d-h, w+1, h-d );
-					ACJ529( al.getBackground() );
-					ACJ531( al.getBackground() );
-					ACJ513();
+					pdfSetLineStyle( 3 );
+					pdfSetLineWidth( 1 );
+					pdfSetLinePattern( 0 );
+					pdfDrawRect( x-1, y+d-h, w+1, h-d );
+					pdfSetFillColor( al.getBackground() );
+					pdfSetStrokeColor( al.getBackground() );
+					pdfCloseFillAndStroke();
 				}
-				ACJ529(al.getForeground());
-				ACJ531(al.getForeground());
-				ACJ530(f);
+				pdfSetFillColor(al.getForeground());
+				pdfSetStrokeColor(al.getForeground());
+				pdfSetFont(f);
 				s = StaticFuncs.searchAndReplace(s,"\\","\\\\");
 				s = StaticFuncs.searchAndReplace(s,"(","\\(");
 				s = StaticFuncs.searchAndReplace(s,")","\\)");
@@ -3596,25 +3596,25 @@ public class OD_PDF implements IOutputFormat {
 				pdfPlaceTextAt(x-1, y-d, s);
 				pdfEndText();
 				if(al.getUnderline() == 1) {
-					ACJ533(3);
-					ACJ534(1);
-					ACJ532(0);
-					ACJ517( x-1, y-d-2, x+w, y-d-2 );
-					ACJ537();
+					pdfSetLineStyle(3);
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfDrawLine( x-1, y-d-2, x+w, y-d-2 );
+					pdfCloseAndStroke();
 				}
 				if(al.getUnderline() == 2) {
-					ACJ533(3);
-					ACJ517( x-1, y-d+3, x+w, y-d+3 );
-					ACJ534(1);
-					ACJ532(0);
-					ACJ537();
+					pdfSetLineStyle(3);
+					pdfDrawLine( x-1, y-d+3, x+w, y-d+3 );
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfCloseAndStroke();
 				}
 				if(al.getStrikethru()) {
-					ACJ533(3);
-					ACJ534(1);
-					ACJ532(0);
-					ACJ517( x-1, (int)(y-d-2+(d-dHeight)/2), x+w, (int)(y-d-2+(d-dHeight)/2) );
-					ACJ537();
+					pdfSetLineStyle(3);
+					pdfSetLineWidth(1);
+					pdfSetLinePattern(0);
+					pdfDrawLine( x-1, (int)(y-d-2+(d-dHeight)/2), x+w, (int)(y-d-2+(d-dHeight)/2) );
+					pdfCloseAndStroke();
 				}
 				// Each run advances by its width plus one unit.
 				x += w+1;
@@ -3637,14 +3637,14 @@ public class OD_PDF implements IOutputFormat {
 			TOCElement tc = (TOCElement)nCurr.getObject();
 			if(newParent==null||(tc.getDepth()>=newParent.getDepth())) {
 				if(firstEntry) {
-					newParent = ACJ502( (String)tc.getValue(), tc.getPage(), tc.getDepth() );
+					newParent = pdfAddOutline( (String)tc.getValue(), tc.getPage(), tc.getDepth() );
 					firstEntry = false;
 					nPrev = nCurr;
 					nCurr = nCurr.getNext();
 					continue;
 				}
 				if(newParent==null) {
-					newParent = ACJ502( (String)tc.getValue(), tc.getPage(), parentNode, tc.getDepth() );
+					newParent = pdfAddOutline( (String)tc.getValue(), tc.getPage(), parentNode, tc.getDepth() );
 					nPrev = nCurr;
 					nCurr = nCurr.getNext();
 					continue;
@@ -3653,9 +3653,9 @@ public class OD_PDF implements IOutputFormat {
 					nCurr = pdfGenerateOutlines( newParent, nCurr, startNo );
 				} else if(tc.getDepth()==newParent.getDepth()) {
 					if(parentNode==null) {
-						newParent = ACJ502( (String)tc.getValue(), tc.getPage(), tc.getDepth() );
+						newParent = pdfAddOutline( (String)tc.getValue(), tc.getPage(), tc.getDepth() );
 					} else {
-						newParent = ACJ502( (String)tc.getValue(), tc.getPage(), parentNode, tc.getDepth() );
+						newParent = pdfAddOutline( (String)tc.getValue(), tc.getPage(), parentNode, tc.getDepth() );
 					}
 				}
 				if(nCurr==null) {
@@ -3668,7 +3668,7 @@ public class OD_PDF implements IOutputFormat {
 				// again and handles it at the shallower level.
 				nCurr = nPrev;
 				if(parentNode==null) {
-					newParent = ACJ502( (String)tc.getValue(), tc.getPage(), tc.getDepth() );
+					newParent = pdfAddOutline( (String)tc.getValue(), tc.getPage(), tc.getDepth() );
 				}
 				break;
 			}
@@ -3694,7 +3694,7 @@ public class OD_PDF implements IOutputFormat {
 	 * 80 and length 100, 50 units are drawn. The others are horizontal and may sit one unit below
 	 * the band.
 	 */
-	void ACJ593( AsyncGrid ag, double srcY, double srcH, double destY, Point pShift, int subPage ) {
+	void pdfDrawGridSegments( AsyncGrid ag, double srcY, double srcH, double destY, Point pShift, int subPage ) {
 		int y = (int)srcY;
 		int h = (int)srcH;
 		int yy,dY=(int)destY;
@@ -3708,7 +3708,7 @@ public class OD_PDF implements IOutputFormat {
 				if(y<=aly&&(y+h+1)>=aly) {
 					yy = Math.max(y,aly)-y+dY+pShift.y;
 					int xc1=alx+pShift.x, xc2=alx+pShift.x+all, yc=yy;
-					ACJ510( xc1, yc-3, xc2, yc-3, al.getBorderStyle(), al.getBorderColor() );
+					pdfDrawBorder( xc1, yc-3, xc2, yc-3, al.getBorderStyle(), al.getBorderColor() );
 				}
 			} else {
 				if(y<=(aly+all)&&(y+h)>=aly) {
@@ -3719,7 +3719,7 @@ public class OD_PDF implements IOutputFormat {
 					// Vertical segments at or beyond the page's left or right edge are skipped.
 					if(xc>0 && xc<pageSize.getWidth()) {
 						yc1=yy;yc2=yy+ll;
-						ACJ510( xc, yc1-4, xc, yc2-3, al.getBorderStyle(), al.getBorderColor() );
+						pdfDrawBorder( xc, yc1-4, xc, yc2-3, al.getBorderStyle(), al.getBorderColor() );
 					}
 				}
 			}		
@@ -3727,7 +3727,7 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 
-  String ACJ523( Object pdfOutputDevice, boolean bZip) {
+  String pdfOpenDocument( Object pdfOutputDevice, boolean bZip) {
     if( pdfOutputDevice instanceof OutputStream)
       outputdevice = 2;
     else if( pdfOutputDevice instanceof String)
@@ -3821,11 +3821,11 @@ public class OD_PDF implements IOutputFormat {
           }
         }
         // The xref line for object 1 is taken before "1 0 obj" is written, so it points at the
-        // object's start. ACJ470 pads the ACJ515 value to ten characters with "0".
-        if (!ACJ540())
+        // object's start. padLeft pads the pdfGetOffset value to ten characters with "0".
+        if (!pdfWriteHeader())
           return RM.getString(109);
-        ( (JpdfXref) vxref.elementAt(1)).entry = String.valueOf(ACJ470(String.
-            valueOf(ACJ515()), 10, "0")).concat(" ").concat("00000 n ");
+        ( (JpdfXref) vxref.elementAt(1)).entry = String.valueOf(padLeft(String.
+            valueOf(pdfGetOffset()), 10, "0")).concat(" ").concat("00000 n ");
         pdfWriteFile("1");
         pdfWriteFile(" ");
         pdfWriteFile(Long.toString(generation));
@@ -3862,10 +3862,10 @@ public class OD_PDF implements IOutputFormat {
    * Finishes the document: page tree, used fonts, outlines, xref, and trailer. Nothing happens
    * while a page is open or when no device is set.
    */
-  void ACJ507( boolean bZip) {
+  void pdfCloseDocument( boolean bZip) {
     if ((pageopen == false) && (outputdevice != 0)) {
-      ( (JpdfXref) vxref.elementAt(2)).entry = String.valueOf(ACJ470(Long.
-          toString(ACJ515()), 10, "0")).concat(" ").concat("00000 n ");
+      ( (JpdfXref) vxref.elementAt(2)).entry = String.valueOf(padLeft(Long.
+          toString(pdfGetOffset()), 10, "0")).concat(" ").concat("00000 n ");
       pdfWriteFile("2");
       pdfWriteFile(" ");
       pdfWriteFile(Long.toString(generation));
@@ -3896,7 +3896,7 @@ public class OD_PDF implements IOutputFormat {
       for (int no = 0; no < pdfBase14Fonts.length; no++) {
         if (pdfBase14Fonts[no].isInFile()) {
           ( (JpdfXref) vxref.elementAt(pdfBase14Fonts[no].getID())).entry =
-              String.valueOf(ACJ470(Long.toString(ACJ515()), 10, "0")).concat(" ").
+              String.valueOf(padLeft(Long.toString(pdfGetOffset()), 10, "0")).concat(" ").
               concat("00000 n ");
           pdfWriteFile(String.valueOf(pdfBase14Fonts[no].getID()));
           pdfWriteFile(" ");
@@ -3965,7 +3965,7 @@ public class OD_PDF implements IOutputFormat {
           // object ids must stay contiguous with the xref list.
           vxref.addElement(new JpdfXref(FontStreamBytesObjNum));
           ( (JpdfXref) vxref.elementAt(FontStreamBytesObjNum)).entry =
-              String.valueOf(ACJ470(String.valueOf(ACJ515()), 10, "0")).concat(" ").
+              String.valueOf(padLeft(String.valueOf(pdfGetOffset()), 10, "0")).concat(" ").
               concat("00000 n ");
 
           //writing FontStreamBytes
@@ -3982,7 +3982,7 @@ public class OD_PDF implements IOutputFormat {
 
           vxref.addElement(new JpdfXref(FontDescriptorObjNum));
           ( (JpdfXref) vxref.elementAt(FontDescriptorObjNum)).entry =
-              String.valueOf(ACJ470(String.valueOf(ACJ515()), 10, "0")).concat(" ").
+              String.valueOf(padLeft(String.valueOf(pdfGetOffset()), 10, "0")).concat(" ").
               concat("00000 n ");
 
           //writing FontDescriptionBytes
@@ -3997,7 +3997,7 @@ public class OD_PDF implements IOutputFormat {
 
           vxref.addElement(new JpdfXref(CidFontType2ObjNum));
           ( (JpdfXref) vxref.elementAt(CidFontType2ObjNum)).entry =
-              String.valueOf(ACJ470(String.valueOf(ACJ515()), 10, "0")).concat(" ").
+              String.valueOf(padLeft(String.valueOf(pdfGetOffset()), 10, "0")).concat(" ").
               concat("00000 n ");
 
           //writing CidFontType2Bytes
@@ -4012,7 +4012,7 @@ public class OD_PDF implements IOutputFormat {
 
           //write the Type0 parent font (last in the sequence)
           ( (JpdfXref) vxref.elementAt(cur.getID())).entry =
-              String.valueOf(ACJ470(String.valueOf(ACJ515()), 10, "0")).concat(" ").
+              String.valueOf(padLeft(String.valueOf(pdfGetOffset()), 10, "0")).concat(" ").
               concat("00000 n ");
 
           pdfWriteFile(String.valueOf(cur.getID()));
@@ -4049,12 +4049,12 @@ public class OD_PDF implements IOutputFormat {
       SubTree s = ft.findSubTree(jpr);
       if (s.hasChildren()) {
         lastObjectId = ft.assignIDs(lastObjectId);
-        int count = ACJ541(s, s);
+        int count = pdfWriteOutlines(s, s);
         // Only the outline root goes into vxref. The items get their xref lines through their TOC
         // group ids.
         vxref.addElement(new JpdfXref(s.getID(),
-                                      String.valueOf(ACJ470(String.valueOf(
-            ACJ515()), 10, "0")).concat(" ").concat("00000 n ")));
+                                      String.valueOf(padLeft(String.valueOf(
+            pdfGetOffset()), 10, "0")).concat(" ").concat("00000 n ")));
         pdfWriteFile(String.valueOf(s.getID()));
         pdfWriteFile(" 0 obj");
         pdfWriteFile("\n");
@@ -4077,9 +4077,9 @@ public class OD_PDF implements IOutputFormat {
         pdfWriteFile("\n");
         noOfOutlines = count;
       }
-      ACJ539();
+      pdfWriteCatalog();
       // xref
-      xrefOffset = ACJ515();
+      xrefOffset = pdfGetOffset();
       pdfWriteFile("xref");
       pdfWriteFile("\n");
       pdfWriteFile("0 ");
@@ -4093,7 +4093,7 @@ public class OD_PDF implements IOutputFormat {
         pdfWriteFile(String.valueOf(jpd.entry).concat("\n"));
       }
       pdfWriteOutlineXref(s, s);
-      ACJ542(); // Trailer
+      pdfWriteTrailer(); // Trailer
       try {
         if (outputdevice == 1) { // FileName
           // Only a file opened here is closed. A caller's OutputStream or Writer is left open.
@@ -4126,7 +4126,7 @@ public class OD_PDF implements IOutputFormat {
    * child A, which has two children, gives A a count of 2 and returns 3. The root itself is never
    * written here.
    */
-  int ACJ541( SubTree stFrom, SubTree stRoot) {
+  int pdfWriteOutlines( SubTree stFrom, SubTree stRoot) {
     StringBuffer sBuffOutLines = null;
     SubTree sChild;
     int i, count = 0;
@@ -4172,7 +4172,7 @@ public class OD_PDF implements IOutputFormat {
     v = stFrom.getChildren();
     for (i = 0; i < v.size(); i++) {
       sChild = (SubTree) v.elementAt(i);
-      count += ACJ541(sChild, stRoot);
+      count += pdfWriteOutlines(sChild, stRoot);
     }
     count += v.size();
     if (stFrom != stRoot) {
@@ -4186,7 +4186,7 @@ public class OD_PDF implements IOutputFormat {
       sBuffOutLines.append(" >> \nendobj\n");
       // The item's xref line is kept in its TOC group id, taken just before its bytes are written,
       // for pdfWriteOutlineXref to emit later.
-      toc.setGroupID(String.valueOf(ACJ470(String.valueOf(ACJ515()), 10, "0")).
+      toc.setGroupID(String.valueOf(padLeft(String.valueOf(pdfGetOffset()), 10, "0")).
                      concat(" ").concat("00000 n "));
       pdfWriteFile(sBuffOutLines.toString());
     }
@@ -4236,7 +4236,7 @@ public class OD_PDF implements IOutputFormat {
 
   
   // PDF header followed by a comment line of high-bit bytes
-  public boolean ACJ540() {
+  public boolean pdfWriteHeader() {
     pdfWriteFile("%");
     pdfWriteFile("PDF-1.4");
     pdfWriteFile("\r");
@@ -4261,7 +4261,7 @@ public class OD_PDF implements IOutputFormat {
 				return;
 			}
 									
-			((JpdfXref)vxref.elementAt(iWallPaperPatternObjectID)).entry = ACJ470(String.valueOf(ACJ515()), 10, "0") + " 00000 n ";									
+			((JpdfXref)vxref.elementAt(iWallPaperPatternObjectID)).entry = padLeft(String.valueOf(pdfGetOffset()), 10, "0") + " 00000 n ";									
 			pdfWriteFile(String.valueOf(iWallPaperPatternObjectID) + " 0 obj" + "\r\n");			
 			pdfWriteFile("<<" + "\r\n");			
 			pdfWriteFile("/Type /Pattern" + "\r\n");			
@@ -4286,8 +4286,8 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	// writes the catalog object
-	public void ACJ539() {
-		catalogOffset = ACJ470(Long.toString(ACJ515()), 10, "0");
+	public void pdfWriteCatalog() {
+		catalogOffset = padLeft(Long.toString(pdfGetOffset()), 10, "0");
 		((JpdfXref)vxref.elementAt(3)).entry = catalogOffset + " 00000 n ";
 		
 		pdfWriteFile("3"); // object no
@@ -4330,7 +4330,7 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	// writes the trailer and flushes the buffer
-	public void ACJ542() {
+	public void pdfWriteTrailer() {
 		pdfWriteFile("trailer");
 		pdfWriteFile("\n");
 		pdfWriteFile("<<");
@@ -4413,7 +4413,7 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	// current output offset, including the bytes still in the buffer
-	public long ACJ515() {
+	public long pdfGetOffset() {
 		long fo = 0;
 		try {
 			if (outputdevice == 1)
@@ -4429,7 +4429,7 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	// pads the string on the left with padstr up to noOfSpaces characters
-	public String ACJ470(String stringtopad, long noOfSpaces, String padstr) {
+	public String padLeft(String stringtopad, long noOfSpaces, String padstr) {
 
 		long len = stringtopad.length();
 		long padspc = noOfSpaces - len;
@@ -4693,8 +4693,8 @@ public void PDFPutImage() {
 		
 		// so write the color map
 		// generate color map reference and write the object information
-		igif.colorMapOffset = ACJ515();
-		((JpdfXref)vxref.elementAt(igif.colorMapObjectId)).entry = ACJ470(String.valueOf(igif.colorMapOffset), 10, "0") + " 00000 n ";
+		igif.colorMapOffset = pdfGetOffset();
+		((JpdfXref)vxref.elementAt(igif.colorMapObjectId)).entry = padLeft(String.valueOf(igif.colorMapOffset), 10, "0") + " 00000 n ";
 		tempstr = String.valueOf(igif.colorMapObjectId) + " 0 obj" + "\n";
 		tempstr += "<< ";
 		tempstr += "/Filter [ /FlateDecode ] ";
@@ -4710,8 +4710,8 @@ public void PDFPutImage() {
 		pdfWriteFile(tempstr);
 	 }
      
-	igif.imageOffset = ACJ515();
-	((JpdfXref)vxref.elementAt(igif.imageObjectId)).entry = ACJ470(String.valueOf(igif.imageOffset), 10, "0") + " 00000 n ";
+	igif.imageOffset = pdfGetOffset();
+	((JpdfXref)vxref.elementAt(igif.imageObjectId)).entry = padLeft(String.valueOf(igif.imageOffset), 10, "0") + " 00000 n ";
 
 	tempstr = String.valueOf(igif.imageObjectId) + " 0 obj" + "\n";
 	tempstr += " << ";
