@@ -3489,8 +3489,8 @@ public class OD_PDF implements IOutputFormat {
 
 	private int getLineWidth( LineInfo li ) throws Exception {
 		int w=0;
-		// A line spans the runs from ACJ32 to ACJ31. Its first run starts at ACJ442 and its last
-		// ends at iEnd. A single-run line is empty when iEnd is not past ACJ442.
+		// A line spans the runs from firstAttr to lastAttr. Its first run starts at startOffset and
+		// its last ends at iEnd. A single-run line is empty when iEnd is not past startOffset.
 		for(AttrInfo al = li.firstAttr; al!=null; al = (AttrInfo)al.getNext()) {
 			String s=null;
 			if(al==li.firstAttr) {
@@ -3522,7 +3522,7 @@ public class OD_PDF implements IOutputFormat {
 	}
 
 	/**
-	 * Scans from the line's first run to the end of the list, not only to ACJ31. Zero or negative
+	 * Scans from the line's first run to the end of the list, not only to lastAttr. Zero or negative
 	 * descents give 0.
 	 */
 	int calcMaxDescent(LineInfo li) throws Exception {
@@ -4045,7 +4045,7 @@ public class OD_PDF implements IOutputFormat {
           pdfWriteFile("\n");
         }
       }
-      // lastObjectId becomes whatever ACJ763 returns when given the current highest id.
+      // lastObjectId becomes whatever ft.assignIDs returns when given the current highest id.
       SubTree s = ft.findSubTree(jpr);
       if (s.hasChildren()) {
         lastObjectId = ft.assignIDs(lastObjectId);
