@@ -523,7 +523,7 @@ public class AsyncGrid implements Serializable
 		AsyncLine al = (AsyncLine) htSegs.get(sID);
 		if ( al != null )
 			return al;
-		throw new RuntimeException(MessageFormat.format(RM.getString(26), sID));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_GETSEGMENT), sID));
 	}
 	
 	/**
@@ -765,7 +765,7 @@ public class AsyncGrid implements Serializable
 		// zci == null covers an empty zone list. Otherwise, a name that is not found leaves i
 		// equal to the size.
 		if ( i == vZoneCords.size() || zci == null )
-			throw new RuntimeException(MessageFormat.format(RM.getString(15), sName));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_ASYNCGRID_UNABLE_TO_FIND_ZONE), sName));
 
 		// check if zone is hidden
 		int minH = 0, zH = !zci.isHidden ? zci.getHeight() : zci.getHiddenHeight();
@@ -836,7 +836,7 @@ public class AsyncGrid implements Serializable
 		}
 
 		// Reached when the line lies in no visible zone, including when no zones are set.
-		throw new RuntimeException(RM.getString(16));
+		throw new RuntimeException(RM.getString(R_common.EXC_ASYNCGRID_UNABLE_TO_FIND_ZONE_FOR_HORZLINE));
 	}
 
 	/**

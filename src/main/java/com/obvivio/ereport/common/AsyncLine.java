@@ -124,9 +124,9 @@ public class AsyncLine implements Serializable
    AsyncLine(AsyncLine alStart, AsyncLine alEnd, double otherCord) throws Exception
    {
         if (alStart.type != alEnd.type)
-            throw new RuntimeException(RM.getString(17));
+            throw new RuntimeException(RM.getString(R_common.EXC_ASYNCLINE_DIFFERENT_TYPES));
         if (alStart.vDependents.contains(this) ||  alEnd.vDependents.contains(this))
-            throw new RuntimeException(RM.getString(18));
+            throw new RuntimeException(RM.getString(R_common.EXC_ASYNCLINE_EARLIER_SPECIFIED));
         this.alStart = alStart;
         this.alEnd = alEnd;
         alStart.vDependents.addElement(this);
@@ -146,7 +146,7 @@ public class AsyncLine implements Serializable
             l = alEnd.x - x;
         }
         else
-            throw new RuntimeException(RM.getString(19));
+            throw new RuntimeException(RM.getString(R_common.EXC_ASYNCLINE_UNDEFINED_BOUNDS));
    }
 
    public int getEdgeStyle()
@@ -168,16 +168,16 @@ public class AsyncLine implements Serializable
    {
         if ((type & 2) == 2)
         {
-            throw new RuntimeException(RM.getString(52));
+            throw new RuntimeException(RM.getString(R_common.EXC_TOP_OF_HORZ));
         }
         if ((al.type & 1) == 1)
         {
-            throw new RuntimeException(RM.getString(53));
+            throw new RuntimeException(RM.getString(R_common.EXC_TOP_TO_VERT));
         }
         if ((al.type & 2) == 2)
         {
             if (al.vDependents.contains(this))
-                throw new RuntimeException(RM.getString(50));
+                throw new RuntimeException(RM.getString(R_common.EXC_TOP_ALREADY_BOUND));
             alStart = al;
             al.vDependents.addElement(this);
         }
@@ -186,13 +186,13 @@ public class AsyncLine implements Serializable
    void attachBottom(AsyncLine al) throws Exception
    {
         if ((type & 2) == 2)
-            throw new RuntimeException(RM.getString(22));
+            throw new RuntimeException(RM.getString(R_common.EXC_BOTTOM_OF_HORZ));
         if ((al.type & 1) == 1)
-            throw new RuntimeException(RM.getString(23));
+            throw new RuntimeException(RM.getString(R_common.EXC_BOTTOM_TO_VERT));
             if ((al.type & 2) == 2)
             {
                 if (al.vDependents.contains(this))
-                    throw new RuntimeException(RM.getString(20));
+                    throw new RuntimeException(RM.getString(R_common.EXC_BOTTOM_ALREADY_BOUND));
                 alEnd = al;
                 al.vDependents.addElement(this);
         }
@@ -201,13 +201,13 @@ public class AsyncLine implements Serializable
    void attachLeft(AsyncLine al) throws Exception
    {
         if ((type & 1) == 1)
-            throw new RuntimeException(RM.getString(30));
+            throw new RuntimeException(RM.getString(R_common.EXC_LEFT_OF_VERT));
         if ((al.type & 2) == 2)
-            throw new RuntimeException(RM.getString(31));
+            throw new RuntimeException(RM.getString(R_common.EXC_LEFT_TO_HORZ));
         if ((al.type & 1) == 1)
         {
             if (al.vDependents.contains(this))
-                throw new RuntimeException(RM.getString(28));
+                throw new RuntimeException(RM.getString(R_common.EXC_LEFT_ALREADY_BOUND));
             alStart = al;
             al.vDependents.addElement(this);
         }
@@ -216,13 +216,13 @@ public class AsyncLine implements Serializable
    void attachRight(AsyncLine al) throws Exception
    {
         if ((type & 1) == 1)
-            throw new RuntimeException(RM.getString(40));
+            throw new RuntimeException(RM.getString(R_common.EXC_RIGHT_OF_VERT));
         if ((al.type & 2) == 2)
-            throw new RuntimeException(RM.getString(41));
+            throw new RuntimeException(RM.getString(R_common.EXC_RIGHT_TO_HORZ));
         if ((al.type & 1) == 1)
         {
             if (al.vDependents.contains(this))
-                throw new RuntimeException(RM.getString(38));
+                throw new RuntimeException(RM.getString(R_common.EXC_RIGHT_ALREADY_BOUND));
             alEnd = al;
             al.vDependents.addElement(this);
         }
@@ -236,7 +236,7 @@ public class AsyncLine implements Serializable
         // bottom, or lies inside it. A candidate must beat the current limit, so the nearest such
         // line wins whatever the enumeration order.
         if ((type & 2) == 2)
-            throw new RuntimeException(RM.getString(29));
+            throw new RuntimeException(RM.getString(R_common.EXC_LEFT_LIMIT_HORZ));
         AsyncLine alLeftLimit = ag.getLeftLine();
         if (alLeftLimit != this)
         {
@@ -281,7 +281,7 @@ public class AsyncLine implements Serializable
     public int getRightLimit(AsyncGrid ag)
     {
         if ((type & 2) == 2)
-            throw new RuntimeException(RM.getString(39));
+            throw new RuntimeException(RM.getString(R_common.EXC_RIGHT_LIMIT_HORZ));
         AsyncLine alRightLimit = ag.getRightLine();
         if (alRightLimit != this)
         {
@@ -322,7 +322,7 @@ public class AsyncLine implements Serializable
     public int getTopLimit(AsyncGrid ag)
     {
         if ((type & 1) == 1)
-            throw new RuntimeException(RM.getString(51));
+            throw new RuntimeException(RM.getString(R_common.EXC_TOP_LIMIT_VERT));
         AsyncLine alTopLimit = ag.getTopLine();
         if (alTopLimit != this)
         {
@@ -363,7 +363,7 @@ public class AsyncLine implements Serializable
     public int getBottomLimit(AsyncGrid ag)
     {
         if ((type & 1) == 1)
-            throw new RuntimeException(RM.getString(21));
+            throw new RuntimeException(RM.getString(R_common.EXC_BOTTOM_LIMIT_VERT));
         AsyncLine alBottomLimit = ag.getBottomLine();
         if (alBottomLimit != this)
         {

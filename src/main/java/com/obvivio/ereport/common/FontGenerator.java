@@ -27,8 +27,8 @@ public class FontGenerator
 { 
     private static final transient ResourceManager RM = Globals.RM;
     
-    static String sHeader       = RM.getString( 63 );
-    static String sEndOfBlock   = RM.getString( 62 );
+    static String sHeader       = RM.getString( R_common.FONT_INFO_HEADER );
+    static String sEndOfBlock   = RM.getString( R_common.FONT_INFO_END_BLOCK );
 
     // ------------- DECLARATION --------------------------------- //
     private static final int TOTALSTYLES    = 4;
@@ -414,7 +414,7 @@ public class FontGenerator
         }
         catch( Exception ex ) { ex.printStackTrace(); }
         if ( baInfo == null )
-            throw new RuntimeException(MessageFormat.format(RM.getString( 54 ), f.toString()));
+            throw new RuntimeException(MessageFormat.format(RM.getString( R_common.EXC_UNABLE_FIND_FONTINFO ), f.toString()));
         return baInfo;
     }
     
@@ -758,7 +758,7 @@ public class FontGenerator
         // rejected before the file is opened for writing.
         if( containsFont( sFontName ) )
             throw new RuntimeException(
-                MessageFormat.format( RM.getString( 24 ), Globals.getPathForFontSettings(), sFontName ));
+                MessageFormat.format( RM.getString( R_common.EXC_DUPLICATE_FIND_FONTINFO ), Globals.getPathForFontSettings(), sFontName ));
         
         RandomAccessFile raf = new RandomAccessFile
             ( Globals.getPathForFontSettings(), "rw" );
@@ -826,7 +826,7 @@ public class FontGenerator
         throws Exception
     {
         if( !new File( Globals.getPathForFontSettings() ).exists() )
-            throw new RuntimeException( RM.getString( 25 ) );
+            throw new RuntimeException( RM.getString( R_common.EXC_FONTPROPERTIES_NOT_FOUND ) );
         
         RandomAccessFile raf = new RandomAccessFile
             ( Globals.getPathForFontSettings(), "r" );
@@ -835,11 +835,11 @@ public class FontGenerator
         // The file must begin with the exact header string. Anything shorter or different is
         // reported as corrupt.
         if( lFileSize < sHeader.length() )
-                throw new RuntimeException( RM.getString( 27 ) );
+                throw new RuntimeException( RM.getString( R_common.EXC_INVALID_FONTPROPERTIES ) );
         
         s = readString( raf, sHeader.length() );
         if( !s.equals( sHeader ) )
-            throw new RuntimeException( RM.getString( 27 ) );
+            throw new RuntimeException( RM.getString( R_common.EXC_INVALID_FONTPROPERTIES ) );
         return raf;
     }
     
@@ -860,11 +860,11 @@ public class FontGenerator
         long lFileSize = raf.length();
         String s;
         if( lFileSize < sHeader.length() )
-            throw new RuntimeException( RM.getString( 27 ) );
+            throw new RuntimeException( RM.getString( R_common.EXC_INVALID_FONTPROPERTIES ) );
         
         s = readString( raf, sHeader.length() );
         if( !s.equals( sHeader ) )
-            throw new RuntimeException( RM.getString( 27 ) );
+            throw new RuntimeException( RM.getString( R_common.EXC_INVALID_FONTPROPERTIES ) );
         
         long lMovePtr = DUMMYPTR;
         do
@@ -903,11 +903,11 @@ public class FontGenerator
         long lFileSize = raf.length();
         String s;
         if( lFileSize < sHeader.length() )
-            throw new RuntimeException( RM.getString( 27 ) );
+            throw new RuntimeException( RM.getString( R_common.EXC_INVALID_FONTPROPERTIES ) );
         
         s = readString( raf, sHeader.length() );
         if( !s.equals( sHeader ) )
-            throw new RuntimeException( RM.getString( 27 ) );
+            throw new RuntimeException( RM.getString( R_common.EXC_INVALID_FONTPROPERTIES ) );
         
         long lMovePtr = DUMMYPTR;
         do
@@ -961,7 +961,7 @@ public class FontGenerator
         }
         
         Globals.debugMessageLN( MessageFormat.format(
-                RM.getString( 7 ), f.toString(), Globals.getPathForFontSettings() ));
+                RM.getString( R_common.DBG_MSG_LOADING_FONT ), f.toString(), Globals.getPathForFontSettings() ));
         
         int i = getStyleIndex( f.getStyle() );
         int j = f.getSize();
@@ -972,7 +972,7 @@ public class FontGenerator
         {
             raf.close();
             throw new RuntimeException( MessageFormat.format(
-                RM.getString( 32 ), new Integer( j ) ));
+                RM.getString( R_common.EXC_LOADING_FONT ), new Integer( j ) ));
         }
         long lCurrPtr = raf.getFilePointer();
         // Each font block holds four styles of 72 sizes, each 227 bytes (3 + TOTALCHARS), in
@@ -998,7 +998,7 @@ public class FontGenerator
         throws Exception
     {
         Globals.debugMessageLN( MessageFormat.format(
-                RM.getString( 8 ), f.toString() ));
+                RM.getString( R_common.DBG_MSG_LOADING_FONT_FROMCLASS ), f.toString() ));
         byte[] baInfo = null;
 
         int i = getStyleIndex( f.getStyle() );
@@ -1040,7 +1040,7 @@ public class FontGenerator
             if ( iStyle == iaStyles[i] )
                 return i;
         throw new RuntimeException( MessageFormat.format(
-                RM.getString( 48 ), new Integer( iStyle ) ));
+                RM.getString( R_common.EXC_STYLE_NOT_FOUND ), new Integer( iStyle ) ));
     }
 
     private static long readPointer( RandomAccessFile raf )

@@ -200,7 +200,7 @@ public static void readGeneralProperties() throws Exception
 	// relative to the working directory. The default name has no '/', so the first try looks
 	// inside this class's package.
 	String		sFileORUrl = getPathForOutputSettings();
-	System.out.print( RM.getString (71));
+	System.out.print( RM.getString (R_common.MSG_LOADING_OUTPUT));
 
 	//Following code allows both Applets & "stand alone" versions to work...
 	InputStream			is			= null;
@@ -251,7 +251,7 @@ public static void readGeneralProperties() throws Exception
 	}
 	catch (Exception exc)
 	{
-		debugMessageLN(RM.getString(10)+sFileORUrl);
+		debugMessageLN(RM.getString(R_common.DBG_MSG_UNABLE_TO_LOAD)+sFileORUrl);
 		try
 		{
 			is.close();
@@ -326,7 +326,7 @@ public static void readGeneralProperties() throws Exception
 		ex.printStackTrace();
 	}
 
-	System.out.println(RM.getString(67));
+	System.out.println(RM.getString(R_common.MSG_DONE));
 
 }
 
@@ -341,7 +341,7 @@ public static Properties loadDefaultCDFProperties ()
 	// Uses the same four-step lookup as readGeneralProperties, but every failure is caught. The
 	// result is never null, only possibly empty.
 	String		sFileORUrl = getPathForCDFSettings();
-	debugMessage( RM.getString (70));
+	debugMessage( RM.getString (R_common.MSG_LOADING_EXPORT_SETTINGS));
 
 	InputStream			is			= null;
 	Properties			defaultOutputProperties = new Properties ();
@@ -410,8 +410,8 @@ public static Properties loadDefaultCDFProperties ()
 	}
 	catch (Exception exc)
 	{
-		debugMessageLN( (new StringBuffer (RM.getString (10))).
-			append (sFileORUrl).append (RM.getString (11)));
+		debugMessageLN( (new StringBuffer (RM.getString (R_common.DBG_MSG_UNABLE_TO_LOAD))).
+			append (sFileORUrl).append (RM.getString (R_common.DBG_MSG_USING_SYSTEM_DEFAULTS)));
 	 	// Nothing read before the failure is kept; callers get an empty set.
 	 	return defaultOutputProperties;
 
@@ -452,7 +452,7 @@ public static void setDefaultCDFProperties (Properties CDFProperties) {
 public static Properties loadDefaultExportProperties ()
 {
  	String		sFileORUrl = getPathForExportSettings();
-	debugMessage( RM.getString (70));
+	debugMessage( RM.getString (R_common.MSG_LOADING_EXPORT_SETTINGS));
 
 	InputStream			is			= null;
 	Properties			defaultOutputProperties = new Properties ();
@@ -516,51 +516,51 @@ public static Properties loadDefaultExportProperties ()
 	}
 	catch (Exception exc)
 	{
-		debugMessageLN( (new StringBuffer (RM.getString (10))).
-			append (sFileORUrl).append (RM.getString (11)));
+		debugMessageLN( (new StringBuffer (RM.getString (R_common.DBG_MSG_UNABLE_TO_LOAD))).
+			append (sFileORUrl).append (RM.getString (R_common.DBG_MSG_USING_SYSTEM_DEFAULTS)));
 
 		// Any failure in lookup, load or key conversion replaces everything with this built-in
 		// set. Nothing from a partly read file survives.
 		defaultOutputProperties = new Properties ();
 
-		defaultOutputProperties.put ("ALL_REPORTTITLE", 		MessageFormat.format (RM.getString (76), getVersion ()));
-		defaultOutputProperties.put ("ALL_AUTHOR",				MessageFormat.format (RM.getString (74), getVersion ()));
-		defaultOutputProperties.put ("ALL_REPORTCOMMENTS",		RM.getString (75));
+		defaultOutputProperties.put ("ALL_REPORTTITLE", 		MessageFormat.format (RM.getString (R_common.OUT_PROP_ALL_REPORTTITLE), getVersion ()));
+		defaultOutputProperties.put ("ALL_AUTHOR",				MessageFormat.format (RM.getString (R_common.OUT_PROP_ALL_AUTHOR), getVersion ()));
+		defaultOutputProperties.put ("ALL_REPORTCOMMENTS",		RM.getString (R_common.OUT_PROP_ALL_REPORTCOMMENTS));
 		defaultOutputProperties.put ("ALL_REPORTLOCALE", 		"");
 
-		defaultOutputProperties.put ("HTML_ZIPPED_OUTPUT", 		RM.getString (82));
-		defaultOutputProperties.put ("PDF_ZIPPED_OUTPUT", 		RM.getString (82));
-		defaultOutputProperties.put ("DHTML_ZIPPED_OUTPUT", 	RM.getString (82));
-		defaultOutputProperties.put ("HTML_SHOW_TOC", 			RM.getString (82));
-		defaultOutputProperties.put ("PDF_SHOW_TOC", 			RM.getString (82));
-		defaultOutputProperties.put ("DHTML_SHOW_TOC", 			RM.getString (82));
+		defaultOutputProperties.put ("HTML_ZIPPED_OUTPUT", 		RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("PDF_ZIPPED_OUTPUT", 		RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("DHTML_ZIPPED_OUTPUT", 	RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("HTML_SHOW_TOC", 			RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("PDF_SHOW_TOC", 			RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("DHTML_SHOW_TOC", 			RM.getString (R_common.OUT_PROP_FALSE));
 
 		defaultOutputProperties.put ("PDF_SUBJECT", 			"");
 
-		defaultOutputProperties.put ("PDF_MAGNIFICATION", 		RM.getString (84));
-		defaultOutputProperties.put ("PDF_MAGNIFICATION_PERCENT", 		RM.getString (84));
-		defaultOutputProperties.put ("PDF_SHOW_URL", 			RM.getString (82));
+		defaultOutputProperties.put ("PDF_MAGNIFICATION", 		RM.getString (R_common.OUT_PROP_ZERO));
+		defaultOutputProperties.put ("PDF_MAGNIFICATION_PERCENT", 		RM.getString (R_common.OUT_PROP_ZERO));
+		defaultOutputProperties.put ("PDF_SHOW_URL", 			RM.getString (R_common.OUT_PROP_FALSE));
 
-		defaultOutputProperties.put ("HTML_PRESERVE_COLOR", 	RM.getString (83));
-		defaultOutputProperties.put ("DHTML_PRESERVE_COLOR",	RM.getString (83));
-		defaultOutputProperties.put ("HTML_PRESERVE_FONT",		RM.getString (83));
-		defaultOutputProperties.put ("DHTML_PRESERVE_FONT",		RM.getString (83));
-		defaultOutputProperties.put ("HTML_PRESERVE_PAGE_BREAK",		RM.getString (82));
-		defaultOutputProperties.put ("DHTML_PRESERVE_PAGE_BREAK",	RM.getString (82));
+		defaultOutputProperties.put ("HTML_PRESERVE_COLOR", 	RM.getString (R_common.OUT_PROP_TRUE));
+		defaultOutputProperties.put ("DHTML_PRESERVE_COLOR",	RM.getString (R_common.OUT_PROP_TRUE));
+		defaultOutputProperties.put ("HTML_PRESERVE_FONT",		RM.getString (R_common.OUT_PROP_TRUE));
+		defaultOutputProperties.put ("DHTML_PRESERVE_FONT",		RM.getString (R_common.OUT_PROP_TRUE));
+		defaultOutputProperties.put ("HTML_PRESERVE_PAGE_BREAK",		RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("DHTML_PRESERVE_PAGE_BREAK",	RM.getString (R_common.OUT_PROP_FALSE));
 
-		defaultOutputProperties.put ("EXCEL_ZIPPED_OUTPUT", RM.getString (82));
-		defaultOutputProperties.put ("EXCEL_PRESERVE_PAGE_BREAK", RM.getString (82));
-		defaultOutputProperties.put ("HTML_CACHE", RM.getString (82));
-		defaultOutputProperties.put ("DHTML_CACHE", RM.getString (82));
+		defaultOutputProperties.put ("EXCEL_ZIPPED_OUTPUT", RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("EXCEL_PRESERVE_PAGE_BREAK", RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("HTML_CACHE", RM.getString (R_common.OUT_PROP_FALSE));
+		defaultOutputProperties.put ("DHTML_CACHE", RM.getString (R_common.OUT_PROP_FALSE));
 
 
-		defaultOutputProperties.put ("CSV_SEPARATOR", RM.getString (77));
-		defaultOutputProperties.put ("CSV_TEXTQUALIFIER", RM.getString (78));
+		defaultOutputProperties.put ("CSV_SEPARATOR", RM.getString (R_common.OUT_PROP_CSV_SEPARATOR));
+		defaultOutputProperties.put ("CSV_TEXTQUALIFIER", RM.getString (R_common.OUT_PROP_CSV_TEXTQUALIFIER));
 		defaultOutputProperties.put ("CSV_ENCODING", "");
-		defaultOutputProperties.put ("CSV_PRESERVE_LINEBREAKS", RM.getString (83));
-		defaultOutputProperties.put ("CSV_PRESERVE_PAGEBREAKS", RM.getString (83));
+		defaultOutputProperties.put ("CSV_PRESERVE_LINEBREAKS", RM.getString (R_common.OUT_PROP_TRUE));
+		defaultOutputProperties.put ("CSV_PRESERVE_PAGEBREAKS", RM.getString (R_common.OUT_PROP_TRUE));
 
-		defaultOutputProperties.put ("DHTML_TARGET_BROWSER", RM.getString (79));
+		defaultOutputProperties.put ("DHTML_TARGET_BROWSER", RM.getString (R_common.OUT_PROP_DHTML_TARGET_BROWSER));
 
 		defaultOutputProperties.put ("EMAIL_SMTPSERVER", "");
 		defaultOutputProperties.put ("EMAIL_SENDER", "");
@@ -1424,7 +1424,7 @@ static
 	{
 		// This prints only in general debug mode. Otherwise a missing file leaves the field
 		// defaults in place with no message.
-		debugMessageLN(RM.getString(14));
+		debugMessageLN(RM.getString(R_common.ERR_READING_GLOBAL_PROP));
 	}
 }
 

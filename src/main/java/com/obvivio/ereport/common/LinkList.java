@@ -285,7 +285,7 @@ Node last=root;
 
 	public String toString()
 	{
-		String s=RM.getString(66);
+		String s=RM.getString(R_common.MSG_CONTENTS_ARE);
         Node llTemp=root;
 		while(llTemp!=null)
 		{

@@ -178,11 +178,11 @@ public class LoadAFMFont
                 f.getStyle());
         // A missing physical name or font map throws instead of returning null.
         if (sFontPhysicalName == null || "".equals(sFontPhysicalName)) {
-            throw new RuntimeException(MessageFormat.format(RM.getString(162),
+            throw new RuntimeException(MessageFormat.format(RM.getString(R_common.ERROR_MSG_PDF_FONT_FILE_NOT_SPECIFIED),
                     f.getName()));
         }
         if (pFontMap == null) {
-            throw new RuntimeException(MessageFormat.format(RM.getString(162),
+            throw new RuntimeException(MessageFormat.format(RM.getString(R_common.ERROR_MSG_PDF_FONT_FILE_NOT_SPECIFIED),
                     sFontPhysicalName));
         }
         // First check for all fonts in FontMap file
@@ -232,7 +232,7 @@ public class LoadAFMFont
             // the end instead.
             if (sFontFile == null || "".equals(sFontFile)) {
                 throw new RuntimeException(MessageFormat.format(RM
-                        .getString(162), sFontPhysicalName));
+                        .getString(R_common.ERROR_MSG_PDF_FONT_FILE_NOT_SPECIFIED), sFontPhysicalName));
             }
         }
         if(!isFontFileValid(sFontFile))
@@ -320,7 +320,7 @@ public class LoadAFMFont
 		AFMFont afmFont = (AFMFont) htLoadedFonts.get(sFontFileToRead);
 		if(afmFont == null)//the font is not loaded earlier
 		{
-			Globals.debugMessageLN(MessageFormat.format(RM.getString(5), new Object[]{sFontFileToRead,sFontToLoad}));					
+			Globals.debugMessageLN(MessageFormat.format(RM.getString(R_common.DBG_MSG_FILE_TO_READ_FOR_FONT), new Object[]{sFontFileToRead,sFontToLoad}));					
 			// TTF files need a BaseFont for ReadAFM. AFM files pass null.
 			if (isTtf && baseFont==null)
 			    baseFont=BaseFont.createFont(sFontFileToRead,BaseFont.IDENTITY_H,true);
@@ -338,14 +338,14 @@ public class LoadAFMFont
 	 */
 	public static void debugFontcache () 
 	{
-		Globals.debugMessageLN(RM.getString(9));
+		Globals.debugMessageLN(RM.getString(R_common.DBG_MSG_STARTOF_DBG));
 		Enumeration e=htLoadedFonts.keys();
 		while(e.hasMoreElements())
-			Globals.debugMessageLN(MessageFormat.format(RM.getString(2), new Object[]{e.nextElement()}));	
+			Globals.debugMessageLN(MessageFormat.format(RM.getString(R_common.DBG_MSG_CONTAINS_FONT), new Object[]{e.nextElement()}));	
 		e = htFontMappings.keys();
 		while(e.hasMoreElements())
-			Globals.debugMessageLN(MessageFormat.format(RM.getString(3), new Object[]{e.nextElement()}));
-		Globals.debugMessageLN(RM.getString(4));
+			Globals.debugMessageLN(MessageFormat.format(RM.getString(R_common.DBG_MSG_CONTAINS_MAPKEY), new Object[]{e.nextElement()}));
+		Globals.debugMessageLN(RM.getString(R_common.DBG_MSG_ENDOF_DBG));
 	}
 
 	/**

@@ -38,13 +38,13 @@ public class MsgDiags extends ACJBaseDialog
 		 */
 		public MsgDiags(Frame frameParent, String sZeusMessage )
 		{
-			super( frameParent, RM.getString( 12 ), true);
+			super( frameParent, RM.getString( R_common.DLG_ERROR_TITLEBAR ), true);
 			
 			
 			if(!UITools.desktop().isDesktopActive())
 			{
 				textArea 	= null;
-				button 		= new JButton( RM.getString( 1 ));
+				button 		= new JButton( RM.getString( R_common.BTN_CLOSE_WITH_SPACE ));
 				
 				setFont(Globals.getDefaultFont());
 				
@@ -75,7 +75,7 @@ public class MsgDiags extends ACJBaseDialog
 				
 				getContentPane().setLayout(new BorderLayout());
 				
-				panel.setBorder(BorderFactory.createTitledBorder( defaultBorder, RM.getString( 0 ), TitledBorder.LEFT, TitledBorder.TOP));
+				panel.setBorder(BorderFactory.createTitledBorder( defaultBorder, RM.getString( R_common.BDR_ERR_MSG_OR_STACK_TRACE_TITLE ), TitledBorder.LEFT, TitledBorder.TOP));
 				getContentPane().add(panel, BorderLayout.CENTER);
 				
 				pack();

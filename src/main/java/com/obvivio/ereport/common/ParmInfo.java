@@ -442,7 +442,7 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 
 		   // getFormat only returns null when pType is not a date, time or datetime type.
 		   if (sTempFormat == null) {
-            throw new RuntimeException(MessageFormat.format(RM.getString(34), pMacro));
+            throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_NOT_DATE_TYPE), pMacro));
           }
 
          if (pDefaultValue instanceof Calendar) {
@@ -457,7 +457,7 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 			   return sdf.format(dt);
 	        } catch (Exception ex) {
             // throw exception, wenn Formatstring nicht stimmt
-            throw new RuntimeException(MessageFormat.format(RM.getString(55), pDefaultValue.getClass(), sTempFormat));
+            throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_UNABLE_TO_FORMAT), pDefaultValue.getClass(), sTempFormat));
        } 	
      }else if (pType == P_DATE || pType == P_TIME || pType == P_DATETIME) {
 
@@ -476,13 +476,13 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 
 					} catch ( Exception ex) { // throw exception , wenn Format nicht stimmt
 
-						throw new RuntimeException(MessageFormat.format(RM.getString(36), pDefaultValue, sTempFormat));					}
+						throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_NOT_FORMAT), pDefaultValue, sTempFormat));					}
 
 
 				return pDefaultValue;
 
 			} else
-				throw new RuntimeException(MessageFormat.format(RM.getString(59), getTypeName(pType)));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_VALID_TYPES_SDC), getTypeName(pType)));
 
          
 			} else if (pType == P_INTEGER) {
@@ -502,10 +502,10 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 
 				} catch ( Exception ex ) { // throw exception , if no Integer
 
-					throw new RuntimeException(MessageFormat.format(RM.getString(37), pDefaultValue));				}
+					throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_NOT_INTEGER), pDefaultValue));				}
 
 			} else
-				throw new RuntimeException(MessageFormat.format(RM.getString(60), getTypeName(pType)));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_VALID_TYPES_SI), getTypeName(pType)));
 
 		} else if (pType == P_DOUBLE) {
 
@@ -521,9 +521,9 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 
 				} catch (Exception ex) { // throw exception, when no double
 
-					throw new RuntimeException(MessageFormat.format(RM.getString(35),pDefaultValue));				}
+					throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_NOT_DOUBLE),pDefaultValue));				}
 			} else
-				throw new RuntimeException(MessageFormat.format(RM.getString(58), getTypeName(pType)));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_VALID_TYPES_SD), getTypeName(pType)));
 		} else if (pType == P_BOOLEAN) {
 
         if (pDefaultValue instanceof Boolean)
@@ -540,15 +540,15 @@ public int getRuntimeBehaviour() { return runtimeBehaviour; }
 					
 				} catch (Exception ex) { // throw exception, when no boolean
 
-					throw new RuntimeException(MessageFormat.format(RM.getString(33),pDefaultValue));				}			} else
-				throw new RuntimeException(MessageFormat.format(RM.getString(57), getTypeName(pType)));
+					throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_NOT_BOOLANE),pDefaultValue));				}			} else
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_VALID_TYPES_SB), getTypeName(pType)));
 		} else if (pType == P_TEXT) {
 
 			if (pDefaultValue instanceof String) {
               return pDefaultValue;
             }
 			else
-				throw new RuntimeException(MessageFormat.format(RM.getString(56), getTypeName(pType)));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_VALID_TYPES_S), getTypeName(pType)));
   		}
 
           return pDefaultValue;

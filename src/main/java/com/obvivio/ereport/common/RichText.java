@@ -380,7 +380,7 @@ public class RichText
 			// Opening B while bold is already set throws.
 			push(tagType);
 			if (bold)
-				throw new RuntimeException(MessageFormat.format(RM.getString(45), tagOpen));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_REDUNDANT_TAGS), tagOpen));
 			bold = true;
 			fnt = new FontExt(fnt.getName(),fnt.getStyle()|Font.BOLD,fnt.getSize());
 		}
@@ -399,7 +399,7 @@ public class RichText
 			tagType = 2;
 			push(tagType);
 			if (italics)
-				throw new RuntimeException(MessageFormat.format(RM.getString(45), tagOpen));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_REDUNDANT_TAGS), tagOpen));
 			italics = true;
 			fnt = new FontExt(fnt.getName(),fnt.getStyle()|Font.ITALIC,fnt.getSize());
 		}
@@ -429,7 +429,7 @@ public class RichText
 				else if (uType.equalsIgnoreCase("DOUBLE"))
 					underline = 2;
 				else
-					throw new RuntimeException(MessageFormat.format(RM.getString(46), uType));
+					throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_UNKNOWN_UNDERLINE_STYLE), uType));
 			}
 		}
 		//if /U
@@ -468,7 +468,7 @@ public class RichText
 				catch (Exception ex)
 				{
 					throw new RuntimeException
-						(MessageFormat.format(RM.getString(43), sSize));
+						(MessageFormat.format(RM.getString(R_common.EXC_RTF_INVALID_SIZE), sSize));
 				}
 			}
 			loc = tag.indexOf("style=\"");			//get font style
@@ -484,7 +484,7 @@ public class RichText
 				catch (Exception ex)
 				{
 					throw new RuntimeException
-						(MessageFormat.format(RM.getString(44), new Integer(fStyle)));
+						(MessageFormat.format(RM.getString(R_common.EXC_RTF_INVALID_STYLE), new Integer(fStyle)));
 				}
 			}
 			loc = tag.indexOf("face=\"");			//get font name
@@ -506,7 +506,7 @@ public class RichText
 			push(tagType);
 			if (strikethru)
 				throw new RuntimeException
-					(MessageFormat.format(RM.getString(45), tagOpen));
+					(MessageFormat.format(RM.getString(R_common.EXC_RTF_REDUNDANT_TAGS), tagOpen));
 			strikethru = true;
 		}
 		//if /STRIKE
@@ -830,7 +830,7 @@ public class RichText
 				break;
 			// Any type outside 0 to 6 throws with message 47.
 			default:
-				throw new RuntimeException(MessageFormat.format(RM.getString(47), new Integer(oType)));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_UNRECOGNIZED_OBJECT), new Integer(oType)));
 		}
 	}
 
@@ -844,7 +844,7 @@ public class RichText
 	 private Color getColorFromString(String sCol)
 	 {
 	 	if (sCol.length() > 6)
-		 	throw new RuntimeException(MessageFormat.format(RM.getString(42), sCol));
+		 	throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_INVALID_COLOR), sCol));
 
 	 	// A value shorter than six characters fails in substring, outside the try, instead of with
 	 	// message 42. "FF8000" gives 255, 128, 0.
@@ -862,7 +862,7 @@ public class RichText
 		}
 		catch(Exception ex)
 		{
-			throw new RuntimeException(MessageFormat.format(RM.getString(42), sCol));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_INVALID_COLOR), sCol));
 		}
 	 	return new Color(iRed, iGreen, iBlue);
 	 }

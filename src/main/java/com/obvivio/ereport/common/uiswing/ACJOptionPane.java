@@ -26,16 +26,16 @@ public class ACJOptionPane extends JOptionPane
 		switch (optionType)
 		{
 			case YES_NO_OPTION :
-				options = new Object[] {RM.getString(83), RM.getString(84)};
+				options = new Object[] {RM.getString(R_uiswing.BTN_YES), RM.getString(R_uiswing.BTN_NO)};
 				break;
 			case YES_NO_CANCEL_OPTION :
-				options = new Object[] {RM.getString(83), RM.getString(84), RM.getString(6)};
+				options = new Object[] {RM.getString(R_uiswing.BTN_YES), RM.getString(R_uiswing.BTN_NO), RM.getString(R_uiswing.BTN_CANCEL)};
 				break;
 			case OK_CANCEL_OPTION :
-				options = new Object[] {RM.getString(85), RM.getString(6)};
+				options = new Object[] {RM.getString(R_uiswing.BTN_OK), RM.getString(R_uiswing.BTN_CANCEL)};
 				break;
 			default :
-				options = new Object[] {RM.getString(85)};
+				options = new Object[] {RM.getString(R_uiswing.BTN_OK)};
 				break;
 		}
 

@@ -29,7 +29,7 @@ public class AboutBox extends ACJBaseDialog implements WindowListener
 	public AboutBox(Frame fr)
 	{
 		// The title comes from the resource manager, and the box is modal by default.
-		this(fr, RM.getString(29), true);
+		this(fr, RM.getString(R_uiswing.DLG_ABOUTBOX_TITLEBAR), true);
 	}
 
 	public AboutBox(Frame fr, String title)
@@ -43,7 +43,7 @@ public class AboutBox extends ACJBaseDialog implements WindowListener
 		super(fr, title, modal);
 
 		con = this.getContentPane();
-		btnok = new JButton(RM.getString(12));
+		btnok = new JButton(RM.getString(R_uiswing.BTN_OK_WITH_SPACE));
 		btnok.addActionListener(this);
 
 		// The size must be set before centerWindow, which centers using the current size. That

@@ -41,7 +41,7 @@ public class BoolEntry extends JPanel implements ItemListener
 
 		addChoices();
 		// Selects the first entry added by addChoices, while value stays true.
-		boolChoice.setSelectedItem(RM.getString(50));
+		boolChoice.setSelectedItem(RM.getString(R_uiswing.LBL_CAPS_TRUE));
 		
 		return;
 	}
@@ -77,8 +77,8 @@ public class BoolEntry extends JPanel implements ItemListener
 	 */
 	public void addChoices()
 	{
-		boolChoice.addItem(RM.getString(50));
-		boolChoice.addItem(RM.getString(49));		
+		boolChoice.addItem(RM.getString(R_uiswing.LBL_CAPS_TRUE));
+		boolChoice.addItem(RM.getString(R_uiswing.LBL_CAPS_FALSE));		
 		this.add(boolChoice);
 		boolChoice.addItemListener(this);
 		return;

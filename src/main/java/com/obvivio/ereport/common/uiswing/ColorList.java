@@ -134,7 +134,7 @@ public class ColorList extends JScrollPane implements ListCellRenderer,
 		lbl.setBackground(clr);
 
 		if(clr == null)
-			lbl.setText(RM.getString(58));
+			lbl.setText(RM.getString(R_uiswing.LBL_TRANSPARENT));
 		else
 			lbl.setText(" ");
 

@@ -31,11 +31,11 @@ public class ConnectHelp extends ACJBaseDialog {
 
 	JEditorPane html = null;
 
-	JButton btnClose = new JButton(RM.getString(7));
-	JButton btnPrint = new JButton(RM.getString(82));
+	JButton btnClose = new JButton(RM.getString(R_uiswing.BTN_CLOSE));
+	JButton btnPrint = new JButton(RM.getString(R_uiswing.BTN_PRINT));
 
 	public ConnectHelp(Frame p, String sTitle, String sTitle2, String[] sText) {
-		super(p, java.text.MessageFormat.format(RM.getString(30), new Object[] { sTitle }), true);
+		super(p, java.text.MessageFormat.format(RM.getString(R_uiswing.DLG_CONNECTHELP_TITLE), new Object[] { sTitle }), true);
 
 		setFont(Globals.getDefaultFont());
 

@@ -55,7 +55,7 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 	String sImagePackagePath = "com.obvivio.ereport.designer.imgfiles";
 
 
-	String sTitle = RM.getString( 31 );
+	String sTitle = RM.getString( R_uiswing.DLG_CONTROLPALETTE_TITLEBAR );
 
 	Point dragOffset=new Point(0,0);
 	Point originalTLC=new Point();
@@ -159,7 +159,7 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 		imgico = (img!=null)?new ImageIcon(img):null;
 		// If the image cannot be loaded, a message is logged and no button is added.
 		if ( imgico == null ) {
-			Globals.debugMessageLN( RM.getString( 23 ) );
+			Globals.debugMessageLN( RM.getString( R_uiswing.DBG_MSG_ADDING_CONTROL ) );
 			return;
 		}
 		

@@ -37,7 +37,7 @@ public class DateTimeEditor extends JPanel
 	{
 		int iSpace = -1;
 
-		iSpace = sStamp.indexOf( RM.getString( 75 ));
+		iSpace = sStamp.indexOf( RM.getString( R_uiswing.TF_SPACE ));
 		
 		if ( iSpace == -1 ) {
 			sDate = sStamp;
@@ -96,8 +96,8 @@ public class DateTimeEditor extends JPanel
 				// Hours run up to the first separator, minutes lie between the first and last, and
 				// seconds follow the last. With a single separator the minutes text is empty and
 				// parseInt throws.
-				separator1 = sTime.indexOf( RM.getString( 72 ) );
-				separator2 = sTime.lastIndexOf( RM.getString( 72 ) );
+				separator1 = sTime.indexOf( RM.getString( R_uiswing.TF_COLON ) );
+				separator2 = sTime.lastIndexOf( RM.getString( R_uiswing.TF_COLON ) );
 				sH = sTime.substring(0,separator1).trim();
 				sM = sTime.substring(separator1+1,separator2).trim();
 				sS = sTime.substring(separator2+1).trim();

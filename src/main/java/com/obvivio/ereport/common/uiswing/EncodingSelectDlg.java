@@ -161,12 +161,12 @@ public class EncodingSelectDlg extends ACJBaseDialog implements ItemListener {
 		listEnc.addItemListener(this);
 		
 		// set button captions and add listeners
-		bOk.setText( RM.getString( 12 ) );
+		bOk.setText( RM.getString( R_uiswing.BTN_OK_WITH_SPACE ) );
 		// The dialog listens to its own buttons; actionPerformed dispatches by event source.
 		bOk.addActionListener(this);
-		bCancel.setText( RM.getString( 6 ) );
+		bCancel.setText( RM.getString( R_uiswing.BTN_CANCEL ) );
 		bCancel.addActionListener(this);
-		bHelp.setText( RM.getString( 10 ) );
+		bHelp.setText( RM.getString( R_uiswing.BTN_HELP ) );
 		bHelp.addActionListener(this);
 
 		// Add components
@@ -266,7 +266,7 @@ public class EncodingSelectDlg extends ACJBaseDialog implements ItemListener {
 			
 		} catch (Exception ex) {
 			// Failures are only written to the debug log; the stored encoding stays as it was.
-			String exception = MessageFormat.format(RM.getString(77), ex
+			String exception = MessageFormat.format(RM.getString(R_uiswing.FORMAT_MSG_EXCEPTION), ex
 				.toString());
 			Globals.debugMessageLN(exception);
 		}
@@ -314,9 +314,9 @@ public class EncodingSelectDlg extends ACJBaseDialog implements ItemListener {
 	 */
 	protected void doHelp() {
 		// Show help
-		String[] sHelp = { RM.getString( 80 ) };
+		String[] sHelp = { RM.getString( R_uiswing.SELECT_ENC_HELP_TEXT ) };
 		new ConnectHelp( StaticFuncs.getFrameHandle( this ), RM
-			.getString( 78 ), RM.getString( 79 ), sHelp );
+			.getString( R_uiswing.SELECT_ENC_HELPT ), RM.getString( R_uiswing.SELECT_ENC_HELP_BRDT ), sHelp );
 
 	}
 }

@@ -157,13 +157,13 @@ public class GifWriter {
 
 		if (writeHeader("ByteArray", width, height, setColorTable(), cm
 				.getPixelSize() / 4) != OK)
-			Globals.debugMessageLN(RM.getString(26));
+			Globals.debugMessageLN(RM.getString(R_uiswing.DBG_MSG_GIF_CREATE_FAILED));
 
 		if (writeImage(0, 0, -1, -1) != OK)
-			Globals.debugMessageLN(RM.getString(25));
+			Globals.debugMessageLN(RM.getString(R_uiswing.DBG_MSG_GIF_COMPRESSIMAGE_FAILED));
 
 		if (GIF_Close() != OK)
-			Globals.debugMessageLN(RM.getString(24));
+			Globals.debugMessageLN(RM.getString(R_uiswing.DBG_MSG_GIF_CLOSE_FAILED));
 
 		byte[] temp = new byte[v.size() * 512 + ib_index];
 
@@ -191,15 +191,15 @@ public class GifWriter {
 	public void writeToFile(String FileName) {
 		if (writeHeader(FileName, width, height, setColorTable(), cm
 				.getPixelSize() / 4) != OK) {
-			Globals.debugMessageLN(RM.getString(26));
+			Globals.debugMessageLN(RM.getString(R_uiswing.DBG_MSG_GIF_CREATE_FAILED));
 			if (bos != null)
 				Close();
 			return;
 		}
 		if (writeImage(0, 0, -1, -1) != OK)
-			Globals.debugMessageLN(RM.getString(25));
+			Globals.debugMessageLN(RM.getString(R_uiswing.DBG_MSG_GIF_COMPRESSIMAGE_FAILED));
 		if (GIF_Close() != OK)
-			Globals.debugMessageLN(RM.getString(24));
+			Globals.debugMessageLN(RM.getString(R_uiswing.DBG_MSG_GIF_CLOSE_FAILED));
 	}
 
 	/** Color model to obtain color information of pixel of image */
@@ -218,13 +218,13 @@ public class GifWriter {
 		try {
 			pg.grabPixels();
 		} catch (InterruptedException e) {
-			System.err.println(RM.getString(28));
+			System.err.println(RM.getString(R_uiswing.DBG_MSG_INTERRUPTED_WAITING_FOR_PIXELS));
 			e.printStackTrace();
 			return;
 		}
 
 		if ((pg.getStatus() & ImageObserver.ABORT) != 0) {
-			System.err.print(RM.getString(27));
+			System.err.print(RM.getString(R_uiswing.DBG_MSG_GIF_CREATION_ABORTED));
 
 			return;
 		}

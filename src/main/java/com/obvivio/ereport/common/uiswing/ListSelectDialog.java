@@ -32,13 +32,13 @@ public class ListSelectDialog extends ACJBaseDialog
 	private ImageList listAvailable = null;
 	private ImageList listSelected = null;
 
-	private JButton bAdd = new JButton(RM.getString(4)); //$NON-NLS-1$
-	private JButton bAddAll = new JButton(RM.getString(3)); //$NON-NLS-1$
-	private JButton bRemove = new JButton(RM.getString(14)); //$NON-NLS-1$
-	private JButton bRemoveAll = new JButton(RM.getString(13)); //$NON-NLS-1$
-	private JButton bOk = new JButton(RM.getString(11)); //$NON-NLS-1$
-	private JButton bCancel = new JButton(RM.getString(6)); //$NON-NLS-1$
-	private JButton bHelp = new JButton(RM.getString(10)); //$NON-NLS-1$
+	private JButton bAdd = new JButton(RM.getString(R_uiswing.BTN_ADD_SELECTED)); //$NON-NLS-1$
+	private JButton bAddAll = new JButton(RM.getString(R_uiswing.BTN_ADD_ALL)); //$NON-NLS-1$
+	private JButton bRemove = new JButton(RM.getString(R_uiswing.BTN_REMOVE_SELECTED)); //$NON-NLS-1$
+	private JButton bRemoveAll = new JButton(RM.getString(R_uiswing.BTN_REMOVE_ALL)); //$NON-NLS-1$
+	private JButton bOk = new JButton(RM.getString(R_uiswing.BTN_OK_CAPS)); //$NON-NLS-1$
+	private JButton bCancel = new JButton(RM.getString(R_uiswing.BTN_CANCEL)); //$NON-NLS-1$
+	private JButton bHelp = new JButton(RM.getString(R_uiswing.BTN_HELP)); //$NON-NLS-1$
 	private String caption = ""; //$NON-NLS-1$
 	private String selected[] = null;
 
@@ -86,7 +86,7 @@ public class ListSelectDialog extends ACJBaseDialog
 		getContentPane().add(new JLabel(" "), BorderLayout.NORTH); //$NON-NLS-1$
 		JPanel pmain = new JPanel();
 		// Text 53 is a MessageFormat pattern with the caption as argument {0}.
-		pmain.setBorder(BorderFactory.createTitledBorder(defaultBorder, MessageFormat.format(RM.getString(53), ( new Object[] { caption } ) ), TitledBorder.LEFT,
+		pmain.setBorder(BorderFactory.createTitledBorder(defaultBorder, MessageFormat.format(RM.getString(R_uiswing.LBL_LISTSELECTDLG_CAPTION), ( new Object[] { caption } ) ), TitledBorder.LEFT,
 		TitledBorder.TOP));
 		GridBagConstraints gbc = new GridBagConstraints();
 		pmain.setLayout(new GridBagLayout());
@@ -310,7 +310,7 @@ public class ListSelectDialog extends ACJBaseDialog
 	}
 
 	protected void doHelp(){
-		new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(33),
-		RM.getString(0),(String[])RM.getObject(32));
+		new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(R_uiswing.DLG_LISTSELECTDIALOG_TITLEBAR),
+		RM.getString(R_uiswing.BDR_LISTSELECTDIALOG_TITLE),(String[])RM.getObject(32));
 	}
 }

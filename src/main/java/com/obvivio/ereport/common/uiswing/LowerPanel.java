@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 class LowerPanel extends JPanel{
 	private static ResourceManager RM = ToolBar.RM;
 	private JPanel pantmp = null;
-	String sWarn = RM.getString(71);
+	String sWarn = RM.getString(R_uiswing.MSG_WARNING);
 
 	/**
 	 * The button sits on the east side; the rest of the panel is left free for the warning text

@@ -76,7 +76,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 	 	 */
  public ParmsEntrySheet(Frame f, Vector vParms) throws Exception
      {
-		  super(f, RM.getString(36), true);
+		  super(f, RM.getString(R_uiswing.DLG_PARMSENTRYSHEET_TITLEBAR), true);
 
 
           this.setFont(Globals.getDefaultFont());
@@ -101,9 +101,9 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 		   	//	buttons
 		 JPanel pButtons = new JPanel();
 		 pButtons.setLayout(new GridLayout(1, 5, 5, 5));
-		 bDone = new JButton(RM.getString(9));
-		 bCancel = new JButton(RM.getString(6));
-		 bHelp = new JButton( RM.getString(10));
+		 bDone = new JButton(RM.getString(R_uiswing.BTN_DONE));
+		 bCancel = new JButton(RM.getString(R_uiswing.BTN_CANCEL));
+		 bHelp = new JButton( RM.getString(R_uiswing.BTN_HELP));
 		 JLabel lblDummy2 = new JLabel();
 		 pButtons.add(lblDummy2);
 		 pButtons.add(bDone);
@@ -180,7 +180,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 		   {
 		   	case 0:
 				// Type 0 aborts construction of the whole sheet.
-				throw new RuntimeException(MessageFormat.format(RM.getString(47), pi.getMacro()));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_uiswing.ERR_MSG_PARAMETER_UNDEFINED), pi.getMacro()));
 
 			case 1:
 			   	{
@@ -196,7 +196,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 				   	}
 				   	else
 				   	{
-                        ((TextFieldExt)co[pCount]).setText( RM.getString( 76));
+                        ((TextFieldExt)co[pCount]).setText( RM.getString( R_uiswing.TF_ZERO));
 				   	}
 				   	co[pCount].setSize(172,30);
 			   	}
@@ -206,7 +206,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 			   	{
 				   	co[pCount] = new TextFieldExt(15);
 				   	if (pi.getDefaultValue() != null) ((TextFieldExt)co[pCount]).setText((String)pi.getDefaultValue());
-				   	else ((TextFieldExt)co[pCount]).setText( RM.getString( 73));
+				   	else ((TextFieldExt)co[pCount]).setText( RM.getString( R_uiswing.TF_DECIMALZERO));
 				   	co[pCount].setSize(172,30);
 			   	}
 				break;
@@ -215,7 +215,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 			   	{
 				   	co[pCount] = new TextFieldExt(15);
 				   	if (pi.getDefaultValue() != null) ((TextFieldExt)co[pCount]).setText((String)pi.getDefaultValue());
-				   	else ((TextFieldExt)co[pCount]).setText( RM.getString( 74));
+				   	else ((TextFieldExt)co[pCount]).setText( RM.getString( R_uiswing.TF_ENTER_TEXT));
 				   	co[pCount].setSize(172,25);
 			   	}
 				break;
@@ -225,7 +225,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 				   	{
 					if (pi.getDefaultValue() != null)
 					co[pCount] = new BoolEntry((String)pi.getDefaultValue());
-					else co[pCount] = new BoolEntry( RM.getString( 55));
+					else co[pCount] = new BoolEntry( RM.getString( R_uiswing.LBL_SMALL_TRUE));
 					co[pCount].setSize(172,30);
 				   	}
 				break;
@@ -505,6 +505,6 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 
 	protected void doHelp()
 	{
-       new com.obvivio.ereport.common.uiswing.ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString( 34), RM.getString( 1), (String[])RM.getObject( 35));
+       new com.obvivio.ereport.common.uiswing.ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString( R_uiswing.DLG_PARMSENTRYSHEETHELP_TITLEBAR), RM.getString( R_uiswing.BDR_PARMSENTRYSHEET_TITLE), (String[])RM.getObject( 35));
     }
 }

@@ -608,9 +608,9 @@ public class SpinControl extends JPanel
 			specialCase = false;
 			// An emptied field is filled with resource string 76, which also becomes lastValue.
 			if (tf.getText().equals("")) {
-				tf.setText(RM.getString(76));
+				tf.setText(RM.getString(R_uiswing.TF_ZERO));
 				tf.selectAll();
-				lastValue = RM.getString(76);
+				lastValue = RM.getString(R_uiswing.TF_ZERO);
 			}
 			return;
 		}
@@ -636,9 +636,9 @@ public class SpinControl extends JPanel
 			// lastValue. No event is fired in either case.
 			if (tf.getText().equals("")) {
 				isLooped = true;
-				tf.setText(RM.getString(76));
+				tf.setText(RM.getString(R_uiswing.TF_ZERO));
 				tf.selectAll();
-				lastValue = RM.getString(76);
+				lastValue = RM.getString(R_uiswing.TF_ZERO);
 			} else {
 				isLooped = true;
 				tf.setText(lastValue);

@@ -159,7 +159,7 @@ public class TimeEditor
 		// Worked example: at 200x35, max = 17 and each_w = (int)(200/3.5) = 57. spinx works out to
 		// 3*each_w = 171, so the buttons sit just right of the three fields.
 		max = (int)(h/2);
-		font_w = FontGenerator.getFontMetrics(RF_Time.getFont()).stringWidth(RM.getString(72));
+		font_w = FontGenerator.getFontMetrics(RF_Time.getFont()).stringWidth(RM.getString(R_uiswing.TF_COLON));
 		font_h = FontGenerator.getFontMetrics(RF_Time.getFont()).getHeight();
 		each_w = (int)((float)w/3.5);
 		spinx = w - (w - (3*each_w));
@@ -192,8 +192,8 @@ public class TimeEditor
 	public void DrawColons(Graphics g)
 	{
 		g.setFont(RF_Time.getFont());
-		g.drawString(RM.getString(72),each_w - (font_w/2),font_h);
-		g.drawString(RM.getString(72),(2*each_w) - (font_w/2),font_h);
+		g.drawString(RM.getString(R_uiswing.TF_COLON),each_w - (font_w/2),font_h);
+		g.drawString(RM.getString(R_uiswing.TF_COLON),(2*each_w) - (font_w/2),font_h);
 	}
 
 	public void focusGained(FocusEvent ev)

@@ -32,11 +32,11 @@ public class TimeStampEntry extends ACJBaseDialog
 	 */
 	DateEntry de = new DateEntry();
 	TimeEditor te = new TimeEditor();
-	JLabel lDate = new JLabel(RM.getString(8));
-	JLabel lTime = new JLabel(RM.getString(15));
-	JButton btnOK = new JButton(RM.getString(11));
-	JButton btnCancel = new JButton(RM.getString(6));
-	JButton btnHelp = new JButton(RM.getString(10));
+	JLabel lDate = new JLabel(RM.getString(R_uiswing.BTN_DATE));
+	JLabel lTime = new JLabel(RM.getString(R_uiswing.BTN_TIME));
+	JButton btnOK = new JButton(RM.getString(R_uiswing.BTN_OK_CAPS));
+	JButton btnCancel = new JButton(RM.getString(R_uiswing.BTN_CANCEL));
+	JButton btnHelp = new JButton(RM.getString(R_uiswing.BTN_HELP));
 	GridBagLayout gb = new GridBagLayout();
 	GridBagConstraints gbc = new GridBagConstraints();
 	JPanel pButtons = new JPanel();
@@ -63,13 +63,13 @@ public class TimeStampEntry extends ACJBaseDialog
 	 */
 	public TimeStampEntry(Frame f)
 	{
-		super(f, RM.getString(39), true);
+		super(f, RM.getString(R_uiswing.DLG_TIMESTAMPENTRY_TITLEBAR), true);
 		setVisible(false);
 	}
 
 	public TimeStampEntry(Frame f, String sTStamp)
 	{
-		super(f, RM.getString(39), true);
+		super(f, RM.getString(R_uiswing.DLG_TIMESTAMPENTRY_TITLEBAR), true);
 
 		sTimeStamp = sTStamp;
 		splitStamp(sTStamp);
@@ -106,7 +106,7 @@ public class TimeStampEntry extends ACJBaseDialog
 		// length of sDelim. With a time part they are dropped even if no delimiter is present.
 		int iSpace = -1;
 		
-		iSpace = sStamp.indexOf(RM.getString(75));
+		iSpace = sStamp.indexOf(RM.getString(R_uiswing.TF_SPACE));
 		if (iSpace == -1)
 		{
 			sTime = "";
@@ -230,8 +230,8 @@ public class TimeStampEntry extends ACJBaseDialog
 				// Splits at the first and last separator. With fewer than two separators,
 				// substring throws and te keeps its previous value.
 				int h, m, s,
-						separator1 = sTime.indexOf(RM.getString(72)),
-						separator2 = sTime.lastIndexOf(RM.getString(72));
+						separator1 = sTime.indexOf(RM.getString(R_uiswing.TF_COLON)),
+						separator2 = sTime.lastIndexOf(RM.getString(R_uiswing.TF_COLON));
 				String sH = sTime.substring(0, separator1).trim(),
 						sM = sTime.substring(separator1 + 1, separator2).trim(),
 						sS = sTime.substring(separator2 + 1).trim();
@@ -287,7 +287,7 @@ public class TimeStampEntry extends ACJBaseDialog
 		lTime.setVisible(isTEeditable);
 
 		if (!isTEeditable)
-			setTitle(RM.getString(81));
+			setTitle(RM.getString(R_uiswing.DLG_DATEENTRY_TITLEBAR));
 
 		setVisible(true);
 	}
@@ -328,8 +328,8 @@ public class TimeStampEntry extends ACJBaseDialog
 	protected void doHelp()
 	{
 		new ConnectHelp(StaticFuncs.getFrameHandle(this),
-				RM.getString(37),
-				RM.getString(2),
+				RM.getString(R_uiswing.DLG_TIMESTAMPENTRYHELP_TITLEBAR),
+				RM.getString(R_uiswing.BDR_TIMESTAMPENTRY_TITLE),
 		(String[]) RM.getObject(38));
 	}
 }

@@ -133,10 +133,10 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 		// A dialogType other than 0 or 1 leaves the title empty. doOK() then applies neither the
 		// save rules nor the open rules.
 		if (dialogType == 0) {
-			s = RM.getString(40);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_LOAD_FILE_URL_TITLEBAR);
 		}
 		if (dialogType == 1) {
-			s = RM.getString(41);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_SAVE_FILE_URL_TITLEBAR);
 		}
 		this.setTitle(s);
 
@@ -182,10 +182,10 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 			this.dialogType = dialogType;
 			String s = "";
 			if (dialogType == 0) {
-				s = RM.getString(40);
+				s = RM.getString(R_uiswing.DLG_URLDIALOG_LOAD_FILE_URL_TITLEBAR);
 			}
 			if (dialogType == 1) {
-				s = RM.getString(41);
+				s = RM.getString(R_uiswing.DLG_URLDIALOG_SAVE_FILE_URL_TITLEBAR);
 			}
 			this.setTitle(s);
 
@@ -226,10 +226,10 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 		this.dialogType = dialogType;
 		String s = "";
 		if (dialogType == 0) {
-			s = RM.getString(40);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_LOAD_FILE_URL_TITLEBAR);
 		}
 		if (dialogType == 1) {
-			s = RM.getString(41);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_SAVE_FILE_URL_TITLEBAR);
 		}
 		this.setTitle(s);
 
@@ -265,10 +265,10 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 		this.sMessage = sMessage;
 		String s = "";
 		if (dialogType == 0) {
-			s = RM.getString(40);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_LOAD_FILE_URL_TITLEBAR);
 		}
 		if (dialogType == 1) {
-			s = RM.getString(41);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_SAVE_FILE_URL_TITLEBAR);
 		}
 		this.setTitle(s);
 
@@ -307,13 +307,13 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 		if (dialogType == 0) {
 			// Opening in directory-only mode gets its own title string.
 			if (iFileDirBoth == JFileChooser.DIRECTORIES_ONLY) {
-				s = RM.getString(86);
+				s = RM.getString(R_uiswing.DLG_URLDIALOG_LOAD_DIRECTORY_URL_TITLEBAR);
 			} else {
-				s = RM.getString(40);
+				s = RM.getString(R_uiswing.DLG_URLDIALOG_LOAD_FILE_URL_TITLEBAR);
 			}
 		}
 		if (dialogType == 1) {
-			s = RM.getString(41);
+			s = RM.getString(R_uiswing.DLG_URLDIALOG_SAVE_FILE_URL_TITLEBAR);
 		}
 		this.setTitle(s);
 
@@ -361,19 +361,19 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
 
 		if (sMessage == null) {
-			// RM.getString(51) is appended to the message in both branches.
-			messageLabel.setText(RM.getString(57) + RM.getString(51));
+			// RM.getString(R_uiswing.LBL_COLON) is appended to the message in both branches.
+			messageLabel.setText(RM.getString(R_uiswing.LBL_SPECIFY_URL_BROWSE) + RM.getString(R_uiswing.LBL_COLON));
 		} else {
-			messageLabel.setText(sMessage + RM.getString(51));
+			messageLabel.setText(sMessage + RM.getString(R_uiswing.LBL_COLON));
 		}
 
 		urlField.setColumns(35);
 
-		okButton.setText("  " + RM.getString(11) + "   ");
+		okButton.setText("  " + RM.getString(R_uiswing.BTN_OK_CAPS) + "   ");
 		okButton.addActionListener(this);
-		cancelButton.setText(RM.getString(6));
+		cancelButton.setText(RM.getString(R_uiswing.BTN_CANCEL));
 		cancelButton.addActionListener(this);
-		browseButton.setText(RM.getString(5));
+		browseButton.setText(RM.getString(R_uiswing.BTN_BROWSE_WITH_ELLIPSIS));
 		browseButton.addActionListener(this);
 
 		constraints.insets = new Insets(5, 5, 0, 0); //top,left,bottom,right
@@ -537,8 +537,8 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 				}
 				if (isInvalidFileName) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-							RM.getString(42),
-							RM.getString(46),
+							RM.getString(R_uiswing.ERR_MSGT_ERROR),
+							RM.getString(R_uiswing.ERR_MSG_INVALID_FILENAME),
 							3,
 							1);
 					return;
@@ -615,8 +615,8 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 				if (!f.isDirectory())
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-							RM.getString(42),
-							MessageFormat.format(RM.getString(44), sTemp.substring(0, sTemp.lastIndexOf(File.separatorChar))),
+							RM.getString(R_uiswing.ERR_MSGT_ERROR),
+							MessageFormat.format(RM.getString(R_uiswing.ERR_MSG_FILEDOESNOTEXIST), sTemp.substring(0, sTemp.lastIndexOf(File.separatorChar))),
 							3,
 							1);
 					return;
@@ -628,8 +628,8 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 			if (dialogType == 1) {
 				if (StaticFuncs.checkIfExists(sTemp)) {
 					MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-														RM.getString(43),
-														MessageFormat.format( RM.getString(45), sTemp),
+														RM.getString(R_uiswing.ERR_MSGT_WARNING),
+														MessageFormat.format( RM.getString(R_uiswing.ERR_MSG_FILEEXISTS), sTemp),
 														2,
 														6);
 					if (mb.ReturnValue == 4) {

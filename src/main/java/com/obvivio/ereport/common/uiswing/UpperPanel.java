@@ -28,9 +28,9 @@ class UpperPanel extends JPanel
 	{
 		// There are exactly three labels, drawn one per line in paint().
 		label = new String[3];
-		label[0] = RM.getString(54);
-		label[1] = MessageFormat.format(RM.getString(48), Globals.getVersion(), Globals.getBuildVersion());
-		label[2] = RM.getString(52);
+		label[0] = RM.getString(R_uiswing.LBL_PRODUCTNAME);
+		label[1] = MessageFormat.format(RM.getString(R_uiswing.LBL_BUILD_NUMBER), Globals.getVersion(), Globals.getBuildVersion());
+		label[2] = RM.getString(R_uiswing.LBL_COPYRIGHT);
 	}
 
 	/** Override the paint method to include the icon and text */
