@@ -37,7 +37,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 	 */
 	public void registerQuery(Object queryId, String query) throws Exception{
 
-		QueryProcessor.debugMessageLN(RM.getString(55));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TBD_REGISTERQUERY));
 
 	}
 
@@ -45,7 +45,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 	public Vector getQueryTables(Object queryId) throws Exception{
 
-		QueryProcessor.debugMessageLN(RM.getString(54));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TBD_GETQUERYTABLES));
 
 		return null;
 
@@ -55,7 +55,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 	public Vector getQueryColumns(Object queryId, String tableName) throws Exception {
 
-		QueryProcessor.debugMessageLN(RM.getString(52));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TBD_GETQUERYCOLUMNS));
 
 		return null;
 
@@ -65,7 +65,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 	public ITable getQueryResult(Object queryId, String query) throws Exception{
 
-		QueryProcessor.debugMessageLN(RM.getString(53));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TBD_GETQUERYRESULT));
 
 		return null;
 
@@ -75,7 +75,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 	public String getQuery(Object queryId) {
 
-		QueryProcessor.debugMessageLN(RM.getString(51));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TBD_GETQUERY));
 
 		return null;
 
@@ -184,7 +184,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
         if (tDefn == null) {
 
-            MessageFormat mf = new MessageFormat(RM.getString(100));
+            MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_TABLE_DEFINITION));
 
 			throw new RuntimeException(mf.format(new Object[]{sTableName}));
 
@@ -216,7 +216,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 
 
-        mf = new MessageFormat(RM.getString(44));
+        mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_SETTING_TABLE));
 
         QueryProcessor.debugMessage(mf.format(new Object[]{sTableName}));
 
@@ -228,7 +228,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 
 
-        mf = new MessageFormat(RM.getString(45));
+        mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_SETTING_TABLE_DONE));
 
         QueryProcessor.debugMessageLN(mf.format(new Object[]{iot.getClass()}));
 
@@ -243,7 +243,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
         // An empty record list logs and registers nothing, so later lookups of this name throw.
         if (vAllRecords.isEmpty()) {
 
-            MessageFormat mf = new MessageFormat(RM.getString(12));
+            MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_ERR_MSG_REGISTERTABLE));
 
             QueryProcessor.debugMessageLN(mf.format(new Object[]{sTableName}));
 
@@ -253,7 +253,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
 
 
-        QueryProcessor.debugMessageLN(RM.getString(67));
+        QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_WARNING_REGISTERTABLE));
 
 
 
@@ -291,7 +291,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
             Exception {
 
-        MessageFormat mf = new MessageFormat(RM.getString(43));
+        MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_SETTABLEDEFINITION));
 
         QueryProcessor.debugMessageLN(mf.format(new Object[]{sTableName}));
 
@@ -311,7 +311,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
                 // rejected too.
                 if (cTableClass.equals(tTemp.getClassForTable())) {
 
-                    mf = new MessageFormat(RM.getString(108));
+                    mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_TABLE_IS_RESISTERED));
 
 					throw new RuntimeException(mf.format(new Object[]{cTableClass, sTableName, tTemp.getTableName()}));
 
@@ -348,7 +348,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
             if (cAllRecords == null) {
 
-                mf = new MessageFormat(RM.getString(66));
+                mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_WARNING_NULL_RECORDSET));
 
                 QueryProcessor.debugMessageLN(mf.format(new Object[]{sTableName}));
 
@@ -385,7 +385,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
         } catch (Exception ex) {
 
-            QueryProcessor.debugMessageLN(RM.getString(11));
+            QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_ERR_MSG_PASSTABLEDATA));
 
             ex.printStackTrace();
 
@@ -458,7 +458,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
         // This is App Data Souce
 
-        return RM.getString(0);
+        return RM.getString(R_appdatasrc.APP_DATASRC_MSG);
 
     }
 
@@ -528,7 +528,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
     public String getCatalogName() throws Exception {
 
-        return RM.getString(68);
+        return RM.getString(R_appdatasrc.DEFAULT_CATALOG_MSG);
 
     }
 
@@ -564,7 +564,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
         // All tables reside in memory and are transient
 
-        return RM.getString(121);
+        return RM.getString(R_appdatasrc.JAVA_CLASS_MSG);
 
     }
 
@@ -618,11 +618,11 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
             // Primitive types get one answer. Wrappers, arrays and all other classes get the
             // other.
-            return (c.isPrimitive() && !c.isArray()) ? RM.getString(118) : RM.getString(120);
+            return (c.isPrimitive() && !c.isArray()) ? RM.getString(R_appdatasrc.ISNULLABLE_NO) : RM.getString(R_appdatasrc.ISNULLABLE_YES);
 
         } else {
 
-            return RM.getString(119); // we never know for DeveloperTables.
+            return RM.getString(R_appdatasrc.ISNULLABLE_UNKNOWN); // we never know for DeveloperTables.
 
         }
 
@@ -813,7 +813,7 @@ public class AppDataHandler extends MetadataAdapter implements IDataSource, Seri
 
             if (! (o instanceof IExtendedOperator)) {
 
-                MessageFormat mf = new MessageFormat(RM.getString(105));
+                MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_SETEXTRAOPERATORS));
 
                 throw new RuntimeException(mf.format(new Object[]{o}));
 

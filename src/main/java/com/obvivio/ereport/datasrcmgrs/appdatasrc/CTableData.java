@@ -35,7 +35,7 @@ class CTableData
     
     public void remove() throws Exception {
 	// Records can never be removed through this iterator; this always throws.
-	throw new RuntimeException(RM.getString(77));
+	throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_CTABLEDATA_REMOVE_NOT_SUPPORTED));
     }
 
     public Object next() throws NoSuchElementException {

@@ -635,16 +635,16 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	public final IResultSet joinResultSets(IResultSet irs1,IResultSet irs2) throws IOException{
 		DiskResultSet drs1,drs2;
 		DiskResultSet drs;
-		QueryProcessor.debugMessage(RM.getString(33));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_PERFORMING_JOIN_BETWEEN_RESULTSETS));
 		drs1 = (DiskResultSet)irs1;
 		drs2 = (DiskResultSet)irs2;
 		short [][]	iaCommonCols = getCommonColumns(drs1,drs2);
 		if(iaCommonCols != null){
 			if(isSameStructure(drs1,drs2)){
 				drs = combineResultSets(drs1,drs2,iaCommonCols);
-				MessageFormat mf = new MessageFormat(RM.getString(62));
+				MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_UPDATED_RS_ROWS));
 				QueryProcessor.debugMessageLN(mf.format(new Object[]{new Integer(drs1.size())}));
-				QueryProcessor.debugMessageLN(RM.getString(15));
+				QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 				return drs;
 			}
 			else{
@@ -654,7 +654,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		else{
 			drs = performUnion(drs1, drs2);
 		}
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 		return drs;
 	}
 
@@ -662,12 +662,12 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	public final IResultSet equijoinResultSets(IResultSet irs1,IResultSet irs2, Vector vEquiJoins) throws IOException{
 		DiskResultSet drs1,drs2;
 		DiskResultSet drs;
-		QueryProcessor.debugMessage(RM.getString(18));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_EQUIJOINING_ANDED_RS));
 		drs1 = (DiskResultSet)irs1;
 		drs2 = (DiskResultSet)irs2;
 		short [][]	iaEquiJoinsCols = getCommonColumns(drs1,drs2,vEquiJoins);
 			drs = performIntersection(drs1, drs2, iaEquiJoinsCols);
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 		return drs;
 	}
 
@@ -704,7 +704,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	private static DiskResultSet performUnion(DiskResultSet drs1,DiskResultSet drs2) throws IOException{
 
 		QueryProcessor.debugMessage(drs1.size() * drs2.size() + " ROWS ");
-		QueryProcessor.debugMessage(RM.getString(60));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_UNION));
 		short
 			len1 = drs1.getColumnCount(),
 			len2 = drs2.getColumnCount();
@@ -748,7 +748,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	 */
 	private final static DiskResultSet performIntersection(DiskResultSet drs1,DiskResultSet drs2,final short [][] iaCommonCols) throws IOException{
 
-		QueryProcessor.debugMessage(RM.getString(29));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_INTERSECTION));
 
 		boolean[]
 			bDone = new boolean[2];
@@ -769,7 +769,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 
 		// An empty input gives an empty result that still has the combined column layout.
 		if(drs1.isEmpty() || drs2.isEmpty()){
-			QueryProcessor.debugMessageLN(RM.getString(17));
+			QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_EMPTY));
 			drs1.delete();
 			drs2.delete();
 			return drs;
@@ -862,7 +862,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	 */
 	public final void apply_FILTERS_and_SELFJOINS(Vector vFSJ) throws Exception{
 
-		QueryProcessor.debugMessage(RM.getString(26));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_FILTERS_SELFJOINS_ON_RS));
 		boolean b;
 		int nConditions = vFSJ.size();
 		String sExpr;
@@ -882,7 +882,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			}
 		}
 		compact();
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 
 
@@ -891,7 +891,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	 */
 	public final void apply_FILTERS_and_SELFJOINS_ORed(Vector vFSJ) throws Exception{
 
-		QueryProcessor.debugMessage(RM.getString(32));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_ORED_FILTERS_SELFJOINS_ON_RS));
 		boolean b;
 		int nConditions = vFSJ.size();
 		String sExpr;
@@ -914,7 +914,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 
 		}
 		compact();
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 
 	}
 
@@ -947,7 +947,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	 */
 	private final void removeSortedDuplicates() throws IOException{
 
-		QueryProcessor.debugMessage(RM.getString(42));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_REMOVING_DUPLICATES));
 
 		Object
 			o1a[] = null,
@@ -970,7 +970,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			}
 		}
 		compact();
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 
 
@@ -1043,7 +1043,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 	 */
 	private static final void removeDuplicates(DiskResultSet drs1,DiskResultSet drs2,short[][] iaCommonColumns) throws IOException{
 
-		QueryProcessor.debugMessage(RM.getString(41));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_REMOVE_DUPS));
 
 		boolean[]
 			   bDone  = new boolean[2];
@@ -1062,7 +1062,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		bDone[0] = false;bDone[1] = false;
 
 		if(drs1.isEmpty() || drs2.isEmpty()){
-			QueryProcessor.debugMessageLN(RM.getString(15));
+			QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 			return;
 		}
 
@@ -1070,7 +1070,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		drs1.sortOnKey(iaCommonColumns[0][0]);
 		drs2.sortOnKey(iaCommonColumns[1][0]);
 
-		QueryProcessor.debugMessage(RM.getString(16));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_DUPLICATE_REMOVAL_OF_RS));
 		while(!checkIfDone(bDone)){
 			// First check for a crude equivalency
 			o1 = drs1.getObjectAt(iaCommonColumns[0][0],iPtr[0]);
@@ -1137,7 +1137,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		}
 		drs2.compact();
 
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 
 
@@ -1265,7 +1265,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 				vC = QueryProcessor.parseStringForCols(sJoin),			// Get the columns on it
 				vT	= QueryProcessor.getTablesFromCols(vC);     // Get the different tables requested
 			if(!((vT.size() == 2)&&(vC.size() == 2)) ){		// We need only 2 tables to satisfy this equiJoin
-				mf = new MessageFormat(RM.getString(81));
+				mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_EQUIJOIN_ERROR));
 				throw new RuntimeException(mf.format(new Object[]{sJoin}));
 			}
 
@@ -1278,7 +1278,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			if(iRSColumn1 != -1){
 				iRSColumn2 = drs2.containsColumn(sRHSColumn);
 				if(iRSColumn2 == -1){
-					mf = new MessageFormat(RM.getString(92));
+					mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COMMON_COLUMN));
 					throw new RuntimeException(mf.format(new Object[]{sRHSColumn,drs2}));
 				}
 			}
@@ -1286,11 +1286,11 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 				iRSColumn1 = drs1.containsColumn(sRHSColumn);
 				iRSColumn2 = drs2.containsColumn(sLHSColumn);
 				if(iRSColumn1 == -1){
-					mf = new MessageFormat(RM.getString(92));
+					mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COMMON_COLUMN));
 					throw new RuntimeException(mf.format(new Object[]{sRHSColumn,drs1}));
 				}
 				if(iRSColumn2 == -1){
-					mf = new MessageFormat(RM.getString(92));
+					mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COMMON_COLUMN));
 					throw new RuntimeException(mf.format(new Object[]{sLHSColumn,drs2}));
 				}
 			}

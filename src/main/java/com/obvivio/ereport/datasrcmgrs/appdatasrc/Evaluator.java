@@ -73,7 +73,7 @@ class Evaluator {
 
 	// let's just make sure that we have both opening and closing ok?!
 	if (bStart != bEnd)
-	    throw new RuntimeException(RM.getString(85));
+	    throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_MISMATCHED_BRACES));
 
 	if (bStart) {
 	    Token t = (Token) vTokens.elementAt(i);
@@ -121,7 +121,7 @@ class Evaluator {
 		    return tkThis.getValue();
 
 		if (tkNext == null || tkPrev == null)
-		    throw new RuntimeException(RM.getString(86));
+		    throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_MISSINGTOKEN_IN_SUBEXPR));
 
 		tkThis.setValue(calc(tkPrev.getValue(), tkThis.getValue(),
 				     tkNext.getValue()));
@@ -216,7 +216,7 @@ class Evaluator {
 	    sNum1 = sNewNum;
 	    if (!checkNumber(sNum1)) {
 		// must be invalid name?!
-		mf = new MessageFormat(RM.getString(71));
+		mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_CANNOT_EVALUATE_STR_CONST));
 		throw new RuntimeException(mf
 					   .format(new Object[] { sNum1 }));
 	    }
@@ -227,7 +227,7 @@ class Evaluator {
 	    sNum2 = sNewNum;
 	    if (!checkNumber(sNum2)) {
 		// must be invalid name?!
-		mf = new MessageFormat(RM.getString(71));
+		mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_CANNOT_EVALUATE_STR_CONST));
 		throw new RuntimeException(mf
 					   .format(new Object[] { sNum2 }));
 	    }
@@ -253,7 +253,7 @@ class Evaluator {
 	    d = d1 - d2;
 	    break;
 	default:
-	    mf = new MessageFormat(RM.getString(116));
+	    mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_UNRECOGNIZED_OPERATOR));
 	    throw new RuntimeException(mf.format(new Object[] { sOp }));
 	}
 
@@ -303,13 +303,13 @@ class Evaluator {
 		iStart = sNum.indexOf("#");
 		iEnd = sNum.indexOf("#", iStart + 1);
 		if (iEnd == -1)
-		    throw new RuntimeException(RM.getString(87));
+		    throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_NO_CLOSING_DATE_IDENTIFIER));
 
 		d = TreeStaticFuncs.ParseDate(sNum.substring(iStart + 1, iEnd));
 
 		return new Long(d.getTime());
 	    }
-	throw new RuntimeException(RM.getString(87));
+	throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_NO_CLOSING_DATE_IDENTIFIER));
     }
 
     /**

@@ -142,7 +142,7 @@ class LexicalAnalyser {
 	    } else if (!bActiveQuote) {
 		// Any character outside quotes that getType cannot classify throws, reporting the
 		// character and its position.
-		MessageFormat mf = new MessageFormat(RM.getString(115));
+		MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_UNRECOGNIZED_CHARACTER));
 		throw new RuntimeException(mf.format(new Object[] {
 			new Character(c), new Integer(i),
 			new Character(stringQuote), new Character(colrefQuote) }));
@@ -173,17 +173,17 @@ class LexicalAnalyser {
 	    if (!vT.isEmpty() ) {
 		Token tkPrev = (Token) (vT.lastElement());
 		if (tkPrev.type == NUMERICAL && tk.type == NUMERICAL) {
-		    mf = new MessageFormat(RM.getString(111));
+		    mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_TWO_CONSECUTIVE_NOS));
 		    throw new RuntimeException (mf.format( new Object[] { tkPrev.sToken, tk.sToken } ));
 		}
 		
 		if (tkPrev.type == NUMERICAL && tk.sToken.equals("(")) {
-		    mf = new MessageFormat(RM.getString(70));
+		    mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_BEFORE_OPEN_BRACE));
 		    throw new RuntimeException ( mf.format( new Object[] {tkPrev.sToken } ) );
 		}
 
 		if (tk.type == NUMERICAL && tkPrev.sToken.equals(")")) {
-		    mf = new MessageFormat(RM.getString(69));
+		    mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_BEFORE_CLOSED_BRACE));
 		    throw new RuntimeException ( mf.format( new Object[] {tk.sToken } ) );
 		}
 

@@ -277,7 +277,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	**/
 	
 	public final IResultSet joinResultSets(final IResultSet irs1,final IResultSet irs2) throws IOException {
-		QueryProcessor.debugMessage(RM.getString(33));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_PERFORMING_JOIN_BETWEEN_RESULTSETS));
 		final MemoryResultSet mrs1=(MemoryResultSet) irs1;
 		final MemoryResultSet mrs2=(MemoryResultSet) irs2;
 		
@@ -290,16 +290,16 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 			// their shared columns.
 			if (isSameStructure(mrs1,mrs2)) {
 				mrs=combineResultSets(mrs1,mrs2,iaCommonCols);
-				final MessageFormat mf=new MessageFormat(RM.getString(62));
+				final MessageFormat mf=new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_UPDATED_RS_ROWS));
 				QueryProcessor.debugMessageLN(mf.format(new Object[] {new Integer(mrs1.size())}));
-				QueryProcessor.debugMessageLN(RM.getString(15));
+				QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 				return mrs;
 			}
 			mrs=performIntersection(mrs1,mrs2,iaCommonCols);
 		} else {
 			mrs=performUnion(mrs1,mrs2);
 		}
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 		return mrs;
 	}
 	
@@ -310,13 +310,13 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	**/
 	public final IResultSet equijoinResultSets
 	(final IResultSet irs1,final IResultSet irs2,final Vector vEquiJoins) throws IOException {
-		QueryProcessor.debugMessage(RM.getString(18));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_EQUIJOINING_ANDED_RS));
 		final MemoryResultSet mrs1=(MemoryResultSet) irs1;
 		final MemoryResultSet mrs2=(MemoryResultSet) irs2;
 		
 		final short[][] iaEquiJoinsCols=getCommonColumns(mrs1,mrs2,vEquiJoins);
 		final MemoryResultSet mrs=performIntersection(mrs1,mrs2,iaEquiJoinsCols);
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 		return mrs;
 	}
 	
@@ -348,7 +348,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	**/
 	private static MemoryResultSet performUnion(final MemoryResultSet mrs1,final MemoryResultSet mrs2) throws IOException {
 		QueryProcessor.debugMessage((mrs1.size()*mrs2.size())+" ROWS ");
-		QueryProcessor.debugMessage(RM.getString(60));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_UNION));
 		final short len1=mrs1.getColumnCount();
 		final short len2=mrs2.getColumnCount();
 		
@@ -396,7 +396,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	**/
 	private final static MemoryResultSet performIntersection
 	(final MemoryResultSet mrs1,final MemoryResultSet mrs2,final short[][] iaCommonCols) throws IOException {
-		QueryProcessor.debugMessage(RM.getString(29));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_INTERSECTION));
 		// done will be used to mark a flag that we are done with one of the sets
 		final boolean[] bDone=new boolean[2];
 		bDone[0]=false;
@@ -416,7 +416,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 		mrs.extendStructure(mrs2.getStructure());
 		
 		if (mrs1.isEmpty() || mrs2.isEmpty()) {
-			QueryProcessor.debugMessageLN(RM.getString(17));
+			QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_EMPTY));
 			return mrs;
 		}
 		
@@ -492,7 +492,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	
 	public final void apply_FILTERS_and_SELFJOINS
 	(final Vector vFSJ) throws Exception {
-		QueryProcessor.debugMessage(RM.getString(26));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_FILTERS_SELFJOINS_ON_RS));
 		final int nConditions=vFSJ.size();
 		final TupleDescriptor tdRS=createTupleDescriptor();
 		crp.reset();
@@ -521,12 +521,12 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 				}
 			}while(!bOverflow);
 		}
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 	
 	public final void apply_FILTERS_and_SELFJOINS_ORed
 	(final Vector vFSJ) throws Exception {
-		QueryProcessor.debugMessage(RM.getString(32));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_ORED_FILTERS_SELFJOINS_ON_RS));
 		final int nConditions=vFSJ.size();
 		final TupleDescriptor tdRS=createTupleDescriptor();
 		crp.reset();
@@ -552,7 +552,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 				}
 			}while(!bOverflow);
 		}
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 	
 	// remove the duplicates from this resultset itself
@@ -568,7 +568,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	
 	// this function gets called when the rows are assumed to be sorted
 	private final void removeSortedDuplicates() {
-		QueryProcessor.debugMessage(RM.getString(42));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_REMOVING_DUPLICATES));
 		Object[] oaTuple1=null, oaTuple2=null;
 		crp.reset();
 		
@@ -593,7 +593,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 				continue;
 			}
 		}
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 	
 	// a function to detect whether 2 rows have duplicate data
@@ -674,7 +674,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 	// doesn't really perform an intersection. Actually removes duplicates
 	private final static void removeDuplicates
 	(final MemoryResultSet mrs1,final MemoryResultSet mrs2,final short[][] iaCommonColumns) {
-		QueryProcessor.debugMessage(RM.getString(41));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_REMOVE_DUPS));
 		final boolean[] bDone=new boolean[2];
 		final Hashtable htDuplicates=new Hashtable();
 		int[] iMin,iMax,iPtr=new int[2];
@@ -684,7 +684,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 		bDone[1]=false;
 		
 		if (mrs1.isEmpty() || mrs2.isEmpty()) {
-			QueryProcessor.debugMessageLN(RM.getString(15));
+			QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 			return;
 		}
 		
@@ -694,7 +694,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 		mrs2.sortOnKey(iaCommonColumns[1][0]);
 		mrs2.reset();
 		
-		QueryProcessor.debugMessage(RM.getString(16));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_DUPLICATE_REMOVAL_OF_RS));
 		while(checkIfDone(bDone)==false) {
 			final Object o1=mrs1.getObjectAt(iaCommonColumns[0][0]);
 			final Object o2=mrs2.getObjectAt(iaCommonColumns[1][0]);
@@ -752,7 +752,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 		for(Enumeration e=htDuplicates.keys();e.hasMoreElements();)
 			mrs2.ll.removeNode((Node) e.nextElement());
 		mrs2.crp.reset();
-		QueryProcessor.debugMessageLN(RM.getString(15));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 	}
 	
 	private final static void deleteDuplicatesInRS2
@@ -869,7 +869,7 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 			final Vector vT=QueryProcessor.getTablesFromCols(vC);
 			// each equijoin must name exactly two columns of two tables
 			if (vT.size()!=2 || vC.size()!=2) {
-				mf=new MessageFormat(RM.getString(81));
+				mf=new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_EQUIJOIN_ERROR));
 				throw new RuntimeException(mf.format(new Object[] {sJoin}));
 			}
 			
@@ -883,18 +883,18 @@ final class MemoryResultSet implements ITable,IResultSet,Serializable {
 			if (iRSColumn1!=-1) {
 				iRSColumn2=mrs2.containsColumn(sRHSColumn);
 				if (iRSColumn2==-1){
-					mf=new MessageFormat(RM.getString(92));
+					mf=new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COMMON_COLUMN));
 					throw new RuntimeException(mf.format(new Object[] {sRHSColumn,mrs2}));
 				}
 			} else {
 				iRSColumn1=mrs1.containsColumn(sRHSColumn);
 				iRSColumn2=mrs2.containsColumn(sLHSColumn);
 				if (iRSColumn1==-1) {
-					mf=new MessageFormat(RM.getString(92));
+					mf=new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COMMON_COLUMN));
 					throw new RuntimeException(mf.format(new Object[] {sRHSColumn,mrs1}));
 				}
 				if (iRSColumn2==-1) {
-					mf=new MessageFormat(RM.getString(92));
+					mf=new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COMMON_COLUMN));
 					throw new RuntimeException(mf.format(new Object[] {sLHSColumn,mrs2}));
 				}
 			}

@@ -116,18 +116,18 @@ public final class QueryProcessor implements Serializable
 		vColumns = parseStringForCols(sSelect + " " + sWhere + " " + sOrder);
 		vTables = getTablesFromCols(vColumns);
 
-		debugMessageLN(RM.getString(36));
+		debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_QP_EVALUATING));
 		debugMessageLN("SELECT " + sSelect);
 		debugMessageLN("FROM " + vTables);
 		debugMessageLN("WHERE " + sWhere);
 		debugMessageLN("ORDER BY " + sOrder);
 
-		mf = new MessageFormat(RM.getString(34));
+		mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_QP_COLUMN_REF));
 
 		debugMessageLN(mf.format(new Object[]
 		{ vColumns }));
 
-		mf = new MessageFormat(RM.getString(40));
+		mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_QP_TABLE_REF));
 
 		debugMessageLN(mf.format(new Object[]
 		{ vTables }));
@@ -285,7 +285,7 @@ public final class QueryProcessor implements Serializable
 						if (vT.size() != 1)
 						{
 							MessageFormat mf = new MessageFormat(RM
-									.getString(72));
+									.getString(R_appdatasrc.EX_MSG_CANNOT_PROCESS_EXPR));
 
 							throw new RuntimeException(mf.format(new Object[]
 							{ sExpr }));
@@ -378,22 +378,22 @@ public final class QueryProcessor implements Serializable
 		if (!irs.isEmpty())
 		{
 			// Printed without a newline; message 31 or 15 completes the line.
-			debugMessage(RM.getString(39));
+			debugMessage(RM.getString(R_appdatasrc.DBG_MSG_QP_PROCESSING_ORDERBY));
 
 			SortProperties sp = irs.buildSortProperties(sOrder);
 
 			// Invalid sort properties abort with message 38. Empty properties mean there is no
 			// ORDER BY, and no sort is done.
 			if (!sp.isValid())
-				throw new RuntimeException(RM.getString(38));
+				throw new RuntimeException(RM.getString(R_appdatasrc.DBG_MSG_QP_INVALID_ORDERBY_CLAUSE));
 
 			if (sp.isEmpty())
-				debugMessageLN(RM.getString(31));
+				debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_NONE));
 
 			else
 			{
 				irs.sortOnProperties(sp);
-				debugMessageLN(RM.getString(15));
+				debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_DONE));
 			}
 
 			// Runs only for a non-empty result.

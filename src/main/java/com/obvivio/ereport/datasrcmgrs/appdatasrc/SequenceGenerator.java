@@ -33,7 +33,7 @@ final class SequenceGenerator
         } else if (cn.getGate() == 16) {
             irs = executeOrSequence(qp, stGate, oTableDataReferences);
         } else { // should not happen
-            throw new RuntimeException(RM.getString(82));
+            throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_EXP_AT_ROOT_NOT_IMPL));
         }
         // Afterwards the gate has no children. When a result set was produced it replaces the
         // ConditionNode, so the gate then reads as a ready result set. With a null result the node
@@ -203,7 +203,7 @@ final class SequenceGenerator
                     v.addElement(sEJ);
                 }
             } else {
-                MessageFormat mf = new MessageFormat(RM.getString(114));
+                MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_UNIQUE_FLD));
                 throw new RuntimeException(mf.format(new Object [] {sEJ}));
             }
         }

@@ -471,7 +471,7 @@ public class SubTree extends Node
 	{
 		// Prints each visible node in pre-order, using resource 48 as the pattern with the node
 		// object as {0}.
-		MessageFormat mf = new MessageFormat( RM.getString( 48 ) );
+		MessageFormat mf = new MessageFormat( RM.getString( R_appdatasrc.DBG_MSG_SUBTREE_OBJECT ) );
 
 		 QueryProcessor.debugMessageLN( mf.format( new Object[] { getObject() } ) );
 		if ( isExpanded() && getFirstChild() != null )

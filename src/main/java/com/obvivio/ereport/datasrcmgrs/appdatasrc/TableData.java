@@ -34,13 +34,13 @@ import java.util.Vector;
 
 	public void remove() throws Exception
 	{
-		throw new RuntimeException( RM.getString( 107 ) );
+		throw new RuntimeException( RM.getString( R_appdatasrc.EX_MSG_TABLEDATA_REMOVE_NOT_SUPPORTED ) );
 	}
 
 	public Object next() throws NoSuchElementException
 	{
 		if ( iCursor >= vAllRecords.size() )
-			throw new NoSuchElementException( RM.getString( 101 ) );
+			throw new NoSuchElementException( RM.getString( R_appdatasrc.EX_MSG_OVERFLOW_ERROR ) );
 		return vAllRecords.elementAt( iCursor++ );
 	}
 

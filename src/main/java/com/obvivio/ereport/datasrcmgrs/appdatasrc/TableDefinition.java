@@ -41,7 +41,7 @@ public class TableDefinition implements IObjectTable
 		htColRemarks = new Hashtable();
 		sColHdrs = new String[n];
 		int iCols = 0;
-		QueryProcessor.debugMessage(RM.getString(65));
+		QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_VERIFYING_METHODS_FIELDS));
 		for (int i = 0; i < n; i++)
 		{
 			String sColDefn = (String)vColsDefn.elementAt(i);
@@ -68,7 +68,7 @@ public class TableDefinition implements IObjectTable
 				sAccMF = sAccMF.substring(0,iStartBracket);
 				if (sParm.indexOf(",") != -1)
 				{
-					QueryProcessor.debugMessage(RM.getString(23));
+					QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_FAILED_MUL_ARGS));
 					// A skipped definition takes no sColHdrs slot, so getColumnCount does not
 					// count it.
 					continue;
@@ -77,7 +77,7 @@ public class TableDefinition implements IObjectTable
 				try {oAccMF = cTable.getMethod(sAccMF,C_ONE_PARM);}
 				catch (Exception exc)
 				{
-					QueryProcessor.debugMessage(RM.getString(24));
+					QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_FAILED_NOT_FOUND));
 					continue;
 				}
 				htColParms.put(sQ,oParms);
@@ -94,7 +94,7 @@ public class TableDefinition implements IObjectTable
 					try {oAccMF = cTable.getMethod(sAccMF,C_NO_PARMS);}
 					catch (Exception ex)
 					{
-						QueryProcessor.debugMessage(RM.getString(23));
+						QueryProcessor.debugMessage(RM.getString(R_appdatasrc.DBG_MSG_FAILED_MUL_ARGS));
 						continue;
 					}
 					// Every method accessor gets an htColParms entry and fields never do;
@@ -111,7 +111,7 @@ public class TableDefinition implements IObjectTable
 			System.arraycopy(sColHdrs,0,sHdrs,0,iCols);
 			sColHdrs = sHdrs;
 		}
-		QueryProcessor.debugMessageLN(RM.getString(49));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TABLEDEF_OK));
 	}
 
 	void setIterator(Iterator i)
@@ -131,7 +131,7 @@ public class TableDefinition implements IObjectTable
 		Object oAccMF = htColMethods.get(sColName);
 		if (oAccMF == null) // no accessor!
 		{
-			mf = new MessageFormat(RM.getString(96));	// Maybe checking this
+			mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_OBJ_FOR_COL));	// Maybe checking this
 			throw new RuntimeException(mf.format(new Object[]{sColName}));	// sort of defeats the purpose of this class... we do it for extra security
 		}
 		if (oAccMF instanceof Field)
@@ -141,7 +141,7 @@ public class TableDefinition implements IObjectTable
 			Object[] oParms = (Object[])htColParms.get(sColName);
 			if (oParms == null) // actually, this should not happen anymore coz we test for this in the init...
 			{
-				mf = new MessageFormat(RM.getString(98));
+				mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_PRM_FOR_COL));
 				throw new RuntimeException(mf.format(new Object[]{sColName}));
 			}
 			return ((Method)oAccMF).invoke(oTableInstance,oParms); // it's a method
@@ -163,7 +163,7 @@ public class TableDefinition implements IObjectTable
 		Object oAccMF = htColMethods.get(sCol);
 		if (oAccMF == null)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(95));
+			MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_OBJ_ACCS_FOR_COL));
 			throw new RuntimeException(mf.format(new Object[]{sCol}));
 		}
 		else return oAccMF;

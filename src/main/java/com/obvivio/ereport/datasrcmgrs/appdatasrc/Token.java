@@ -61,7 +61,7 @@ class Token
 			if (sToken.charAt(0) == LexicalAnalyser.stringQuote || Character.isLetter(sToken.charAt(0)))
 				return 0; // it's a parameter!
 
-			MessageFormat mf = new MessageFormat(RM.getString(104));
+			MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_PRIORITY_FAILED));
 			throw	new RuntimeException(mf.format(new Object[]{sToken}));
 		}
 	}

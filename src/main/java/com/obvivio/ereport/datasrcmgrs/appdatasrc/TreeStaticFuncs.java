@@ -134,7 +134,7 @@ public class TreeStaticFuncs
 		}
 		if (iOP == -1)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(84));
+			MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_INVALID_OPR_EXPR));
 			throw new RuntimeException(mf.format(new Object[]{sCondition}));
 		}
 
@@ -202,7 +202,7 @@ public class TreeStaticFuncs
 				return iResult < 0;
 		}
 
-		MessageFormat mf = new MessageFormat(RM.getString(83));
+		MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_INVALID_OPR));
 		throw new RuntimeException(mf.format(new Object[]{new Integer(iOP)}));
 	}
 
@@ -277,7 +277,7 @@ public class TreeStaticFuncs
 		int level = stFrom.getLevel();
 		drawSpaces(level * 4);
 		Object o = stFrom.getParent() != null ? new Integer(stFrom.getParent().id) : null;
-		MessageFormat mf = new MessageFormat(RM.getString(27));
+		MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_ID_PAIRID));
 		QueryProcessor.debugMessageLN(
 			mf.format(new Object[]{stFrom.getObject(),new Integer(stFrom.id),o}));
 
@@ -298,14 +298,14 @@ public class TreeStaticFuncs
 
 	static void dumpTree(SubTree stRoot)
 	{
-		QueryProcessor.debugMessageLN(RM.getString(59));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TREE_CONT_ST));
 		showTree(stRoot);
-		QueryProcessor.debugMessageLN(RM.getString(58));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TREE_CONT_EN));
 	}
 
 	static void startTimer()
 	{
-		QueryProcessor.debugMessageLN(RM.getString(56));
+		QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_TIMER_ST));
 		time = System.currentTimeMillis();
 	}
 
@@ -313,7 +313,7 @@ public class TreeStaticFuncs
  	{
 		long time2 = System.currentTimeMillis();
 
-		MessageFormat mf = new MessageFormat(RM.getString(57));
+		MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_TIME_ELAPSED));
 		// Converts milliseconds to seconds, e.g. 1500 gives 1.5. Resetting time makes the next
 		// stopTimer measure from this call.
 		QueryProcessor.debugMessageLN(mf.format(new Object[]{df.format(((float)(time2-time))/1000.0)}));
@@ -438,7 +438,7 @@ public class TreeStaticFuncs
 						cn.setType(1);
 					else
 					{
-						MessageFormat mf = new MessageFormat(RM.getString(75));
+						MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_COND_NOT_SUPP));
 						throw new RuntimeException(mf.format(new Object[]{sExpr}));
 					}
 				}

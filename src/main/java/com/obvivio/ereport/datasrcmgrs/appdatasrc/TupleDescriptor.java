@@ -57,7 +57,7 @@ final class TupleDescriptor
 		short iColumn = irsOwner.containsColumn(sFQColumn);
 		if (iColumn == -1)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(90));
+			MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_NO_COL_IN_TUPLEDES));
 			throw new RuntimeException(mf.format(new Object[]{sFQColumn, this}));
 		}
 		return iColumn;

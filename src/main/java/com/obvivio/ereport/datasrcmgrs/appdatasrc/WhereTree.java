@@ -101,10 +101,10 @@ WhereTree()
     curr          = new SubTree();
 
     // sT's placeholder node stays in sT until parseWhereClause builds the tree.
-    sT.setObject(new ConditionNode(RM.getString(1)));
-    curr.setObject(new ConditionNode(RM.getString(2)));
-    sTParent.setObject(new ConditionNode(RM.getString(3)));
-    sTChild.setObject(new ConditionNode(RM.getString(4)));
+    sT.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY)));
+    curr.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY1)));
+    sTParent.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY2)));
+    sTChild.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY3)));
 
 }
 //============================================================================================================
@@ -143,7 +143,7 @@ private SubTree parseWhereClause(String sWhereClause)
         // if they don't match, throw a parsing exception
         if (iOpen != iClose)
         {
-            throw new RuntimeException(RM.getString(112));
+            throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_UNBL_BRACES));
         }
 
         // record operator positions, rewrite BETWEEN and build the sub trees
@@ -187,7 +187,7 @@ private SubTree parseWhereClause(String sWhereClause)
         // Every exception raised while parsing ends here, is logged and is thrown on to the caller,
         // including those built from resource strings 112, 113, 117 and 99. No tree is returned
         // in that case.
-        QueryProcessor.debugMessageLN(RM.getString(103));
+        QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.EX_MSG_PARSE_WHERE_ERR));
         throw new RuntimeException(e.getMessage());
     }
 
@@ -259,7 +259,7 @@ private String doStrings(String sClause,String delim)
         {
             if (delim.equals("\""))
             {
-                throw new RuntimeException(RM.getString(113));
+                throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_UNBL_KOTES));
             }
             else
             {
@@ -323,7 +323,7 @@ private String doStrings(String sClause,String delim)
         {
             if (delim.equals("\""))
             {
-                throw new RuntimeException(RM.getString(113));
+                throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_UNBL_KOTES));
             }
             break;
         }
@@ -495,7 +495,7 @@ private String parseOperators(String sClause)
     // A BETWEEN with no AND after it is rejected with resource string 117.
     if (indexBETWEEN != -1 && indexAND == -1)
     {
-       MessageFormat mf = new MessageFormat(RM.getString(117));
+       MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_WRONG_QRY));
        throw new RuntimeException(mf.format(s));
     }
     // there are no operators
@@ -657,7 +657,7 @@ private String evaluate()
     SubTree dummyTree                = null;
 
     dummyTree                        = new SubTree();
-    dummyTree.setObject(new ConditionNode(RM.getString(5)));
+    dummyTree.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY4)));
     // dummy string - short for Dummy-String
     String sDummy                    = "";
     // short for String-Block
@@ -688,7 +688,7 @@ private String evaluate()
         dummyTree    = buildGateTree(sExpr);
     }
     // a tree was built: store it and return its placeholder
-    if (!getNodeName(dummyTree).equals(RM.getString(5)))
+    if (!getNodeName(dummyTree).equals(RM.getString(R_appdatasrc.CN_DUMMY4)))
     {
         vTrees.addElement(dummyTree);
         // The tree is added before treeCount is pre-incremented, so the placeholder number equals
@@ -700,7 +700,7 @@ private String evaluate()
     {
         // A blank block builds no tree, and resource string 123 is returned in place of a
         // placeholder.
-        return new String(RM.getString(123));
+        return new String(RM.getString(R_appdatasrc.MSG_NONE));
     }
 }
 //============================================================================================================
@@ -715,7 +715,7 @@ SubTree buildGateTree(String s)
     String aoIndicator      = "AND";
     // the subtree to be returned
     SubTree sTMain          = new SubTree();
-    sTMain.setObject(new ConditionNode(RM.getString(6)));
+    sTMain.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY5)));
 
     int firstAND            = -1;
     int firstOR             = -1;
@@ -833,7 +833,7 @@ SubTree buildGateTree(String s)
      {
          // the new tree that the conditions of the child will be added to
          SubTree st1                    = new SubTree();
-         st1.setObject(new ConditionNode(RM.getString(7)));
+         st1.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY6)));
 
          if (aoIndicator.equals("AND"))
          {
@@ -920,7 +920,7 @@ private SubTree recursiveStringReplace(SubTree sTree)
         String sNumber            = sExpr.substring(startToken+2,startToken+endToken);
         if (endToken == -1)
         {
-            throw new RuntimeException(RM.getString(99));
+            throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_NO_SPACE_AFTER_TOKEN));
         }
         // get the token number
         try
@@ -929,7 +929,7 @@ private SubTree recursiveStringReplace(SubTree sTree)
         }
         catch (Exception e)
         {
-            QueryProcessor.debugMessageLN(RM.getString(21));
+            QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_EXP_PARSE_QRY));
         }
 
         // replace the token string with the real string
@@ -976,10 +976,10 @@ private SubTree recursiveStringReplace(SubTree sTree)
 public SubTree buildWholeTree(Vector vSubTrees)
 {
     SubTree root          = new SubTree();
-    root.setObject(new ConditionNode(RM.getString(8)));
+    root.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY7)));
 
     SubTree last          = new SubTree();
-    last.setObject(new ConditionNode(RM.getString(9)));
+    last.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY8)));
 
     // the last element made the root
     root                  = (SubTree) vSubTrees.elementAt(vSubTrees.size()-1);;
@@ -1028,7 +1028,7 @@ private SubTree recursiveTreeReplace(SubTree sTree)
             boolean onlyToken         = false;
 
             SubTree sTreeRight        = new SubTree();
-            sTreeRight.setObject(new ConditionNode(RM.getString(10)));
+            sTreeRight.setObject(new ConditionNode(RM.getString(R_appdatasrc.CN_DUMMY9)));
 
             String     stmp;
             // get the expression string
@@ -1068,7 +1068,7 @@ private SubTree recursiveTreeReplace(SubTree sTree)
 
             if (endToken == -1)
             {
-                throw new RuntimeException(RM.getString(99));
+                throw new RuntimeException(RM.getString(R_appdatasrc.EX_MSG_NO_SPACE_AFTER_TOKEN));
             }
             // assign tokenNumber the integer value of String sNumber
             try
@@ -1077,7 +1077,7 @@ private SubTree recursiveTreeReplace(SubTree sTree)
             }
             catch (Exception e)
             {
-                QueryProcessor.debugMessageLN(RM.getString(22));
+                QueryProcessor.debugMessageLN(RM.getString(R_appdatasrc.DBG_MSG_EXP_PARSE_TREE_TOKEN));
             }
 
             // retrieve the subtree the placeholder points to
@@ -1194,7 +1194,7 @@ public void vDisp(Vector vv)
 {
     if (vv!=null)
     {
-        MessageFormat mf = new MessageFormat(RM.getString(64));
+        MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_VECTOR_SZ));
         QueryProcessor.debugMessageLN(mf.format(new Object[]{new Integer(vv.size())}));
         for (int i = 0; i < vv.size(); i++)
         {
@@ -1239,7 +1239,7 @@ public String makeIdxOfOp(String s)
 public void dispIdx()
 {
     MessageFormat mf;
-    mf= new MessageFormat(RM.getString(13));
+    mf= new MessageFormat(RM.getString(R_appdatasrc.DBG_MSG_ARR_OBJ));
     for (int i = 0; i < arr.size(); i++)
     {
 
@@ -1258,7 +1258,7 @@ public String findBetweenAndConvert(String s)
 {
     if ((s.indexOf(" BETWEEN ") != -1) && (s.indexOf(" AND ") == -1))
     {
-       MessageFormat mf = new MessageFormat(RM.getString(117));
+       MessageFormat mf = new MessageFormat(RM.getString(R_appdatasrc.EX_MSG_WRONG_QRY));
        throw new RuntimeException(mf.format(s));
     }
     int betpos      = 0;

@@ -86,7 +86,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
         {
             if (query == null)
             {
-                MessageFormat mf = new MessageFormat (RM.getString(75));
+                MessageFormat mf = new MessageFormat (RM.getString(R_jdbcdatasrc.EX_MSG_UNREGISTEREDQUERY));
                 throw new RuntimeException (mf.format (new Object[] {queryId}));
             }
             resultTable = executeQuery ((String)queries.get (queryId));
@@ -143,7 +143,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
                 String query = (String)queries.get (queryId);
                 if (query == null)
                 {
-                  MessageFormat mf = new MessageFormat (RM.getString (75));
+                  MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_UNREGISTEREDQUERY));
                   throw new RuntimeException (mf.format (new Object[] {queryId}));
                 }
                 resultTable = executeQuery ((String)queries.get (queryId));
@@ -294,11 +294,11 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
         if (soJDBC == null)
         {
             if (dbconnection == null || dbconnection.isClosed ())
-                throw new RuntimeException (RM.getString (63));
+                throw new RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_SO_CANNOT_RETRIEVE_INFO));
             DatabaseMetaData dmd = dbconnection.getMetaData ();
             if (!dmd.supportsStoredProcedures ())
             {
-                MessageFormat mf = new MessageFormat (RM.getString (67));
+                MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_SO_NOTSUPPORTED_EXCEPTION));
                 throw new RuntimeException (mf.format (new Object[] {dmd.getDatabaseProductName ()}));
             }
             soJDBC = new JDBCStoredObjectsImpl (this);
@@ -309,7 +309,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
     public boolean supportsStoredObjects () throws java.lang.Exception
     {
         if (dbconnection == null)
-            throw new RuntimeException (RM.getString (62));
+            throw new RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_SO_CANNOTVERIFY_WHETHER_SUPPORTED));
         DatabaseMetaData dmd = dbconnection.getMetaData ();
         return dmd.supportsStoredProcedures ();
     }
@@ -317,7 +317,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
     public boolean allStoredObjectsCallable () throws java.lang.Exception
     {
         if (dbconnection == null)
-            throw new java.lang.RuntimeException (RM.getString (61));
+            throw new java.lang.RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_SO_CANNOTVERIFY_WHETHER_CALLABLE));
         DatabaseMetaData dmd = dbconnection.getMetaData ();
         return dmd.allProceduresAreCallable ();
     }
@@ -502,9 +502,9 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
 
     private void bufferTableNames () throws java.lang.Exception
     {
-        debugMessage (RM.getString (28));
+        debugMessage (RM.getString (R_jdbcdatasrc.DBG_MSG_EXTRACTING_TABLES));
         TableNames = retrieveTables ();
-        MessageFormat mf = new MessageFormat (RM.getString (25));
+        MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.DBG_MSG_DONE_WITH_PARAM));
         debugMessageLN (mf.format (new Object [] {new Integer (TableNames.size ())}));
     }
 
@@ -776,14 +776,14 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
     public ITable getTable (Hashtable ht, String readers) throws Exception
     {
         if (ht==null)
-            throw new java.lang.RuntimeException (RM.getString (56));
+            throw new java.lang.RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_QUERY_CANNOT_BE_NULL));
         // Connects on demand with the stored settings. The second check is needed because connect
         // can return without connecting when all settings are empty.
         if (!isConnected ())
             connect ();
 
         if (!isConnected ())
-             throw new RuntimeException (RM.getString (71));
+             throw new RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_UNABLE_TO_CONNECT_TO_DATASRC));
 
         SQLTable s=null;
         try{
@@ -834,11 +834,11 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
            warning=dbconnection.getWarnings();
 
            supportsMultipleResultSets = dmd.supportsMultipleResultSets ();
-           bInformix2k = dmd.getDatabaseProductName ().equalsIgnoreCase (RM.getString (37));
+           bInformix2k = dmd.getDatabaseProductName ().equalsIgnoreCase (RM.getString (R_jdbcdatasrc.DBN_INFORMIX_DYNAMIC_SERVER));
 
            for (; warning != null; warning = warning.getNextWarning ())
            {
-                MessageFormat mf = new MessageFormat (RM.getString (50));
+                MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.ERR_MSG_WARNING));
                 System.err.println (mf.format (new Object[] {warning}));
            }
             
@@ -886,19 +886,19 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
          if (DriverName.equals("") && url.equals("") &&
              username.equals("") && password.equals(""))
          {
-             debugMessage (RM.getString (34));
+             debugMessage (RM.getString (R_jdbcdatasrc.DBG_MSG_WARNING));
              return;
          }
 
          if (driver == null)
          {
-             MessageFormat mf = new MessageFormat (RM.getString (74));
+             MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_UNABLE_TO_REGISTER_DRIVER));
              throw new RuntimeException (mf.format (new Object [] {DriverName}));
          }
 
          if (!driver.acceptsURL(Url))
          {
-             MessageFormat mf = new MessageFormat (RM.getString (51));
+             MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_DOES_NOT_ACCEPT_URL));
              throw new RuntimeException (mf.format (new Object [] {DriverName, Url}));
          }
 
@@ -927,12 +927,12 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
          validateSynonym();
 
          supportsMultipleResultSets = dmd.supportsMultipleResultSets ();
-         bInformix2k = dmd.getDatabaseProductName ().equalsIgnoreCase (RM.getString (37));
+         bInformix2k = dmd.getDatabaseProductName ().equalsIgnoreCase (RM.getString (R_jdbcdatasrc.DBN_INFORMIX_DYNAMIC_SERVER));
          if (warning == null)
              return;
          for (;  warning != null; warning = warning.getNextWarning ())
          {
-             MessageFormat mf = new MessageFormat (RM.getString (50));
+             MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.ERR_MSG_WARNING));
              System.err.println (mf.format (new Object[] {warning}));
          }
     }
@@ -953,7 +953,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
 
        if (!stmt.execute (sQuery))
        {
-          MessageFormat mf = new MessageFormat (RM.getString (57));
+          MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_QUERY_FAILED));
           throw new RuntimeException (mf.format (new Object[] {sQuery}));
        }
        return stmt.getResultSet ();
@@ -972,7 +972,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
         if (this.dbconnection != null)
             return this.dbconnection.getCatalog();
         else
-            throw new RuntimeException(RM.getString (72));
+            throw new RuntimeException(RM.getString (R_jdbcdatasrc.EX_MSG_UNABLE_TO_EXTRACT_CATALOGNAME));
     }
 
     /**
@@ -987,7 +987,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
          if (dbconnection != null) {
             DatabaseMetaData dbMetaData = dbconnection.getMetaData();
             if (!dbMetaData.supportsSchemasInProcedureCalls ())
-                throw new RuntimeException (RM.getString (59));
+                throw new RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_SCHEMAS_NOT_SUPPORTED));
             ResultSet schemanames = dbMetaData.getSchemas ();
 
             //Takes the no of columns
@@ -1005,7 +1005,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
            return vSchemas;
 
         } else {
-            throw new RuntimeException(RM.getString (73));
+            throw new RuntimeException(RM.getString (R_jdbcdatasrc.EX_MSG_UNABLE_TO_EXTRACT_SCHEMANAMES));
         }
     }
 
@@ -1025,7 +1025,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
          if (dmd == null)
          {
             if (dbconnection == null)
-                throw new RuntimeException (RM.getString (54));
+                throw new RuntimeException (RM.getString (R_jdbcdatasrc.EX_MSG_JDBC_ATTEMPT_TO_EXTRACT_WHEN_NOT_CONNECTED));
             dmd = dbconnection.getMetaData ();
          }
          if (vTables == null)
@@ -1033,12 +1033,12 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
 
          ProgressBox pb = null;
          if (cProgress == null)
-            debugMessage (RM.getString (27));
+            debugMessage (RM.getString (R_jdbcdatasrc.DBG_MSG_EXTRACTING_RELATIONS));
          else
          {
-            pb = new ProgressBox (StaticFuncs.getFrameHandle (cProgress), RM.getString (46), RM.getString (43));
+            pb = new ProgressBox (StaticFuncs.getFrameHandle (cProgress), RM.getString (R_jdbcdatasrc.DLG_PROGRESS_BOX_TITLE), RM.getString (R_jdbcdatasrc.DLG_PROGRESS_BOX_DESC));
             pb.showProgressBox ();
-            pb.setMessage (RM.getString (44));
+            pb.setMessage (RM.getString (R_jdbcdatasrc.DLG_PROGRESS_BOX_MSG));
             pb.setValue (0);
          }
 
@@ -1104,7 +1104,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
                 }
                 catch (java.lang.Exception ex2)
                 {
-                    MessageFormat mf = new MessageFormat (RM.getString (60));
+                    MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_SCHEMA_RETRIEVAL_FAILED));
                     System.out.println (mf.format (new Object[] {sPTable}));
                 }
             }
@@ -1112,7 +1112,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
 
             if (pb != null)
             {
-                MessageFormat mf = new MessageFormat (RM.getString (45));
+                MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.DLG_PROGRESS_BOX_MSG_WITH_PARAM));
                 pb.setMessage (mf.format (new Object [] {sPTable}));
 
                 pb.setValue (base);
@@ -1184,11 +1184,11 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
          if (pb != null)
             pb.disposeProgressBox ();
          else
-            debugMessageLN (RM.getString (24));
+            debugMessageLN (RM.getString (R_jdbcdatasrc.DBG_MSG_DONE));
 
          if (!bSupported)
          {
-            MessageFormat mf = new MessageFormat (RM.getString (52));
+            MessageFormat mf = new MessageFormat (RM.getString (R_jdbcdatasrc.EX_MSG_GET_CROSSREFERENCE_NOT_SUPPORTED));
             throw new RuntimeException (mf.format (new Object[] {dmd.getDriverName ()}));
          }
          else

@@ -88,20 +88,20 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
   private JPasswordField PasswordF = new JPasswordField();
   private JTextField UserNameF = new JTextField();
   private JTextField DbaseEncF = new JTextField();
-  private JButton btnSelEnc = new JButton(((RM).getString(89)));
+  private JButton btnSelEnc = new JButton(((RM).getString(R_jdbcdatasrc.BTN_SEL_ENCODING)));
 
-  JCheckBox cbRegd = new JCheckBox(RM.getString(13));
-  JCheckBox cbOther = new JCheckBox(RM.getString(14));
+  JCheckBox cbRegd = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_DETECTED_DRIVERS));
+  JCheckBox cbOther = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_OTHER_DRIVER));
   ButtonGroup cbgTables = new ButtonGroup();
   ButtonGroup cbgDrivers = new ButtonGroup();
-  JCheckBox cbTSel = new JCheckBox(RM.getString(15));
-  JCheckBox cbTAll = new JCheckBox(RM.getString(12));
-  JCheckBox cbTTable = new JCheckBox(RM.getString(18), true);
-  JCheckBox cbTView = new JCheckBox(RM.getString(19));
-  JCheckBox cbTSystem = new JCheckBox(RM.getString(17));
-  JCheckBox cbTAlias = new JCheckBox(RM.getString(11));
-  JCheckBox cbTSynonym = new JCheckBox(RM.getString(16));
-  JButton bPool = new JButton(RM.getString(10));
+  JCheckBox cbTSel = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_SELECT_TABLE_FROM_LIST));
+  JCheckBox cbTAll = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_ALL_TABLES_FROM));
+  JCheckBox cbTTable = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_TABLE), true);
+  JCheckBox cbTView = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_VIEW));
+  JCheckBox cbTSystem = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_SYSTEM_TABLE));
+  JCheckBox cbTAlias = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_ALIAS));
+  JCheckBox cbTSynonym = new JCheckBox(RM.getString(R_jdbcdatasrc.CB_SYNONYM));
+  JButton bPool = new JButton(RM.getString(R_jdbcdatasrc.BTN_SELECT_TABLES));
 
   private JComboBox DriversDetectedF = new JComboBox();
 
@@ -160,9 +160,9 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
 
     DriverNameF.setColumns(25);
 
-    label1.setText(RM.getString(78));
-    label2.setText(RM.getString(81));
-    label3.setText(RM.getString(80));
+    label1.setText(RM.getString(R_jdbcdatasrc.LBL_DATABASE_URL));
+    label2.setText(RM.getString(R_jdbcdatasrc.LBL_USERNAME));
+    label3.setText(RM.getString(R_jdbcdatasrc.LBL_PASSWORD));
 
     gbc.insets = new Insets(5, 5, 5, 0);
     // gridx RELATIVE places each component after the previous one in the same row. gridy gives the
@@ -316,7 +316,7 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
         BorderFactory.createEmptyBorder(1, 1, 1, 1));
 
     pTables.setBorder(BorderFactory.createTitledBorder(lineBorder,
-        ((RM).getString(1)),
+        ((RM).getString(R_jdbcdatasrc.BDR_TABLE_FILTER)),
         TitledBorder.LEFT, TitledBorder.TOP));
     add(pTables, BorderLayout.CENTER);
 
@@ -381,7 +381,7 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
           JHandler.tableSelection = ALL;
           JHandler.updateSelectedTables(ALL);
         } catch (Exception ex) {
-          Globals.debugMessageLN((RM).getString(31));
+          Globals.debugMessageLN((RM).getString(R_jdbcdatasrc.DBG_MSG_SETTING_ALL_TABLES_AS_SELECTED));
           ex.printStackTrace();
         }
         bSelectedTables = false;
@@ -423,7 +423,7 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
   private void doSelectEncoding() {
     EncodingSelectDlg dlgEnc = new
         EncodingSelectDlg(StaticFuncs.getFrameHandle((Component) this),
-                          RM.getString(90),
+                          RM.getString(R_jdbcdatasrc.DLG_TTL_SELECT_ENC),
                           DbaseEncF.getText().trim());
     // The encoding field is read-only, so this dialog is the only way to change it.
     if (dlgEnc.isOk) {
@@ -487,10 +487,10 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
     }
     try {
       if (JHandler.isConnected()) {
-        sb.setFieldValue(0, RM.getString(85));
+        sb.setFieldValue(0, RM.getString(R_jdbcdatasrc.SB_CONNECTED));
         enableTableFilter();
       } else {
-        sb.setFieldValue(0, RM.getString(87));
+        sb.setFieldValue(0, RM.getString(R_jdbcdatasrc.SB_NOT_CONNECTED_USE_APPLY));
         disableTableFilter();
       }
     } catch (Exception ex) {
@@ -717,7 +717,7 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
       // failure the message is both shown in a dialog and returned, so an empty vector means the
       // save and the connect succeeded.
       if (reconnect || JHandler.isConnected() == false) {
-        sb.setFieldValue(0, RM.getString(86));
+        sb.setFieldValue(0, RM.getString(R_jdbcdatasrc.SB_CONNECTING_TO_DATABASE));
         try {
           JHandler.connect();
           updateStatusBox();
@@ -725,9 +725,9 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
           retval.addElement(ex.toString());
           updateStatusBox();
 
-          MessageFormat mf = new MessageFormat( (RM).getString(48));
+          MessageFormat mf = new MessageFormat( (RM).getString(R_jdbcdatasrc.ERR_MSG_JDBC_CONN_ERROR));
 
-            new MessageBoxDlg( StaticFuncs.getFrameHandle( (Component) this), RM.getString(47),
+            new MessageBoxDlg( StaticFuncs.getFrameHandle( (Component) this), RM.getString(R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR),
                            mf.format(new Object[] {
                                      ex.toString()}), 3,
                            1);
@@ -880,9 +880,9 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
       // selected.
       JHandler.validateSynonym();
     } catch (Exception ex) {
-      MessageFormat mf = new MessageFormat( (RM).getString(48));
+      MessageFormat mf = new MessageFormat( (RM).getString(R_jdbcdatasrc.ERR_MSG_JDBC_CONN_ERROR));
 
-      new MessageBoxDlg( StaticFuncs.getFrameHandle( (Component) this), RM.getString(47),
+      new MessageBoxDlg( StaticFuncs.getFrameHandle( (Component) this), RM.getString(R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR),
                         mf.format(new Object[] {
                                   ex.toString()}), 3,
                         1);

@@ -191,7 +191,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		{
 			// A failure here is printed and leaves bOracle false.
 			bOracle = ( dmd != null ) ? 
-						dmd.getDatabaseProductName().equalsIgnoreCase( RM.getString( 39 ) ) // message properties
+						dmd.getDatabaseProductName().equalsIgnoreCase( RM.getString( R_jdbcdatasrc.DBN_ORACLE ) ) // message properties
 						: false;
 		}		
 		catch( Exception e )
@@ -357,7 +357,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		{
 			// An entry lacking either STOREDFUNC or PARAM raises a RuntimeException that names the
 			// entry.
-			MessageFormat mf = new MessageFormat( RM.getString( 53 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_INVALID_PARAMETER ) );
 			throw new RuntimeException( mf.format( new Object[]{sOneParamEntry} ) );
 		}		
 	}//end of set_ManuallyCreated_StoredFunc_Parameters()
@@ -407,7 +407,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			}
 			catch( Exception ex )
 			{
-				MessageFormat mf = new MessageFormat( RM.getString( 76 ) ); 
+				MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_WARNING_PARSING_PROBLEM ) ); 
 				System.out.println( mf.format( new Object[]{sTypes} ) );
 			}
 			return;
@@ -729,7 +729,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		Vector vParams = new Vector();
 		
 		boolean bMSSql = ( dmd != null ) ? 
-						dmd.getDatabaseProductName().equals( RM.getString( 38 ) ) // message properties
+						dmd.getDatabaseProductName().equals( RM.getString( R_jdbcdatasrc.DBN_MICROSOFT_SQL_SERVER ) ) // message properties
 						: false;
 		
 		int iType, pos;
@@ -1088,13 +1088,13 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 
 		if( opa == null )
 		{
-			MessageFormat mf = new MessageFormat( RM.getString( 58 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_REGISTERED_OUTPARAMS_NOT_FOUND ) );
 			throw new RuntimeException( mf.format( new Object[]{soID} ) );
 		}
 
 		if( opa[iParamNo] == null )
 		{
-			MessageFormat mf = new MessageFormat( RM.getString( 55 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_PARAM_NOT_REGISTERED ) );
 			throw new RuntimeException( mf.format( new Object[]{new Integer( iParamNo ), soID} ) );
 		}
 
@@ -1322,7 +1322,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 						return true;
 					return false;
 				}
-				MessageFormat mf = new MessageFormat( RM.getString( 69 ) );
+				MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_SO_RSC_NOT_FOUND ) );
 				throw new RuntimeException( mf.format( new Object[]{soMoreInfo, soName} ) );
 			}
 			ResultSet rs = DrvHlpr.getProcedureColumns( sCatalog, sSchema, soName, soMoreInfo );
@@ -1519,7 +1519,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 
 			sStatement.append( " }" );
 
-			MessageFormat mf = new MessageFormat( RM.getString( 33 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.DBG_MSG_SO_RUNTIME_CS ) );
 			Globals.debugMessageLN( mf.format( new Object[]{sStatement.toString()} ) );			
 			
 			cs = co.prepareCall( sStatement.toString() );
@@ -1601,11 +1601,11 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 	*/
 	public Object executeStoredObject( String soID ) throws Exception
 	{
-		boolean bMSSql = ( dmd != null ) ? dmd.getDatabaseProductName().equals( RM.getString( 38 ) ) // message properties
+		boolean bMSSql = ( dmd != null ) ? dmd.getDatabaseProductName().equals( RM.getString( R_jdbcdatasrc.DBN_MICROSOFT_SQL_SERVER ) ) // message properties
 		                                 : false;
 		String sDatabaseName = dmd.getDatabaseProductName();
-		boolean bSybASEJConn = ( sDatabaseName.indexOf( RM.getString( 36 ) ) >= 0 ) 
-				|| ( ( sDatabaseName.indexOf( RM.getString( 35 ) ) >= 0 ) && ( dmd.getDriverName().indexOf( "jConnect" ) >= 0) );
+		boolean bSybASEJConn = ( sDatabaseName.indexOf( RM.getString( R_jdbcdatasrc.DBN_ADAPTIVE_SERVER_ENTERPRISE ) ) >= 0 ) 
+				|| ( ( sDatabaseName.indexOf( RM.getString( R_jdbcdatasrc.DBN_ADAPTIVE_SERVER_ANYWHERE ) ) >= 0 ) && ( dmd.getDriverName().indexOf( "jConnect" ) >= 0) );
 		
 		CallableStatement cs = getSOExecutable( soID );
 
@@ -1627,7 +1627,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			OneParam[] opa = (OneParam[])htInParams.get( soID );
 			if( opa == null )
 			{
-				MessageFormat mf = new MessageFormat( RM.getString( 33 ) );
+				MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.DBG_MSG_SO_RUNTIME_CS ) );
 				throw new RuntimeException( mf.format( new Object[]{htInParams} ) );
 			}
 			for( int i=0; i<nP; i++ )
@@ -1637,7 +1637,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 				// resolveSOParam before execution.
 				if( opa[i].isResolved() == false )
 				{
-					MessageFormat mf = new MessageFormat( RM.getString( 32 ) );
+					MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.DBG_MSG_SO_PARAM_NOT_RESOLVED ) );
 					throw new RuntimeException( mf.format( new Object[]{saP[i], soID} ) );
 				}
 				
@@ -1690,7 +1690,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 					oRet = cs.getResultSet();
  						
 					if( oRet == null ) {		 // procedure simulation
-						System.out.println( RM.getString( 84 ) );
+						System.out.println( RM.getString( R_jdbcdatasrc.MSG_WARNING_NULL_RS ) );
 						return oRet;
 					}
 					else {
@@ -1796,7 +1796,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		if( ! bHasParam )
 		{
 			rs.close();
-			MessageFormat mf = new MessageFormat( RM.getString( 64 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_SO_COLTYPE_NOT_FOUND ) );
 			throw new RuntimeException( mf.format( new Object[]{soParamName, soName} ) );
 		}
 		int iColType = rs.getInt( "COLUMN_TYPE" );
@@ -1836,7 +1836,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 		// iParamNo is 1-based, e.g. with 3 parameters only 1 to 3 are accepted.
 		if( iParamNo < 1 || iParamNo > opa.length )
 		{
-			MessageFormat mf = new MessageFormat( RM.getString( 68 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_SO_PARAM_RANGE ) );
 			throw new RuntimeException( mf.format( new Object[]{new Integer( opa.length ), new Integer( iParamNo )} ) );
 		}
 		
@@ -1863,7 +1863,7 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 			if( sKey.startsWith( soID + "::" ) || sKey.equals( soID ) )
 				return sKey;
 		}
-		MessageFormat mf = new MessageFormat( RM.getString( 66 ) );
+		MessageFormat mf = new MessageFormat( RM.getString( R_jdbcdatasrc.EX_MSG_SO_KEY_NOT_FOUND ) );
 		throw new RuntimeException( mf.format( new Object[]{soID, htRegd.toString()} ) );
 	}//end of findFullKey()
 	
@@ -2187,11 +2187,11 @@ public class JDBCStoredObjectsImpl implements IStoredObjects, ISOStructure
 	{
 		String sDatabaseName = dmd.getDatabaseProductName();
 
-		boolean bMSSql = ( dmd != null ) ? sDatabaseName.equals( RM.getString( 38 ) ) // message properties
+		boolean bMSSql = ( dmd != null ) ? sDatabaseName.equals( RM.getString( R_jdbcdatasrc.DBN_MICROSOFT_SQL_SERVER ) ) // message properties
 		                                 : false;
 
-		boolean bSybASEJConn = ( sDatabaseName.indexOf( RM.getString( 36 ) ) >= 0 )
-				|| ( ( sDatabaseName.indexOf( RM.getString( 35 ) ) >= 0 ) && ( dmd.getDriverName().indexOf( "jConnect" ) >= 0) );
+		boolean bSybASEJConn = ( sDatabaseName.indexOf( RM.getString( R_jdbcdatasrc.DBN_ADAPTIVE_SERVER_ENTERPRISE ) ) >= 0 )
+				|| ( ( sDatabaseName.indexOf( RM.getString( R_jdbcdatasrc.DBN_ADAPTIVE_SERVER_ANYWHERE ) ) >= 0 ) && ( dmd.getDriverName().indexOf( "jConnect" ) >= 0) );
 		
 		// For other drivers this does nothing, since executeStoredObject already read their OUT
 		// values.

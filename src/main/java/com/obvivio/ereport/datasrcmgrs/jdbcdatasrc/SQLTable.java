@@ -135,11 +135,11 @@ public class SQLTable implements ITable
 		// Set the flag to indicate it's normal SQL Statement.
 		bSOQuery = false; // Not SP
 		
-		MessageFormat mf = new MessageFormat(RM.getString(30));
+		MessageFormat mf = new MessageFormat(RM.getString(R_jdbcdatasrc.DBG_MSG_QUERY_GENERATED_EL));
 		Globals.debugMessageLN(mf.format(new Object[]{query}));
 		boolean isResultSet = stmt.execute(query);
 		if(!isResultSet) {
-			mf = new MessageFormat(RM.getString(57));
+			mf = new MessageFormat(RM.getString(R_jdbcdatasrc.EX_MSG_QUERY_FAILED));
 			new RuntimeException(mf.format(new Object[]{query}));
 		}
 		rs = stmt.getResultSet();
@@ -164,7 +164,7 @@ public class SQLTable implements ITable
 			}
 		}
 		String sDatabaseName = sds.getConnection().getMetaData().getDatabaseProductName();
-		boolean bMSSql = sDatabaseName.equals(RM.getString(38));
+		boolean bMSSql = sDatabaseName.equals(RM.getString(R_jdbcdatasrc.DBN_MICROSOFT_SQL_SERVER));
 		
 		if (sample == false) 
 		{
@@ -452,7 +452,7 @@ public class SQLTable implements ITable
 				
 				temp = sSchema + temp;
 				
-				MessageFormat mf = new MessageFormat(RM.getString(29));
+				MessageFormat mf = new MessageFormat(RM.getString(R_jdbcdatasrc.DBG_MSG_PREPENDING_SCHEMA));
 				Globals.debugMessageLN(mf.format(new Object[]{temp}));
 		 	}
 	 	  }

@@ -51,14 +51,14 @@ public class SelectTablesDlg extends ACJBaseDialog implements ItemListener
 	private ObjectListExt selectedList =
 	new ObjectListExt(10,
 					 true);
-    JButton bOk     = new JButton( RM.getString(  7  ) );
-    JButton bCancel = new JButton( RM.getString(  5  ) );
-    JButton bHelp = new JButton( RM.getString(  6  ) );
-    JCheckBox cbTTable = new JCheckBox( RM.getString( 18 ) );
-    JCheckBox cbTView = new JCheckBox( RM.getString( 19 ) );
-    JCheckBox cbTSystem = new JCheckBox( RM.getString( 17 ) );
-    JCheckBox cbTAlias = new JCheckBox( RM.getString( 11 ) );
-    JCheckBox cbTSynonym = new JCheckBox( RM.getString( 16 ) );
+    JButton bOk     = new JButton( RM.getString(  R_jdbcdatasrc.BTN_OK_SPACE  ) );
+    JButton bCancel = new JButton( RM.getString(  R_jdbcdatasrc.BTN_CANCEL_SPACE  ) );
+    JButton bHelp = new JButton( RM.getString(  R_jdbcdatasrc.BTN_HELP  ) );
+    JCheckBox cbTTable = new JCheckBox( RM.getString( R_jdbcdatasrc.CB_TABLE ) );
+    JCheckBox cbTView = new JCheckBox( RM.getString( R_jdbcdatasrc.CB_VIEW ) );
+    JCheckBox cbTSystem = new JCheckBox( RM.getString( R_jdbcdatasrc.CB_SYSTEM_TABLE ) );
+    JCheckBox cbTAlias = new JCheckBox( RM.getString( R_jdbcdatasrc.CB_ALIAS ) );
+    JCheckBox cbTSynonym = new JCheckBox( RM.getString( R_jdbcdatasrc.CB_SYNONYM ) );
 
     Object[] tempList;
 
@@ -79,7 +79,7 @@ public class SelectTablesDlg extends ACJBaseDialog implements ItemListener
     public SelectTablesDlg( Frame f, Connection c, int tableFilter,
 Vector tables, StatusBar status )
     {
-	super( f, RM.getString( 77 ), true );
+	super( f, RM.getString( R_jdbcdatasrc.FRM_SELECT_TABLES_TITLE ), true );
 
 	this.c = c;
 	mf = f;
@@ -125,7 +125,7 @@ for ( int i = 0; i < tables.size(); i++ )
 			     BorderLayout.SOUTH );
 
 	mainPanel.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-							       RM.getString(  0  ),
+							       RM.getString(  R_jdbcdatasrc.BDR_SELECT_TABLES_REPORT_TITLE  ),
 							       TitledBorder.LEFT,
 							       TitledBorder.TOP ) );
 
@@ -287,7 +287,7 @@ for ( int i = 0; i < tables.size(); i++ )
 		cbTSynonym.addItemListener( this );
 
 		pTables.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-	    		RM.getString(  2  ),
+	    		RM.getString(  R_jdbcdatasrc.BDR_USE_TABLES_FROM_TITLE  ),
 		    	TitledBorder.LEFT,
 		    	TitledBorder.TOP ) );
 
@@ -309,19 +309,19 @@ for ( int i = 0; i < tables.size(); i++ )
 	availableList.addItemListener( this );
 
 	// Add Selected button
-	bAddSel.setText( RM.getString(  4  ) );
+	bAddSel.setText( RM.getString(  R_jdbcdatasrc.BTN_ADD_SELECTED  ) );
 	bAddSel.addActionListener( this );
 
 	// Add All button
-	bAddAll.setText( RM.getString(  3  ) );
+	bAddAll.setText( RM.getString(  R_jdbcdatasrc.BTN_ADD_ALL  ) );
 	bAddAll.addActionListener( this );
 
 	// Remove Selected button
-	bRemSel.setText( RM.getString(  9  ) );
+	bRemSel.setText( RM.getString(  R_jdbcdatasrc.BTN_REMOVE_SELECTED  ) );
 	bRemSel.addActionListener( this );
 
 	// Remove All button
-	bRemAll.setText( RM.getString(  8  ) );
+	bRemAll.setText( RM.getString(  R_jdbcdatasrc.BTN_REMOVE_ALL  ) );
 	bRemAll.addActionListener( this );
 
 	// tables to use
@@ -601,16 +601,16 @@ for ( int i = 0; i < tables.size(); i++ )
 	Vector  v = new Vector(  );
 
 	if ( cbTTable.isSelected(  ) )
-	    v.addElement( RM.getString( 18 ) );
+	    v.addElement( RM.getString( R_jdbcdatasrc.CB_TABLE ) );
 
 	if ( cbTView.isSelected(  ) )
-	    v.addElement( RM.getString( 19 ) );
+	    v.addElement( RM.getString( R_jdbcdatasrc.CB_VIEW ) );
 
 	if ( cbTSystem.isSelected(  ) )
-	    v.addElement( RM.getString( 17 ) );
+	    v.addElement( RM.getString( R_jdbcdatasrc.CB_SYSTEM_TABLE ) );
 
 	if ( cbTAlias.isSelected(  ) )
-	    v.addElement( RM.getString( 11 ) );
+	    v.addElement( RM.getString( R_jdbcdatasrc.CB_ALIAS ) );
 
 	// Synonym lookup is switched on the connection before the query. If that fails, the box is
 	// unticked and the error text fills the message's format argument.
@@ -620,17 +620,17 @@ for ( int i = 0; i < tables.size(); i++ )
 	    {
 		JDBCDrvHelper drvHelper = new JDBCDrvHelper(c.getMetaData());
 		drvHelper.setSynonoymForOracle(c, true);
-		v.addElement( RM.getString( 16 ) );
+		v.addElement( RM.getString( R_jdbcdatasrc.CB_SYNONYM ) );
 	    }
 	    catch ( Exception err )
 	    {
 		cbTSynonym.setSelected( false );
 
-		MessageFormat mf = new MessageFormat(RM.getString( 48 ));
+		MessageFormat mf = new MessageFormat(RM.getString( R_jdbcdatasrc.ERR_MSG_JDBC_CONN_ERROR ));
 
 		new MessageBoxDlg( StaticFuncs.getFrameHandle(
 this ),
-				   RM.getString( 47 ),
+				   RM.getString( R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR ),
                                    mf.format(new Object[] { err.toString()} ),
 				   3,
 				   1 );
@@ -679,7 +679,7 @@ this ),
 	try
 	{
 	    if ( sb != null )
-	    	sb.setFieldValue( 1, RM.getString( 88 ) );
+	    	sb.setFieldValue( 1, RM.getString( R_jdbcdatasrc.SB_WORKING ) );
 
 	    ResultSet rs = StaticFuncs.getTables( c.getMetaData(  ),
 				 				     arrTableTypes );
@@ -711,7 +711,7 @@ rs.getString("TABLE_TYPE") );
 		sb.setFieldValue( 1, "" );
 
 	    new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
-			       RM.getString( 47 ),
+			       RM.getString( R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR ),
 			       ex.toString(  ),
 			       3,
 			       1 );
@@ -761,8 +761,8 @@ rs.getString("TABLE_TYPE") );
 		if ( selectedList.getItemCount(  ) == 0 )
 		{
 	    	new MessageBoxDlg( mf,
-			RM.getString( 82 ),
-			RM.getString( 83 ),
+			RM.getString( R_jdbcdatasrc.MSGT_SELECT_SOMETHING ),
+			RM.getString( R_jdbcdatasrc.MSG_SELECT_ATLEAST_ONE_TABLE ),
 			1,
 			1 );
 
@@ -782,8 +782,8 @@ rs.getString("TABLE_TYPE") );
     {
 	String[] sHelp = ( String[] ) RM.getObject(  40  );
 	new ConnectHelp( StaticFuncs.getFrameHandle( this ),
-			 RM.getString(  41  ),
-			 RM.getString(  42  ),
+			 RM.getString(  R_jdbcdatasrc.DLG_HELP_CONNECT_TITLE1  ),
+			 RM.getString(  R_jdbcdatasrc.DLG_HELP_CONNECT_TITLE2  ),
 			 sHelp );
     }
 }

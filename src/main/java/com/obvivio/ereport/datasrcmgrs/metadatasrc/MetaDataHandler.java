@@ -53,7 +53,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	public void registerQuery(Object queryID, String query) throws Exception{
 		// Query registration is not supported. These IDataSource methods only log, and the getters
 		// below return null.
-		Globals.debugMessageLN(RM.getString(10));
+		Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_REGISTERQUERY));
 		// Manually Constructed so do nothing
 	}
 
@@ -61,7 +61,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	* Implemented due to <code>IDataSource</code> 
 	**/
 	public java.util.Vector getQueryTables(Object queryID) throws Exception{
-		Globals.debugMessageLN(RM.getString(7));
+		Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_GETQUERYTABLES));
 			return null;
 	}
 
@@ -69,7 +69,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	* Implemented due to <code>IDataSource</code> 
 	**/
 	public java.util.Vector getQueryColumns(Object queryID, String tableName) throws Exception{
-		Globals.debugMessageLN(RM.getString(5));
+		Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_GETQUERYCOLUMNS));
 		return null;
 	}
 
@@ -77,7 +77,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	* Implemented due to <code>IDataSource</code> 
 	**/
 	public ITable getQueryResult(Object queryID, String query) throws Exception{
-		Globals.debugMessageLN(RM.getString(6));
+		Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_GETQUERYRESULT));
 		return null;
 	}
 
@@ -85,7 +85,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	 * Implemented due to <code>IDataSource</code>
 	 */
 	public String getQuery(Object queryID) {
-		Globals.debugMessageLN(RM.getString(4));
+		Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_GETQUERY));
 		return null;
 	}
 
@@ -109,7 +109,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	
 	
 	public boolean readObject(java.io.InputStream inputStream) throws Exception {
-		Globals.debugMessage(RM.getString(9));
+		Globals.debugMessage(RM.getString(R_metadatasrc.DBG_MSG_READING_FROM_ASCII_IP_STREAM));
 		// Drops any previously loaded tables. vR is recreated just below because clearMetaData
 		// sets it to null.
 		clearMetaData();
@@ -235,8 +235,8 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 		br.close();
 		isr.close();
 		isLoaded = true;
-		if (bOk)Globals.debugMessageLN(RM.getString(1));
-		else Globals.debugMessageLN(RM.getString(2));
+		if (bOk)Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_DONE));
+		else Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_ERROR));
 		return bOk;
 	}
 
@@ -300,7 +300,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 				return totalColumns;
 			}
 		}
-		throw new RuntimeException(MessageFormat.format(RM.getString(31), new Integer(version) ));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_PARSETABLE_VER_NOT_SUPPORTED), new Integer(version) ));
 	}
 
 	private ColumnDescriptor parseColumn(String s, int version)throws Exception{
@@ -331,7 +331,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 				return cd;
 			}
 		}
-		throw new RuntimeException(MessageFormat.format(RM.getString(30), new Integer(version) ));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_PARSECOLUMN_VER_NOT_SUPPORTED), new Integer(version) ));
 	}
 
 
@@ -353,10 +353,10 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	public static void exportAsMetadata(Component cProgress, IDataSource ids, OutputStream os, Vector vR)throws Exception{
 		ProgressBox pb = null;
 		if (cProgress != null){
-			pb = new ProgressBox(StaticFuncs.getFrameHandle(cProgress), RM.getString(41), RM.getString(42));
+			pb = new ProgressBox(StaticFuncs.getFrameHandle(cProgress), RM.getString(R_metadatasrc.PB_TITLE_SAVING_METADATA), RM.getString(R_metadatasrc.PB_TRANSLATING_METADATA));
 			pb.showProgressBox();
-			pb.setMessage(RM.getString(42));
-		}else Globals.debugMessage(RM.getString(3));
+			pb.setMessage(RM.getString(R_metadatasrc.PB_TRANSLATING_METADATA));
+		}else Globals.debugMessage(RM.getString(R_metadatasrc.DBG_MSG_EXPORTING_METADATA));
 
 		MetaDataHandler mdh = new MetaDataHandler();
 		// The source must also implement IMetaData, or this cast throws ClassCastException.
@@ -366,7 +366,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 			mdh.setCatalogName(imd.getCatalogName());
 		}catch(Exception ex){
 			if (pb != null) pb.dispose();
-			Globals.debugMessageLN(RM.getString(8));
+			Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_NO_CATLOGS_DEFINED_IN_METADATA));
 		}
 
 		mdh.setRelations(vR);
@@ -383,7 +383,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 			String sT = (String)vT.elementAt(i);
 			int baseValue = i * 90 / nTables;
 			if (pb != null){
-				pb.setMessage(MessageFormat.format(RM.getString(40), sT));
+				pb.setMessage(MessageFormat.format(RM.getString(R_metadatasrc.PB_EXPORTING_TABLES), sT));
 				pb.setValue(baseValue);
 			}
 
@@ -405,7 +405,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
             Vector vC = imd.getColumnNames(sT);
             Vector vCD = new Vector();
 
-			if (pb !=null) pb.setMessage(MessageFormat.format(RM.getString(39), sT));
+			if (pb !=null) pb.setMessage(MessageFormat.format(RM.getString(R_metadatasrc.PB_EXPORTING_COLUMNS_FOR), sT));
 			int nColumns = vC.size();
 			for (int j=0; j<nColumns; j++){
 				int minorIncr = j * eachSlot / nColumns;
@@ -436,7 +436,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
             mdh.addTable(td, vCD);
         }
 
-		if (cProgress==null) Globals.debugMessage(RM.getString(1));
+		if (cProgress==null) Globals.debugMessage(RM.getString(R_metadatasrc.DBG_MSG_DONE));
 		mdh.writeObject(pb, os);
 
     }
@@ -450,9 +450,9 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 		// Always writes format version 2. The caller keeps ownership of the stream: it is flushed
 		// here but not closed.
 		if (pb != null) {
-			pb.setMessage(RM.getString(43));
+			pb.setMessage(RM.getString(R_metadatasrc.PB_WRITING_TO_OUTPUTSTREAM));
 			pb.setValue(0);
-		}else Globals.debugMessage(RM.getString(11));
+		}else Globals.debugMessage(RM.getString(R_metadatasrc.DBG_MSG_WRITING_FROM_ASCII_OP_STREAM));
 		OutputStreamWriter osw = new OutputStreamWriter(outputStream, "UTF-8");
 		BufferedWriter bw = new BufferedWriter(osw);
 		// readObject ignores this banner line because it matches no marker.
@@ -471,7 +471,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 		
 		if (pb != null){
 			pb.disposeProgressBox();
-		}else Globals.debugMessageLN(RM.getString(1));
+		}else Globals.debugMessageLN(RM.getString(R_metadatasrc.DBG_MSG_DONE));
 	}
 
 
@@ -508,7 +508,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 				break;
 			}
 			default: {
-				throw new RuntimeException(MessageFormat.format(RM.getString(13), new Integer(version) ));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.ERR_MSG_FORMAT_NOT_SUPPORTED), new Integer(version) ));
 			}
 		}
 		println(bw, "@EO_Format\n");
@@ -575,7 +575,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 			}
 
 			default: {
-				throw new RuntimeException(MessageFormat.format(RM.getString(13), new Integer(version) ));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.ERR_MSG_FORMAT_NOT_SUPPORTED), new Integer(version) ));
 			}
 
 		}
@@ -765,7 +765,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	* @exception RuntimeException
 	*/
 	public String getCatalogName() throws Exception{
-		if (sCatalog == null) throw new RuntimeException(RM.getString(29));
+		if (sCatalog == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_NO_CATALOGS_DEFINED_METADATA));
 		return sCatalog;
 	}
 
@@ -778,7 +778,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	*/
 	public Vector getTableNames() throws Exception{
 		// Table names come back sorted, not in insertion order.
-		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(35));
+		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_TABLE_METADATA_NOT_YET_INITIALIZED));
 		Vector vTables = new Vector();
 		Enumeration e = htCols.keys();
 		while (e.hasMoreElements()){
@@ -797,10 +797,10 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 	* @exception RuntimeException
 	*/
 	public Vector getColumnNames(String sTable) throws Exception{
-		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(18));
+		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_COLUMNNAME_METADATA_NOT_YET_INITIALIZED));
 		sTable = ciSearchTables(sTable);
  		Object o = htCols.get(sTable);
- 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(19), sTable));
+ 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_COLUMNNAME_NO_COLUMNS_DEFINED), sTable));
  		Vector vColumnNames = new Vector();
  		Vector v = (Vector)o;
  		for (int i=0; i<v.size(); i++){
@@ -820,23 +820,23 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
  	* @exception RuntimeException
  	*/
  	public int getDataType(String sTable, String sColumn) throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(25));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_DATATYPE_METADATA_NOT_YET_INITIALIZED));
  		sTable = ciSearchTables(sTable);
  		Object o = htCols.get(sTable);
- 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(26), sTable));
+ 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_DATATYPE_NO_COLUMNS_DEFINED), sTable));
  		Vector vColumns = (Vector)o;
  		for (int i=0; i<vColumns.size(); i++){
  			ColumnDescriptor cd = (ColumnDescriptor)vColumns.elementAt(i);
  			// Column names are matched case-sensitively, unlike table names.
  			if (cd.getName().equals(sColumn)) return cd.getType();
  		}
- 		throw new RuntimeException(MessageFormat.format(RM.getString(27), sTable, sColumn));
+ 		throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_DATATYPE_NO_SUCH_COLUMN_EXISTS), sTable, sColumn));
  	}
 
 //--------------------------------------------------------------------------------------------------
 
  	int getTableCount()throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(34));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_TABLECOUNT_METADATA_NOT_YET_INITIALIZED));
  		Enumeration e = htCols.keys();
  		int total = 0;
  		while (e.hasMoreElements()){
@@ -849,49 +849,49 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 //--------------------------------------------------------------------------------------------------
 
  	private int getColumnCount(String sTable) throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(16));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_COLUMNCOUNT_METADATA_NOT_YET_INITIALIZED));
  		sTable = ciSearchTables(sTable);
  		Object o = htCols.get(sTable);
- 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(17), sTable));
+ 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_COLUMNCOUNT_NO_COLUMNS_DEFINED), sTable));
  		return ((Vector)o).size();
  	}
 
 //--------------------------------------------------------------------------------------------------
 
  	private Vector getColumns(String sTable)throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(20));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_COLUMNS_METADATA_NOT_YET_INITIALIZED));
  		sTable = ciSearchTables(sTable);
  		Object o = htCols.get(sTable);
- 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(21),sTable, enumToString(htCols.keys()) ));
+ 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_COLUMNS_NO_COLUMNS_DEFINED),sTable, enumToString(htCols.keys()) ));
  		return (Vector)o;
  	}
 
 //--------------------------------------------------------------------------------------------------
 
  	private TableDescriptor getTableDescriptor(String sTable)throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(20));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_COLUMNS_METADATA_NOT_YET_INITIALIZED));
  		sTable = ciSearchTables(sTable);
  		Object o = htTabs.get(sTable);
- 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(22), sTable));
+ 		if (o == null) throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_COLUMNS_NO_COLUMNS_DEFINED_YET), sTable));
  		return (TableDescriptor)o;
  	}
 
 //--------------------------------------------------------------------------------------------------
 
  	private ColumnDescriptor getColumnDescriptor(String sTable, String sColumn) throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(20));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_COLUMNS_METADATA_NOT_YET_INITIALIZED));
 		Vector vTmp = new Vector();
 		
 		sTable = ciSearchTables(sTable);	// case-insensitive search of table names.
 		
 		vTmp = (Vector)htCols.get(sTable);
-		if (vTmp == null) throw new RuntimeException(MessageFormat.format(RM.getString(36), sTable));
+		if (vTmp == null) throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_TABLE_NOT_FOUND), sTable));
 		
 		for (int count=0; count<vTmp.size(); count++){
 			ColumnDescriptor cdTmp = (ColumnDescriptor)vTmp.elementAt(count);
 			if (cdTmp.getName().equals(sColumn)) return cdTmp;
 		}
-		throw new RuntimeException(MessageFormat.format(RM.getString(24), sColumn, sTable));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_metadatasrc.EX_MSG_COLUMN_NOT_FOUND_IN_TABLE), sColumn, sTable));
 	}
 
 //--------------------------------------------------------------------------------------------------
@@ -903,8 +903,8 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 //--------------------------------------------------------------------------------------------------
 
  	public Vector getRelations()throws Exception{
- 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(32));
- 		if (vR == null) throw new RuntimeException(RM.getString(33));
+ 		if (htTabs == null || htCols == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_RELATIONS_METADATA_NOT_YET_INITIALIZED));
+ 		if (vR == null) throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_RELATIONS_NO_RELATIONS_FOND_IN_TABLE));
  		return vR;
  	}
 
@@ -1056,7 +1056,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
 
 	public Object getObjectData(String sTable, String sColumn, int iRow, int iCount)throws Exception{
 		// Always throws.
-		throw new RuntimeException(RM.getString(28));
+		throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_FETCHDATA_NOT_IMPLEMENTED));
 	}
 
 //--------------------------------------------------------------------------------------------------
@@ -1102,7 +1102,7 @@ public class MetaDataHandler extends MetadataAdapter implements com.obvivio.erep
  			case Types.VARBINARY: return ((char)(65+count) + "-" + tbl +"." + col).getBytes();
  			case Types.VARCHAR: return (char)(65+count) + "-" + tbl +"." + col;
  		}
- 		throw new RuntimeException(RM.getString(23));
+ 		throw new RuntimeException(RM.getString(R_metadatasrc.EX_MSG_COLUMN_DATATYPE_NOT_SUPPORTED));
 	}
 
 //--------------------------------------------------------------------------------------------------

@@ -81,19 +81,19 @@ public class TextDataHandler extends AppDataHandler
     
         if (!TextDataHandler.checkIfExists(fileName))
         {
-            throw new Exception(RM.getString(2));
+            throw new Exception(RM.getString(R_textdatasrc.EX_MSG_FILENOTFOUND));
         }
     
         if (!TextDataHandler.checkIfExists(propertyFileName))
         {
-            throw new Exception(RM.getString(4));
+            throw new Exception(RM.getString(R_textdatasrc.EX_MSG_PROPERTYFILENOTFOUND));
         }
 
         // Only a non-blank explicit encoding is validated here; a blank one skips the check and is
         // still passed to FileParser.
         if (fileEncoding != null && fileEncoding.trim().length() > 0 && !StaticFuncs.isEncodingSupported(fileEncoding))
         {
-            throw new Exception(MessageFormat.format(RM.getString(3), new Object[] { fileEncoding }));
+            throw new Exception(MessageFormat.format(RM.getString(R_textdatasrc.EX_MSG_FILE_ENCODING_NOT_SUPPORTED), new Object[] { fileEncoding }));
         }
 
         pp = new PropertyFileParser(propertyFileName);
@@ -108,7 +108,7 @@ public class TextDataHandler extends AppDataHandler
             
             if (fileEncoding != null && !StaticFuncs.isEncodingSupported(fileEncoding))
             {
-                throw new Exception(MessageFormat.format(RM.getString(3), new Object[] { fileEncoding }));
+                throw new Exception(MessageFormat.format(RM.getString(R_textdatasrc.EX_MSG_FILE_ENCODING_NOT_SUPPORTED), new Object[] { fileEncoding }));
             }
         }
         fp = new FileParser(fileName, fileEncoding);
@@ -134,12 +134,12 @@ public class TextDataHandler extends AppDataHandler
         // This overload does not check a properties file and leaves propertiesFileName unchanged.
         if (checkIfExists(fileName) == false)
         {
-            throw new Exception(RM.getString(2));
+            throw new Exception(RM.getString(R_textdatasrc.EX_MSG_FILENOTFOUND));
         }
         
         if (fileEncoding != null && fileEncoding.trim().length() > 0 && !StaticFuncs.isEncodingSupported(fileEncoding))
         {
-            throw new Exception(MessageFormat.format(RM.getString(3), new Object[] { fileEncoding }));
+            throw new Exception(MessageFormat.format(RM.getString(R_textdatasrc.EX_MSG_FILE_ENCODING_NOT_SUPPORTED), new Object[] { fileEncoding }));
         }
         this.vPropertiesOfAllTables = vPropertiesOfAllTables;
         fp = new FileParser(fileName, fileEncoding);
@@ -520,7 +520,7 @@ public class TextDataHandler extends AppDataHandler
                     // Any conversion failure aborts the whole load, reporting the table name and
                     // the 1-based position among typed columns.
                     throw new RuntimeException(MessageFormat.format(
-                            RM.getString(1),
+                            RM.getString(R_textdatasrc.EX_MSG_DATA_TYPE_MISMATCH),
                             new Object[] {
                                 ( (Properties) vTable.elementAt(0)).getProperty("Table.Name"),
                                 new Integer(count + 1)
