@@ -65,7 +65,7 @@ public class ACJColorDialog extends Dialog implements ActionListener{
 	 */
 	public void actionPerformed(ActionEvent e){
 		Button b=(Button)e.getSource();
-		if(b.getLabel().equals(RM.getString(80))){
+		if(b.getLabel().equals(RM.getString(R_designer.BTN_APPLY))){
 			OK=true;
 			selectedColor=colorPanel.getSelectedColor();
 		}

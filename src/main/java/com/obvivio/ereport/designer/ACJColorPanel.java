@@ -27,8 +27,8 @@ class ACJColorPanel extends Panel implements MouseListener,ActionListener{
 	Panel pUDColor=new Panel();
 	Panel udcPanel=new Panel();
 	Panel pButtons=new Panel();
-	Button bOk=new Button(RM.getString(80));
-	Button bCancel=new Button(RM.getString(86));
+	Button bOk=new Button(RM.getString(R_designer.BTN_APPLY));
+	Button bCancel=new Button(RM.getString(R_designer.BTN_CANCEL));
 	Canvas udcCanvas=new Canvas();
 	Color[] color=ACJColorDialog.getColors();
 	Color userDefinedColor;

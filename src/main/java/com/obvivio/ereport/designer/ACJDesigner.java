@@ -205,14 +205,14 @@ public class ACJDesigner extends JPanel
 		// without a check.
 		menuBar = new JMenuBar();
 
-		menuBar.add(showFileMenu(RM.getString(866), "template.gif"));
-		menuBar.add(showEditMenu(RM.getString(853), "template.gif"));
-		menuBar.add(showViewMenu(RM.getString(948), "template.gif"));
-		menuBar.add(showInsertMenu(RM.getString(884), "template.gif"));
-		menuBar.add(showFormatMenu(RM.getString(870), "template.gif"));
-		menuBar.add(showDataMenu(RM.getString(842), "template.gif"));
-		menuBar.add(showToolsMenu(RM.getString(947), "tools.gif"));
-		menuBar.add(showHelpMenu(RM.getString(875), "template.gif"));
+		menuBar.add(showFileMenu(RM.getString(R_designer.MNU_FILE), "template.gif"));
+		menuBar.add(showEditMenu(RM.getString(R_designer.MNU_EDIT), "template.gif"));
+		menuBar.add(showViewMenu(RM.getString(R_designer.MNU_VIEW), "template.gif"));
+		menuBar.add(showInsertMenu(RM.getString(R_designer.MNU_INSERT), "template.gif"));
+		menuBar.add(showFormatMenu(RM.getString(R_designer.MNU_FORMAT), "template.gif"));
+		menuBar.add(showDataMenu(RM.getString(R_designer.MNU_DATA), "template.gif"));
+		menuBar.add(showToolsMenu(RM.getString(R_designer.MNU_TOOLS), "tools.gif"));
+		menuBar.add(showHelpMenu(RM.getString(R_designer.MNU_HELP), "template.gif"));
 
 		add(menuBar, BorderLayout.NORTH);
 
@@ -335,37 +335,37 @@ public class ACJDesigner extends JPanel
 		pm.setMnemonic(KeyEvent.VK_F);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "filenew.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(911), ico, RM.getString(28), KeyEvent.VK_N, erwD, KeyEvent.VK_N));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_NEW), ico, RM.getString(R_designer.ACTION_NEW_TEMPLATE), KeyEvent.VK_N, erwD, KeyEvent.VK_N));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "fileopen.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(913), ico, RM.getString(30), KeyEvent.VK_O, erwD, KeyEvent.VK_O));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_OPEN), ico, RM.getString(R_designer.ACTION_OPEN_TEMPLATE), KeyEvent.VK_O, erwD, KeyEvent.VK_O));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "filesave.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(936), ico, RM.getString(32), KeyEvent.VK_S, erwD, KeyEvent.VK_S));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_SAVE), ico, RM.getString(R_designer.ACTION_SAVE_TEMPLATE), KeyEvent.VK_S, erwD, KeyEvent.VK_S));
 
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(937), iBlank,  RM.getString(31), erwD, KeyEvent.VK_A));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_SAVE_AS), iBlank,  RM.getString(R_designer.ACTION_SAVEAS_TEMPLATE), erwD, KeyEvent.VK_A));
 		pm.addSeparator();
 
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(917), iBlank,RM.getString(917), erwD ,KeyEvent.VK_U));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PAGE_SETUP), iBlank,RM.getString(R_designer.MNU_PAGE_SETUP), erwD ,KeyEvent.VK_U));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "print.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(921), ico, RM.getString(921), KeyEvent.VK_P, prv, KeyEvent.VK_P));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PRINT), ico, RM.getString(R_designer.MNU_PRINT), KeyEvent.VK_P, prv, KeyEvent.VK_P));
 
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(931), iBlank, RM.getString(931), erwD, KeyEvent.VK_R));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RPT_INFO), iBlank, RM.getString(R_designer.MNU_RPT_INFO), erwD, KeyEvent.VK_R));
 		pm.addSeparator();
 
 		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(1225), iBlank, RM.getString(1225), erwD, KeyEvent.VK_E));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(865), iBlank, RM.getString(865), erwD, KeyEvent.VK_I));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EXPORT_PROPERTIES), iBlank, RM.getString(R_designer.MNU_EXPORT_PROPERTIES), erwD, KeyEvent.VK_I));
 
-		JMenu m = new JMenu(RM.getString(862));
+		JMenu m = new JMenu(RM.getString(R_designer.MNU_EXPORT));
 		m.setIcon(iBlank);
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(919), iBlank, RM.getString(6), prv, KeyEvent.VK_P));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(848), iBlank, RM.getString(2), prv, KeyEvent.VK_D));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(879), iBlank, RM.getString(4), prv, KeyEvent.VK_H));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(896), iBlank, RM.getString(5), prv, KeyEvent.VK_J));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(839), iBlank, RM.getString(1), prv, KeyEvent.VK_C));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(857), iBlank, RM.getString(33), prv, KeyEvent.VK_E));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(860), iBlank, RM.getString(3), prv, KeyEvent.VK_X));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PDF), iBlank, RM.getString(R_designer.ACTION_GENERATE_PDF), prv, KeyEvent.VK_P));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DHTML), iBlank, RM.getString(R_designer.ACTION_GENERATE_DHTML), prv, KeyEvent.VK_D));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_HTML), iBlank, RM.getString(R_designer.ACTION_GENERATE_HTML), prv, KeyEvent.VK_H));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_JOI), iBlank, RM.getString(R_designer.ACTION_GENERATE_JOI), prv, KeyEvent.VK_J));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CSV), iBlank, RM.getString(R_designer.ACTION_GENERATE_CSV), prv, KeyEvent.VK_C));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EMAIL), iBlank, RM.getString(R_designer.ACTION_SEND_EMAIL), prv, KeyEvent.VK_E));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EXCEL), iBlank, RM.getString(R_designer.ACTION_GENERATE_EXCEL), prv, KeyEvent.VK_X));
 		pm.add(m);
 		pm.addSeparator();
 
@@ -393,19 +393,19 @@ public class ACJDesigner extends JPanel
 		JMenuItem mi = null;
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "cut.gif"));
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(840), ico, RM.getString(840), KeyEvent.VK_X, erwD.ff, KeyEvent.VK_T);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CUT), ico, RM.getString(R_designer.MNU_CUT), KeyEvent.VK_X, erwD.ff, KeyEvent.VK_T);
 		mi.setEnabled(false);
 		pm.add(mi);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "copy.gif"));
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(837), ico, RM.getString(837), KeyEvent.VK_C, erwD.ff, KeyEvent.VK_C);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_COPY), ico, RM.getString(R_designer.MNU_COPY), KeyEvent.VK_C, erwD.ff, KeyEvent.VK_C);
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, java.awt.Event.CTRL_MASK));
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, java.awt.Event.CTRL_MASK));
 		mi.setEnabled(false);
 		pm.add(mi);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage,"paste.gif"));
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(918), ico, RM.getString(0), KeyEvent.VK_V, erwD.ff, KeyEvent.VK_P);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PASTE), ico, RM.getString(R_designer.ACTION_DRAG_PASTE), KeyEvent.VK_V, erwD.ff, KeyEvent.VK_P);
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT, java.awt.Event.SHIFT_MASK));
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, java.awt.Event.CTRL_MASK));
 		mi.setEnabled(false);
@@ -414,21 +414,21 @@ public class ACJDesigner extends JPanel
 		pm.addSeparator();
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "delete.gif"));
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(844), ico, RM.getString(844), erwD.ff, KeyEvent.VK_D);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DELETE), ico, RM.getString(R_designer.MNU_DELETE), erwD.ff, KeyEvent.VK_D);
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(940), iBlank, RM.getString(940), erwD.ff, KeyEvent.VK_A);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_SELECT_ALL), iBlank, RM.getString(R_designer.MNU_SELECT_ALL), erwD.ff, KeyEvent.VK_A);
 		mi.setEnabled(false);
 		pm.add(mi);
 		pm.addSeparator();
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(846), iBlank, RM.getString(846),erwD.hp, KeyEvent.VK_G);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DEL_GROUP), iBlank, RM.getString(R_designer.MNU_DEL_GROUP),erwD.hp, KeyEvent.VK_G);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(847), iBlank, RM.getString(847), erwD.hp, KeyEvent.VK_S);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DEL_SECTION), iBlank, RM.getString(R_designer.MNU_DEL_SECTION), erwD.hp, KeyEvent.VK_S);
 		mi.setEnabled(false);
 		pm.add(mi);
 
@@ -451,7 +451,7 @@ public class ACJDesigner extends JPanel
 
 		ButtonGroup bgView = new ButtonGroup();
 
-		JRadioButtonMenuItem cbm = new JRadioButtonMenuItem(RM.getString(195), true);
+		JRadioButtonMenuItem cbm = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_DESIGNER), true);
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "draft.gif"));
 		cbm.setIcon(ico);
 		cbm.setMnemonic(KeyEvent.VK_D);
@@ -459,7 +459,7 @@ public class ACJDesigner extends JPanel
 		pm.add(cbm);
 		cbm.addItemListener(this);
 
-		cbm = new JRadioButtonMenuItem(RM.getString(206));
+		cbm = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_PREVIEW));
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "preview.gif"));
 		cbm.setIcon(ico);
 		cbm.setMnemonic(KeyEvent.VK_R);
@@ -469,17 +469,17 @@ public class ACJDesigner extends JPanel
 		pm.addSeparator();
 
 		// The check box starts from erwD's current prompt-for-parameters setting.
-		cbmiPP = new JCheckBoxMenuItem(RM.getString(207), erwD.promptForParams());
+		cbmiPP = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_PROMPT_PARAMS), erwD.promptForParams());
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "table.gif"));
 		cbmiPP.setIcon(ico);
 		cbmiPP.setMnemonic(KeyEvent.VK_P);
 		pm.add(cbmiPP);
 		cbmiPP.addItemListener(this);
 
-		JMenu tm = new JMenu(RM.getString(946));
+		JMenu tm = new JMenu(RM.getString(R_designer.MNU_TOOLBARS));
 		JCheckBoxMenuItem cbmiT = null;
 
-		cbmiT = new JCheckBoxMenuItem(RM.getString(211), true );
+		cbmiT = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_STANDARD), true );
 		cbmiT.setIcon(iBlank);
 		cbmiT.setMnemonic(KeyEvent.VK_S);
 		if ( erwD != null ) {
@@ -487,7 +487,7 @@ public class ACJDesigner extends JPanel
 		}
 		tm.add(cbmiT);
 
-		cbmiT = new JCheckBoxMenuItem(RM.getString(192), true );
+		cbmiT = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_CONTROLS), true );
 		cbmiT.setIcon(iBlank);
 		cbmiT.setMnemonic(KeyEvent.VK_C);
 		if ( erwD != null ) {
@@ -495,7 +495,7 @@ public class ACJDesigner extends JPanel
 		}
 		tm.add(cbmiT);
 
-		cbmiT = new JCheckBoxMenuItem(RM.getString(202), true );
+		cbmiT = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_NAVIGATION), true );
 		cbmiT.setIcon(iBlank);
 		cbmiT.setMnemonic(KeyEvent.VK_N);
 		cbmiT.addItemListener(prv);
@@ -512,20 +512,20 @@ public class ACJDesigner extends JPanel
 
 		//Refresh item
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage1, "refresh.gif"));
-		JMenuItem jmiRefresh = SwingStaticFuncs.getMenuItem(RM.getString(925), ico, RM.getString(925), prv);
+		JMenuItem jmiRefresh = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_REFRESH), ico, RM.getString(R_designer.MNU_REFRESH), prv);
 		jmiRefresh.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
 		pm.add(jmiRefresh);
 
 		pm.addSeparator();
 
-		JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(214));
+		JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_TOC));
 		cbmi.setState(true);
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "dbbrowser.gif"));
 		cbmi.setIcon(ico);
 		cbmi.addItemListener(prv);
 		pm.add(cbmi);
 
-		JMenu m = new JMenu(RM.getString(955));
+		JMenu m = new JMenu(RM.getString(R_designer.MNU_ZOOM));
 		ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.output.imgfiles", "zoom.gif"));
 		m.setIcon(ico);
 
@@ -552,24 +552,24 @@ public class ACJDesigner extends JPanel
 
 		//Goto Page
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage1, "gotopage.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(872), ico, RM.getString(872), KeyEvent.VK_G, prv, KeyEvent.VK_G));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_GOTO_PAGE), ico, RM.getString(R_designer.MNU_GOTO_PAGE), KeyEvent.VK_G, prv, KeyEvent.VK_G));
 
 		//First Page
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage1, "first.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(868), ico, RM.getString(868),
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FIRST_PAGE), ico, RM.getString(R_designer.MNU_FIRST_PAGE),
 						KeyEvent.VK_HOME, prv, KeyEvent.VK_F));
 
 		//Previous Page
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage1, "prev.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(920), ico, RM.getString(920), prv, KeyEvent.VK_O));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PREV_PAGE), ico, RM.getString(R_designer.MNU_PREV_PAGE), prv, KeyEvent.VK_O));
 
 		//Next Page
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage1, "next.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(912), ico, RM.getString(912), prv, KeyEvent.VK_N));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_NEXT_PAGE), ico, RM.getString(R_designer.MNU_NEXT_PAGE), prv, KeyEvent.VK_N));
 
 		//Last Page
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage1, "last.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(899), ico, RM.getString(899), KeyEvent.VK_END, prv, KeyEvent.VK_L));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LAST_PAGE), ico, RM.getString(R_designer.MNU_LAST_PAGE), KeyEvent.VK_END, prv, KeyEvent.VK_L));
 
 		return pm;
 	}
@@ -588,92 +588,92 @@ public class ACJDesigner extends JPanel
 		pm.setMnemonic(KeyEvent.VK_I);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "field.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(843), ico, RM.getString(10), this, KeyEvent.VK_D));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DATA_FIELD), ico, RM.getString(R_designer.ACTION_INS_FIELD), this, KeyEvent.VK_D));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "formula.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(871), ico, RM.getString(11), this, KeyEvent.VK_F));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FORMULA), ico, RM.getString(R_designer.ACTION_INS_FORMULA), this, KeyEvent.VK_F));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "image.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(881), ico, RM.getString(13), this, KeyEvent.VK_M));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_IMAGE), ico, RM.getString(R_designer.ACTION_INS_IMAGE), this, KeyEvent.VK_M));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "label.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(897), ico, RM.getString(14), this, KeyEvent.VK_L));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LABEL), ico, RM.getString(R_designer.ACTION_INS_LABEL), this, KeyEvent.VK_L));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "hyperlink.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(880), ico, RM.getString(12), KeyEvent.VK_K, this, KeyEvent.VK_K));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_HYPERLINK), ico, RM.getString(R_designer.ACTION_INS_HYPERLINK), KeyEvent.VK_K, this, KeyEvent.VK_K));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "table.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(935), ico, RM.getString(21), this, KeyEvent.VK_R));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RUNTIME_PARAM), ico, RM.getString(R_designer.ACTION_INS_RUNTIME_PARAM), this, KeyEvent.VK_R));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "catalog.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(942), ico, RM.getString(22), this, KeyEvent.VK_S));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STOREDOBJ_CTRL), ico, RM.getString(R_designer.ACTION_INS_STORED_OBJ), this, KeyEvent.VK_S));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "line.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(901), ico, RM.getString(15), this));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE), ico, RM.getString(R_designer.ACTION_INS_LINE), this));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "rectangle.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(923), ico, RM.getString(19), this, KeyEvent.VK_E));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RECTANGLE), ico, RM.getString(R_designer.ACTION_INS_RECT), this, KeyEvent.VK_E));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "date.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(945), ico, RM.getString(9), this, KeyEvent.VK_A));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_TODAYS_DATE), ico, RM.getString(R_designer.ACTION_INS_DATE), this, KeyEvent.VK_A));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "recordcount.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(924), ico, RM.getString(18), this, KeyEvent.VK_C));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_REC_COUNT), ico, RM.getString(R_designer.ACTION_INS_RECNUM), this, KeyEvent.VK_C));
 
-		JMenu m = new JMenu(RM.getString(914));
+		JMenu m = new JMenu(RM.getString(R_designer.MNU_PAGE_NUMBER));
 		m.setIcon(iBlank);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "pagenumber.gif"));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(915), ico, RM.getString(16), this, KeyEvent.VK_A));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PAGE_NUM_DASH), ico, RM.getString(R_designer.ACTION_INS_PAGE_DASH), this, KeyEvent.VK_A));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "pagexofy.gif"));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(916), ico, RM.getString(17), this, KeyEvent.VK_V));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PAGE_NUM_XOFY), ico, RM.getString(R_designer.ACTION_INS_PAGE_XOFY), this, KeyEvent.VK_V));
 
 		pm.add(m);
 
 		pm.addSeparator();
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "chart.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(832), ico, RM.getString(8), this, KeyEvent.VK_H));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CHART_GRAPH), ico, RM.getString(R_designer.ACTION_INS_CHARTGRAPH), this, KeyEvent.VK_H));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "richtext.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(928), ico, RM.getString(20), this, KeyEvent.VK_X));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RICH_TEXT), ico, RM.getString(R_designer.ACTION_INS_RICHTEXT), this, KeyEvent.VK_X));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "asyncgrid.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(824), ico, RM.getString(7), this, KeyEvent.VK_Y));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ASYNCGRID), ico, RM.getString(R_designer.ACTION_INS_ASYNCGRID), this, KeyEvent.VK_Y));
 
 		pm.addSeparator();
 
-		JMenuItem mi = SwingStaticFuncs.getMenuItem(RM.getString(885), iBlank, RM.getString(885), erwD.hp, KeyEvent.VK_V);
+		JMenuItem mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_GRP_ABOVE), iBlank, RM.getString(R_designer.MNU_INS_GRP_ABOVE), erwD.hp, KeyEvent.VK_V);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(887), iBlank, RM.getString(887), erwD.hp, KeyEvent.VK_B);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_BELOW_SIBL), iBlank, RM.getString(R_designer.MNU_INS_SEC_BELOW_SIBL), erwD.hp, KeyEvent.VK_B);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(886), iBlank, RM.getString(886), erwD.hp, KeyEvent.VK_N);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_BELOW_NEST), iBlank, RM.getString(R_designer.MNU_INS_SEC_BELOW_NEST), erwD.hp, KeyEvent.VK_N);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(891), iBlank, RM.getString(891), erwD.hp, KeyEvent.VK_Q);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL), iBlank, RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL), erwD.hp, KeyEvent.VK_Q);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(890), iBlank, RM.getString(890), erwD.hp, KeyEvent.VK_U);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST), iBlank, RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST), erwD.hp, KeyEvent.VK_U);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(889), iBlank, RM.getString(889), erwD.hp, KeyEvent.VK_O);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL), iBlank, RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL), erwD.hp, KeyEvent.VK_O);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(888), iBlank, RM.getString(888), erwD.hp, KeyEvent.VK_W);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST), iBlank, RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST), erwD.hp, KeyEvent.VK_W);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(893), iBlank, RM.getString(893), erwD.hp, KeyEvent.VK_G);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_SO_SIBL), iBlank, RM.getString(R_designer.MNU_INS_SEC_SO_SIBL), erwD.hp, KeyEvent.VK_G);
 		mi.setEnabled(false);
 		pm.add(mi);
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(892), iBlank, RM.getString(892), erwD.hp, KeyEvent.VK_T);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_SO_NEST), iBlank, RM.getString(R_designer.MNU_INS_SEC_SO_NEST), erwD.hp, KeyEvent.VK_T);
 		mi.setEnabled(false);
 		pm.add(mi);
 
 		pm.addSeparator();
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(932), iBlank, RM.getString(932), erwD);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RPT_PARAM), iBlank, RM.getString(R_designer.MNU_RPT_PARAM), erwD);
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, java.awt.Event.CTRL_MASK));
 		pm.add(mi);
 
@@ -696,94 +696,94 @@ public class ACJDesigner extends JPanel
 		JMenuItem mi = null;
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage,"autostyle.gif"));
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(826), ico, RM.getString(826), erwD, KeyEvent.VK_W);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AUTOFMT_WZ), ico, RM.getString(R_designer.MNU_AUTOFMT_WZ), erwD, KeyEvent.VK_W);
 		mi.setEnabled(true);
 		pm.add(mi);
 		pm.addSeparator();
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(869), iBlank, RM.getString(869), erwD.ff, KeyEvent.VK_F);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FONT_COLORS), iBlank, RM.getString(R_designer.MNU_FONT_COLORS), erwD.ff, KeyEvent.VK_F);
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, java.awt.Event.ALT_MASK));
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(944), iBlank, RM.getString(944), erwD.ff, KeyEvent.VK_A);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STYLE_ALIGNMENT), iBlank, RM.getString(R_designer.MNU_STYLE_ALIGNMENT), erwD.ff, KeyEvent.VK_A);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(828), iBlank, RM.getString(828), erwD.ff, KeyEvent.VK_Y);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BORDER), iBlank, RM.getString(R_designer.MNU_BORDER), erwD.ff, KeyEvent.VK_Y);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(836), iBlank, RM.getString(836), erwD.ff, KeyEvent.VK_D);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CONTROL_ID), iBlank, RM.getString(R_designer.MNU_CONTROL_ID), erwD.ff, KeyEvent.VK_D);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(829), iBlank, RM.getString(829), erwD.ff, KeyEvent.VK_B);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BOUNDS), iBlank, RM.getString(R_designer.MNU_BOUNDS), erwD.ff, KeyEvent.VK_B);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(905), iBlank, RM.getString(905), erwD.ff, KeyEvent.VK_I);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_MAKE_INVISIBLE), iBlank, RM.getString(R_designer.MNU_MAKE_INVISIBLE), erwD.ff, KeyEvent.VK_I);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		JMenu mV = new JMenu(RM.getString(906));
+		JMenu mV = new JMenu(RM.getString(R_designer.MNU_MAKE_VISIBLE));
 		mV.setIcon(iBlank);
 		mV.setEnabled(false);
 
-		JMenu mV1 = new JMenu(RM.getString(949));
+		JMenu mV1 = new JMenu(RM.getString(R_designer.MNU_ZONES));
 		mV1.setMnemonic(KeyEvent.VK_Z);
 		mV1.setEnabled(false);
 		mV.add(mV1);
 
-		mV1 = new JMenu(RM.getString(835));
+		mV1 = new JMenu(RM.getString(R_designer.MNU_CONTROLS));
 		mV1.setMnemonic(KeyEvent.VK_C);
 		mV1.setEnabled(false);
 		mV.add(mV1);
 
 		pm.add(mV);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(834), iBlank,RM.getString(834), erwD != null ? erwD.ff : null, KeyEvent.VK_T);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_COND_FORMATTING), iBlank,RM.getString(R_designer.MNU_COND_FORMATTING), erwD != null ? erwD.ff : null, KeyEvent.VK_T);
 		pm.add(mi);
 
 		pm.addSeparator();
 
-		JMenu m = new JMenu(RM.getString(910));
+		JMenu m = new JMenu(RM.getString(R_designer.MNU_MULTI_SELECTION));
 		m.setIcon(iBlank);
 		m.setEnabled(false);
 
-		JMenu m1 = new JMenu(RM.getString(814));
+		JMenu m1 = new JMenu(RM.getString(R_designer.MNU_ALIGNMENT));
 
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(818), iBlank, RM.getString(818), erwD, KeyEvent.VK_L));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(819), iBlank, RM.getString(819), erwD, KeyEvent.VK_R));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(816), iBlank, RM.getString(816), erwD, KeyEvent.VK_B));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(821), iBlank, RM.getString(821), erwD, KeyEvent.VK_T));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_LEFT_EDGES), iBlank, RM.getString(R_designer.MNU_AL_LEFT_EDGES), erwD, KeyEvent.VK_L));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_RIGHT_EDGES), iBlank, RM.getString(R_designer.MNU_AL_RIGHT_EDGES), erwD, KeyEvent.VK_R));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_BOTTOM_EDGES), iBlank, RM.getString(R_designer.MNU_AL_BOTTOM_EDGES), erwD, KeyEvent.VK_B));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_TOP_EDGES), iBlank, RM.getString(R_designer.MNU_AL_TOP_EDGES), erwD, KeyEvent.VK_T));
 		m1.addSeparator();
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(815), iBlank, RM.getString(815), erwD, KeyEvent.VK_R));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(820), iBlank, RM.getString(820), erwD, KeyEvent.VK_S));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(817), iBlank, RM.getString(817), erwD, KeyEvent.VK_H));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(822), iBlank, RM.getString(822), erwD, KeyEvent.VK_W));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_ARRANGE_HORZ), iBlank, RM.getString(R_designer.MNU_AL_ARRANGE_HORZ), erwD, KeyEvent.VK_R));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_SIZES_EQUAL), iBlank, RM.getString(R_designer.MNU_AL_SIZES_EQUAL), erwD, KeyEvent.VK_S));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_HEIGHTS_EQUAL), iBlank, RM.getString(R_designer.MNU_AL_HEIGHTS_EQUAL), erwD, KeyEvent.VK_H));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_WIDTHS_EQUAL), iBlank, RM.getString(R_designer.MNU_AL_WIDTHS_EQUAL), erwD, KeyEvent.VK_W));
 		m.add(m1);
 
-		m1 = new JMenu(RM.getString(825));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(869), iBlank, RM.getString(869), erwD, KeyEvent.VK_F));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(944), iBlank, RM.getString(944), erwD, KeyEvent.VK_A));
-		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(828), iBlank, RM.getString(828), erwD, KeyEvent.VK_Y));
+		m1 = new JMenu(RM.getString(R_designer.MNU_ATTRIBUTES));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FONT_COLORS), iBlank, RM.getString(R_designer.MNU_FONT_COLORS), erwD, KeyEvent.VK_F));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STYLE_ALIGNMENT), iBlank, RM.getString(R_designer.MNU_STYLE_ALIGNMENT), erwD, KeyEvent.VK_A));
+		m1.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BORDER), iBlank, RM.getString(R_designer.MNU_BORDER), erwD, KeyEvent.VK_Y));
 		m.add(m1);
 
 		pm.add(m);
 
 		pm.addSeparator();
 
-		JMenu mG = new JMenu(RM.getString(874));
+		JMenu mG = new JMenu(RM.getString(R_designer.MNU_GRP_CRITERIA));
 		mG.setEnabled(false);
 		mG.setIcon(iBlank);
 
-		JRadioButtonMenuItem cmG = new JRadioButtonMenuItem(RM.getString(199));
+		JRadioButtonMenuItem cmG = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_GRP_BYFORMULA));
 		cmG.setMnemonic(KeyEvent.VK_R);
 		cmG.addItemListener(erwD.hp);
 		mG.add(cmG);
 
-		cmG = new JRadioButtonMenuItem(RM.getString(198));
+		cmG = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_GRP_BYFIELD));
 		cmG.setMnemonic(KeyEvent.VK_E);
 		cmG.addItemListener(erwD.hp);
 		mG.add(cmG);
@@ -791,16 +791,16 @@ public class ACJDesigner extends JPanel
 		pm.add(mG);
 		pm.addSeparator();
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(950), iBlank, RM.getString(950), erwD.hp, KeyEvent.VK_O);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_BORDER), iBlank, RM.getString(R_designer.MNU_ZONE_BORDER), erwD.hp, KeyEvent.VK_O);
 		mi.setEnabled(false);
 		pm.add(mi);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage,"background.gif"));
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(951), ico, RM.getString(951), erwD.hp, KeyEvent.VK_N);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_FILL_COLOR), ico, RM.getString(R_designer.MNU_ZONE_FILL_COLOR), erwD.hp, KeyEvent.VK_N);
 		mi.setEnabled(false);
 		pm.add(mi);
 
-		mi = SwingStaticFuncs.getMenuItem(RM.getString(953), iBlank, RM.getString(953), erwD.hp, KeyEvent.VK_R);
+		mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_RENAME), iBlank, RM.getString(R_designer.MNU_ZONE_RENAME), erwD.hp, KeyEvent.VK_R);
 		mi.setEnabled(false);
 		pm.add(mi);
 
@@ -820,45 +820,45 @@ public class ACJDesigner extends JPanel
 		JMenu pm = new JMenu(sName);
 		pm.setMnemonic(KeyEvent.VK_D);
 
-		JMenuItem mi = SwingStaticFuncs.getMenuItem(RM.getString(852), iBlank, RM.getString(852), erwD, KeyEvent.VK_C);
+		JMenuItem mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DS_CONNECT), iBlank, RM.getString(R_designer.MNU_DS_CONNECT), erwD, KeyEvent.VK_C);
 		mi.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, java.awt.Event.CTRL_MASK));
 		pm.add(mi);
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(895), iBlank, RM.getString(895), erwD, KeyEvent.VK_W));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(849), iBlank, RM.getString(849), erwD, KeyEvent.VK_N));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_JDBC_CONN_WZ), iBlank, RM.getString(R_designer.MNU_JDBC_CONN_WZ), erwD, KeyEvent.VK_W));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DISCONNECT), iBlank, RM.getString(R_designer.MNU_DISCONNECT), erwD, KeyEvent.VK_N));
 
 		pm.addSeparator();
 
 		ButtonGroup bg = new ButtonGroup();
 		if ( erwD != null ) {
-			JRadioButtonMenuItem cbmi = new JRadioButtonMenuItem(RM.getString(200));
+			JRadioButtonMenuItem cbmi = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_JDBC_DS));
 			cbmi.setMnemonic(KeyEvent.VK_J);
 			cbmi.addItemListener(erwD);
 			cbmi.setIcon(iBlank);
 			bg.add(cbmi);
 			pm.add(cbmi);
 
-			cbmi = new JRadioButtonMenuItem(RM.getString(190));
+			cbmi = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_TEXT_DS));
 			cbmi.setMnemonic(KeyEvent.VK_T);
 			cbmi.setIcon(iBlank);
 			cbmi.addItemListener(erwD);
 			bg.add(cbmi);
 			pm.add(cbmi);
 
-			cbmi = new JRadioButtonMenuItem(RM.getString(189));
+			cbmi = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_APPL_DS));
 			cbmi.setMnemonic(KeyEvent.VK_A);
 			cbmi.setIcon(iBlank);
 			cbmi.addItemListener(erwD);
 			bg.add(cbmi);
 			pm.add(cbmi);
 
-			cbmi = new JRadioButtonMenuItem(RM.getString(201));
+			cbmi = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_META_DS));
 			cbmi.setMnemonic(KeyEvent.VK_M);
 			cbmi.setIcon(iBlank);
 			cbmi.addItemListener(erwD);
 			bg.add(cbmi);
 			pm.add(cbmi);
 
-			cbmi = new JRadioButtonMenuItem(RM.getString(197));
+			cbmi = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_EJB_DS));
 			cbmi.setMnemonic(KeyEvent.VK_E);
 			cbmi.setIcon(iBlank);
 			cbmi.addItemListener(erwD);
@@ -868,23 +868,23 @@ public class ACJDesigner extends JPanel
 
 		pm.addSeparator();
 
-		JMenu m = new JMenu(RM.getString(907));
+		JMenu m = new JMenu(RM.getString(R_designer.MNU_METADATA_OPTIONS));
 		m.setIcon(iBlank);
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(913), iBlank, RM.getString(29), erwD, KeyEvent.VK_O));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(863), iBlank, RM.getString(863), erwD, KeyEvent.VK_E));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(864), iBlank, RM.getString(864), erwD, KeyEvent.VK_X));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_OPEN), iBlank, RM.getString(R_designer.ACTION_OPEN_METADATA), erwD, KeyEvent.VK_O));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EXPORT_METADATA), iBlank, RM.getString(R_designer.MNU_EXPORT_METADATA), erwD, KeyEvent.VK_E));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EXPORT_METADATA_AS), iBlank, RM.getString(R_designer.MNU_EXPORT_METADATA_AS), erwD, KeyEvent.VK_X));
 
 		pm.add(m);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "greenfolders.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(851), ico, RM.getString(851), erwD, KeyEvent.VK_S));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DS_BROWSER), ico, RM.getString(R_designer.MNU_DS_BROWSER), erwD, KeyEvent.VK_S));
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "relations.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(926), ico, RM.getString(926), erwD, KeyEvent.VK_R));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RELATIONSHIPS), ico, RM.getString(R_designer.MNU_RELATIONSHIPS), erwD, KeyEvent.VK_R));
 
 		pm.addSeparator();
 
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(883), iBlank, RM.getString(883), erwD, KeyEvent.VK_I));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_IMPORT_TEXT), iBlank, RM.getString(R_designer.MNU_IMPORT_TEXT), erwD, KeyEvent.VK_I));
 
 		return pm;
 	}
@@ -902,32 +902,32 @@ public class ACJDesigner extends JPanel
 
 		if ( erwD != null ) {
 
-			JMenu m = new JMenu(RM.getString(939));
+			JMenu m = new JMenu(RM.getString(R_designer.MNU_SECTION_SQL));
 			m.addActionListener(erwD);
 			m.setIcon(iBlank);
 			pm.add(m);
 			pm.addSeparator();
 
 			ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.output.imgfiles", "toc.gif"));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(927), ico, RM.getString(927), erwD, KeyEvent.VK_E));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_REPORT_EXPLORER), ico, RM.getString(R_designer.MNU_REPORT_EXPLORER), erwD, KeyEvent.VK_E));
 
 			pm.addSeparator();
 
-			m = new JMenu(RM.getString(833));
+			m = new JMenu(RM.getString(R_designer.MNU_CODE_GEN_WZ));
 			m.addActionListener(this);
 			m.setIcon(iBlank);
-			m.add(SwingStaticFuncs.getMenuItem(RM.getString(823), iBlank, RM.getString(823), erwD, KeyEvent.VK_A));
-			m.add(SwingStaticFuncs.getMenuItem(RM.getString(894), iBlank, RM.getString(894), erwD, KeyEvent.VK_J));
+			m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_APPL_CODE_WZ), iBlank, RM.getString(R_designer.MNU_APPL_CODE_WZ), erwD, KeyEvent.VK_A));
+			m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_JDBC_CODE_WZ), iBlank, RM.getString(R_designer.MNU_JDBC_CODE_WZ), erwD, KeyEvent.VK_J));
 			pm.add(m);
 
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(909), iBlank, RM.getString(909), erwD.ff, KeyEvent.VK_M));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_MSTDTL_QUERY_WZ), iBlank, RM.getString(R_designer.MNU_MSTDTL_QUERY_WZ), erwD.ff, KeyEvent.VK_M));
 
 			pm.addSeparator();
 
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(850), iBlank, RM.getString(850), erwD, KeyEvent.VK_R));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DRILLDOWN_OPTIONS), iBlank, RM.getString(R_designer.MNU_DRILLDOWN_OPTIONS), erwD, KeyEvent.VK_R));
 
 			ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "props.gif"));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(930), ico, RM.getString(36), erwD, KeyEvent.VK_D));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RPTDESIGN_PROPERTIES), ico, RM.getString(R_designer.ACTION_TEMPLATE_PROPERTIES), erwD, KeyEvent.VK_D));
 
 			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(1181), iBlank, RM.getString(1181), erwD, KeyEvent.VK_F));
 		}
@@ -949,13 +949,13 @@ public class ACJDesigner extends JPanel
 		pm.setMnemonic(KeyEvent.VK_H);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "help.gif"));
-		JMenuItem MI_Help = SwingStaticFuncs.getMenuItem(RM.getString(859), ico, RM.getString(859),
+		JMenuItem MI_Help = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ERDJE_HELP), ico, RM.getString(R_designer.MNU_ERDJE_HELP),
 				this, KeyEvent.VK_E);
 		MI_Help.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 		pm.add(MI_Help);
 
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "about.gif"));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(858), ico, RM.getString(858),	this, KeyEvent.VK_A));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ERDJE_ABOUT), ico, RM.getString(R_designer.MNU_ERDJE_ABOUT),	this, KeyEvent.VK_A));
 
 		return pm;
 	}
@@ -966,15 +966,15 @@ public class ACJDesigner extends JPanel
 	private final void disableDesignerOptions(){
 
 		//File Menu
-		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(866));
+		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_FILE));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(911)	// New
-								,RM.getString(913)	// Open
-								,RM.getString(936)	// Save
-								,RM.getString(937)
-								,RM.getString(917)
-								, RM.getString(931)
-								, RM.getString(865)
+				, new String[]{	RM.getString(R_designer.MNU_NEW)	// New
+								,RM.getString(R_designer.MNU_OPEN)	// Open
+								,RM.getString(R_designer.MNU_SAVE)	// Save
+								,RM.getString(R_designer.MNU_SAVE_AS)
+								,RM.getString(R_designer.MNU_PAGE_SETUP)
+								, RM.getString(R_designer.MNU_RPT_INFO)
+								, RM.getString(R_designer.MNU_EXPORT_PROPERTIES)
 								, RM.getString(1225)
 						}
 		);
@@ -990,64 +990,64 @@ public class ACJDesigner extends JPanel
 		}
 
 		//Edit Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(853));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_EDIT));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(840)	// Cut
-								, RM.getString(837)	// Copy
-								, RM.getString(918)	// Paste
-								, RM.getString(844)	// Delete
-								, RM.getString(940)
+				, new String[]{	RM.getString(R_designer.MNU_CUT)	// Cut
+								, RM.getString(R_designer.MNU_COPY)	// Copy
+								, RM.getString(R_designer.MNU_PASTE)	// Paste
+								, RM.getString(R_designer.MNU_DELETE)	// Delete
+								, RM.getString(R_designer.MNU_SELECT_ALL)
 						}
 		);
 
 		//View Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(211)
-								, RM.getString(192)
+				, new String[]{	RM.getString(R_designer.CB_MNU_STANDARD)
+								, RM.getString(R_designer.CB_MNU_CONTROLS)
 						}
 		);
 
 		//Insert Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(884));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_INSERT));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(880)	// Hyperlink
-								, RM.getString(932)
+				, new String[]{	RM.getString(R_designer.MNU_HYPERLINK)	// Hyperlink
+								, RM.getString(R_designer.MNU_RPT_PARAM)
 						}
 		);
 
 		//Format Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(870));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_FORMAT));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(869)
+				, new String[]{	RM.getString(R_designer.MNU_FONT_COLORS)
 						}
 		);
 
 		//Data Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(842));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_DATA));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(852)
+				, new String[]{	RM.getString(R_designer.MNU_DS_CONNECT)
 						}
 		);
 
 		// Disabling leaves the Tools menu itself enabled and disables only its items below.
 		// Enabling turns the Tools menu on as well.
 		SwingStaticFuncs.disableMenuItems(menuBar
-				, new String[]{	RM.getString(853)	// Edit Menu
-								, RM.getString(884)	// Insert Menu
-								, RM.getString(870)	// Format Menu
-								, RM.getString(842)	// Data Menu
+				, new String[]{	RM.getString(R_designer.MNU_EDIT)	// Edit Menu
+								, RM.getString(R_designer.MNU_INSERT)	// Insert Menu
+								, RM.getString(R_designer.MNU_FORMAT)	// Format Menu
+								, RM.getString(R_designer.MNU_DATA)	// Data Menu
 						}
 		);
 
 		//Tools Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(947));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_TOOLS));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(939)
-								, RM.getString(927)	// Table Of Contents
-								, RM.getString(833)
-								, RM.getString(909)
-								, RM.getString(930)	// Properties
+				, new String[]{	RM.getString(R_designer.MNU_SECTION_SQL)
+								, RM.getString(R_designer.MNU_REPORT_EXPLORER)	// Table Of Contents
+								, RM.getString(R_designer.MNU_CODE_GEN_WZ)
+								, RM.getString(R_designer.MNU_MSTDTL_QUERY_WZ)
+								, RM.getString(R_designer.MNU_RPTDESIGN_PROPERTIES)	// Properties
 								, RM.getString(1181)
 						}
 		);
@@ -1058,15 +1058,15 @@ public class ACJDesigner extends JPanel
 	 */
 	private final void enableDesignerOptions(){
 		//File Menu
-		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(866));
+		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_FILE));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(911)	// New
-								, RM.getString(913)	// Open
-								, RM.getString(936)	// Save
-								, RM.getString(937)
-								, RM.getString(917)
-								, RM.getString(931)
-								, RM.getString(865)
+				, new String[]{	RM.getString(R_designer.MNU_NEW)	// New
+								, RM.getString(R_designer.MNU_OPEN)	// Open
+								, RM.getString(R_designer.MNU_SAVE)	// Save
+								, RM.getString(R_designer.MNU_SAVE_AS)
+								, RM.getString(R_designer.MNU_PAGE_SETUP)
+								, RM.getString(R_designer.MNU_RPT_INFO)
+								, RM.getString(R_designer.MNU_EXPORT_PROPERTIES)
 								, RM.getString(1225)
 						}
 		);
@@ -1080,45 +1080,45 @@ public class ACJDesigner extends JPanel
 		}
 
 		//View Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(211)
-								, RM.getString(192)
+				, new String[]{	RM.getString(R_designer.CB_MNU_STANDARD)
+								, RM.getString(R_designer.CB_MNU_CONTROLS)
 						}
 		);
 
 		//Insert Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(884));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_INSERT));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(880)	// Hyperlink
-								, RM.getString(932)
+				, new String[]{	RM.getString(R_designer.MNU_HYPERLINK)	// Hyperlink
+								, RM.getString(R_designer.MNU_RPT_PARAM)
 						}
 		);
 
 		//Data Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(842));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_DATA));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(852)
+				, new String[]{	RM.getString(R_designer.MNU_DS_CONNECT)
 						}
 		);
 
 		SwingStaticFuncs.enableMenuItems(menuBar
-				, new String[]{	RM.getString(853)	// Edit Menu
-								, RM.getString(884)	// Insert Menu
-								, RM.getString(870)	// Format Menu
-								, RM.getString(842)	// Data Menu
-								, RM.getString(947)		//Tools Menu
+				, new String[]{	RM.getString(R_designer.MNU_EDIT)	// Edit Menu
+								, RM.getString(R_designer.MNU_INSERT)	// Insert Menu
+								, RM.getString(R_designer.MNU_FORMAT)	// Format Menu
+								, RM.getString(R_designer.MNU_DATA)	// Data Menu
+								, RM.getString(R_designer.MNU_TOOLS)		//Tools Menu
 						}
 		);
 
 		//Tools Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(947));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_TOOLS));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(939)
-								, RM.getString(927)	// Table Of Contents
-								, RM.getString(833)
-								, RM.getString(909)
-								, RM.getString(930)	// Properties
+				, new String[]{	RM.getString(R_designer.MNU_SECTION_SQL)
+								, RM.getString(R_designer.MNU_REPORT_EXPLORER)	// Table Of Contents
+								, RM.getString(R_designer.MNU_CODE_GEN_WZ)
+								, RM.getString(R_designer.MNU_MSTDTL_QUERY_WZ)
+								, RM.getString(R_designer.MNU_RPTDESIGN_PROPERTIES)	// Properties
 								, RM.getString(1181)
 						}
 		);
@@ -1135,25 +1135,25 @@ public class ACJDesigner extends JPanel
 	private final void disablePreviewOptions(){
 
 		//File Menu
-		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(866));
+		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_FILE));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(921)	// Print
-						, RM.getString(862)
+				, new String[]{	RM.getString(R_designer.MNU_PRINT)	// Print
+						, RM.getString(R_designer.MNU_EXPORT)
 				}
 		);
 
 		//View Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
 		SwingStaticFuncs.disableMenuItems(m
-				, new String[]{	RM.getString(925)	// Refresh
-								, RM.getString(214)
-								, RM.getString(202)
-								, RM.getString(955)	// Zoom
-								, RM.getString(872)	// Goto Page
-								, RM.getString(868)	// First Page
-								, RM.getString(920)	// Previous Page
-								, RM.getString(912)	// Next Page
-								, RM.getString(899)	// Last Page
+				, new String[]{	RM.getString(R_designer.MNU_REFRESH)	// Refresh
+								, RM.getString(R_designer.CB_MNU_TOC)
+								, RM.getString(R_designer.CB_MNU_NAVIGATION)
+								, RM.getString(R_designer.MNU_ZOOM)	// Zoom
+								, RM.getString(R_designer.MNU_GOTO_PAGE)	// Goto Page
+								, RM.getString(R_designer.MNU_FIRST_PAGE)	// First Page
+								, RM.getString(R_designer.MNU_PREV_PAGE)	// Previous Page
+								, RM.getString(R_designer.MNU_NEXT_PAGE)	// Next Page
+								, RM.getString(R_designer.MNU_LAST_PAGE)	// Last Page
 						}
 		);
 	}
@@ -1164,25 +1164,25 @@ public class ACJDesigner extends JPanel
 	private final void enablePreviewOptions(){
 
 		//File Menu
-		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(866));
+		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_FILE));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(921)	// Print
-						, RM.getString(862)
+				, new String[]{	RM.getString(R_designer.MNU_PRINT)	// Print
+						, RM.getString(R_designer.MNU_EXPORT)
 				}
 		);
 
 		//View Menu
-		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
+		m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
 		SwingStaticFuncs.enableMenuItems(m
-				, new String[]{	RM.getString(925)	// Refresh
-								, RM.getString(214)
-								, RM.getString(955)	// Zoom
-								, RM.getString(202)
-								, RM.getString(872)	// Goto Page
-								, RM.getString(868)	// First Page
-								, RM.getString(920)	// Previous Page
-								, RM.getString(912)	// Next Page
-								, RM.getString(899)	// Last Page
+				, new String[]{	RM.getString(R_designer.MNU_REFRESH)	// Refresh
+								, RM.getString(R_designer.CB_MNU_TOC)
+								, RM.getString(R_designer.MNU_ZOOM)	// Zoom
+								, RM.getString(R_designer.CB_MNU_NAVIGATION)
+								, RM.getString(R_designer.MNU_GOTO_PAGE)	// Goto Page
+								, RM.getString(R_designer.MNU_FIRST_PAGE)	// First Page
+								, RM.getString(R_designer.MNU_PREV_PAGE)	// Previous Page
+								, RM.getString(R_designer.MNU_NEXT_PAGE)	// Next Page
+								, RM.getString(R_designer.MNU_LAST_PAGE)	// Last Page
 						}
 		);
 	}
@@ -1209,14 +1209,14 @@ public class ACJDesigner extends JPanel
 			// These radio items get no action command of their own, so Swing returns their text.
 			// That is why the command is compared with the resource strings they were created
 			// with.
-			if (command.equals(RM.getString(195))){
+			if (command.equals(RM.getString(R_designer.CB_MNU_DESIGNER))){
 				//Design Mode menu Item
 				if (!((JRadioButtonMenuItem)ie.getSource()).isSelected() ) {
 					return;
 				}
 				tp.setSelectedIndex(0);
 			}
-			else if (command.equals(RM.getString(206))){
+			else if (command.equals(RM.getString(R_designer.CB_MNU_PREVIEW))){
 				if (!((JRadioButtonMenuItem)ie.getSource()).isSelected() ) {
 					return;
 				}
@@ -1254,7 +1254,7 @@ public class ACJDesigner extends JPanel
 		}
 
 		//Launch help pages
-		if (command.equals(RM.getString(859)))	{
+		if (command.equals(RM.getString(R_designer.MNU_ERDJE_HELP)))	{
 			Runtime rt = Runtime.getRuntime();
 			String sBrowserPath = Globals.getDefaultBrowser();
 			// A null or blank default browser shows a message, and no command is run.
@@ -1287,11 +1287,11 @@ public class ACJDesigner extends JPanel
 			}
 		}
 
-		if (command.equals(RM.getString(858))) {
+		if (command.equals(RM.getString(R_designer.MNU_ERDJE_ABOUT))) {
 			//Display the About box
 			new AboutBox((JFrame)StaticFuncs.getFrameHandle(this));
 		}
-		else if (command.equals(RM.getString(861))) {
+		else if (command.equals(RM.getString(R_designer.MNU_EXIT))) {
 			//Actually exit, cleaning up as we go
 
 			//Prompt for saving a changed template
@@ -1363,7 +1363,7 @@ public class ACJDesigner extends JPanel
 		ico = new ImageIcon(ImageBank.getImage(sImgPackage, "exit.gif"));
 		// Created here, before showMenu runs, because showFileMenu and setDefaultExitMode add this
 		// one instance rather than building a new item.
-		miExit = SwingStaticFuncs.getMenuItem(RM.getString(861), ico, RM.getString(861), this);
+		miExit = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EXIT), ico, RM.getString(R_designer.MNU_EXIT), this);
 
 		//Initialize the MRU List
 		for (int n = 0; n< mru.length; n++) {
@@ -1504,15 +1504,15 @@ public class ACJDesigner extends JPanel
 			disablePreviewOptions();
 		}
 		else if (isPreview && !isDesign) {
-			JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
+			JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
 			// bNoFire keeps the two selection changes below from reaching itemStateChanged. For a
 			// preview-only designer, the design item is disabled and the preview item selected.
 			bNoFire = true;
 			JRadioButtonMenuItem cbmi = null;
-			cbmi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(195));
+			cbmi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_DESIGNER));
 			cbmi.setEnabled(false);
 			cbmi.setSelected(false);
-			cbmi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(206));
+			cbmi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_PREVIEW));
 			cbmi.setSelected(true);
 			bNoFire = false;
 			disableDesignerOptions();
@@ -2218,8 +2218,8 @@ public class ACJDesigner extends JPanel
 				hasBeenGenerated = false;
 
 				//Menu manipulation
-				JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
-				JRadioButtonMenuItem mi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(195));
+				JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
+				JRadioButtonMenuItem mi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_DESIGNER));
 				mi.setSelected(true);
 				doItemStateChanged = true;
 				return;
@@ -2260,15 +2260,15 @@ public class ACJDesigner extends JPanel
 				enablePreviewOptions();	//preview tab being shown
 				this.prv.handleMenu();
 				this.prv.adjustScrollbars(true);
-				JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
-				JRadioButtonMenuItem mi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(206));
+				JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
+				JRadioButtonMenuItem mi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_PREVIEW));
 				mi.setSelected(true);
 			}
 			else if (index == 0) {
 				disablePreviewOptions();
 				enableDesignerOptions();				//for design tab
-				JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(948));
-				JRadioButtonMenuItem mi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(195));
+				JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_VIEW));
+				JRadioButtonMenuItem mi = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_DESIGNER));
 				mi.setSelected(true);
 				pendingRequestFocus = true;
 				erwD.ff.requestFocus();
@@ -2413,13 +2413,13 @@ public class ACJDesigner extends JPanel
 			return;
 		}
 
-		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(866));	//Get File Menu
+		JMenu m = (JMenu)SwingStaticFuncs.findMenu(menuBar, RM.getString(R_designer.MNU_FILE));	//Get File Menu
 		if (m == null) {
 			return;
 		}
 
 		//Remove/add Exit item if menubar is already built
-		int iExit = SwingStaticFuncs.findMenuItemIndex(m, RM.getString(861));	//Get Exit item position
+		int iExit = SwingStaticFuncs.findMenuItemIndex(m, RM.getString(R_designer.MNU_EXIT));	//Get Exit item position
 		// -1 means the File menu has no Exit item. With mode 0 nothing is added, so setting 0
 		// twice changes nothing.
 		if (iExit == -1) {			//Exit item not found

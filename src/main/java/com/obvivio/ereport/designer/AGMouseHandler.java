@@ -432,49 +432,49 @@ public class AGMouseHandler
 
 	void showContextMenu()
 	{
-		JPopupMenu pm = new JPopupMenu(RM.getString(813));
+		JPopupMenu pm = new JPopupMenu(RM.getString(R_designer.MNU_AGRID));
 		JMenuItem menuitem = null;
-		menuitem = new JMenuItem(RM.getString(803));
+		menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_ADD_EDGE));
 		menuitem.addActionListener(this);
 		pm.add(menuitem);
 		pm.addSeparator();
-		menuitem = new JMenuItem(RM.getString(808));
+		menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_REMOVE_EDGE));
 		menuitem.addActionListener(this);
 		pm.add(menuitem);
-		menuitem = new JMenuItem(RM.getString(805));
+		menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_EDGE_STYLE));
 		menuitem.addActionListener(this);
 		pm.add(menuitem);
 		pm.addSeparator();
 
 		if (lineInAction.getType() == 2)
 		{
-			menuitem = new JMenuItem(RM.getString(811));
+			menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_TOP_OF_ZONE));
 			menuitem.addActionListener(this);
 			pm.add(menuitem);
-			menuitem = new JMenuItem(RM.getString(804));
+			menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_BOTTOM_OF_ZONE));
 			menuitem.addActionListener(this);
 			pm.add(menuitem);
 		} else if (lineInAction.getType() == 1)
 		{
-			menuitem = new JMenuItem(RM.getString(806));
+			menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_LHS_OF_REPORT));
 			menuitem.addActionListener(this);
 			pm.add(menuitem);
-			menuitem = new JMenuItem(RM.getString(807));
+			menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_LHS_OF_SUBPG));
 			menuitem.addActionListener(this);
 			pm.add(menuitem);
-			menuitem = new JMenuItem(RM.getString(810));
+			menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_RHS_OF_SUBPG));
 			menuitem.addActionListener(this);
 			pm.add(menuitem);
-			menuitem = new JMenuItem(RM.getString(809));
+			menuitem = new JMenuItem(RM.getString(R_designer.MI_AG_RHS_OF_REPORT));
 			menuitem.addActionListener(this);
 			pm.add(menuitem);
 		}
 
-		JCheckBoxMenuItem doNotPrintCheckBox = new JCheckBoxMenuItem(RM.getString(812),
+		JCheckBoxMenuItem doNotPrintCheckBox = new JCheckBoxMenuItem(RM.getString(R_designer.MI_PRINT_SUPPRESS),
 				grid.isSuppressedWhilePrinting());
 		// actionPerformed matches commands by their resource text. The check box gets the same
 		// text explicitly, so it is handled in its own if below.
-		doNotPrintCheckBox.setActionCommand(RM.getString(812));
+		doNotPrintCheckBox.setActionCommand(RM.getString(R_designer.MI_PRINT_SUPPRESS));
 		doNotPrintCheckBox.addActionListener(this);
 		pm.add(doNotPrintCheckBox);
 
@@ -635,10 +635,10 @@ public class AGMouseHandler
 	{
 		String s = ev.getActionCommand();
 
-		if (s.equals(RM.getString(808)))
+		if (s.equals(RM.getString(R_designer.MI_AG_REMOVE_EDGE)))
 		{
 			MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(component),
-					RM.getString(960),
+					RM.getString(R_designer.MSGT_CONFIRM_DELETE),
 					RM.getString(975),
 					2,
 					6);
@@ -655,7 +655,7 @@ public class AGMouseHandler
 
 			if (component != null)
 				component.repaint();
-		} else if (s.equals(RM.getString(803)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_ADD_EDGE)))
 		{
 			isFirstClick = true;
 			topLimit = -1;
@@ -686,12 +686,12 @@ public class AGMouseHandler
 			// Marks the report as changed.
 			if (component instanceof FreeForm)
 				((FreeForm) component).getDesigner().getERWGui().hasBeenGenerated = false;
-		} else if (s.equals(RM.getString(805)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_EDGE_STYLE)))
 		{
 			BorderSelectDlg bsd = new BorderSelectDlg(StaticFuncs.getFrameHandle(component),
 					RM.getString(403),
-					RM.getString(39),
-					RM.getString(38),
+					RM.getString(R_designer.AG_BDR_STYLE),
+					RM.getString(R_designer.AG_BDR_CLR),
 					lineInAction.getBorderStyle(),
 					lineInAction.getBorderColor());
 
@@ -702,7 +702,7 @@ public class AGMouseHandler
 				if (component instanceof FreeForm)
 					((FreeForm) component).getDesigner().getERWGui().hasBeenGenerated = false;
 			}
-		} else if (s.equals(RM.getString(811)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_TOP_OF_ZONE)))
 		{
 			int yMin = lineInAction.getTopLimit(grid) + 3;
 			int yTop = ((FreeForm) component).getZoneTop(Globals.pointsToPixels(lineInAction.getY(),
@@ -716,7 +716,7 @@ public class AGMouseHandler
 			grid.setYCord(lineInAction,
 					(yMin < yTop) ? Globals.pixelsToPoints(yTop, GuiTemplate.fontScale) : Globals.pixelsToPoints(yMin,
 							GuiTemplate.fontScale));
-		} else if (s.equals(RM.getString(804)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_BOTTOM_OF_ZONE)))
 		{
 			int yMax = lineInAction.getBottomLimit(grid) - 3;
 			int yBottom = ((FreeForm) component).getZoneBottom(Globals.pointsToPixels(lineInAction.getY(),
@@ -728,12 +728,12 @@ public class AGMouseHandler
 				yBottom = yMax;
 
 			grid.setYCord(lineInAction, Globals.pixelsToPoints(yBottom, GuiTemplate.fontScale));
-		} else if (s.equals(RM.getString(806)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_LHS_OF_REPORT)))
 		{
 			int xMin = lineInAction.getLeftLimit(grid);
 			xMin += 3;
 			grid.setXCord(lineInAction, Globals.pixelsToPoints(xMin, GuiTemplate.fontScale));
-		} else if (s.equals(RM.getString(807)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_LHS_OF_SUBPG)))
 		{
 			Bounds pageMargins = ((FreeForm) component).getPageMargins();
 			int viewableWidth = Globals.inchesToPixels(((FreeForm) component).getPageWidth()
@@ -752,7 +752,7 @@ public class AGMouseHandler
 
 			xMin += 3;
 			grid.setXCord(lineInAction, Globals.pixelsToPoints(xMin, GuiTemplate.fontScale));
-		} else if (s.equals(RM.getString(809)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_RHS_OF_REPORT)))
 		{
 			int nPages = ((FreeForm) component).getNumberOfSubPages();
 			Bounds pageMargins = ((FreeForm) component).getPageMargins();
@@ -767,7 +767,7 @@ public class AGMouseHandler
 
 			x -= 3;
 			grid.setXCord(lineInAction, Globals.pixelsToPoints(x, GuiTemplate.fontScale));
-		} else if (s.equals(RM.getString(810)))
+		} else if (s.equals(RM.getString(R_designer.MI_AG_RHS_OF_SUBPG)))
 		{
 			Bounds pageMargins = ((FreeForm) component).getPageMargins();
 			System.out.println("@#@#pageMargins = " + pageMargins);
@@ -789,7 +789,7 @@ public class AGMouseHandler
 			grid.setXCord(lineInAction, Globals.pixelsToPoints(x, GuiTemplate.fontScale));
 		}
 
-		if (s.equals(RM.getString(812)))
+		if (s.equals(RM.getString(R_designer.MI_PRINT_SUPPRESS)))
 		{
 			// getState already reflects the toggle the user just made.
 			if (((JCheckBoxMenuItem) ev.getSource()).getState())

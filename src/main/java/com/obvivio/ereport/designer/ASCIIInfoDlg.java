@@ -45,9 +45,9 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 	private	JTextField 	tfSourceFile = new JTextField ();
    	private JTextField 	tfPropertiesFile = new JTextField ();
    	private JButton 	btnLoadDlg = new JButton ("...");
-	private	JButton		btnOK = new JButton ( RM.getString(122) );	
-	private	JButton		btnCancel = new JButton ( RM.getString(86) );	
-	private	JButton		btnHelp = new JButton ( RM.getString(114) );	
+	private	JButton		btnOK = new JButton ( RM.getString(R_designer.BTN_OK) );	
+	private	JButton		btnCancel = new JButton ( RM.getString(R_designer.BTN_CANCEL) );	
+	private	JButton		btnHelp = new JButton ( RM.getString(R_designer.BTN_HELP) );	
 
 	// Were the properties written to the properties file?
 	private	boolean		bPropertiesSaved = false;
@@ -109,7 +109,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
         GridBagConstraints gbc = new GridBagConstraints();
 
 		// Locals.
-		JLabel l = new JLabel (RM.getString(767));
+		JLabel l = new JLabel (RM.getString(R_designer.LBL_SRC_FILE));
 		JPanel pOKCancelHelp;
 
 		// Set layout manager.
@@ -142,7 +142,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 		getContentPane().add (tfSourceFile);
 
 		// Specify label.
-		l = new JLabel (RM.getString(744));
+		l = new JLabel (RM.getString(R_designer.LBL_PROP_FILE));
         gbc.gridx = 0;
         gbc.gridy = 1;
         gbc.weightx = 0.0;
@@ -365,7 +365,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 		{
 			new MessageBoxDlg (	StaticFuncs.getFrameHandle(this),
 								RM.getString(492),
-								RM.getString(645), 
+								RM.getString(R_designer.ERR_MSG_SPECIFY_DS_INFO), 
 								1,
 								1 );
 			return;
@@ -410,7 +410,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 				ex.printStackTrace();
 				new MessageBoxDlg (	StaticFuncs.getFrameHandle(this),
 									RM.getString(520),
-									MessageFormat.format(RM.getString(637), new Object[] { sPropertiesFile, ex.toString() }),
+									MessageFormat.format(RM.getString(R_designer.ERR_MSG_PROP_SAVE), new Object[] { sPropertiesFile, ex.toString() }),
 									3,
 									1 );
 			}

@@ -66,10 +66,10 @@ public class AddNewFunctionDlg extends ACJBaseDialog {
 		this.expr = expr;
 		this.rfd  = rfd;
 
-		btnOk		= new JButton( " " + RM.getString(122) + " " );
-    	btnCancel	= new JButton( " " + RM.getString(86) + " " );
-    	btnHelp		= new JButton( " " + RM.getString(114) + " " );
-		btnBrowse	= new JButton( " " + RM.getString(110) + " " );
+		btnOk		= new JButton( " " + RM.getString(R_designer.BTN_OK) + " " );
+    	btnCancel	= new JButton( " " + RM.getString(R_designer.BTN_CANCEL) + " " );
+    	btnHelp		= new JButton( " " + RM.getString(R_designer.BTN_HELP) + " " );
+		btnBrowse	= new JButton( " " + RM.getString(R_designer.BTN_ELLIPSES) + " " );
 
 		// add action listeners
 		btnOk.addActionListener( this );

@@ -26,9 +26,9 @@ public class AttrDlg extends ACJBaseDialog {
 	private	static final transient ResourceManager RM = ACJDesigner.RM;
 	public boolean isOk = false;
 
-	JButton bOk =  new JButton( " " + RM.getString(122) + " " );
-	JButton bCancel = new JButton( " " + RM.getString(86) + " " );
-	JButton bHelp = new JButton( " " + RM.getString(114) + " " );
+	JButton bOk =  new JButton( " " + RM.getString(R_designer.BTN_OK) + " " );
+	JButton bCancel = new JButton( " " + RM.getString(R_designer.BTN_CANCEL) + " " );
+	JButton bHelp = new JButton( " " + RM.getString(R_designer.BTN_HELP) + " " );
 
 	StyleAttrPanel attrPanel = null;
 

@@ -31,9 +31,9 @@ public class BorderSelectDlg extends ACJBaseDialog {
 	 */
 	public  boolean isOk = false;
 
-	JButton bOk      = new JButton("  " + RM.getString( 122 ) + "   ");
-        JButton bCancel  = new JButton(RM.getString( 86 ));
-        JButton bHelp    = new JButton(RM.getString( 114 ));
+	JButton bOk      = new JButton("  " + RM.getString( R_designer.BTN_OK ) + "   ");
+        JButton bCancel  = new JButton(RM.getString( R_designer.BTN_CANCEL ));
+        JButton bHelp    = new JButton(RM.getString( R_designer.BTN_HELP ));
 
 	public BorderSelectDlg(Frame   f, 
 		String  sCheckbox,
@@ -47,7 +47,7 @@ public class BorderSelectDlg extends ACJBaseDialog {
 		bs = new BorderSelect(sCheckbox,
 			sColor,
 			sStyle);
-		initComponents(bs, RM.getString( 49 ), style, color);
+		initComponents(bs, RM.getString( R_designer.BDR_BORDER_STYLE ), style, color);
 	}
 	
 	public BorderSelectDlg(Frame   f, 

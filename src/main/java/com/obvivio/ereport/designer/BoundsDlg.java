@@ -136,12 +136,12 @@ public class BoundsDlg extends ACJBaseDialog {
 
 		// Only tfLeft asks for 10 columns; the other fields get their width from the horizontal
 		// fill of the shared grid column.
-		label0.setText(" "+RM.getString( 721 )); tfLeft.setColumns(10);
-		label1.setText(" "+RM.getString( 775 ));  tfRight.setColumns(0);
+		label0.setText(" "+RM.getString( R_designer.LBL_LEFT_COORD )); tfLeft.setColumns(10);
+		label1.setText(" "+RM.getString( R_designer.LBL_TOP_COORD ));  tfRight.setColumns(0);
 		
-		label2.setText(" "+RM.getString( 784 ));  tfWidth.setColumns(0);
+		label2.setText(" "+RM.getString( R_designer.LBL_WIDTH ));  tfWidth.setColumns(0);
 
-		label3.setText(" "+RM.getString( 718 ));   tfHeight.setColumns(0);
+		label3.setText(" "+RM.getString( R_designer.LBL_HEIGHT ));   tfHeight.setColumns(0);
 		
 		// The note names the displayed unit, and the choice depends only on whether the multiplier
 		// is exactly 1.
@@ -149,11 +149,11 @@ public class BoundsDlg extends ACJBaseDialog {
 			RM.getString( 1171 ) : 
 			RM.getString( 1170 );
 
-		label4.setText(" "+ MessageFormat.format( RM.getString( 734 ), strNote));
+		label4.setText(" "+ MessageFormat.format( RM.getString( R_designer.LBL_NOTE_UNIT ), strNote));
 
-		bOk.setText("  " + RM.getString( 122 ) + "   "); bOk.addActionListener(this);
-		bCancel.setText(RM.getString( 86 )); bCancel.addActionListener(this);
-		bHelp.setText(RM.getString( 114 )); bHelp.addActionListener(this);
+		bOk.setText("  " + RM.getString( R_designer.BTN_OK ) + "   "); bOk.addActionListener(this);
+		bCancel.setText(RM.getString( R_designer.BTN_CANCEL )); bCancel.addActionListener(this);
+		bHelp.setText(RM.getString( R_designer.BTN_HELP )); bHelp.addActionListener(this);
 
 		// this first panel will allow us to grow components in it
 		gbc.insets = new Insets(0, 0, 0, 0);
@@ -351,28 +351,28 @@ public class BoundsDlg extends ACJBaseDialog {
 			b.x = tfLeft.getTextAsDouble()/dUnitMultiplier;
 		}
 		catch (ParseException pe) {
-			Globals.debugMessageLN(RM.getString( 288 ));
+			Globals.debugMessageLN(RM.getString( R_designer.DBG_INVALID_LEFT_BOUNDS ));
 		}
 
 		try {
 			b.y = tfRight.getTextAsDouble()/dUnitMultiplier;
 		}
 		catch (ParseException pe) {
-			Globals.debugMessageLN(RM.getString( 289 ));
+			Globals.debugMessageLN(RM.getString( R_designer.DBG_INVALID_RIGHT_BOUNDS ));
 		}
 
 		try {
 			b.width = tfWidth.getTextAsDouble()/dUnitMultiplier;
 		}
 		catch (ParseException pe) {
-			Globals.debugMessageLN(RM.getString( 290 ));
+			Globals.debugMessageLN(RM.getString( R_designer.DBG_INVALID_WIDTH ));
 		}
 
 		try {
 			b.height = tfHeight.getTextAsDouble()/dUnitMultiplier;
 		}
 		catch (ParseException pe) {
-			Globals.debugMessageLN(RM.getString( 287 ));
+			Globals.debugMessageLN(RM.getString( R_designer.DBG_INVALID_HEIGHT ));
 		}
 
 		return b;
@@ -429,7 +429,7 @@ public class BoundsDlg extends ACJBaseDialog {
 				return;
 			}
 		}catch(Exception exc){
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString( 515 ), RM.getString( 627 ), 1, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString( 515 ), RM.getString( R_designer.ERR_MSG_NUMERIC_PARSE ), 1, 1);
 			return;
 		}
 		
@@ -447,7 +447,7 @@ public class BoundsDlg extends ACJBaseDialog {
 		}
 		catch (ParseException pe) {
 			// Every field already parsed in the check above, so this path leaves isOk unchanged.
-			Globals.debugMessageLN(RM.getString( 286 ));
+			Globals.debugMessageLN(RM.getString( R_designer.DBG_INVALID_BOUNDS ));
 		}
 		dispose();
 	} // doOK

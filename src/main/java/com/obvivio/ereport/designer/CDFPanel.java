@@ -72,15 +72,15 @@ public class CDFPanel extends JPanel implements ActionListener, ItemListener {
 
 	Vector vecCommonFunctions = new Vector();
 
-	JButton btnOk = new JButton(" " + RM.getString(122) + " ");
+	JButton btnOk = new JButton(" " + RM.getString(R_designer.BTN_OK) + " ");
 
-	JButton btnSave = new JButton(" " + RM.getString(131) + " ");
+	JButton btnSave = new JButton(" " + RM.getString(R_designer.BTN_SAVE) + " ");
 
-	JButton btnCancel = new JButton(" " + RM.getString(86) + " ");
+	JButton btnCancel = new JButton(" " + RM.getString(R_designer.BTN_CANCEL) + " ");
 
-	JButton btnApply = new JButton(" " + RM.getString(80) + " ");
+	JButton btnApply = new JButton(" " + RM.getString(R_designer.BTN_APPLY) + " ");
 
-	JButton btnHelp = new JButton(" " + RM.getString(114) + " ");
+	JButton btnHelp = new JButton(" " + RM.getString(R_designer.BTN_HELP) + " ");
 
 	JButton bAdd = new JButton(" " + RM.getString(1230) + " ");
 

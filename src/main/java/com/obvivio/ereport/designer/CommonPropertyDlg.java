@@ -40,9 +40,9 @@ public class CommonPropertyDlg extends ACJBaseDialog
 	TextFieldExt textareaId = new TextFieldExt("");
 	JTabbedPane tp = null;
 
-	JButton bOk 	= new JButton(RM.getString(122));
-	JButton bCancel = new JButton(RM.getString(86));
-	JButton bHelp 	= new JButton(RM.getString(114));
+	JButton bOk 	= new JButton(RM.getString(R_designer.BTN_OK));
+	JButton bCancel = new JButton(RM.getString(R_designer.BTN_CANCEL));
+	JButton bHelp 	= new JButton(RM.getString(R_designer.BTN_HELP));
 	FreeForm ff = null;
 	GuiControl gl=null;
 
@@ -65,8 +65,8 @@ public class CommonPropertyDlg extends ACJBaseDialog
 	TextFieldExt tfFormat = null;
 	TextFieldExt tfEdit = new TextFieldExt(30);
 	JButton bEdit		= new JButton("...");
-	JLabel lEdit		= new JLabel(RM.getString(706));
-	JLabel lNote = new JLabel(RM.getString(780));
+	JLabel lEdit		= new JLabel(RM.getString(R_designer.LBL_EDIT_VALUE));
+	JLabel lNote = new JLabel(RM.getString(R_designer.LBL_UNITS_IN_INCHES));
 
 	boolean bNoFire 	= false;
 	public static final Border emptyBorder = new EmptyBorder(2, 4, 2, 4);
@@ -83,7 +83,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 
 		if (ff.erwD.getUnitMultiplier() != 1)
 		{
-			lNote.setText(RM.getString(779));
+			lNote.setText(RM.getString(R_designer.LBL_UNITS_IN_CMS));
 		}
 		tfLeft.setNoOfFractionDigits(3);
 		tfRight.setNoOfFractionDigits(3);
@@ -188,7 +188,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				GridBagConstraints.HORIZONTAL, 0,
 				2, 1.0, 1.0, 0, 0, 1, 1,
 				new Insets(2, 2, 2, 2));
-		JLabel lFormat = new JLabel(RM.getString(715));
+		JLabel lFormat = new JLabel(RM.getString(R_designer.LBL_FORMAT_COLON));
 		gb.addLayoutComponent(lFormat, gbc);
 		pt.add(lFormat);
 		setGBConstraints(gbc, 
@@ -210,7 +210,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		bFormat.addActionListener(this);
 		gb.addLayoutComponent(bFormat, gbc);
 		pt.add(bFormat);
-		pt.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(54), TitledBorder.LEFT,
+		pt.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_designer.BDR_CTRL_ID), TitledBorder.LEFT,
 				TitledBorder.TOP));
 		setGBConstraints(gbc, 
 				GridBagConstraints.WEST,
@@ -235,7 +235,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				GridBagConstraints.HORIZONTAL, 0,
 				1, 1.0, 1.0, 0, 0, 1, 1,
 				new Insets(2, 2, 2, 2));
-		lLeft = new JLabel(RM.getString(721));
+		lLeft = new JLabel(RM.getString(R_designer.LBL_LEFT_COORD));
 		gb.addLayoutComponent(lLeft, gbc);
 		panelPos.add(lLeft);
 		setGBConstraints(gbc, GridBagConstraints.WEST,
@@ -248,7 +248,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				GridBagConstraints.HORIZONTAL, 2,
 				1, 1.0, 1.0, 0, 0, 1, 1,
 				new Insets(2, 2, 2, 2));
-		lRight = new JLabel(RM.getString(775));
+		lRight = new JLabel(RM.getString(R_designer.LBL_TOP_COORD));
 		gb.addLayoutComponent(lRight, gbc);
 		panelPos.add(lRight);
 		setGBConstraints(gbc, GridBagConstraints.WEST,
@@ -261,7 +261,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				GridBagConstraints.HORIZONTAL, 0,
 				2, 1.0, 1.0, 0, 0, 1, 1,
 				new Insets(2, 2, 2, 2));
-		lWidth = new JLabel(RM.getString(784));
+		lWidth = new JLabel(RM.getString(R_designer.LBL_WIDTH));
 		gb.addLayoutComponent(lWidth, gbc);
 		panelPos.add(lWidth);
 		setGBConstraints(gbc, GridBagConstraints.WEST,
@@ -274,7 +274,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				GridBagConstraints.HORIZONTAL, 2,
 				2, 1.0, 1.0, 0, 0, 1, 1,
 				new Insets(2, 2, 2, 2));
-		lHeight = new JLabel(RM.getString(718));
+		lHeight = new JLabel(RM.getString(R_designer.LBL_HEIGHT));
 		gb.addLayoutComponent(lHeight, gbc);
 		panelPos.add(lHeight);
 		setGBConstraints(gbc, GridBagConstraints.WEST,
@@ -306,7 +306,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		}
 		bs.setBorder(temp.getBorderStyle(),temp.getBorderColor());
 		bs.setFillColor(temp.getBackground());
-		String sTitle = ((temp.getType()==3) ? RM.getString(65) : ((temp.getType()==8) ? RM.getString(50) : RM.getString(49)));
+		String sTitle = ((temp.getType()==3) ? RM.getString(R_designer.BDR_LINE_STYLE) : ((temp.getType()==8) ? RM.getString(R_designer.BDR_BORDER_STYLE_AND_LINE_CLR) : RM.getString(R_designer.BDR_BORDER_STYLE)));
 		bs.setBorder(BorderFactory.createTitledBorder(defaultBorder, sTitle, TitledBorder.LEFT, TitledBorder.TOP));
 
 		fp = new FontPanel(temp.getFont(),
@@ -323,7 +323,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				temp.getStrikethru(),
 				true, 
 				false);
-		panelPos.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(51), TitledBorder.LEFT,
+		panelPos.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_designer.BDR_BOUNDS), TitledBorder.LEFT,
 				TitledBorder.TOP));
 
 		setGBConstraints(gbc, GridBagConstraints.WEST,
@@ -515,7 +515,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 
 				if (v==null || v.isEmpty())
 				{
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(513), RM.getString(626),1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(513), RM.getString(R_designer.ERR_MSG_NO_TABLES_ADDED),1,1);
 					return;
 				}
 				else
@@ -599,7 +599,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 					}
 				break;
 			case 1:
-				EnterValue e = new EnterValue( StaticFuncs.getFrameHandle(this),RM.getString(258),RM.getString(1081),beforeFormat, true);
+				EnterValue e = new EnterValue( StaticFuncs.getFrameHandle(this),RM.getString(R_designer.CHANGE_LABEL_CAPTION),RM.getString(1081),beforeFormat, true);
 				if (e.isOk){
 					beforeFormat = e.getValue();
 					tfEdit.setText(StaticFuncs.getFormattedString(e.getValue(),false));
@@ -681,7 +681,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		}
 		catch (Exception exc)
 		{
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(627),1,1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),1,1);
 			return;
 		}
 		if (!setId()) 
@@ -735,7 +735,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 			}
 			catch (Exception exc)
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(627),1,1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),1,1);
 				return;
 			}
 		}
@@ -757,7 +757,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 			}
 			catch (Exception exc)
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(627),1,1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),1,1);
 				return;
 			}
 		}

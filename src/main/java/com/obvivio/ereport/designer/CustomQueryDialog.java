@@ -56,23 +56,23 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 	 */
 	private boolean bDontFireTextEvent = true;
 
-	JLabel labelSecID = new JLabel(RM.getString(754));
+	JLabel labelSecID = new JLabel(RM.getString(R_designer.LBL_SECTION_ID));
 	TextFieldExt textfieldSecID = new TextFieldExt(30);
 
 	TextAreaExt	taQuery = new TextAreaExt(5, 25);
-	JButton bLoad = new JButton(RM.getString(117));
-	JButton bSave = new JButton(RM.getString(131));
+	JButton bLoad = new JButton(RM.getString(R_designer.BTN_LOAD));
+	JButton bSave = new JButton(RM.getString(R_designer.BTN_SAVE));
 
-	JButton bOk = new JButton("  " + RM.getString(122) + "  ");
+	JButton bOk = new JButton("  " + RM.getString(R_designer.BTN_OK) + "  ");
 
-	JButton bCancel = new JButton(RM.getString(86));
-	JButton bHelp = new JButton(RM.getString(114));
+	JButton bCancel = new JButton(RM.getString(R_designer.BTN_CANCEL));
+	JButton bHelp = new JButton(RM.getString(R_designer.BTN_HELP));
 
 	// Resultset range
-	JLabel		labelFrom			= new JLabel(RM.getString(751));
+	JLabel		labelFrom			= new JLabel(RM.getString(R_designer.LBL_RS_FROM));
 	TextFieldExt		textfieldFrom	= new TextFieldExt(3); // 3 digits
 
-	JLabel		labelTo				= new JLabel(RM.getString(773));
+	JLabel		labelTo				= new JLabel(RM.getString(R_designer.LBL_TO));
 	TextFieldExt		textfieldTo		= new TextFieldExt(3);
 	JPanel		panelResultsetRange	= new JPanel();
 
@@ -89,7 +89,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 	private int start_range = 0;
 	private int end_range = 0;
 
-	JCheckBox cbPrintSectionIfResultsetEmpty = new JCheckBox(RM.getString(229), false);
+	JCheckBox cbPrintSectionIfResultsetEmpty = new JCheckBox(RM.getString(R_designer.CB_PRINTSECTION_IFRS_EMPTY), false);
 	TextFieldExt tfEmptyResultsetMessage = new TextFieldExt(20);
 
 	public CustomQueryDialog(Frame frame, String querystr, int start_range, int end_range, IDataSource ds, Section sec)
@@ -293,7 +293,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 
 					{
 						closeQuietly(raf);
-						new MessageBoxDlg(mf, RM.getString(522), MessageFormat.format(RM.getString(639), new Object[] {file, ex.toString()} )
+						new MessageBoxDlg(mf, RM.getString(522), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_LOAD), new Object[] {file, ex.toString()} )
 						, 1, 1);
 					}
 				}
@@ -325,7 +325,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 
 					{
 						closeQuietly(raf);
-						new MessageBoxDlg(mf, RM.getString(523), MessageFormat.format(RM.getString(640), new Object[] {file, ex.toString()} )
+						new MessageBoxDlg(mf, RM.getString(523), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_SAVE), new Object[] {file, ex.toString()} )
 															, 1, 1);
 					}
 				}
@@ -391,7 +391,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 		gbc.weightx = 1;
 		gbc.weighty = 0;
 		gbc.insets = new Insets(10, 10, 10, 10);
-		pQuery.add(new Label(RM.getString(765)), gbc);
+		pQuery.add(new Label(RM.getString(R_designer.LBL_SPECIFY_QUERY)), gbc);
 
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.gridx = 0;
@@ -450,7 +450,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 		gbc.gridy = 5;
 		pQuery.add(cbPrintSectionIfResultsetEmpty, gbc);
 
-		JLabel lblTemp = new JLabel(RM.getString(708));
+		JLabel lblTemp = new JLabel(RM.getString(R_designer.LBL_EMPTY_RS_MSG));
 		gbc.gridy = 6;
 		gbc.gridwidth = 1;
 		gbc.fill = GridBagConstraints.NONE;
@@ -634,7 +634,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 				catch (Exception ex)
 				{
 					isOk = false;
-					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(521), MessageFormat.format(RM.getString(638), new Object[] {ex.toString()}), 1, 1);
+					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(521), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_EXEC), new Object[] {ex.toString()}), 1, 1);
 					// Returns with the dialog still open so the user can correct the query.
 					return;
 				}
@@ -650,7 +650,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 				catch (Exception ex)
 				{
 					isOk = false;
-					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(524), MessageFormat.format(RM.getString(641), new Object[] {ex.toString()}), 1, 1);
+					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(524), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_SYNTAX), new Object[] {ex.toString()}), 1, 1);
 				}
 			}
 			else

@@ -134,8 +134,8 @@ public class DBBrowser extends ACJBaseDialog
   		//set exit button
   		ImageIcon ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "exit.gif"));
   		JToggleButton btn = new JToggleButton(ico, false);
-  		btn.setActionCommand(RM.getString(95));
-  		btn.setToolTipText(RM.getString(96));
+  		btn.setActionCommand(RM.getString(R_designer.BTN_DBEXIT_ACTION));
+  		btn.setToolTipText(RM.getString(R_designer.BTN_DBEXIT_TOOLTIP));
 		tbTemp.addControl(btn);
 
   		//add separator
@@ -144,8 +144,8 @@ public class DBBrowser extends ACJBaseDialog
 		// create print button
     		ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "print.gif"));
     		btn = new JToggleButton(ico);
-    		btn.setActionCommand(RM.getString(99));
-    		btn.setToolTipText(RM.getString(100));
+    		btn.setActionCommand(RM.getString(R_designer.BTN_DBPRINT_ACTION));
+    		btn.setToolTipText(RM.getString(R_designer.BTN_DBPRINT_TOOLTIP));
 
 		tbTemp.addControl(btn);
 
@@ -154,8 +154,8 @@ public class DBBrowser extends ACJBaseDialog
 		// create metadata property dialog button
     		ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "tablefilter.gif"));
     		btn = new JToggleButton(ico);
-    		btn.setActionCommand(RM.getString(101));
-    		btn.setToolTipText(RM.getString(102));
+    		btn.setActionCommand(RM.getString(R_designer.BTN_DBPROPS_ACTION));
+    		btn.setToolTipText(RM.getString(R_designer.BTN_DBPROPS_TOOLTIP));
 
 		tbTemp.addControl(btn);
 
@@ -164,8 +164,8 @@ public class DBBrowser extends ACJBaseDialog
   		//set help button
   		ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "help.gif"));
   		btn = new JToggleButton(ico);
-  		btn.setActionCommand(RM.getString(97));
-  		btn.setToolTipText(RM.getString(98));
+  		btn.setActionCommand(RM.getString(R_designer.BTN_DBHELP_ACTION));
+  		btn.setToolTipText(RM.getString(R_designer.BTN_DBHELP_TOOLTIP));
 		tbTemp.addControl(btn);
 
 		tbTemp.addSeparator();
@@ -173,8 +173,8 @@ public class DBBrowser extends ACJBaseDialog
   		// about button
  		ico = new ImageIcon(ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "about.gif"));
  		btn = new JToggleButton(ico);
-  		btn.setActionCommand(RM.getString(93));
-  		btn.setToolTipText(RM.getString(94));
+  		btn.setActionCommand(RM.getString(R_designer.BTN_DBABOUT_ACTION));
+  		btn.setToolTipText(RM.getString(R_designer.BTN_DBABOUT_TOOLTIP));
 		tbTemp.addControl(btn);
 
 		tbTemp.addActionListener(this);
@@ -187,34 +187,34 @@ public class DBBrowser extends ACJBaseDialog
 	public JMenuBar createDBMenu()
 	{
 		JMenuBar menubar = new JMenuBar();
-		JMenuItem m1  = SwingStaticFuncs.getMenuItem(RM.getString(101), this, 'R');
+		JMenuItem m1  = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.BTN_DBPROPS_ACTION), this, 'R');
 		m1.setHorizontalTextPosition(SwingConstants.RIGHT);
-		m1.registerKeyboardAction(this,RM.getString(101), KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
+		m1.registerKeyboardAction(this,RM.getString(R_designer.BTN_DBPROPS_ACTION), KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
 		Image img = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "browsedata.gif");
 		ImageIcon imc = new ImageIcon(img);
 		m1.setIcon(imc);
 		menubar.add(m1);
 
-		JMenuItem m2 = SwingStaticFuncs.getMenuItem(RM.getString(99),this, 'P');
+		JMenuItem m2 = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.BTN_DBPRINT_ACTION),this, 'P');
 		m2.setHorizontalTextPosition(SwingConstants.RIGHT);
 		img = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "printer.gif");
 		imc = new ImageIcon(img);
 		m2.setIcon(imc);
-		m2.registerKeyboardAction(this,RM.getString(99), KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
+		m2.registerKeyboardAction(this,RM.getString(R_designer.BTN_DBPRINT_ACTION), KeyStroke.getKeyStroke(KeyEvent.VK_P, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		menubar.add(m2);
 
-		JMenuItem m3 = SwingStaticFuncs.getMenuItem(RM.getString(97), this, 'H');
+		JMenuItem m3 = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.BTN_DBHELP_ACTION), this, 'H');
 		m3.setHorizontalTextPosition(SwingConstants.RIGHT);
-		m3.registerKeyboardAction(this,RM.getString(97), KeyStroke.getKeyStroke(KeyEvent.VK_H, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
+		m3.registerKeyboardAction(this,RM.getString(R_designer.BTN_DBHELP_ACTION), KeyStroke.getKeyStroke(KeyEvent.VK_H, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
 		img = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "about.gif");
 		imc = new ImageIcon(img);
 		m3.setIcon(imc);
 		menubar.add(m3);
 
-		JMenuItem m4 = SwingStaticFuncs.getMenuItem(RM.getString(93), this, 'A');
+		JMenuItem m4 = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.BTN_DBABOUT_ACTION), this, 'A');
 		m4.setHorizontalTextPosition(SwingConstants.RIGHT);
-		m4.registerKeyboardAction(this,RM.getString(93), KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
+		m4.registerKeyboardAction(this,RM.getString(R_designer.BTN_DBABOUT_ACTION), KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.ALT_MASK),JComponent.WHEN_IN_FOCUSED_WINDOW);
 		img = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "about.gif");
 		imc = new ImageIcon(img);
 		m4.setIcon(imc);
@@ -230,7 +230,7 @@ public class DBBrowser extends ACJBaseDialog
 	public void actionPerformed(ActionEvent ae)
 	{
 		String s = ae.getActionCommand();
-               	if (s.equals(RM.getString(101)))
+               	if (s.equals(RM.getString(R_designer.BTN_DBPROPS_ACTION)))
 		{
 			MetaPropertyDlg dlg = new MetaPropertyDlg(StaticFuncs.getFrameHandle(this));
 			// isOk is read right after construction, so this relies on the dialog returning only
@@ -238,17 +238,17 @@ public class DBBrowser extends ACJBaseDialog
 			if(dlg.isOk)
 				dbi.updateColumnIndices(propArr);	
 		}
-		else if(s.equals(RM.getString(99)))
+		else if(s.equals(RM.getString(R_designer.BTN_DBPRINT_ACTION)))
 		{
 			dbi.printTable(StaticFuncs.getFrameHandle(this));
 		}
-                else if (s.equals(RM.getString(97)))
+                else if (s.equals(RM.getString(R_designer.BTN_DBHELP_ACTION)))
                         doHelp();
-		else if (s.equals(RM.getString(93)))
+		else if (s.equals(RM.getString(R_designer.BTN_DBABOUT_ACTION)))
 		{
 			new AboutBox(StaticFuncs.getFrameHandle(this));
 		}
-		else if(s.equals(RM.getString(95)))
+		else if(s.equals(RM.getString(R_designer.BTN_DBEXIT_ACTION)))
 			doOK();
 	}
 

@@ -113,14 +113,14 @@ public class DBInfo extends JScrollPane
 	    	if(sc == null || sc.length()==0) sc = "Default";
 	    	ndCat = addCatalog(sc);
 	    } catch (Exception exc) {
-            ACJDesigner.debugMessageLN(RM.getString(283));
+            ACJDesigner.debugMessageLN(RM.getString(R_designer.DBG_CANT_RETRIEVE_CATALOG));
 	    }
 
         // Add the tables
         try {
     	    vt = imd.getTableNames();      
         } catch (Exception ex) {
-            ACJDesigner.debugMessageLN(RM.getString(285));
+            ACJDesigner.debugMessageLN(RM.getString(R_designer.DBG_CANT_RETRIEVE_TABLES));
         }
 
         int nTabs = (vt == null) ? 0 : vt.size();
@@ -149,7 +149,7 @@ public class DBInfo extends JScrollPane
             try {
                 vs = imd.getColumnNames(st);
             } catch (Exception exc) {
-                ACJDesigner.debugMessageLN(MessageFormat.format(RM.getString(284),st,sc));
+                ACJDesigner.debugMessageLN(MessageFormat.format(RM.getString(R_designer.DBG_CANT_RETRIEVE_TABLE),st,sc));
             }
             // If the column lookup fails, the table stays in the tree with no columns.
             if (vs != null) {
@@ -490,7 +490,7 @@ public class DBInfo extends JScrollPane
 			// stays null.
 			pg = pj.getGraphics();
 		} catch(Exception exc) {
-			Globals.debugMessageLN(MessageFormat.format(RM.getString(654), exc.toString()));
+			Globals.debugMessageLN(MessageFormat.format(RM.getString(R_designer.EX_MSG_PRINTMETADATA), exc.toString()));
 		}
 		if(pg==null) return;
 		

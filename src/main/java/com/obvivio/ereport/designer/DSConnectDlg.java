@@ -51,7 +51,7 @@ public class DSConnectDlg extends ACJBaseDialog implements ItemListener,
 	JPanel panel1 = new JPanel();
 	JPanel pPropertySheet = new JPanel();
 	JPanel panel2 = new JPanel();
-	JButton bHelp = new JButton(RM.getString(114));
+	JButton bHelp = new JButton(RM.getString(R_designer.BTN_HELP));
 	JButton bApply = new JButton();
 	JButton bClose = new JButton();
 	GridBagLayout gb = new GridBagLayout();
@@ -142,11 +142,11 @@ public class DSConnectDlg extends ACJBaseDialog implements ItemListener,
 		// but not vertically.
 		gbc_for_panel2.fill = 2;
 		panel2.setLayout(gbp2);
-		label0.setText(RM.getString(696));
+		label0.setText(RM.getString(R_designer.LBL_DATASOURCES));
 		bHelp.addActionListener(this);
-		bApply.setText(" " + RM.getString(80));
+		bApply.setText(" " + RM.getString(R_designer.BTN_APPLY));
 		bApply.addActionListener(this);
-		bClose.setText(RM.getString(89));
+		bClose.setText(RM.getString(R_designer.BTN_CLOSE));
 		bClose.addActionListener(this);
 		mainPanel.add(panel1, BorderLayout.CENTER);
 		mainPanel.add(panel2, BorderLayout.SOUTH);

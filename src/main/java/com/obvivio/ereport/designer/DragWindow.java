@@ -79,41 +79,41 @@ class DragWindow extends JWindow implements MouseListener {
 		// do types 11 and 12. An unlisted type keeps the previous text, which is empty the first
 		// time.
 		if(controlType == 1)
-			str = RM.getString(310);
+			str = RM.getString(R_designer.DEF_CTRLNAME_LABEL);
 		else if(controlType == 2)
-			str = RM.getString(306);
+			str = RM.getString(R_designer.DEF_CTRLNAME_FIELD);
 		else if(controlType == 3)
-			str = RM.getString(311);
+			str = RM.getString(R_designer.DEF_CTRLNAME_LINE);
 		else if(controlType == 4)
-			str = RM.getString(307);
+			str = RM.getString(R_designer.DEF_CTRLNAME_FORMULA);
 		else if(controlType == 15)
-			str = RM.getString(315);
+			str = RM.getString(R_designer.DEF_CTRLNAME_RECNUM);
 		else if(controlType == 5)
-			str = RM.getString(309);
+			str = RM.getString(R_designer.DEF_CTRLNAME_IMAGE);
 		else if(controlType == 6)
-			str = RM.getString(304);
+			str = RM.getString(R_designer.DEF_CTRLNAME_CHARTGRAPH);
 		else if(controlType == 8)
-			str = RM.getString(316);
+			str = RM.getString(R_designer.DEF_CTRLNAME_RECT);
 		else if(controlType == 9)
-			str = RM.getString(317);
+			str = RM.getString(R_designer.DEF_CTRLNAME_RICHTEXT);
 		else if(controlType == 100)
-			str = RM.getString(305);
+			str = RM.getString(R_designer.DEF_CTRLNAME_DATE);
 		else if(controlType == 101)
-			str = RM.getString(313);
+			str = RM.getString(R_designer.DEF_CTRLNAME_PAGEDASH);
 		else if(controlType == 102)
-			str = RM.getString(314);
+			str = RM.getString(R_designer.DEF_CTRLNAME_PAGEXOFY);
 		else if(controlType == 103)
-			str = RM.getString(303);
+			str = RM.getString(R_designer.DEF_CTRLNAME_ASYNCGRID);
 		else if(controlType == 104)
-			str = RM.getString(315);
+			str = RM.getString(R_designer.DEF_CTRLNAME_RECNUM);
 		else if(controlType == 13)
-			str = RM.getString(308);
+			str = RM.getString(R_designer.DEF_CTRLNAME_HYPERLINK);
 		else if(controlType == 14)
-			str = RM.getString(319);
+			str = RM.getString(R_designer.DEF_CTRLNAME_STOREDOBJ);
 		else if(controlType == 11)
-			str = RM.getString(318);
+			str = RM.getString(R_designer.DEF_CTRLNAME_RUNTIMEPARAM);
 		else if(controlType == 12)
-			str = RM.getString(318);
+			str = RM.getString(R_designer.DEF_CTRLNAME_RUNTIMEPARAM);
 		// The window is 10 px wider than the text measured in 11-point italic SansSerif, and 15 px
 		// high. For example, text 60 px wide gives a window of 70 x 15.
 		Font fnt = Globals.createFont(this, "SansSerif", Font.ITALIC, 11);

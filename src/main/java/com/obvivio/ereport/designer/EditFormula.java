@@ -53,7 +53,7 @@ public class EditFormula extends ACJBaseDialog
 	JButton bHelp = new JButton();
 
 	JComboBox chZones = new JComboBox();
-	JButton bFormat = new JButton(RM.getString(88));
+	JButton bFormat = new JButton(RM.getString(R_designer.BTN_CHANGE_FORMAT_ELL));
 	TextFieldExt tfFormat = new TextFieldExt();
 
 	JPanel pButtons = new JPanel();
@@ -85,7 +85,7 @@ public class EditFormula extends ACJBaseDialog
 
 		//Formula
 		label0.setText(bGroupingFormula ? RM.getString(1023)
-		                                   : RM.getString(777));
+		                                   : RM.getString(R_designer.LBL_TYPE_FORMULA_HERE));
 
 		textarea0.setColumns(30);
 		textarea0.setRows(3);
@@ -95,9 +95,9 @@ public class EditFormula extends ACJBaseDialog
 		textfield0.setColumns(25);
 		tfFormat.setColumns(25);
 
-		bOk.setText(RM.getString(122));
-		bCancel.setText(RM.getString(86));
-		bHelp.setText(RM.getString(114));
+		bOk.setText(RM.getString(R_designer.BTN_OK));
+		bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
+		bHelp.setText(RM.getString(R_designer.BTN_HELP));
 
 		bOk.addActionListener(this);
 		bCancel.addActionListener(this);
@@ -226,7 +226,7 @@ public class EditFormula extends ACJBaseDialog
 		
 		JPanel p = new JPanel();
 		p.setLayout(new GridLayout(1, 2, 0, 0));
-		p.add(new JLabel(RM.getString(748))); //Reset criteria
+		p.add(new JLabel(RM.getString(R_designer.LBL_RESET_AFTER_ZONE))); //Reset criteria
 		p.add(chZones);
 
 		gbc.insets = new java.awt.Insets(0, 10, 5, 5);
@@ -462,7 +462,7 @@ public class EditFormula extends ACJBaseDialog
 		// formula.
 		super(f, 
 				bEditFormula ? 
-					(bGroupingFormula ? RM.getString(970) 
+					(bGroupingFormula ? RM.getString(R_designer.MSGT_SPECIFY_GRPCRITERIA) 
 											: RM.getString(391)) 
 					: RM.getString(1198),
 				true);
@@ -590,7 +590,7 @@ public class EditFormula extends ACJBaseDialog
 				{
 					new MessageBoxDlg(
 						StaticFuncs.getFrameHandle(this),
-						RM.getString(653),
+						RM.getString(R_designer.EX_MSGT_EXPRESSION),
 						ex.toString(),
 						1,
 						1);
@@ -664,7 +664,7 @@ public class EditFormula extends ACJBaseDialog
 		{
 			new MessageBoxDlg(
 				StaticFuncs.getFrameHandle(this),
-				RM.getString(653),
+				RM.getString(R_designer.EX_MSGT_EXPRESSION),
 				ex.toString(),
 				1,
 				1);
@@ -719,7 +719,7 @@ public class EditFormula extends ACJBaseDialog
 			Globals.debugMessage(ex.toString());
 			new MessageBoxDlg(
 				StaticFuncs.getFrameHandle(this),
-				RM.getString(653),
+				RM.getString(R_designer.EX_MSGT_EXPRESSION),
 				ex.toString(),
 				1,
 				1);

@@ -22,21 +22,21 @@ public class EmailDefaults extends JPanel{
 	private static final transient ResourceManager RM = ACJDesigner.RM;
 
 	JPanel mainPanel = new JPanel();
-	JLabel smtpServer = new JLabel(RM.getString(763));
+	JLabel smtpServer = new JLabel(RM.getString(R_designer.LBL_SMTPSERVER));
 	TextFieldExt tfSmtp = new TextFieldExt(28);
 
-	JLabel lblSender = new JLabel(RM.getString(761));
+	JLabel lblSender = new JLabel(RM.getString(R_designer.LBL_SENDER_EMAIL));
 	TextFieldExt tfSender = new TextFieldExt(28);
 
-	JLabel lblRecipients = new JLabel(RM.getString(745));
+	JLabel lblRecipients = new JLabel(RM.getString(R_designer.LBL_RECIPIENTS_ADD_BOOK));
 	TextAreaExt taRecipients = new TextAreaExt();
 
 	JPanel panel0 = new JPanel();
-	JCheckBox cbHTML = new JCheckBox(RM.getString(175));
-	JCheckBox cbPDF = new JCheckBox(RM.getString(220));
-	JCheckBox cbDHTML = new JCheckBox(RM.getString(156));
-	JCheckBox cbCSV = new JCheckBox(RM.getString(151));
-	JCheckBox cbDAT = new JCheckBox(RM.getString(185));
+	JCheckBox cbHTML = new JCheckBox(RM.getString(R_designer.CB_HTML));
+	JCheckBox cbPDF = new JCheckBox(RM.getString(R_designer.CB_PDF));
+	JCheckBox cbDHTML = new JCheckBox(RM.getString(R_designer.CB_DHTML));
+	JCheckBox cbCSV = new JCheckBox(RM.getString(R_designer.CB_CSV));
+	JCheckBox cbDAT = new JCheckBox(RM.getString(R_designer.CB_JOI));
 	JCheckBox cbXLS = new JCheckBox(RM.getString(1199));
 
 	public EmailDefaults() {		
@@ -112,7 +112,7 @@ public class EmailDefaults extends JPanel{
 		// long as every child is registered through gb.
 		JPanel ptemp = new JPanel(gb);
 		Border border =
-			new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(699));
+			new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.LBL_DEF_REPORT_STYLES));
 		ptemp.setBorder(border);
 
 		gbc.gridy = 0;

@@ -85,9 +85,9 @@ public class EnterValue extends ACJBaseDialog {
 				textfield0.setText(sDefault);
 		}
 
-		bOk.setText(RM.getString(122));
-		bCancel.setText(RM.getString(86));
-		bHelp.setText(RM.getString(114));
+		bOk.setText(RM.getString(R_designer.BTN_OK));
+		bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
+		bHelp.setText(RM.getString(R_designer.BTN_HELP));
 
 		bOk.addActionListener(this);
 		bCancel.addActionListener(this);

@@ -42,9 +42,9 @@ public class FontDlg extends ACJBaseDialog
 //=========================================
 	FontPanel fp = null;
 
-	JButton bOk = new JButton(RM.getString(123));
-	JButton bCancel = new JButton(RM.getString(86));
-	JButton bHelp = new JButton(RM.getString(114));
+	JButton bOk = new JButton(RM.getString(R_designer.BTN_OK_2_SPACES));
+	JButton bCancel = new JButton(RM.getString(R_designer.BTN_CANCEL));
+	JButton bHelp = new JButton(RM.getString(R_designer.BTN_HELP));
 
 //=========================================
 // Constructor
@@ -222,8 +222,8 @@ public class FontDlg extends ACJBaseDialog
 		// Hook up help
 		ConnectHelp ch = new ConnectHelp(
 			StaticFuncs.getFrameHandle(this),
-			RM.getString(661),
-			RM.getString(659),
+			RM.getString(R_designer.FNT_HELP_TITLEBAR),
+			RM.getString(R_designer.FNT_HELP_HEADING),
 			sHelp );
 	}
 	

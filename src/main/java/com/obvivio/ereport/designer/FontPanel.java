@@ -54,7 +54,7 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
      * italic, as in java.awt.Font). fillListBoxes selects by that index and itemStateChanged maps
      * the text back to it.
      */
-    String[] ListOfStyles = {RM.getString(668), RM.getString(665), RM.getString(667), RM.getString(666)};
+    String[] ListOfStyles = {RM.getString(R_designer.FNT_STYLE_REGULAR), RM.getString(R_designer.FNT_STYLE_BOLD), RM.getString(R_designer.FNT_STYLE_ITALIC), RM.getString(R_designer.FNT_STYLE_BOLDITALIC)};
 	LinkedList ListOfSizes = null;
     FontExt selectedFont = new FontExt("Dialog", Font.PLAIN, 24);
 
@@ -62,7 +62,7 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
     TextFieldExt tfStyle = new TextFieldExt();
     TextFieldExt tfSize = new TextFieldExt();
 
-    JLabel lBackground = new JLabel(RM.getString(688));
+    JLabel lBackground = new JLabel(RM.getString(R_designer.LBL_BACKGROUND));
     JPanel pNames = new JPanel();
     JPanel pStyles = new JPanel();
     JPanel pSizes = new JPanel();
@@ -74,8 +74,8 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
     PreviewPanel pPreview = null;
 
     JComboBox chUnderline = new JComboBox();
-    JCheckBox cbStrikeT = new JCheckBox(RM.getString(242));
-    JCheckBox cbTrans = new JCheckBox(RM.getString(245));
+    JCheckBox cbStrikeT = new JCheckBox(RM.getString(R_designer.CB_STRIKETHROUGH));
+    JCheckBox cbTrans = new JCheckBox(RM.getString(R_designer.CB_TRANSPARENT));
 
     ColorButton cdForeground = new ColorButton();
     ColorButton cdBackground = new ColorButton();
@@ -145,9 +145,9 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
         for (i = 0; i < ListOfSizes.size(); i++)
             sizeList.add(String.valueOf(ListOfSizes.get(i)));
 
-        String[] uls = {RM.getString(662), RM.getString(664),
-                        RM.getString(658), RM.getString(663),
-                        RM.getString(657)};
+        String[] uls = {RM.getString(R_designer.FNT_NOUNDERLINE), RM.getString(R_designer.FNT_SINGLEUNDERLINE),
+                        RM.getString(R_designer.FNT_DOUBLEUNDERLINE), RM.getString(R_designer.FNT_SINGLEACCOUNTING),
+                        RM.getString(R_designer.FNT_DOUBLEACCOUNTING)};
         for (i = 0; i < uls.length; i++) {
             chUnderline.addItem(uls[i]);
         }
@@ -267,13 +267,13 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
 
         setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                          2, 0, 1.0, 1.0, 0, 0, 1, 1, new Insets(2,2,2,2));
-        JLabel lFontStyle = new JLabel(RM.getString(712));
+        JLabel lFontStyle = new JLabel(RM.getString(R_designer.LBL_FONT_STYLE));
         gb.addLayoutComponent(lFontStyle, gbc);
         pFonts.add(lFontStyle);
 
         setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                          3, 0, 1.0, 1.0, 0, 0, 1, 1, new Insets(2,2,2,2));
-        JLabel lFontSize = new JLabel(RM.getString(711));
+        JLabel lFontSize = new JLabel(RM.getString(R_designer.LBL_FONT_SIZE));
         gb.addLayoutComponent(lFontSize, gbc);
         pFonts.add(lFontSize);
         
@@ -323,7 +323,7 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
 
         setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                          0, 1, 1.0, 1.0, 0, 0, 1, 1, new Insets(2,2,2,2));
-        JLabel lForeground = new JLabel(RM.getString(713));
+        JLabel lForeground = new JLabel(RM.getString(R_designer.LBL_FOREGROUND));
         gb.addLayoutComponent(lForeground, gbc);
         pColor.add(lForeground);
 
@@ -372,7 +372,7 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
         if(specialFX) {
             pColorEffects.setLayout(new GridLayout(1,2,0,0));
     
-            pEffects.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(46),
+            pEffects.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDRT_EFFECTS),
             		TitledBorder.LEFT,
             		TitledBorder.TOP));
             
@@ -393,7 +393,7 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
         pPreview = new PreviewPanel(selectedFont, this);
 
         pDummy.add(pPreview);
-        pDummy.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(48),
+        pDummy.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDRT_PREVIEW),
         		TitledBorder.LEFT,
         		TitledBorder.TOP));
 
@@ -452,10 +452,10 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
             String style = styleList.getSelectedItem();
 
             // Text that matches none of the four names leaves the style at 0 (plain).
-            if (style.equalsIgnoreCase(RM.getString(668)))  styleint = 0;
-            else if (style.equalsIgnoreCase(RM.getString(665)))  styleint = 1;
-            else if (style.equalsIgnoreCase(RM.getString(667)))  styleint = 2;
-            else if (style.equalsIgnoreCase(RM.getString(666)))  styleint = 3;
+            if (style.equalsIgnoreCase(RM.getString(R_designer.FNT_STYLE_REGULAR)))  styleint = 0;
+            else if (style.equalsIgnoreCase(RM.getString(R_designer.FNT_STYLE_BOLD)))  styleint = 1;
+            else if (style.equalsIgnoreCase(RM.getString(R_designer.FNT_STYLE_ITALIC)))  styleint = 2;
+            else if (style.equalsIgnoreCase(RM.getString(R_designer.FNT_STYLE_BOLDITALIC)))  styleint = 3;
             
             tfStyle.setText(style);
             selectedFont.setStyle(styleint);

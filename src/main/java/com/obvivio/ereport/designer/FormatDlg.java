@@ -65,7 +65,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 
 	JCheckBox cbDate = new JCheckBox( );
 
-	JCheckBox cbImage = new JCheckBox( RM.getString( 179 ) );
+	JCheckBox cbImage = new JCheckBox( RM.getString( R_designer.CB_IMAGE ) );
 
 	JPanel panel1 = new JPanel( );
 
@@ -81,7 +81,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 
 	TextFieldExt tfSample = new TextFieldExt( );
 
-	JLabel lblLocale = new JLabel( RM.getString( 716 ) );
+	JLabel lblLocale = new JLabel( RM.getString( R_designer.LBL_FORMAT_CONTROL ) );
 
 	JComboBox cmbLocale = new JComboBox( );
 
@@ -93,13 +93,13 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 
 	TextFieldExt tfPrefix = new TextFieldExt( );
 
-	JLabel labelPrefix = new JLabel( RM.getString( 225 ) );
+	JLabel labelPrefix = new JLabel( RM.getString( R_designer.LBL_PREFIX ) );
 
 	JCheckBox cbPercent = new JCheckBox( );
 
 	JCheckBox cbThousands = new JCheckBox( );
 
-	JCheckBox cbCurrency = new JCheckBox( RM.getString( 153 ) );
+	JCheckBox cbCurrency = new JCheckBox( RM.getString( R_designer.CB_CURRENCY ) );
 
 	ButtonGroup cbg = new ButtonGroup( );
 
@@ -107,11 +107,11 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 
 	JPanel pButtons = new JPanel( );
 
-	JButton bOk = new JButton( RM.getString( 124 ) );
+	JButton bOk = new JButton( RM.getString( R_designer.BTN_OK_TITLECASE ) );
 
-	JButton bCancel = new JButton( RM.getString( 86 ) );
+	JButton bCancel = new JButton( RM.getString( R_designer.BTN_CANCEL ) );
 
-	JButton bHelp = new JButton( RM.getString( 114 ) );
+	JButton bHelp = new JButton( RM.getString( R_designer.BTN_HELP ) );
 
 	/**
 	 * Captured once, so the date sample stays fixed while the dialog is open.
@@ -187,7 +187,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 	public FormatDlg( Frame f, String sFormat, boolean markRedNeg, boolean encloseNeg,
 			String sLocale, Locale llRptLocale, String fmts[ ] )
 	{
-		super( f, RM.getString( 671 ), true );
+		super( f, RM.getString( R_designer.FRM_SPECIFY_FORMAT_TITLE ), true );
 		setFont( Globals.getDefaultFont( ) );
 		this.sLocale = sLocale;
 		llReportLocale = llRptLocale;
@@ -480,9 +480,9 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		bCancel.addActionListener( this );
 		bHelp.addActionListener( this );
 
-		cbNone.setText( RM.getString( 217 ) );
-		cbNumber.setText( RM.getString( 218 ) );
-		cbDate.setText( RM.getString( 154 ) );
+		cbNone.setText( RM.getString( R_designer.CB_NONE ) );
+		cbNumber.setText( RM.getString( R_designer.CB_NUMBER ) );
+		cbDate.setText( RM.getString( R_designer.CB_DATE ) );
 		cbNone.addItemListener( this );
 		cbNumber.addItemListener( this );
 		cbDate.addItemListener( this );
@@ -502,13 +502,13 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		{
 			lMDFormats.add( dateFormats[i] );
 		}
-		label0.setText( RM.getString( 698 ) );
+		label0.setText( RM.getString( R_designer.LBL_DECIMAL ) );
 		tfDecimal.setColumns( 4 );
 		tfFormat.setColumns( 18 );
 		tfSample.setColumns( 18 );
-		cbPercent.setText( RM.getString( 224 ) );
+		cbPercent.setText( RM.getString( R_designer.CB_PERCENT ) );
 		cbPercent.addItemListener( this );
-		cbThousands.setText( RM.getString( 243 ) );
+		cbThousands.setText( RM.getString( R_designer.CB_THOUSANDS ) );
 		cbThousands.addItemListener( this );
 		cbCurrency.addItemListener( this );
 		tfPrefix.setColumns( 8 );
@@ -640,7 +640,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		pSample.add( tfSample );
 		tfSample.setEditable( false );
 		pSample.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 70 ),
+				RM.getString( R_designer.BDR_SAMPLEVALUE_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
@@ -685,7 +685,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		tfLocale.setEditable( false );
 		tfLocale.setText( sLoc );
 		pLocale.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 66 ),
+				RM.getString( R_designer.BDR_LOCALE_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 		p.add( pLocale, BorderLayout.NORTH );
@@ -693,13 +693,13 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		p.add( pSample, BorderLayout.CENTER );
 		p.add( pButtons, BorderLayout.SOUTH );
 		panel0.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 60 ),
+				RM.getString( R_designer.BDR_FORMATTINGTYPE_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
 		RichTextPanel pND = new RichTextPanel( );
 		pND.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 56 ),
+				RM.getString( R_designer.BDR_DETAILS_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
@@ -709,24 +709,24 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		tp.addTab( RM.getString( 1105 ), pND );
 
 		panel1.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 56 ),
+				RM.getString( R_designer.BDR_DETAILS_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 		panel2.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 56 ),
+				RM.getString( R_designer.BDR_DETAILS_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
 		pURL = new JPanel( gb );
 		GridBagConstraints gbcURL = new GridBagConstraints( );
 		JPanel jpURL = new JPanel( new GridBagLayout( ) );
-		JLabel ltemp = new JLabel( RM.getString( 769 ) );
+		JLabel ltemp = new JLabel( RM.getString( R_designer.LBL_URL_DATATYPE ) );
 		gbcURL.anchor = GridBagConstraints.NORTHWEST;
 		gbcURL.gridy = 0;
 		gbcURL.weightx = 1.0;
 		jpURL.add( ltemp, gbcURL );
 
-		cbURLYesNo = new JCheckBox( RM.getString( 250 ) );
+		cbURLYesNo = new JCheckBox( RM.getString( R_designer.CB_URL_YESNO ) );
 		gbcURL.gridy = 1;
 		gbcURL.insets = new Insets( 10, 0, 0, 0 );
 		cbURLYesNo.addItemListener( this );
@@ -744,7 +744,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		gbcURL.gridy = 1;
 		pURL.add( jpEmpty, gbcURL );
 		pURL.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 56 ),
+				RM.getString( R_designer.BDR_DETAILS_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
@@ -752,7 +752,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		tp.addTab( RM.getString( 1103 ), panel1 );
 		JPanel panel3 = createImageFormatPanel( );
 		panel3.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 56 ),
+				RM.getString( R_designer.BDR_DETAILS_TITLE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 		tp.addTab( RM.getString( 1104 ), panel3 );
@@ -1128,12 +1128,12 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		jpDispOpt.setLayout( new GridBagLayout( ) );
 
 		jpImgType.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 759 ),
+				RM.getString( R_designer.LBL_SELECT_IMAGE_TYPE ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
 		jpDispOpt.setBorder( BorderFactory.createTitledBorder( defaultBorder,
-				RM.getString( 756 ),
+				RM.getString( R_designer.LBL_SELECT_DISPLAY_OPTION ),
 				TitledBorder.LEFT,
 				TitledBorder.TOP ) );
 
@@ -1147,28 +1147,28 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 
 		// These four sit in a local ButtonGroup, separate from the field cbg, so only one image
 		// type can be selected at a time.
-		cbURL = new JCheckBox( RM.getString( 249 ) );
+		cbURL = new JCheckBox( RM.getString( R_designer.CB_URL ) );
 		cbURL.setSelected( true );
 		cbg.add( cbURL );
 
-		cbGIF = new JCheckBox( RM.getString( 170 ) );
+		cbGIF = new JCheckBox( RM.getString( R_designer.CB_GIF ) );
 		cbGIF.setEnabled( false );
 		cbGIF.setSelected( false );
 		cbg.add( cbGIF );
 
-		cbJPEG = new JCheckBox( RM.getString( 186 ) );
+		cbJPEG = new JCheckBox( RM.getString( R_designer.CB_JPEG ) );
 		cbJPEG.setEnabled( false );
 		cbJPEG.setSelected( false );
 		cbg.add( cbJPEG );
 
-		cbJAVA = new JCheckBox( RM.getString( 183 ) );
+		cbJAVA = new JCheckBox( RM.getString( R_designer.CB_JAVA ) );
 		cbJAVA.setEnabled( true );
 		cbJAVA.setSelected( false );
 		cbg.add( cbJAVA );
 
-		cbScale = new JCheckBox( RM.getString( 238 ) );
+		cbScale = new JCheckBox( RM.getString( R_designer.CB_SCALE ) );
 
-		cbClip = new JCheckBox( RM.getString( 150 ) );
+		cbClip = new JCheckBox( RM.getString( R_designer.CB_CLIP ) );
 
 		cbURL.addItemListener( this );
 		cbGIF.addItemListener( this );

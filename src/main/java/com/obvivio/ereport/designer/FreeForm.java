@@ -445,8 +445,8 @@ public class FreeForm extends JPanel implements MouseListener, MouseMotionListen
   */
  public String generateLabelId(String sPrefix) {
    int id = 0;
-   MessageFormat mf1 = new MessageFormat(RM.getString(655));
-   MessageFormat mf2 = new MessageFormat(RM.getString(656));
+   MessageFormat mf1 = new MessageFormat(RM.getString(R_designer.FF_NEXTID1));
+   MessageFormat mf2 = new MessageFormat(RM.getString(R_designer.FF_NEXTID2));
    MessageFormat mf = mf1;   //first try
    String newId = "";
 
@@ -848,7 +848,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
     {
         GuiControl l = getActiveLabel();
         FontDlg fd = new FontDlg( StaticFuncs.getFrameHandle( this ),
-                RM.getString(969),
+                RM.getString(R_designer.MSGT_SPECIFY_GROUP_ATTRIBUTES),
                 l.getFont(),
                 l.getForeground(),
                 l.getBackground(),
@@ -1183,7 +1183,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if ( al == null ) return;
 
         MessageBoxDlg emb = new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
-                RM.getString(961),
+                RM.getString(R_designer.MSGT_DELETE_CONFIRM),
                 RM.getString(981),
                 2/*YES, NO*/, 6 /*WARNING*/ );
         if ( emb.ReturnValue == 2 ) {
@@ -1233,8 +1233,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				dragwin.close();
 				setCursor(cDefault);
 				operation=0;
-				JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu,RM.getString(853));
-				m.setEnabled(true); m=(JMenu) SwingStaticFuncs.findMenu(guiMenu,RM.getString(884)); m.setEnabled(true);
+				JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_designer.MNU_EDIT));
+				m.setEnabled(true); m=(JMenu) SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_designer.MNU_INSERT)); m.setEnabled(true);
 			}
 		}
 		else
@@ -3083,8 +3083,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
   	int id = 0;
   	
   	// Use MessageFormat cause it can format string like {0}, {1}, etc
-  	MessageFormat mf1 = new MessageFormat( RM.getString(655) );
-  	MessageFormat mf2 = new MessageFormat( RM.getString(656) );
+  	MessageFormat mf1 = new MessageFormat( RM.getString(R_designer.FF_NEXTID1) );
+  	MessageFormat mf2 = new MessageFormat( RM.getString(R_designer.FF_NEXTID2) );
   	
   	MessageFormat mf = mf1;
   	sPrefix = GuiControl.getIDPrefix(type);
@@ -4023,37 +4023,37 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if (clickedZone.isVisible())
 			{
 
-				m = new JMenu(RM.getString(933));
-				mi = SwingStaticFuncs.getMenuItem(RM.getString(843), RM.getString(10), this, KeyEvent.VK_E);
+				m = new JMenu(RM.getString(R_designer.MNU_RTCLK_INSERT_CTRL));
+				mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DATA_FIELD), RM.getString(R_designer.ACTION_INS_FIELD), this, KeyEvent.VK_E);
 				// Item 843 is disabled when there is no data source or the zone is not in a
 				// section.
 				if ( activeIDS == null || ( !clickedZone.inSection() ) ) mi.setEnabled(false);
 				m.add(mi);
 
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(871), RM.getString(11), this, KeyEvent.VK_U));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(881), RM.getString(13), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(897), RM.getString(14), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(880), RM.getString(12), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(935), RM.getString(21), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(942), RM.getString(22), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(901), RM.getString(15), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(923), RM.getString(19), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(945), RM.getString(9), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FORMULA), RM.getString(R_designer.ACTION_INS_FORMULA), this, KeyEvent.VK_U));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_IMAGE), RM.getString(R_designer.ACTION_INS_IMAGE), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LABEL), RM.getString(R_designer.ACTION_INS_LABEL), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_HYPERLINK), RM.getString(R_designer.ACTION_INS_HYPERLINK), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RUNTIME_PARAM), RM.getString(R_designer.ACTION_INS_RUNTIME_PARAM), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STOREDOBJ_CTRL), RM.getString(R_designer.ACTION_INS_STORED_OBJ), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE), RM.getString(R_designer.ACTION_INS_LINE), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RECTANGLE), RM.getString(R_designer.ACTION_INS_RECT), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_TODAYS_DATE), RM.getString(R_designer.ACTION_INS_DATE), this));
 				if (clickedZone.type == 6)
-					m.add(SwingStaticFuncs.getMenuItem(RM.getString(924), RM.getString(18), this));
+					m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_REC_COUNT), RM.getString(R_designer.ACTION_INS_RECNUM), this));
 				if (clickedZone.type == 3 || clickedZone.type == 4) {
-					JMenu mtemp = new JMenu(RM.getString(914));
-					mtemp.add(SwingStaticFuncs.getMenuItem(RM.getString(915), RM.getString(16), this));
-					mtemp.add(SwingStaticFuncs.getMenuItem(RM.getString(916), RM.getString(17), this));
+					JMenu mtemp = new JMenu(RM.getString(R_designer.MNU_PAGE_NUMBER));
+					mtemp.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PAGE_NUM_DASH), RM.getString(R_designer.ACTION_INS_PAGE_DASH), this));
+					mtemp.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PAGE_NUM_XOFY), RM.getString(R_designer.ACTION_INS_PAGE_XOFY), this));
 					m.add(mtemp);
 				}
 				m.addSeparator();
 				// Zones of type 0 and 5 cannot be deleted
 				if ( clickedZone.type != 0 && clickedZone.type != 5 ) {
-					m.add(SwingStaticFuncs.getMenuItem(RM.getString(832), RM.getString(8), this));
+					m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CHART_GRAPH), RM.getString(R_designer.ACTION_INS_CHARTGRAPH), this));
 				}
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(928), RM.getString(20), this ) );
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(824), RM.getString(7), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RICH_TEXT), RM.getString(R_designer.ACTION_INS_RICHTEXT), this ) );
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ASYNCGRID), RM.getString(R_designer.ACTION_INS_ASYNCGRID), this));
 				pm.add(m);
 
 			}
@@ -4072,18 +4072,18 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			pm.add( sControlName );
 			pm.addSeparator();
 		}
-		String s = RM.getString(321);
+		String s = RM.getString(R_designer.DEF_CTRLNAME_UNKNOWN);
 		// Controls of type 6 get a short menu of their own
 		if( l != null && l.type == 6 )
 		{
 			pm.addSeparator();
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(836), this, KeyEvent.VK_D));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(922), this, KeyEvent.VK_P));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CONTROL_ID), this, KeyEvent.VK_D));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), this, KeyEvent.VK_P));
 			pm.addSeparator();
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(844), this));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(905), this));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(941), this));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(830), this));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DELETE), this));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_MAKE_INVISIBLE), this));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_SEND_TO_BACK), this));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BRING_TO_FRONT), this));
 			pm.addSeparator();
 			add(pm);
 			pm.show(this, x, y);
@@ -4092,81 +4092,81 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		else if( l != null )
 		{
 			s = l.getTypeName();
-			MessageFormat mf = new MessageFormat( RM.getString(908) );
+			MessageFormat mf = new MessageFormat( RM.getString(R_designer.MNU_MODIFY_CTRL) );
 			m = new JMenu(mf.format(new Object[]{s }));
 			// These are common functions for all the control, henceforth they are placed
 			// before the control specific functions.
-			m.add(SwingStaticFuncs.getMenuItem(RM.getString(836), this, KeyEvent.VK_D));
+			m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CONTROL_ID), this, KeyEvent.VK_D));
 			// Type 3 gets only item 829; every other type also gets item 828 with mnemonic Y.
 			if( l.type != 3 ) {
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(829), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(828), this, KeyEvent.VK_Y));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BOUNDS), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BORDER), this, KeyEvent.VK_Y));
 			}
 			if( l.type == 3 )
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(829), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BOUNDS), this));
 
 			// Control specific functions
 			switch( focussedLabel.type )
 			{
 			case 1:
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString( 898 ), this, KeyEvent.VK_L));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString( R_designer.MNU_LABEL_CAPTION ), this, KeyEvent.VK_L));
 				break;
 			case 2:
 			{
 				ActionListener al = this;
 				// Without a data source, item 843 is built with no listener.
 				if( activeIDS == null ) al = null;
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(843), RM.getString(24), al, KeyEvent.VK_E));
-				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString(212), focussedLabel.getSuppressDup() );
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DATA_FIELD), RM.getString(R_designer.ACTION_MOD_FIELD), al, KeyEvent.VK_E));
+				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES), focussedLabel.getSuppressDup() );
 				cbmi.setMnemonic( KeyEvent.VK_S );
 				cbmi.addItemListener( this );
 				m.add( cbmi );
 				break;
 			}
 			case 3:
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(904), this, KeyEvent.VK_L));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_STYLEATTRS), this, KeyEvent.VK_L));
 				// The choice between item 902 and item 903 depends only on whether the control's
 				// width is zero.
-				if( l.getWidth() == 0 ) m.add(SwingStaticFuncs.getMenuItem(RM.getString(902), this, KeyEvent.VK_H));
-				else m.add(SwingStaticFuncs.getMenuItem(RM.getString(903), this, KeyEvent.VK_V));
+				if( l.getWidth() == 0 ) m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEHORZ), this, KeyEvent.VK_H));
+				else m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEVERT), this, KeyEvent.VK_V));
 				break;
 			case 4:
 			{
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(871), RM.getString(26), this, KeyEvent.VK_U));
-				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString(212), focussedLabel.getSuppressDup() );
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FORMULA), RM.getString(R_designer.ACTION_MOD_FORMULA), this, KeyEvent.VK_U));
+				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES), focussedLabel.getSuppressDup() );
 				cbmi.setMnemonic( KeyEvent.VK_S );
 				cbmi.addItemListener( this );
 				m.add( cbmi );
 				break;
 			}
 			case 5:
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString( 882 ), RM.getString(27), this));
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(922), this, KeyEvent.VK_P));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString( R_designer.MNU_IMAGEURL ), RM.getString(R_designer.ACTION_MOD_IMAGEURL), this));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), this, KeyEvent.VK_P));
 				break;
 			case 6:
-				m.add(SwingStaticFuncs.getMenuItem(RM.getString(922), this, KeyEvent.VK_P));
+				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), this, KeyEvent.VK_P));
 				break;
 			case 8:
-				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 867 ), RM.getString( 25 ), this));
+				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_FILL_COLOR ), RM.getString( R_designer.ACTION_MOD_FILLCOLOR ), this));
 				break;
 			case 9:
-				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 934 ), this));
-				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 827 ), RM.getString( 25 ), this));
+				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_RTEDITOR ), this));
+				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_BGCOLOR ), RM.getString( R_designer.ACTION_MOD_FILLCOLOR ), this));
 				break;
 			case 11:
 			case 12:
-				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 855 ), this));
+				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_EDIT_RUNTIMEPARAM ), this));
 				break;
 			case 13:
-				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 854 ), this, KeyEvent.VK_H));
+				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_EDIT_HYPERLINK_URL ), this, KeyEvent.VK_H));
 				break;
 			case 14:
-				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 856 ), this ));
+				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_EDIT_SO_ARGUMENTS ), this ));
 				break;
 			case 15:
 			{
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 1193 ), RM.getString( 1194 ), this ));
-				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString( 212 ), focussedLabel.getSuppressDup() );
+				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString( R_designer.CB_MNU_SUPPRESS_DUPLICATES ), focussedLabel.getSuppressDup() );
 				cbmi.setMnemonic( KeyEvent.VK_S );
 				cbmi.addItemListener( this );
 				m.add( cbmi );
@@ -4187,7 +4187,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			// 9.
 			if( l.type != 3 && l.type != 5 && l.type != 8 && l.type != 9 )
 			{
-				mi = SwingStaticFuncs.getMenuItem(RM.getString(869), this, KeyEvent.VK_F);
+				mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FONT_COLORS), this, KeyEvent.VK_F);
 				mi.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, InputEvent.ALT_MASK  ) );
 				pm.add(mi);
 
@@ -4195,7 +4195,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if( l.type != 3  )
 			{
 				if( l.type != 5 && l.type != 8 ) {
-					mi = SwingStaticFuncs.getMenuItem(RM.getString(944), this);
+					mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STYLE_ALIGNMENT), this);
 					pm.add(mi);
 				}
 				// Offer the grid item when the clicked point lies on an AsyncGrid
@@ -4204,7 +4204,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					Object o = vExtendedObjs.elementAt(i);
 					if (o instanceof AsyncGrid && ((AsyncGrid)o).hasEdgeAt(pStretch)) {
 						agAction = (AsyncGrid)o;
-						pm.add(SwingStaticFuncs.getMenuItem(RM.getString(943), this));
+						pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STRETCH_CTRL_AGRID_CELL), this));
 						break;
 					}
 				}
@@ -4227,7 +4227,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if ( clickedZone.type != 3 && clickedZone.type != 4 ) {
 				if ( l != null ) {
 					if ( l.type == 1 || l.type == 2 || l.type == 4 || l.type == 9 ) {
-						JCheckBoxMenuItem cmDynamic = new JCheckBoxMenuItem( RM.getString( 208 ), l.isDynamic() );
+						JCheckBoxMenuItem cmDynamic = new JCheckBoxMenuItem( RM.getString( R_designer.CB_MNU_RESIZE_TO_FIT ), l.isDynamic() );
 						cmDynamic.addItemListener( this );
 						pm.add( cmDynamic );
 					}
@@ -4237,7 +4237,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 		if( l != null && l.type != 2 && l.type != 4 && l.type != 6 )
 		{
-			JCheckBoxMenuItem doNotPrintCheckBox = new JCheckBoxMenuItem(RM.getString(213), l.isSuppressedWhilePrinting());
+			JCheckBoxMenuItem doNotPrintCheckBox = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_SUPPRESS_WHILE_PRINTING), l.isSuppressedWhilePrinting());
 			doNotPrintCheckBox.setMnemonic( KeyEvent.VK_S );
 			doNotPrintCheckBox.addItemListener(this);
 			pm.add(doNotPrintCheckBox);
@@ -4245,21 +4245,21 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 		if( al != null )
 		{
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(905), al));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(941), al));
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(830), al));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_MAKE_INVISIBLE), al));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_SEND_TO_BACK), al));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BRING_TO_FRONT), al));
 			pm.addSeparator();
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(844), al));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DELETE), al));
 			if( l != null )
 			{
-				pm.add(SwingStaticFuncs.getMenuItem(RM.getString(837), this));
-				pm.add(SwingStaticFuncs.getMenuItem(RM.getString(840), this));
+				pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_COPY), this));
+				pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CUT), this));
 			}
 		}
 		if( l == null )
 		{
 			// The paste item gets a listener only while vClipboard holds something.
-			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(918), (vClipboard != null ? this : null)));
+			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PASTE), (vClipboard != null ? this : null)));
 		}
 		add(pm);
 
@@ -4277,35 +4277,35 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		JPopupMenu pm = new JPopupMenu();
 		pm.add(RM.getString(998));
 		pm.addSeparator();
-		JMenu m = new JMenu(RM.getString(814));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(818), erwD));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(819), erwD));
+		JMenu m = new JMenu(RM.getString(R_designer.MNU_ALIGNMENT));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_LEFT_EDGES), erwD));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_RIGHT_EDGES), erwD));
 
 		// The vertical alignment items get a listener only when canAlignVertically() allows it.
 		ActionListener al = ( canAlignVertically() ? erwD : null );
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(816), al));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(821), al));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_BOTTOM_EDGES), al));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_TOP_EDGES), al));
 		m.addSeparator();
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(815), al));
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_ARRANGE_HORZ), al));
 
 		// Item 820 needs a result of 0, item 817 needs 0 or 2, and item 822 needs 0 or 1.
 		int selectedLines = checkSelectionForLines();
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(820),
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_SIZES_EQUAL),
 				( selectedLines == 0 ) ? erwD : null));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(817),
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_HEIGHTS_EQUAL),
 				( selectedLines == 0 || selectedLines == 2 ) ? erwD : null));
-		m.add(SwingStaticFuncs.getMenuItem(RM.getString(822),
+		m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_AL_WIDTHS_EQUAL),
 				( selectedLines == 0 || selectedLines == 1 ) ? erwD : null));
 		pm.add(m);	// Alignment Menu
 		// Items 869 and 944 lose their listener as soon as any selected control is a line.
 		al = ( hasAnyLines() ? null : erwD );
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(869), al, KeyEvent.VK_F));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(944), al));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(828), erwD, KeyEvent.VK_Y));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FONT_COLORS), al, KeyEvent.VK_F));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STYLE_ALIGNMENT), al));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BORDER), erwD, KeyEvent.VK_Y));
 		pm.addSeparator();
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(845), RM.getString(844), erwD));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(838), RM.getString(837), this));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(841), RM.getString(840), this));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DELETE_SELECTION), RM.getString(R_designer.MNU_DELETE), erwD));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_COPY_SELECTION), RM.getString(R_designer.MNU_COPY), this));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CUT_SELECTION), RM.getString(R_designer.MNU_CUT), this));
 		add(pm);
 		pm.show(this, p.x, p.y);
 	}
@@ -5392,7 +5392,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			return null;
 		}
 
-		ListSelectorDlg lsd = new ListSelectorDlg(StaticFuncs.getFrameHandle(c), RM.getString(968), RM.getString(1018));
+		ListSelectorDlg lsd = new ListSelectorDlg(StaticFuncs.getFrameHandle(c), RM.getString(R_designer.MSGT_SELECT_SORS_COLUMN), RM.getString(1018));
 		lsd.addItems(cols, "status.gif", lastFormat);
 		if (sCurCol == null)
 			lsd.selectFirst();
@@ -5417,7 +5417,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			//Exceeds the form's right border. The control will be
 			//automatically moved.
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-							RM.getString(957),
+							RM.getString(R_designer.MSGT_ADJUSTING_POSITION),
 							RM.getString(974),
 							1, 1);
 			temp = Globals.pointsToPixels(3600.0, StaticFuncs.getFontScale())
@@ -5486,9 +5486,9 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 dragwin.setMouseListener( this );
                 // The two menus are assumed to exist. findMenu's result is cast and used without a
                 // null check.
-                JMenu m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( 853 ) );
+                JMenu m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( R_designer.MNU_EDIT ) );
                 m.setEnabled( false );
-                m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( 884 ) );
+                m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( R_designer.MNU_INSERT ) );
                 m.setEnabled( false );
 
                 lastMenuAction = ev;
@@ -5502,7 +5502,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         // Swaps the control's extent: width goes into height and width becomes 0, e.g. 120x0
         // becomes 0x120. The command at 175 is the inverse. Each one replaces its own menu item
         // with the other, so the menu always offers the reverse action.
-        if( s.equals(RM.getString( 903 )) )
+        if( s.equals(RM.getString( R_designer.MNU_LINE_MAKEVERT )) )
         {
             l.setHeight( l.getWidth() );
             l.setWidth( 0 );
@@ -5512,26 +5512,26 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
 
-            JMenu mformat = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( 870 ) );
+            JMenu mformat = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( R_designer.MNU_FORMAT ) );
 
             if ( mformat != null )
             {
-                int index = SwingStaticFuncs.findMenuItemIndex( mformat, RM.getString(903) );
+                int index = SwingStaticFuncs.findMenuItemIndex( mformat, RM.getString(R_designer.MNU_LINE_MAKEVERT) );
                 if ( index != -1 )
                 {
                     // Inserting at index pushes the old item to index+1, which is why the removal
                     // uses that position.
-                    mformat.insert(SwingStaticFuncs.getMenuItem( RM.getString( 902 ), iBlank,
+                    mformat.insert(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_LINE_MAKEHORZ ), iBlank,
                                                                  this, 72 ), index);
                     mformat.remove( index + 1 );
                 }
             }
         }
-        else if ( s.equals(RM.getString( 909 ) ) )
+        else if ( s.equals(RM.getString( R_designer.MNU_MSTDTL_QUERY_WZ ) ) )
         {
             new MultipleSectionWizardDlg( StaticFuncs.getFrameHandle( this ), erwD );
         }
-        else if ( s.equals(RM.getString( 902 ) ) )
+        else if ( s.equals(RM.getString( R_designer.MNU_LINE_MAKEHORZ ) ) )
         {
             l.setWidth( l.getHeight() );
             l.setHeight( 0 );
@@ -5539,21 +5539,21 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
 
-            JMenu mformat = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( 870 ) );
+            JMenu mformat = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( R_designer.MNU_FORMAT ) );
 
             if ( mformat != null )
             {
-                int index = SwingStaticFuncs.findMenuItemIndex( mformat, RM.getString(902) );
+                int index = SwingStaticFuncs.findMenuItemIndex( mformat, RM.getString(R_designer.MNU_LINE_MAKEHORZ) );
                 if ( index != -1 )
                 {
                     mformat.remove( index );
-                    mformat.insert( SwingStaticFuncs.getMenuItem( RM.getString( 903 ), iBlank,
+                    mformat.insert( SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_LINE_MAKEVERT ), iBlank,
                                                                   this, 86 ), index+1 );
                 }
             }
         }
 
-        if( s.equals( RM.getString( 904 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_LINE_STYLEATTRS ) ) )
         {
             BorderSelectDlg bsd = new BorderSelectDlg( StaticFuncs.getFrameHandle( this ),
                                                        RM.getString( 392 ),
@@ -5571,19 +5571,19 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 l.setBorderColor( bsd.getBorder().getBorderColor() );
             }
         }
-        if( s.equals( RM.getString( 840 ) ) ) {
+        if( s.equals( RM.getString( R_designer.MNU_CUT ) ) ) {
             cutControls();
         }
-        else if( s.equals( RM.getString( 837 ) ) )
+        else if( s.equals( RM.getString( R_designer.MNU_COPY ) ) )
             copyToClipboard( true );
 
-        if( s.equals( RM.getString( 940 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_SELECT_ALL ) ) )
             selectAll( );
 
         // A single clipboard control is pasted through drop mode with the drag window, and several
         // controls are pasted at once. Unlike the paste-at-point branch below, this one does not
         // check vClipboard for null.
-        if( s.equals( RM.getString( 0 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_DRAG_PASTE ) ) )
         {
             if( vClipboard.size() == 1)
             {
@@ -5604,9 +5604,9 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                           iControlType );
                 dragwin.setWindowText(glClipboard.type );
                 dragwin.setMouseListener( this );
-                JMenu m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( 853 ) );
+                JMenu m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( R_designer.MNU_EDIT ) );
                 m.setEnabled( false );
-                m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( 884 ) );
+                m = (JMenu) SwingStaticFuncs.findMenu( guiMenu, RM.getString( R_designer.MNU_INSERT ) );
                 m.setEnabled( false );
             }
             else
@@ -5615,7 +5615,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         // Paste at the clicked point. A refused drop shows a message chosen by zone type, then by
         // control type. Types 101, 102 and 10 share one message, and other types besides 9 and 15
         // show none.
-        if( s.equals( RM.getString( 918 ) ) && vClipboard != null )
+        if( s.equals( RM.getString( R_designer.MNU_PASTE ) ) && vClipboard != null )
         {
             if( vClipboard.size() == 1 )
             {
@@ -5712,7 +5712,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                                                    - clickedZone.getY() );
             }
         }
-        if( s.equals(RM.getString(828)) )
+        if( s.equals(RM.getString(R_designer.MNU_BORDER)) )
         {
             BorderSelectDlg bsd = new BorderSelectDlg( StaticFuncs.getFrameHandle( this ),
                                                        RM.getString( 376 ),
@@ -5728,7 +5728,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 l.setBorderColor( bsd.getBorder().getBorderColor() );
             }
         }
-        if( s.equals(RM.getString(25)) || s.equals(RM.getString(867)) )
+        if( s.equals(RM.getString(R_designer.ACTION_MOD_FILLCOLOR)) || s.equals(RM.getString(R_designer.MNU_FILL_COLOR)) )
         {
             SelectColorDlg jcc = new SelectColorDlg(StaticFuncs.getFrameHandle(this), l.getBackground());
 
@@ -5744,7 +5744,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         // Rebinds a field control's column. This needs an active data source. In type 4 sections,
         // the SO_NAME and SO_PARAMINFO properties drive editSORSColumn. A missing parameter table
         // or RESULTSET_INFO ends the command silently.
-        if( s.equals( RM.getString(24) ) )
+        if( s.equals( RM.getString(R_designer.ACTION_MOD_FIELD) ) )
         {
             boolean bSO = (l.getZone().getSection().type == 4 );
             if( activeIDS == null )
@@ -5856,7 +5856,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
         // Reordering is done by remove-then-add, so the control stays in vLabels exactly once.
         // This command moves it to the end, and the command at 478 moves it to the front.
-        if( s.equals( RM.getString( 830 ) ) && !vLabels.isEmpty() )
+        if( s.equals( RM.getString( R_designer.MNU_BRING_TO_FRONT ) ) && !vLabels.isEmpty() )
         {
             vLabels.removeElement( l );
             vLabels.addElement( l );
@@ -5864,7 +5864,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.isDirty = true;
             repaint();
         }
-        if( s.equals( RM.getString( 941 ) ) && !vLabels.isEmpty() )
+        if( s.equals( RM.getString( R_designer.MNU_SEND_TO_BACK ) ) && !vLabels.isEmpty() )
         {
             vLabels.removeElement( l );
             vLabels.insertElementAt( l, 0 );
@@ -5874,16 +5874,16 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
         // New controls are placed at lastPoint plus formOffset, which converts panel coordinates
         // to form coordinates. The x position is then adjusted from the raw panel x.
-        if( s.equals( RM.getString( 13 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_IMAGE ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
                             5 );
             newControl = true;
             adjustXPosition( lastPoint.x, l );
-            s = RM.getString( 27 );
+            s = RM.getString( R_designer.ACTION_MOD_IMAGEURL );
 
         }
-        if (s.equals( RM.getString( 8 ) ) )
+        if (s.equals( RM.getString( R_designer.ACTION_INS_CHARTGRAPH ) ) )
         {
             // A type 6 control is inserted only when vLabels already holds more than one control.
             // Otherwise a message is shown.
@@ -5893,7 +5893,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                6);
                 newControl = true;
                 adjustXPosition( lastPoint.x, l );
-                s = RM.getString( 922 );
+                s = RM.getString( R_designer.MNU_PROPERTIES );
             }
             else
                 new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
@@ -5901,7 +5901,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                    1,
                                    1 );
         }
-        if( s.equals( RM.getString( 20 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_RICHTEXT ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y +
                             formOffset.y, 9);
@@ -5910,14 +5910,14 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 l.setSectionId( clickedZone.getSection().getName() );
             newControl = true;
             adjustXPosition( lastPoint.x, l );
-            s = RM.getString( 934 );
+            s = RM.getString( R_designer.MNU_RTEDITOR );
             erwD.updateToolBar( null );
         }
         // Adds a grid 3 inches (3*ppi) wide that reaches from the click down to 2 pixels above the
         // zone bottom. For example, zone y 100, zone height 200 and click form y 150 give
         // 200-150+100-2 = 148. Every coordinate is converted with pixelsToPoints at the current
         // font scale.
-        if( s.equals( RM.getString( 7 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_ASYNCGRID ) ) )
         {
             int killHeight = clickedZone.getHeight() - (lastPoint.y +
                 formOffset.y) + clickedZone.getY() - 2;
@@ -5945,7 +5945,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.erwG.hasBeenGenerated = false;
             repaint();
         }
-        if (s.equals(RM.getString(922)))
+        if (s.equals(RM.getString(R_designer.MNU_PROPERTIES)))
         {
             if (l.getType() == 6)
             {
@@ -5979,7 +5979,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 l.setLocaleAsString(fD.getFormatLocale());
             }
         }
-        if( s.equals( RM.getString( 934 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_RTEDITOR ) ) )
         {
             String sText = l.getValue();
             RTEditor fce = new RTEditor( StaticFuncs.getFrameHandle( this ),
@@ -5998,7 +5998,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         // Image insertion from the control-type-5 block arrives here. On OK, a local path is made
         // relative or absolute according to makeImagePathRelative, while a URL is kept as given.
         // The early return skips the menu and toolbar refresh at the end of the method.
-        if( s.equals( RM.getString( 27 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_MOD_IMAGEURL ) ) )
         {
             URLDialog ud = new URLDialog( StaticFuncs.getFrameHandle( this ), RM.getString(1075), l.getImageUrl(),
                                           0, "*.*");
@@ -6048,11 +6048,11 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
         // IDs are stored trimmed, upper-cased and without line breaks. A null result becomes an
         // empty string.
-        if( s.equals( RM.getString( 836 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_CONTROL_ID ) ) )
         {
             String oldID = l.getName();
             EnterValue e = new EnterValue( StaticFuncs.getFrameHandle( this ),
-                                           RM.getString( 959 ), RM.getString( 1019 ), oldID ,
+                                           RM.getString( R_designer.MSGT_CHANGE_ID ), RM.getString( 1019 ), oldID ,
                                            false );
             if( e.isOk )
             {
@@ -6072,7 +6072,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     }
                     if( isNameInUse( newID ) )
                     {
-                        MessageFormat mf = new MessageFormat(RM.getString( 642 ));
+                        MessageFormat mf = new MessageFormat(RM.getString( R_designer.ERR_MSG_RENAME_ID_DUPLICATE ));
                         new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                            RM.getString( 494 ), mf.format(new Object[]{ oldID, newID }),
                                            1,
@@ -6089,21 +6089,21 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 renderControl( l );
             }
         }
-        if( s.equals( RM.getString( 14 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_LABEL ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
                             1);
             l.setWrap(true);
             newControl = true;
             adjustXPosition( lastPoint.x, l );
-            s = RM.getString( 898 );
+            s = RM.getString( R_designer.MNU_LABEL_CAPTION );
         }
         // Text editor for a label. Cancelling removes a label inserted by this same command, but
         // leaves an existing one unchanged.
-        if( s.equals( RM.getString( 898 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_LABEL_CAPTION ) ) )
         {
             EnterValue e = new EnterValue(StaticFuncs.getFrameHandle(this),
-                                          RM.getString(898),
+                                          RM.getString(R_designer.MNU_LABEL_CAPTION),
                                           RM.getString(1024),
                                           l.getValue(), true);
             if( e.isOk )
@@ -6127,7 +6127,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
         // Hiding increments the invisible count and adds the control to the hidden-objects menu.
         // The control is deselected only if it is the active one.
-        if( s.equals(RM.getString( 905 )) )
+        if( s.equals(RM.getString( R_designer.MNU_MAKE_INVISIBLE )) )
         {
             l.isVisible = false;
             erwD.erwG.hasBeenGenerated = false;
@@ -6139,7 +6139,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 repaint();
             addHiddenObjectToMenu(l);
         }
-        if( s.equals( RM.getString( 15 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_LINE ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
                             3);
@@ -6152,7 +6152,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             adjustXPosition( lastPoint.x, l );
         }
 
-        if( s.equals( RM.getString( 19 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_RECT ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
                             8);
@@ -6161,7 +6161,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
         // Set only when the field dialog is cancelled, so that the caption step at 874 is skipped.
         boolean bRemoved = false;
-        if( s.equals( RM.getString( 10 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_FIELD ) ) )
         {
             GuiControl gl = null;
             Section  sn = clickedZone.getSection();
@@ -6328,13 +6328,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
         // Fits the focused control into the grid cell under pStretch. The early return skips the
         // common refresh at the end of the method.
-        if( s.equals(RM.getString(943)) )
+        if( s.equals(RM.getString(R_designer.MNU_STRETCH_CTRL_AGRID_CELL)) )
         {
             fitControlToCell( agAction, focussedLabel, pStretch );
             repaint();
             return;
         }
-        if( s.equals( RM.getString( 11 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_FORMULA ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
                             4);
@@ -6342,9 +6342,9 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             l.setResetCriteria(sZonename);
             newControl = true;
             adjustXPosition( lastPoint.x, l );
-            s = RM.getString( 26 );
+            s = RM.getString( R_designer.ACTION_MOD_FORMULA );
         }
-        if( s.equals( RM.getString( 26 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_MOD_FORMULA ) ) )
         {
             Zone z = l.getZone();
             Vector vZ = Zone.getZonesFrom( z );
@@ -6455,7 +6455,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
         // Type 10 with format "-&i-" is the combination that the single-control paste maps back to
         // 101.
-        if( s.equals( RM.getString( 16 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_PAGE_DASH ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y +
                             formOffset.y, 10);
@@ -6467,7 +6467,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             adjustXPosition( lastPoint.x, l );
 
         }
-        if( s.equals( RM.getString( 17 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_PAGE_XOFY ) ) )
         {
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
@@ -6490,7 +6490,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             renderControl( l );
             adjustXPosition( lastPoint.x, l );
         }
-        if( s.equals( RM.getString( 18 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_RECNUM ) ) )
         {
             // Counter controls are allowed only in zones of type 6 or higher. The formula "this +
             // 1" increments on each evaluation.
@@ -6526,7 +6526,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             adjustXPosition( lastPoint.x, l );
 
         }
-        if( s.equals( RM.getString( 9 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_DATE ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
                             4);
@@ -6542,7 +6542,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
 
 
-        if( s.equals( RM.getString( 21 ) ) )
+        if( s.equals( RM.getString( R_designer.ACTION_INS_RUNTIME_PARAM ) ) )
         {
             RuntimeParameterProps rtprops =
                 new RuntimeParameterProps( StaticFuncs.getFrameHandle( this ),
@@ -6582,7 +6582,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
 
 
-        if (s.equals(RM.getString(22)))
+        if (s.equals(RM.getString(R_designer.ACTION_INS_STORED_OBJ)))
         {
             // Stored procedure insertion is checked before the control is created. The control
             // then hands off to the editor at 1192.
@@ -6600,10 +6600,10 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             newControl = true;
             adjustXPosition(lastPoint.x, l);
 
-            s = RM.getString(856);
+            s = RM.getString(R_designer.MNU_EDIT_SO_ARGUMENTS);
         }
 
-        if( s.equals( RM.getString( 855 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_EDIT_RUNTIMEPARAM ) ) )
         {
             RuntimeParameterProps rtprops =
                 new RuntimeParameterProps( StaticFuncs.
@@ -6616,7 +6616,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             }
         }
 
-        if (s.equals(RM.getString(12)))
+        if (s.equals(RM.getString(R_designer.ACTION_INS_HYPERLINK)))
         {
             HyperLinkProps hprops = new HyperLinkProps(StaticFuncs.getFrameHandle(this),
                                                        null,
@@ -6636,7 +6636,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             }
         }
 
-        if (s.equals(RM.getString(856)) && erwD.validateSOInsertion())
+        if (s.equals(RM.getString(R_designer.MNU_EDIT_SO_ARGUMENTS)) && erwD.validateSOInsertion())
         {
             SPInfo spi = (SPInfo) l.getExtendedObject();
             // A new stored procedure control is edited with mode 1, and an existing one with mode
@@ -6655,7 +6655,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             }
         }
 
-        if (s.equals(RM.getString(854)))
+        if (s.equals(RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL)))
         {
             HyperLinkProps hprops = new HyperLinkProps(StaticFuncs.getFrameHandle(this), l);
             if (hprops.isOk())
@@ -6665,7 +6665,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             }
         }
 
-        if( s.equals( RM.getString( 829 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_BOUNDS ) ) )
         {
             Rectangle r1 = new Rectangle( l.r );
             BoundsDlg bd = null;
@@ -6701,7 +6701,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             }
         }
 
-        if( s.equals( RM.getString( 844 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_DELETE ) ) )
         {
             // Selected controls are deleted directly. Without a selection, the focused control is
             // removed only after confirmation (ReturnValue 2). If nothing is then selected, the
@@ -6711,7 +6711,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             else
             {
                 MessageBoxDlg emb = new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
-                                                       RM.getString( 961 ),
+                                                       RM.getString( R_designer.MSGT_DELETE_CONFIRM ),
                                                        RM.getString( 981 ),
                                                        2,
                                                        6 );
@@ -6734,14 +6734,14 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.isDirty = true;
             repaint();
         }
-        if( s.equals( RM.getString( 834 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_COND_FORMATTING ) ) )
         {
             // The warning for an empty script table is informational only, and the editor opens
             // regardless.
             if( erwD.htScripts.isEmpty() )
             {
                 MessageFormat mf = new MessageFormat(RM.getString( 1003 ));
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), RM.getString(963), mf.format(new Object[]{RM.getString( 114 )}), 0,
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), RM.getString(R_designer.MSGT_NO_SCRIPTS), mf.format(new Object[]{RM.getString( R_designer.BTN_HELP )}), 0,
                                    1 );
             }
             new ScriptEditorDlg( StaticFuncs.getFrameHandle( this ),
@@ -6749,7 +6749,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                  erwD.htScripts, this );
             erwD.erwG.hasBeenGenerated = false;
         }
-        if( s.equals( RM.getString( 827 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_BGCOLOR ) ) )
         {
             // The colour chooser returns null on cancel, in which case the background is kept.
             Color clr = JColorChooser.showDialog(StaticFuncs.getFrameHandle(this),RM.getString(1070),l.getBackground());
@@ -6760,7 +6760,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
         }
-        if( s.equals( RM.getString( 869 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_FONT_COLORS ) ) )
         {
             FontDlg fd = new FontDlg(
                                      StaticFuncs.getFrameHandle( this ),
@@ -6780,7 +6780,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             }
         }
 
-        if( s.equals( RM.getString( 944 ) ) )
+        if( s.equals( RM.getString( R_designer.MNU_STYLE_ALIGNMENT ) ) )
         {
 
             AttrDlg  ad = new AttrDlg( StaticFuncs.getFrameHandle(
@@ -6848,7 +6848,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		// The mouse has to be within the page
 		if (k > 3600.0 * GuiTemplate.ppi - formOffset.x) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(519),
-					RM.getString(635), 1,
+					RM.getString(R_designer.ERR_MSG_PASTED_BEYOND_LIMITS), 1,
 					1);
 			return;
 		}
@@ -6881,9 +6881,9 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 			// Re-enable the menus
 			setCursor(cDefault);
-			JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(853));
+			JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_EDIT));
 			m.setEnabled(true);
-			m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(884));
+			m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_INSERT));
 			m.setEnabled(true);
 
 			// If there is no zone at the mouse location, nothing can be pasted.
@@ -7094,53 +7094,53 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				ActionEvent aev = null;
 				switch (activeLabel.type) {
 					case 1:
-						s = RM.getString(898);
+						s = RM.getString(R_designer.MNU_LABEL_CAPTION);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 2:
-						s = RM.getString(24);
+						s = RM.getString(R_designer.ACTION_MOD_FIELD);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 3:
-						s = RM.getString(904);
+						s = RM.getString(R_designer.MNU_LINE_STYLEATTRS);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 4:
-						s = RM.getString(26);
+						s = RM.getString(R_designer.ACTION_MOD_FORMULA);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 5:
-						s = RM.getString(27);
+						s = RM.getString(R_designer.ACTION_MOD_IMAGEURL);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 6:
-						s = RM.getString(922);
+						s = RM.getString(R_designer.MNU_PROPERTIES);
 						// These types have no property dialog here; the click is routed through
 						// actionPerformed with the menu text as its command.
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
 					case 8:
-						s = RM.getString(828);
+						s = RM.getString(R_designer.MNU_BORDER);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 9:
-						s = RM.getString(934);
+						s = RM.getString(R_designer.MNU_RTEDITOR);
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
 					case 10:
-						s = RM.getString(26);
+						s = RM.getString(R_designer.ACTION_MOD_FORMULA);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
 					case 11:
 					case 12:
-						s = RM.getString(855);
+						s = RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM);
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
 					case 13:
-						s = RM.getString(854);
+						s = RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL);
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
@@ -7199,11 +7199,11 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		if (ev.getSource() instanceof JCheckBoxMenuItem) {
 			GuiControl gcAction = (focussedLabel != null) ? focussedLabel : getActiveLabel();
 			JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) ev.getSource();
-			JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870));
+			JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT));
 			String s = cbmi.getText();
-			if (s.equals(RM.getString(212))) {
+			if (s.equals(RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES))) {
 				gcAction.setSuppressDup(!gcAction.getSuppressDup());
-			} else if (s.equals(RM.getString(210))) {
+			} else if (s.equals(RM.getString(R_designer.CB_MNU_SNAP_GRID))) {
 				isSnapped = cbmi.getState();
 				if (!isSnapped) {
 					minimumHeight = 5;
@@ -7213,10 +7213,10 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					minimumHeight = (int) (GuiTemplate.ppi / 10);
 					minimumWidth = (int) (GuiTemplate.ppi / 10);
 				}
-			} else if (s.equals(RM.getString(208))) {
+			} else if (s.equals(RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT))) {
 				if (gcAction != null) {
 					cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM
-							.getString(208));
+							.getString(R_designer.CB_MNU_RESIZE_TO_FIT));
 					gcAction.setDynamic(!gcAction.isDynamic()); // Invert it
 					// Turning dynamic on forces word wrap, but turning it off leaves wrap as it
 					// was.
@@ -7233,7 +7233,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					erwD.erwG.hasBeenGenerated = false;
 					erwD.isDirty = true;
 				}
-			} else if (s.equals(RM.getString(213))) {
+			} else if (s.equals(RM.getString(R_designer.CB_MNU_SUPPRESS_WHILE_PRINTING))) {
 				if (gcAction != null) {
 					if (cbmi.isSelected()) {
 						gcAction.setPrintingOff();
@@ -7243,7 +7243,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					erwD.erwG.hasBeenGenerated = false;
 					erwD.isDirty = true;
 					cbmi = (JCheckBoxMenuItem) SwingStaticFuncs
-							.findMenuItem(m, RM.getString(213));
+							.findMenuItem(m, RM.getString(R_designer.CB_MNU_SUPPRESS_WHILE_PRINTING));
 					if (cbmi != null) { // Update menu item check
 						bNoFire = true;
 						// The check is re-read from the control, so menu and control agree
@@ -7547,22 +7547,22 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
       {
         // Menus and items are found by their localized text from RM. The same resource key must be
         // used wherever an item is added and where it is looked up.
-        JMenu m = (JMenu)SwingStaticFuncs.findMenu(guiMenu, RM.getString(853));
+        JMenu m = (JMenu)SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_EDIT));
 
         if (hasSelectedObjects())
         {
             SwingStaticFuncs.enableMenuItems(m, new String[] {
-                RM.getString(840),
-                RM.getString(837),
-                RM.getString(844)
+                RM.getString(R_designer.MNU_CUT),
+                RM.getString(R_designer.MNU_COPY),
+                RM.getString(R_designer.MNU_DELETE)
             });
         }
         else
         {
             SwingStaticFuncs.disableMenuItems(m, new String[] {
-                RM.getString(840),
-                RM.getString(837),
-                RM.getString(844)
+                RM.getString(R_designer.MNU_CUT),
+                RM.getString(R_designer.MNU_COPY),
+                RM.getString(R_designer.MNU_DELETE)
             });
         }
 
@@ -7570,27 +7570,27 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         // vObjects.
         if (vLabels.size() == vObjects.size())
         {
-            SwingStaticFuncs.disableMenuItem(m, RM.getString(940));
+            SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_SELECT_ALL));
         }
         else
         {
             if (vLabels.size() == 0 || vLabels.size() == vObjects.size())
             {
-                SwingStaticFuncs.disableMenuItem(m, RM.getString(940));
+                SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_SELECT_ALL));
             }
             else
             {
-                SwingStaticFuncs.enableMenuItem(m, RM.getString(940));
+                SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_SELECT_ALL));
             }
         }
 
         if (vClipboard != null)
         {
-            SwingStaticFuncs.enableMenuItem(m, RM.getString(918));
+            SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_PASTE));
         }
         else
         {
-            SwingStaticFuncs.disableMenuItem(m, RM.getString(918));
+            SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_PASTE));
         }
 
         // With no clicked zone, both 847 and 846 are enabled. Inside a section, 847 needs type > 4
@@ -7601,20 +7601,20 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             {
                 if (erwD.hp.clickedZone.type > 4
                     && erwD.hp.clickedZone.getSection() != erwD.hp.getMainSection())
-                    SwingStaticFuncs.enableMenuItem(m, RM.getString(847));
+                    SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_DEL_SECTION));
                 else
-                    SwingStaticFuncs.disableMenuItem(m, RM.getString(847));
+                    SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_DEL_SECTION));
                 if (erwD.hp.clickedZone.type > 6)
-                    SwingStaticFuncs.enableMenuItem(m, RM.getString(846));
+                    SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_DEL_GROUP));
                 else
-                    SwingStaticFuncs.disableMenuItem(m, RM.getString(846));
+                    SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_DEL_GROUP));
             }
             else
-                SwingStaticFuncs.disableMenuItems(m, new String[] {RM.getString(847), RM.getString(846)});
+                SwingStaticFuncs.disableMenuItems(m, new String[] {RM.getString(R_designer.MNU_DEL_SECTION), RM.getString(R_designer.MNU_DEL_GROUP)});
         }
         else
         {
-            SwingStaticFuncs.enableMenuItems(m, new String[] {RM.getString(847), RM.getString(846)});
+            SwingStaticFuncs.enableMenuItems(m, new String[] {RM.getString(R_designer.MNU_DEL_SECTION), RM.getString(R_designer.MNU_DEL_GROUP)});
         }
       }
     }
@@ -7630,32 +7630,32 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             GuiControl l = getActiveLabel();
             JMenuItem mi = null;
 
-            JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870));
+            JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT));
 
             // Items in this group start disabled on every call and are re-enabled below only as
             // the clicked zone and the selection allow.
             SwingStaticFuncs.disableMenuItems(m, new String[]
                                          {
-                                             RM.getString(869), RM.getString(944), RM.getString(829),
-                                             RM.getString(828), RM.getString(836), RM.getString(905)
+                                             RM.getString(R_designer.MNU_FONT_COLORS), RM.getString(R_designer.MNU_STYLE_ALIGNMENT), RM.getString(R_designer.MNU_BOUNDS),
+                                             RM.getString(R_designer.MNU_BORDER), RM.getString(R_designer.MNU_CONTROL_ID), RM.getString(R_designer.MNU_MAKE_INVISIBLE)
                                          });
             if(erwD.hp.clickedZone != null)
             {
                 SwingStaticFuncs.enableMenuItems(m, new String[]
                                              {
-                                                 RM.getString(950), RM.getString(951), RM.getString(953)
+                                                 RM.getString(R_designer.MNU_ZONE_BORDER), RM.getString(R_designer.MNU_ZONE_FILL_COLOR), RM.getString(R_designer.MNU_ZONE_RENAME)
                                              });
                 if(erwD.hp.clickedZone.isVisible())
                 {
                     // Items 952 and 954 swap places, and both use mnemonic E. One is removed
                     // before the other is added, so only one of them is ever present.
-                    SwingStaticFuncs.removeMenuItem(m, RM.getString(954));
-                    SwingStaticFuncs.addMenuItem(m, RM.getString(952), RM.getString(952), iBlank, erwD.hp, KeyEvent.VK_E);
+                    SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_ZONE_SHOW));
+                    SwingStaticFuncs.addMenuItem(m, RM.getString(R_designer.MNU_ZONE_HIDE), RM.getString(R_designer.MNU_ZONE_HIDE), iBlank, erwD.hp, KeyEvent.VK_E);
                 }
                 else
                 {
-                    SwingStaticFuncs.removeMenuItem(m, RM.getString(952));
-                    SwingStaticFuncs.addMenuItem(m, RM.getString(954), RM.getString(954), iBlank, erwD.hp, KeyEvent.VK_E);
+                    SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_ZONE_HIDE));
+                    SwingStaticFuncs.addMenuItem(m, RM.getString(R_designer.MNU_ZONE_SHOW), RM.getString(R_designer.MNU_ZONE_SHOW), iBlank, erwD.hp, KeyEvent.VK_E);
                 }
                 if(erwD.hp.clickedZone.type==1 || erwD.hp.clickedZone.type==8)
                 {
@@ -7663,22 +7663,22 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     // is erwD.hp, and lowered right after. Keep that pairing when adding more such
                     // updates.
                     erwD.hp.bNoFire = true;
-                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m,RM.getString(204), erwD.hp.getSkipAfterForZone(erwD.hp.clickedZone), iBlank, erwD.hp, KeyEvent.VK_K);
+                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m,RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER), erwD.hp.getSkipAfterForZone(erwD.hp.clickedZone), iBlank, erwD.hp, KeyEvent.VK_K);
                     erwD.hp.bNoFire = false;
                 }
                 else
-                    SwingStaticFuncs.removeMenuItem(m, RM.getString(204));
+                    SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER));
                 if(erwD.hp.clickedZone.type==7)
                 {
                     erwD.hp.bNoFire = true;
-                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m, RM.getString(205), erwD.hp.getSkipBeforeForZone(erwD.hp.clickedZone), iBlank, erwD.hp);
+                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m, RM.getString(R_designer.CB_MNU_PAGEBRK_BEFORE), erwD.hp.getSkipBeforeForZone(erwD.hp.clickedZone), iBlank, erwD.hp);
                     erwD.hp.bNoFire = false;
 
-                    JMenu mRepeatOnEveryPage = (JMenu)SwingStaticFuncs.findMenuItem(m, RM.getString(873));
+                    JMenu mRepeatOnEveryPage = (JMenu)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_GRPHDR_REPEAT_EVERYPAGE));
                     JRadioButtonMenuItem cbmG = null;
                     if(mRepeatOnEveryPage == null)
                     {
-                        mRepeatOnEveryPage = new JMenu(RM.getString(873));
+                        mRepeatOnEveryPage = new JMenu(RM.getString(R_designer.MNU_GRPHDR_REPEAT_EVERYPAGE));
                         m.add(mRepeatOnEveryPage);
                     }
 
@@ -7689,33 +7689,33 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     // Exactly one radio item ends up selected: 196 when the zone does not print on
                     // every page, 194 when it does but not for nested sections, and 193 when it
                     // does for both.
-                    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(196), !(prtOnEveryPage), iBlank, erwD.hp );
+                    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_DO_NOT_REPEAT), !(prtOnEveryPage), iBlank, erwD.hp );
                     erwD.hp.bNoFire = true;
-                    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage,RM.getString(194), (prtOnEveryPage ?!prtForNestedSections :false), iBlank, erwD.hp);
+                    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage,RM.getString(R_designer.CB_MNU_CURRENT_SECTION_ONLY), (prtOnEveryPage ?!prtForNestedSections :false), iBlank, erwD.hp);
                     erwD.hp.bNoFire = true;
-                    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage,RM.getString(193), (prtOnEveryPage?prtForNestedSections:false), iBlank, erwD.hp);
+                    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage,RM.getString(R_designer.CB_MNU_CURRENT_AND_NESTED_SECTIONS), (prtOnEveryPage?prtForNestedSections:false), iBlank, erwD.hp);
                     erwD.hp.bNoFire = false;
 
                     // Menu 874 and its radio items 198 and 199 are only looked up here, never
                     // created, so they must already exist in the Format menu. The old choice is
                     // cleared before the new one is set.
-                    JMenu mG = (JMenu)SwingStaticFuncs.findMenuItem(m, RM.getString(874));
+                    JMenu mG = (JMenu)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_GRP_CRITERIA));
                     if(erwD.hp.clickedZone.groupedOnFormula())
                     {
-                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(198));
+                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(R_designer.CB_MNU_GRP_BYFIELD));
                         erwD.hp.bNoFire = true;
                         cbmG.setSelected(false);
-                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(199));
+                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(R_designer.CB_MNU_GRP_BYFORMULA));
                         erwD.hp.bNoFire = true;
                         cbmG.setSelected(true);
                         erwD.hp.bNoFire = false;
                     }
                     else
                     {
-                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(199));
+                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(R_designer.CB_MNU_GRP_BYFORMULA));
                         erwD.hp.bNoFire = true;
                         cbmG.setSelected(false);
-                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(198));
+                        cbmG = (JRadioButtonMenuItem)SwingStaticFuncs.findMenuItem(mG, RM.getString(R_designer.CB_MNU_GRP_BYFIELD));
                         erwD.hp.bNoFire = true;
                         cbmG.setSelected(true);
                         erwD.hp.bNoFire = false;
@@ -7726,78 +7726,78 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 {
                     SwingStaticFuncs.removeMenuItems(m, new String[]
                                          {
-                                             RM.getString(205),
-                                             RM.getString(873)
+                                             RM.getString(R_designer.CB_MNU_PAGEBRK_BEFORE),
+                                             RM.getString(R_designer.MNU_GRPHDR_REPEAT_EVERYPAGE)
                                          });
-                    SwingStaticFuncs.disableMenuItem(m, RM.getString(874));
+                    SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_GRP_CRITERIA));
                 }
 
                 if(erwD.hp.clickedZone.type==2)
                 {
                     erwD.hp.bNoFire = true;
-                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m, RM.getString(209), erwD.hp.getPrintReportFooterOnNewPage(), iBlank, erwD.hp );
+                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m, RM.getString(R_designer.CB_MNU_RPTFTR_ON_NEWPAGE), erwD.hp.getPrintReportFooterOnNewPage(), iBlank, erwD.hp );
                     erwD.hp.bNoFire = false;
                 }
                 else
-                    SwingStaticFuncs.removeMenuItem(m, RM.getString(209));
+                    SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.CB_MNU_RPTFTR_ON_NEWPAGE));
 
                 if(erwD.hp.clickedZone.type==6)
                 {
                     erwD.hp.bNoFire = true;
-                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m, RM.getString(191), erwD.hp.clickedZone.getSection().getColumnar(), iBlank, erwD.hp, KeyEvent.VK_C );
+                    SwingStaticFuncs.addOrUpdateCheckboxMenuItem(m, RM.getString(R_designer.CB_MNU_COLUMNAR), erwD.hp.clickedZone.getSection().getColumnar(), iBlank, erwD.hp, KeyEvent.VK_C );
                     erwD.hp.bNoFire = false;
                 }
                 else
-                    SwingStaticFuncs.removeMenuItem(m, RM.getString(191));
+                    SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.CB_MNU_COLUMNAR));
             }
             else
             {
                 SwingStaticFuncs.disableMenuItems(m, new String[]
                                              {
-                                                 RM.getString(950), RM.getString(951), RM.getString(953)
+                                                 RM.getString(R_designer.MNU_ZONE_BORDER), RM.getString(R_designer.MNU_ZONE_FILL_COLOR), RM.getString(R_designer.MNU_ZONE_RENAME)
                                              }) ;
                 SwingStaticFuncs.removeMenuItems(m, new String[]
                                              {
-                                                 RM.getString(952), RM.getString(954), RM.getString(209),
-                                                 RM.getString(204), RM.getString(191)
+                                                 RM.getString(R_designer.MNU_ZONE_HIDE), RM.getString(R_designer.MNU_ZONE_SHOW), RM.getString(R_designer.CB_MNU_RPTFTR_ON_NEWPAGE),
+                                                 RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER), RM.getString(R_designer.CB_MNU_COLUMNAR)
                                              });
             }
 
             if (twoOrMoreSelected())
             {
-                SwingStaticFuncs.enableMenuItem(m, RM.getString(910));
+                SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_MULTI_SELECTION));
                 if(canAlignVertically())
                 {
                     SwingStaticFuncs.enableMenuItems(m,
-                                                 new String[] {RM.getString(816), RM.getString(821), RM.getString(815)} );
+                                                 new String[] {RM.getString(R_designer.MNU_AL_BOTTOM_EDGES), RM.getString(R_designer.MNU_AL_TOP_EDGES), RM.getString(R_designer.MNU_AL_ARRANGE_HORZ)} );
                 }
                 else
                 {
                     SwingStaticFuncs.disableMenuItems(m,
-                                                 new String[] {RM.getString(816), RM.getString(821), RM.getString(815)} );
+                                                 new String[] {RM.getString(R_designer.MNU_AL_BOTTOM_EDGES), RM.getString(R_designer.MNU_AL_TOP_EDGES), RM.getString(R_designer.MNU_AL_ARRANGE_HORZ)} );
                 }
 
                 int selectedLines = checkSelectionForLines();
-                ((JMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(820))).setEnabled( selectedLines == 0 );
-                ((JMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(817))).setEnabled( selectedLines == 0 || selectedLines == 2);
-                ((JMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(822))).setEnabled( selectedLines == 0 || selectedLines == 1);
+                ((JMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_AL_SIZES_EQUAL))).setEnabled( selectedLines == 0 );
+                ((JMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_AL_HEIGHTS_EQUAL))).setEnabled( selectedLines == 0 || selectedLines == 2);
+                ((JMenuItem)SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_AL_WIDTHS_EQUAL))).setEnabled( selectedLines == 0 || selectedLines == 1);
 
                 if(hasAnyLines())
                 {
                     SwingStaticFuncs.enableMenuItems(m,
-                                                 new String[] {RM.getString(869), RM.getString(944)} );
-                    SwingStaticFuncs.disableMenuItem(m, RM.getString(828) );
+                                                 new String[] {RM.getString(R_designer.MNU_FONT_COLORS), RM.getString(R_designer.MNU_STYLE_ALIGNMENT)} );
+                    SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_BORDER) );
                 }
                 else
                 {
                     SwingStaticFuncs.disableMenuItems(m,
-                                                 new String[] {RM.getString(869), RM.getString(944)} );
-                    SwingStaticFuncs.enableMenuItem(m, RM.getString(828) );
+                                                 new String[] {RM.getString(R_designer.MNU_FONT_COLORS), RM.getString(R_designer.MNU_STYLE_ALIGNMENT)} );
+                    SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_BORDER) );
                 }
             }
             else
             {
-                SwingStaticFuncs.disableMenuItem(m, RM.getString(910));
+                SwingStaticFuncs.disableMenuItem(m, RM.getString(R_designer.MNU_MULTI_SELECTION));
             }
 
             // prevType holds the type whose dynamic items are currently in the Format menu, with
@@ -7830,25 +7830,25 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
                 SwingStaticFuncs.enableMenuItems(m, new String[]
                                             {
-                                                RM.getString(836),RM.getString(905)
+                                                RM.getString(R_designer.MNU_CONTROL_ID),RM.getString(R_designer.MNU_MAKE_INVISIBLE)
                                             });
 
                 if (l.type != 3 && l.type != 5
                     && l.type != 8 && l.type != 9)
                 {
-                    SwingStaticFuncs.enableMenuItem(m, RM.getString(869));
+                    SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_FONT_COLORS));
                 }
                 if (l.type != 5 && l.type != 8 &&
                     l.type != 3)
                 {
-                    SwingStaticFuncs.enableMenuItem(m, RM.getString(944));
+                    SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_STYLE_ALIGNMENT));
                 }
 
                 if (l.type != 3)
                 {
                     SwingStaticFuncs.enableMenuItems(m, new String[]
                                                  {
-                                                     RM.getString(829), RM.getString(828)
+                                                     RM.getString(R_designer.MNU_BOUNDS), RM.getString(R_designer.MNU_BORDER)
                                                  });
                 }
 
@@ -7856,7 +7856,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 {
                     SwingStaticFuncs.enableMenuItems(m, new String[]
                                                  {
-                                                     RM.getString(829), RM.getString(904)
+                                                     RM.getString(R_designer.MNU_BOUNDS), RM.getString(R_designer.MNU_LINE_STYLEATTRS)
                                                  });
                 }
 
@@ -7866,7 +7866,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 {
                     case 1:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(898), iBlank, this, KeyEvent.VK_L);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LABEL_CAPTION), iBlank, this, KeyEvent.VK_L);
 						// Dynamic items go in at addDynamicMenusFrom and the next offsets (+1,
 						// +2), so their order follows these offsets. The check-box at +1 is added
 						// only when the focussed zone type allows it.
@@ -7878,13 +7878,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						if (iFocussedZoneType != -1 && iFocussedZoneType != 3 &&
 							iFocussedZoneType != 4)
 						{
-							JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(208), l.isDynamic());
+							JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT), l.isDynamic());
 							cbmi.setMnemonic(KeyEvent.VK_Z);
 							cbmi.setIcon(iBlank);
 							cbmi.addItemListener(this);
 							m.insert(cbmi, addDynamicMenusFrom+1);
 						}
-						JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(213), l.isSuppressedWhilePrinting());
+						JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_SUPPRESS_WHILE_PRINTING), l.isSuppressedWhilePrinting());
 						cbmi.setMnemonic(KeyEvent.VK_S);
 						cbmi.setIcon(iBlank);
 						cbmi.addItemListener(this);
@@ -7893,9 +7893,9 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					}
                     case 2:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(843),iBlank,RM.getString(24), this, KeyEvent.VK_E);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DATA_FIELD),iBlank,RM.getString(R_designer.ACTION_MOD_FIELD), this, KeyEvent.VK_E);
 						m.insert(mi, addDynamicMenusFrom);
-						JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(212), l.getSuppressDup());
+						JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES), l.getSuppressDup());
 						cbmi.setMnemonic(KeyEvent.VK_S);
 						cbmi.setIcon(iBlank);
 						cbmi.addItemListener(this);
@@ -7904,7 +7904,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						if (iFocussedZoneType != -1 && iFocussedZoneType != 3
 							 && iFocussedZoneType != 4)
 						{
-							cbmi = new JCheckBoxMenuItem(RM.getString(208), l.isDynamic());
+							cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT), l.isDynamic());
 							cbmi.setMnemonic(KeyEvent.VK_Z);
 							cbmi.setIcon(iBlank);
 							cbmi.addItemListener(this);
@@ -7914,24 +7914,24 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					}
                     case 3:
 					{
-						m.insert(SwingStaticFuncs.getMenuItem(RM.getString(904), iBlank, this, KeyEvent.VK_L), addDynamicMenusFrom);
+						m.insert(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_STYLEATTRS), iBlank, this, KeyEvent.VK_L), addDynamicMenusFrom);
 
 						// A line with zero width gets item 902 (mnemonic H). Any other line gets
 						// item 903 (mnemonic V).
 						if (l.getWidth() == 0)
 						{
-							m.insert(SwingStaticFuncs.getMenuItem(RM.getString(902), iBlank, this, KeyEvent.VK_H), addDynamicMenusFrom+1);
+							m.insert(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEHORZ), iBlank, this, KeyEvent.VK_H), addDynamicMenusFrom+1);
 							break;
 						}
-						m.insert(SwingStaticFuncs.getMenuItem(RM.getString(903), iBlank, this, KeyEvent.VK_V), addDynamicMenusFrom+1);
+						m.insert(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEVERT), iBlank, this, KeyEvent.VK_V), addDynamicMenusFrom+1);
 						break;
 					}
                     case 4:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(871),iBlank,RM.getString(26), this, KeyEvent.VK_U);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FORMULA),iBlank,RM.getString(R_designer.ACTION_MOD_FORMULA), this, KeyEvent.VK_U);
                         m.insert(mi, addDynamicMenusFrom);
 
-						JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(212), l.getSuppressDup());
+						JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES), l.getSuppressDup());
 						m.insert(cbmi, addDynamicMenusFrom+1);
 						cbmi.setMnemonic(KeyEvent.VK_S);
 						cbmi.setIcon(iBlank);
@@ -7940,7 +7940,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						if (iFocussedZoneType != -1 && iFocussedZoneType != 3
 							 && iFocussedZoneType != 4)
 						{
-							cbmi = new JCheckBoxMenuItem(RM.getString(208), l.isDynamic());
+							cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT), l.isDynamic());
 							cbmi.setMnemonic(KeyEvent.VK_Z);
 							cbmi.setIcon(iBlank);
 							cbmi.addItemListener(this);
@@ -7950,37 +7950,37 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					}
                     case 5:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(882), iBlank, RM.getString(27),this);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_IMAGEURL), iBlank, RM.getString(R_designer.ACTION_MOD_IMAGEURL),this);
                         m.insert(mi, addDynamicMenusFrom);
 
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(922), iBlank, this, KeyEvent.VK_P);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), iBlank, this, KeyEvent.VK_P);
 						m.insert(mi,addDynamicMenusFrom+1);
 						break;
 					}
                     case 6:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(922), iBlank, this, KeyEvent.VK_P);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), iBlank, this, KeyEvent.VK_P);
 						m.insert(mi, addDynamicMenusFrom);
 						break;
 					}
                     case 8:
 					{
-						JMenuItem miImage = SwingStaticFuncs.getMenuItem(RM.getString(867),iBlank,RM.getString(25),this);
+						JMenuItem miImage = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FILL_COLOR),iBlank,RM.getString(R_designer.ACTION_MOD_FILLCOLOR),this);
 						m.insert(miImage, addDynamicMenusFrom);
 
 						break;
 					}
                     case 9:
 					{
-                        mi = SwingStaticFuncs.getMenuItem(RM.getString(934), iBlank,this);
+                        mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RTEDITOR), iBlank,this);
                         m.insert(mi, addDynamicMenusFrom);
 
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(827), iBlank,RM.getString(25), this);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BGCOLOR), iBlank,RM.getString(R_designer.ACTION_MOD_FILLCOLOR), this);
 						m.insert(mi, addDynamicMenusFrom+1);
                         if (iFocussedZoneType != -1 && iFocussedZoneType != 3
                             && iFocussedZoneType != 4)
                         {
-							JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(208), l.isDynamic());
+							JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT), l.isDynamic());
                             cbmi.setMnemonic(KeyEvent.VK_Z);
 							cbmi.setIcon(iBlank);
 							cbmi.addItemListener(this);
@@ -7994,14 +7994,14 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     case 11:
                     case 12:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(855),iBlank, this);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM),iBlank, this);
 						m.insert(mi, addDynamicMenusFrom);
 
 						break;
 					}
                     case 13:
 					{
-						mi = SwingStaticFuncs.getMenuItem(RM.getString(854),iBlank, this,KeyEvent.VK_H);
+						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL),iBlank, this,KeyEvent.VK_H);
 						m.insert(mi, addDynamicMenusFrom);
 
 						break;
@@ -8011,7 +8011,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                         mi = SwingStaticFuncs.getMenuItem(RM.getString(1193),iBlank, RM.getString(1194), this);
                         m.insert(mi, addDynamicMenusFrom);
 
-                        JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(212), l.getSuppressDup());
+                        JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES), l.getSuppressDup());
                         m.insert(cbmi, addDynamicMenusFrom+1);
                         cbmi.setMnemonic(KeyEvent.VK_S);
                         cbmi.setIcon(iBlank);
@@ -8020,7 +8020,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                         if (iFocussedZoneType != -1 && iFocussedZoneType != 3
                             && iFocussedZoneType != 4)
                         {
-                            cbmi = new JCheckBoxMenuItem(RM.getString(208), l.isDynamic());
+                            cbmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT), l.isDynamic());
                             cbmi.setMnemonic(KeyEvent.VK_Z);
                             cbmi.setIcon(iBlank);
                             cbmi.addItemListener(this);
@@ -8047,7 +8047,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 	private final void removeDynamicFormatOptions()
 	{
-		JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870));
+		JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT));
 		// Removes only the items belonging to prevType. Types with no case, including -1, have
 		// none to remove.
 		switch(prevType)
@@ -8055,79 +8055,79 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			case 1:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
-					RM.getString(898),
-					RM.getString(208),
-					RM.getString(213)
+					RM.getString(R_designer.MNU_LABEL_CAPTION),
+					RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT),
+					RM.getString(R_designer.CB_MNU_SUPPRESS_WHILE_PRINTING)
 				});
 				return;
 
 			case 2:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
-					RM.getString(843),
-					RM.getString(212),
-					RM.getString(208)
+					RM.getString(R_designer.MNU_DATA_FIELD),
+					RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES),
+					RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT)
 				});
 				return;
 
 			case 3:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
-					RM.getString(904),
-					RM.getString(902),
-					RM.getString(903)
+					RM.getString(R_designer.MNU_LINE_STYLEATTRS),
+					RM.getString(R_designer.MNU_LINE_MAKEHORZ),
+					RM.getString(R_designer.MNU_LINE_MAKEVERT)
 				});
 				return;
 
 			case 4:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
-					RM.getString(871),
-					RM.getString(212),
-					RM.getString(208)
+					RM.getString(R_designer.MNU_FORMULA),
+					RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES),
+					RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT)
 				});
 				return;
 
 			case 5:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
-					RM.getString(882),
-					RM.getString(922)
+					RM.getString(R_designer.MNU_IMAGEURL),
+					RM.getString(R_designer.MNU_PROPERTIES)
 				});
 				return;
 
 			case 6:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(922));
+				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_PROPERTIES));
 				return;
 
 			case 8:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(867));
+				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_FILL_COLOR));
 				return;
 
 			case 9:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
-					RM.getString(934),
-					RM.getString(827),
-					RM.getString(208)
+					RM.getString(R_designer.MNU_RTEDITOR),
+					RM.getString(R_designer.MNU_BGCOLOR),
+					RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT)
 				});
 				return;
 
 			case 11:
 			case 12:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(855));
+				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM));
 				return;
 
 			case 13:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(854));
+				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL));
 				return;
 
 			case 15:
 				SwingStaticFuncs.removeMenuItems((JMenu)m,
 					new String[] {
 					RM.getString(1193),
-					RM.getString(212),
-					RM.getString(208)
+					RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES),
+					RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT)
 				});
 				return;
 
@@ -8143,36 +8143,36 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			return;
 		}
 
-		JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(884));
+		JMenu m = (JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_INSERT));
 		// All nine items are disabled first, and only those matching the clicked zone are enabled
 		// again. Needs erwD set whenever guiMenu is.
 		SwingStaticFuncs.disableMenuItems(
 			m,
 			new String[]
 			{
-				RM.getString(885),
-				RM.getString(887),
-				RM.getString(886),
-				RM.getString(889),
-				RM.getString(888),
-				RM.getString(893),
-				RM.getString(892),
-				RM.getString(891),
-				RM.getString(890)
+				RM.getString(R_designer.MNU_INS_GRP_ABOVE),
+				RM.getString(R_designer.MNU_INS_SEC_BELOW_SIBL),
+				RM.getString(R_designer.MNU_INS_SEC_BELOW_NEST),
+				RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL),
+				RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST),
+				RM.getString(R_designer.MNU_INS_SEC_SO_SIBL),
+				RM.getString(R_designer.MNU_INS_SEC_SO_NEST),
+				RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL),
+				RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST)
 			});
 
 		if (erwD.hp.clickedZone != null &&
 			erwD.hp.clickedZone.inSection())
 		{
-			SwingStaticFuncs.enableMenuItem(m, RM.getString(885));
+			SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_INS_GRP_ABOVE));
 
 			if (erwD.hp.clickedZone.isLastSibling())
 			{
 				SwingStaticFuncs.enableMenuItems(m,
 					new String[]
 					{
-						RM.getString(887),
-						RM.getString(891)
+						RM.getString(R_designer.MNU_INS_SEC_BELOW_SIBL),
+						RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL)
 					});
 			}
 			if (erwD.hp.clickedZone.type == 6 &&
@@ -8181,24 +8181,24 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					SwingStaticFuncs.enableMenuItems(m,
 						new String[]
 						{
-							RM.getString(886),
-							RM.getString(890),
-							RM.getString(892)
+							RM.getString(R_designer.MNU_INS_SEC_BELOW_NEST),
+							RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST),
+							RM.getString(R_designer.MNU_INS_SEC_SO_NEST)
 						});
 					}
 
 			if (erwD.hp.clickedZone.isLastSibling())
 			{
-				SwingStaticFuncs.enableMenuItem(m, RM.getString(889));
+				SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL));
 			}
 			if (erwD.hp.clickedZone.type == 6 &&
 				!erwD.hp.clickedZone.hasChildren())
 			{
-				SwingStaticFuncs.enableMenuItem(m, RM.getString(888));
+				SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST));
 			}
 			if (erwD.hp.clickedZone.isLastSibling())
 			{
-				SwingStaticFuncs.enableMenuItem(m, RM.getString(893));
+				SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_INS_SEC_SO_SIBL));
 			}
 		}
 	}
@@ -8309,23 +8309,23 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		};
 
 		String[] saCtrlNames = new String[] {
-			RM.getString(10),
-			RM.getString(11),
-			RM.getString(13),
-			RM.getString(14),
-			RM.getString(15),
-			RM.getString(19),
-			RM.getString(9),
-			RM.getString(18),
-			RM.getString(16),
-			RM.getString(17),
-			RM.getString(8),
-			RM.getString(20),
-			RM.getString(7),
-			RM.getString(12),
-			RM.getString(22),
-			RM.getString(21),
-			RM.getString(21)
+			RM.getString(R_designer.ACTION_INS_FIELD),
+			RM.getString(R_designer.ACTION_INS_FORMULA),
+			RM.getString(R_designer.ACTION_INS_IMAGE),
+			RM.getString(R_designer.ACTION_INS_LABEL),
+			RM.getString(R_designer.ACTION_INS_LINE),
+			RM.getString(R_designer.ACTION_INS_RECT),
+			RM.getString(R_designer.ACTION_INS_DATE),
+			RM.getString(R_designer.ACTION_INS_RECNUM),
+			RM.getString(R_designer.ACTION_INS_PAGE_DASH),
+			RM.getString(R_designer.ACTION_INS_PAGE_XOFY),
+			RM.getString(R_designer.ACTION_INS_CHARTGRAPH),
+			RM.getString(R_designer.ACTION_INS_RICHTEXT),
+			RM.getString(R_designer.ACTION_INS_ASYNCGRID),
+			RM.getString(R_designer.ACTION_INS_HYPERLINK),
+			RM.getString(R_designer.ACTION_INS_STORED_OBJ),
+			RM.getString(R_designer.ACTION_INS_RUNTIME_PARAM),
+			RM.getString(R_designer.ACTION_INS_RUNTIME_PARAM)
 		};
 
 		for (int i = 0; i < iaCtrlTypes.length; i++)
@@ -8503,12 +8503,12 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 		Vector vAS = Section.getAllSections();
 		JMenu m = (JMenu)SwingStaticFuncs.findMenuItem(
-			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(947)),
-			RM.getString(939));
+			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_TOOLS)),
+			RM.getString(R_designer.MNU_SECTION_SQL));
 
 		// The section list is rebuilt each time, one item per section.
 		m.removeAll();
-		MessageFormat mf = new MessageFormat(RM.getString(938));
+		MessageFormat mf = new MessageFormat(RM.getString(R_designer.MNU_SECTION_ID));
 		Object[] oaSectionID = new Object[1];
 
 		for (int i = 0; i < vAS.size(); i++)
@@ -8526,8 +8526,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		JMenu m = (JMenu) SwingStaticFuncs.findMenuItem(
-			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870)),
-			RM.getString(906));
+			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT)),
+			RM.getString(R_designer.MNU_MAKE_VISIBLE));
 		// The parent and submenu are enabled as soon as they receive an item.
 		if (!m.isEnabled())
 		{
@@ -8539,13 +8539,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			Zone z = (Zone) obj;
 
 			m = (JMenu) SwingStaticFuncs.findMenuItem(m,
-				RM.getString(949));
+				RM.getString(R_designer.MNU_ZONES));
 			if (!m.isEnabled())
 			{
 				m.setEnabled(true);
 			}
 
-			MessageFormat mf = new MessageFormat(RM.getString(877));
+			MessageFormat mf = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_ZONE));
 			m.add(SwingStaticFuncs.getMenuItem(mf.format(new Object [] { z.getName() }), erwD, 90));
 		}
 		else
@@ -8554,12 +8554,12 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			{
 				GuiControl gl = (GuiControl) obj;
 				m = (JMenu) SwingStaticFuncs.findMenuItem(m,
-					RM.getString(835));
+					RM.getString(R_designer.MNU_CONTROLS));
 				if (!m.isEnabled())
 				{
 					m.setEnabled(true);
 				}
-				MessageFormat mf = new MessageFormat(RM.getString(876));
+				MessageFormat mf = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_CTRL));
 				m.add(SwingStaticFuncs.getMenuItem(mf.format(new Object [] { gl.getName() }), erwD));
 			}
 		}
@@ -8573,13 +8573,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		JMenu m = (JMenu) SwingStaticFuncs.findMenuItem(
-			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870)),
-			RM.getString(906));
+			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT)),
+			RM.getString(R_designer.MNU_MAKE_VISIBLE));
 		if (obj instanceof Zone)
 		{
 			JMenu mZone = (JMenu) SwingStaticFuncs.findMenuItem(m,
-				RM.getString(949));
-			MessageFormat mfZ = new MessageFormat(RM.getString(877));
+				RM.getString(R_designer.MNU_ZONES));
+			MessageFormat mfZ = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_ZONE));
 			Zone z = (Zone) obj;
 			// Items are found by the formatted current name, so a rename must go through
 			// updateHiddenObjectFromMenu first or the item is not found.
@@ -8591,7 +8591,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			{
 				mZone.setEnabled(false);
 				JMenu mControl = (JMenu) SwingStaticFuncs.findMenuItem(m,
-					RM.getString(835));
+					RM.getString(R_designer.MNU_CONTROLS));
 				if (!mControl.isEnabled())
 				{
 					m.setEnabled(false);
@@ -8603,8 +8603,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if (obj instanceof GuiControl)
 			{
 				JMenu mControl = (JMenu) SwingStaticFuncs.findMenuItem(m,
-					RM.getString(835));
-				MessageFormat mfC = new MessageFormat(RM.getString(876));
+					RM.getString(R_designer.MNU_CONTROLS));
+				MessageFormat mfC = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_CTRL));
 				GuiControl gl = (GuiControl) obj;
 				mControl.remove( (JMenuItem) SwingStaticFuncs.findMenuItem(mControl,
 					mfC.format(new Object [] { gl.getName() })));
@@ -8612,7 +8612,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				{
 					mControl.setEnabled(false);
 					JMenu mZone = (JMenu) SwingStaticFuncs.findMenuItem(m,
-						RM.getString(949));
+						RM.getString(R_designer.MNU_ZONES));
 					if (!mZone.isEnabled())
 					{
 						m.setEnabled(false);
@@ -8630,13 +8630,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		JMenu m = (JMenu) SwingStaticFuncs.findMenuItem(
-			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870)),
-			RM.getString(906));
+			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT)),
+			RM.getString(R_designer.MNU_MAKE_VISIBLE));
 		if (obj instanceof Zone)
 		{
 			JMenu mZone = (JMenu) SwingStaticFuncs.findMenuItem(m,
-				RM.getString(949));
-			MessageFormat mfZ = new MessageFormat(RM.getString(877));
+				RM.getString(R_designer.MNU_ZONES));
+			MessageFormat mfZ = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_ZONE));
 			Zone z = (Zone) obj;
 
 			// Looked up by the old name, because the item text was built from it.
@@ -8652,8 +8652,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if (obj instanceof GuiControl)
 			{
 				JMenu mControl = (JMenu) SwingStaticFuncs.findMenuItem(m,
-					RM.getString(835));
-				MessageFormat mfC = new MessageFormat(RM.getString(876));
+					RM.getString(R_designer.MNU_CONTROLS));
+				MessageFormat mfC = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_CTRL));
 				GuiControl gl = (GuiControl) obj;
 				JMenuItem jmi = ((JMenuItem) SwingStaticFuncs.findMenuItem(mControl,
 					mfC.format(new Object [] { sOldName })));
@@ -8674,20 +8674,20 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		JMenu m = (JMenu) SwingStaticFuncs.findMenuItem(
-			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870)),
-			RM.getString(906));
+			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT)),
+			RM.getString(R_designer.MNU_MAKE_VISIBLE));
 
 		JMenu m1 = (JMenu) SwingStaticFuncs.findMenuItem(m,
-			RM.getString(949));
+			RM.getString(R_designer.MNU_ZONES));
 		// Both submenus are rebuilt from scratch. This method only enables menus, so empty lists
 		// leave their enabled state as it was.
 		m1.removeAll();
 		JMenu m2 = (JMenu) SwingStaticFuncs.findMenuItem(m,
-			RM.getString(835));
+			RM.getString(R_designer.MNU_CONTROLS));
 		m2.removeAll();
 
 		Vector vZ = erwD.hp.getHiddenZones();
-		MessageFormat mfZ = new MessageFormat(RM.getString(877));
+		MessageFormat mfZ = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_ZONE));
 		for (int i = 0; i < vZ.size(); i++)
 		{
 			// Zone entries are formatted from the vector element itself, while controls below use
@@ -8704,7 +8704,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		Vector vC = getInvisibleLabels();
-		MessageFormat mfC = new MessageFormat(RM.getString(876));
+		MessageFormat mfC = new MessageFormat(RM.getString(R_designer.MNU_HIDDEN_CTRL));
 		for (int i = 0; i < vC.size(); i++)
 		{
 			m2.add(SwingStaticFuncs.getMenuItem(mfC.format(new Object [] { ((GuiControl) vC.elementAt(i)).getName() }), erwD));
@@ -8726,15 +8726,15 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			return;
 		}
 		JMenu m = (JMenu) SwingStaticFuncs.findMenuItem(
-			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(870)),
-			RM.getString(906));
+			(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_designer.MNU_FORMAT)),
+			RM.getString(R_designer.MNU_MAKE_VISIBLE));
 
 		JMenu m1 = (JMenu) SwingStaticFuncs.findMenuItem(m,
-			RM.getString(949));
+			RM.getString(R_designer.MNU_ZONES));
 		// Clears items without changing which menus are enabled.
 		m1.removeAll();
 		JMenu m2 = (JMenu) SwingStaticFuncs.findMenuItem(m,
-			RM.getString(835));
+			RM.getString(R_designer.MNU_CONTROLS));
 		m2.removeAll();
 	}
 

@@ -124,36 +124,36 @@ public class GuiControl {
         // getPropertyTypeString.
         switch (type) {
             case LABEL:
-                return RM.getString(327);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_LABEL);
             case FIELD:
-                return RM.getString(323);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_FIELD);
             case LINE:
-                return RM.getString(328);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_LINE);
             case FORMULA:
-                return RM.getString(324);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_FORMULA);
             case IMAGE:
-                return RM.getString(326);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_IMAGE);
             case CHART:
-                return RM.getString(322);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_CHARTGRAPH);
             case SUMMARY:
-                return RM.getString(334);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_SUMMARY);
             case RECTANGLE:
-                return RM.getString(330);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_RECT);
             case FORMATTED_TEXT:
-                return RM.getString(331);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_RICHTEXT);
             case PAGE_COUNT:
-                return RM.getString(329);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_PAGECOUNT);
             case RUNTIME_PARAMETER_FIELD:
             case RUNTIME_PARAMETER_FIELD_WITH_LINK:
-                return RM.getString(332);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_RUNTIMEPARAM);
             case HYPERLINK:
-                return RM.getString(325);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_HYPERLINK);
             case STOREDPROC:
-                return RM.getString(333);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_STOREDOBJ);
             case RECORD_COUNT:
                 return RM.getString(1195);
             default:
-                return RM.getString(335);
+                return RM.getString(R_designer.DEF_CTRLPREFIX_UNKNOWN);
         }
     }
 
@@ -166,36 +166,36 @@ public class GuiControl {
     public static String getTypeName(int type) {
         switch (type) {
             case LABEL:
-                return RM.getString(310);
+                return RM.getString(R_designer.DEF_CTRLNAME_LABEL);
             case FIELD:
-                return RM.getString(306);
+                return RM.getString(R_designer.DEF_CTRLNAME_FIELD);
             case LINE:
-                return RM.getString(311);
+                return RM.getString(R_designer.DEF_CTRLNAME_LINE);
             case FORMULA:
-                return RM.getString(307);
+                return RM.getString(R_designer.DEF_CTRLNAME_FORMULA);
             case IMAGE:
-                return RM.getString(309);
+                return RM.getString(R_designer.DEF_CTRLNAME_IMAGE);
             case CHART:
-                return RM.getString(304);
+                return RM.getString(R_designer.DEF_CTRLNAME_CHARTGRAPH);
             case SUMMARY:
-                return RM.getString(320);
+                return RM.getString(R_designer.DEF_CTRLNAME_SUMMARY);
             case RECTANGLE:
-                return RM.getString(316);
+                return RM.getString(R_designer.DEF_CTRLNAME_RECT);
             case FORMATTED_TEXT:
-                return RM.getString(317);
+                return RM.getString(R_designer.DEF_CTRLNAME_RICHTEXT);
             case PAGE_COUNT:
-                return RM.getString(312);
+                return RM.getString(R_designer.DEF_CTRLNAME_PAGECOUNT);
             case RUNTIME_PARAMETER_FIELD:
             case RUNTIME_PARAMETER_FIELD_WITH_LINK:
-                return RM.getString(318);
+                return RM.getString(R_designer.DEF_CTRLNAME_RUNTIMEPARAM);
             case HYPERLINK:
-                return RM.getString(308);
+                return RM.getString(R_designer.DEF_CTRLNAME_HYPERLINK);
             case STOREDPROC:
-                return RM.getString(319);
+                return RM.getString(R_designer.DEF_CTRLNAME_STOREDOBJ);
             case RECORD_COUNT:
                 return RM.getString(1192);
             default:
-                return RM.getString(321);
+                return RM.getString(R_designer.DEF_CTRLNAME_UNKNOWN);
         }
     }
 
@@ -253,7 +253,7 @@ public class GuiControl {
                 sConfig = "Designer.Template.Attrs.RECORD_COUNT";
                 break;
             default:
-                MessageFormat mf = new MessageFormat(RM.getString(650));
+                MessageFormat mf = new MessageFormat(RM.getString(R_designer.ERR_MSG_UNKNOWN_CTRLTYPE_PROP));
                 throw new RuntimeException(mf.format(new Object[] {new Integer(eType)}));
         }
         return sConfig;
@@ -1282,12 +1282,12 @@ public class GuiControl {
         // If the marker is missing, or the closing quote is missing, a RuntimeException is thrown.
         // Its message is a resource string filled in with the whole formula.
         if (storedProcStart == -1) {
-            MessageFormat mf = new MessageFormat(RM.getString(632));
+            MessageFormat mf = new MessageFormat(RM.getString(R_designer.ERR_MSG_PARSING_MISSING_SONAME));
             throw new RuntimeException(mf.format(new Object[] {formula}));
         }
         int iEnd = formula.indexOf("\"",(storedProcStart+12));
         if( iEnd == -1 ) {
-            MessageFormat mf = new MessageFormat(RM.getString(633));
+            MessageFormat mf = new MessageFormat(RM.getString(R_designer.ERR_MSG_PARSING_SONAME_QUOTE));
             throw new RuntimeException(mf.format(new Object[] {formula}));
         }
         // The closing quote is found in the original formula from the same offset, so the name

@@ -622,11 +622,11 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		// statusbar stuff nw
 		int[] r = { 2, 1, 1, 2 };
 		if ( Globals.lic == 0 )
-			sEval = RM.getString( 786 );
+			sEval = RM.getString( R_designer.LIC_EVALUATION );
 		else if ( Globals.lic == 1 )
-			sEval = RM.getString( 787 );
+			sEval = RM.getString( R_designer.LIC_LICENSED );
 		else if ( Globals.lic == 3 )
-			sEval = RM.getString( 785 );
+			sEval = RM.getString( R_designer.LIC_BOLERO );
 		String[] s = { RM.getString( 1062 )
 					  ,RM.getString( 1063 )
 					  ,RM.getString( 1064 )
@@ -1119,7 +1119,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				if ( i < vNonExistingParams.size() - 1 )
 					sParam += ", ";
 			}
-			MessageFormat mf = new MessageFormat( RM.getString( 649 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_designer.ERR_MSG_UNDEF_PARAM ) );
 			new MessageBoxDlg( f, RM.getString( 526 )
 					 ,mf.format( new Object[]{ sParam } )
 						,1, 1 );
@@ -1327,10 +1327,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
          updateTitle();
          JMenu m = (JMenu)SwingStaticFuncs.findMenuItem( (JMenu)SwingStaticFuncs.findMenu(
             ff.guiMenu,
-            RM.getString(870)), RM.getString(906));
-         JMenu m1 = (JMenu)SwingStaticFuncs.findMenuItem( m, RM.getString(949) );
+            RM.getString(R_designer.MNU_FORMAT)), RM.getString(R_designer.MNU_MAKE_VISIBLE));
+         JMenu m1 = (JMenu)SwingStaticFuncs.findMenuItem( m, RM.getString(R_designer.MNU_ZONES) );
          m1.removeAll( );
-         m1 = (JMenu)SwingStaticFuncs.findMenuItem( m, RM.getString(835) );
+         m1 = (JMenu)SwingStaticFuncs.findMenuItem( m, RM.getString(R_designer.MNU_CONTROLS) );
          m1.removeAll( );
          m.setEnabled( false );  //disable the menu
          setParentTitle(null);
@@ -1414,8 +1414,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
       Frame f = StaticFuncs.getFrameHandle(this);
       if(f != null)
       {
-         MessageFormat mf1 = new MessageFormat(RM.getString(43));
-         MessageFormat mf2 = new MessageFormat(RM.getString(44));
+         MessageFormat mf1 = new MessageFormat(RM.getString(R_designer.APPL_TITLEBAR_MSG1));
+         MessageFormat mf2 = new MessageFormat(RM.getString(R_designer.APPL_TITLEBAR_MSG2));
          String sReportTitle = (String)outputProperties.get( "ALL_REPORTTITLE" );
          // A missing or empty report title selects the format without a title.
          String sT =  (sReportTitle == null || sReportTitle.equals((""))) ?
@@ -1875,9 +1875,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 RM.getString(478),
                 mf.format(
                     new Object[] {
-                        RM.getString(842),
-                        RM.getString(200),
-                        RM.getString(852)}),
+                        RM.getString(R_designer.MNU_DATA),
+                        RM.getString(R_designer.CB_MNU_JDBC_DS),
+                        RM.getString(R_designer.MNU_DS_CONNECT)}),
                 0,
                 1);
             return;
@@ -1901,7 +1901,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 //do you want to do the rest automatically?
                 MessageBoxDlg mb = new MessageBoxDlg(f,
                         RM.getString(978),
-                        RM.getString(37),
+                        RM.getString(R_designer.ADD_IMQFLDS_TO_DTL),
                         2,
                         6);
                 // A return value of 4 keeps the saved query but adds no controls.
@@ -2038,7 +2038,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         if (sn.getType() == 4) {
              if (!getDataSource().isStoredObjectSupported()) {
                  new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(478),
-                             RM.getString(646),
+                             RM.getString(R_designer.ERR_MSG_STOREDOBJ_SUPPORT),
                              1, 1);
 
                 return;
@@ -2370,7 +2370,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						}
 						// handle the alignment changes.
 						if (flag
-								.equalsIgnoreCase(RM.getString(900))) {
+								.equalsIgnoreCase(RM.getString(R_designer.MNU_LEFT_ALIGN_TEXT))) {
 							int align = o.getAlignment();
 							// The new value keeps whichever of the 0x10 or 8 bits was set: 17 =
 							// 0x10 | 1, 9 = 8 | 1, and 33 otherwise. The two branches below follow
@@ -2385,7 +2385,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 							isDirty = true;
 						} else if (flag
 								.equalsIgnoreCase(RM
-										.getString(831))) {
+										.getString(R_designer.MNU_CENTER_ALIGN_TEXT))) {
 							int align = o.getAlignment();
 							if ((align & 0x10) == 16)
 								o.setAlignment(80);
@@ -2397,7 +2397,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 							isDirty = true;
 						} else if (flag
 								.equalsIgnoreCase(RM
-										.getString(929))) {
+										.getString(R_designer.MNU_RIGHT_ALIGN_TEXT))) {
 							int align = o.getAlignment();
 							if ((align & 0x10) == 16)
 								o.setAlignment(18);
@@ -2426,7 +2426,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				|| event.getSource() instanceof JToggleButton) {
 
 			// Handle the data source connection wizards.
-			if (command.equals(RM.getString(895)))	{
+			if (command.equals(RM.getString(R_designer.MNU_JDBC_CONN_WZ)))	{
 				IDataSource activeIDS = erwG.getActiveDataSource();
 				// The active data source must be a JDBCHandler; any other type fails this cast.
 				JDBCHandler handler = (JDBCHandler) activeIDS ;
@@ -2472,19 +2472,19 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				else
 					erwG.setActiveDataSource(activeIDS);
 			} 
-			else if(command.equals(RM.getString(823)))
+			else if(command.equals(RM.getString(R_designer.MNU_APPL_CODE_WZ)))
 				new ADSWizardDlg(StaticFuncs.getFrameHandle(this));
-			else if(command.equals(RM.getString(894)))
+			else if(command.equals(RM.getString(R_designer.MNU_JDBC_CODE_WZ)))
 				new JDBCCodeWizardDlg(StaticFuncs.getFrameHandle(this));
 
 			// Handle main GuiControl menu.
-			if (command.equals(RM.getString(28)))	{
+			if (command.equals(RM.getString(R_designer.ACTION_NEW_TEMPLATE)))	{
 				newTemplate(isDirty);
-			} else if(command.equals(RM.getString(31))) {
+			} else if(command.equals(RM.getString(R_designer.ACTION_SAVEAS_TEMPLATE))) {
 				saveTemplateAs(templateMode);
-			} else if(command.equals(RM.getString(32))) {
+			} else if(command.equals(RM.getString(R_designer.ACTION_SAVE_TEMPLATE))) {
 				saveTemplate(templateMode);
-			} else if(command.equals(RM.getString(30))) {
+			} else if(command.equals(RM.getString(R_designer.ACTION_OPEN_TEMPLATE))) {
 				// Answer 0 saves first and 2 aborts. Any other answer loads without saving.
 				if(isDirty==true) {
 					int iReturn = ACJOptionPane.showConfirmDialog(StaticFuncs.getFrameHandle(this),
@@ -2499,9 +2499,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				}
 				loadTemplate(null, true, templateMode);
 				erwG.doPreviewReset = true;
-			} else if(command.equals(RM.getString(917))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_PAGE_SETUP))) {
 				pageSetup();
-			} else if(command.equals(RM.getString(850))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_DRILLDOWN_OPTIONS))) {
 				boolean result = handleDrillDownMenu();
 				// Regenerate the preview if it is shown and the drill-down
 				// settings changed.
@@ -2520,35 +2520,35 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				showFontMap();
 			} else if(command.equals(RM.getString(1225))) {
 				handleReisterUDFMenu();
-			} else if(command.equals(RM.getString(36))) {
+			} else if(command.equals(RM.getString(R_designer.ACTION_TEMPLATE_PROPERTIES))) {
 				editSettings();
 			}
 
 			// Handle Arrange menu options.
-			else if(command.equals(RM.getString(821))) {
+			else if(command.equals(RM.getString(R_designer.MNU_AL_TOP_EDGES))) {
 				ff.alignVertically(true, true);
-			} else if(command.equals(RM.getString(816))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_BOTTOM_EDGES))) {
 				ff.alignVertically(false, true);
-			} else if(command.equals(RM.getString(818))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_LEFT_EDGES))) {
 				ff.alignHorizontally(true, true);
-			} else if(command.equals(RM.getString(819))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_RIGHT_EDGES))) {
 				ff.alignHorizontally(false, true);
-			} else if(command.equals(RM.getString(815))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_ARRANGE_HORZ))) {
 				ff.arrangeHorizontally(true);
-			} else if(command.equals(RM.getString(820))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_SIZES_EQUAL))) {
 				ff.makeSizeEqual(true);
-			} else if(command.equals(RM.getString(817))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_HEIGHTS_EQUAL))) {
 				ff.makeHeightsEqual(true);
-			} else if(command.equals(RM.getString(822))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_AL_WIDTHS_EQUAL))) {
 				ff.makeWidthsEqual(true);
-			} else if(command.equals(RM.getString(869))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_FONT_COLORS))) {
 				ff.adjustGroupFonts();
-			} else if(command.equals(RM.getString(944))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_STYLE_ALIGNMENT))) {
 				ff.adjustGroupStyles();
-			} else if(command.equals(RM.getString(828))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_BORDER))) {
 				ff.adjustGroupBorders();
-			} else if(command.equals(RM.getString(35)) || 
-					command.equals(RM.getString(34))) {
+			} else if(command.equals(RM.getString(R_designer.ACTION_SET_FGCOLOR)) || 
+					command.equals(RM.getString(R_designer.ACTION_SET_BGCOLOR))) {
 
 				// Dirty and not-generated are set before the selection check, so these commands
 				// mark the template changed even with nothing selected.
@@ -2561,7 +2561,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 				// Get background/foreground color.
 				Frame frame = StaticFuncs.getFrameHandle(this);
-				if (command.equals(RM.getString(34))) {
+				if (command.equals(RM.getString(R_designer.ACTION_SET_BGCOLOR))) {
 					// The first selected object must be a GuiControl; unlike the loop below, it is
 					// cast without a check. Its color seeds the dialog.
 					GuiControl lControl = (GuiControl) ff.vObjects
@@ -2603,7 +2603,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 						} // End of check for desired control types.
 					} // End of loop thru freeform vObjects.
-				} else if(command.equals(RM.getString(35))) {
+				} else if(command.equals(RM.getString(R_designer.ACTION_SET_FGCOLOR))) {
 					GuiControl lControl = (GuiControl)ff.vObjects.elementAt(0);
 					Color cColor = JColorChooser.showDialog(frame, RM.getString(1070),lControl.getForeground());
 					if (cColor == null) {
@@ -2639,7 +2639,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			} // End of check for color menu commands.
 
 			// Handle the report properties dialog.
-			else if(command.equals(RM.getString(931))) {
+			else if(command.equals(RM.getString(R_designer.MNU_RPT_INFO))) {
 				SimpleDateFormat sdf = new SimpleDateFormat(ResourceManager.getDateTimeFormat(2, 2));
 				// A stored date wins. Only when sDate is empty is today's date formatted with the
 				// resource date-time pattern.
@@ -2671,7 +2671,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			}
 
 			// Handle the parameter description dialog.
-			else if(command.equals(RM.getString(932))) {
+			else if(command.equals(RM.getString(R_designer.MNU_RPT_PARAM))) {
 				updateParameters();
 				ParamDescrDlg dlg = new ParamDescrDlg(StaticFuncs.getFrameHandle(this), vParms,
 						Section.getAllSectionNames(), this);
@@ -2683,13 +2683,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			}
 
 			// Handle the Delete Control menu option.
-			else if(command.equals(RM.getString(844))) {
+			else if(command.equals(RM.getString(R_designer.MNU_DELETE))) {
 				ff.deleteSelectedControls();
 			}
 
 			// Handle the DBBrowser viewer.
-			else if(command.equals(RM.getString(851))
-					|| command.equals(RM.getString(926))) {
+			else if(command.equals(RM.getString(R_designer.MNU_DS_BROWSER))
+					|| command.equals(RM.getString(R_designer.MNU_RELATIONSHIPS))) {
 
 				if(erwG.activeIDS == null) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(504),RM.getString(566), 1,1);
@@ -2710,7 +2710,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				// The browser is opened on section 0 for command 851 and on section 1 for command
 				// 926.
 				int iSection = 0;
-				if(command.equals(RM.getString(851)))
+				if(command.equals(RM.getString(R_designer.MNU_DS_BROWSER)))
 					iSection = 0;
 				else 
 					iSection = 1;
@@ -2722,7 +2722,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			}
 
 			// Open a metadata file into the metadata data source.
-			else if(command.equals(RM.getString(29))) {
+			else if(command.equals(RM.getString(R_designer.ACTION_OPEN_METADATA))) {
 
 				// Make a metadata data source active, creating one if none exists.
 				Vector dataSources = erwG.getDataSources();
@@ -2755,9 +2755,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				// Prompt user for the file/URL.
 				String sTemp = null;
 				Vector userFilters = new Vector(1);
-				userFilters.addElement(RM.getString(801));
+				userFilters.addElement(RM.getString(R_designer.METADATA_FILEEXT));
 				URLDialog dlg = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(1025),
-						sMetadata == null ? RM.getString(302) : sMetadata, 0, userFilters, RM.getString(802));
+						sMetadata == null ? RM.getString(R_designer.DEFAULT_METADATA_FILENAME) : sMetadata, 0, userFilters, RM.getString(R_designer.METADATA_FILEEXT_DESCRIPTION));
 				if (!dlg.isOk)
 					return;
 				sTemp = dlg.getUrl();
@@ -2805,21 +2805,21 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					}
 				}
 				erwG.updateRelations();
-			} else if(command.equals(RM.getString(863)) || 
-					command.equals(RM.getString(864))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_EXPORT_METADATA)) || 
+					command.equals(RM.getString(R_designer.MNU_EXPORT_METADATA_AS))) {
 
 				String sTemp = null;
 				// Java binds && tighter than ||, so the save dialog appears when no metadata path
 				// is remembered and the command is 863, or always for 864. With 863 and a
 				// remembered path, the data is written back to that path without asking.
-				if (sMetadata == null && command.equals(RM.getString(863)) || 
+				if (sMetadata == null && command.equals(RM.getString(R_designer.MNU_EXPORT_METADATA)) || 
 						// force saving only for metadata source
-						command.equals(RM.getString(864))) {
+						command.equals(RM.getString(R_designer.MNU_EXPORT_METADATA_AS))) {
 
 					// Prompt user for the file/URL.
 					Vector userFilters = new Vector(1);
-					userFilters.addElement(RM.getString(801));
-					URLDialog dlg = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(1085), RM.getString(302),1, userFilters, RM.getString(802));
+					userFilters.addElement(RM.getString(R_designer.METADATA_FILEEXT));
+					URLDialog dlg = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(1085), RM.getString(R_designer.DEFAULT_METADATA_FILENAME),1, userFilters, RM.getString(R_designer.METADATA_FILEEXT_DESCRIPTION));
 					if (dlg.isOk)
 						sTemp = dlg.getUrl();
 					else
@@ -2856,7 +2856,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					Globals.handleException(StaticFuncs.getFrameHandle(this), exp);
 				}
 				return;
-			} else if(command.equals(RM.getString(852))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_DS_CONNECT))) {
 
 				IDataSource activeIds = erwG.getActiveDataSource();
 				if(activeIds == null) {
@@ -2867,7 +2867,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				editDataSource();
 				handleDataMenu();
 				return;
-			} else if(command.equals(RM.getString(849))) {
+			} else if(command.equals(RM.getString(R_designer.MNU_DISCONNECT))) {
 
 				IDataSource activeIds = erwG.getActiveDataSource();
 				if(activeIds != null) {
@@ -2875,20 +2875,20 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						// The save-as items are disabled only when disconnect succeeds. The menu
 						// entry and toolbar button 24 below are disabled even if it throws.
 						activeIds.disconnect();
-						JMenu dataSourceMenu = (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(842));
+						JMenu dataSourceMenu = (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(R_designer.MNU_DATA));
 
-						JMenu mSaveDataAs = (JMenu)SwingStaticFuncs.findMenuItem(dataSourceMenu, RM.getString(907));
-						JMenuItem jmiSaveDataAs = (JMenuItem)SwingStaticFuncs.findMenuItem(mSaveDataAs, RM.getString(863));
+						JMenu mSaveDataAs = (JMenu)SwingStaticFuncs.findMenuItem(dataSourceMenu, RM.getString(R_designer.MNU_METADATA_OPTIONS));
+						JMenuItem jmiSaveDataAs = (JMenuItem)SwingStaticFuncs.findMenuItem(mSaveDataAs, RM.getString(R_designer.MNU_EXPORT_METADATA));
 						jmiSaveDataAs.setEnabled(false);
-						jmiSaveDataAs = (JMenuItem)SwingStaticFuncs.findMenuItem(mSaveDataAs, RM.getString(864));
+						jmiSaveDataAs = (JMenuItem)SwingStaticFuncs.findMenuItem(mSaveDataAs, RM.getString(R_designer.MNU_EXPORT_METADATA_AS));
 						jmiSaveDataAs.setEnabled(false);
 					} catch(Exception e) {
 						Globals.handleException(StaticFuncs.getFrameHandle(this), e);
 					}
 
 					// disable the data source menu option
-					JMenu mnu = (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(842));
-					SwingStaticFuncs.disableMenuItem(mnu, RM.getString(849));
+					JMenu mnu = (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(R_designer.MNU_DATA));
+					SwingStaticFuncs.disableMenuItem(mnu, RM.getString(R_designer.MNU_DISCONNECT));
 					((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(24)).setEnabled(false);
 					return;
 				}
@@ -2966,14 +2966,14 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		} // End of check for menu, button, toggle button event sources.
 
 		// Handle the auto-format wizard.
-		if (command.equals(RM.getString(826))) {
+		if (command.equals(RM.getString(R_designer.MNU_AUTOFMT_WZ))) {
 			// Create the wizard dialog.
 			new AFWizardDlg(StaticFuncs.getFrameHandle(this), this);
 			return;
 		}
 
 		// Handle the about box option for the help menu.
-		if (command.startsWith(RM.getString(858))) {
+		if (command.startsWith(RM.getString(R_designer.MNU_ERDJE_ABOUT))) {
 			// The frame handle must be a JFrame for this cast.
 			new AboutBox((JFrame) StaticFuncs.getFrameHandle(this));
 		}
@@ -2997,7 +2997,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			// more separator character after the dot.
 			loadTemplate(command.substring(3), true, templateMode);
 
-		} else if(command.equals(RM.getString(865))) {
+		} else if(command.equals(RM.getString(R_designer.MNU_EXPORT_PROPERTIES))) {
 
 			// Output properties dialog.
 			erwG.opd.setExportProperties(outputProperties);
@@ -3018,13 +3018,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				saveDefaultExportProperties();
 			}
 		}        // Handle the Report Explorer submenu selections.
-		if (command.equals(RM.getString(927))) {
+		if (command.equals(RM.getString(R_designer.MNU_REPORT_EXPLORER))) {
 			new ReportExplorer(this, StaticFuncs.getFrameHandle(this), 
-					RM.getString(966));
+					RM.getString(R_designer.MSGT_REPORT_EXPLORER));
 		}
 		
 		// Create the Open ASCII Data File dialog.
-		if (command.equals(RM.getString(883))) {
+		if (command.equals(RM.getString(R_designer.MNU_IMPORT_TEXT))) {
 			new ASCIIDataSourceDlg(this, erw);
 		}
 	}
@@ -4615,7 +4615,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		if(!outputProperties.containsKey("ALL_REPORTTITLE"))
 			outputProperties.put("ALL_REPORTTITLE", RM.getString(348));
 		if(!outputProperties.containsKey("ALL_AUTHOR"))
-			outputProperties.put("ALL_AUTHOR", RM.getString(339));
+			outputProperties.put("ALL_AUTHOR", RM.getString(R_designer.DEF_OPROP_AUTHOR));
 			
 		if(!outputProperties.containsKey("HTML_ZIPPED_OUTPUT"))
 			outputProperties.put("HTML_ZIPPED_OUTPUT", new Boolean(false));
@@ -4900,7 +4900,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 	
 	public void enableDataMenu() {
 		JMenu m = (JMenu)SwingStaticFuncs.findMenu(erwG.menuBar,
-				RM.getString(842));
+				RM.getString(R_designer.MNU_DATA));
 		m.setEnabled(true);
 		((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(24)).setEnabled(true);
 		((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(24)).getModel().setArmed(false);
@@ -4911,7 +4911,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 	public void disableDataMenu() {
 		JMenu m = (JMenu)SwingStaticFuncs.findMenu(erwG.menuBar,
-				RM.getString(842));
+				RM.getString(R_designer.MNU_DATA));
 		m.setEnabled(false);
 		((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(24)).setEnabled(false);
 		isDBBrowserShowing = true;
@@ -4948,7 +4948,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				if (!ff.activeIDS.isConnected()) {
 						if (ff.activeIDS.requiresConnection() && (anyFields || anyXTab)) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-								RM.getString(510), RM.getString(643),
+								RM.getString(510), RM.getString(R_designer.ERR_MSG_REQUIRE_DS_CONN),
 								0, 1);
 							return false;
 						}	
@@ -5123,12 +5123,12 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			String s = ((JCheckBoxMenuItem) o).getText();
 			// The two toolbar items are told apart by their displayed text, the first
 			// case-insensitively and the second exactly.
-			if (s.equalsIgnoreCase(RM.getString(211)))
+			if (s.equalsIgnoreCase(RM.getString(R_designer.CB_MNU_STANDARD)))
 			{
 				JMenu mTemp = (JMenu) SwingStaticFuncs.findMenu(erwG.menuBar,
-								RM.getString(948));
+								RM.getString(R_designer.MNU_VIEW));
 				((JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(mTemp,
-								RM.getString(192))).getState();
+								RM.getString(R_designer.CB_MNU_CONTROLS))).getState();
 				if (((JCheckBoxMenuItem) o).getState())
 					addToolbar(tSBar);
 				else
@@ -5136,7 +5136,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				// validate lays the panel out again after a toolbar is added or removed.
 				validate();
 			}
-			if (s.equals(RM.getString(192)))
+			if (s.equals(RM.getString(R_designer.CB_MNU_CONTROLS)))
 			{
 				if (((JCheckBoxMenuItem) o).getState())
 					addToolbar(tCBar);
@@ -5150,7 +5150,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				ev.getStateChange() == java.awt.event.ItemEvent.SELECTED)
 		{
 			String s = ((JRadioButtonMenuItem) o).getText();
-			if (s.equals(RM.getString(200)))
+			if (s.equals(RM.getString(R_designer.CB_MNU_JDBC_DS)))
 			{
 				Vector dataSources = erwG.getDataSources();
 				// The source active before the switch is kept in backupIDS. The EJB branch does
@@ -5191,7 +5191,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				}catch(Exception e){}
 				erwG.addDataSource(ids);
 			}
-			else if (s.equals(RM.getString(197)))
+			else if (s.equals(RM.getString(R_designer.CB_MNU_EJB_DS)))
 			{
 				IDataSource idsEJB = erwG.getRegdEJBHandler();
 
@@ -5242,7 +5242,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					erwG.setActiveDataSource(idsEJB);
 				}
 			}
-			else if (s.equals(RM.getString(190)))
+			else if (s.equals(RM.getString(R_designer.CB_MNU_TEXT_DS)))
 			{
 				Vector dataSources = erwG.getDataSources();
 				backupIDS = erwG.getActiveDataSource();
@@ -5279,12 +5279,12 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 									 RM.getString(480),
 									 mf.format(new Object[]
 									   {
-									   RM.getString(842),
-									   RM.getString(883)
+									   RM.getString(R_designer.MNU_DATA),
+									   RM.getString(R_designer.MNU_IMPORT_TEXT)
 									   }),
 									 1, 1);
 			}
-			else if (s.equals(RM.getString(189)))
+			else if (s.equals(RM.getString(R_designer.CB_MNU_APPL_DS)))
 			{
 				Vector dataSources = erwG.getDataSources();
 				backupIDS = erwG.getActiveDataSource();
@@ -5310,7 +5310,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 									 RM.getString(538),
 									 1, 1);
 			}
-			else if (s.equals(RM.getString(201)))
+			else if (s.equals(RM.getString(R_designer.CB_MNU_META_DS)))
 			{
 				Vector dataSources = erwG.getDataSources();
 				backupIDS = erwG.getActiveDataSource();
@@ -5338,7 +5338,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				
 				erwG.addDataSource(ids);
 			}
-			else if (s.equals(RM.getString(215)))
+			else if (s.equals(RM.getString(R_designer.CB_MNU_XML_DS)))
 			{
 				Vector dataSources = erwG.getDataSources();
 				backupIDS = erwG.getActiveDataSource();
@@ -5468,21 +5468,21 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				false, false
 				};
 
-		tbTemp.addControl(0, RM.getString(28), "filenew.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_NEW_TEMPLATE), "filenew.gif",
 		                  true, RM.getString(1141));
-		tbTemp.addControl(0, RM.getString(30), "fileopen.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_OPEN_TEMPLATE), "fileopen.gif",
 		                  true, RM.getString(1142));
-		tbTemp.addControl(0, RM.getString(32), "filesave.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_SAVE_TEMPLATE), "filesave.gif",
 		                  true, RM.getString(1151));
 		tbTemp.addSeparator();
-		tbTemp.addControl(0, RM.getString(840), "cut.gif",
-                          false, RM.getString(840));
-		tbTemp.addControl(0, RM.getString(837), "copy.gif",
-                          false, RM.getString(837));
-		tbTemp.addControl(0, RM.getString(0), "paste.gif",
-		                  false, RM.getString(918));
-		tbTemp.addControl(0, RM.getString(844), "delete.gif",
-                          false, RM.getString(844));
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_CUT), "cut.gif",
+                          false, RM.getString(R_designer.MNU_CUT));
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_COPY), "copy.gif",
+                          false, RM.getString(R_designer.MNU_COPY));
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_DRAG_PASTE), "paste.gif",
+		                  false, RM.getString(R_designer.MNU_PASTE));
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_DELETE), "delete.gif",
+                          false, RM.getString(R_designer.MNU_DELETE));
 		tbTemp.addSeparator();
 		tbTemp.addControls(sControls, oControls, sTips, bStates);
 		tbTemp.addSeparator();
@@ -5503,10 +5503,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		tbTemp.addControl(jtbItalic);
 		tbTemp.addControl(jtbUnderline);
 		tbTemp.addSeparator();
-		tbTemp.addControl(0, RM.getString(35),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_SET_FGCOLOR),
                           "foreground.gif", false,
                           RM.getString(1131));
-		tbTemp.addControl(0, RM.getString(34),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_SET_BGCOLOR),
                           "background.gif",
                           false,
                           RM.getString(1122));
@@ -5514,17 +5514,17 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 		javax.swing.JToggleButton jtbLeft = (javax.swing.JToggleButton)
 			tbTemp.createButton(1,
-							   RM.getString(900), "leftalign.gif",
+							   RM.getString(R_designer.MNU_LEFT_ALIGN_TEXT), "leftalign.gif",
 							   RM.getString(1139), false);
 
 		javax.swing.JToggleButton jtbCenter = (javax.swing.JToggleButton)
 			tbTemp.createButton(1,
-							   RM.getString(831),
+							   RM.getString(R_designer.MNU_CENTER_ALIGN_TEXT),
 							   "centeralign.gif",
 							   RM.getString(1125), false);
 		javax.swing.JToggleButton jtbRight = (javax.swing.JToggleButton)
 			tbTemp.createButton(1,
-							   RM.getString(929),
+							   RM.getString(R_designer.MNU_RIGHT_ALIGN_TEXT),
 							   "rightalign.gif",
 							   RM.getString(1149), false);
 
@@ -5543,20 +5543,20 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		tbTemp.addControl(jtbCenter);
 		tbTemp.addControl(jtbRight);
 		tbTemp.addSeparator();
-		tbTemp.addControl(0, RM.getString(927), "toc.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_REPORT_EXPLORER), "toc.gif",
                           true, RM.getString(1147));
-		tbTemp.addControl(0, RM.getString(851),
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_DS_BROWSER),
                           "customize.gif",
                           true, RM.getString(1130));
-		tbTemp.addControl(0, RM.getString(36), "props.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_TEMPLATE_PROPERTIES), "props.gif",
                           true, RM.getString(1129));
-		tbTemp.addControl(0, RM.getString(826),
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_AUTOFMT_WZ),
                           "autostyle.gif",
                           true, RM.getString(1121));
 		tbTemp.addSeparator();
-		tbTemp.addControl(0, RM.getString(859), "help.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_ERDJE_HELP), "help.gif",
                           true, RM.getString(1133));
-		tbTemp.addControl(0, RM.getString(858),
+		tbTemp.addControl(0, RM.getString(R_designer.MNU_ERDJE_ABOUT),
 		                  "about.gif",
 		                  true, RM.getString(1119));
 
@@ -5569,52 +5569,52 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		ToolBar tbTemp = new ToolBar();
 		tbTemp.setFloatable(false);
 		tbTemp.setImagePath("com.obvivio.ereport.designer.imgfiles");
-		tbTemp.addControl(0, RM.getString(14), "label.gif", true,
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_LABEL), "label.gif", true,
                           RM.getString(1138));
-		tbTemp.addControl(0, RM.getString(20),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_RICHTEXT),
 		                  "richtext.gif", true,
                           RM.getString(1148));
-		tbTemp.addControl(0, RM.getString(10), "field.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_FIELD), "field.gif",
                           true,
                           RM.getString(1127));
-		tbTemp.addControl(0, RM.getString(11),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_FORMULA),
 		                  "formula.gif", true,
 		                  RM.getString(1132));
-		tbTemp.addControl(0, RM.getString(12),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_HYPERLINK),
 		                  "hyperlink.gif",
 		                  true, RM.getString(1134));
-		tbTemp.addControl(0, RM.getString(22),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_STORED_OBJ),
 		                  "catalog.gif",
 		                  true, RM.getString(1152));
-		tbTemp.addControl(0, RM.getString(21), "table.gif",
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_RUNTIME_PARAM), "table.gif",
 		                  true, RM.getString(1150));
-		tbTemp.addControl(0, RM.getString(13),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_IMAGE),
                           "image.gif", true,
                           RM.getString(1135));
-		tbTemp.addControl(0, RM.getString(8),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_CHARTGRAPH),
 		                  "chart.gif",
 		                  true, RM.getString(1126));
-		tbTemp.addControl(0, RM.getString(15),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_LINE),
 		                  "line.gif", true,
                           RM.getString(1140));
-		tbTemp.addControl(0, RM.getString(19),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_RECT),
                           "rectangle.gif",
                           true,
                           RM.getString(1146));
-		tbTemp.addControl(0, RM.getString(7),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_ASYNCGRID),
                           "asyncgrid.gif",
                           true,
                           RM.getString(1120));
-		tbTemp.addControl(0, RM.getString(9),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_DATE),
                           "date.gif", true,
                           RM.getString(1128));
-		tbTemp.addControl(0, RM.getString(18),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_RECNUM),
                           "recordcount.gif", true,
                           RM.getString(1145));
-		tbTemp.addControl(0, RM.getString(16),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_PAGE_DASH),
 		                  "pagenumber.gif",
 		                  true, RM.getString(1143));
-		tbTemp.addControl(0, RM.getString(17),
+		tbTemp.addControl(0, RM.getString(R_designer.ACTION_INS_PAGE_XOFY),
                           "pagexofy.gif", true,
                           RM.getString(1144));
 		return tbTemp;
@@ -5925,7 +5925,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			// Every reference must be TABLE.COLUMN. An unqualified one aborts with a runtime error
 			// naming that column.
 			if (iDot == -1)
-				throw new RuntimeException((new MessageFormat(RM.getString(634))).format(new Object[] { sC }));
+				throw new RuntimeException((new MessageFormat(RM.getString(R_designer.ERR_MSG_PARSING_TABLES_FRM_COLREFS))).format(new Object[] { sC }));
 			String sT = sC.substring(0, iDot).toUpperCase();
 			
 			//Next block of code is to match table names to the ones in data source
@@ -6150,7 +6150,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         {
             // The message is filled with the path as it stands at failure, which may already have
             // its leading slash stripped.
-            MessageFormat mf = new MessageFormat(RM.getString(648));
+            MessageFormat mf = new MessageFormat(RM.getString(R_designer.ERR_MSG_UNABLE_TO_LOAD_WARNING));
             Globals.debugMessageLN(mf.format(new Object[]{sFileORUrl}));
         }
         finally
@@ -6377,7 +6377,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 int mode = 1;
                 templateMode = mode;
                 erwG.setDefaultTemplateEncoding(templateMode);
-                setDefaultProperty("Designer.Template.Designer.Template.Encoding",RM.getString(337));
+                setDefaultProperty("Designer.Template.Designer.Template.Encoding",RM.getString(R_designer.DEF_DESPROP_ENCODING));
              }
              catch(Exception exc)
              {
@@ -6455,7 +6455,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.LABEL")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(310), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_LABEL), key);
             // FreeForm.fLabel and fField are shared statics that each of these blocks assigns.
             // Their final values come from the last block that touches them, so reordering the
             // blocks changes the fonts.
@@ -6464,7 +6464,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(310));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_LABEL));
 			gl.setType(1);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6478,13 +6478,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.FIELD")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(306), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_FIELD), key);
             FreeForm.fField = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.FIELD",gl);
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(306));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_FIELD));
 			gl.setType(2);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6498,13 +6498,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.FORMULA")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(307), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_FORMULA), key);
             FreeForm.fField = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.FORMULA",gl);
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(307));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_FORMULA));
 			gl.setType(4);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6538,13 +6538,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 		if((key = designerDefaults.getProperty("Designer.Template.Attrs.STOREDPROC")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(319), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_STOREDOBJ), key);
             FreeForm.fLabel = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.STOREDPROC",gl);
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(319));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_STOREDOBJ));
 			gl.setType(14);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6558,13 +6558,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.IMAGE")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(309), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_IMAGE), key);
             FreeForm.fLabel = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.IMAGE",gl);
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(309));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_IMAGE));
 			gl.setType(5);
 			gl.setBorderColor(Color.black);
 			gl.setBorderStyle(0);
@@ -6575,13 +6575,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.RUNTIME_PARAMETER_FIELD")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(318), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_RUNTIMEPARAM), key);
             FreeForm.fLabel = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.RUNTIME_PARAMETER_FIELD",gl);
         }
         else
         {
-            GuiControl gl = new GuiControl(RM.getString(318));
+            GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RUNTIMEPARAM));
 			gl.setType(11);
 			gl.setFont(Globals.getDefaultFont());
 			gl.setBackground(null);
@@ -6595,13 +6595,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 		if((key = designerDefaults.getProperty("Designer.Template.Attrs.PAGE_COUNT")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(312), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_PAGECOUNT), key);
             FreeForm.fLabel = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.PAGE_COUNT",gl);
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(312));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_PAGECOUNT));
 			gl.setType(10);
             gl.setFont(Globals.getDefaultFont());
 			gl.setBackground(null);
@@ -6615,13 +6615,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 		if((key = designerDefaults.getProperty("Designer.Template.Attrs.FORMATTED_TEXT")) != null)
         {
-			GuiControl gl = getDefaultCntrlValue(RM.getString(317), key);
+			GuiControl gl = getDefaultCntrlValue(RM.getString(R_designer.DEF_CTRLNAME_RICHTEXT), key);
             FreeForm.fLabel = gl.getFont();
             setDefaultProperty("Designer.Template.Attrs.FORMATTED_TEXT",gl);
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(317));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RICHTEXT));
 			gl.setType(9);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6637,7 +6637,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         // java.awt.Color field name, three r,g,b tokens, or NULL for no border color.
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.LINE")) != null)
         {
-			GuiControl guiLabel = new GuiControl(RM.getString(311));
+			GuiControl guiLabel = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_LINE));
             StringTokenizer stz = new StringTokenizer(key, ",");
             try
             {
@@ -6676,7 +6676,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(311));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_LINE));
 			gl.setType(3);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6691,7 +6691,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         // a Color field name, r,g,b, or NULL.
         if((key = designerDefaults.getProperty("Designer.Template.Attrs.RECTANGLE")) != null)
         {
-			GuiControl guiLabel = new GuiControl(RM.getString(316));
+			GuiControl guiLabel = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RECT));
             StringTokenizer stz = new StringTokenizer(key, ",");
             try
             {
@@ -6751,7 +6751,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         }
         else
         {
-			GuiControl gl = new GuiControl(RM.getString(316));
+			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RECT));
 			gl.setType(8);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
@@ -6769,7 +6769,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         }
         else
         {
-            setDefaultProperty("Designer.Template.Author",RM.getString(336));
+            setDefaultProperty("Designer.Template.Author",RM.getString(R_designer.DEF_DESPROP_AUTHOR));
         }
         if((key = designerDefaults.getProperty("Designer.Template.Title")) != null)
         {
@@ -7223,7 +7223,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
     StringTokenizer stz = new StringTokenizer(token,",");
     // Entries for the control named by resource 309 carry only border and size fields. All others
     // start with font fields.
-    if(cntrlName.equals(RM.getString(309)))
+    if(cntrlName.equals(RM.getString(R_designer.DEF_CTRLNAME_IMAGE)))
     {
       String str = null;
       Color clr = null;
@@ -7376,7 +7376,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         Color clr = null;
         // Controls with this name write only the border style, the border color and the size.
         // Readers of the string must expect fewer fields for them.
-        if(!gl.getName().equals(RM.getString(309))) {
+        if(!gl.getName().equals(RM.getString(R_designer.DEF_CTRLNAME_IMAGE))) {
             Font f=gl.getFont();
             s=s.concat(String.valueOf(f.getName()).concat(","));
             int i=f.getStyle();
@@ -7528,8 +7528,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             //data source is invalid, not connected, or not of
             // the required type.
             
-            JMenu m= (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(842));
-            JMenuItem mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(852));
+            JMenu m= (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(R_designer.MNU_DATA));
+            JMenuItem mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_DS_CONNECT));
             boolean isActive = activeIds != null;
             try
             {
@@ -7544,7 +7544,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             }
             mi.setEnabled(isActive);
             
-            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(849));
+            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_DISCONNECT));
             isActive = activeIds != null;
             try
             {
@@ -7562,10 +7562,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             mi.setEnabled(isActive);
             
             isActive = activeIds != null;
-            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(895));
+            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_JDBC_CONN_WZ));
 
             mi.setEnabled(activeIds instanceof JDBCHandler);
-            JRadioButtonMenuItem cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(200));
+            JRadioButtonMenuItem cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_JDBC_DS));
             // The first matching branch wins. If none match, the current radio selection is left
             // unchanged.
             if (isActive && activeIds instanceof JDBCHandler) {
@@ -7573,27 +7573,27 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                     cbmi.setSelected(true);
             }
             else if (isActive && (activeIds instanceof ASCIIDataHandler || activeIds instanceof TextDataHandler)) {
-                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(190));
+                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_TEXT_DS));
                 if (!cbmi.isSelected( ))
                     cbmi.setSelected(true);
             }
             else if (isActive && activeIds.getName( ).equals(RM.getString(476))) {
-                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(197));
+                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_EJB_DS));
                 if (!cbmi.isSelected( ))
                     cbmi.setSelected(true);
             }
             else if (isActive && !(activeIds instanceof ASCIIDataHandler)
             && !(activeIds instanceof TextDataHandler) && !activeIds.getName( ).equals(RM.getString(476))
             && !activeIds.getName( ).equals(RM.getString(477)) && activeIds instanceof AppDataHandler ) {
-                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(189));
+                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_APPL_DS));
                 cbmi.setSelected(true);
             }
             else if (isActive && activeIds instanceof MetaDataHandler) {
-                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(201));
+                cbmi = (JRadioButtonMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_META_DS));
                 cbmi.setSelected(true);
             }
             
-            JMenu m1 = (JMenu) SwingStaticFuncs.findMenuItem(m, RM.getString(907));
+            JMenu m1 = (JMenu) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.MNU_METADATA_OPTIONS));
             isActive = activeIds != null;
             m1.setEnabled(isActive);
             
@@ -7604,11 +7604,11 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                  b = !activeIds.isConnected( );
             } catch(Exception e){}
             
-            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m1, RM.getString(863));
+            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m1, RM.getString(R_designer.MNU_EXPORT_METADATA));
             mi.setEnabled(activeIds != null);
-            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m1, RM.getString(864));
+            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m1, RM.getString(R_designer.MNU_EXPORT_METADATA_AS));
             mi.setEnabled(activeIds != null);
-            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m1, RM.getString(913));
+            mi = (JMenuItem) SwingStaticFuncs.findMenuItem(m1, RM.getString(R_designer.MNU_OPEN));
             mi.setEnabled(activeIds != null && activeIds instanceof MetaDataHandler);
             bDontFireItem = false;
         }
@@ -7636,7 +7636,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
     
     public void handleMruMenu() {
         if(ff.guiMenu!=null) {
-            JMenu m= (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(866));
+            JMenu m= (JMenu)SwingStaticFuncs.findMenu(ff.guiMenu, RM.getString(R_designer.MNU_FILE));
             String[] mruList = erwG.getMruList( );
             int INITIAL_END_POS = 13;
             int n;
@@ -7781,7 +7781,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             if (!getDataSource().isConnected( )) {
                 final MessageFormat mf = new MessageFormat(RM.getString(546));
                 // The message names the same Data menu and item that handleDataMenu enables.
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(510),mf.format(new Object[ ] {RM.getString(842),RM.getString(852)}), 1, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(510),mf.format(new Object[ ] {RM.getString(R_designer.MNU_DATA),RM.getString(R_designer.MNU_DS_CONNECT)}), 1, 1);
                 return false;
             }
             ((IMetaData)getDataSource( )).getStoredObjects( ).getSOStructure( );

@@ -239,7 +239,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     // this applies only when both lines sit on the same zone.
     if (alT != null && alB != null && (deleteSection || alT.zone.equals(alB.zone))) {
       if (msgflag) {
-        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(961), RM.getString(985), 2, 6);
+        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(985), 2, 6);
         if (emb.ReturnValue == 4) return 1;
       }
 
@@ -253,7 +253,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       if (!flag) {
         flag = true;
         if (msgflag) {
-          final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(961), RM.getString(986), 2, 6);
+          final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(986), 2, 6);
           if (emb.ReturnValue == 4) return 1;
         }
       }
@@ -348,12 +348,12 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     String s = ev.getActionCommand();
     final SelectColorDlg jcc;
     BorderSelectDlg bsd;
-    if (s.equals(RM.getString(856)) && this.ff.erwD.validateSOInsertion()) {
+    if (s.equals(RM.getString(R_designer.MNU_EDIT_SO_ARGUMENTS)) && this.ff.erwD.validateSOInsertion()) {
       final Section sn = this.clickedZone.getSection();
       final SPInfo spi = (SPInfo) sn.extendedObject;
       spi.editStoredProc(false, 1);
     }
-    if (s.equals(RM.getString(951))) if (this.clickedZone.type == 6) {
+    if (s.equals(RM.getString(R_designer.MNU_ZONE_FILL_COLOR))) if (this.clickedZone.type == 6) {
       final MultiColorSelectDlg multiColorSelectDlg = new MultiColorSelectDlg(StaticFuncs.getFrameHandle(this));
       multiColorSelectDlg.setListItems(this.clickedZone.getMultiFillColors());
       multiColorSelectDlg.showDialog();
@@ -372,7 +372,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         this.clickedZone.setFillColor(clr);
       }
     }
-    if (s.equals(RM.getString(950))) {
+    if (s.equals(RM.getString(R_designer.MNU_ZONE_BORDER))) {
       bsd = null;
       bsd = new BorderSelectDlg(StaticFuncs.getFrameHandle(this), RM.getString(1201), RM.getString(417), RM.getString(415), this.clickedZone.getBorderStyle(), this.clickedZone.getBorderColor());
       if (bsd.isOk) {
@@ -382,9 +382,9 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         this.clickedZone.setBorderColor(bsd.getBorder().getBorderColor());
       }
     }
-    if (s.equals(RM.getString(953))) {
+    if (s.equals(RM.getString(R_designer.MNU_ZONE_RENAME))) {
       final String oldName = this.clickedZone.getName();
-      final EnterValue e = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(965), RM.getString(1005), oldName, false);
+      final EnterValue e = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_RENAME_ZONE), RM.getString(1005), oldName, false);
       if (e.isOk) {
         // Names are stored trimmed, single-line and upper case. Checks run only when the name
         // really changes, so a change of case alone is accepted.
@@ -411,20 +411,20 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         this.clickedZone.setName(newName);
       }
     }
-    if (s.equals(RM.getString(204))) {
+    if (s.equals(RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER))) {
       this.ff.erwD.isDirty = true;
       this.clickedZone.skipAfter = !this.clickedZone.skipAfter;
     }
-    if (s.equals(RM.getString(205))) {
+    if (s.equals(RM.getString(R_designer.CB_MNU_PAGEBRK_BEFORE))) {
       this.ff.erwD.isDirty = true;
       this.clickedZone.skipBefore = !this.clickedZone.skipBefore;
     }
     // Label positioning is switched on before zone geometry changes and switched off at the end,
     // as elsewhere in this class.
     if (this.ff != null) this.ff.setLabelsRelativeToZones(true);
-    if (s.equals(RM.getString(954))) this.showZone(this.clickedZone);
-    if (s.equals(RM.getString(952))) this.hideZone(this.clickedZone);
-    if (s.equals(RM.getString(885))) {
+    if (s.equals(RM.getString(R_designer.MNU_ZONE_SHOW))) this.showZone(this.clickedZone);
+    if (s.equals(RM.getString(R_designer.MNU_ZONE_HIDE))) this.hideZone(this.clickedZone);
+    if (s.equals(RM.getString(R_designer.MNU_INS_GRP_ABOVE))) {
       // Each 20-pixel shift matches the header and footer heights passed to addGroupingAbove
       // below.
       this.ff.moveAsyncGridsVertically(this.clickedZone.getY() + this.clickedZone.getHeight(), 20);
@@ -446,14 +446,14 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     // The placeholder matches no command, so a stored-procedure action the designer rejects does
     // nothing.
     if (s.indexOf("STOREDPROC") >= 0 && !this.ff.erwD.validateSOInsertion()) s = "@NOACTION@";
-    if (s.equals(RM.getString(887)) || s.equals(RM.getString(889)) || s.equals(RM.getString(891)) || s.equals(RM.getString(893))) {
+    if (s.equals(RM.getString(R_designer.MNU_INS_SEC_BELOW_SIBL)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_SO_SIBL))) {
       this.insertSection(s, true);
       this.currSectType = 0;
       this.refreshPanel();
       return;
     }
     // A columnar section cannot take a child section.
-    if (s.equals(RM.getString(886)) || s.equals(RM.getString(888)) || s.equals(RM.getString(890)) || s.equals(RM.getString(892))) if (this.clickedZone.getSection().getColumnar()) {
+    if (s.equals(RM.getString(R_designer.MNU_INS_SEC_BELOW_NEST)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_SO_NEST))) if (this.clickedZone.getSection().getColumnar()) {
       this.ff.setLabelsRelativeToZones(false);
       JOptionPane.showMessageDialog(StaticFuncs.getFrameHandle(this), RM.getString(1208), RM.getString(1207), JOptionPane.ERROR_MESSAGE);
       this.refreshPanel();
@@ -464,7 +464,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       this.refreshPanel();
       return;
     }
-    if (s.equals(RM.getString(847))) {
+    if (s.equals(RM.getString(R_designer.MNU_DEL_SECTION))) {
       boolean bIsDelete = true;
       boolean bShowConfirmationDialog = false;
       // Confirmation is needed when the zone or its partner holds controls, when it is a crosstab
@@ -481,7 +481,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         } else bShowConfirmationDialog = true;
       }
       if (bShowConfirmationDialog) {
-        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(961), RM.getString(983), 2, 6);
+        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(983), 2, 6);
         if (emb.ReturnValue == 4) bIsDelete = false;
       }
       if (bIsDelete) {
@@ -515,12 +515,12 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       this.ff.handleFormatMenu();
       this.ff.handleEditMenu();
     }
-    if (s.equals(RM.getString(846))) {
+    if (s.equals(RM.getString(R_designer.MNU_DEL_GROUP))) {
       boolean bIsDelete = true;
       boolean bShowConfirmationDialog = false;
       if (this.ff.getAllControlsInZone(this.clickedZone).size() > 0 || this.ff.getAllControlsInZone(this.clickedZone.associatedZone).size() > 0) {
         bShowConfirmationDialog = true;
-        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(961), RM.getString(982), 2, 6);
+        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(982), 2, 6);
         if (emb.ReturnValue == 4) bIsDelete = false;
       }
       if (bIsDelete) {
@@ -578,10 +578,10 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       cm = (JCheckBox) ev.getSource();
       s = cm.getText();
     }
-    if (s.equals(RM.getString(191))) {
-      JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(870));
+    if (s.equals(RM.getString(R_designer.CB_MNU_COLUMNAR))) {
+      JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(R_designer.MNU_FORMAT));
       JCheckBoxMenuItem cbmi = null;
-      if (m != null) cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(191));
+      if (m != null) cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_COLUMNAR));
       if (this.clickedZone.hasChildren()) {
         JOptionPane.showMessageDialog(StaticFuncs.getFrameHandle(this), RM.getString(1209), RM.getString(1207), JOptionPane.ERROR_MESSAGE);
         this.bNoFire = true;
@@ -595,26 +595,26 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       if (cbmi != null) cbmi.setSelected(this.clickedZone.getSection().getColumnar());
     }
     // The checkbox shows the opposite of bPageZonesOnFirst.
-    if (s.equals(RM.getString(203))) this.ff.erwD.bPageZonesOnFirst = !cmi.isSelected();
-    if (s.equals(RM.getString(204))) this.handlePageBreakAfter(this.clickedZone);
-    if (s.equals(RM.getString(205))) this.handlePageBreakBefore(this.clickedZone);
-    if (s.equals(RM.getString(199))) this.groupByFormula(this.clickedZone);
-    if (s.equals(RM.getString(198))) this.groupByColumn(this.clickedZone);
-    if (s.equals(RM.getString(196)) || s.equals(RM.getString(194)) || s.equals(RM.getString(193))) {
+    if (s.equals(RM.getString(R_designer.CB_MNU_NO_PGHDRFTR_ON_FIRSTPAGE))) this.ff.erwD.bPageZonesOnFirst = !cmi.isSelected();
+    if (s.equals(RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER))) this.handlePageBreakAfter(this.clickedZone);
+    if (s.equals(RM.getString(R_designer.CB_MNU_PAGEBRK_BEFORE))) this.handlePageBreakBefore(this.clickedZone);
+    if (s.equals(RM.getString(R_designer.CB_MNU_GRP_BYFORMULA))) this.groupByFormula(this.clickedZone);
+    if (s.equals(RM.getString(R_designer.CB_MNU_GRP_BYFIELD))) this.groupByColumn(this.clickedZone);
+    if (s.equals(RM.getString(R_designer.CB_MNU_DO_NOT_REPEAT)) || s.equals(RM.getString(R_designer.CB_MNU_CURRENT_SECTION_ONLY)) || s.equals(RM.getString(R_designer.CB_MNU_CURRENT_AND_NESTED_SECTIONS))) {
       boolean prtOnEveryPage = false;
       boolean prtForNestedSections = false;
       // The three radio choices map to (repeat, nested): 196 → (false, false), 194 → (true,
       // false), 193 → (true, true).
-      if (s.equals(RM.getString(196))) prtOnEveryPage = false; else {
+      if (s.equals(RM.getString(R_designer.CB_MNU_DO_NOT_REPEAT))) prtOnEveryPage = false; else {
         prtOnEveryPage = true;
-        prtForNestedSections = s.equals(RM.getString(193));
+        prtForNestedSections = s.equals(RM.getString(R_designer.CB_MNU_CURRENT_AND_NESTED_SECTIONS));
       }
       this.handlePrintOnEveryPage(this.clickedZone, prtOnEveryPage, prtForNestedSections);
     }
-    if (s.equals(RM.getString(209))) {
+    if (s.equals(RM.getString(R_designer.CB_MNU_RPTFTR_ON_NEWPAGE))) {
       this.bPrintReportFooterOnANewPage = !this.bPrintReportFooterOnANewPage;
-      final JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(870));
-      final JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(209));
+      final JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(R_designer.MNU_FORMAT));
+      final JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_RPTFTR_ON_NEWPAGE));
       if (cbmi != null) {
         this.bNoFire = true;
         cbmi.setSelected(this.bPrintReportFooterOnANewPage);
@@ -627,25 +627,25 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
   public void handlePrintOnEveryPage(com.obvivio.ereport.designer.Zone clickedZone, boolean bRepeat, boolean bForNestedSections) {
     clickedZone.setPrintOnEveryPage(bRepeat);
     clickedZone.setReprintForNestedSections(bForNestedSections);
-    JMenu mFormat = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(870));
-    JMenu mRepeatOnEveryPage = (JMenu) SwingStaticFuncs.findMenuItem(mFormat, RM.getString(873));
+    JMenu mFormat = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(R_designer.MNU_FORMAT));
+    JMenu mRepeatOnEveryPage = (JMenu) SwingStaticFuncs.findMenuItem(mFormat, RM.getString(R_designer.MNU_GRPHDR_REPEAT_EVERYPAGE));
     if (mRepeatOnEveryPage == null) return;
     // The flag is re-armed before each of the three updates because each handled event consumes
     // it.
     this.bNoFire = true;
-    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(196), !bRepeat, this.iBlank, null);
+    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_DO_NOT_REPEAT), !bRepeat, this.iBlank, null);
     this.bNoFire = true;
-    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(194), bRepeat ? !bForNestedSections : false, iBlank, null);
+    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_CURRENT_SECTION_ONLY), bRepeat ? !bForNestedSections : false, iBlank, null);
     this.bNoFire = true;
-    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(193), bRepeat ? bForNestedSections : false, iBlank, null);
+    SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_CURRENT_AND_NESTED_SECTIONS), bRepeat ? bForNestedSections : false, iBlank, null);
     this.ff.erwD.erwG.hasBeenGenerated = false;
     this.ff.erwD.isDirty = true;
   }
 
   public void handlePageBreakBefore(com.obvivio.ereport.designer.Zone clickedZone) {
     clickedZone.skipBefore = !clickedZone.skipBefore;
-    JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(870));
-    final JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(205));
+    JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(R_designer.MNU_FORMAT));
+    final JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_PAGEBRK_BEFORE));
     if (cbmi != null) {
       this.bNoFire = true;
       cbmi.setSelected(clickedZone.skipBefore);
@@ -656,8 +656,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
 
   public void handlePageBreakAfter(com.obvivio.ereport.designer.Zone clickedZone) {
     clickedZone.skipAfter = !clickedZone.skipAfter;
-    JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(870));
-    final JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(204));
+    JMenu m = (JMenu) SwingStaticFuncs.findMenu(this.ff.guiMenu, RM.getString(R_designer.MNU_FORMAT));
+    final JCheckBoxMenuItem cbmi = (JCheckBoxMenuItem) SwingStaticFuncs.findMenuItem(m, RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER));
     if (cbmi != null) {
       this.bNoFire = true;
       cbmi.setSelected(clickedZone.skipAfter);
@@ -686,8 +686,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     this.ff.moveAsyncGridsVertically(this.clickedZone.getY() + this.clickedZone.getHeight(), 41);
     final Zone zD = new Zone(this.getNextDetailID(), 41, 6);
     sec.appendChild(zD);
-    if (!s.equals(RM.getString(888)) && !s.equals(RM.getString(889))) {
-      if (s.equals(RM.getString(892)) || s.equals(RM.getString(893))) {
+    if (!s.equals(RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST)) && !s.equals(RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL))) {
+      if (s.equals(RM.getString(R_designer.MNU_INS_SEC_SO_NEST)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_SO_SIBL))) {
         sec.type = 4;
         final SPInfo sp = new SPInfo(null, zD);
         sec.extendedObject = sp;
@@ -701,7 +701,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         if (!sp.editStoredProc(true, 7)) this.setFFLabelPos(sec);
         return;
       }
-      if (s.equals(RM.getString(890)) || s.equals(RM.getString(891))) {
+      if (s.equals(RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST)) || s.equals(RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL))) {
         this.ff.setLabelsRelativeToZones(false);
         this.refreshPanel();
         final IDataSource activeIds = this.ff.erwD.erwG.getActiveDataSource();
@@ -853,7 +853,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     String sName = zG.getGroupingCriteria();
     // Switching from column to formula grouping asks first and then starts from an empty formula.
     if (!zG.isGroupedOnFormula) {
-      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(958), RM.getString(976), 2, 6);
+      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(976), 2, 6);
       if (mb.ReturnValue == 4) {
         this.ff.handleFormatMenu();
         return;
@@ -882,7 +882,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     // columns; the method returns with nothing changed if that info is absent.
     if (zG.getSection().type == 4) {
       if (zG.isGroupedOnFormula) {
-        final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(958), RM.getString(977), 2, 6);
+        final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(977), 2, 6);
         if (mb.ReturnValue == 4) {
           this.ff.handleFormatMenu();
           return;
@@ -919,7 +919,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       return;
     }
     if (zG.isGroupedOnFormula) {
-      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(958), RM.getString(977), 2, 6);
+      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(977), 2, 6);
       if (mb.ReturnValue == 4) {
         this.ff.handleFormatMenu();
         return;
@@ -959,7 +959,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     }
     // On any failure the current column is kept.
     if (rsCols == null) return sRSColumn;
-    final ListSelectorDlg lsd = new ListSelectorDlg(StaticFuncs.getFrameHandle(this), RM.getString(971), RM.getString(1021));
+    final ListSelectorDlg lsd = new ListSelectorDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_SPECIFY_GRPCRITERIA_BYCOL), RM.getString(1021));
     lsd.addItems(rsCols, "status.gif", null);
     // With no current column the first entry is preselected.
     if (sRSColumn == null) lsd.selectFirst(); else lsd.select(sRSColumn);
@@ -1569,7 +1569,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
 
   private final JPopupMenu createPopupMenu() {
     final JPopupMenu pm = new JPopupMenu();
-    final MessageFormat mf = new MessageFormat(RM.getString(878));
+    final MessageFormat mf = new MessageFormat(RM.getString(R_designer.MNU_HPTAG));
     String sClickedZoneName = this.clickedZone.getName();
     String sClickedZoneSection = this.clickedZone.getSection().getName();
     // Names longer than 25 characters are cut to 25 and followed by "...".
@@ -1578,37 +1578,37 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     pm.add(mf.format(new Object[] { sClickedZoneName, sClickedZoneSection }));
     pm.addSeparator();
     if (this.clickedZone.type == 2) {
-      final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(209));
+      final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_RPTFTR_ON_NEWPAGE));
       cmi.setSelected(this.bPrintReportFooterOnANewPage);
       cmi.addItemListener(this);
       pm.add(cmi);
       pm.addSeparator();
     }
     if (this.clickedZone.type == 3 || this.clickedZone.type == 4) {
-      final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(203));
+      final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_NO_PGHDRFTR_ON_FIRSTPAGE));
       cmi.setSelected(!this.ff.erwD.bPageZonesOnFirst);
       cmi.addItemListener(this);
       pm.add(cmi);
       pm.addSeparator();
     }
     if (this.clickedZone.inSection()) {
-      if (this.clickedZone.getSection().type == 4) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(856), this));
+      if (this.clickedZone.getSection().type == 4) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EDIT_SO_ARGUMENTS), this));
       if (this.clickedZone.type == 6) {
-        final JCheckBoxMenuItem cmiColumnar = new JCheckBoxMenuItem(RM.getString(191), this.clickedZone.getSection().getColumnar());
+        final JCheckBoxMenuItem cmiColumnar = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_COLUMNAR), this.clickedZone.getSection().getColumnar());
         cmiColumnar.addItemListener(this);
         pm.add(cmiColumnar);
         pm.addSeparator();
       }
-      if (this.clickedZone.type > 6) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(846), this));
+      if (this.clickedZone.type > 6) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DEL_GROUP), this));
       if (this.clickedZone.getSection().type != 3) {
-        pm.add(SwingStaticFuncs.getMenuItem(RM.getString(885), this));
+        pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_GRP_ABOVE), this));
         pm.addSeparator();
       }
       if (this.clickedZone.type == 7) {
-        final JMenu mn = new JMenu(RM.getString(874));
-        final JRadioButtonMenuItem cmiF = new JRadioButtonMenuItem(RM.getString(199), this.clickedZone.isGroupedOnFormula);
+        final JMenu mn = new JMenu(RM.getString(R_designer.MNU_GRP_CRITERIA));
+        final JRadioButtonMenuItem cmiF = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_GRP_BYFORMULA), this.clickedZone.isGroupedOnFormula);
         cmiF.addItemListener(this);
-        final JRadioButtonMenuItem cmiC = new JRadioButtonMenuItem(RM.getString(198), !this.clickedZone.isGroupedOnFormula);
+        final JRadioButtonMenuItem cmiC = new JRadioButtonMenuItem(RM.getString(R_designer.CB_MNU_GRP_BYFIELD), !this.clickedZone.isGroupedOnFormula);
         cmiC.addItemListener(this);
         mn.add(cmiF);
         mn.add(cmiC);
@@ -1616,40 +1616,40 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         pm.addSeparator();
       }
       if (this.clickedZone.isLastSibling()) {
-        pm.add(SwingStaticFuncs.getMenuItem(RM.getString(887), this));
+        pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_BELOW_SIBL), this));
       }
-      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(886), this));
-      if (this.clickedZone.isLastSibling()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(891), this));
-      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(890), this));
-      if (this.clickedZone.isLastSibling()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(889), this));
-      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(888), this));
-      if (this.clickedZone.isLastSibling()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(893), this));
-      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(892), this));
-      if (this.clickedZone.getSection() != this.sMain) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(847), this));
+      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_BELOW_NEST), this));
+      if (this.clickedZone.isLastSibling()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_IMPQ_SIBL), this));
+      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_IMPQ_NEST), this));
+      if (this.clickedZone.isLastSibling()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_CTAB_SIBL), this));
+      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_CTAB_NEST), this));
+      if (this.clickedZone.isLastSibling()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_SO_SIBL), this));
+      if (this.clickedZone.type == 6 && !this.clickedZone.hasChildren()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_INS_SEC_SO_NEST), this));
+      if (this.clickedZone.getSection() != this.sMain) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DEL_SECTION), this));
       pm.addSeparator();
     }
-    if (this.clickedZone.isVisible()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(952), this)); else pm.add(SwingStaticFuncs.getMenuItem(RM.getString(954), this));
+    if (this.clickedZone.isVisible()) pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_HIDE), this)); else pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_SHOW), this));
     if (this.clickedZone.type != 1 && this.clickedZone.type != 8) {
       if (this.clickedZone.type == 7) {
-        final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(205));
+        final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_PAGEBRK_BEFORE));
         cmi.setState(this.clickedZone.skipBefore);
         cmi.addItemListener(this);
         pm.add(cmi);
-        final JMenu mnuRepeatOnEveryPage = new JMenu(RM.getString(873));
-        SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mnuRepeatOnEveryPage, RM.getString(196), !this.clickedZone.getPrintOnEveryPage(), this.iBlank, this);
-        SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mnuRepeatOnEveryPage, RM.getString(194), this.clickedZone.getPrintOnEveryPage() ? !this.clickedZone.getReprintForNestedSections() : false, this.iBlank, this);
-        SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mnuRepeatOnEveryPage, RM.getString(193), this.clickedZone.getPrintOnEveryPage() ? this.clickedZone.getReprintForNestedSections() : false, this.iBlank, this);
+        final JMenu mnuRepeatOnEveryPage = new JMenu(RM.getString(R_designer.MNU_GRPHDR_REPEAT_EVERYPAGE));
+        SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mnuRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_DO_NOT_REPEAT), !this.clickedZone.getPrintOnEveryPage(), this.iBlank, this);
+        SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mnuRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_CURRENT_SECTION_ONLY), this.clickedZone.getPrintOnEveryPage() ? !this.clickedZone.getReprintForNestedSections() : false, this.iBlank, this);
+        SwingStaticFuncs.addOrUpdateRadioButtonMenuItem(mnuRepeatOnEveryPage, RM.getString(R_designer.CB_MNU_CURRENT_AND_NESTED_SECTIONS), this.clickedZone.getPrintOnEveryPage() ? this.clickedZone.getReprintForNestedSections() : false, this.iBlank, this);
         pm.add(mnuRepeatOnEveryPage);
       }
     } else {
-      final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(204));
+      final JCheckBoxMenuItem cmi = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_PAGEBRK_AFTER));
       cmi.setState(this.clickedZone.skipAfter);
       cmi.addItemListener(this);
       pm.add(cmi);
     }
-    pm.add(SwingStaticFuncs.getMenuItem(RM.getString(953), this));
-    pm.add(SwingStaticFuncs.getMenuItem(RM.getString(951), this));
-    pm.add(SwingStaticFuncs.getMenuItem(RM.getString(950), this));
+    pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_RENAME), this));
+    pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_FILL_COLOR), this));
+    pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_ZONE_BORDER), this));
     // The popup is added to this panel before it is shown.
     this.add(pm);
     return pm;
@@ -1661,8 +1661,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
    */
   private final String[] getNextGroupIDs() {
     int id = 0;
-    final MessageFormat mfGH = new MessageFormat(RM.getString(681));
-    final MessageFormat mfGF = new MessageFormat(RM.getString(680));
+    final MessageFormat mfGH = new MessageFormat(RM.getString(R_designer.HP_NEXTGRPH_ID));
+    final MessageFormat mfGF = new MessageFormat(RM.getString(R_designer.HP_NEXTGRPF_ID));
     final Vector v = this.getAllZones();
     final Object[] oaID = new Object[1];
     if (!v.isEmpty()) while (true) {
@@ -1687,7 +1687,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
    */
   final String getNextDetailID() {
     int id = 0;
-    final MessageFormat mfDTL = new MessageFormat(RM.getString(679));
+    final MessageFormat mfDTL = new MessageFormat(RM.getString(R_designer.HP_NEXTDTL_ID));
     final Vector v = this.getAllZones();
     final Object[] oaID = new Object[1];
     if (!v.isEmpty()) while (true) {
@@ -1711,7 +1711,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
    */
   final String getNextSectionID() {
     int id = 0;
-    final MessageFormat mfSEC = new MessageFormat(RM.getString(682));
+    final MessageFormat mfSEC = new MessageFormat(RM.getString(R_designer.HP_NEXTSEC_ID));
     final Vector v = Section.vAllSections;
     final Object[] oaID = new Object[1];
     while (true) {

@@ -89,10 +89,10 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
         tfLabel            = new TextFieldExt(35);
         tfHyperLink        = new TextFieldExt(35);
 
-        btnOk                 = new JButton(RM.getString(124));
-        btnCancel             = new JButton(RM.getString(86));
-        btnHelp             = new JButton(RM.getString(114));
-        btnBrowseHyperLink = new JButton(RM.getString(110));
+        btnOk                 = new JButton(RM.getString(R_designer.BTN_OK_TITLECASE));
+        btnCancel             = new JButton(RM.getString(R_designer.BTN_CANCEL));
+        btnHelp             = new JButton(RM.getString(R_designer.BTN_HELP));
+        btnBrowseHyperLink = new JButton(RM.getString(R_designer.BTN_ELLIPSES));
 
         btnOk.addActionListener(this);
         btnCancel.addActionListener(this);
@@ -108,7 +108,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
         }
         else
         {
-            tfLabel.setText(RM.getString(724));
+            tfLabel.setText(RM.getString(R_designer.LBL_LINK_TO_ELL));
         }
 
         GridBagLayout gb = new GridBagLayout();
@@ -126,7 +126,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
         getContentPane().add(ltemp);
 
         gbc.gridy=2;
-        ltemp = new JLabel(RM.getString(781));
+        ltemp = new JLabel(RM.getString(R_designer.LBL_WEB_LINK_CAPTION));
         gb.addLayoutComponent(ltemp, gbc);
         getContentPane().add(ltemp);
 
@@ -140,7 +140,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
         gbc.gridwidth = 1;gbc.gridx=0;gbc.gridy=3;
         gbc.weightx = 0.0;
         gbc.weighty = 0.0;
-        ltemp = new JLabel(RM.getString(782));
+        ltemp = new JLabel(RM.getString(R_designer.LBL_WEB_LINK_URL));
         gb.addLayoutComponent(ltemp, gbc);
         getContentPane().add(ltemp);
 
@@ -306,7 +306,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
                 sMessage = MessageFormat.format(RM.getString(1267), sTemp);
 
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-                    RM.getString(972),
+                    RM.getString(R_designer.MSGT_WARNING),
                     sMessage, 2, 6);
             // A return value of 2 accepts the link without validation.
             if(mb.ReturnValue == 2) bValid = true;
@@ -330,6 +330,6 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
     protected void doHelp()
     {
         String[] sHelp = (String[])RM.getObject(683);
-        new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(443) ,RM.getString(63), sHelp) ;
+        new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(443) ,RM.getString(R_designer.BDR_HYPER_PROP_TITLE), sHelp) ;
     }
 }

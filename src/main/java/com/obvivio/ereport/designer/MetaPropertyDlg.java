@@ -38,16 +38,16 @@ public class MetaPropertyDlg extends ACJBaseDialog {
 	 * A box's position is the index stored in DBBrowser.propArr, so every entry there must lie
 	 * between 0 and 8.
 	 */
-	JCheckBox[] chkArr = { new JCheckBox(RM.getString(216),
+	JCheckBox[] chkArr = { new JCheckBox(RM.getString(R_designer.CB_NAME),
 			true),
-			new JCheckBox(RM.getString(246), false),
-			new JCheckBox(RM.getString(155), false),
-			new JCheckBox(RM.getString(182), false),
-			new JCheckBox(RM.getString(172), false),
-			new JCheckBox(RM.getString(171), false),
-			new JCheckBox(RM.getString(231), false),
-			new JCheckBox(RM.getString(181), false),
-			new JCheckBox(RM.getString(233), false) };
+			new JCheckBox(RM.getString(R_designer.CB_TYPE), false),
+			new JCheckBox(RM.getString(R_designer.CB_DEFVALUE), false),
+			new JCheckBox(RM.getString(R_designer.CB_ISNULLABLE), false),
+			new JCheckBox(RM.getString(R_designer.CB_GRANTOR), false),
+			new JCheckBox(RM.getString(R_designer.CB_GRANTEE), false),
+			new JCheckBox(RM.getString(R_designer.CB_PRIVILEGES), false),
+			new JCheckBox(RM.getString(R_designer.CB_ISGRANTABLE), false),
+			new JCheckBox(RM.getString(R_designer.CB_REMARKS), false) };
 
 	MetaPropertyDlg(Frame frame) {
 		super(frame, RM.getString(451), true);
@@ -64,7 +64,7 @@ public class MetaPropertyDlg extends ACJBaseDialog {
 			chkArr[DBBrowser.propArr[i]].setSelected(true);
 
 		cPanel.setBorder(BorderFactory.createTitledBorder(defaultBorder,
-				RM.getString(67),
+				RM.getString(R_designer.BDR_METAPROPERTYDLG_TITLE),
 				TitledBorder.LEFT, TitledBorder.TOP));
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(cPanel, "Center");
@@ -78,9 +78,9 @@ public class MetaPropertyDlg extends ACJBaseDialog {
 		panel.add(lDummy1);
 		panel.add(lDummy2);
 
-		bOk = new JButton(RM.getString(124));
-		bCancel = new JButton(RM.getString(86));
-		bHelp = new JButton(RM.getString(114));
+		bOk = new JButton(RM.getString(R_designer.BTN_OK_TITLECASE));
+		bCancel = new JButton(RM.getString(R_designer.BTN_CANCEL));
+		bHelp = new JButton(RM.getString(R_designer.BTN_HELP));
 
 		panel.add(bOk);
 		panel.add(bCancel);

@@ -84,13 +84,13 @@ public class MultiColorSelectDlg extends ACJBaseDialog implements ItemListener
     private void initLayout()
     {
         eslColorList      = new SampleMultiESLColorList();
-        btnOk               = new JButton(RM.getString(122));
-        btnCancel           = new JButton(RM.getString(86));
-        btnHelp           = new JButton(RM.getString(114));
+        btnOk               = new JButton(RM.getString(R_designer.BTN_OK));
+        btnCancel           = new JButton(RM.getString(R_designer.BTN_CANCEL));
+        btnHelp           = new JButton(RM.getString(R_designer.BTN_HELP));
 
-        btnAdd               = new JButton(RM.getString(79));
+        btnAdd               = new JButton(RM.getString(R_designer.BTN_ADD));
         btnAdd.setMnemonic(KeyEvent.VK_A);
-        btnDel               = new JButton(RM.getString(127));
+        btnDel               = new JButton(RM.getString(R_designer.BTN_REMOVE));
         // Remove stays disabled until an item is selected, and itemStateChanged keeps it in step
         // with the selection.
         btnDel.setEnabled(false);
@@ -116,7 +116,7 @@ public class MultiColorSelectDlg extends ACJBaseDialog implements ItemListener
         gbc.anchor = GridBagConstraints.CENTER;
         eslColorList.setBorder(
         BorderFactory.createTitledBorder (
-            defaultBorder, RM.getString(72)));
+            defaultBorder, RM.getString(R_designer.BDR_TITLE_CLR_PALETTE)));
         gb.addLayoutComponent(eslColorList, gbc);
         getContentPane().add(eslColorList);
 

@@ -76,12 +76,12 @@ public class OutputPropDlg extends ACJBaseDialog
 
     //HTML options
     JPanel HTMLOptPanel = null;
-    JCheckBox optHTMLZippedOutput = new JCheckBox(RM.getString(178));
-    JCheckBox optHTMLShowToc = new JCheckBox(RM.getString(177));
-    JCheckBox optHTMLPreservePageBreak = new JCheckBox(RM.getString(176), true);
-    JCheckBox optPreserveColor = new JCheckBox(RM.getString(227), true);
-    JCheckBox optPreserveFont = new JCheckBox(RM.getString(228), true);
-    JCheckBox optCache = new JCheckBox(RM.getString(149));
+    JCheckBox optHTMLZippedOutput = new JCheckBox(RM.getString(R_designer.CB_HTML_ZIPPED_OUTPUT));
+    JCheckBox optHTMLShowToc = new JCheckBox(RM.getString(R_designer.CB_HTML_SHOW_TOC));
+    JCheckBox optHTMLPreservePageBreak = new JCheckBox(RM.getString(R_designer.CB_HTML_PRESERVE_PAGE_BREAK), true);
+    JCheckBox optPreserveColor = new JCheckBox(RM.getString(R_designer.CB_PRESERVE_COLOR), true);
+    JCheckBox optPreserveFont = new JCheckBox(RM.getString(R_designer.CB_PRESERVE_FONT), true);
+    JCheckBox optCache = new JCheckBox(RM.getString(R_designer.CB_CACHE));
 
     //old values 
     boolean oldHTMLzip = false;
@@ -92,13 +92,13 @@ public class OutputPropDlg extends ACJBaseDialog
 
     //PDF options
     JPanel PDFOptPanel = null;
-    JCheckBox optPDFZippedOutput = new JCheckBox(RM.getString(223));
-    JCheckBox optPDFShowToc = new JCheckBox(RM.getString(221));
+    JCheckBox optPDFZippedOutput = new JCheckBox(RM.getString(R_designer.CB_PDF_ZIPPED_OUTPUT));
+    JCheckBox optPDFShowToc = new JCheckBox(RM.getString(R_designer.CB_PDF_SHOW_TOC));
     TextFieldExt tfSubject = new TextFieldExt(33);
     TextFieldExt tfProducer = new TextFieldExt(33);
     JComboBox chMagnification = new JComboBox();
     TextFieldExt tfMagnification = new TextFieldExt(3);
-    JCheckBox optPDFShowUrl = new JCheckBox(RM.getString(222), true);
+    JCheckBox optPDFShowUrl = new JCheckBox(RM.getString(R_designer.CB_PDF_SHOW_URL), true);
 
     //old values
     boolean oldPDFzip = false;
@@ -111,12 +111,12 @@ public class OutputPropDlg extends ACJBaseDialog
 
     //DHTML options
     JPanel DHTMLOptPanel = null;
-    JCheckBox optDHTMLZippedOutput = new JCheckBox(RM.getString(162));
-    JCheckBox optDHTMLShowToc = new JCheckBox(RM.getString(161));
-    JCheckBox optDHTMLPreservePageBreak = new JCheckBox(RM.getString(160), true);
-    JCheckBox optPreserveDHTMLColor = new JCheckBox(RM.getString(158), true);
-    JCheckBox optPreserveDHTMLFont = new JCheckBox(RM.getString(159), true);
-    JCheckBox optDHTMLCache = new JCheckBox(RM.getString(157));
+    JCheckBox optDHTMLZippedOutput = new JCheckBox(RM.getString(R_designer.CB_DHTML_ZIPPED_OUTPUT));
+    JCheckBox optDHTMLShowToc = new JCheckBox(RM.getString(R_designer.CB_DHTML_SHOW_TOC));
+    JCheckBox optDHTMLPreservePageBreak = new JCheckBox(RM.getString(R_designer.CB_DHTML_PRESERVE_PAGE_BREAK), true);
+    JCheckBox optPreserveDHTMLColor = new JCheckBox(RM.getString(R_designer.CB_DHTML_PRESERVE_COLOR), true);
+    JCheckBox optPreserveDHTMLFont = new JCheckBox(RM.getString(R_designer.CB_DHTML_PRESERVE_FONT), true);
+    JCheckBox optDHTMLCache = new JCheckBox(RM.getString(R_designer.CB_DHTML_CACHE));
     JComboBox chDHTMLBrowser = new JComboBox();
 
     //old values
@@ -161,7 +161,7 @@ public class OutputPropDlg extends ACJBaseDialog
     String oldcsvtextqualifier = RM.getString(1157);
 
     //csv preserve linebreaks options
-    JCheckBox chPreserveLineBreaks = new JCheckBox(RM.getString(152));  //preserve linebreaks
+    JCheckBox chPreserveLineBreaks = new JCheckBox(RM.getString(R_designer.CB_CSV_PRESERVE_LINE_BREAKS));  //preserve linebreaks
     boolean oldpreserveCSVlinebreaks = true;
     //csv preserve pagebreaks options
     JCheckBox chCSVPreservePageBreak = new JCheckBox(RM.getString(1197), true); //preserve pagebreaks
@@ -177,8 +177,8 @@ public class OutputPropDlg extends ACJBaseDialog
     JPanel pXMLOptPanel = null;
     JComboBox chXMLCharset = new JComboBox();
     JComboBox chXMLOutputStyle = new JComboBox();
-    JCheckBox optXMLZippedOutput = new JCheckBox(RM.getString(255));
-    JCheckBox optXMLShowToc = new JCheckBox(RM.getString(254));
+    JCheckBox optXMLZippedOutput = new JCheckBox(RM.getString(R_designer.CB_XML_ZIPPED_OUTPUT));
+    JCheckBox optXMLShowToc = new JCheckBox(RM.getString(R_designer.CB_XML_SHOW_TOC));
     //old values
     int iOldXMLCharsetIndex = 0;
     int iOldXMLOutputStyleIndex = 0;
@@ -188,9 +188,9 @@ public class OutputPropDlg extends ACJBaseDialog
 
     //excel out
     JPanel ExcelOptPanel = null;
-    JCheckBox optExcelZippedOutput = new JCheckBox(RM.getString(168));
-    JCheckBox optExcelPreservePageBreak = new JCheckBox(RM.getString(166), false);
-    JCheckBox optExcelVersion = new JCheckBox(RM.getString(167), true);
+    JCheckBox optExcelZippedOutput = new JCheckBox(RM.getString(R_designer.CB_EXCEL_ZIPPED_OUTPUT));
+    JCheckBox optExcelPreservePageBreak = new JCheckBox(RM.getString(R_designer.CB_EXCEL_PRESERVE_PAGE_BREAK), false);
+    JCheckBox optExcelVersion = new JCheckBox(RM.getString(R_designer.CB_EXCEL_VERSION), true);
     //old values
     boolean bOldExcelZippedOutPut = false;
     boolean bOldExcelPreservePageBreak = false;
@@ -204,10 +204,10 @@ public class OutputPropDlg extends ACJBaseDialog
     boolean bJDK14orHigher = true;
 
     //common to default and current modes - buttons etc
-    JButton btnSave = new JButton(RM.getString(136));
+    JButton btnSave = new JButton(RM.getString(R_designer.BTN_SETTINGS_SAVE_AND_APPLY));
     JButton btnDefCancel = null;
     JButton btnDefHelp = null;
-    JButton btnOk = new JButton(RM.getString(122));
+    JButton btnOk = new JButton(RM.getString(R_designer.BTN_OK));
     JButton btnSaveDefaults = new JButton(RM.getString(1221));
     JButton btnCurCancel = null;
     JButton btnCurHelp = null;
@@ -275,10 +275,10 @@ public class OutputPropDlg extends ACJBaseDialog
         pDefaultButtons.add(new JLabel()); //blank
         pDefaultButtons.add(btnSave);
         btnSave.addActionListener(this);
-        btnDefCancel = new JButton(RM.getString(103));
+        btnDefCancel = new JButton(RM.getString(R_designer.BTN_DEFAULT_CANCEL));
         pDefaultButtons.add(btnDefCancel);
         btnDefCancel.addActionListener(this);
-        btnDefHelp = new JButton(RM.getString(111));
+        btnDefHelp = new JButton(RM.getString(R_designer.BTN_EXPORT_PROPERTIES_HELP));
         pDefaultButtons.add(btnDefHelp);
         btnDefHelp.addActionListener(this);
 
@@ -295,10 +295,10 @@ public class OutputPropDlg extends ACJBaseDialog
         btnOk.addActionListener(this);
         // Starts disabled, so a change is needed before OK does anything.
         btnOk.setEnabled(false);
-        btnCurCancel = new JButton(RM.getString(91));
+        btnCurCancel = new JButton(RM.getString(R_designer.BTN_CURRENT_CANCEL));
         pCurrentButtons.add(btnCurCancel);
         btnCurCancel.addActionListener(this);
-        btnCurHelp = new JButton(RM.getString(92));
+        btnCurHelp = new JButton(RM.getString(R_designer.BTN_CURRENT_HELP));
         pCurrentButtons.add(btnCurHelp);
         btnCurHelp.addActionListener(this);
         pCurrentButtons.setBorder(btnBorder);
@@ -347,23 +347,23 @@ public class OutputPropDlg extends ACJBaseDialog
         pnlPRINTQOptPanel.add(pTemp);
 
         gbc.gridy = 2;
-        JLabel ltemp5 = new JLabel(RM.getString(762));
+        JLabel ltemp5 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp5, gbc);
         pnlPRINTQOptPanel.add(ltemp5);
 
         //blank spacers
         gbc.gridy = 3;
-        JLabel ltemp1 = new JLabel(RM.getString(762));
+        JLabel ltemp1 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp1, gbc);
         pnlPRINTQOptPanel.add(ltemp1);
 
         gbc.gridy = 4;
-        JLabel ltemp2 = new JLabel(RM.getString(762));
+        JLabel ltemp2 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp2, gbc);
         pnlPRINTQOptPanel.add(ltemp2);
 
         gbc.gridy = 5;
-        JLabel ltemp3 = new JLabel(RM.getString(762));
+        JLabel ltemp3 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp3, gbc);
         pnlPRINTQOptPanel.add(ltemp3);
 
@@ -443,12 +443,12 @@ public class OutputPropDlg extends ACJBaseDialog
 
         // blank spacers
         gbc.gridy = 3;
-        JLabel ltemp2 = new JLabel(RM.getString(762));
+        JLabel ltemp2 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp2, gbc);
         pnlPRINTQOptPanel.add(ltemp2);
 
         gbc.gridy = 4;
-        JLabel ltemp1 = new JLabel(RM.getString(762));
+        JLabel ltemp1 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp1, gbc);
         pnlPRINTQOptPanel.add(ltemp1);
 
@@ -535,7 +535,7 @@ public class OutputPropDlg extends ACJBaseDialog
         GridBagConstraints gbc = new GridBagConstraints();
         makeGB(gbc, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL);
         ExcelOptPanel = new JPanel(gb);
-        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(58));
+        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_EXCELT_EXCEL_SETTINGS));
         ExcelOptPanel.setBorder(border);
         gbc.gridx = 1;
         gb.addLayoutComponent(optExcelVersion, gbc);
@@ -602,7 +602,7 @@ public class OutputPropDlg extends ACJBaseDialog
         // Stays disabled until Other is chosen; itemStateChanged and setSeparator enable it.
         tfOther.setEnabled(false);
 
-        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(52));
+        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_CSVT_SEPARATOR));
         ptemp.setBorder(border);
 
         gbc.gridy = 0;
@@ -635,7 +635,7 @@ public class OutputPropDlg extends ACJBaseDialog
         gb.addLayoutComponent(tfOtherQual, gbc);
         ptemp.add(tfOtherQual);
         tfOtherQual.setEnabled(false);
-        border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(53));
+        border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_CSVT_TEXT_QUALIFIER));
         ptemp.setBorder(border);
 
         gbc.gridy = 0;
@@ -754,11 +754,11 @@ public class OutputPropDlg extends ACJBaseDialog
 
         //blank spacers to align components
         gbc.gridy = 2;
-        JLabel ltemp = new JLabel(RM.getString(762));
+        JLabel ltemp = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp, gbc);
         ptemp.add(ltemp);
         gbc.gridy = 3;
-        JLabel ltemp1 = new JLabel(RM.getString(762));
+        JLabel ltemp1 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp1, gbc);
         ptemp.add(ltemp1);
 
@@ -790,7 +790,7 @@ public class OutputPropDlg extends ACJBaseDialog
 
         // blank spacer to align checkboxes
         gbc.gridy = 2;
-        JLabel ltemp2 = new JLabel(RM.getString(762));
+        JLabel ltemp2 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp2, gbc);
         ptemp2.add(ltemp2);
 
@@ -810,16 +810,16 @@ public class OutputPropDlg extends ACJBaseDialog
         //blank spacers to align checkboxes
         gbc.gridy = 2;
         gbc.gridheight = 1;
-        JLabel ltemp3 = new JLabel(RM.getString(762));
+        JLabel ltemp3 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp3, gbc);
         ptemp3.add(ltemp3);
         //blank spacers to align checkboxes
         gbc.gridy = 3;
-        JLabel ltemp4 = new JLabel(RM.getString(762));
+        JLabel ltemp4 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp4, gbc);
         ptemp3.add(ltemp4);
         gbc.gridy = 4;
-        JLabel ltemp5 = new JLabel(RM.getString(762));
+        JLabel ltemp5 = new JLabel(RM.getString(R_designer.LBL_SINGLESPACE));
         gb.addLayoutComponent(ltemp5, gbc);
         ptemp3.add(ltemp5);
 
@@ -862,7 +862,7 @@ public class OutputPropDlg extends ACJBaseDialog
         HTMLOptPanel.add(optHTMLPreservePageBreak);
 
 
-        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(62));
+        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_HTMLT_HTML_SETTINGS));
         HTMLOptPanel.setBorder(border);
     }
 
@@ -888,7 +888,7 @@ public class OutputPropDlg extends ACJBaseDialog
 
         gbc.gridy = 3;
         gbc.gridx = 0;
-        JLabel ltemp = new JLabel(RM.getString(703));
+        JLabel ltemp = new JLabel(RM.getString(R_designer.LBL_DHTML_TARGET_BROWSER));
         gb.addLayoutComponent(ltemp, gbc);
         DHTMLOptPanel.add(ltemp);
         gbc.gridwidth = 2;
@@ -898,7 +898,7 @@ public class OutputPropDlg extends ACJBaseDialog
         chDHTMLBrowser.addItem(ITEM_MS_IE);
         chDHTMLBrowser.addItem(ITEM_NETSCAPE_6);
 
-        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(57));
+        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_DHTMLT_DHTML_SETTINGS));
         DHTMLOptPanel.setBorder(border);
     }
 
@@ -909,7 +909,7 @@ public class OutputPropDlg extends ACJBaseDialog
 
         PDFOptPanel = new JPanel(gb);
 
-        JLabel ltemp = new JLabel(RM.getString(768));
+        JLabel ltemp = new JLabel(RM.getString(R_designer.LBL_SUBJECT));
         gbc.gridy = 1;
         gb.addLayoutComponent(ltemp, gbc);
         PDFOptPanel.add(ltemp);
@@ -919,7 +919,7 @@ public class OutputPropDlg extends ACJBaseDialog
         gb.addLayoutComponent(tfSubject, gbc);
         PDFOptPanel.add(tfSubject);
 
-        ltemp = new JLabel(RM.getString(743));
+        ltemp = new JLabel(RM.getString(R_designer.LBL_PRODUCER));
         gbc.gridy = 2;
         gbc.gridx = 0;
         gbc.gridwidth = 1;
@@ -936,7 +936,7 @@ public class OutputPropDlg extends ACJBaseDialog
 
         PDFOptPanel.add(tfProducer);
 
-        ltemp = new JLabel(RM.getString(728));
+        ltemp = new JLabel(RM.getString(R_designer.LBL_MAGNIFICATION));
         gbc.gridy = 3;
         gbc.gridx = 0;
         gbc.gridwidth = 1;
@@ -946,18 +946,18 @@ public class OutputPropDlg extends ACJBaseDialog
         gb.addLayoutComponent(chMagnification, gbc);
         PDFOptPanel.add(chMagnification);
 
-        chMagnification.addItem(RM.getString(277));
-        chMagnification.addItem(RM.getString(275));
-        chMagnification.addItem(RM.getString(274));
-        chMagnification.addItem(RM.getString(276));
-        chMagnification.addItem(RM.getString(273));
+        chMagnification.addItem(RM.getString(R_designer.CMB_MAGNIFICATION_NORMAL_SIZE));
+        chMagnification.addItem(RM.getString(R_designer.CMB_MAGNIFICATION_FIT_IN_WINDOW));
+        chMagnification.addItem(RM.getString(R_designer.CMB_MAGNIFICATION_FIT_HORIZONTALLY));
+        chMagnification.addItem(RM.getString(R_designer.CMB_MAGNIFICATION_FIT_VERTICALLY));
+        chMagnification.addItem(RM.getString(R_designer.CMB_MAGNIFICATION_CUSTOM));
         chMagnification.addItemListener(this);
 
         gbc.gridx = 2;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         JPanel ptemp = new JPanel(new FlowLayout(FlowLayout.LEFT));
         ptemp.add(tfMagnification);
-        ltemp = new JLabel(RM.getString(742));
+        ltemp = new JLabel(RM.getString(R_designer.LBL_PERCENT_SYMBOL));
         ptemp.add(ltemp);
         gb.addLayoutComponent(ptemp, gbc);
         PDFOptPanel.add(ptemp);
@@ -970,7 +970,7 @@ public class OutputPropDlg extends ACJBaseDialog
 
         tfMagnification.addTextListener(this);
 
-        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(68));
+        Border border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_PDFT_PDF_SETTINGS));
         PDFOptPanel.setBorder(border);
 
     }
@@ -1124,9 +1124,9 @@ public class OutputPropDlg extends ACJBaseDialog
         if (chXMLOutputStyle.getSelectedIndex() == 1) {
             // Index 1 gives the second style string; any other index, including no selection,
             // gives the first.
-            return RM.getString(279);
+            return RM.getString(R_designer.CMB_XML_OUTPUT_STYLE_STRUCTURE_BASED);
         }
-        return RM.getString(278);
+        return RM.getString(R_designer.CMB_XML_OUTPUT_STYLE_PAGE_BASED);
     }
 
     private String getSeparator() {
@@ -1138,11 +1138,11 @@ public class OutputPropDlg extends ACJBaseDialog
             }
             return tfOther.getText();
         } else if (optComma.isSelected()) {
-            return RM.getString(281);
+            return RM.getString(R_designer.CSV_SEPARATOR_COMMA);
         } else if (optColon.isSelected()) {
-            return RM.getString(280);
+            return RM.getString(R_designer.CSV_SEPARATOR_COLON);
         } else if (optSemiColon.isSelected()) {
-            return RM.getString(282);
+            return RM.getString(R_designer.CSV_SEPARATOR_SEMICOLON);
         }
         return RM.getString(1156);
     }
@@ -1321,7 +1321,7 @@ public class OutputPropDlg extends ACJBaseDialog
     }
 
     private void setXMLOutputStyle(String sOutputType) {
-        if (sOutputType.equals(RM.getString(279))) {
+        if (sOutputType.equals(RM.getString(R_designer.CMB_XML_OUTPUT_STYLE_STRUCTURE_BASED))) {
             chXMLOutputStyle.setSelectedIndex(1);
         } else {
             chXMLOutputStyle.setSelectedIndex(0);
@@ -1333,11 +1333,11 @@ public class OutputPropDlg extends ACJBaseDialog
         // Cleared first, so custom text from an earlier load does not linger when a standard
         // separator is loaded.
         tfOther.setText("");
-        if (separator.equals(RM.getString(281))) {
+        if (separator.equals(RM.getString(R_designer.CSV_SEPARATOR_COMMA))) {
             optComma.setSelected(true);
-        } else if (separator.equals(RM.getString(282))) {
+        } else if (separator.equals(RM.getString(R_designer.CSV_SEPARATOR_SEMICOLON))) {
             optSemiColon.setSelected(true);
-        } else if (separator.equals(RM.getString(280))) {
+        } else if (separator.equals(RM.getString(R_designer.CSV_SEPARATOR_COLON))) {
             optColon.setSelected(true);
         } else {
             // Any value other than the three standard strings lands in Other, including the
@@ -1710,7 +1710,7 @@ public class OutputPropDlg extends ACJBaseDialog
     }
 
     protected void doHelp() {
-        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(439), RM.getString(61), (String[]) RM.getObject(678));
+        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(439), RM.getString(R_designer.BDR_HELP_EXPORT_PROPERTIES_TITLE), (String[]) RM.getObject(678));
     }
 
     /*****************

@@ -197,7 +197,7 @@ public class PDFFontMapDlg extends ACJBaseDialog implements ItemListener
 		p.add(new JLabel(RM.getString(1184)));
 		p.add(tfValue);
 
-		p.add(btnBrowse = new JButton(RM.getString(110)));
+		p.add(btnBrowse = new JButton(RM.getString(R_designer.BTN_ELLIPSES)));
 		btnBrowse.addActionListener(this);
 		pNorth.add(p);
 
@@ -211,11 +211,11 @@ public class PDFFontMapDlg extends ACJBaseDialog implements ItemListener
 
 		//layout pButtons
 		Panel pOkCancelHelp = new Panel(new GridLayout(1, 5, 5, 5));
-		pOkCancelHelp.add(btnOk = new JButton(RM.getString(122)));
+		pOkCancelHelp.add(btnOk = new JButton(RM.getString(R_designer.BTN_OK)));
 		pOkCancelHelp.add(
-			btnCancel = new JButton(RM.getString(86)));
+			btnCancel = new JButton(RM.getString(R_designer.BTN_CANCEL)));
 		pOkCancelHelp.add(
-			btnHelp = new JButton(RM.getString(114)));
+			btnHelp = new JButton(RM.getString(R_designer.BTN_HELP)));
 
 		Panel pAutoMap = new Panel(new GridLayout(1, 1, 5, 5));
 		pAutoMap.add(

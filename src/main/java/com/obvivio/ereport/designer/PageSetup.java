@@ -79,9 +79,9 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
     JButton bOk = new JButton();
     JButton bCancel = new JButton();
     JButton bHelp = new JButton();
-    BorderSelect bsPageBorder = new BorderSelect(RM.getString(219),
-            RM.getString(145),
-            RM.getString(144));
+    BorderSelect bsPageBorder = new BorderSelect(RM.getString(R_designer.CB_PAGE_BORDER),
+            RM.getString(R_designer.CAPTION_PAGE_BORDER_STYLE),
+            RM.getString(R_designer.CAPTION_PAGE_BORDER_COLOR));
     Border b = new CompoundBorder(BorderFactory.createBevelBorder(
             BevelBorder.LOWERED, Color.gray, Color.gray),
             BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -91,13 +91,13 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
     TextFieldExt RightMargin = new TextFieldExt();
     TextFieldExt TopMargin = new TextFieldExt();
     TextFieldExt BottomMargin = new TextFieldExt();
-    JButton bLoad = new JButton(RM.getString(85));
+    JButton bLoad = new JButton(RM.getString(R_designer.BTN_BROWSE));
     TextFieldExt bgImageURL = new TextFieldExt(15);
-    JLabel lblURL = new JLabel(RM.getString(142));
+    JLabel lblURL = new JLabel(RM.getString(R_designer.CAPTION_IMAGE_URL));
     TextFieldExt top = new TextFieldExt(15);
     TextFieldExt left = new TextFieldExt(15);
-    JLabel lblLeft = new JLabel(RM.getString(140));
-    JLabel lblTop = new JLabel(RM.getString(141));
+    JLabel lblLeft = new JLabel(RM.getString(R_designer.CAPTION_IMAGE_LEFT_OFFSET));
+    JLabel lblTop = new JLabel(RM.getString(R_designer.CAPTION_IMAGE_TOP_OFFSET));
     JRadioButton cbNone = new JRadioButton(""); // NON-NLS-1$
     JRadioButton cbLocation = null;
     JRadioButton cbTiled = null;
@@ -106,13 +106,13 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
     ButtonGroup bg = new ButtonGroup();
     JRadioButton cbPortrait = new JRadioButton(RM.getString(1049));
     JRadioButton cbLandScape = new JRadioButton(RM.getString(1048));
-    JLabel lPreview = new JLabel(RM.getString(672));
+    JLabel lPreview = new JLabel(RM.getString(R_designer.HDG_ORIENTATION_PREVIEW));
     JLabel lMargins = new JLabel();
     boolean noFire = false;
     double dUnitMultiplier = 1.0;
     DecimalFormat df = new DecimalFormat(
             ResourceManager.getDecimalFormat(2, 2, 1, 0, false));
-    JLabel lPageSizes = new JLabel(RM.getString(739));
+    JLabel lPageSizes = new JLabel(RM.getString(R_designer.LBL_PAGE_SIZES));
     JComboBox cmbPageTypes = new JComboBox();
     PageType[] pageTypes = PageTypes.getAllPageTypes();
     PageType currentPage = PageTypes.getCurrentPageType();
@@ -165,18 +165,18 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
         pBorder.setLayout(new BorderLayout());
         pBorder.add(pPreview, BorderLayout.CENTER);
         pBorder.setBorder(BorderFactory.createTitledBorder(defaultBorder,
-                RM.getString(672), TitledBorder.LEFT, TitledBorder.TOP));
+                RM.getString(R_designer.HDG_ORIENTATION_PREVIEW), TitledBorder.LEFT, TitledBorder.TOP));
         // The unit label depends on an exact match with 72.0; any other multiplier gets the other
         // string.
         String str = (dUnitMultiplier == 72.0) ? RM.getString(1068)
         : RM.getString(1067);
         Object[] oUnitString = { str };
-        label0.setText(RM.getString(738));
-        label1.setText(RM.getString(740));
-        label2.setText(RM.getString(722));
-        label3.setText(RM.getString(750));
-        label4.setText(RM.getString(776));
-        label5.setText(RM.getString(689));
+        label0.setText(RM.getString(R_designer.LBL_PAGE_HT));
+        label1.setText(RM.getString(R_designer.LBL_PAGE_WIDTH));
+        label2.setText(RM.getString(R_designer.LBL_LEFT_MARGIN));
+        label3.setText(RM.getString(R_designer.LBL_RIGHT_MARGIN));
+        label4.setText(RM.getString(R_designer.LBL_TOP_MARGIN));
+        label5.setText(RM.getString(R_designer.LBL_BOTTOM_MARGIN));
         sUnits = oUnitString[0].toString();
         lblLeftUnits.setText(sUnits);
         lblTopUnits.setText(sUnits);
@@ -186,13 +186,13 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
         RightMargin.setColumns(6);
         TopMargin.setColumns(6);
         BottomMargin.setColumns(6);
-        bOk.setText(RM.getString(123));
+        bOk.setText(RM.getString(R_designer.BTN_OK_2_SPACES));
         bOk.addActionListener(this);
         // OK stays disabled until a listener sees a change.
         bOk.setEnabled(false);
-        bCancel.setText(RM.getString(86));
+        bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
         bCancel.addActionListener(this);
-        bHelp.setText(RM.getString(114));
+        bHelp.setText(RM.getString(R_designer.BTN_HELP));
         bHelp.addActionListener(this);
         // page dimensions------------------------
         setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.NONE, 0, 0, 1.0, 1.0, 0, 0, 1, 1);
@@ -370,12 +370,12 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
         // cbNone joins the group but is never added to a panel. Selecting it is how both visible
         // style buttons end up unselected.
         cbgWall.add(cbNone);
-        cbLocation = new JRadioButton(RM.getString(118));
+        cbLocation = new JRadioButton(RM.getString(R_designer.BTN_LOCATION));
         cbgWall.add(cbLocation);
         pButton.add(cbLocation);
         cbLocation.addItemListener(this);
         cbLocation.setEnabled(false);
-        cbTiled = new JRadioButton(RM.getString(139));
+        cbTiled = new JRadioButton(RM.getString(R_designer.BTN_TILED));
         cbgWall.add(cbTiled);
         pButton.add(cbTiled);
         cbTiled.addItemListener(this);
@@ -522,22 +522,22 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
             // does not keep the others from being set
             try { b.x = LeftMargin.getTextAsDouble() * dUnitMultiplier / 72.0; }
             catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(295));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_LEFT_MARGIN));
             }
 
             try { b.y = RightMargin.getTextAsDouble() * dUnitMultiplier / 72.0; }
             catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(299));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_RIGHT_MARGIN));
             }
 
             try { b.width = TopMargin.getTextAsDouble() * dUnitMultiplier / 72.0; }
             catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(298));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_PAGE_WIDTH));
             }
 
             try { b.height = BottomMargin.getTextAsDouble() * dUnitMultiplier / 72.0; }
             catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(297));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_PAGE_HT));
             }
             return b;
         } catch (Exception ex) {
@@ -624,13 +624,13 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
                         left.setText((b.x - (LeftMargin.getTextAsDouble() / (72.0 / dUnitMultiplier)))
                                 * (72.0 / dUnitMultiplier));
                     } catch (Exception e) {
-                        Globals.debugMessageLN(RM.getString(295));
+                        Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_LEFT_MARGIN));
                     }
                     try {
                         top.setText((b.y - (TopMargin.getTextAsDouble() / (72.0 / dUnitMultiplier)))
                                 * (72.0 / dUnitMultiplier));
                     } catch (Exception e) {
-                        Globals.debugMessageLN(RM.getString(300));
+                        Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_TOP_MARGIN));
                     }
                     lblTop.setEnabled(true);
                     lblLeft.setEnabled(true);
@@ -719,14 +719,14 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
                 topMargin = new Double(top.getText()).doubleValue();
             }
         } catch (NumberFormatException nfe) {
-            Globals.debugMessageLN(RM.getString(301));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_TOP_OFFSET));
         }
         try {
             if (left.getText() != null && !left.getText().equals("")) { //$NON-NLS-1$
                 leftMargin = Double.valueOf(left.getText()).doubleValue();
             }
         } catch (NumberFormatException nfe) {
-            Globals.debugMessageLN(RM.getString(296));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_LEFT_OFFSET));
         }
     }
 
@@ -737,22 +737,22 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
             try {
                 dLeft = left.getTextAsDouble();
             } catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(296));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_LEFT_OFFSET));
             }
             try {
                 dTop = top.getTextAsDouble();
             } catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(301));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_TOP_OFFSET));
             }
             try {
                 dLeftMargin = LeftMargin.getTextAsDouble();
             } catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(295));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_LEFT_MARGIN));
             }
             try {
                 dTopMargin = TopMargin.getTextAsDouble();
             } catch (Exception pe) {
-                Globals.debugMessageLN(RM.getString(300));
+                Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_TOP_MARGIN));
             }
             // Inverse of setBGImage. The offset fields are relative to the margins, so the left
             // and top margin fields are added back before converting to stored units. With
@@ -775,32 +775,32 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
         // does not keep the others from being read
         try { dLeft = LeftMargin.getTextAsDouble() * dUnitMultiplier; }
         catch (Exception pe) {
-            Globals.debugMessageLN(RM.getString(295));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_LEFT_MARGIN));
         }
 
         try { dRight = RightMargin.getTextAsDouble() * dUnitMultiplier; }
         catch (Exception pe) {
-            Globals.debugMessageLN(RM.getString(299));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_RIGHT_MARGIN));
         }
 
         try { dTop = TopMargin.getTextAsDouble() * dUnitMultiplier; }
         catch (Exception pe) {
-            Globals.debugMessageLN(RM.getString(300));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_TOP_MARGIN));
         }
 
         try { dBottom = BottomMargin.getTextAsDouble() * dUnitMultiplier; }
         catch (Exception pe) {
-            Globals.debugMessageLN(RM.getString(294));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_BOTTOM_MARGIN));
         }
 
         try { dWidth = PageWidth.getTextAsDouble() * dUnitMultiplier; }
         catch (Exception pe) {
-            Globals.debugMessageLN(RM.getString(298));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_PAGE_WIDTH));
         }
 
         try { dHeight = PageHeight.getTextAsDouble() * dUnitMultiplier; }
         catch (Exception pe) {
-            Globals.debugMessageLN(RM.getString(297));
+            Globals.debugMessageLN(RM.getString(R_designer.DB_MSG_INVALID_PAGE_HT));
         }
 
         // "OK" is the success value that doOK compares against. Any other return is an error text
@@ -874,7 +874,7 @@ implements ItemListener, ChangeListener, MouseListener, TextListener {
             JCheckBox jcb = (JCheckBox) o;
             // The border checkbox forwarded from bsPageBorder is recognized by its label. That
             // label comes from the same resource string passed to BorderSelect.
-            if (jcb.getText().equals(RM.getString(219))) {
+            if (jcb.getText().equals(RM.getString(R_designer.CB_PAGE_BORDER))) {
                 bOk.setEnabled(true);
             }
         } else {

@@ -213,19 +213,19 @@ class ParamDescrDlg extends ACJBaseDialog
 	
 		cbTypeIn.setSelected(true);
 
-        bEditQuery = new JButton(RM.getString(109));
+        bEditQuery = new JButton(RM.getString(R_designer.BTN_EDIT_QUERY_ENTRY));
 		bEditQuery.setMnemonic(KeyEvent.VK_E);
 		bEditQuery.addActionListener(this);
 		
-        bAddValue = new JButton(RM.getString(79));
+        bAddValue = new JButton(RM.getString(R_designer.BTN_ADD));
         bAddValue.setMnemonic(KeyEvent.VK_A);
         bAddValue.addActionListener(this);
 
-        bDelValue = new JButton(RM.getString(104));
+        bDelValue = new JButton(RM.getString(R_designer.BTN_DEL));
         bDelValue.setMnemonic(KeyEvent.VK_D);
         bDelValue.addActionListener(this);
 
-        bModValue = new JButton(RM.getString(119));
+        bModValue = new JButton(RM.getString(R_designer.BTN_MODIFY));
         bModValue.setMnemonic(KeyEvent.VK_M);
         bModValue.addActionListener(this);
 
@@ -246,7 +246,7 @@ class ParamDescrDlg extends ACJBaseDialog
 		JPanel pWest = new JPanel();
 		pWest.setLayout(new BorderLayout(0, 0));
 		pWest.add(ilParams.getListHolder(), BorderLayout.CENTER);
-		JLabel l = new JLabel(RM.getString(686));
+		JLabel l = new JLabel(RM.getString(R_designer.LBL_AVAILABLE_PARAMS));
 		pWest.add(l, BorderLayout.NORTH);
 
 		// RHS - Parameter details
@@ -259,9 +259,9 @@ class ParamDescrDlg extends ACJBaseDialog
 		pCenter.setLayout(gb);
 		pCenter.setBorder(BorderFactory.createTitledBorder(
 			defaultBorder,
-			RM.getString(47)));
+			RM.getString(R_designer.BDRT_PARAM_DETAILS)));
 
-		l = new JLabel(RM.getString(701));
+		l = new JLabel(RM.getString(R_designer.LBL_DESC));
 		gbc.insets = new Insets(5, 5, 5, 0);
 		StaticFuncs.setGBConstraints(
 			gbc,
@@ -294,7 +294,7 @@ class ParamDescrDlg extends ACJBaseDialog
 		gb.addLayoutComponent(tfDescription, gbc);
 		pCenter.add(tfDescription);
 
-		l = new JLabel(RM.getString(697));
+		l = new JLabel(RM.getString(R_designer.LBL_DATA_TYPE));
 		gbc.insets = new Insets(0, 5, 5, 5);
 		StaticFuncs.setGBConstraints(
 			gbc,
@@ -327,7 +327,7 @@ class ParamDescrDlg extends ACJBaseDialog
 		gb.addLayoutComponent(chDataType, gbc);
 		pCenter.add(chDataType);
 
-        lFormat = new JLabel(RM.getString(714));
+        lFormat = new JLabel(RM.getString(R_designer.LBL_FORMAT));
 		gbc.insets = new Insets(0, 5, 5, 0);
 		StaticFuncs.setGBConstraints(
 			gbc,
@@ -362,7 +362,7 @@ class ParamDescrDlg extends ACJBaseDialog
         
 		pDefValue.setBorder(BorderFactory.createTitledBorder(
 			defaultBorder,
-			RM.getString(55)));
+			RM.getString(R_designer.BDR_DEFAULT)));
 
 		gbc.insets = new Insets(0, 0, 5, 0);
 		StaticFuncs.setGBConstraints(
@@ -481,23 +481,23 @@ class ParamDescrDlg extends ACJBaseDialog
 		JPanel pB = new JPanel();
 		pB.setLayout(new GridLayout(1, 2, 0, 0));
 
-		bNew = new JButton(RM.getString(120));
+		bNew = new JButton(RM.getString(R_designer.BTN_NEW));
 		bNew.setMnemonic(KeyEvent.VK_N);
 		bNew.addActionListener(this);
-		bDelete = new JButton(RM.getString(106));
+		bDelete = new JButton(RM.getString(R_designer.BTN_DELETE_ENTRY));
 		bDelete.setMnemonic(KeyEvent.VK_D);
 		bDelete.addActionListener(this);
-		bRename = new JButton(RM.getString(128));
+		bRename = new JButton(RM.getString(R_designer.BTN_RENAME));
 		bRename.setMnemonic(KeyEvent.VK_M);
 		bRename.addActionListener(this);
 
-		bHelp = new JButton(RM.getString(115));
+		bHelp = new JButton(RM.getString(R_designer.BTN_HELP_WITH_SPACE));
 		bHelp.addActionListener(this);
 
-		bSave = new JButton(RM.getString(133));
+		bSave = new JButton(RM.getString(R_designer.BTN_SAVE_CHANGES));
 		bSave.setMnemonic(KeyEvent.VK_S);
 		bSave.addActionListener(this);
-		bClose = new JButton(RM.getString(90));
+		bClose = new JButton(RM.getString(R_designer.BTN_CLOSE_WITH_SPACE));
 		bClose.addActionListener(this);
 
 		pLHS.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
@@ -577,7 +577,7 @@ class ParamDescrDlg extends ACJBaseDialog
 				MessageBoxDlg mbd =
 					new MessageBoxDlg(
 						StaticFuncs.getFrameHandle(this),
-						RM.getString(972),
+						RM.getString(R_designer.MSGT_WARNING),
 						RM.getString(1030),
 						2,
 						6);
@@ -752,8 +752,8 @@ class ParamDescrDlg extends ACJBaseDialog
 			EnterValue eva =
 				new EnterValue(
 					StaticFuncs.getFrameHandle(this),
-					RM.getString(956),
-					RM.getString(973),
+					RM.getString(R_designer.MSGT_ADD_VALUE),
+					RM.getString(R_designer.MSG_ADD_VALUE),
 					s,
 					false);
 			s = eva.getValue();
@@ -768,7 +768,7 @@ class ParamDescrDlg extends ACJBaseDialog
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(496),
 							MessageFormat.format(
-								RM.getString(669),
+								RM.getString(R_designer.FORMAT_MSG_DUPLICATE_VALUES),
 								new Object[] { s }),
 							1,
 							1);
@@ -787,8 +787,8 @@ class ParamDescrDlg extends ACJBaseDialog
 			EnterValue eva =
 				new EnterValue(
 					StaticFuncs.getFrameHandle(this),
-					RM.getString(956),
-					RM.getString(973),
+					RM.getString(R_designer.MSGT_ADD_VALUE),
+					RM.getString(R_designer.MSG_ADD_VALUE),
 					"",
 					false);
 			String s = eva.getValue();
@@ -810,7 +810,7 @@ class ParamDescrDlg extends ACJBaseDialog
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(496),
 							MessageFormat.format(
-								RM.getString(669),
+								RM.getString(R_designer.FORMAT_MSG_DUPLICATE_VALUES),
 								new Object[] { s }),
 							1,
 							1);
@@ -901,7 +901,7 @@ class ParamDescrDlg extends ACJBaseDialog
 			{
 				EnterValue eva =
 					new EnterValue(StaticFuncs.getFrameHandle(this),
-						RM.getString(964),
+						RM.getString(R_designer.MSGT_RENAME_PARAM),
 						RM.getString(1004),
 						ilParams.getSelectedItem(),
 						false);
@@ -916,7 +916,7 @@ class ParamDescrDlg extends ACJBaseDialog
 								StaticFuncs.getFrameHandle(this),
 								RM.getString(518),
 								MessageFormat.format(
-									RM.getString(629),
+									RM.getString(R_designer.ERR_MSG_PARAM_NAME),
 									new Object []{sParamID}
 								),
 								1,
@@ -932,7 +932,7 @@ class ParamDescrDlg extends ACJBaseDialog
 								StaticFuncs.getFrameHandle(this),
 								RM.getString(518),
 								MessageFormat.format(
-									RM.getString(630),
+									RM.getString(R_designer.ERR_MSG_PARAM_NAME_EXISTS),
 									new Object []{sParamID}
 								),
 								1,
@@ -967,7 +967,7 @@ class ParamDescrDlg extends ACJBaseDialog
 			MessageBoxDlg mb =
 				new MessageBoxDlg(
 						StaticFuncs.getFrameHandle(this),
-						RM.getString(961),
+						RM.getString(R_designer.MSGT_DELETE_CONFIRM),
 						MessageFormat.format(
 							RM.getString(979),
 							new Object[]{sParamID}
@@ -1123,7 +1123,7 @@ class ParamDescrDlg extends ACJBaseDialog
 			EnterValue ev =
 				new EnterValue(
 					StaticFuncs.getFrameHandle(this),
-					RM.getString(962),
+					RM.getString(R_designer.MSGT_NEW_PARAM_ENTRY),
 					RM.getString(999),
 					false);
 			if (!ev.isOk)
@@ -1149,7 +1149,7 @@ class ParamDescrDlg extends ACJBaseDialog
 					new MessageBoxDlg(
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(518),
-							RM.getString(629),
+							RM.getString(R_designer.ERR_MSG_PARAM_NAME),
 							1,
 							1
 					);
@@ -1162,7 +1162,7 @@ class ParamDescrDlg extends ACJBaseDialog
 					new MessageBoxDlg(
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(518),
-							RM.getString(629),
+							RM.getString(R_designer.ERR_MSG_PARAM_NAME),
 							1,
 							1
 					);
@@ -1535,7 +1535,7 @@ class ParamDescrDlg extends ACJBaseDialog
 	{
 		// OK acts as the Save button: it validates and stores but does not close.
 		java.awt.event.ActionEvent ae = new ActionEvent(
-			bSave, ActionEvent.ACTION_PERFORMED, RM.getString(133)
+			bSave, ActionEvent.ACTION_PERFORMED, RM.getString(R_designer.BTN_SAVE_CHANGES)
 			);
 
 		actionPerformed(ae);
@@ -1548,7 +1548,7 @@ class ParamDescrDlg extends ACJBaseDialog
 	protected void doCancel()
 	{
 		java.awt.event.ActionEvent ae = new ActionEvent(
-			bClose, ActionEvent.ACTION_PERFORMED, RM.getString(90)
+			bClose, ActionEvent.ACTION_PERFORMED, RM.getString(R_designer.BTN_CLOSE_WITH_SPACE)
 			);
 
 		actionPerformed(ae);
@@ -1557,7 +1557,7 @@ class ParamDescrDlg extends ACJBaseDialog
 	protected void doHelp()
 	{
 		java.awt.event.ActionEvent ae = new ActionEvent(
-			bHelp, ActionEvent.ACTION_PERFORMED, RM.getString(115)
+			bHelp, ActionEvent.ACTION_PERFORMED, RM.getString(R_designer.BTN_HELP_WITH_SPACE)
 			);
 
 		actionPerformed(ae);

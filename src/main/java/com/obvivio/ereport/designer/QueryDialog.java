@@ -51,9 +51,9 @@ public class QueryDialog extends ACJBaseDialog
 
 	JLabel label1 = new JLabel();
 	TextFieldExt tfFrom = new TextFieldExt(RM.getString(1168));
-	JLabel lWhere = new JLabel(RM.getString(783));
-	JButton bAuto = new JButton(RM.getString(685));
-	JButton bBuild = new JButton(RM.getString(691));
+	JLabel lWhere = new JLabel(RM.getString(R_designer.LBL_WHERE_COLON));
+	JButton bAuto = new JButton(RM.getString(R_designer.LBL_AUTO_GENERATE_EL));
+	JButton bBuild = new JButton(RM.getString(R_designer.LBL_BUILD_EL));
 	TextAreaExt taWhere = new TextAreaExt("", 0, 0, 31, 22);
 	TextAreaExt taOrder = new TextAreaExt("", 0, 0, 31, 22);
 	JLabel label3 = new JLabel();
@@ -64,21 +64,21 @@ public class QueryDialog extends ACJBaseDialog
 	JButton bOk = new JButton();
 	JButton bCancel = new JButton();
 	JButton bHelp = new JButton();
-	JCheckBox cbDistinct = new JCheckBox(RM.getString(163));
+	JCheckBox cbDistinct = new JCheckBox(RM.getString(R_designer.CB_DISTINCT));
 	TextFieldExt tfID = new TextFieldExt();
 	// start range(lower value) text
-	JLabel labelFrom = new JLabel(RM.getString(749));
+	JLabel labelFrom = new JLabel(RM.getString(R_designer.LBL_RESULTSET_RANGE_COLON));
 
 	TextFieldExt textfieldFrom = new TextFieldExt(3);
 
 	// end range(Upper value) text
-	JLabel labelTo = new JLabel(RM.getString(766));
+	JLabel labelTo = new JLabel(RM.getString(R_designer.LBL_SP_TO_SP_COLON));
 
 	TextFieldExt textfieldTo = new TextFieldExt(3);
 
 	JPanel panelResultsetRange = new JPanel();
 
-	JCheckBox cbPrintSectionIfResultsetEmpty = new JCheckBox(RM.getString(234), false);
+	JCheckBox cbPrintSectionIfResultsetEmpty = new JCheckBox(RM.getString(R_designer.CB_RESULTSET_EMPTY_MSG), false);
 
 	TextFieldExt tfEmptyResultsetMessage = new TextFieldExt(20);
 
@@ -155,7 +155,7 @@ public class QueryDialog extends ACJBaseDialog
 		JPanel p1 = new JPanel();
 		p1.setLayout(new GridBagLayout());
 		gbc.gridy = 0;
-		p1.add(new JLabel(RM.getString(753)), gbc);
+		p1.add(new JLabel(RM.getString(R_designer.LBL_SECTIONID_COLON)), gbc);
 
 		gbc.fill = GridBagConstraints.BOTH;
 		p1.add(tfID, gbc);
@@ -165,7 +165,7 @@ public class QueryDialog extends ACJBaseDialog
 		JPanel p = new JPanel();
 		p.setLayout(new BorderLayout(0, 5));
 		p.add(p1, BorderLayout.NORTH);
-		mainPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(77), TitledBorder.LEFT, TitledBorder.TOP));
+		mainPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_TITLE_SECTION_QUERY), TitledBorder.LEFT, TitledBorder.TOP));
 
 		getContentPane().add(SwingStaticFuncs.AlignPanel(p, new Insets(5, 7, 5, 7)), BorderLayout.NORTH);
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
@@ -210,29 +210,29 @@ public class QueryDialog extends ACJBaseDialog
 		panel0.setLayout(new GridLayout(1, 5, 5, 5));
 		pWButtons.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
 
-		label0.setText(RM.getString(755));
+		label0.setText(RM.getString(R_designer.LBL_SELECT));
 		taSelect.setRows(3);
 		taSelect.setColumns(35);
 		taSelect.setEditable(false);
 		taSelect.setBackground(niceGreen);
 		taSelect.enableWrap();
-		label1.setText(RM.getString(717));
+		label1.setText(RM.getString(R_designer.LBL_FROM));
 		tfFrom.setColumns(0);
 		tfFrom.setEditable(false);
 		tfFrom.setBackground(niceGreen);
 		taWhere.setRows(3);
 		taWhere.setColumns(35);
 		taWhere.enableWrap();
-		label3.setText(RM.getString(735));
+		label3.setText(RM.getString(R_designer.LBL_ORDER_BY));
 		taOrder.setRows(3);
 		taOrder.setColumns(35);
 		taOrder.enableWrap();
 
-		bOk.setText(RM.getString(122));
+		bOk.setText(RM.getString(R_designer.BTN_OK));
 		bOk.addActionListener(this);
-		bCancel.setText(RM.getString(86));
+		bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
 		bCancel.addActionListener(this);
-		bHelp.setText(RM.getString(114));
+		bHelp.setText(RM.getString(R_designer.BTN_HELP));
 		bHelp.addActionListener(this);
 
 		JPanel p = new JPanel();
@@ -309,7 +309,7 @@ public class QueryDialog extends ACJBaseDialog
 		gb.addLayoutComponent(cbPrintSectionIfResultsetEmpty, gbc);
 		mainPanel.add(cbPrintSectionIfResultsetEmpty);
 
-		JLabel lblTemp = new JLabel(RM.getString(707));
+		JLabel lblTemp = new JLabel(RM.getString(R_designer.LBL_EMPTY_RESULTSET_MSG));
 		// The label and the message field share row 10, one cell each.
 		setGBConstraints(gbc, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, GridBagConstraints.RELATIVE, 10, 0.0, 0.0, 0, 0, 1, 1);
 		gb.addLayoutComponent(lblTemp, gbc);
@@ -386,7 +386,7 @@ public class QueryDialog extends ACJBaseDialog
 			}
 			catch (Exception ex)
 			{
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(528), MessageFormat.format(RM.getString(652),
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(528), MessageFormat.format(RM.getString(R_designer.ERR_MSG_WHERE_PARSING),
 						new Object[] { ex }), 1, 1);
 				return;
 			}
@@ -594,6 +594,6 @@ public class QueryDialog extends ACJBaseDialog
 
 	protected void doHelp()
 	{
-		ConnectHelp ch = new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(675), RM.getString(673), (String[]) RM.getObject(677));
+		ConnectHelp ch = new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.HELP_MSGT_QUERY_DIALOG), RM.getString(R_designer.HELP_BDR_QUERY_DIALOG), (String[]) RM.getObject(677));
 	}
 }

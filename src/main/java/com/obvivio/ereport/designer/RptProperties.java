@@ -56,9 +56,9 @@ public class RptProperties extends ACJBaseDialog {
 	String sCustomLocale = null;
 
 // Entry in the locales combo box for a custom locale.
-	private static final String LOCALE_CUSTOM = RM.getString(725);
+	private static final String LOCALE_CUSTOM = RM.getString(R_designer.LBL_LOCALE_CUSTOM);
 // Entry in the locales combo box for the default locale.
-	private static final String LOCALE_DEFAULT = RM.getString(726);
+	private static final String LOCALE_DEFAULT = RM.getString(R_designer.LBL_LOCALE_DEFAULT);
 
 	// Panel for the buttons
 	JPanel panel0 = new JPanel();
@@ -91,7 +91,7 @@ public class RptProperties extends ACJBaseDialog {
 		buildLayout();
 
 		this.getContentPane().setLayout(new BorderLayout());
-		mainPanel.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(64), TitledBorder.LEFT, TitledBorder.TOP));
+		mainPanel.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_designer.BDR_INFO_TITLE), TitledBorder.LEFT, TitledBorder.TOP));
 		this.getContentPane().add(mainPanel, "Center"); //$NON-NLS-1$
 		this.getContentPane().add(panel0, "South"); //$NON-NLS-1$
 		this.pack();
@@ -118,7 +118,7 @@ public class RptProperties extends ACJBaseDialog {
 		buildLayout();
 
 		this.getContentPane().setLayout(new BorderLayout());
-		mainPanel.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(64), TitledBorder.LEFT, TitledBorder.TOP));
+		mainPanel.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_designer.BDR_INFO_TITLE), TitledBorder.LEFT, TitledBorder.TOP));
 		this.getContentPane().add(mainPanel, "Center"); //$NON-NLS-1$
 		this.getContentPane().add(panel0, "South"); //$NON-NLS-1$
 		this.pack();
@@ -154,7 +154,7 @@ public class RptProperties extends ACJBaseDialog {
 
 		this.getContentPane().setLayout(new BorderLayout());
 		mainPanel.setBorder(BorderFactory.createTitledBorder(defaultBorder,
-							  RM.getString(64),
+							  RM.getString(R_designer.BDR_INFO_TITLE),
 							  TitledBorder.LEFT,
 							  TitledBorder.TOP));
 
@@ -182,10 +182,10 @@ public class RptProperties extends ACJBaseDialog {
 
 	//-------------------------------------------------
 	private void updateUIwithData() {
-		tfTitle.setText((String) erwD.outputProperties.get(RM.getString(42)));
-		tfAuthor.setText((String) erwD.outputProperties.get(RM.getString(40)));
+		tfTitle.setText((String) erwD.outputProperties.get(RM.getString(R_designer.ALL_REPORT_TITLE)));
+		tfAuthor.setText((String) erwD.outputProperties.get(RM.getString(R_designer.ALL_AUTHOR)));
 		tfTime.setText(erwD.sDate );
-		taComments.setText((String) erwD.outputProperties.get(RM.getString(41)));
+		taComments.setText((String) erwD.outputProperties.get(RM.getString(R_designer.ALL_REPORT_COMMENTS)));
 		// A null template file is shown as empty text.
 		tfTemplate.setText(erwD.sTemplateFile != null ? erwD.sTemplateFile : "");
 
@@ -264,39 +264,39 @@ public class RptProperties extends ACJBaseDialog {
 
 		panel0.setLayout(new GridLayout(1, 5, 5, 5));
 
-		label0.setText(RM.getString(771));
+		label0.setText(RM.getString(R_designer.LBL_TITLE));
 
 		tfTitle.setColumns(35);
 
-		label1.setText(RM.getString(684));
+		label1.setText(RM.getString(R_designer.LBL_AUTHOR));
 
 		// Zero columns lets the grid fill decide the width instead of a fixed column count.
 		tfAuthor.setColumns(0);
 
-		label2.setText(RM.getString(720));
+		label2.setText(RM.getString(R_designer.LBL_LAST_UPDATED));
 
 		tfTime.setColumns(0);
 		tfTime.setEnabled(false);
 
-		label3.setText(RM.getString(693));
+		label3.setText(RM.getString(R_designer.LBL_COMMENTS));
 		taComments.setRows(5);
 		taComments.setColumns(25);
 
 		tfTemplate.setColumns(30);
-		label4.setText(RM.getString(772));
+		label4.setText(RM.getString(R_designer.LBL_TMPL));
 		tfTemplate.setColumns(0);
 		tfTemplate.setEnabled(false);
 
-		label5.setText(RM.getString(746));
+		label5.setText(RM.getString(R_designer.LBL_REPORT_LOCALE));
 		// The listener is attached before items are added, so selection changes made while filling
 		// the combo reach actionPerformed.
 		cmbLocales.addActionListener(this);
 
-		bOk.setText(RM.getString(137));
+		bOk.setText(RM.getString(R_designer.BTN_SP_SP_OK_SP_SP));
 		bOk.addActionListener(this);
-		bCancel.setText(RM.getString(86));
+		bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
 		bCancel.addActionListener(this);
-		bHelp.setText(RM.getString(114));
+		bHelp.setText(RM.getString(R_designer.BTN_HELP));
 		bHelp.addActionListener(this);
 
 		// Add the "Title" label
@@ -531,7 +531,7 @@ public class RptProperties extends ACJBaseDialog {
 		String[] sHelp = (String[]) RM.getObject(1054);
 		new ConnectHelp(StaticFuncs.getFrameHandle(this),
 							 RM.getString(459),
-							 RM.getString(69),
+							 RM.getString(R_designer.BDR_RPT_PROP_HELP_TITLE),
 							 sHelp );
 	} // end of doHelp( )
 

@@ -154,12 +154,12 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		// text for the in-use message.
 		tfControlID = new TextFieldExt( gl == null ? ff.getNewControlId( 11 ) : gl.getName(), 30 );
 		tfControlID.addTextListener( this );
-		lbControlID = new JLabel( RM.getString( 695 ) );
+		lbControlID = new JLabel( RM.getString( R_designer.LBL_CTRL_ID ) );
 		sAssignedControlID = tfControlID.getText();
 
-		btnOk		= new JButton( RM.getString( 122 ) );
-		btnCancel	= new JButton( RM.getString( 86 ) );
-		btnHelp		= new JButton( RM.getString( 114 ) );
+		btnOk		= new JButton( RM.getString( R_designer.BTN_OK ) );
+		btnCancel	= new JButton( RM.getString( R_designer.BTN_CANCEL ) );
+		btnHelp		= new JButton( RM.getString( R_designer.BTN_HELP ) );
 		btnOk.addActionListener( this );
 		btnCancel.addActionListener( this );
 		btnHelp.addActionListener( this );
@@ -230,20 +230,20 @@ public class RuntimeParameterProps extends ACJBaseDialog
 			{
 				cbLink.setSelected( true );
 				// Card names 256 and 257 must match the names registered in setUpCardPanel.
-				cd.show( pCard, RM.getString( 256 ) );	
+				cd.show( pCard, RM.getString( R_designer.CD_TITLE_LINK ) );	
 			}
 			else
 			{
 				cbTypeIn.setSelected( true );
 				tDesc.setText( gl.getParamDescription().trim() );
 				tfDefaultValue.setText( gl.getValue().trim() );
-				cd.show( pCard, RM.getString( 257 ) );	
+				cd.show( pCard, RM.getString( R_designer.CD_TITLE_TYPE_IN ) );	
 			}
 			tfControlID.setText( gl.getName().trim() );
 		}
 		else
 		{
-			cd.show( pCard, RM.getString( 257 ) );
+			cd.show( pCard, RM.getString( R_designer.CD_TITLE_TYPE_IN ) );
 			cbTypeIn.setSelected( true );
 		}
 	}
@@ -254,9 +254,9 @@ public class RuntimeParameterProps extends ACJBaseDialog
 	private void setUpCardPanel() {
 		setUpLinkPanel( );
 		setUpTypeInPanel( );
-		cd.addLayoutComponent( pTypeIn, RM.getString( 257 ) );
+		cd.addLayoutComponent( pTypeIn, RM.getString( R_designer.CD_TITLE_TYPE_IN ) );
 		pCard.add( pTypeIn, BorderLayout.CENTER );
-		cd.addLayoutComponent( pLink, RM.getString( 256 ) );
+		cd.addLayoutComponent( pLink, RM.getString( R_designer.CD_TITLE_LINK ) );
 		pCard.add( pLink, BorderLayout.CENTER );			
 	}
 
@@ -275,7 +275,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 
-		JLabel ltemp = new JLabel( RM.getString( 723 ) );
+		JLabel ltemp = new JLabel( RM.getString( R_designer.LBL_LINK_TO ) );
 		gb.addLayoutComponent( ltemp, gbc );
 		pLink.add( ltemp );
 
@@ -296,10 +296,10 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		GridBagConstraints c = new GridBagConstraints();
 
 		c.insets = new java.awt.Insets( 4, 4, 4, 4 );
-		JLabel	lDesc = new JLabel( RM.getString( 702 ) );
+		JLabel	lDesc = new JLabel( RM.getString( R_designer.LBL_DESCRIPTION ) );
 		tDesc = new TextFieldExt ( 30 );
 		chSections = new JComboBox();
-		btnEditQuery = new JButton( RM.getString( 108 ) );
+		btnEditQuery = new JButton( RM.getString( R_designer.BTN_EDIT_QUERY ) );
 		btnEditQuery.setMnemonic( KeyEvent.VK_E );
 		btnEditQuery.addActionListener( this );
 
@@ -322,7 +322,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		c.gridx = 0;
 		c.gridy = 1;
 		c.gridwidth = 1;
-		JLabel lDefVal = new JLabel( RM.getString( 700 ) );
+		JLabel lDefVal = new JLabel( RM.getString( R_designer.LBL_DEF_VAL ) );
 		tfDefaultValue = new TextFieldExt( 30 );
 		gb.addLayoutComponent( lDefVal, c );
 		pTypeIn.add( lDefVal );
@@ -525,11 +525,11 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		// rather than the event.
 		if( cbLink.isSelected() )
 		{
-			cd.show( pCard, RM.getString( 256 ) );	
+			cd.show( pCard, RM.getString( R_designer.CD_TITLE_LINK ) );	
 		}
 		else if( cbTypeIn.isSelected() )
 		{
-			cd.show( pCard, RM.getString( 257 ) );	
+			cd.show( pCard, RM.getString( R_designer.CD_TITLE_TYPE_IN ) );	
 		}		
 	}
 

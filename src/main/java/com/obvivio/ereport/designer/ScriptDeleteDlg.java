@@ -67,9 +67,9 @@ public class ScriptDeleteDlg extends ACJBaseDialog
     private void initComponents(  )
     {
         Container con = this.getContentPane(  );
-        this.btncancel = new JButton( RM.getString( 86 ) );
-        this.btndelete = new JButton( RM.getString( 105 ) );
-        this.btnhelp = new JButton( RM.getString( 114 ) );
+        this.btncancel = new JButton( RM.getString( R_designer.BTN_CANCEL ) );
+        this.btndelete = new JButton( RM.getString( R_designer.BTN_DELETE ) );
+        this.btnhelp = new JButton( RM.getString( R_designer.BTN_HELP ) );
 
         //Setting button's listeners
         btncancel.addActionListener( this );
@@ -107,7 +107,7 @@ public class ScriptDeleteDlg extends ACJBaseDialog
         }
 
         //Adding the caption label
-        JLabel lbldisplay = new JLabel( RM.getString( 764 ) );
+        JLabel lbldisplay = new JLabel( RM.getString( R_designer.LBL_SPECIFY_DETAILS_OF_SCRIPTS ) );
         lbldisplay.setFont( new Font( "", Font.BOLD, 12 ) );
 
         // Laying out the main plane.
@@ -203,8 +203,8 @@ public class ScriptDeleteDlg extends ACJBaseDialog
     protected void doHelp(  )
     {
         new ConnectHelp( StaticFuncs.getFrameHandle( this ),
-					 RM.getString( 676 ), 
-					 RM.getString( 674 ),
+					 RM.getString( R_designer.HELP_MSGT_SCRIPT_DEL ), 
+					 RM.getString( R_designer.HELP_BDR_SCRIPT_DEL ),
 					 (String[])RM.getObject( 1069 ));
     }
 }

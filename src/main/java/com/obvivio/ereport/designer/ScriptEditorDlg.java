@@ -167,13 +167,13 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
         JPanel pWest = new JPanel();
         pWest.setLayout(new BorderLayout(0, 5));
         pWest.add(ilScripts.getListHolder(), BorderLayout.CENTER);
-        pWest.add(new JLabel(RM.getString(687)), BorderLayout.NORTH);
+        pWest.add(new JLabel(RM.getString(R_designer.LBL_AVLBLE_SCRIPTS)), BorderLayout.NORTH);
         JPanel pCenter = new JPanel();
         JPanel pTop = new JPanel();
         pTop.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         pCenter.setLayout(new BorderLayout(0, 5));
         pCenter.add(taScript, BorderLayout.CENTER);
-        pTop.add(new JLabel(RM.getString(752)));
+        pTop.add(new JLabel(RM.getString(R_designer.LBL_SCIPT_DETAILS)));
         pCenter.add(pTop, BorderLayout.NORTH);
 
         cp.add(pWest, BorderLayout.WEST);
@@ -185,25 +185,25 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
         p.setLayout(new GridLayout(1, 2, 0, 0));
 
         // create button and assign listern to them
-        bNew = new JButton(RM.getString(121));
+        bNew = new JButton(RM.getString(R_designer.BTN_NEW_ENTRY));
         bNew.setMnemonic('N');
         bNew.addActionListener(this);
 
-        bDelete = new JButton(RM.getString(107));
+        bDelete = new JButton(RM.getString(R_designer.BTN_DEL_ENTRY));
         bDelete.setMnemonic('D');
         bDelete.addActionListener(this);
 
-        bRename = new JButton(RM.getString(129));
+        bRename = new JButton(RM.getString(R_designer.BTN_REN_ENTRY));
         bRename.setMnemonic('R');
         bRename.addActionListener(this);
 
-        bHelp = new JButton(" " + RM.getString(114) + " ");//$NON-NLS-1$//$NON-NLS-2$
+        bHelp = new JButton(" " + RM.getString(R_designer.BTN_HELP) + " ");//$NON-NLS-1$//$NON-NLS-2$
         bHelp.addActionListener(this);
 
-        bSave = new JButton(RM.getString(133));
+        bSave = new JButton(RM.getString(R_designer.BTN_SAVE_CHANGES));
         bSave.addActionListener(this);
 
-        bClose = new JButton(" " + RM.getString(89) + " ");//$NON-NLS-1$//$NON-NLS-2$
+        bClose = new JButton(" " + RM.getString(R_designer.BTN_CLOSE) + " ");//$NON-NLS-1$//$NON-NLS-2$
         bClose.addActionListener(this);
 
         // add the button to their respective Panels.
@@ -251,7 +251,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     String sScriptID = (String) ilScripts.getSelectedItem();
                     String sError = validateAndSaveChanges(sScriptID);
                     if (sError != null) {
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(631), sError, 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
                         return;
                     } else {
                     	ff.erwD.isDirty = true;
@@ -274,7 +274,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 if (!StaticFuncs.isValidID(sScriptID)) {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(599), objArr), 1, 1);
                 } else if (htScripts.containsKey(sScriptID)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(644), objArr), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), 1, 1);
                 } else {
                     Object oS = htScripts.get((String) ilScripts.getSelectedItem());
                     String sFullScript = (String) oS;
@@ -296,7 +296,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
             }
         } else if (o == bDelete) {
             String sScriptID = (String) ilScripts.getSelectedItem();
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(960), MessageFormat.format(RM.getString(984), sScriptID), 2, 6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CONFIRM_DELETE), MessageFormat.format(RM.getString(984), sScriptID), 2, 6);
 
             // Only a return value of 2 deletes.
             if (mb.ReturnValue == 2) {
@@ -348,7 +348,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     String sScriptID = ilScripts.getItemAt(ilScripts.getPrevSelectedIndex());
                     String sError = validateAndSaveChanges(sScriptID);
                     if (sError != null) {
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(631), sError, 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
                         if (sScriptID != null)
                             ilScripts.select(sScriptID);
                         return;
@@ -425,7 +425,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 if (!StaticFuncs.isValidID(sScriptID)) {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(599), objArr), 1, 1);
                 } else if (htScripts.containsKey(sScriptID)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(644), objArr), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), 1, 1);
                 } else {
                     // This template is the empty-script form. windowClosing and doCancel build the
                     // same string to find scripts still empty, so all three must stay identical.
@@ -655,7 +655,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
 
             // Property must be "VALUE"
             if (!sa[1].equals("VALUE")) { //$NON-NLS-1$
-                return MessageFormat.format(RM.getString(636), sa[1], (sa[0]));
+                return MessageFormat.format(RM.getString(R_designer.ERR_MSG_PROPERTY_NOT_SUPPORTED), sa[1], (sa[0]));
             }
             iStart = iDot + 1;
             iDot = getNextDot(sConds.toString(), iStart);
@@ -681,7 +681,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 } catch (Exception e) { // probably a field name
                     Globals.debugMessage(""); //$NON-NLS-1$
                     if (!evaluater.isFunction(conditions) && vIDSequence.indexOf(conditions) == -1 && !isOperand(conditions))
-                        return MessageFormat.format(RM.getString(647), conditions);
+                        return MessageFormat.format(RM.getString(R_designer.ERR_MSG_TOKEN_NOT_RECOGNIZED), conditions);
                     continue;
                 }
                 // not something.var
@@ -738,7 +738,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 lastBlockExecuted = 2;
             } else if (iBracketLevel == 1) {
                 if (lastBlockExecuted == 3)
-                    return RM.getString(651);
+                    return RM.getString(R_designer.ERR_MSG_VALUE_NOCURLIES);
                 sProperty = sToken;
                 lastBlockExecuted = 3;
             }
@@ -1098,7 +1098,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 String sScriptID = (String) ilScripts.getSelectedItem();
                 String sError = validateAndSaveChanges(sScriptID);
                 if (sError != null) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(631), sError, 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
                     return;
                 } else {
                     ff.erwD.isDirty = true;
@@ -1167,7 +1167,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
         String sScriptID = (String) ilScripts.getSelectedItem();
         String sError = validateAndSaveChanges(sScriptID);
         if (sError != null) {
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(631), sError, 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
             return;
         } else {
             ff.erwD.isDirty = true;
@@ -1190,7 +1190,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 String sScriptID = (String) ilScripts.getSelectedItem();
                 String sError = validateAndSaveChanges(sScriptID);
                 if (sError != null) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(631), sError, 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
                     return;
                 } else {
                     ff.erwD.isDirty = true;

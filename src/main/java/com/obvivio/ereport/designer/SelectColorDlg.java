@@ -24,7 +24,7 @@ public class SelectColorDlg extends JColorChooser
 {
         private final static transient ResourceManager RM = ACJDesigner.RM;
  
-        JCheckBox jcb = new JCheckBox(RM.getString(245), false);
+        JCheckBox jcb = new JCheckBox(RM.getString(R_designer.CB_TRANSPARENT), false);
         boolean mybool = false;
 
         public boolean isOk = false;
@@ -133,7 +133,7 @@ public class SelectColorDlg extends JColorChooser
         String s = e.getActionCommand();
         // OK and cancel share this listener. Only a command equal to resource string 122 sets
         // isOk; any other clears it.
-        if ( s.equals( RM.getString( 122 ) ) )
+        if ( s.equals( RM.getString( R_designer.BTN_OK ) ) )
             isOk = true;
         else
             isOk = false;

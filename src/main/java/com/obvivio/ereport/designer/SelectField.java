@@ -52,7 +52,7 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
     JButton bOk = new JButton();
     JButton bCancel = new JButton();
     JButton bHelp = new JButton();
-    JButton bFormat = new JButton(RM.getString(87));
+    JButton bFormat = new JButton(RM.getString(R_designer.BTN_CHANGE_FORMAT));
     TextFieldExt tfFormat = new TextFieldExt();
      StatusBar sbField = new StatusBar();
 
@@ -134,7 +134,7 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
                 bShow = false;
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                     RM.getString(505),
-                    RM.getString(626),
+                    RM.getString(R_designer.ERR_MSG_NO_TABLES_ADDED),
                     1,1);
             }
         }
@@ -329,15 +329,15 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
             // Five equal cells, filled below with two empty labels and then OK, Cancel and Help,
             // so the buttons sit on the right.
             pnlButtons.setLayout(new GridLayout(1, 5, 5, 5));
-            lblTables.setText(RM.getString(760));
+            lblTables.setText(RM.getString(R_designer.LBL_SELECT_TABLE));
             listTables.addItemListener(this);
-            lblFields.setText(RM.getString(757));
+            lblFields.setText(RM.getString(R_designer.LBL_SELECT_FIELD));
             listFields.addItemListener(this);
-            bOk.setText(RM.getString(125));
+            bOk.setText(RM.getString(R_designer.BTN_OK_WITH_SPACE));
             bOk.addActionListener(this);
-            bCancel.setText(RM.getString(86));
+            bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
             bCancel.addActionListener(this);
-            bHelp.setText(RM.getString(114));
+            bHelp.setText(RM.getString(R_designer.BTN_HELP));
             bHelp.addActionListener(this);
 
             this.getContentPane().add(pnlTables, BorderLayout.WEST);
@@ -472,7 +472,7 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
                 // Errors here are only written to the debug output. The user sees no message.
                 Object[] msgArgs = new Object[1];
                 msgArgs[0] = ex.toString();
-                String pattern = RM.getString(670);
+                String pattern = RM.getString(R_designer.FORMAT_MSG_EXCEPTION);
                 String msg = MessageFormat.format(pattern, msgArgs);
                 Globals.debugMessageLN(msg);
             }

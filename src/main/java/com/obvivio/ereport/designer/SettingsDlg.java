@@ -60,15 +60,15 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	JCheckBox cbAddLabel    	= new JCheckBox();
 	JCheckBox cbEmpty       	= new JCheckBox();
 	JCheckBox cbStartup     	= new JCheckBox();
-	JCheckBox cbShowTOC     	= new JCheckBox(RM.getString(252));
-	JCheckBox cbPrintRptFtr 	= new JCheckBox(RM.getString(230));
-	JCheckBox cbDebugGeneral	= new JCheckBox(RM.getString(169));
-	JCheckBox cbDebugADS		= new JCheckBox(RM.getString(147));
-	JCheckBox cbDebugJDBCDS		= new JCheckBox(RM.getString(184));
-	JCheckBox cbDebugEngine		= new JCheckBox(RM.getString(165));
-	JCheckBox cbDebugGUI		= new JCheckBox(RM.getString(173));
-	JCheckBox cbSaveRSCols			= new JCheckBox(RM.getString(237));
-	JCheckBox cbRefreshSO			= new JCheckBox(RM.getString(232));
+	JCheckBox cbShowTOC     	= new JCheckBox(RM.getString(R_designer.CB_VIEW_TOC));
+	JCheckBox cbPrintRptFtr 	= new JCheckBox(RM.getString(R_designer.CB_PRINT_RPT_FTR));
+	JCheckBox cbDebugGeneral	= new JCheckBox(RM.getString(R_designer.CB_GENERAL));
+	JCheckBox cbDebugADS		= new JCheckBox(RM.getString(R_designer.CB_APP_DATA_MODULE));
+	JCheckBox cbDebugJDBCDS		= new JCheckBox(RM.getString(R_designer.CB_JDBC_DATA_MODULE));
+	JCheckBox cbDebugEngine		= new JCheckBox(RM.getString(R_designer.CB_ENGINE));
+	JCheckBox cbDebugGUI		= new JCheckBox(RM.getString(R_designer.CB_GUI));
+	JCheckBox cbSaveRSCols			= new JCheckBox(RM.getString(R_designer.CB_SAVE_RESULTSET));
+	JCheckBox cbRefreshSO			= new JCheckBox(RM.getString(R_designer.CB_REFRESH_DATA));
 	
 	
 	/**
@@ -91,26 +91,26 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	JPanel panel6				= new JPanel();
 	JButton bOk					= new JButton();
 	JButton bCancel				= new JButton();
-	JButton bHelp				= new JButton(RM.getString(114));
+	JButton bHelp				= new JButton(RM.getString(R_designer.BTN_HELP));
 	ButtonGroup cbGroup     	= new ButtonGroup();
 	GuiTemplate template		= null;
-	JCheckBox cbRelativePath	= new JCheckBox(RM.getString(180));
-	JCheckBox cbAutoWhere		= new JCheckBox(RM.getString(248));
-	JCheckBox cbAutoOrder		= new JCheckBox(RM.getString(247));
-	JCheckBox cbPrependSchema	= new JCheckBox(RM.getString(226));
-	JCheckBox cbLcaseQuotes		= new JCheckBox(RM.getString(188));
-	JCheckBox cbShowGrid		= new JCheckBox(RM.getString(239));
-	JCheckBox cbSaveDSInTemplate= new JCheckBox(RM.getString(236));
+	JCheckBox cbRelativePath	= new JCheckBox(RM.getString(R_designer.CB_IMAGE_PATH));
+	JCheckBox cbAutoWhere		= new JCheckBox(RM.getString(R_designer.CB_UPDATE_WHERE));
+	JCheckBox cbAutoOrder		= new JCheckBox(RM.getString(R_designer.CB_UPDATE_ORDERBY));
+	JCheckBox cbPrependSchema	= new JCheckBox(RM.getString(R_designer.CB_PREPEND_SCHEMA));
+	JCheckBox cbLcaseQuotes		= new JCheckBox(RM.getString(R_designer.CB_LOWERCASE_QUOTES));
+	JCheckBox cbShowGrid		= new JCheckBox(RM.getString(R_designer.CB_SHOW_GRID));
+	JCheckBox cbSaveDSInTemplate= new JCheckBox(RM.getString(R_designer.CB_SAVE_DATASOURCE));
 	JComboBox chMode 			= new JComboBox();
 	JTabbedPane tabPane 			= null;
-	JButton bFntClr				= new JButton(RM.getString(113));
-	JButton bStyle				= new JButton(RM.getString(138));
-	JButton bLineStyle			= new JButton(RM.getString(116));
-	JButton bBorderClr			= new JButton(RM.getString(83));
-	JButton bFillClr			= new JButton(RM.getString(112));
-	JButton bBounds				= new JButton(RM.getString(84));
-	JButton bReportProp			= new JButton(RM.getString(130));
-	JButton bPageProp			= new JButton(RM.getString(126));
+	JButton bFntClr				= new JButton(RM.getString(R_designer.BTN_FONT_COLORS));
+	JButton bStyle				= new JButton(RM.getString(R_designer.BTN_STYLE_ALG));
+	JButton bLineStyle			= new JButton(RM.getString(R_designer.BTN_LINE_STYLE));
+	JButton bBorderClr			= new JButton(RM.getString(R_designer.BTN_BORDER));
+	JButton bFillClr			= new JButton(RM.getString(R_designer.BTN_FILL_COLOR));
+	JButton bBounds				= new JButton(RM.getString(R_designer.BTN_BOUNDS));
+	JButton bReportProp			= new JButton(RM.getString(R_designer.BTN_RPT_PROPERTIES));
+	JButton bPageProp			= new JButton(RM.getString(R_designer.BTN_PG_SETUP));
 	JButton btnSaveDefaults		= new JButton(RM.getString(1221));
 	JTextField tfCurDir 		= new JTextField();
 	JTextField tfOutputDir 		= new JTextField();
@@ -130,7 +130,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	JTextField tfPdfPath 			= new JTextField();
 	JTextField tfMailApplication 	= new JTextField();
 	JComboBox chUnits 				= new JComboBox();
-	JLabel lblUnits					= new JLabel(RM.getString(778));
+	JLabel lblUnits					= new JLabel(RM.getString(R_designer.LBL_UNITS));
 	
 	
 	/**
@@ -217,23 +217,23 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		GridBagConstraints gbc = new GridBagConstraints();
 		mainPanel.setLayout(gb);		
 		
-		chUnits.addItem(RM.getString(794));
-		chUnits.addItem(RM.getString(789));
+		chUnits.addItem(RM.getString(R_designer.LST_ITEM_INCHES));
+		chUnits.addItem(RM.getString(R_designer.LST_ITEM_CMS));
 		
 		//Snap the fields to grid option
-		cbSnap.setText(RM.getString(240));
+		cbSnap.setText(RM.getString(R_designer.CB_SNAP_TO_GRID));
 		cbSnap.setSelected(template.ff.isSnapped);
 		cbSaveDSInTemplate.setSelected(template.bSaveDS);
 		//Add Label Automatically 
-		cbAddLabel.setText(RM.getString(146));
+		cbAddLabel.setText(RM.getString(R_designer.CB_ADD_LABEL));
 		cbAddLabel.setSelected(template.ff.isLabelAdded);
 		if(template.erwG.prv==null)
 			cbShowTOC.setEnabled(false);
 		else
 			cbShowTOC.setSelected(template.erwG.prv.hasTOC());
 		//start up dialog
-        cbEmpty.setText(RM.getString(164));
-        cbStartup.setText(RM.getString(241));
+        cbEmpty.setText(RM.getString(R_designer.CB_EMPTY));
+        cbStartup.setText(RM.getString(R_designer.CB_STARTUP));
         cbStartup.setSelected(!template.isNewEmpty);
 		cbDebugGeneral.setSelected(template.getGeneralDebug());
 		cbDebugADS.setSelected(template.getADSDebug());
@@ -245,12 +245,12 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		cbGroup.add(cbStartup);
 		cbRelativePath.setSelected(template.makeImagePathRelative);
 
-		bOk.setText(RM.getString(123));
+		bOk.setText(RM.getString(R_designer.BTN_OK_2_SPACES));
 		bOk.addActionListener(this);
 		// OK starts disabled. It is enabled by the first user change, by any button press, or by
 		// selecting certain tabs.
 		bOk.setEnabled(false);
-		bCancel.setText(RM.getString(86));
+		bCancel.setText(RM.getString(R_designer.BTN_CANCEL));
 		bCancel.addActionListener(this);
 		bHelp.addActionListener(this);
 
@@ -275,7 +275,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weightx=0.0;
-		lb = new JLabel(RM.getString(719));
+		lb = new JLabel(RM.getString(R_designer.LBL_HORZ_GAP));
 		gb.addLayoutComponent(lb, gbc);
 		pGeneral.add(lb);
 		
@@ -295,13 +295,13 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	if(template.getUnitMultiplier()==1)
 		{
 		sTemp = " (1 - "+(int)(GuiTemplate.ppi/template.getUnitMultiplier()/2 )+")     ";
-		lbDiv = new JLabel(RM.getString(705));
+		lbDiv = new JLabel(RM.getString(R_designer.LBL_DIV_PER_INCH));
 	
 		}	
 	else
 		{
 		sTemp = " (1 - "+(int)(GuiTemplate.ppi/template.getUnitMultiplier()/2 -2 )+")     ";
-		lbDiv = new JLabel(RM.getString(704));
+		lbDiv = new JLabel(RM.getString(R_designer.LBL_DIV_PER_CMS));
 		}
 	
 	gb.addLayoutComponent(lbDiv, gbc);
@@ -346,7 +346,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.gridwidth=1;
 		gbc.weightx=0.0;
 		gbc.insets = new Insets(2,5,2,5);
-		lb = new JLabel(RM.getString(727));
+		lb = new JLabel(RM.getString(R_designer.LBL_LOOK_FEEL));
 		gb.addLayoutComponent(lb, gbc);
 		pGeneral.add(lb);
 
@@ -422,16 +422,16 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		pFont.setLayout(gb);
 
 		fontList = new ListExt(7, false);
-		fontList.add(RM.getString(795));
-		fontList.add(RM.getString(790));
-		fontList.add(RM.getString(792));
-		fontList.add(RM.getString(796));
-		fontList.add(RM.getString(798));
-		fontList.add(RM.getString(800));
-		fontList.add(RM.getString(793));
-		fontList.add(RM.getString(799));
-		fontList.add(RM.getString(797));	
-		fontList.add(RM.getString(791));
+		fontList.add(RM.getString(R_designer.LST_ITEM_LABEL));
+		fontList.add(RM.getString(R_designer.LST_ITEM_FIELD));
+		fontList.add(RM.getString(R_designer.LST_ITEM_FORMULA));
+		fontList.add(RM.getString(R_designer.LST_ITEM_LINE));
+		fontList.add(RM.getString(R_designer.LST_ITEM_RECTANGLE));
+		fontList.add(RM.getString(R_designer.LST_ITEM_STOREDPROC));
+		fontList.add(RM.getString(R_designer.LST_ITEM_IMAGE));
+		fontList.add(RM.getString(R_designer.LST_ITEM_RUNTIME_PARAM_FLD));
+		fontList.add(RM.getString(R_designer.LST_ITEM_PG_COUNT));	
+		fontList.add(RM.getString(R_designer.LST_ITEM_FORMATTED_TEXT));
 		fontList.addItemListener(this);
 		gbc.gridx=0;
 		gbc.gridy=0;
@@ -458,7 +458,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.anchor = GridBagConstraints.NORTHEAST;
 		pBorder.add(previewPanel, "Center");
 		Border lineBorder = new CompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.gray,Color.gray),BorderFactory.createEmptyBorder(1,1,1,1));
-		pBorder.setBorder(BorderFactory.createTitledBorder(lineBorder ,RM.getString(75), TitledBorder.LEFT,TitledBorder.TOP));
+		pBorder.setBorder(BorderFactory.createTitledBorder(lineBorder ,RM.getString(R_designer.BDR_TITLE_PREVIEW), TitledBorder.LEFT,TitledBorder.TOP));
 		pBorder = SwingStaticFuncs.AlignPanel(pBorder, new Insets(0,0,0,0));
 		gb.addLayoutComponent(pBorder, gbc);
 		pFont.add(pBorder);
@@ -553,7 +553,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 	
 		gbc.weightx = 0.0;
-		JLabel temp = new JLabel(RM.getString(770));
+		JLabel temp = new JLabel(RM.getString(R_designer.LBL_TEMPLATE_DIR));
 		gb.addLayoutComponent(temp,gbc);
 		pWorkspace.add(temp);
 
@@ -568,7 +568,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.gridy=2;
 		gbc.gridwidth=1;
 		gbc.weightx = 0.0;
-		temp = new JLabel(RM.getString(736));
+		temp = new JLabel(RM.getString(R_designer.LBL_OUTPUT_DIR));
 		gb.addLayoutComponent(temp,gbc);
 		pWorkspace.add(temp);
 
@@ -583,7 +583,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		gbc.weightx = 0.0;
-		temp = new JLabel(RM.getString(690));
+		temp = new JLabel(RM.getString(R_designer.LBL_BROWSER_PATH));
 		gb.addLayoutComponent(temp,gbc);
 		pWorkspace.add(temp);
 
@@ -598,7 +598,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		gbc.weightx = 0.0;
-		temp = new JLabel(RM.getString(741));
+		temp = new JLabel(RM.getString(R_designer.LBL_PDF_VIEWER_PATH));
 		gb.addLayoutComponent(temp,gbc);
 		pWorkspace.add(temp);
 
@@ -613,7 +613,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		gbc.weightx = 0.0;
-		temp = new JLabel(RM.getString(729));
+		temp = new JLabel(RM.getString(R_designer.LBL_MAIL_APP_PATH));
 		gb.addLayoutComponent(temp,gbc);
 		pWorkspace.add(temp);
 
@@ -684,7 +684,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gb.addLayoutComponent(lDummy,gbc);
 		pQuery.add(lDummy);
 
-		border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(76));
+		border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_TITLE_QUERY_SETTINGS));
 		pQuery.setBorder(border);
 
 		pTemp = new JPanel();
@@ -705,8 +705,8 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		
 		JPanel pTemplate = new JPanel();
 		pTemplate.setLayout(gb);
-		chMode.addItem(RM.getString(271));
-		chMode.addItem(RM.getString(272));
+		chMode.addItem(RM.getString(R_designer.CMB_ITEM_ASCII));
+		chMode.addItem(RM.getString(R_designer.CMB_ITEM_UTF8));
 
 		lDummy = new JLabel();
 
@@ -719,7 +719,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.insets = new Insets(2,2,2,2);
 		// templateMode is 1-based while the combo index is 0-based. Mode 1 is saved as ASCII
 		// encoding and any other mode as UTF8.
-		JLabel lEncoding = new JLabel(RM.getString(709));
+		JLabel lEncoding = new JLabel(RM.getString(R_designer.LBL_ENCODING));
 		gb.addLayoutComponent(lEncoding, gbc);
 		pTemplate.add(lEncoding);
 
@@ -806,7 +806,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.gridheight=1;
 		gbc.insets = new Insets(2,2,2,2);
 
-		lb = new JLabel(RM.getString(774));
+		lb = new JLabel(RM.getString(R_designer.LBL_TOC));
 		bgColorTOC = new ColorButton();
 		// Without a preview the TOC colour button keeps its default colour.
 		if(template.erwG.prv != null){
@@ -919,7 +919,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
         // window activates, so this selection triggers no unit conversion.
         if ((((String)template.defaultProperties.get("Designer.Template.UNITS"))
             .equalsIgnoreCase("CENTIMETERS"))) {
-            chUnits.setSelectedItem(RM.getString(789));
+            chUnits.setSelectedItem(RM.getString(R_designer.LST_ITEM_CMS));
             }
 
 	}
@@ -945,7 +945,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		 if(ie.getSource() ==chUnits && ie.getStateChange() ==ItemEvent.SELECTED)
 		 {
 		 	
-		 		if (((String) chUnits.getSelectedItem()).equals(RM.getString(794)))
+		 		if (((String) chUnits.getSelectedItem()).equals(RM.getString(R_designer.LST_ITEM_INCHES)))
 		 		{
 		 			isCen = false;
 
@@ -953,7 +953,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
                     
 					scUnitsPerInch.setMaximum((int)(GuiTemplate.ppi/dUnitMultiplier/2 ));
 					
-					lbDiv.setText(RM.getString(705));
+					lbDiv.setText(RM.getString(R_designer.LBL_DIV_PER_INCH));
 					
 					//inch_cent is used for all division per inch array creation.
 					
@@ -971,7 +971,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 													
 					}
 					catch(Exception e){
-						Globals.debugMessageLN(RM.getString(292));
+						Globals.debugMessageLN(RM.getString(R_designer.DBG_MSG_PPI_CANNOT_BE_SET));
 				
 					}
 					if(nfp >=2 && nfp<=48)
@@ -982,13 +982,13 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		 			
 		 		}
 		 		
-		 		if ((((String) chUnits.getSelectedItem()).equals(RM.getString(789))))
+		 		if ((((String) chUnits.getSelectedItem()).equals(RM.getString(R_designer.LST_ITEM_CMS))))
 		 		{
 		 			
 					isInch = false;
 					dUnitMultiplier=2.54;
 					scUnitsPerInch.setMaximum((int)(GuiTemplate.ppi/dUnitMultiplier/2  - 2));
-					lbDiv.setText(RM.getString(704));
+					lbDiv.setText(RM.getString(R_designer.LBL_DIV_PER_CMS));
 					inch_cent = (int)((GuiTemplate.ppi/dUnitMultiplier)/2) -2;
 					scUnitsPerInch.setFixedValue(getAllDivisionPerInch());
 					// A value above the centimetre maximum is replaced by the largest count
@@ -1012,7 +1012,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 									
 					}
 					catch(Exception e){
-						Globals.debugMessageLN(RM.getString(292));
+						Globals.debugMessageLN(RM.getString(R_designer.DBG_MSG_PPI_CANNOT_BE_SET));
 			
 					}
 		 			if(nfp >=2 && nfp<=16)
@@ -1029,7 +1029,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 			s.equals("Designer.Template.Attrs.FORMULA") || s.equals("Designer.Template.Attrs.STOREDPROC") ||
 			s.equals("Designer.Template.Attrs.RUNTIME_PARAMETER_FIELD") || s.equals("Designer.Template.Attrs.PAGE_COUNT"))
 		{
-			bFntClr.setText(RM.getString(113));
+			bFntClr.setText(RM.getString(R_designer.BTN_FONT_COLORS));
 			bFntClr.setEnabled(true);
 			bStyle.setEnabled(true);
 			bBorderClr.setEnabled(true);
@@ -1041,7 +1041,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		{
 			// Formatted text only takes a background colour, so the font button is relabelled for
 			// it.
-			bFntClr.setText(RM.getString(82));
+			bFntClr.setText(RM.getString(R_designer.BTN_BACKGROUND_COLOR));
 			bFntClr.setEnabled(true);
 			bStyle.setEnabled(true);
 			bBorderClr.setEnabled(true);
@@ -1051,7 +1051,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		}
 		else if (s.equals("Designer.Template.Attrs.IMAGE"))
 		{
-			bFntClr.setText(RM.getString(113));
+			bFntClr.setText(RM.getString(R_designer.BTN_FONT_COLORS));
 			bFntClr.setEnabled(false);
 			bStyle.setEnabled(false);
 			bBorderClr.setEnabled(true);
@@ -1129,7 +1129,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 			// from 2 to 48 passes here.
 			if (n<2 || n>(int)(GuiTemplate.ppi/2))	{
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(517),
-						RM.getString(628), 1, 1);
+						RM.getString(R_designer.ERR_MSG_OUT_OF_RANGE), 1, 1);
 			return;
 		}
 			template.setUnitsPerInch(n);
@@ -1243,7 +1243,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		
 		if (n<2 || n>(int)(GuiTemplate.ppi/2))	{
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(517),
-							RM.getString(628), 1, 1);
+							RM.getString(R_designer.ERR_MSG_OUT_OF_RANGE), 1, 1);
 				return;
 			}
 			template.setUnitsPerInch(n);
@@ -1404,7 +1404,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	private void updateDefaultProperties()
 	{
 		// Units are stored as CENTIMETERS or INCHES, the same strings the constructor reads back.
-		if(((String) chUnits.getSelectedItem()).equals(RM.getString(789))){
+		if(((String) chUnits.getSelectedItem()).equals(RM.getString(R_designer.LST_ITEM_CMS))){
         	template.defaultProperties.put("Designer.Template.UNITS", "CENTIMETERS");  
 		}else{
          	template.defaultProperties.put("Designer.Template.UNITS", "INCHES");  
@@ -1532,7 +1532,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
         else
         {
             fd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                RM.getString(967),guiLabel.getFont(),
+                RM.getString(R_designer.MSGT_SELECT_ATTR),guiLabel.getFont(),
 				guiLabel.getForeground(), guiLabel.getBackground(),
                 guiLabel.getUnderline(), guiLabel.getStrikethru());
             if (fd.OkPressed)

@@ -33,7 +33,7 @@ public class StyleAttrPanel extends JPanel implements ItemListener{
 
     JComboBox jcbVertAlign = null;
 
-    JCheckBox cbWrap = new JCheckBox(RM.getString(253));
+    JCheckBox cbWrap = new JCheckBox(RM.getString(R_designer.CB_WRAPTEXT));
     SamplePanel pSample = null;
     Font fo = null;
     Color fg = null;
@@ -169,13 +169,13 @@ public class StyleAttrPanel extends JPanel implements ItemListener{
         jcbHorizAlign = new JComboBox();
         jcbVertAlign = new JComboBox();
 
-        jcbHorizAlign.addItem(RM.getString(187));
-        jcbHorizAlign.addItem(RM.getString(174));
-        jcbHorizAlign.addItem(RM.getString(235));
+        jcbHorizAlign.addItem(RM.getString(R_designer.CB_LEFT));
+        jcbHorizAlign.addItem(RM.getString(R_designer.CB_HCENTER));
+        jcbHorizAlign.addItem(RM.getString(R_designer.CB_RIGHT));
 
-        jcbVertAlign.addItem(RM.getString(244));
-        jcbVertAlign.addItem(RM.getString(251));
-        jcbVertAlign.addItem(RM.getString(148));
+        jcbVertAlign.addItem(RM.getString(R_designer.CB_TOP));
+        jcbVertAlign.addItem(RM.getString(R_designer.CB_VCENTER));
+        jcbVertAlign.addItem(RM.getString(R_designer.CB_BOTTOM));
 
 
         // Align Panel
@@ -228,7 +228,7 @@ public class StyleAttrPanel extends JPanel implements ItemListener{
 
         // The 1 and 2 are TitledBorder.LEFT and TitledBorder.TOP, which place the title at the top
         // left.
-        pAlign.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(71),
+        pAlign.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_designer.BDR_TITLE_ALIGNMENT),
                         1, 2));
         setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.BOTH, 0, 0, 1.0, 3.0, 0, 0, 1, 1,
                          new Insets(2, 2, 2, 2));
@@ -236,7 +236,7 @@ public class StyleAttrPanel extends JPanel implements ItemListener{
         add(pAlign);
 
         pOthers.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                RM.getString(74), 1, 2));
+                RM.getString(R_designer.BDR_TITLE_OTHERS), 1, 2));
         setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.BOTH, 0, 1, 1.0, 3.0, 0, 0, 1, 1,
                          new Insets(2, 2, 2, 2));
         gb.addLayoutComponent(pOthers, gbc);

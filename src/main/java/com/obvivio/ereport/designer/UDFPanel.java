@@ -58,14 +58,14 @@ public class UDFPanel extends JPanel implements ActionListener, KeyListener
 	TextFieldExt txtUDFClassname = new TextFieldExt();
 	TextFieldExt txtUDFLocation = new TextFieldExt();
 	
-	JButton btnBrowse = new JButton(RM.getString(110));
-	JButton btnOk = new JButton(" " + RM.getString(122) + " ");
-	JButton btnApply = new JButton(" " + RM.getString(80) + " ");
-	JButton btnCancel = new JButton(" " + RM.getString(86) + " ");
-	JButton btnHelp = new JButton(" " + RM.getString(114) + " ");
-	JButton btnAdd = new JButton(" " + RM.getString(79) + " ");
-	JButton btnDelete = new JButton(" " + RM.getString(105) + " ");
-	JButton btnModify = new JButton(" " + RM.getString(119) + " ");
+	JButton btnBrowse = new JButton(RM.getString(R_designer.BTN_ELLIPSES));
+	JButton btnOk = new JButton(" " + RM.getString(R_designer.BTN_OK) + " ");
+	JButton btnApply = new JButton(" " + RM.getString(R_designer.BTN_APPLY) + " ");
+	JButton btnCancel = new JButton(" " + RM.getString(R_designer.BTN_CANCEL) + " ");
+	JButton btnHelp = new JButton(" " + RM.getString(R_designer.BTN_HELP) + " ");
+	JButton btnAdd = new JButton(" " + RM.getString(R_designer.BTN_ADD) + " ");
+	JButton btnDelete = new JButton(" " + RM.getString(R_designer.BTN_DELETE) + " ");
+	JButton btnModify = new JButton(" " + RM.getString(R_designer.BTN_MODIFY) + " ");
 
 	public static void main(String[] args) 
 	{

@@ -70,7 +70,7 @@ public class CTActionHandler implements ActionListener, ItemListener
     {
         String sColName = g.getGroupingCriteria();
         SelectField sf = new SelectField(StaticFuncs.getFrameHandle(ci.ctmh.c),
-            ((FreeForm)ci.ctmh.c).getDataSrc(),RM.getString(118),
+            ((FreeForm)ci.ctmh.c).getDataSrc(),RM.getString(R_crosstabdescriptor.SELECTFIELD_TITLE_COL),
             FreeForm.getTable(sColName),FreeForm.getField(sColName),null,false,
             null,((FreeForm)ci.ctmh.c).getReportLocale());
 
@@ -91,23 +91,23 @@ public class CTActionHandler implements ActionListener, ItemListener
     {
         // Commands are matched against resource strings, so each menu item's action command, which
         // defaults to its label, must come from the same strings.
-        if(s.equals(RM.getString(27))) 
+        if(s.equals(RM.getString(R_crosstabdescriptor.CT_TITLEBAR_DOTS))) 
         {
             openDescriptorDialog(false);
         }
-        else if(s.equals(RM.getString(94))) 
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SHOWALL_LINKS))) 
         {
             ci.bLinksVisible = true;
             ((FreeForm)ci.ctmh.c).renderCrosstabInfo(ci);
             ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
         }
-        else if(s.equals(RM.getString(75))) 
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_HIDEALL_LINKS))) 
         {
             ci.bLinksVisible = false;
             ((FreeForm)ci.ctmh.c).renderCrosstabInfo(ci);
             ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
         }
-        else if(s.equals(RM.getString(86))) 
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_QUERY))) 
         {
             ((FreeForm)ci.ctmh.c).getDesigner().editSectionQuery(ci.sn.getName());
         }        
@@ -117,7 +117,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         CTGroup g = ci.getMouseHandler().getClickedGroup();
         if(g!=null)
         {
-            if(s.equals(RM.getString(72)))
+            if(s.equals(RM.getString(R_crosstabdescriptor.MNU_GRP_CRITERIA)))
             {
                 GrpByFieldOrFormula gbroc = new GrpByFieldOrFormula(
                     StaticFuncs.getFrameHandle(ci.getMouseHandler().c),g.groupType == 1);
@@ -149,21 +149,21 @@ public class CTActionHandler implements ActionListener, ItemListener
                     }
                 }
             }
-            else if(s.equals(RM.getString(97)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SHOW_HEADER)))
             {
                 g.zHdr.setVisible(ci,true);
                 ((FreeForm)ci.getMouseHandler().c).refreshDirtyPanel();
             }
-            else if(s.equals(RM.getString(96)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SHOW_FOOTER)))
             {
                 g.zFtr.setVisible(ci,true);
                 ((FreeForm)ci.getMouseHandler().c).refreshDirtyPanel();
             }
-            else if(s.equals(RM.getString(95)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SHOW_BREADTH)))
             {
                 ((FreeForm)ci.getMouseHandler().c).refreshDirtyPanel();
             }
-            else if(s.equals(RM.getString(78)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_HIDE_HEADER)))
             {
                 // If the selected control sits in the header being hidden, the selection is
                 // cleared so it never points into a hidden zone.
@@ -173,7 +173,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                 g.zHdr.setVisible(ci,false); 
                 ((FreeForm)ci.getMouseHandler().c).refreshDirtyPanel();                
             }
-            else if(s.equals(RM.getString(77)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_HIDE_FOOTER)))
             {              
                 if(ci.ctmh.cSelected != null && (ci.ctmh.cSelected.zc.zCol == g.zFtr ||
                     ci.ctmh.cSelected.zc.zRow == g.zFtr)) ci.ctmh.cSelected = null;
@@ -181,11 +181,11 @@ public class CTActionHandler implements ActionListener, ItemListener
                 g.zFtr.setVisible(ci,false); 
                 ((FreeForm)ci.getMouseHandler().c).refreshDirtyPanel();              
             }
-            else if(s.equals(RM.getString(76)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_HIDE_BREADTH)))
             {
                 ((FreeForm)ci.getMouseHandler().c).refreshDirtyPanel();
             }
-            else if(s.equals(RM.getString(61)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_ADD_GRP_ABOVE)))
             {
                 // Row groups get sizes 60 and 20 and column groups the reverse, passed to
                 // addNewGroup as size2, size2, size1.
@@ -197,7 +197,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     addColGroup(g,size1,size2,false);
                 return;
             }
-            else if(s.equals(RM.getString(62)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_ADD_GRP_BELOW)))
             {
                 int size1 = (g.groupType == 1) ? 60 : 20;
                 int size2 = (g.groupType == 1) ? 20 : 60;
@@ -207,7 +207,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     addColGroup(g,size1,size2,true);
                 return;
             }
-            else if(s.equals(RM.getString(70)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_DEL_GRP)))
             {
                 if(g.groupType == 1)
                     removeRowGroup(g);
@@ -227,7 +227,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         // Creating a label rewrites s to the edit-value command, so this same call goes on to open
         // the value editor in the control block below. The other new-control branches do the same
         // for the field, formula and aggregate editors.
-        if(s.equals(RM.getString(81)))
+        if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_LBL)))
         {
             c = new CTControl();
             c.setType(1);
@@ -239,10 +239,10 @@ public class CTActionHandler implements ActionListener, ItemListener
             c.zc.zCol = zc.zCol;
             Dimension d = c.zc.getSize();
             c.setSize(d.width,d.height);
-            s = RM.getString(88);
+            s = RM.getString(R_crosstabdescriptor.MNU_SET_CAPT);
             justCreated = true;
         }  
-        else if(s.equals(RM.getString(79)))
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_FLD)))
         {
             c = new CTControl();
             c.setType(2);
@@ -261,10 +261,10 @@ public class CTActionHandler implements ActionListener, ItemListener
             if(c.getWidth()> rc.width - 1) c.setWidth(rc.width - 1);
             if(c.getX() + c.getWidth() > rc.width - 1) c.setX(rc.width - c.getWidth() - 1);
             if(c.getY() + c.getHeight() > rc.height - 1) c.setY(rc.height - c.getHeight() - 1);            
-            s = RM.getString(90);
+            s = RM.getString(R_crosstabdescriptor.MNU_SET_FLD);
             justCreated = true;
         }
-        else if(s.equals(RM.getString(80)))
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_FORMULA)))
         {
             c = new CTControl();
             c.setType(4);
@@ -278,10 +278,10 @@ public class CTActionHandler implements ActionListener, ItemListener
             if(c.getWidth()> rc.width - 1) c.setWidth(rc.width - 1);
             if(c.getX() + c.getWidth() > rc.width - 1) c.setX(rc.width - c.getWidth() - 1);
             if(c.getY() + c.getHeight() > rc.height - 1) c.setY(rc.height - c.getHeight() - 1);            
-            s = RM.getString(89);
+            s = RM.getString(R_crosstabdescriptor.MNU_SET_EXPR);
             justCreated = true;
         }
-        else if(s.equals(RM.getString(82)))
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_SUMM)))
         {
             c = new CTControl();
             c.setType(7);
@@ -295,7 +295,7 @@ public class CTActionHandler implements ActionListener, ItemListener
             if(c.getWidth()> rc.width - 1) c.setWidth(rc.width - 1);
             if(c.getX() + c.getWidth() > rc.width - 1) c.setX(rc.width - c.getWidth() - 1);
             if(c.getY() + c.getHeight() > rc.height - 1) c.setY(rc.height - c.getHeight() - 1);            
-            s = RM.getString(87);
+            s = RM.getString(R_crosstabdescriptor.MNU_SET_AGGR);
             justCreated = true;
         }
         
@@ -308,10 +308,10 @@ public class CTActionHandler implements ActionListener, ItemListener
 			((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
         }
         
-        if(s.equals(RM.getString(63)))
+        if(s.equals(RM.getString(R_crosstabdescriptor.MNU_BACKGROUND)))
         {
             Color clr = JColorChooser.showDialog(StaticFuncs.getFrameHandle(
-                ci.getMouseHandler().c),RM.getString(29),ci.cBackground);
+                ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.DLG_TITLE_COLOR),ci.cBackground);
             if(clr!=null) 
             {
                 ci.cBackground = clr;
@@ -319,10 +319,10 @@ public class CTActionHandler implements ActionListener, ItemListener
                 ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
             }
         }
-        else if(s.equals(RM.getString(85)))
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_LINKS_CLR)))
         {
             Color clr = JColorChooser.showDialog(StaticFuncs.getFrameHandle(
-                ci.getMouseHandler().c),RM.getString(29),ci.cLinks);
+                ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.DLG_TITLE_COLOR),ci.cLinks);
             if(clr!=null) 
             {
                 ci.cLinks = clr;
@@ -330,13 +330,13 @@ public class CTActionHandler implements ActionListener, ItemListener
                 ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
             }
         }
-        else if(s.equals(RM.getString(64)))
+        else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_CELL_BG)))
         {
             // A zone without its own cell starts the color dialog from the crosstab background.
             SparseCell sc = ci.getSparseCell(zc);
             
             Color clr = JColorChooser.showDialog(StaticFuncs.getFrameHandle(
-                ci.getMouseHandler().c),RM.getString(29),
+                ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.DLG_TITLE_COLOR),
                 sc!=null ? sc.cBackground : ci.cBackground);
 
             if(clr!=null) 
@@ -350,25 +350,25 @@ public class CTActionHandler implements ActionListener, ItemListener
         // Control commands need a clicked or newly created control; otherwise they do nothing.
         if(c!=null)
         {
-            if(s.equals(RM.getString(66)))
+            if(s.equals(RM.getString(R_crosstabdescriptor.MNU_CREATE_LINK)))
             {
                 ci.getMouseHandler().startLinking();
             }
-            else if(s.equals(RM.getString(71)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_DEL_LINK)))
             {
                 c.cLink = null;
                 ((FreeForm)ci.getMouseHandler().c).renderCrosstabInfo(ci);
                 ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
             }
-            else if(s.startsWith(RM.getString(69)))
+            else if(s.startsWith(RM.getString(R_crosstabdescriptor.MNU_DEL)))
             {
                 deleteControl(c);
             }
-            else if(s.equals(RM.getString(88)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SET_CAPT)))
             {
                 EnterValue e = new EnterValue(StaticFuncs.getFrameHandle(
-                    ci.getMouseHandler().c),RM.getString(93),
-                    RM.getString(84),c.getValue(),true);
+                    ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.MNU_SET_LBL_CAPT),
+                    RM.getString(R_crosstabdescriptor.MNU_LBL_CAPT),c.getValue(),true);
 
                 if(e.isOk)
                 {
@@ -377,10 +377,10 @@ public class CTActionHandler implements ActionListener, ItemListener
                     ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
                 }
             }
-            else if(s.equals(RM.getString(91)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SET_FONT)))
             {
                 FontDlg fd = new FontDlg(StaticFuncs.getFrameHandle(
-                    ci.getMouseHandler().c),RM.getString(65),
+                    ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.MNU_CONTROL_FONT),
                     c.getFont(),c.getForeground(),c.getBackground(),c.getUnderline(),
                     c.getStrikethru(),false);
 
@@ -394,7 +394,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
                 }
             }
-            else if(s.equals(RM.getString(98)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_STYLE_ALIGN)))
             {
                 AttrDlg ad = new AttrDlg(StaticFuncs.getFrameHandle(
                     ci.getMouseHandler().c),
@@ -411,7 +411,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                 }
             }
             
-            if(s.equals(RM.getString(90)))
+            if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SET_FLD)))
             {
                 IDataSource activeIDS = ((FreeForm)ci.ctmh.c).getDataSrc();
                 Vector v = null;
@@ -429,7 +429,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                 if(v==null || v.isEmpty())
                 {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(ci.ctmh.c),
-                        RM.getString(33),RM.getString(43),1,
+                        RM.getString(R_crosstabdescriptor.DLG_TITLE_NO_SPECIFY_COLNAME),RM.getString(R_crosstabdescriptor.DLG_TXT_NO_SPECIFY_COLNAME),1,
                         1);
 
                     // A field control just created by this call stays in the crosstab with its
@@ -440,7 +440,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                 if(activeIDS!=null)
                 {
                     SelectField sf = new SelectField(StaticFuncs.getFrameHandle(ci.ctmh.c),
-                        activeIDS,RM.getString(36),FreeForm.getTable(c.getColName()),
+                        activeIDS,RM.getString(R_crosstabdescriptor.DLG_TITLE_SEL_FLD),FreeForm.getTable(c.getColName()),
                         FreeForm.getField(c.getColName()),c.getFormat(),true,
                         c.getLocaleAsString(),((FreeForm)ci.ctmh.c).getReportLocale());
 
@@ -457,7 +457,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     }
                 }
             }
-            else if(s.equals(RM.getString(52)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.FORMATDLG_TITLE)))
             {
                 FormatDlg fd = new FormatDlg(StaticFuncs.getFrameHandle(ci.ctmh.c),
                     c.getFormat(),c.getLocaleAsString(),
@@ -470,7 +470,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
                 }
             }           
-            else if(s.equals(RM.getString(89)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SET_EXPR)))
             {
                 EditFormula e = new EditFormula(StaticFuncs.getFrameHandle(ci.ctmh.c),
                     c.getFormula(),null,null,
@@ -490,7 +490,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                     ((FreeForm)ci.ctmh.c).getDesigner().isDirty = true;
                 }
             }            
-            else if(s.equals(RM.getString(87)))
+            else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_SET_AGGR)))
             {
                 SelectAggr sa = new SelectAggr(StaticFuncs.getFrameHandle(
                     ci.getMouseHandler().c),c.sAggregate);
@@ -521,7 +521,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         if(!vWho.isEmpty())
         {
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(
-                ci.getMouseHandler().c),RM.getString(30),RM.getString(39),
+                ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.DLG_TITLE_DEL_REF_OBJ),RM.getString(R_crosstabdescriptor.DLG_TXT_DEL_REF_OBJ),
                 2,6);
 
             if(mb.ReturnValue == 4) return false;                                                                
@@ -873,7 +873,7 @@ public class CTActionHandler implements ActionListener, ItemListener
 
         SelectField sf = new SelectField(StaticFuncs.getFrameHandle(ci.ctmh.c),
             ((FreeForm)ci.ctmh.c).getDataSrc(),o instanceof CTGroup ?
-            RM.getString(31):RM.getString(37),
+            RM.getString(R_crosstabdescriptor.DLG_TITLE_GRP_COL):RM.getString(R_crosstabdescriptor.DLG_TITLE_SPECIFY_FLD),
             FreeForm.getTable(sColName),FreeForm.getField(sColName),
             null,o instanceof CTControl,
             sLoc,
@@ -1099,8 +1099,8 @@ public class CTActionHandler implements ActionListener, ItemListener
                         if(v.isEmpty())
                         {
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(
-                                ci.getMouseHandler().c),RM.getString(105),
-                                RM.getString(114),
+                                ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM),
+                                RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_ROW),
                                 0,1);
                             
                             vCols.removeElementAt(0);
@@ -1135,8 +1135,8 @@ public class CTActionHandler implements ActionListener, ItemListener
                         if(v.isEmpty())
                         {
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(
-                                ci.getMouseHandler().c),RM.getString(105),
-                                RM.getString(113),
+                                ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM),
+                                RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_COL),
                                 0,1);
                             
                             vCols.removeElementAt(0);

@@ -74,9 +74,9 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
     TextFieldExt tfInner = new TextFieldExt();
     JPanel pSumRowGrp = new JPanel();
     JCheckBox cbRow = new JCheckBox();
-    JCheckBox cbOther = new JCheckBox(RM.getString(18));
-    JCheckBox cbByCol = new JCheckBox(RM.getString(17));
-    JCheckBox cbByRow = new JCheckBox(RM.getString(21));
+    JCheckBox cbOther = new JCheckBox(RM.getString(R_crosstabdescriptor.CB_OTHER_SUMMARY));
+    JCheckBox cbByCol = new JCheckBox(RM.getString(R_crosstabdescriptor.CB_COL_DEP));
+    JCheckBox cbByRow = new JCheckBox(RM.getString(R_crosstabdescriptor.CB_ROW_DEP));
     ButtonGroup cbg = new ButtonGroup();
     JComboBox chRow = new JComboBox();
     JComboBox chOther = new JComboBox();
@@ -85,15 +85,15 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
     JComboBox chCol = new JComboBox();
     JPanel pRepeat = new JPanel();
     JCheckBox cbGrid = new JCheckBox();
-    JCheckBox cbColRepeat = new JCheckBox(RM.getString(19));
-    JCheckBox cbRowRepeat = new JCheckBox(RM.getString(20));
+    JCheckBox cbColRepeat = new JCheckBox(RM.getString(R_crosstabdescriptor.CB_REP_INCOL));
+    JCheckBox cbRowRepeat = new JCheckBox(RM.getString(R_crosstabdescriptor.CB_REP_INROW));
     JPanel pGrpHolder = new JPanel();
     JPanel pSumHolder = new JPanel();
     JPanel pMainBtns = new JPanel();
     JButton bDone = new JButton();
-    JButton bValidate = new JButton(RM.getString(14));
-    JButton bQuery = new JButton(RM.getString(13));
-    JButton bHelp = new JButton(RM.getString(11));
+    JButton bValidate = new JButton(RM.getString(R_crosstabdescriptor.BTN_VALIDATE));
+    JButton bQuery = new JButton(RM.getString(R_crosstabdescriptor.BTN_QUERY));
+    JButton bHelp = new JButton(RM.getString(R_crosstabdescriptor.BTN_HELP));
     CTInfo ci = null;
     boolean bFire = true;
     boolean bNewCT = true;
@@ -104,7 +104,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
      * source. Showing the dialog is the last step, after everything is set up.
      */
     public CTDescr(Frame f, CTInfo ci, boolean bNewCT) {
-        super(f, RM.getString(27), true);
+        super(f, RM.getString(R_crosstabdescriptor.CT_TITLEBAR_DOTS), true);
         this.setFont(Globals.getDefaultFont());
         // The fonts are static: the first dialog creates them, and every later one shares them.
         if (fInner == null) {
@@ -181,8 +181,8 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 // chRow and chCol show upper-case names with a suffix, while chInner and chOther
                 // keep plain names. All four lists use the same order, which the summary builders
                 // depend on.
-                this.chRow.addItem(sSums[i].toUpperCase() + " " + RM.getString(16));
-                this.chCol.addItem(sSums[i].toUpperCase() + " " + RM.getString(15));
+                this.chRow.addItem(sSums[i].toUpperCase() + " " + RM.getString(R_crosstabdescriptor.CB_ALLROW_VAL));
+                this.chCol.addItem(sSums[i].toUpperCase() + " " + RM.getString(R_crosstabdescriptor.CB_ALLCOL_VAL));
                 this.chInner.addItem(sSums[i]);
                 this.chOther.addItem(sSums[i]);
             }
@@ -256,51 +256,51 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
         this.pMainBtns.setLayout(new FlowLayout(2, 5, 5));
         this.lCols.addItemListener(this);
         this.lCols.setFixedCellWidth(80);
-        this.laCols.setText(String.valueOf(RM.getString(54)).concat(":"));
-        this.bAddCol.setText(" ".concat(String.valueOf(RM.getString(3))));
+        this.laCols.setText(String.valueOf(RM.getString(R_crosstabdescriptor.LBL_COL_GRP)).concat(":"));
+        this.bAddCol.setText(" ".concat(String.valueOf(RM.getString(R_crosstabdescriptor.BTN_ADD))));
         this.bAddCol.setMnemonic(65);
         this.bAddCol.addActionListener(this);
-        this.bRemCol.setText(String.valueOf((new StringBuffer(" ")).append(RM.getString(7)).append(" ")));
+        this.bRemCol.setText(String.valueOf((new StringBuffer(" ")).append(RM.getString(R_crosstabdescriptor.BTN_DEL)).append(" ")));
         this.bRemCol.setMnemonic(68);
         this.bRemCol.addActionListener(this);
-        this.bEditCol.setText(" ".concat(String.valueOf(RM.getString(9))));
+        this.bEditCol.setText(" ".concat(String.valueOf(RM.getString(R_crosstabdescriptor.BTN_EDIT))));
         this.bEditCol.setMnemonic(69);
         this.bEditCol.addActionListener(this);
         this.lRows.addItemListener(this);
         this.lRows.setFixedCellWidth(80);
-        this.laRows.setText(String.valueOf(RM.getString(56)).concat(":"));
-        this.bAddRow.setText(" ".concat(String.valueOf(RM.getString(3))));
+        this.laRows.setText(String.valueOf(RM.getString(R_crosstabdescriptor.LBL_ROW_GRP)).concat(":"));
+        this.bAddRow.setText(" ".concat(String.valueOf(RM.getString(R_crosstabdescriptor.BTN_ADD))));
         this.bAddRow.setMnemonic(68);
         this.bAddRow.addActionListener(this);
-        this.bRemRow.setText(String.valueOf((new StringBuffer(" ")).append(RM.getString(7)).append(" ")));
+        this.bRemRow.setText(String.valueOf((new StringBuffer(" ")).append(RM.getString(R_crosstabdescriptor.BTN_DEL)).append(" ")));
         this.bRemRow.setMnemonic(77);
         this.bRemRow.addActionListener(this);
-        this.bEditRow.setText(" ".concat(String.valueOf(RM.getString(9))));
+        this.bEditRow.setText(" ".concat(String.valueOf(RM.getString(R_crosstabdescriptor.BTN_EDIT))));
         this.bEditRow.setMnemonic(73);
         this.bEditRow.addActionListener(this);
-        this.label3.setText(RM.getString(59));
+        this.label3.setText(RM.getString(R_crosstabdescriptor.LBL_SUMMARY_INNERMOST_FLD));
         this.chInner.addItemListener(this);
-        this.bField.setText(RM.getString(10));
+        this.bField.setText(RM.getString(R_crosstabdescriptor.BTN_FIELD));
         this.bField.addActionListener(this);
         this.tfInner.setColumns(0);
-        this.cbRow.setText(RM.getString(25));
+        this.cbRow.setText(RM.getString(R_crosstabdescriptor.CB_SUMM_EACHROW_GRP));
         this.cbRow.addItemListener(this);
         this.chRow.addItemListener(this);
-        this.cbCol.setText(RM.getString(24));
+        this.cbCol.setText(RM.getString(R_crosstabdescriptor.CB_SUMM_EACHCOL_GRP));
         this.cbCol.addItemListener(this);
         this.chCol.addItemListener(this);
-        this.cbGrid.setText(RM.getString(22));
+        this.cbGrid.setText(RM.getString(R_crosstabdescriptor.CB_SHOW_AGRID));
         this.cbGrid.addItemListener(this);
         this.cbColRepeat.addItemListener(this);
         this.cbRowRepeat.addItemListener(this);
-        this.bDone.setText(" ".concat(String.valueOf(RM.getString(8))));
+        this.bDone.setText(" ".concat(String.valueOf(RM.getString(R_crosstabdescriptor.BTN_DONE))));
         this.bDone.addActionListener(this);
         this.bQuery.addActionListener(this);
         this.bValidate.addActionListener(this);
         this.bHelp.addActionListener(this);
         // 1 and 2 are TitledBorder LEFT justification and TOP position.
-        this.pGrouping.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(1), 1, 2));
-        this.pSummaries.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(2), 1, 2));
+        this.pGrouping.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_crosstabdescriptor.BORDER_TITLEBAR_GRP), 1, 2));
+        this.pSummaries.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_crosstabdescriptor.BORDER_TITLEBAR_SUMMARY), 1, 2));
         this.pGrpHolder.add(this.pGrpCol, "North");
         this.pGrpHolder.add(this.pGrpRow, "Center");
         this.pGrpCol.add(this.pColBtns, "Center");
@@ -370,8 +370,8 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
         this.pSummaries.add(new JPanel(), "North");
         this.pSummaries.add(this.pSumHolder, "Center");
         this.pSummaries.add(new JPanel(), "South");
-        this.tabs.addTab(RM.getString(121), this.pGrouping);
-        this.tabs.addTab(RM.getString(122), this.pSummaries);
+        this.tabs.addTab(RM.getString(R_crosstabdescriptor.TAB_GRP), this.pGrouping);
+        this.tabs.addTab(RM.getString(R_crosstabdescriptor.TAB_SUMMARY), this.pSummaries);
         this.pMainBtns.add(this.bDone);
         this.pMainBtns.add(this.bValidate);
         this.pMainBtns.add(this.bQuery);
@@ -431,7 +431,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 sLoc = ((CTControl)o).getLocaleAsString();
             }
 
-            SelectField sf = new SelectField(StaticFuncs.getFrameHandle(this.ci.ctmh.c), ((FreeForm) this.ci.ctmh.c).getDataSrc(), o instanceof CTGroup ? (bIsColumn ? RM.getString(118) : RM.getString(129)) : RM.getString(119), FreeForm.getTable(sColName), FreeForm.getField(sColName), null, o instanceof CTControl, sLoc, ((FreeForm) this.ci.ctmh.c).getReportLocale());
+            SelectField sf = new SelectField(StaticFuncs.getFrameHandle(this.ci.ctmh.c), ((FreeForm) this.ci.ctmh.c).getDataSrc(), o instanceof CTGroup ? (bIsColumn ? RM.getString(R_crosstabdescriptor.SELECTFIELD_TITLE_COL) : RM.getString(R_crosstabdescriptor.SELECTFIELD_TITLE_ROW)) : RM.getString(R_crosstabdescriptor.SELECTFIELD_TITLE_FLD), FreeForm.getTable(sColName), FreeForm.getField(sColName), null, o instanceof CTControl, sLoc, ((FreeForm) this.ci.ctmh.c).getReportLocale());
             if (sf.isOk) {
                 try {
                     if (o instanceof CTGroup) {
@@ -698,7 +698,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 c = this.getInnerControl();
             }
 
-            SelectField sf = new SelectField(StaticFuncs.getFrameHandle((this.ci.ctmh).c), ((FreeForm) this.ci.ctmh.c).getDataSrc(), RM.getString(118), FreeForm.getTable(this.ci.ctbi.sInnerField), FreeForm.getField(this.ci.ctbi.sInnerField), c.getFormat(), true, c.getLocaleAsString(), ((FreeForm) this.ci.ctmh.c).getReportLocale());
+            SelectField sf = new SelectField(StaticFuncs.getFrameHandle((this.ci.ctmh).c), ((FreeForm) this.ci.ctmh.c).getDataSrc(), RM.getString(R_crosstabdescriptor.SELECTFIELD_TITLE_COL), FreeForm.getTable(this.ci.ctbi.sInnerField), FreeForm.getField(this.ci.ctbi.sInnerField), c.getFormat(), true, c.getLocaleAsString(), ((FreeForm) this.ci.ctmh.c).getReportLocale());
             if (sf.isOk) {
                 // The field name is built with qualifyName and the designer's quote, while group
                 // criteria are stored as upper-case TABLE.FIELD instead.
@@ -730,11 +730,11 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 // successful run reaches the success message.
                 this.ci.validate();
             } catch (CTValidation ctv) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(110), String.valueOf(RM.getString(103)).concat(String.valueOf(ctv.toString())), 0, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_VALIDATIONERROR), String.valueOf(RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_CTVALIDATIONERROR)).concat(String.valueOf(ctv.toString())), 0, 1);
                 return;
             }
 
-            new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(109), RM.getString(128), 0, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_SUCCESS), RM.getString(R_crosstabdescriptor.TXT_VALIDITY_PASS), 0, 1);
         }
 
         if (o == this.bDone) {
@@ -829,12 +829,12 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                     if (this.getInnerControl() == null) {
                         this.bFire = false;
                         this.cbRow.setSelected(false);
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(108), RM.getString(117), 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_ROWSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_ROWSUMM), 1, 1);
                         this.bFire = true;
                         return;
                     }
                 } else if (this.cbOther.isSelected() && SwingStaticFuncs.getSelectedCheckbox(this.cbg) == this.cbByCol) {
-                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(107), RM.getString(116), 2, 6);
+                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_REMOVE_ROWSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_REMOVE_ROWSUMM), 2, 6);
                     if (mb.ReturnValue != 2) {
                         this.bFire = false;
                         this.cbRow.setSelected(true);
@@ -875,12 +875,12 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                     if (this.getInnerControl() == null) {
                         this.bFire = false;
                         this.cbCol.setSelected(false);
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(102), RM.getString(111), 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_COLSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_COLSUMM), 1, 1);
                         this.bFire = true;
                         return;
                     }
                 } else if (this.cbOther.isSelected() && SwingStaticFuncs.getSelectedCheckbox(this.cbg) == this.cbByRow) {
-                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(106), RM.getString(115), 2, 6);
+                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_REMOVE_COLSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_REMOVE_COLSUMM), 2, 6);
                     if (mb.ReturnValue != 2) {
                         this.bFire = false;
                         this.cbCol.setSelected(true);
@@ -1162,7 +1162,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                                 // Without a row summary at the innermost column there is nothing
                                 // to chain from, so the build is abandoned.
                                 if (v.isEmpty()) {
-                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(105), RM.getString(114), 0, 1);
+                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_ROW), 0, 1);
                                     // Both early exits undo the temporary static entries, like the
                                     // normal exit below.
                                     this.vCols.removeElementAt(0);
@@ -1199,7 +1199,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                             if (r == j - 1) {
                                 Vector v = this.ci.getControlsInCell(gC, gR, 7);
                                 if (v.isEmpty()) {
-                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(105), RM.getString(113), 0, 1);
+                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_COL), 0, 1);
                                     this.vCols.removeElementAt(0);
                                     this.vRows.removeElementAt(0);
                                     return false;
@@ -1285,8 +1285,8 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
     }
 
     protected void doHelp() {
-        String[] sHelp = new String[]{RM.getString(123), RM.getString(124), RM.getString(125), RM.getString(126), RM.getString(127)};
-        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(26), RM.getString(57), sHelp);
+        String[] sHelp = new String[]{RM.getString(R_crosstabdescriptor.TXT_HLP1), RM.getString(R_crosstabdescriptor.TXT_HLP2), RM.getString(R_crosstabdescriptor.TXT_HLP3), RM.getString(R_crosstabdescriptor.TXT_HLP4), RM.getString(R_crosstabdescriptor.TXT_HLP5)};
+        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.CT_TITLEBAR), RM.getString(R_crosstabdescriptor.LBL_SETUP), sHelp);
     }
     static Font fInner = null;
     static Font fSummary = null;

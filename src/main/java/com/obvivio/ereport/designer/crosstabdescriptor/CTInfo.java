@@ -363,7 +363,7 @@ public class CTInfo
                 // vControls is replaced only at the end.
                 if(!delConfirm && !vWho.isEmpty())
                 {
-                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(getMouseHandler().c), RM.getString(104), RM.getString(112), 2, 6);
+                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(getMouseHandler().c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_DEL_GRP), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_DEL_GRP), 2, 6);
                     if(mb.ReturnValue == 4)
                     {
                         return false;
@@ -986,7 +986,7 @@ public class CTInfo
         CTGroup g = null;
         if(gStaticCol.gChild == null && gStaticRow.gChild == null)
         {
-            throw new CTValidation(RM.getString(47));
+            throw new CTValidation(RM.getString(R_crosstabdescriptor.EX_CT_VALIDATION));
         }
         // Every type-7 control must link to another control, checked in vControls order. The first
         // failing control ends validation with its own message.
@@ -998,7 +998,7 @@ public class CTInfo
             {
                 String sName = cS.getAggregate();
                 sName = sName != null ? (new StringBuffer("(")).append(sName.toUpperCase()).append(") ").toString() : "";
-                throw new CTValidation((new StringBuffer(String.valueOf(RM.getString(50)))).append(sName).append(RM.getString(51)).toString());
+                throw new CTValidation((new StringBuffer(String.valueOf(RM.getString(R_crosstabdescriptor.EX_SUMM_LNK)))).append(sName).append(RM.getString(R_crosstabdescriptor.EX_SUMM_LNK_TXT)).toString());
             }
             CTZone zRS = cS.zc.zRow;
             CTZone zRL = cL.zc.zRow;
@@ -1037,7 +1037,7 @@ public class CTInfo
             {
                 String sName = cS.getAggregate();
                 sName = sName != null ? (new StringBuffer(" (")).append(sName.toUpperCase()).append(")").toString() : "";
-                throw new CTValidation((new StringBuffer(String.valueOf(RM.getString(48)))).append(sName).append(RM.getString(49)).toString());
+                throw new CTValidation((new StringBuffer(String.valueOf(RM.getString(R_crosstabdescriptor.EX_FORW_REF)))).append(sName).append(RM.getString(R_crosstabdescriptor.EX_FORW_REF_TXT)).toString());
             }
             int rowS = -1;
             int colS = -1;
@@ -1082,7 +1082,7 @@ public class CTInfo
                 sSum = sSum != null ? (new StringBuffer("(")).append(sSum.toUpperCase()).append(") ").toString() : "";
                 String sLink = cL.getAggregate();
                 sLink = sLink != null ? (new StringBuffer("(")).append(sLink.toUpperCase()).append(") ").toString() : "";
-                throw new CTValidation((new StringBuffer(String.valueOf(RM.getString(58)))).append(sSum).append(RM.getString(55)).append(sLink).append(RM.getString(53)).toString());
+                throw new CTValidation((new StringBuffer(String.valueOf(RM.getString(R_crosstabdescriptor.LBL_SUMM)))).append(sSum).append(RM.getString(R_crosstabdescriptor.LBL_CREATED_INNERGRP_TO_SUMM)).append(sLink).append(RM.getString(R_crosstabdescriptor.LBL_CHECK_SUMM)).toString());
             }
         }
 

@@ -109,12 +109,12 @@ public class CTMouseHandler
          // column or same row, but not both and not neither.
          if( co.zc.zCol != cLink.zc.zCol && co.zc.zRow != cLink.zc.zRow )
             new MessageBoxDlg( StaticFuncs.getFrameHandle(c),
-                  RM.getString(32),
-                  RM.getString(41), 1, 1 );
+                  RM.getString(R_crosstabdescriptor.DLG_TITLE_INVALID_LINK),
+                  RM.getString(R_crosstabdescriptor.DLG_TXT_INVALID_LINK), 1, 1 );
          else if( co.zc.zCol == cLink.zc.zCol && co.zc.zRow == cLink.zc.zRow )
             new MessageBoxDlg( StaticFuncs.getFrameHandle(c),
-                  RM.getString(32),
-                  RM.getString(42), 1, 1 );
+                  RM.getString(R_crosstabdescriptor.DLG_TITLE_INVALID_LINK),
+                  RM.getString(R_crosstabdescriptor.DLG_TXT_INVALID_LINK_SAME_CELL), 1, 1 );
          else
          {
             cLink.cLink = co;
@@ -702,7 +702,7 @@ public class CTMouseHandler
    private void addSeparatedAction( JPopupMenu pm )
    {
       pm.addSeparator( );
-      pm.add( SwingStaticFuncs.getMenuItem( RM.getString(68),
+      pm.add( SwingStaticFuncs.getMenuItem( RM.getString(R_crosstabdescriptor.MNU_CT_DESC),
                            ci.getActionHandler( ) ) );
       pm.addSeparator( );
    }
@@ -741,62 +741,62 @@ public class CTMouseHandler
             if( type == 7 )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
-                     RM.getString( 101 ), ci.getActionHandler( ) ) );
+                     RM.getString( R_crosstabdescriptor.MNU_SUMM_SUMM ), ci.getActionHandler( ) ) );
                addSeparatedAction( pm );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 87 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_AGGR ),
                         ci.getActionHandler( ) ) );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 92 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_FORMAT ),
                            ci.getActionHandler( ) ) );
             }
             if( type == 1 )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 83 ),
+                        RM.getString( R_crosstabdescriptor.MNU_LBL ),
                         ci.getActionHandler( ) ) );
                addSeparatedAction( pm );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 88 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_CAPT ),
                         ci.getActionHandler( ) ) );
             }
             else if( type == 2 )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 99 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SUMM_FLD ),
                         ci.getActionHandler( ) ) );
                addSeparatedAction( pm );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 90 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_FLD ),
                         ci.getActionHandler( ) ) );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 87 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_AGGR ),
                         ci.getActionHandler( ) ) );
             }
             else if( type == 4 )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 100 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SUMM_FORMULA ),
                         ci.getActionHandler( ) ) );
                addSeparatedAction( pm );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 89 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_EXPR ),
                         ci.getActionHandler( ) ) );
                pm.add( SwingStaticFuncs.getMenuItem(
-                        RM.getString( 87 ),
+                        RM.getString( R_crosstabdescriptor.MNU_SET_AGGR ),
                         ci.getActionHandler( ) ) );
             }
             pm.add( SwingStaticFuncs.getMenuItem(
-                     RM.getString( 91 ),
+                     RM.getString( R_crosstabdescriptor.MNU_SET_FONT ),
                      ci.getActionHandler( ) ) );
             pm.add( SwingStaticFuncs.getMenuItem(
-                     RM.getString( 98 ),
+                     RM.getString( R_crosstabdescriptor.MNU_STYLE_ALIGN ),
                      ci.getActionHandler( ) ) );
          }
          else
          {
             pm.add( SwingStaticFuncs.getMenuItem(
-                     RM.getString( 81 ),
+                     RM.getString( R_crosstabdescriptor.MNU_INS_LBL ),
                      ci.getActionHandler( ) ) );
          }
       }
@@ -813,13 +813,13 @@ public class CTMouseHandler
          if( zClicked == null )
          {
             pm.add( SwingStaticFuncs.getMenuItem(
-                     RM.getString( 73 ),
+                     RM.getString( R_crosstabdescriptor.MNU_GRP_OUTER ),
                      ci.getActionHandler( ) ) );
          }
          else
          {
             pm.add( SwingStaticFuncs.getMenuItem(
-                     RM.getString( 74 ),
+                     RM.getString( R_crosstabdescriptor.MNU_GRP_ZONE ),
                      ci.getActionHandler( ) ) );
          }
          addSeparatedAction( pm );
@@ -828,13 +828,13 @@ public class CTMouseHandler
          {
             cClicked = zClicked.getTitle( );
             jm = ci.getMenuItem(
-                     RM.getString( 88 ) );
+                     RM.getString( R_crosstabdescriptor.MNU_SET_CAPT ) );
             pm.add( jm );
          }
          else
             cClicked = gClicked.getGroupControl( );
-         pm.add( ci.getMenuItem( RM.getString( 91 ) ) );
-         pm.add( ci.getMenuItem( RM.getString( 98 ) ) );
+         pm.add( ci.getMenuItem( RM.getString( R_crosstabdescriptor.MNU_SET_FONT ) ) );
+         pm.add( ci.getMenuItem( RM.getString( R_crosstabdescriptor.MNU_STYLE_ALIGN ) ) );
          // Data items stay enabled unless the data source requires a connection and is not
          // connected. A failing check leaves them enabled.
          boolean b = true;
@@ -854,13 +854,13 @@ public class CTMouseHandler
          if( gClicked != ci.gStaticRow && gClicked != ci.gStaticCol )
          {
             jm = SwingStaticFuncs.getMenuItem(
-                        RM.getString( 72 ),
+                        RM.getString( R_crosstabdescriptor.MNU_GRP_CRITERIA ),
                         ci.getActionHandler( ) );
             jm.setEnabled( b );
             pm.add( jm );
             pm.addSeparator( );
             jm = SwingStaticFuncs.getMenuItem(
-                        RM.getString( 61 ),
+                        RM.getString( R_crosstabdescriptor.MNU_ADD_GRP_ABOVE ),
                         ci.getActionHandler( ) );
             jm.setEnabled( b );
             pm.add( jm );
@@ -868,14 +868,14 @@ public class CTMouseHandler
          else
             pm.addSeparator( );
          jm = SwingStaticFuncs.getMenuItem(
-                     RM.getString( 62 ),
+                     RM.getString( R_crosstabdescriptor.MNU_ADD_GRP_BELOW ),
                      ci.getActionHandler( ) );
          jm.setEnabled( b );
          pm.add( jm );
          if( g != ci.gStaticRow && g != ci.gStaticCol )
          {
             jm = SwingStaticFuncs.getMenuItem(
-                        RM.getString( 70 ),
+                        RM.getString( R_crosstabdescriptor.MNU_DEL_GRP ),
                         ci.getActionHandler( ) );
             pm.add( jm );
          }
@@ -889,14 +889,14 @@ public class CTMouseHandler
                if( g.zHdr.bVisible )
                {
                   jm = SwingStaticFuncs.getMenuItem(
-                              RM.getString( 78 ),
+                              RM.getString( R_crosstabdescriptor.MNU_HIDE_HEADER ),
                               ci.getActionHandler( ) );
                   pm.add( jm );
                }
                else
                {
                   jm = SwingStaticFuncs.getMenuItem(
-                              RM.getString( 97 ),
+                              RM.getString( R_crosstabdescriptor.MNU_SHOW_HEADER ),
                               ci.getActionHandler( ) );
                   pm.add( jm );
                }
@@ -904,14 +904,14 @@ public class CTMouseHandler
             if( g.zFtr.bVisible )
             {
                jm = SwingStaticFuncs.getMenuItem(
-                           RM.getString( 77 ),
+                           RM.getString( R_crosstabdescriptor.MNU_HIDE_FOOTER ),
                            ci.getActionHandler( ) );
                pm.add( jm );
             }
             else
             {
                jm = SwingStaticFuncs.getMenuItem(
-                           RM.getString( 96 ),
+                           RM.getString( R_crosstabdescriptor.MNU_SHOW_FOOTER ),
                            ci.getActionHandler( ) );
                pm.add( jm );
             }
@@ -919,7 +919,7 @@ public class CTMouseHandler
       }
       pm.addSeparator( );
       JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(
-                                    RM.getString( 23 ),
+                                    RM.getString( R_crosstabdescriptor.CB_SHOW_GRID ),
                                     ci.hasGrid );
       cbmi.addItemListener( ci.ctah );
       pm.add( cbmi );
@@ -937,7 +937,7 @@ public class CTMouseHandler
           {exc.printStackTrace( );}
       }
       jm = SwingStaticFuncs.getMenuItem(
-                  RM.getString( 86 ),
+                  RM.getString( R_crosstabdescriptor.MNU_QUERY ),
                   ci.getActionHandler( ) );
       jm.setEnabled( b );
       pm.add( jm );

@@ -38,7 +38,7 @@ public class CTZone
 	{
 		this.g = g;
 		cTitle = new CTControl();
-		cTitle.setValue(RM.getString(60));
+		cTitle.setValue(RM.getString(R_crosstabdescriptor.LBL_TITLE));
 		cTitle.setFont(FreeForm.fField);
 	}
 

@@ -32,10 +32,10 @@ public class GrpByFieldOrFormula extends ACJBaseDialog
 	boolean isRow = false;
 
 	ButtonGroup bgGroup = new ButtonGroup();
-	JRadioButton optFormula = new JRadioButton(RM.getString(5));
-	JRadioButton optField = new JRadioButton(RM.getString(4));
-	JButton btnCancel = new JButton(RM.getString(6));
-	JButton btnOK = new JButton(RM.getString(12));
+	JRadioButton optFormula = new JRadioButton(RM.getString(R_crosstabdescriptor.BTN_BY_FORMULA));
+	JRadioButton optField = new JRadioButton(RM.getString(R_crosstabdescriptor.BTN_BY_FIELD));
+	JButton btnCancel = new JButton(RM.getString(R_crosstabdescriptor.BTN_CANCEL));
+	JButton btnOK = new JButton(RM.getString(R_crosstabdescriptor.BTN_OK));
 
 	public boolean isField = false, isFormula = false;
 
@@ -57,7 +57,7 @@ public class GrpByFieldOrFormula extends ACJBaseDialog
 
 	public GrpByFieldOrFormula(Frame frm, boolean isRow)
 	{
-		super(frm, RM.getString(28), true);
+		super(frm, RM.getString(R_crosstabdescriptor.DLG_TITLE_BY_FIELD_OR_FORMULA), true);
 		setFont(Globals.getDefaultFont());
 
 		this.f = new Font("Dialog", Font.PLAIN, 9);

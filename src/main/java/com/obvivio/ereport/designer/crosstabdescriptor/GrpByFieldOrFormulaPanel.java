@@ -49,7 +49,7 @@ class GrpByFieldOrFormulaPanel extends JPanel
 			Color.black,
 			null,
 			grp.f,
-			'\n' + RM.getString(40) + (grp.isRow ? RM.getString(44) : RM.getString(38)) + " " + RM.getString(46),
+			'\n' + RM.getString(R_crosstabdescriptor.DLG_TXT_GRP_CRITERIA) + (grp.isRow ? RM.getString(R_crosstabdescriptor.DLG_TXT_ROW) : RM.getString(R_crosstabdescriptor.DLG_TXT_COLUMN)) + " " + RM.getString(R_crosstabdescriptor.DLG_TXT_SEL_COND),
 			0,
 			0,
 			false,

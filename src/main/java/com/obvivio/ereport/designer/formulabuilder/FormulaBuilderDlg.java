@@ -179,7 +179,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		// it. Callers read isOK and getFormula() after display() returns.
 		super(owner, sTitle, true);
 		if (sTitle == null)	  {
-			setTitle(RM.getString(5));
+			setTitle(RM.getString(R_formulabuilder.DLGT_FORMULABUILDER));
 		}
 
 		this.erwD = erwD;
@@ -276,7 +276,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		mainPanel.add(jscp);
 		
 		//++ Layout the OK button
-        btOK = createButton(RM.getString(3));
+        btOK = createButton(RM.getString(R_formulabuilder.BTN_OK));
         gbc.gridx = 9;
         gbc.gridy = 0;
         gbc.gridwidth = 1;
@@ -290,7 +290,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		mainPanel.add(btOK);
 
 		//++ Layout the Cancel button
-        btCancel = createButton(RM.getString(0));
+        btCancel = createButton(RM.getString(R_formulabuilder.BTN_CANCEL));
         gbc.gridx = 9;
         gbc.gridy = 1;
         gbc.gridwidth = 1;
@@ -302,7 +302,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		mainPanel.add(btCancel);
 
 		//++ Layout the Validate button
-        btValidate = createButton(RM.getString(4));
+        btValidate = createButton(RM.getString(R_formulabuilder.BTN_VALIDATE));
         gbc.gridx = 9;
         gbc.gridy = 2;
         gbc.gridwidth = 1;
@@ -420,7 +420,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		mainPanel.add(btCloseSqBrack);
 
 		//++ Layout the Insert button
-        btInsert = createButton(RM.getString(2));
+        btInsert = createButton(RM.getString(R_formulabuilder.BTN_INSERT));
 		// Insert stays disabled until an item is selected in the right list.
 		btInsert.setEnabled(false);
 		
@@ -435,7 +435,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		mainPanel.add(btInsert);
 
 		//++ Layout the Help button
-        btHelp = createButton(RM.getString(1));
+        btHelp = createButton(RM.getString(R_formulabuilder.BTN_HELP));
 		
         gbc.gridx = 9;
         gbc.gridy = 3;
@@ -619,13 +619,13 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		//
 		if (!bNoDataFields)
 		{
-			TOCElement tocDBFields = new TOCElement(RM.getString(13), this.imgCollapsed);
+			TOCElement tocDBFields = new TOCElement(RM.getString(R_formulabuilder.LBL_DATA_SOURCE_FIELDS), this.imgCollapsed);
 			tree.addChild(TOCMain, tocDBFields);
 
 			//++ add Tables child to datasource fields
 			if (!isKeyNullOrEmpty(1))
 			{
-				TOCElement tocTable = new TOCElement(RM.getString(19), this.imgLeafCollapsed);
+				TOCElement tocTable = new TOCElement(RM.getString(R_formulabuilder.LBL_TABLES), this.imgLeafCollapsed);
 				tocTable.setType(1L);
 				tree.addChild(tocDBFields, tocTable);
 			}
@@ -637,7 +637,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 				//++ add views child to datasource fields
 				if (!isKeyNullOrEmpty(2))
 				{
-					TOCElement tocView = new TOCElement(RM.getString(21), this.imgLeafCollapsed);
+					TOCElement tocView = new TOCElement(RM.getString(R_formulabuilder.LBL_VIEWS), this.imgLeafCollapsed);
 					tocView.setType(2L);
 					tree.addChild(tocDBFields, tocView);
 				}
@@ -645,7 +645,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 				//++ add System Tables child to datasource fields
 				if (!isKeyNullOrEmpty(4))
 				{
-					TOCElement tocSysTable = new TOCElement(RM.getString(18), this.imgLeafCollapsed);
+					TOCElement tocSysTable = new TOCElement(RM.getString(R_formulabuilder.LBL_SYSTEM_TABLES), this.imgLeafCollapsed);
 					tocSysTable.setType(4L);
 					tree.addChild(tocDBFields, tocSysTable);
 				}
@@ -653,7 +653,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 				//++ add Table Aliases child to datasource fields
 				if (!isKeyNullOrEmpty(5))
 				{
-					TOCElement tocAlias = new TOCElement(RM.getString(11), this.imgLeafCollapsed);
+					TOCElement tocAlias = new TOCElement(RM.getString(R_formulabuilder.LBL_ALIAS), this.imgLeafCollapsed);
 					tocAlias.setType(5L);
 					tree.addChild(tocDBFields, tocAlias);
 				}
@@ -661,7 +661,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 				//++ add Table Synonyms child to datasource fields
 				if (!isKeyNullOrEmpty(3))
 				{
-					TOCElement tocSynonym = new TOCElement(RM.getString(17), this.imgLeafCollapsed);
+					TOCElement tocSynonym = new TOCElement(RM.getString(R_formulabuilder.LBL_SYNONYMS), this.imgLeafCollapsed);
 					tocSynonym.setType(3L);
 					tree.addChild(tocDBFields, tocSynonym);
 				}
@@ -670,7 +670,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 			//++ add Query Fields child to datasource fields
 			if (!isKeyNullOrEmpty(6))
 			{
-				TOCElement tocQuery = new TOCElement(RM.getString(15), this.imgLeafCollapsed);
+				TOCElement tocQuery = new TOCElement(RM.getString(R_formulabuilder.LBL_QUERY_FIELDS), this.imgLeafCollapsed);
 				tocQuery.setType(6L);
 				tree.addChild(tocDBFields, tocQuery);
 			}
@@ -682,7 +682,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		if (!bNoReportFields)
 		{
 			// Report fields appear as a single leaf under the root, keyed by type 7 in htLeftMap.
-			TOCElement tocReportFields = new TOCElement(RM.getString(16), this.imgLeafCollapsed);
+			TOCElement tocReportFields = new TOCElement(RM.getString(R_formulabuilder.LBL_REPORT_FIELDS), this.imgLeafCollapsed);
 			tocReportFields.setType(7L);
 			tree.addChild(TOCMain, tocReportFields);
 		}
@@ -690,18 +690,18 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		//
 		//++ add Functions  child to main (root 0)
 		//
-		TOCElement tocFunctions = new TOCElement(RM.getString(14), this.imgCollapsed);
+		TOCElement tocFunctions = new TOCElement(RM.getString(R_formulabuilder.LBL_FUNCTIONS), this.imgCollapsed);
 		// The Functions branch is always shown, and its two leaves are added even when their lists
 		// are empty or absent.
 		tree.addChild(TOCMain, tocFunctions);
 
 		//++ add Built-in Fields child to functions
-		TOCElement tocBuiltIn = new TOCElement(RM.getString(12), this.imgLeafCollapsed);
+		TOCElement tocBuiltIn = new TOCElement(RM.getString(R_formulabuilder.LBL_BUILT_IN_FUNCTIONS), this.imgLeafCollapsed);
 		tocBuiltIn.setType(8L);
 		tree.addChild(tocFunctions, tocBuiltIn);
 
 		//++ add User Defined Functions child to functions
-		TOCElement tocUDF = new TOCElement(RM.getString(20), this.imgLeafCollapsed);
+		TOCElement tocUDF = new TOCElement(RM.getString(R_formulabuilder.LBL_USER_DEFINED_FUNCTIONS), this.imgLeafCollapsed);
 		tocUDF.setType(9L);
 		tree.addChild(tocFunctions, tocUDF);
 	}
@@ -894,7 +894,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		String sErrorMsg = validateFormula(jtaFormula.getText());
 			
 		if (sErrorMsg != null) {
-			String sMsg = MessageFormat.format(RM.getString(9), new Object[]{sErrorMsg});
+			String sMsg = MessageFormat.format(RM.getString(R_formulabuilder.ERR_MSG_INCORRECT_FORMULA), new Object[]{sErrorMsg});
 
 			MessageBoxDlg msgBox = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Formula Builder", sMsg, 2, 6);
 			// Only a return value of 4 keeps the dialog open. Any other answer accepts the formula
@@ -912,9 +912,9 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 	protected void doHelp()
 	{
 		String[] arrHelp = (String[])RM.getObject(7);
-		String sTitle = RM.getString(6);
+		String sTitle = RM.getString(R_formulabuilder.DLGT_FORMULABUILDER_HELP);
 		
-		new ConnectHelp(StaticFuncs.getFrameHandle(this), sTitle, RM.getString(8), arrHelp);
+		new ConnectHelp(StaticFuncs.getFrameHandle(this), sTitle, RM.getString(R_formulabuilder.DLG_FORMULABUILDER_HELP_TITLE), arrHelp);
 	}
 
 	private void treeNodeClicked(LinkedList ll)
@@ -1035,17 +1035,17 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		String sErrorMsg = validateFormula(jtaFormula.getText());
 			
 		if (sErrorMsg != null) {
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(30), sErrorMsg, 1, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_formulabuilder.MSGT_FORMULABUILDER), sErrorMsg, 1, 1);
 		}
 		else {
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(30), RM.getString(31), 0, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_formulabuilder.MSGT_FORMULABUILDER), RM.getString(R_formulabuilder.MSG_NO_ERRORS), 0, 1);
 		}
 	}
 	
 	private String validateFormula(String sFormula)
 	{
 		// A null or blank formula always fails validation.
-		if (sFormula == null || sFormula.trim().length() == 0) return RM.getString(32);
+		if (sFormula == null || sFormula.trim().length() == 0) return RM.getString(R_formulabuilder.MSG_NO_FORMULA_PROVIDED);
 			
 		try {
 			IExpressionElement iee = exprEvaluator.getExpression(sFormula);
@@ -1069,7 +1069,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 						bTagValid = FormulaHelper.isTagAQueryField(htLeftMap, sTag);
 						
 						if (!bTagValid) {
-							return MessageFormat.format(RM.getString(10), new Object[]{sTag.toUpperCase()});
+							return MessageFormat.format(RM.getString(R_formulabuilder.ERR_MSG_INVALID_TAG_IN_FORMULA), new Object[]{sTag.toUpperCase()});
 						}
 					}
 					else { 
@@ -1078,7 +1078,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 						bTagValid = FormulaHelper.isTagADataSourceField(htLeftMap, sTag);
 						
 						if (!bTagValid) {
-							return MessageFormat.format(RM.getString(10), new Object[]{sTag.toUpperCase()});
+							return MessageFormat.format(RM.getString(R_formulabuilder.ERR_MSG_INVALID_TAG_IN_FORMULA), new Object[]{sTag.toUpperCase()});
 						}
 					}					
 				}
@@ -1094,7 +1094,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 							bTagValid = FormulaHelper.isTagADataSourceField(htLeftMap, sTag);
 							
 							if (!bTagValid) {
-								return MessageFormat.format(RM.getString(10), new Object[]{sTag.toUpperCase()});
+								return MessageFormat.format(RM.getString(R_formulabuilder.ERR_MSG_INVALID_TAG_IN_FORMULA), new Object[]{sTag.toUpperCase()});
 							}
 						}
 					}

@@ -46,32 +46,32 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
     JPanel pNewRelation = new JPanel();
     JPanel pRelationType = new JPanel();
     JPanel pTables = new JPanel();
-    JLabel lSource = new JLabel(RM.getString(71));
-    JLabel lDest = new JLabel(RM.getString(69));
-    JLabel lFSource = new JLabel(RM.getString(70));
-    JLabel lFDest = new JLabel(RM.getString(68));
+    JLabel lSource = new JLabel(RM.getString(R_relationships.LBL_SOURCE_TABLE));
+    JLabel lDest = new JLabel(RM.getString(R_relationships.LBL_DESTINATION_TABLE));
+    JLabel lFSource = new JLabel(RM.getString(R_relationships.LBL_SOURCE_FIELD));
+    JLabel lFDest = new JLabel(RM.getString(R_relationships.LBL_DESTINATION_FIELD));
     JPanel pRelations = new JPanel();
     ListExt lRelations = new ListExt(5,false);
     JComboBox chSource = new JComboBox();
     JComboBox chDest = new JComboBox();
     JComboBox chFSource = new JComboBox();
     JComboBox chFDest = new JComboBox();
-    JButton bOk = new JButton(RM.getString(17));
-    JButton bCancel = new JButton(RM.getString(9));
-    JButton bAdd = new JButton(RM.getString(7));
-    JButton bRemove = new JButton(RM.getString(19));
-    JButton bRemoveAll = new JButton(RM.getString(20));
-    JButton bHelp = new JButton(RM.getString(15));
+    JButton bOk = new JButton(RM.getString(R_relationships.BTN_OK));
+    JButton bCancel = new JButton(RM.getString(R_relationships.BTN_CANCEL));
+    JButton bAdd = new JButton(RM.getString(R_relationships.BTN_ADD));
+    JButton bRemove = new JButton(RM.getString(R_relationships.BTN_REMOVE));
+    JButton bRemoveAll = new JButton(RM.getString(R_relationships.BTN_REMOVE_ALL));
+    JButton bHelp = new JButton(RM.getString(R_relationships.BTN_HELP));
 
     JLabel lblDummy1 = new JLabel();
     JLabel lblDummy2 = new JLabel();
 
     ButtonGroup cbg = new ButtonGroup();
-    JCheckBox cbOnetoOne = new JCheckBox(RM.getString(33),false);
-    JCheckBox cbOnetoMany = new JCheckBox(RM.getString(32),false);
-    JCheckBox cbManytoOne = new JCheckBox(RM.getString(29),false);
-    JCheckBox cbManytoMany = new JCheckBox(RM.getString(28),false);
-    JCheckBox cbIndeterminate = new JCheckBox(RM.getString(27),true);
+    JCheckBox cbOnetoOne = new JCheckBox(RM.getString(R_relationships.CB_ONE_TO_ONE),false);
+    JCheckBox cbOnetoMany = new JCheckBox(RM.getString(R_relationships.CB_ONE_TO_MANY),false);
+    JCheckBox cbManytoOne = new JCheckBox(RM.getString(R_relationships.CB_MANY_TO_ONE),false);
+    JCheckBox cbManytoMany = new JCheckBox(RM.getString(R_relationships.CB_MANY_TO_MANY),false);
+    JCheckBox cbIndeterminate = new JCheckBox(RM.getString(R_relationships.CB_INDETERMINATE),true);
 
     GridBagLayout gb = new GridBagLayout();
     GridBagConstraints gbc = new GridBagConstraints();
@@ -92,7 +92,7 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
      */
     public CreateRelationDlg(Frame f)
     {
-        super(f,RM.getString(65),true);
+        super(f,RM.getString(R_relationships.FRM_TITLE_CREATE_RELATIONS),true);
 
         vTables = new Vector();
         vRelations = new Vector();
@@ -111,7 +111,7 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 	 */
 	public CreateRelationDlg(Frame f, RelationGui rg)
     {
-        super(f,RM.getString(65),true);
+        super(f,RM.getString(R_relationships.FRM_TITLE_CREATE_RELATIONS),true);
 
         vTables = new Vector();
         vRelations = new Vector();
@@ -122,7 +122,7 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 		vTables = rG.getTableNames();
 
 		if(vTables.size()==0)
-			throw new RuntimeException(RM.getString(59));
+			throw new RuntimeException(RM.getString(R_relationships.EX_MSG_NO_TABLES_FOUND));
 
 		// A clone of the Vector, so Add and Remove leave the live relations untouched until OK.
 		// The Relation objects themselves are shared.
@@ -279,13 +279,13 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
         //pNewRelation
 
        	pNewRelation.add(pTables);
-       	pNewRelation.add(StaticFuncs.AlignPanel(pRelationType,RM.getString(5)));
+       	pNewRelation.add(StaticFuncs.AlignPanel(pRelationType,RM.getString(R_relationships.BDR_TITLE_RELATION_TYPE)));
 		pRelations.add(lRelations,"Center");
 		pRelations.add(pRelButtons,"South");
 
 		//Final packing
         getContentPane().add(pNewRelation,"North");
-        getContentPane().add(StaticFuncs.AlignPanel(pRelations,RM.getString(4)),"Center");
+        getContentPane().add(StaticFuncs.AlignPanel(pRelations,RM.getString(R_relationships.BDR_TITLE_RELATIONS)),"Center");
         getContentPane().add(pMainButtons,"South");
 
     }
@@ -398,15 +398,15 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
     private String getRelationTypeLabel(Relation r){
     	switch(r.getRelationType()){
     		case 1:
-    			return RM.getString(33);
+    			return RM.getString(R_relationships.CB_ONE_TO_ONE);
     		case 2:
-    			return RM.getString(32);
+    			return RM.getString(R_relationships.CB_ONE_TO_MANY);
     		case 3:
-    			return RM.getString(29);
+    			return RM.getString(R_relationships.CB_MANY_TO_ONE);
     		case 4:
-    			return RM.getString(28);
+    			return RM.getString(R_relationships.CB_MANY_TO_MANY);
     		default:
-    			return RM.getString(27);
+    			return RM.getString(R_relationships.CB_INDETERMINATE);
     	}
     }
 
@@ -443,13 +443,13 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 			updateDestFieldChoice();
 			chFDest.setSelectedItem(r.getTargetField());
 			String s = getRelationTypeLabel(r);
-			if(s.equals(RM.getString(33)))
+			if(s.equals(RM.getString(R_relationships.CB_ONE_TO_ONE)))
 					cbOnetoOne.setSelected(true);
-			else if(s.equals(RM.getString(32)))
+			else if(s.equals(RM.getString(R_relationships.CB_ONE_TO_MANY)))
 					cbOnetoMany.setSelected(true);
-			else if(s.equals(RM.getString(29)))
+			else if(s.equals(RM.getString(R_relationships.CB_MANY_TO_ONE)))
 					cbManytoOne.setSelected(true);
-			else if(s.equals(RM.getString(28)))
+			else if(s.equals(RM.getString(R_relationships.CB_MANY_TO_MANY)))
 					cbManytoMany.setSelected(true);
 			else
 					cbIndeterminate.setSelected(true);
@@ -466,19 +466,19 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
         if(noFire) return;
         String s = ev.getActionCommand();
 
-		if(s.equals(RM.getString(17)))
+		if(s.equals(RM.getString(R_relationships.BTN_OK)))
     	{
 			doOK();
         }
-        else if(s.equals(RM.getString(9)))
+        else if(s.equals(RM.getString(R_relationships.BTN_CANCEL)))
         {
             doCancel();
         }
-		else if(s.equals(RM.getString(15)))
+		else if(s.equals(RM.getString(R_relationships.BTN_HELP)))
         {
             doHelp();
         }
-        else if(s.equals(RM.getString(7)))
+        else if(s.equals(RM.getString(R_relationships.BTN_ADD)))
         {
     	    // Built from strings 81 to 85 rather than from displayRelation, so Add entries and
     	    // loaded entries may differ after the "(".
@@ -487,18 +487,18 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
 			sRelation.append(" => ");
 			sRelation.append((String)chDest.getSelectedItem()).append(".").append((String)chFDest.getSelectedItem());
 			if (cbOnetoOne.isSelected())
-      	    	sRelation.append(RM.getString(85));
+      	    	sRelation.append(RM.getString(R_relationships.TXT_ONE_TO_ONE));
 		    else
                 if (cbOnetoMany.isSelected())
-      	            sRelation.append(RM.getString(84));
+      	            sRelation.append(RM.getString(R_relationships.TXT_ONE_TO_MANY));
       	        else
         	        if (cbManytoOne.isSelected())
-          		            sRelation.append(RM.getString(83));
+          		            sRelation.append(RM.getString(R_relationships.TXT_MANY_TO_ONE));
       	            else
                         if (cbManytoMany.isSelected())
-           	                  sRelation.append(RM.getString(82));
+           	                  sRelation.append(RM.getString(R_relationships.TXT_MANY_TO_MANY));
                         else
-      	                    sRelation.append(RM.getString(81));
+      	                    sRelation.append(RM.getString(R_relationships.TXT_INDETERMINATE));
 
 		    //Check if this relation already exists
         	int c = lRelations.getItemCount();
@@ -520,7 +520,7 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
             vRelations.addElement(createRelation());
             lRelations.addItem(sRelation.toString()); //Putting the entry in the list
         }
-        else if(s.equals(RM.getString(19)))
+        else if(s.equals(RM.getString(R_relationships.BTN_REMOVE)))
         {
             if(lRelations.getSelectedIndex()!=-1)
         	{
@@ -536,7 +536,7 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
             if(vRelations.size()>0)
             	updateUI((Relation)vRelations.elementAt(0));
         }
-		else if(s.equals(RM.getString(20)))
+		else if(s.equals(RM.getString(R_relationships.BTN_REMOVE_ALL)))
         {
             int size = vRelations.size();
             // Always removes index 0, size times, from both the list and the vector, which keeps
@@ -628,6 +628,6 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
         if(noFire) return;
         // The resource at 39 must be a String[], or the cast throws ClassCastException.
         String [] sHelp = (String[])RM.getObject(39);
-        new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(44),RM.getString(41),sHelp);
+        new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.DLG_HELP_TITLE_CREATE_RELATIONS),RM.getString(R_relationships.DLG_HELP_INNERTITLE_CREATE_RELATIONS),sHelp);
     }
 }

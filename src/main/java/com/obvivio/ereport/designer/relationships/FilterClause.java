@@ -542,9 +542,9 @@ public class FilterClause
 					
 					int iType = imd.getDataType(fRow.sValues[0], fRow.sValues[1]);
 					String sFieldType = StaticFuncs.getSqlTypeName(iType);
-					MessageFormat mf = new MessageFormat(RM.getString(35));
+					MessageFormat mf = new MessageFormat(RM.getString(R_relationships.DBG_MSG_FILTERCLAUSE1));
 					Globals.debugMessageLN(mf.format(new Object[]{fRow.sValues[0], fRow.sValues[1], sFieldType}));
-					mf = new MessageFormat(RM.getString(36));
+					mf = new MessageFormat(RM.getString(R_relationships.DBG_MSG_FILTERCLAUSE2));
 					Globals.debugMessageLN(mf.format(new Object[]{fRow.sValues[0], fRow.sValues[1], new Integer(iType)}));
 					// BIT gets a BoolEntry and TIME a TimeEditor parsed with the default date
 					// format. DATE, TIMESTAMP and OTHER with type 11 get no inline editor and are

@@ -244,13 +244,13 @@ class FilterRow
     {
 	// A value is required
         if (sValues[4].trim().equals(""))
-	    throw new RuntimeException(RM.getString(58));
+	    throw new RuntimeException(RM.getString(R_relationships.EX_MSG_FILTER_VALUE_NOT_SPECIFIED));
 
         // Between needs the second value in cell 6 as well as the first in cell 4.
         if (sValues[3].equals("Between"))
         {
 	   if (sValues[6].trim().equals(""))
-	      throw new RuntimeException(RM.getString(57));
+	      throw new RuntimeException(RM.getString(R_relationships.EX_MSG_FILTER_RANGE_INCOMPLETE));
         }
 
         // Only the table and column are quoted. The values in cells 4 and 6 are appended exactly
@@ -331,7 +331,7 @@ class FilterRow
 		// No match throws; cells set earlier in this call keep their new values.
 		if (j == sD.length)
 		{
-		    MessageFormat mf = new MessageFormat(RM.getString(63));
+		    MessageFormat mf = new MessageFormat(RM.getString(R_relationships.EX_MSG_TABLE_COLUMN_DOES_NOT_EXIST));
 		    throw new RuntimeException(mf.format(new Object[] {s[i]}));
 		}
 	    }

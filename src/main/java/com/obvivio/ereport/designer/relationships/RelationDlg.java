@@ -56,7 +56,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 	JButton bAdd = new JButton();
 	JButton bModify = new JButton();
 	JButton bDelete = new JButton(); 
-	JButton bDeleteAll = new JButton(RM.getString(12));
+	JButton bDeleteAll = new JButton(RM.getString(R_relationships.BTN_DELETE_ALL));
 	JButton bClose = new JButton();
 
 	RelationGui rg = null;
@@ -136,7 +136,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 	}
 
 	public RelationDlg(Frame f, RelationGui rg) {
-		super(f, RM.getString(66), true);
+		super(f, RM.getString(R_relationships.FRM_TITLE_DELETE_RELATIONSHIPS), true);
 		
 		this.setFont(Globals.getDefaultFont());
 
@@ -164,16 +164,16 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 		panel1.setLayout(new BorderLayout(5, 5)); //BorderLayout
 		panel2.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 		//Building Child Components and attaching
-		cbOneOne.setText(RM.getString(33));
+		cbOneOne.setText(RM.getString(R_relationships.CB_ONE_TO_ONE));
 		cbOneOne.addItemListener(this);
-		cbOneMany.setText(RM.getString(32));
+		cbOneMany.setText(RM.getString(R_relationships.CB_ONE_TO_MANY));
 		cbOneMany.addItemListener(this);
-		cbManyOne.setText(RM.getString(29));
+		cbManyOne.setText(RM.getString(R_relationships.CB_MANY_TO_ONE));
 		cbManyOne.addItemListener(this);
-		cbManyMany.setText(RM.getString(28));
+		cbManyMany.setText(RM.getString(R_relationships.CB_MANY_TO_MANY));
 		cbManyMany.addItemListener(this);
 		
-		cbIndeterminate.setText(RM.getString(27));
+		cbIndeterminate.setText(RM.getString(R_relationships.CB_INDETERMINATE));
 		cbIndeterminate.addItemListener(this);
 
 		cbg.add(cbOneOne);
@@ -187,16 +187,16 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 
 		((JTextField)tfRel).setColumns(25);
 		
-		bAdd.setText(RM.getString(7));
+		bAdd.setText(RM.getString(R_relationships.BTN_ADD));
 		bAdd.addActionListener(this);
-		bModify.setText(RM.getString(16));
+		bModify.setText(RM.getString(R_relationships.BTN_MODIFY));
 		bModify.addActionListener(this);
-		bDelete.setText(RM.getString(11));
+		bDelete.setText(RM.getString(R_relationships.BTN_DELETE));
 		bDelete.addActionListener(this);
 
 		bDeleteAll.addActionListener(this);
 
-		bClose.setText(RM.getString(10));
+		bClose.setText(RM.getString(R_relationships.BTN_CLOSE));
 		bClose.addActionListener(this);
 
 		bAdd.setEnabled(false);
@@ -218,8 +218,8 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 		panel1.add(panel2, BorderLayout.SOUTH);
 		
 		//Border to each State
-		panel0.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(5), TitledBorder.LEFT, TitledBorder.TOP));
-		panel1.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(1), TitledBorder.LEFT, TitledBorder.TOP));
+		panel0.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_relationships.BDR_TITLE_RELATION_TYPE), TitledBorder.LEFT, TitledBorder.TOP));
+		panel1.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_relationships.BDR_TITLE_AVAILABLE_RELATIONSHIPS), TitledBorder.LEFT, TitledBorder.TOP));
 		
 		//Final setup of the Main Panel
 		mainPanel.add(panel0, BorderLayout.NORTH);
@@ -235,8 +235,8 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 		if(o == bDeleteAll) {
 
 			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-				RM.getString(73),
-				RM.getString(76),
+				RM.getString(R_relationships.MSGT_DELETE_CONFIRM),
+				RM.getString(R_relationships.MSG_DELETE_CONFIRM),
 				2, 6);
 
 			// Only a return value of 2 clears anything.

@@ -330,7 +330,7 @@ public class RelationGui
 		}
 		catch (Exception ex)
 		{
-			ACJDesigner.debugMessageLN(RM.getString(34));
+			ACJDesigner.debugMessageLN(RM.getString(R_relationships.DBG_MSG_EXC_GETTG));
 			ex.printStackTrace();
 		}
 		TableGui tabGui = new TableGui(t, vF, this);
@@ -369,7 +369,7 @@ public class RelationGui
 		// Above 200 tables only a debug message is given; the layout still goes on.
 		if (totalTables>200)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(37));
+			MessageFormat mf = new MessageFormat(RM.getString(R_relationships.DBG_MSG_TOTALTABLES));
 
 			// warn about a large number of tables
 			ACJDesigner.debugMessage( mf.format(  new Object [] { new Integer(totalTables) } ));

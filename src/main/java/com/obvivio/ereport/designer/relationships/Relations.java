@@ -43,12 +43,12 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 	JScrollBar sbh = null;
 	JScrollBar sbv = null;
 	RelationGui rg = null;
-	String[] t = { RM.getString(72),
-			RM.getString(13),
-			RM.getString(21),
-			RM.getString(14),
-			RM.getString(15),
-			RM.getString(6)};
+	String[] t = { RM.getString(R_relationships.MNU_SEC_QUERY),
+			RM.getString(R_relationships.BTN_EDITRELATIONSHIPS),
+			RM.getString(R_relationships.BTN_SMARTLINK),
+			RM.getString(R_relationships.BTN_EXTRACT),
+			RM.getString(R_relationships.BTN_HELP),
+			RM.getString(R_relationships.BTN_ABOUT)};
 
 	String[] img = {"section.gif",
 			"browsedata.gif",
@@ -178,7 +178,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 		// here must use the same resource key.
 		String s = ev.getActionCommand();
 
-		if(s.equals(RM.getString(0))) {
+		if(s.equals(RM.getString(R_relationships.ACTION_DELETE_LINK))) {
 
 			// The dialog is modal. The repaint runs after it closes, so edits made in it are
 			// drawn.
@@ -187,29 +187,29 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 		}
 
-		else if(s.equals(RM.getString(13))) {
+		else if(s.equals(RM.getString(R_relationships.BTN_EDITRELATIONSHIPS))) {
 
 			new CreateRelationDlg(StaticFuncs.getFrameHandle(this), rg);
 
-		} else if(s.equals(RM.getString(6))) {
+		} else if(s.equals(RM.getString(R_relationships.BTN_ABOUT))) {
 
 			new AboutBox((JFrame) StaticFuncs.getFrameHandle(this));
 
-		} else if(s.equals(RM.getString(21))) {
+		} else if(s.equals(RM.getString(R_relationships.BTN_SMARTLINK))) {
 
 			rg.smartLink();
 			rg.repaint();
 
-		} else if(s.equals(RM.getString(15))) {
+		} else if(s.equals(RM.getString(R_relationships.BTN_HELP))) {
 
 			invokeHelp();
 
-		} else if(s.equals(RM.getString(14))) {
+		} else if(s.equals(RM.getString(R_relationships.BTN_EXTRACT))) {
 
 			MessageBoxDlg mb = new MessageBoxDlg(
 				StaticFuncs.getFrameHandle(this),
-				RM.getString(80),
-				RM.getString(79),
+				RM.getString(R_relationships.MSG_EXTRACT_TITLEBAR),
+				RM.getString(R_relationships.MSG_EXTRACT),
 				2, 6);
 
 			if(mb.ReturnValue == 2) {
@@ -228,9 +228,9 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 				} catch(Exception ex) {
 
-					MessageFormat mf = new MessageFormat(RM.getString(54));
+					MessageFormat mf = new MessageFormat(RM.getString(R_relationships.ERR_MSG_EXTRACT));
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-						RM.getString(49),
+						RM.getString(R_relationships.ERR_MSGT_EXTRACT),
 						mf.format(new Object[] {ex.toString()}),
 						1, 1);
 
@@ -307,8 +307,8 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 		// is not connected.
 		if(rg.ids == null) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-				RM.getString(48),
-				RM.getString(53),
+				RM.getString(R_relationships.ERR_MSGT_DATASRC_UNDEFINED),
+				RM.getString(R_relationships.ERR_MSG_DATASRC_UNDEFINED),
 			1, 1);
 			return false;
 		}
@@ -317,8 +317,8 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 			if(!rg.ids.isConnected()) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-					RM.getString(47),
-					RM.getString(52),
+					RM.getString(R_relationships.ERR_MSGT_DATASRC_NOTIMPLEMENTED),
+					RM.getString(R_relationships.ERR_MSG_DATASRC_NOTIMPLEMENTED),
 					1, 1);
 				return false;
 			}
@@ -414,7 +414,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 		int i = sQ.indexOf(".");
 
 		if(i == -1)
-			throw new RuntimeException(RM.getString(62));
+			throw new RuntimeException(RM.getString(R_relationships.EX_MSG_QUALIFIED_NAME));
 
 		// Quotes are removed only when the name has a space and starts with a non-letter. For
 		// "STRUCT QUERY"."ADDRESS", the result is STRUCT QUERY.
@@ -451,7 +451,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 		int i = sQ.indexOf('.');
 
 		if(i == -1)
-			throw new RuntimeException(RM.getString(62));
+			throw new RuntimeException(RM.getString(R_relationships.EX_MSG_QUALIFIED_NAME));
 
 		// Takes everything after the first '.', so a field name may itself contain dots. Quotes
 		// are dropped only when the name contains a space, so "ADDRESS" keeps its quotes.
@@ -532,7 +532,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 			String s = m.getText();
 
-			if(s.equals(RM.getString(72)))
+			if(s.equals(RM.getString(R_relationships.MNU_SEC_QUERY)))
 				updateSectionMenu();
 
 		}
@@ -551,30 +551,30 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 		// Each label is also the action command matched in actionPerformed.
 		tbTemp.addControl(0,
-			RM.getString(13),
+			RM.getString(R_relationships.BTN_EDITRELATIONSHIPS),
 			"relations.gif",
 			true,
-			RM.getString(23));
+			RM.getString(R_relationships.BTN_TOOLTIP_EDITRELATIONSHIPS));
 		tbTemp.addControl(0,
-			RM.getString(21),
+			RM.getString(R_relationships.BTN_SMARTLINK),
 			"smartlink.gif",
 			true,
-			RM.getString(26));
+			RM.getString(R_relationships.BTN_TOOLTIP_SMARTLINK));
 		tbTemp.addControl(0,
-			RM.getString(14),
+			RM.getString(R_relationships.BTN_EXTRACT),
 			"extract.gif",
 			true,
-			RM.getString(24));
+			RM.getString(R_relationships.BTN_TOOLTIP_EXTRACT));
 		tbTemp.addControl(0,
-			RM.getString(15),
+			RM.getString(R_relationships.BTN_HELP),
 			"help.gif",
 			true,
-			RM.getString(25));
+			RM.getString(R_relationships.BTN_TOOLTIP_HELP));
 		tbTemp.addControl(0,
-			RM.getString(6),
+			RM.getString(R_relationships.BTN_ABOUT),
 			"about.gif",
 			true,
-			RM.getString(22));
+			RM.getString(R_relationships.BTN_TOOLTIP_ABOUT));
 
 		//ADD LISTENER
 		tbTemp.addActionListener(this);
@@ -594,7 +594,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 		String[] sHelp = ((String[])RM.getObject(38));
 
 		// Resource 38 must hold a String[]; otherwise the cast before this line throws.
-		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(43), RM.getString(40), sHelp);
+		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_relationships.DLG_HELP_TITLEBAR), RM.getString(R_relationships.DLG_HELP_INNERTITLE), sHelp);
 
 	}
 

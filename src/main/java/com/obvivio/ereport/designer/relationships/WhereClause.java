@@ -42,15 +42,15 @@ public class WhereClause extends ACJBaseDialog implements ItemListener
 	FilterClause fc = null;
 	
 	private static final transient ResourceManager RM = Relations.RM;
-    JButton bTest = new JButton(RM.getString(18));
-    JButton    bApply     = new JButton(" " + RM.getString(8) + " "),
-               bCancel    = new JButton(" " + RM.getString(9) + " "),
-	           bHelp      = new JButton(RM.getString(15));
+    JButton bTest = new JButton(RM.getString(R_relationships.BTN_PRESS_TO_SEE_WHERE));
+    JButton    bApply     = new JButton(" " + RM.getString(R_relationships.BTN_APPLY) + " "),
+               bCancel    = new JButton(" " + RM.getString(R_relationships.BTN_CANCEL) + " "),
+	           bHelp      = new JButton(RM.getString(R_relationships.BTN_HELP));
 	
 	String sWhere = null;
 	public boolean isOk = false;
-	JCheckBox cbNoJoins = new JCheckBox(RM.getString(31),true);
-	JCheckBox cbNoFilters = new JCheckBox(RM.getString(30),true);
+	JCheckBox cbNoJoins = new JCheckBox(RM.getString(R_relationships.CB_NO_JOINS_DEFINED),true);
+	JCheckBox cbNoFilters = new JCheckBox(RM.getString(R_relationships.CB_NO_FILTERS_DEFINED),true);
 public static void main(String[] s)
 {
 	MetaDataHandler mdh = new MetaDataHandler();
@@ -85,8 +85,8 @@ public static void main(String[] s)
 	catch(Exception ex)
 	{
 		ex.printStackTrace();
-		new MessageBoxDlg(f,RM.getString(51),
-				RM.getString(56),1,1);
+		new MessageBoxDlg(f,RM.getString(R_relationships.ERR_MSGT_PARSING_WHERE),
+				RM.getString(R_relationships.ERR_MSG_PARSING_WHERE),1,1);
 	}
 }
 void buildUsingText(String sW) throws Exception
@@ -137,7 +137,7 @@ void buildUsingText(String sW) throws Exception
  */
 public WhereClause(Frame f, IMetaData imd, String sW) throws Exception
 {
-	super(f,RM.getString(67),true);
+	super(f,RM.getString(R_relationships.FRM_TITLE_DESIGN_FILTERS_AND_JOINS),true);
 	this.setFont ( Globals.getDefaultFont() ) ;
 	initComponents(imd);
 	bTest.addActionListener(this);
@@ -172,7 +172,7 @@ public void itemStateChanged(ItemEvent ev)
 	{
 		if(cbNoJoins.isSelected())
 		{
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(75),RM.getString(78),2,6);
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.MSGT_DELETE_EXISTING_JOINS),RM.getString(R_relationships.MSG_DELETE_EXISTING_JOINS),2,6);
 			// A ReturnValue of 4 reverts the tick and leaves the rows untouched.
 			if(mb.ReturnValue == 4)
 			{
@@ -191,7 +191,7 @@ public void itemStateChanged(ItemEvent ev)
 	{
 		if(cbNoFilters.isSelected())
 		{
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(74),RM.getString(77),2,6);
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.MSGT_DELETE_EXISTING_FILTERS),RM.getString(R_relationships.MSG_DELETE_EXISTING_FILTERS),2,6);
 			if(mb.ReturnValue == 4)
 			{
 				cbNoFilters.setSelected(false);
@@ -247,8 +247,8 @@ private void initComponents(IMetaData imd)
     pFC.add(fc,BorderLayout.CENTER);
     pFC.add(sbFC   ,BorderLayout.EAST);
 
-    pJC.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(3),TitledBorder.LEFT,TitledBorder.TOP));
-    pFC.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(2),TitledBorder.LEFT,TitledBorder.TOP));
+    pJC.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_relationships.BDR_TITLE_DEFINE_JOINS),TitledBorder.LEFT,TitledBorder.TOP));
+    pFC.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_relationships.BDR_TITLE_DEFINE_FILTERS),TitledBorder.LEFT,TitledBorder.TOP));
 
 	pWhere.add(pJC);
 	pWhere.add(pFC);
@@ -281,7 +281,7 @@ String generateWhereClause() throws Exception
 public static String quoteQualifiedName(String sTable, String sColumn, String sQ) throws Exception
 {
 	if(sTable==null || sColumn ==null) 
-		throw new RuntimeException(RM.getString(60));
+		throw new RuntimeException(RM.getString(R_relationships.EX_MSG_NULL_PARAM));
 
 	// Only parts containing a space are quoted: ("Order Details","ProductID","`") gives "`Order
 	// Details`.ProductID".
@@ -447,7 +447,7 @@ private Object parseSingle(String s) throws Exception
     // The left side must be qualified as TABLE.COLUMN, otherwise the whole condition is rejected.
     if(sLHS.indexOf(".")==-1)
     {
-    	MessageFormat mf = new MessageFormat(RM.getString(64));
+    	MessageFormat mf = new MessageFormat(RM.getString(R_relationships.EX_MSG_UNRECOGNISED_FORMAT));
     	throw new RuntimeException(mf.format(new Object[]{sLHS}));
 	}
     int tokenOffset = 2;
@@ -602,7 +602,7 @@ private static Vector fetchTokens(String s) throws Exception
 		{
 			// Parentheses outside quotes are not supported and always abort the parse.
 			if(c == '(') 
-				throw new RuntimeException(RM.getString(61));
+				throw new RuntimeException(RM.getString(R_relationships.EX_MSG_PARSING_BRACKETS));
 			if(Character.isDigit(c)) type = NUMBER;
 			else if(Character.isUnicodeIdentifierPart(c)) type = ALPHA;
 			if(c=='.') type = DOT;
@@ -654,9 +654,9 @@ protected void doOK()
     }
     catch(Exception ex)
     {
-    	MessageFormat mf = new MessageFormat(RM.getString(55));
+    	MessageFormat mf = new MessageFormat(RM.getString(R_relationships.ERR_MSG_FAILED_GENERATE_WHERE));
 		new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-		RM.getString(50),
+		RM.getString(R_relationships.ERR_MSGT_FAILED_GENERATE_WHERE),
 		mf.format(new Object[]{ex.toString()}),1,1);
     }
 }
@@ -667,7 +667,7 @@ protected void doCancel()
 protected void doHelp()
 {
 	String[] sHelp = (String[])RM.getObject(46);
-    new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(45),
-	    RM.getString(42),sHelp);
+    new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.DLG_HELP_TITLE_WHERECLAUSE),
+	    RM.getString(R_relationships.DLG_HELP_INNERTITLE_WHERECLAUSE),sHelp);
 }
 }

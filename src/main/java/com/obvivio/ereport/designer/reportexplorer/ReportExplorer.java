@@ -143,7 +143,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     @param szTitle title (not used).
    */
   public ReportExplorer(GuiTemplate designer, Frame temp, String szTitle)  {
-    super((Frame)temp, RM.getString(38), true);
+    super((Frame)temp, RM.getString(R_reportexplorer.DLG_ACTUATE_RPT_EXPLORER_TITLE), true);
     setSize(600, 450);
     setLocation(100, 100);
     setFont(Globals.getDefaultFont());
@@ -179,9 +179,9 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
   private ToolBar createToolbar() {
     ToolBar tbTemp = new ToolBar();
     tbTemp.setImagePath("com.obvivio.ereport.designer.imgfiles");
-    tbTemp.addControl(0, "Exit", "exit.gif", true, RM.getString(33));    
-    tbTemp.addControl(0, "Help", "help.gif", true, RM.getString(55));
-    tbTemp.addControl(0, "About", "about.gif", true, RM.getString(0));
+    tbTemp.addControl(0, "Exit", "exit.gif", true, RM.getString(R_reportexplorer.CLOSE_REPORT_EXPLORER_TIP));    
+    tbTemp.addControl(0, "Help", "help.gif", true, RM.getString(R_reportexplorer.HELP_ON_RPT_EXPLORER_TIP));
+    tbTemp.addControl(0, "About", "about.gif", true, RM.getString(R_reportexplorer.ABOUT_ACTUATE_REPORT_DESIGNER_TIP));
     tbTemp.addActionListener(this);
     return tbTemp;
   }
@@ -314,7 +314,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     if(title == null || title.length() == 0) {
       // An empty report title falls back to a default built from the version. The title node's
       // text gets two leading spaces.
-      title = MessageFormat.format(RM.getString(1), Globals.getVersion());
+      title = MessageFormat.format(RM.getString(R_reportexplorer.ACTUATE_REPORT_DESIGNER), Globals.getVersion());
     }
     TOCElement TOCMain = new TOCElement("  ".concat(String.valueOf(title)));
     TOCMain.setPicture(imgExpanded);
@@ -509,18 +509,18 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
 
   private void showSectionProperties() {
     
-    sectionPanel = new PanelWithGridBagLayout(RM.getString(80));
+    sectionPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.LBL_SECTION_CAPS));
     final Section section = (Section)currentNode;
-    sectionPanel.addComponent(new JLabel(RM.getString(81)));
+    sectionPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_SECTION_ID)));
     TextFieldButtonPanel pID = new TextFieldButtonPanel(section.getName(), "RE_SECTION");
     pID.addActionListener(this);
     sectionPanel.addComponent(pID);
-    sectionPanel.addComponent(new JLabel(RM.getString(65)));
-    JButton jButton = new JButton(RM.getString(17));
+    sectionPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CUSTOM)));
+    JButton jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
     jButton.setActionCommand("sec_properties");
     jButton.addActionListener(this);
     sectionPanel.addComponent(jButton);
-    sectionPanel.addComponent(new JLabel(RM.getString(87)));
+    sectionPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_SQL_QUERY)));
     sectionPanel.addComponent(new JLabel(""));
     // The query is shown read-only; it is changed through the properties button.
     jTextArea = new JTextArea(getSectionQuery(section));
@@ -592,31 +592,31 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     designer.getHierarchyPanel().setClickedZone(zone);
     designer.getHierarchyPanel().showClickedZone();
     
-    zonePanel = new PanelWithGridBagLayout(RM.getString(93));
-    zonePanel.addComponent(new JLabel(RM.getString(94)));     
+    zonePanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.LBL_ZONE_CAPS));
+    zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_ZONE_ID)));     
     TextFieldButtonPanel pID = new TextFieldButtonPanel(zone.getName(), "RE_ZONE");
     pID.addActionListener(this);
     zonePanel.addComponent(pID);
     
-    zonePanel.addComponent(new JLabel(RM.getString(92)));
-    String[] szArr = {RM.getString(36), RM.getString(34)};
+    zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_VISIBLE)));
+    String[] szArr = {RM.getString(R_reportexplorer.CMB_TRUE), RM.getString(R_reportexplorer.CMB_FALSE)};
     JComboBox jCombo = new JComboBox(szArr);
     if (zone.isVisible()) {
-      jCombo.setSelectedItem(RM.getString(36));
+      jCombo.setSelectedItem(RM.getString(R_reportexplorer.CMB_TRUE));
     }
     else {
-      jCombo.setSelectedItem(RM.getString(34));
+      jCombo.setSelectedItem(RM.getString(R_reportexplorer.CMB_FALSE));
     }
     jCombo.setName("zone_truefalse");
     jCombo.addActionListener(this);
     zonePanel.addComponent(jCombo);
 
-    zonePanel.addComponent(new JLabel(RM.getString(73)));
+    zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_FILL_COLOR)));
     Color zoneColor = zone.getFillColor();
     JButton jButton = new JButton(" ");
     // A null fill colour shows caption 20 instead of a coloured background.
     if(zoneColor == null) {
-      jButton.setText(RM.getString(20));
+      jButton.setText(RM.getString(R_reportexplorer.BTN_TRANSPARENT));
     }
     else {
       jButton.setBackground(zoneColor);
@@ -624,8 +624,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     jButton.setName("zone_forbgcolor");
     jButton.addMouseListener(this);
     zonePanel.addComponent(jButton);
-    zonePanel.addComponent(new JLabel(RM.getString(58)));
-    JButton jBorderButton = new JButton(RM.getString(18));
+    zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_BORDER)));
+    JButton jBorderButton = new JButton(RM.getString(R_reportexplorer.BTN_SELECT));
     jBorderButton.setActionCommand("zone_border");
     jBorderButton.addActionListener(this);
     zonePanel.addComponent(jBorderButton);
@@ -633,13 +633,13 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     // Type 7 zones get grouping, page-break-before and repeat rows. Types 1 and 8 get
     // page-break-after instead.
     if (zone.type == 7) {
-      zonePanel.addComponent(new JLabel(RM.getString(76)));
+      zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_GROUP_BY)));
       Panel pCriteria = new Panel();
       pCriteria.setLayout(new GridLayout(1, 2));
       cbgGroupBy = new ButtonGroup();      
-      cbField = new JCheckBox(RM.getString(23), !zone.groupedOnFormula());
+      cbField = new JCheckBox(RM.getString(R_reportexplorer.CB_COLUMN), !zone.groupedOnFormula());
       cbField.setBackground(Color.white);
-      cbFormula = new JCheckBox(RM.getString(29), zone.groupedOnFormula());
+      cbFormula = new JCheckBox(RM.getString(R_reportexplorer.CB_FORMULA), zone.groupedOnFormula());
       cbFormula.setBackground(Color.white);
       cbgGroupBy.add(cbFormula);
       cbgGroupBy.add(cbField); 
@@ -648,24 +648,24 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       pCriteria.add(cbFormula);
       cbFormula.addItemListener(this);
       zonePanel.addComponent(pCriteria);
-      zonePanel.addComponent(new JLabel(RM.getString(78)));
-      JCheckBox jCheck = new JCheckBox(RM.getString(22));
+      zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_PAGE_BREAK)));
+      JCheckBox jCheck = new JCheckBox(RM.getString(R_reportexplorer.CB_BEFORE));
       jCheck.setBackground(Color.white);
       jCheck.setSelected(designer.getHierarchyPanel().getSkipBeforeForZone(zone));
       jCheck.addItemListener(this);
       zonePanel.addComponent(jCheck);
-      zonePanel.addComponent(new JLabel(RM.getString(79)));
+      zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_REPEAT)));
       zonePanel.addComponent(new JLabel(""));
       Panel pRepeatOnEveryPage = new Panel();
       pRepeatOnEveryPage.setLayout(new GridLayout(3, 1));
       bgRepeatOnEveryPage = new ButtonGroup();      
       // Exactly one radio starts selected: no repeat, or repeat for this section only or also for
       // nested sections, chosen by getReprintForNestedSections.
-      cbDoNotRepeat = new JRadioButton(RM.getString(27), !zone.getPrintOnEveryPage());
+      cbDoNotRepeat = new JRadioButton(RM.getString(R_reportexplorer.CB_DO_NOT_REPEAT), !zone.getPrintOnEveryPage());
       cbDoNotRepeat.setBackground(Color.white);
-      cbForThisSectionOnly = new JRadioButton(RM.getString(26), zone.getPrintOnEveryPage() ? !zone.getReprintForNestedSections() : false);
+      cbForThisSectionOnly = new JRadioButton(RM.getString(R_reportexplorer.CB_CURRENT_SECTION_ONLY), zone.getPrintOnEveryPage() ? !zone.getReprintForNestedSections() : false);
       cbForThisSectionOnly.setBackground(Color.white);
-      cbForThisAndNestedSections = new JRadioButton(RM.getString(25), zone.getPrintOnEveryPage() ? zone.getReprintForNestedSections() : false);
+      cbForThisAndNestedSections = new JRadioButton(RM.getString(R_reportexplorer.CB_CURRENT_AND_NESTED_SECTIONS), zone.getPrintOnEveryPage() ? zone.getReprintForNestedSections() : false);
       cbForThisAndNestedSections.setBackground(Color.white);
       bgRepeatOnEveryPage.add(cbDoNotRepeat);
       bgRepeatOnEveryPage.add(cbForThisSectionOnly);
@@ -680,8 +680,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     
     if (zone.type == 1 || zone.type == 8) {
-      zonePanel.addComponent(new JLabel(RM.getString(78)));
-      JCheckBox jCheck = new JCheckBox(RM.getString(21));
+      zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_PAGE_BREAK)));
+      JCheckBox jCheck = new JCheckBox(RM.getString(R_reportexplorer.CB_AFTER));
       jCheck.setBackground(Color.white);
       jCheck.setSelected(designer.getHierarchyPanel().getSkipAfterForZone(zone));
       jCheck.addItemListener(this);
@@ -693,11 +693,11 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     Vector vExtendedObjects = designer.getFreeForm().getExtendedObjects();
     for(int x = 0; x < vExtendedObjects.size(); x++) {
       if(vExtendedObjects.elementAt(x) instanceof CTInfo) {
-        zonePanel.setBorderTitle(RM.getString(3));
+        zonePanel.setBorderTitle(RM.getString(R_reportexplorer.BDR_CROSSTAB_DESCRIPTOR_TITLE));
         ctInfo = (CTInfo)vExtendedObjects.elementAt(x);
         if(zone == ctInfo.getZone()) {
-          zonePanel.addComponent(new JLabel(RM.getString(66)));
-          JButton jCTButton = new JButton(RM.getString(17));
+          zonePanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_DESCRIPTOR)));
+          JButton jCTButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
           jCTButton.setActionCommand("zone_crosstabproperties");
           jCTButton.addActionListener(this);
           zonePanel.addComponent(jCTButton);
@@ -715,31 +715,31 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     designer.getHierarchyPanel().showClickedZone();
     // The panel title depends on the control type; unlisted codes share the generic title.
     if (uiLabel.type == 1) { 
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(8));      
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_LABEL_CAPS_TITLE));      
     }
     else if (uiLabel.type == 2) { 
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(4));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_FIELD_CAPS_TITLE));
     }
     else if (uiLabel.type == 3)  {
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(9));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_LINE_CAPS_TITLE));
     }
     else if (uiLabel.type == 4) {
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(6));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_FORMULA_CAPS_TITLE));
     }    
     else if (uiLabel.type == 5) {
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(7));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_IMAGE_CAPS_TITLE));
     }
     else if (uiLabel.type == 8) {
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(12));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_RECTANGLE_CAPS_TITLE));
     }
     else if (uiLabel.type == 9) {
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(5));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_FORMATTED_TEXT_CAPS_TITLE));
     }
     else {
-      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(2));
+      guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_CONTROL_CAPS_TITLE));
     }
     
-    guiLabelPanel.addComponent(new JLabel(RM.getString(64))); 
+    guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CONTROL_ID))); 
     TextFieldButtonPanel pID = new TextFieldButtonPanel(uiLabel.getName(), "RE_GUILABEL");
     pID.addActionListener(this);
     guiLabelPanel.addComponent(pID);    
@@ -747,20 +747,20 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     // Only type 3 gets the orientation row. Height 0 selects entry 35; any other height selects
     // 37.
     if (uiLabel.type == 3)  {
-      guiLabelPanel.addComponent(new JLabel(RM.getString(56)));
-      String[] szArr = {RM.getString(35), RM.getString(37)};
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_ALIGNED)));
+      String[] szArr = {RM.getString(R_reportexplorer.CMB_HORIZONTALLY), RM.getString(R_reportexplorer.CMB_VERTICALLY)};
       JComboBox jCombo = new JComboBox(szArr);
       if (uiLabel.getHeight() == 0) {
-        jCombo.setSelectedItem(RM.getString(35));
+        jCombo.setSelectedItem(RM.getString(R_reportexplorer.CMB_HORIZONTALLY));
       }
       else {
-        jCombo.setSelectedItem(RM.getString(37));
+        jCombo.setSelectedItem(RM.getString(R_reportexplorer.CMB_VERTICALLY));
       }
       jCombo.setName("guilabel_alignment");
       jCombo.addActionListener(this);
       guiLabelPanel.addComponent(jCombo);
-      guiLabelPanel.addComponent(new JLabel(RM.getString(89)));
-      JButton jButton = new JButton(RM.getString(13));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_STYLE_ATTRS)));
+      JButton jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_style");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
@@ -768,20 +768,20 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     JButton jButton = null;
     // Type 6 controls get no border or bounds rows.
     if (uiLabel.type != 6) {
-      guiLabelPanel.addComponent(new JLabel(RM.getString(58)));
-       jButton = new JButton(RM.getString(18));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_BORDER)));
+       jButton = new JButton(RM.getString(R_reportexplorer.BTN_SELECT));
       jButton.setActionCommand("guilabel_border");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton); 
-      guiLabelPanel.addComponent(new JLabel(RM.getString(61)));
-      jButton = new JButton(RM.getString(13));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_BOUNDS)));
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_bounds");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
     }
     if (uiLabel.type == 1) {  
-      guiLabelPanel.addComponent(new JLabel(RM.getString(62))); 
-      jButton = new JButton(RM.getString(13));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CAPTION))); 
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_caption");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
@@ -795,14 +795,14 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         uiLabel.type != 5 && 
         uiLabel.type != 6) {
       if (uiLabel.type == 4) {
-        guiLabelPanel.addComponent(new JLabel(RM.getString(71)));
-        jButton = new JButton(RM.getString(14));
+        guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_EXPRESSION)));
+        jButton = new JButton(RM.getString(R_reportexplorer.BTN_EDIT));
         jButton.setActionCommand("guilabel_expression");
         jButton.addActionListener(this);
         guiLabelPanel.addComponent(jButton); 
       }
-      guiLabelPanel.addComponent(new JLabel(RM.getString(75)));
-      jButton = new JButton(RM.getString(13));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_FONT_COLOR)));
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_fontcolor");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton); 
@@ -811,18 +811,18 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
              uiLabel.type != 5 && 
              uiLabel.type != 6) {
       if (uiLabel.type == 9)  {
-        guiLabelPanel.addComponent(new JLabel(RM.getString(69))); 
-        jButton = new JButton(RM.getString(16));
+        guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_EDITOR))); 
+        jButton = new JButton(RM.getString(R_reportexplorer.BTN_INVOKE));
         jButton.setActionCommand("guilabel_editor");
         jButton.addActionListener(this);
         guiLabelPanel.addComponent(jButton); 
       }
       // Types 9 and 8 differ only in the label of the background row.
       if (uiLabel.type == 9)  { 
-        guiLabelPanel.addComponent(new JLabel(RM.getString(57)));
+        guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_BACK_COLOR)));
       }
       else {
-        guiLabelPanel.addComponent(new JLabel(RM.getString(72)));
+        guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_FILL)));
       }
       Color uiLabelBackColor = uiLabel.getBackground();
       clrButton = null;
@@ -832,7 +832,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       clrButton.addActionListener(this);
       jButton = new JButton(" ");
       if(uiLabelBackColor == null) {
-        jButton.setText(RM.getString(20));
+        jButton.setText(RM.getString(R_reportexplorer.BTN_TRANSPARENT));
       }
       else {
         jButton.setBackground(uiLabelBackColor);
@@ -846,8 +846,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         uiLabel.type != 3 && 
         uiLabel.type != 5 &&
         uiLabel.type != 6) { 
-      guiLabelPanel.addComponent(new JLabel(RM.getString(88))); 
-      jButton = new JButton(RM.getString(13));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_STYLE_ALIGN))); 
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_stylealign");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton); 
@@ -860,15 +860,15 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         uiLabel.type != 6 &&
         uiLabel.type != 5 &&
         uiLabel.type != 13) {
-      guiLabelPanel.addComponent(new JLabel(RM.getString(74)));
-      JCheckBox jCheck = new JCheckBox(RM.getString(32));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_FIT)));
+      JCheckBox jCheck = new JCheckBox(RM.getString(R_reportexplorer.CB_RESIZE_TO_FIT_CONTENT));
       jCheck.setBackground(Color.white);
       jCheck.setSelected(uiLabel.isDynamic());
       jCheck.addItemListener(this);      
       guiLabelPanel.addComponent(jCheck);   
       if((uiLabel.type != 9) && (uiLabel.type != 1)) {      
-        guiLabelPanel.addComponent(new JLabel(RM.getString(90)));
-        jCheck = new JCheckBox(RM.getString(28));
+        guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_SUPPRESS)));
+        jCheck = new JCheckBox(RM.getString(R_reportexplorer.CB_DUPLICATES));
         jCheck.setBackground(Color.white);
         jCheck.setSelected(uiLabel.getSuppressDup());
         jCheck.addItemListener(this);      
@@ -878,14 +878,14 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     
     if (uiLabel.type == 5)  { 
 
-      guiLabelPanel.addComponent(new JLabel(RM.getString(65))); 
-      jButton = new JButton(RM.getString(17));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CUSTOM))); 
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
       jButton.setActionCommand("guilabel_imagecustomproperties");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
       
-      guiLabelPanel.addComponent(new JLabel(RM.getString(91)));
-      jButton = new JButton(RM.getString(19));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_URL)));
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_SET));
       jButton.setActionCommand("guilabel_imageurl");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
@@ -893,8 +893,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
 
     if (uiLabel.type == 6)  { 
 
-      guiLabelPanel.addComponent(new JLabel(RM.getString(65))); 
-      jButton = new JButton(RM.getString(17));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CUSTOM))); 
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
       jButton.setActionCommand("guilabel_chartcustomproperties");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
@@ -902,14 +902,14 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     
     if (uiLabel.type == 13)  { 
 
-      guiLabelPanel.addComponent(new JLabel(RM.getString(62)));
-      JButton button = new JButton(RM.getString(13));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CAPTION)));
+      JButton button = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       button.setActionCommand("guilabel_hyperlinkcaption");
       button.addActionListener(this);
       guiLabelPanel.addComponent(button); 
       
-      guiLabelPanel.addComponent(new JLabel(RM.getString(77)));
-      button = new JButton(RM.getString(19));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_LINK)));
+      button = new JButton(RM.getString(R_reportexplorer.BTN_SET));
       button.setActionCommand("guilabel_setlink");
       button.addActionListener(this);
       guiLabelPanel.addComponent(button); 
@@ -918,21 +918,21 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
 
     if (uiLabel.type == 2)  { 
 
-      guiLabelPanel.addComponent(new JLabel(RM.getString(82))); 
-      jButton = new JButton(RM.getString(17));
+      guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_SOURCE))); 
+      jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
       jButton.setActionCommand("guilabel_source");
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
     }
 
-    guiLabelPanel.addComponent(new JLabel(RM.getString(92)));
-    String[] szArr = {RM.getString(36), RM.getString(34)};
+    guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_VISIBLE)));
+    String[] szArr = {RM.getString(R_reportexplorer.CMB_TRUE), RM.getString(R_reportexplorer.CMB_FALSE)};
     JComboBox jCombo = new JComboBox(szArr);
     if (uiLabel.isVisible) {
-      jCombo.setSelectedItem(RM.getString(36));
+      jCombo.setSelectedItem(RM.getString(R_reportexplorer.CMB_TRUE));
     }
     else {
-      jCombo.setSelectedItem(RM.getString(34));
+      jCombo.setSelectedItem(RM.getString(R_reportexplorer.CMB_FALSE));
     }
     jCombo.setName("guilabel_truefalse");
     // Unlike the zone combo, this combo uses an item listener, so its changes go through
@@ -1053,7 +1053,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         // second.
         bNoFire = true;
         GuiControl temp = (GuiControl)currentNode;
-        if(((JComboBox)e.getSource()).getSelectedItem() == RM.getString(36)) {
+        if(((JComboBox)e.getSource()).getSelectedItem() == RM.getString(R_reportexplorer.CMB_TRUE)) {
           temp.isVisible = true;
           freeform.removeHiddenObjectFromMenu(temp);
           freeform.adjustInvisCount(false);
@@ -1081,13 +1081,13 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       String str = ((JCheckBox)e.getSource()).getText();
       // The isSelected test means only the box being turned on acts. The DESELECTED event of its
       // partner in the button group matches no branch and does nothing.
-      if(str.equals(RM.getString(23)) && cbField.isSelected()) {
+      if(str.equals(RM.getString(R_reportexplorer.CB_COLUMN)) && cbField.isSelected()) {
         bNoFire = true;
         String sName = ((Zone)currentNode).getGroupingCriteria();
         if(((Zone)currentNode).groupedOnFormula()) {          
           // Leaving formula grouping asks for confirmation. A return value of 4 re-selects the
           // formula box and leaves the zone unchanged.
-          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(40), RM.getString(42), 2, 6);
+          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_FORMULA_COLUMN_CONFIRM_TEXT), 2, 6);
           if(mb.ReturnValue == 4) {
             cbFormula.setSelected(true);
             bNoFire = false;
@@ -1100,7 +1100,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         // field name. Otherwise the stored name is split into table and field, and on OK it is
         // rebuilt with the designer's quote.
         SelectField sf = new SelectField(StaticFuncs.getFrameHandle(this),
-                                         designer.getDataSource(), RM.getString(48),
+                                         designer.getDataSource(), RM.getString(R_reportexplorer.DLG_GROUP_BY_COLUMN_TITLE),
                                          bQueryUsed ? ((Zone)currentNode).getSection().getName() : FreeForm.getTable(sName),
                                          bQueryUsed ? sName : FreeForm.getField(sName),
                                          null, true, bQueryUsed, null, designer.getFreeForm().getReportLocale());
@@ -1114,14 +1114,14 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         bNoFire = false;
         return;
       }
-      else if(str.equals(RM.getString(29)) && cbFormula.isSelected()) {
+      else if(str.equals(RM.getString(R_reportexplorer.CB_FORMULA)) && cbFormula.isSelected()) {
         bNoFire = true;
         String sName =  ((Zone)currentNode).getGroupingCriteria();
         if(!((Zone)currentNode).groupedOnFormula()) {
           // Once confirmed, the zone switches to formula grouping and is marked changed before the
           // expression is asked for. Cancelling the next dialog keeps formula grouping with the
           // old text.
-          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(40), RM.getString(41), 2, 6);
+          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_COLUMN_FORMULA_CONFIRM_TEXT), 2, 6);
           if(mb.ReturnValue == 4) {
             bNoFire = true;
             cbField.setSelected(true);
@@ -1134,7 +1134,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
             acjD.setHasBeenGenerated(false);
           }
         }
-        EnterValue eVal = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(47), RM.getString(70), sName, true);
+        EnterValue eVal = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_GROUPING_CRITERIA_TITLE), RM.getString(R_reportexplorer.LBL_ENTER_ZONE_GROUPING_FORMULA), sName, true);
         // A null value from the dialog is stored as an empty string.
         if(eVal.isOk) {
           designer.isDirty = true;
@@ -1146,7 +1146,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         bNoFire = false;
         return;
       }
-      else if(str.equals(RM.getString(32))) {
+      else if(str.equals(RM.getString(R_reportexplorer.CB_RESIZE_TO_FIT_CONTENT))) {
         GuiControl temp = (GuiControl)currentNode;
         temp.setDynamic(((JCheckBox)e.getSource()).isSelected());
         // Turning dynamic on also forces wrap. Turning it off leaves wrap as it was.
@@ -1160,7 +1160,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         }
         return;
       }
-      else if(str.equals(RM.getString(28))) {
+      else if(str.equals(RM.getString(R_reportexplorer.CB_DUPLICATES))) {
         GuiControl temp = (GuiControl)currentNode;
         temp.setSuppressDup(((JCheckBox)e.getSource()).isSelected());
         designer.getHierarchyPanel().refreshPanel();
@@ -1170,7 +1170,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         }
         return;
       }      
-      else if(str.equals(RM.getString(22))) {
+      else if(str.equals(RM.getString(R_reportexplorer.CB_BEFORE))) {
         // The flag is cleared after the hierarchy panel call whether or not an event consumed it.
         bNoFire = true;
         Zone temp = (Zone)currentNode;
@@ -1178,7 +1178,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         bNoFire = false;
         return; 
       }
-      else if(str.equals(RM.getString(21))) {
+      else if(str.equals(RM.getString(R_reportexplorer.CB_AFTER))) {
         bNoFire = true;
         Zone temp = (Zone)currentNode;
         designer.getHierarchyPanel().handlePageBreakAfter(temp);
@@ -1188,7 +1188,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     else if(e.getSource() instanceof JRadioButton) {
       String str = ((JRadioButton)e.getSource()).getText();
-      if(str.equals(RM.getString(27)) || str.equals(RM.getString(26)) || str.equals(RM.getString(25))) {
+      if(str.equals(RM.getString(R_reportexplorer.CB_DO_NOT_REPEAT)) || str.equals(RM.getString(R_reportexplorer.CB_CURRENT_SECTION_ONLY)) || str.equals(RM.getString(R_reportexplorer.CB_CURRENT_AND_NESTED_SECTIONS))) {
         Zone temp = (Zone)currentNode;
         // All three radio buttons share this path. It reads the current state of the buttons, not
         // the event: repeat is on unless the first button is selected, and nested reprint follows
@@ -1211,7 +1211,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
   */
   protected void doHelp() {
     String[] sHelp = (String[])RM.getObject(96);
-    new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(52), RM.getString(11), sHelp);
+    new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_RPT_EXPLORER_HELP_TITLE), RM.getString(R_reportexplorer.BDR_OVERVIEW_OF_CONTROLS_TITLE), sHelp);
   }
 
   /**
@@ -1239,7 +1239,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       if (name.equals("zone_truefalse")) {
         Zone temp = (Zone)currentNode;
         HierarchyPanel hierarchyPanel = designer.getHierarchyPanel();
-        if(((JComboBox)ev.getSource()).getSelectedItem() == RM.getString(36)) {
+        if(((JComboBox)ev.getSource()).getSelectedItem() == RM.getString(R_reportexplorer.CMB_TRUE)) {
           if(temp.isVisible()) {
             return;
           }
@@ -1272,11 +1272,11 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         // Switching orientation swaps the extents: 120 wide and 0 high becomes 0 wide and 120
         // high, and back. Nothing changes when the control already has that shape. Only the change
         // to entry 37 refits the control to the zone's base lines.
-        if(((String)((JComboBox)ev.getSource()).getSelectedItem()).compareTo(RM.getString(35)) == 0 && temp.getHeight() != 0) {
+        if(((String)((JComboBox)ev.getSource()).getSelectedItem()).compareTo(RM.getString(R_reportexplorer.CMB_HORIZONTALLY)) == 0 && temp.getHeight() != 0) {
           temp.setWidth(temp.getHeight());
           temp.setHeight(0);
         }
-        else if(((String)((JComboBox)ev.getSource()).getSelectedItem()).compareTo(RM.getString(37)) == 0 && temp.getWidth() != 0) {
+        else if(((String)((JComboBox)ev.getSource()).getSelectedItem()).compareTo(RM.getString(R_reportexplorer.CMB_VERTICALLY)) == 0 && temp.getWidth() != 0) {
           temp.setHeight(temp.getWidth());
           temp.setWidth(0);
           designer.getFreeForm().fitControlToBaseLines(temp.getZone(), temp);
@@ -1316,9 +1316,9 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       Zone temp = (Zone)currentNode;
       Object[] zoneName = {temp.getName()};
       BorderSelectDlg dlg = new BorderSelectDlg(owner, 
-                                                MessageFormat.format(RM.getString(30), zoneName), 
-                                                MessageFormat.format(RM.getString(60), zoneName), 
-                                                MessageFormat.format(RM.getString(59), zoneName), 
+                                                MessageFormat.format(RM.getString(R_reportexplorer.CB_HAS_A_BORDER), zoneName), 
+                                                MessageFormat.format(RM.getString(R_reportexplorer.LBL_BORDER_STYLE), zoneName), 
+                                                MessageFormat.format(RM.getString(R_reportexplorer.LBL_BORDER_COLOR), zoneName), 
                                                 temp.getBorderStyle(), temp.getBorderColor());
       // The border is read before the OK check but applied only on OK.
       BorderSelect bs = dlg.getBorder();
@@ -1348,11 +1348,11 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       GuiControl temp = (GuiControl)currentNode;
       Object[] sn = {temp.getName()};
       BorderSelectDlg bsd = new BorderSelectDlg(owner,
-                                                RM.getString(51),
-                                                MessageFormat.format(RM.getString(10), sn),
-                                                MessageFormat.format(RM.getString(24), sn),
-                                                RM.getString(68),
-                                                MessageFormat.format(RM.getString(67), sn), 
+                                                RM.getString(R_reportexplorer.DLG_LINE_EDGE_ATTR_TITLE),
+                                                MessageFormat.format(RM.getString(R_reportexplorer.BDR_LINE_STYLE_TITLE), sn),
+                                                MessageFormat.format(RM.getString(R_reportexplorer.CB_CONTROL_HAS_A_VISIBLE_EDGE), sn),
+                                                RM.getString(R_reportexplorer.LBL_EDGE_STYLE),
+                                                MessageFormat.format(RM.getString(R_reportexplorer.LBL_EDGE_COLOR), sn), 
                                                 temp.getBorderStyle(), temp.getBorderColor());
       if(bsd.isOk) {
         temp.setBorderStyle(bsd.getBorder().getBorderStyle());
@@ -1369,9 +1369,9 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       GuiControl temp = (GuiControl)currentNode;
       Object[] labelName = {temp.getName()};
       BorderSelectDlg dlg = new BorderSelectDlg(owner, 
-                                                MessageFormat.format(RM.getString(30), labelName), 
-                                                MessageFormat.format(RM.getString(60), labelName), 
-                                                MessageFormat.format(RM.getString(59), labelName),
+                                                MessageFormat.format(RM.getString(R_reportexplorer.CB_HAS_A_BORDER), labelName), 
+                                                MessageFormat.format(RM.getString(R_reportexplorer.LBL_BORDER_STYLE), labelName), 
+                                                MessageFormat.format(RM.getString(R_reportexplorer.LBL_BORDER_COLOR), labelName),
                                                 temp.getBorderStyle(), temp.getBorderColor());
       if(!dlg.isOk) {
         return;
@@ -1432,7 +1432,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     else if(s.equals("guilabel_caption")) {
       GuiControl temp = (GuiControl)currentNode;            
-      EnterValue evdlg = new EnterValue(owner, RM.getString(43), RM.getString(85), temp.getValue(), true);
+      EnterValue evdlg = new EnterValue(owner, RM.getString(R_reportexplorer.DLG_CHANGE_LABEL_CAPTION_TITLE), RM.getString(R_reportexplorer.LBL_SPECIFY_LABEL_CAPTION), temp.getValue(), true);
       if(evdlg.isOk) {
         temp.setValue(evdlg.getValue());
         designer.isDirty = true;
@@ -1487,7 +1487,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     else if (s.equals("guilabel_fontcolor")) {
       GuiControl temp = (GuiControl)currentNode;
-      FontDlg fd = new FontDlg(owner, RM.getString(53), temp.getFont(), temp.getForeground(), temp.getBackground(), temp.getUnderline(), temp.getStrikethru());
+      FontDlg fd = new FontDlg(owner, RM.getString(R_reportexplorer.DLG_SELECT_OBJECT_ATTR_TITLE), temp.getFont(), temp.getForeground(), temp.getBackground(), temp.getUnderline(), temp.getStrikethru());
       if (fd.OkPressed) {
         FontExt f = fd.SelectedFont;
         // Alignment, wrap and border are kept from the control. Only font, colours, underline and
@@ -1545,7 +1545,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }    
     else if (s.equals("guilabel_imageurl")) {
       GuiControl temp = (GuiControl)currentNode; 
-      URLDialog ud = new URLDialog(owner, RM.getString(84), temp.getImageUrl(), 0, "*.*");
+      URLDialog ud = new URLDialog(owner, RM.getString(R_reportexplorer.LBL_SPECIFY_IMAGE_URL), temp.getImageUrl(), 0, "*.*");
       if (ud.isOk) {
         // The URL is stored relative to the report when the designer uses relative image paths,
         // and made absolute otherwise.
@@ -1600,7 +1600,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     else if(s.equals("guilabel_hyperlinkcaption")) {
       GuiControl temp = (GuiControl)currentNode;
-      EnterValue evdlg = new EnterValue(owner, RM.getString(44), RM.getString(63), temp.getValue(), true);
+      EnterValue evdlg = new EnterValue(owner, RM.getString(R_reportexplorer.DLG_CHANGE_WEB_LINK_CAPTION_TITLE), RM.getString(R_reportexplorer.LBL_CHANGE_WEB_LINK_CAPTION_TEXT), temp.getValue(), true);
       if(evdlg.isOk) {
         temp.setValue(evdlg.getValue());
         designer.isDirty = true;
@@ -1613,7 +1613,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     else if (s.equals("guilabel_setlink")) {
       GuiControl temp = (GuiControl)currentNode; 
-      URLDialog ud = new URLDialog(owner, RM.getString(86), temp.getImageUrl(), 0, "*.*");
+      URLDialog ud = new URLDialog(owner, RM.getString(R_reportexplorer.LBL_SPECIFY_WEB_LINK_TARGET), temp.getImageUrl(), 0, "*.*");
       if (ud.isOk) {
         String s1 = ud.getUrl();
         // An empty link falls back to the control's caption text.
@@ -1633,7 +1633,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       GuiControl temp = (GuiControl)currentNode;
       FreeForm ff = designer.getFreeForm();
       ff.selectObject(temp);
-      ff.actionPerformed(new ActionEvent(ev.getSource(), ActionEvent.ACTION_PERFORMED, RM.getString(95)));
+      ff.actionPerformed(new ActionEvent(ev.getSource(), ActionEvent.ACTION_PERFORMED, RM.getString(R_reportexplorer.MENU_DATA_SOURCE)));
       return;
     }
     else if (s.equals("Help")) {
@@ -1644,7 +1644,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     if (s.equals("RE_SECTION") || s.equals("RE_ZONE") || s.equals("RE_GUILABEL")) {
       String sName = ((TextFieldButtonPanel)ev.getSource()).getText();
-      EnterValue e = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(39), RM.getString(83), sName, false);
+      EnterValue e = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_CONTROL_ID_TITLE), RM.getString(R_reportexplorer.LBL_SPECIFY_CONTROL_ID), sName, false);
       if(e.isOk) {
         boolean bupdateJTree = false;                  
         // The new ID has line breaks removed, is trimmed and is upper-cased, so " sales\r\n"
@@ -1654,11 +1654,11 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         // the tree update. The name set below is still the upper-case form.
         if(!sName.equalsIgnoreCase(newID)) { //they are not equal, newID has changed, must verify new id
           if(!StaticFuncs.isValidID(newID)) { //id is bad
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(50), RM.getString(49), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_INVALID_CONTROL_ID_TITLE), RM.getString(R_reportexplorer.DLG_INVALID_CONTROL_ID_ERR_MSG), 1, 1);
             return;
           }
           if(designer.getFreeForm().isNameInUse(newID)) { //already in use. No good
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(46), MessageFormat.format(RM.getString(45), new Object[]{((TextFieldButtonPanel)ev.getSource()).getText(), newID}), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_DUPLICATE_CONTROL_ID_TITLE), MessageFormat.format(RM.getString(R_reportexplorer.DLG_DUPLICATE_CONTROL_ID_ERR_MSG), new Object[]{((TextFieldButtonPanel)ev.getSource()).getText(), newID}), 1, 1);
             return;
           }
           // The map entry moves to the new key so that later tree selections, which look up by
@@ -1795,7 +1795,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
           else {
             JButton jButton = new JButton(" ");
             bTemp.setBackground(jButton.getBackground());            
-            bTemp.setText(RM.getString(20));
+            bTemp.setText(RM.getString(R_reportexplorer.BTN_TRANSPARENT));
           }
           ACJDesigner acjD = designer.getERWGui();
           if(acjD != null) {
@@ -1831,7 +1831,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
           }
           else {
             bTemp.setBackground(getBackground());            
-            bTemp.setText(RM.getString(20));
+            bTemp.setText(RM.getString(R_reportexplorer.BTN_TRANSPARENT));
           }
           bTemp.getParent().requestFocus();
         }

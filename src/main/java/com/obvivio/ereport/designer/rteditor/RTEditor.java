@@ -74,8 +74,8 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 	static final transient ResourceManager RM = ResourceManager.loadResources("com.obvivio.ereport.designer.rteditor.R_rteditor", null);
 
 	//Buttons
-	JButton bOk = new JButton(RM.getString(16));
-	JButton bCancel = new JButton(RM.getString(2));
+	JButton bOk = new JButton(RM.getString(R_rteditor.BTN_OK));
+	JButton bCancel = new JButton(RM.getString(R_rteditor.BTN_CANCEL));
 	AttributePanel ap = null;
 	StatusBar sBar = null;
 	RichTextControl fc = null;
@@ -128,7 +128,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 		iLabelId = 0;
 		addKeyListener(this);
 		addMouseListener(this);
-		d = new JDialog(f, RM.getString(35), true);
+		d = new JDialog(f, RM.getString(R_rteditor.RTEDITOR_TITLEBAR), true);
 		d.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		d.addWindowListener(this);
 		if (sU==null) sU = "";
@@ -226,8 +226,8 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 		Color bgC = ap.getSelectedBackground();
 		// Colors show as red:green:blue, for example "255:0:0"; when no color is set, resource
 		// string 22 is shown.
-		statusFore = (fgC==null)? RM.getString(22): fgC.getRed() + ":" + fgC.getGreen() + ":" + fgC.getBlue();
-		statusBack = (bgC==null)? RM.getString(22): bgC.getRed() + ":" + bgC.getGreen() + ":" + bgC.getBlue();
+		statusFore = (fgC==null)? RM.getString(R_rteditor.CLR_STR_TRANS): fgC.getRed() + ":" + fgC.getGreen() + ":" + fgC.getBlue();
+		statusBack = (bgC==null)? RM.getString(R_rteditor.CLR_STR_TRANS): bgC.getRed() + ":" + bgC.getGreen() + ":" + bgC.getBlue();
 		sBar = setStatusFields(sBar);
 	}
 
@@ -856,7 +856,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 			SelectField sf = new SelectField(
 				StaticFuncs.getFrameHandle(this),
 				ids,
-				RM.getString(36),
+				RM.getString(R_rteditor.SELECTFIELD_TITLEBAR),
 				FreeForm.getTable(sField),
 				FreeForm.getField(sField),
 				sFormat,
@@ -959,7 +959,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 	 * through the panel.
 	 */
 	public void windowClosing(WindowEvent ev) {
-		ap.fireActionPerformed(RM.getString(6));
+		ap.fireActionPerformed(RM.getString(R_rteditor.BTN_EXIT));
 		d.dispose();
 	}
 	public void windowActivated(WindowEvent ev) {
@@ -995,7 +995,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 			Frame frm = null;
 			if (frm==null) frm = StaticFuncs.getFrameHandle(this);
 			if (s.equals("AP$BACKGROUND")) {
-				Color clr = JColorChooser.showDialog(frm, RM.getString(23), ap.getSelectedBackground());
+				Color clr = JColorChooser.showDialog(frm, RM.getString(R_rteditor.COLOR_TITLEBAR), ap.getSelectedBackground());
 				if (clr==null) {
 					jtp.grabFocus(); return;
 				}
@@ -1008,7 +1008,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 				bDirty = true;
 			} 
 			else if (s.equals("AP$FOREGROUND")) {
-				Color clr = JColorChooser.showDialog(frm, RM.getString(23), ap.getSelectedForeground());
+				Color clr = JColorChooser.showDialog(frm, RM.getString(R_rteditor.COLOR_TITLEBAR), ap.getSelectedForeground());
 				if (clr==null) {
 					jtp.grabFocus(); return;
 				}
@@ -1031,16 +1031,16 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 				}
 			}
 		} 
-		else if (s.equals(RM.getString(17))) {
+		else if (s.equals(RM.getString(R_rteditor.BTN_SAVE))) {
 			updateFC();
 			sU = PlainText.buildString(fc.llTemp, true);
 			fc.setLineOffset(0);
 			isOk = true;
 			bDirty = false;
 		}
-		else if (s.equals(RM.getString(6))) {
+		else if (s.equals(RM.getString(R_rteditor.BTN_EXIT))) {
 			if (bDirty) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(d), RM.getString(41), RM.getString(42), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(d), RM.getString(R_rteditor.WARNING_QUIT), RM.getString(R_rteditor.WARNING_SAVE), 2, 6);
 				if (mb.ReturnValue==2) {
 					updateFC();
 					sU = PlainText.buildString(fc.llTemp, true);
@@ -1075,7 +1075,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 					SelectField sf = new SelectField(
 						StaticFuncs.getFrameHandle(this),
 						ids,
-						RM.getString(36),
+						RM.getString(R_rteditor.SELECTFIELD_TITLEBAR),
 						null,
 						null,
 						"",
@@ -1096,7 +1096,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 			Vector vZ = Zone.getZonesFrom(z);
 			EditFormula e = new EditFormula(
 			StaticFuncs.getFrameHandle(this),
-				RM.getString(29),
+				RM.getString(R_rteditor.FORMULA_TITLEBAR),
 				vZ,
 				null, 
 				"",

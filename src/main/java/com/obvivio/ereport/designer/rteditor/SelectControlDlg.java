@@ -55,7 +55,7 @@ public class SelectControlDlg extends ACJBaseDialog implements ItemListener {
 	 * constructor returns.
 	 */
 	public SelectControlDlg(Frame f, String sControlId, Vector vControlIds) {
-		super(f, RM.getString(24), true);
+		super(f, RM.getString(R_rteditor.CONTROL_LINK_TITLEBAR), true);
 
 		buildLayout();
 		getContentPane().setLayout(new BorderLayout());
@@ -108,16 +108,16 @@ public class SelectControlDlg extends ACJBaseDialog implements ItemListener {
 
 		panel0.setLayout(new GridLayout(1, 5, 5, 5));
 
-		label0.setText(RM.getString(30));
+		label0.setText(RM.getString(R_rteditor.LBL_SELECTED));
 		tfSelectedID.setColumns(20);
 		// Keeps the text field in step with whichever list entry is selected.
 		lCtrlIds.addItemListener(this);
 
-		bOk.setText(RM.getString(16));
+		bOk.setText(RM.getString(R_rteditor.BTN_OK));
 		bOk.addActionListener(this);
-		bCancel.setText(RM.getString(2));
+		bCancel.setText(RM.getString(R_rteditor.BTN_CANCEL));
 		bCancel.addActionListener(this);
-		bHelp.setText(RM.getString(10));
+		bHelp.setText(RM.getString(R_rteditor.BTN_HELP_NOSPACE));
 		bHelp.addActionListener(this);
 
 		// The constraints object is reused, so each component sets its insets and the full
@@ -222,8 +222,8 @@ public class SelectControlDlg extends ACJBaseDialog implements ItemListener {
 		String[] sHelp = (String[]) RM.getObject(37);
 		ConnectHelp ch = new ConnectHelp(StaticFuncs
 				.getFrameHandle(this), RM
-				.getString(39),
-				RM.getString(38), sHelp);
+				.getString(R_rteditor.SEL_CONTROL_HELP_TITLEBAR),
+				RM.getString(R_rteditor.SEL_CONTROL_HELP_HEADER), sHelp);
 	}
 
 }

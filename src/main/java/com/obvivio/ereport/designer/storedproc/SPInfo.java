@@ -83,8 +83,8 @@ public class SPInfo implements ActionListener{
 		try{
 			if (!template.getDataSource().isConnected()){
 				MessageBoxDlg msgBox = new MessageBoxDlg(StaticFuncs.getFrameHandle(component), 
-														 RM.getString(13),
-														 RM.getString(4), 1, 1);
+														 RM.getString(R_storedproc.NO_CON),
+														 RM.getString(R_storedproc.ERR_INSERT), 1, 1);
 				return false;
 			}
 			iso = ((IMetaData) template.getDataSource()).getStoredObjects().getSOStructure();
@@ -691,7 +691,7 @@ public class SPInfo implements ActionListener{
 			// naming it.
 			Properties p = (Properties) htParamInfo.get(sP);
 			if (p == null){
-				MessageFormat mf = new MessageFormat(RM.getString(5));
+				MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARAM_DEF));
 				throw new RuntimeException(mf.format(new Object[]{sP}));
 			}
 			boolean bIP = ((Boolean) p.get("IP_SUPPORTED")).booleanValue();
@@ -724,7 +724,7 @@ public class SPInfo implements ActionListener{
 	/**This method will take action based on some menuitem has been clicked.
 	  * @param sMenuSelection - This contains the descriptive menu selection value. */
 	private void notifyMenuSelection(String sMenuSelection){
-		if (sMenuSelection.equals(RM.getString(3))){            		
+		if (sMenuSelection.equals(RM.getString(R_storedproc.EDIT_SP))){            		
 			// The menu entry edits an existing procedure with stored object types 5.
 			editStoredProc(false, 5);
 		}		
@@ -797,13 +797,13 @@ public class SPInfo implements ActionListener{
 		String sLCFormula = soFormula.toLowerCase();
 		int iStart = sLCFormula.indexOf("storedproc(\"");
 		if (iStart == -1){
-			MessageFormat mf = new MessageFormat(RM.getString(6));
+			MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARSE));
 			throw new RuntimeException(mf.format(new Object[]{soFormula}));
 		}
 		//12 is the length of "storedproc(\""
 		int iEnd = soFormula.indexOf("\"", iStart + 12);
 		if (iEnd == -1){
-			MessageFormat mf = new MessageFormat(RM.getString(11));
+			MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARSE_QUOTE));
 			throw new RuntimeException(mf.format(new Object[]{soFormula}));
 		}						
 		return soFormula.substring(iStart + 12, iEnd);
@@ -846,12 +846,12 @@ public class SPInfo implements ActionListener{
 				
 		int iParamsStart = soFormula.indexOf("\"PARAMS=");
 		if (iParamsStart == -1){
-			MessageFormat mf = new MessageFormat(RM.getString(10));
+			MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARSE_PARAMTAG));
 			throw new RuntimeException(mf.format(new Object[]{soFormula}));
 		}
 		int iEnd = soFormula.indexOf(")", iParamsStart);
 		if (iEnd == -1){
-			MessageFormat mf = new MessageFormat(RM.getString(7));
+			MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARSE_CLOSE_PARAN));
 			throw new RuntimeException(mf.format(new Object[]{soFormula}));
 		}
 		
@@ -881,13 +881,13 @@ public class SPInfo implements ActionListener{
 				int iVAL = saPL[i].indexOf("_$iVAL$_");
 				if ((iID == -1) && (iVAL == -1)){			
 					//Throw Exception here as the StoredProcedure function format is incorrect
-					MessageFormat mf = new MessageFormat(RM.getString(8));
+					MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARSE_INPARAM_MISSING));
 					// Error messages number parameters from 1.
 					throw new RuntimeException(mf.format(new Object[]{new Integer(i + 1)}));
 				} 
 				if ((iID != -1) && (iVAL != -1)){
 					//Throw Exception here as the StoredProcedure function format is incorrect
-					MessageFormat mf = new MessageFormat(RM.getString(9));
+					MessageFormat mf = new MessageFormat(RM.getString(R_storedproc.ERR_PARSE_INPARAM_TOOMANY));
 					throw new RuntimeException(mf.format(new Object[]{new Integer(i + 1)}));
 				}
 				int oID = saPL[i].indexOf("_$oID$_");

@@ -42,14 +42,14 @@ public class ADSWizardDlg implements WizardListener, ActionListener
     public ADSWizardDlg(Frame f)
     {
         String sPackage = "com.obvivio.ereport.designer.imgfiles";
-        wb = new WizardBase(f, RM.getString(1));
+        wb = new WizardBase(f, RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ_TITLE));
         wb.setFont( Globals.getDefaultFont() );
         wb.setHelpEnabled(true);
         
         // Add save & load struct buttons
-        bLoadStruct = new JButton(RM.getString(10));
+        bLoadStruct = new JButton(RM.getString(R_wzadscodewizard.BTN_LOAD_STRUCTURE));
         bLoadStruct.setMnemonic(KeyEvent.VK_L);
-        bSaveStruct = new JButton(RM.getString(14));
+        bSaveStruct = new JButton(RM.getString(R_wzadscodewizard.BTN_SAVE_SCHEMA));
         bSaveStruct.setMnemonic(KeyEvent.VK_S);
         bLoadStruct.addActionListener(this);
         bSaveStruct.addActionListener(this);
@@ -57,49 +57,49 @@ public class ADSWizardDlg implements WizardListener, ActionListener
         // Introduction
         InfoCanvas ic = new InfoCanvas(
              "<FONT size=\"14\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-              + RM.getString(75)
-              + "<P>" + RM.getString(76)
+              + RM.getString(R_wzadscodewizard.MSG_FEATURES)
+              + "<P>" + RM.getString(R_wzadscodewizard.MSG_FEATURES_CONTINUED)
               + "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-              + RM.getString(78) + "<P><P>"
-              + RM.getString(77) + "<P><P>"
-              + "<B>"+RM.getString(80)+"</B>"
-              + RM.getString(73)
-              + "<P><P>" + RM.getString(79)
+              + RM.getString(R_wzadscodewizard.MSG_GENERATE_CODE) + "<P><P>"
+              + RM.getString(R_wzadscodewizard.MSG_FUNCTION) + "<P><P>"
+              + "<B>"+RM.getString(R_wzadscodewizard.MSG_NOTE)+"</B>"
+              + RM.getString(R_wzadscodewizard.MSG_CLASSPATH)
+              + "<P><P>" + RM.getString(R_wzadscodewizard.MSG_INSTRUCTIONS)
               + "</COLOR></FONT>",
               300, 200, bLoadStruct
              );
 
         // Help contents
         String[] sHelp = (String[]) RM.getObject(86);
-        ic.setHelpDetails( RM.getString(0), RM.getString(48), sHelp );
+        ic.setHelpDetails( RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ), RM.getString(R_wzadscodewizard.HELP_DETAILS), sHelp );
         
-        wb.addIconTab( ic, RM.getString(94), ImageBank.getImage(sPackage, "help.gif") );
+        wb.addIconTab( ic, RM.getString(R_wzadscodewizard.TAB_INFORMATION), ImageBank.getImage(sPackage, "help.gif") );
 
         // Choose class/access method sheet
         wz2 = new WZ_adstables_sheet2();
-        wb.addIconTab(wz2, RM.getString(96), ImageBank.getImage(sPackage, "table.gif"));
+        wb.addIconTab(wz2, RM.getString(R_wzadscodewizard.TAB_TABLES), ImageBank.getImage(sPackage, "table.gif"));
         
         // Attach column names to columns
         wz3 = new WZ_adscolumns_sheet3();
-        wb.addIconTab(wz3, RM.getString(92), ImageBank.getImage(sPackage, "section.gif"));
+        wb.addIconTab(wz3, RM.getString(R_wzadscodewizard.TAB_COLUMNS), ImageBank.getImage(sPackage, "section.gif"));
         
         // Save datasets
         String sDataSet = "<FONT size=\"14\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-             + RM.getString(72)
+             + RM.getString(R_wzadscodewizard.MSG_ACTUAL_DATA)
              + "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-             + RM.getString(83)
-             + "</I><P><P>" + RM.getString(81)
+             + RM.getString(R_wzadscodewizard.MSG_VECTOR)
+             + "</I><P><P>" + RM.getString(R_wzadscodewizard.MSG_REGISTER)
              + "</COLOR></FONT>";
         
-        wb.addTab( new InfoCanvas(sDataSet, -1, -1, bSaveStruct), RM.getString(93) );
+        wb.addTab( new InfoCanvas(sDataSet, -1, -1, bSaveStruct), RM.getString(R_wzadscodewizard.TAB_DATASET) );
 
         // Miscellaneous options
         wz5 = new WZ_adsmisc_sheet5();
-        wb.addTab(wz5, RM.getString(95) );
+        wb.addTab(wz5, RM.getString(R_wzadscodewizard.TAB_MISC) );
 
         // View generated code, save it
         wz6 = new WZ_adscode_sheet6();
-        wb.addIconTab(wz6, RM.getString(91), ImageBank.getImage(sPackage, "customize.gif"));
+        wb.addIconTab(wz6, RM.getString(R_wzadscodewizard.TAB_CODE), ImageBank.getImage(sPackage, "customize.gif"));
         
         wb.addWizardListener(this);
         wb.showWizard();
@@ -117,7 +117,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
         {
             String sName = wb.getTabName(cNewTab);
             
-            if ( sName.equals( RM.getString(93) ) )
+            if ( sName.equals( RM.getString(R_wzadscodewizard.TAB_DATASET) ) )
                 bSaveStruct.setEnabled( !wz2.isEmpty() && !wz3.isEmpty() );
         }
         
@@ -126,8 +126,8 @@ public class ADSWizardDlg implements WizardListener, ActionListener
             // Ask whether to remove all tables and columns
             MessageBoxDlg mb = new MessageBoxDlg(
                     StaticFuncs.getFrameHandle(wb),
-                    RM.getString(71),
-                    RM.getString(84),
+                    RM.getString(R_wzadscodewizard.MSGT_WARNING),
+                    RM.getString(R_wzadscodewizard.MSG_WARNING),
                     2, 6 );
             
             if ( mb.ReturnValue == 4 )
@@ -146,8 +146,8 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                 // Class method sheet must be valid to shift focus to tables/columns sheet.
                 new MessageBoxDlg(
                         StaticFuncs.getFrameHandle(wb),
-                        RM.getString(31),
-                        RM.getString(42),
+                        RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT),
+                        RM.getString(R_wzadscodewizard.ERR_MSG_NO_TABLES_DEFINED),
                         0, 1 );
                 wb.selectTab(wz2);
                 return;
@@ -165,8 +165,8 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                 // Class method sheet must be valid to shift focus to code sheet
                 new MessageBoxDlg(
                         StaticFuncs.getFrameHandle(wb),
-                        RM.getString(31),
-                        RM.getString(43),
+                        RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT),
+                        RM.getString(R_wzadscodewizard.ERR_MSG_NO_TABLES_DEFINED2),
                         0, 1 );
                 wb.selectTab(wz2);
                 return;
@@ -176,8 +176,8 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                 // Tables/columns sheet must be valid to shift focus to code sheet
                 new MessageBoxDlg(
                         StaticFuncs.getFrameHandle(wb),
-                        RM.getString(31),
-                        RM.getString(40),
+                        RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT),
+                        RM.getString(R_wzadscodewizard.ERR_MSG_NO_COLUMNS_DEFINED),
                         0, 1 );
                 wb.selectTab(wz3);
                 return;
@@ -212,7 +212,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
         {
             Vector vext = new Vector(); vext.addElement("sch");
             URLDialog ud = new URLDialog( StaticFuncs.getFrameHandle(wb),
-                    RM.getString(74), "MySchema.sch", 1,
+                    RM.getString(R_wzadscodewizard.MSG_ENTER_SCHEMA_NAME), "MySchema.sch", 1,
                     vext, "sch", "" );
             if (ud.isOk)
             {
@@ -243,7 +243,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
         {
             Vector vext = new Vector(); vext.addElement("sch");
             URLDialog ud = new URLDialog( StaticFuncs.getFrameHandle(wb),
-                    RM.getString(74), "MySchema.sch", 0,
+                    RM.getString(R_wzadscodewizard.MSG_ENTER_SCHEMA_NAME), "MySchema.sch", 0,
                     vext, "sch", "" );
             if (ud.isOk)
             {

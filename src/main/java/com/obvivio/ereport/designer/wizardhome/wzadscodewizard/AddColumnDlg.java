@@ -48,7 +48,7 @@ class AddColumnDlg extends ACJBaseDialog implements ItemListener
     // Constructor
     AddColumnDlg(Frame f, Vector vAcc, Vector vCols)
     {
-        super(f, RM.getString(29), true);
+        super(f, RM.getString(R_wzadscodewizard.DLG_TITLE_ADD_COLUMN), true);
         
         this.vCols = new Vector();
         if (vCols != null)
@@ -114,19 +114,19 @@ class AddColumnDlg extends ACJBaseDialog implements ItemListener
         panel1.setLayout(gb1);
         panel2.setLayout( new FlowLayout(FlowLayout.RIGHT, 5, 5) );
 
-        label0.setText( RM.getString(49) );
+        label0.setText( RM.getString(R_wzadscodewizard.LBL_ACCESSOR_METHOD_FOR_COLUMN) );
         chTAccs.addItemListener(this);
-        lParm.setText( RM.getString(55) );
+        lParm.setText( RM.getString(R_wzadscodewizard.LBL_PARAM_VAL_FOR_ACCESSOR_METHOD) );
         tfParm.setColumns(20);
         tfColName.setColumns(30);
         
-        bOk.setText( RM.getString(12) ); bOk.addActionListener(this);
-        bCancel.setText( RM.getString(7) ); bCancel.addActionListener(this);
+        bOk.setText( RM.getString(R_wzadscodewizard.BTN_OK_WITH_SPACE) ); bOk.addActionListener(this);
+        bCancel.setText( RM.getString(R_wzadscodewizard.BTN_CANCEL) ); bCancel.addActionListener(this);
         
         Panel pColName = new Panel();
         pColName.setLayout( new FlowLayout(FlowLayout.LEFT, 5, 5) );
         pColName.add(tfColName);
-        Component c = StaticFuncs.AlignPanel(pColName, RM.getString(85));
+        Component c = StaticFuncs.AlignPanel(pColName, RM.getString(R_wzadscodewizard.PANEL_TITLE));
         gbc.insets = new Insets(0, 0, 0, 0);
         setGBConstraints(gbc, GridBagConstraints.CENTER, GridBagConstraints.BOTH, -1, -1, 1.0, 1.0, 0, 0, -1, 1);
         gb.addLayoutComponent(c, gbc);
@@ -152,7 +152,7 @@ class AddColumnDlg extends ACJBaseDialog implements ItemListener
         gb1.addLayoutComponent(tfParm, gbc);
         panel1.add(tfParm);
         
-        panel1.setBorder( BorderFactory.createTitledBorder( defaultBorder, RM.getString(2), TitledBorder.LEFT, TitledBorder.TOP ) );
+        panel1.setBorder( BorderFactory.createTitledBorder( defaultBorder, RM.getString(R_wzadscodewizard.BDR_COLUMN_ACCESSOR), TitledBorder.LEFT, TitledBorder.TOP ) );
 
         c = panel1;
         gbc.insets = new Insets(5, 0, 0, 0);
@@ -202,7 +202,7 @@ class AddColumnDlg extends ACJBaseDialog implements ItemListener
         if ( vCols.contains(sCol) || sCol.equals("") )
         {
             new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
-                    RM.getString(31), RM.getString(37), 
+                    RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT), RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_COL_NAME), 
                     1, 1 );
             return;
         }

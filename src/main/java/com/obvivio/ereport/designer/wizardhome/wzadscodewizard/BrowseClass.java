@@ -35,7 +35,7 @@ class BrowseClass
         // Read signature
         int u4Magic = dis.readInt();
         if (u4Magic != 0xCAFEBABE)
-            throw new RuntimeException( MessageFormat.format( RM.getString(46), sClassFile ) );
+            throw new RuntimeException( MessageFormat.format( RM.getString(R_wzadscodewizard.FORMAT_MSG_INVALID_CLASS), sClassFile ) );
         
         // Skip version
         dis.readInt();

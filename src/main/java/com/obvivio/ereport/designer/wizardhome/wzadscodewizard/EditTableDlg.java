@@ -56,7 +56,7 @@ class EditTableDlg		extends ACJBaseDialog
 		// true makes the dialog modal, so setVisible(true) at the end of the constructor blocks
 		// until the dialog is disposed; callers read isOk after construction returns.
 		super(f,
-				RM.getString(100), true);
+				RM.getString(R_wzadscodewizard.DLG_TITLE_ADD_TABLE), true);
 		this.parent = parent;
 
 		this.initLayout();
@@ -105,14 +105,14 @@ class EditTableDlg		extends ACJBaseDialog
 
 		
 		// Row 0 holds label0, tfClass and bBrowse; row 1 holds label1 and tfTable.
-		this.label0.setText(RM.getString(62));
-		this.label1.setText(RM.getString(53));
+		this.label0.setText(RM.getString(R_wzadscodewizard.LBL_SPECIFY_CLASS_NAME));
+		this.label1.setText(RM.getString(R_wzadscodewizard.LBL_ENTER_TABLE_NAME));
 
 		this.tfClass.setColumns(20);
 		this.tfTable.setColumns(20);
 
 		this.bBrowse.setFont(new Font("Dialog", Font.BOLD, 12));
-		this.bBrowse.setText(RM.getString(52));
+		this.bBrowse.setText(RM.getString(R_wzadscodewizard.LBL_ELLIPISE));
 		this.bBrowse.addActionListener(this);
 
 		this.setGBConstraints(gbc,
@@ -168,10 +168,10 @@ class EditTableDlg		extends ACJBaseDialog
 // bottom buttons panel
 
 
-		this.bOk.setText(RM.getString(12));
+		this.bOk.setText(RM.getString(R_wzadscodewizard.BTN_OK_WITH_SPACE));
 		this.bOk.addActionListener(this);
 
-		this.bCancel.setText(RM.getString(7));
+		this.bCancel.setText(RM.getString(R_wzadscodewizard.BTN_CANCEL));
 		this.bCancel.addActionListener(this);
 
     	this.panel2.add(this.bOk);
@@ -231,7 +231,7 @@ class EditTableDlg		extends ACJBaseDialog
 
 			URLDialog ud = new URLDialog(
 				com.obvivio.ereport.engine.lib.StaticFuncs.getFrameHandle(this),
-				RM.getString(68),
+				RM.getString(R_wzadscodewizard.MSGT_SPECIFY_FILE_TO_INTROSPECT),
 				"MyClass.class",
 				0, vexts, "class", "");
 

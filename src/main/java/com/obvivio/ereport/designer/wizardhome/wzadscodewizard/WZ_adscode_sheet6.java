@@ -44,7 +44,7 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
     void initUI()
     {
         bSave = new WizardButton();
-        bSave.setText(RM.getString(15));
+        bSave.setText(RM.getString(R_wzadscodewizard.BTN_SAVE_TO_FILE));
 	bSave.setMnemonic('S');
         bSave.addActionListener(this);
 
@@ -55,7 +55,7 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 
         JPanel pLabels = new JPanel();
 	pLabels.setLayout(new GridLayout(0,1,0,0));
-	pLabels.add(new JLabel(RM.getString(64)));
+	pLabels.add(new JLabel(RM.getString(R_wzadscodewizard.LBL_USE_CODE_TO_REGISTER)));
 
         JPanel pButtons = new JPanel();
 	pButtons.setLayout(new FlowLayout(FlowLayout.RIGHT,0,10));
@@ -81,7 +81,7 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 		vext.addElement("java");
 		// The suggested file name comes from sClassName, which stays null until
 		// passObjectDescriptors has run.
-		URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(67),sClassName+".java",1,vext,"java","");
+		URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(R_wzadscodewizard.MSGT_SPECIFY_FILE),sClassName+".java",1,vext,"java","");
 
 		if (ud.isOk)
 		{
@@ -103,8 +103,8 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 			if (sFileName.indexOf(".") != -1 || sFileName.indexOf(" ") != -1)
 			{
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-								  RM.getString(30),
-								  RM.getString(39),
+								  RM.getString(R_wzadscodewizard.ERR_MSGT),
+								  RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_FILE_NAME),
 								  3,
 								  1);
 				return;
@@ -118,8 +118,8 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 			if (!sName.toUpperCase().endsWith(".JAVA"))
 			{
 	            new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-								  RM.getString(33),
-								  RM.getString(38),
+								  RM.getString(R_wzadscodewizard.ERR_MSGT_FILE_NAME),
+								  RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_FILE_EXT),
 								  1,
 								  1);
 				return;
@@ -167,8 +167,8 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
     {
         String[] sHelp = (String[])RM.getObject(90);
     	new ConnectHelp (f,
-    					 RM.getString(0),
-    					 RM.getString(48),
+    					 RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ),
+    					 RM.getString(R_wzadscodewizard.HELP_DETAILS),
     					 sHelp);
     }
 

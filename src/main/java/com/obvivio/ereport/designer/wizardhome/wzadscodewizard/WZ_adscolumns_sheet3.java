@@ -77,12 +77,12 @@ public class WZ_adscolumns_sheet3 extends JPanel
 	}
 
 	private void jbInit() throws Exception  {
-		label1.setText(RM.getString(61));
+		label1.setText(RM.getString(R_wzadscodewizard.LBL_SELECT_REG_TABLE));
 		setLayout(gridBagLayout1);
-		label2.setText(RM.getString(50));
-		label4.setText(RM.getString(54));
-		label3.setText(RM.getString(51));
-		JLabel label5 = new JLabel(RM.getString(59),JLabel.CENTER);
+		label2.setText(RM.getString(R_wzadscodewizard.LBL_ACCESSOR_NAME));
+		label4.setText(RM.getString(R_wzadscodewizard.LBL_PARAM_VALUE));
+		label3.setText(RM.getString(R_wzadscodewizard.LBL_COLUMN_REMARKS));
+		JLabel label5 = new JLabel(RM.getString(R_wzadscodewizard.LBL_REGISTERED_COLUMN),JLabel.CENTER);
 		label5.setBackground(Color.gray);
 		label5.setForeground(Color.white);
 		//Listeners
@@ -92,13 +92,13 @@ public class WZ_adscolumns_sheet3 extends JPanel
 		chTables.addItemListener(this);
 		lColNames.addItemListener(this);
 		chTAccs.addItemListener(this);
-		bAddCol.setText(RM.getString(5));
+		bAddCol.setText(RM.getString(R_wzadscodewizard.BTN_ADD_COLUMN));
 		bAddCol.setMnemonic('A');
 		bAddCol.addActionListener(this);
-		bDeleteCol.setText(RM.getString(8));
+		bDeleteCol.setText(RM.getString(R_wzadscodewizard.BTN_DELETE_COLUMN));
 		bDeleteCol.setMnemonic('D');
 		bDeleteCol.addActionListener(this);
-		bRenCol.setText(RM.getString(13));
+		bRenCol.setText(RM.getString(R_wzadscodewizard.BTN_RENAME_COLUMN));
 		bRenCol.setMnemonic('M');
 		bRenCol.addActionListener(this);
 
@@ -181,7 +181,7 @@ public class WZ_adscolumns_sheet3 extends JPanel
 	//invoke the help subsystem
 	public void invokeHelp(Frame f){
 		String[] sHelp = (String[])RM.getObject(88);
-		new ConnectHelp(f,RM.getString(0),RM.getString(48),
+		new ConnectHelp(f,RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ),RM.getString(R_wzadscodewizard.HELP_DETAILS),
 			sHelp);
 	}
 
@@ -390,7 +390,7 @@ public class WZ_adscolumns_sheet3 extends JPanel
 		} else if(ev.getSource() == bRenCol){
 			String sCol = (String)lColNames.getSelectedItem();
 			EnterValue evStr = new EnterValue(StaticFuncs.getFrameHandle(this),
-				RM.getString(65),MessageFormat.format(RM.getString(47),
+				RM.getString(R_wzadscodewizard.MGST_RENAME_COLUMN),MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_NEW_COLUMN_NAME),
 				new Object[]{sCol}),sCol,false);
 			if(evStr.isOk){
 				int iCol = lColNames.getSelectedIndex();

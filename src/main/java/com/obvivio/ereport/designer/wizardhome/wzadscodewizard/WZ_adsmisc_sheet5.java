@@ -98,44 +98,44 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 		panel0.setLayout(new GridLayout(3, 3));
 		
 		//pTemplate
-		label0.setText(RM.getString(56));
-		cbYes.setText(RM.getString(16));
+		label0.setText(RM.getString(R_wzadscodewizard.LBL_QST_LOAD_TEMPLATE));
+		cbYes.setText(RM.getString(R_wzadscodewizard.BTN_YES));
 		// Listeners are added before the default selections further down, so setting those
 		// defaults runs itemStateChanged and gives the controls their starting enable state.
 		cbYes.addItemListener(this);
-		cbNo.setText(RM.getString(11));
+		cbNo.setText(RM.getString(R_wzadscodewizard.BTN_NO));
 		cbNo.addItemListener(this);
-		lSpecify.setText(RM.getString(63));
+		lSpecify.setText(RM.getString(R_wzadscodewizard.LBL_SPECIFY_TEMPLATE));
 		tfTemplate.setColumns(20);
-		bTemplate.setText(RM.getString(52));
+		bTemplate.setText(RM.getString(R_wzadscodewizard.LBL_ELLIPISE));
 		bTemplate.addActionListener(this);
-		lModify.setText(RM.getString(57));
-		cbYesM.setText(RM.getString(16));
+		lModify.setText(RM.getString(R_wzadscodewizard.LBL_QST_MODIFY_TEMPLATE));
+		cbYesM.setText(RM.getString(R_wzadscodewizard.BTN_YES));
 		cbYesM.addItemListener(this);
-		cbNoM.setText(RM.getString(11));
+		cbNoM.setText(RM.getString(R_wzadscodewizard.BTN_NO));
 		cbNoM.addItemListener(this);
 		
 //		pOutput
-		label3.setText(RM.getString(58));
-		cbPreview.setText(RM.getString(24));
+		label3.setText(RM.getString(R_wzadscodewizard.LBL_QST_OUTPUT_DEVICE));
+		cbPreview.setText(RM.getString(R_wzadscodewizard.CB_PREVIEW));
 		cbPreview.addItemListener(this);
-		cbPrinter.setText(RM.getString(25));
+		cbPrinter.setText(RM.getString(R_wzadscodewizard.CB_PRINTER));
 		cbPrinter.addItemListener(this);
-		cbPdf.setText(RM.getString(23));
+		cbPdf.setText(RM.getString(R_wzadscodewizard.CB_PDF));
 		cbPdf.addItemListener(this);
-		cbDhtml.setText(RM.getString(18));
+		cbDhtml.setText(RM.getString(R_wzadscodewizard.CB_DHTML));
 		cbDhtml.addItemListener(this);
-		cbHtml.setText(RM.getString(21));
+		cbHtml.setText(RM.getString(R_wzadscodewizard.CB_HTML));
 		cbHtml.addItemListener(this);
-		cbCsv.setText(RM.getString(17));
+		cbCsv.setText(RM.getString(R_wzadscodewizard.CB_CSV));
 		cbCsv.addItemListener(this);
-		cbDat.setText(RM.getString(22));
+		cbDat.setText(RM.getString(R_wzadscodewizard.CB_JOI));
 		cbDat.addItemListener(this);
-		cbExcel.setText(RM.getString(19));
+		cbExcel.setText(RM.getString(R_wzadscodewizard.CB_EXCEL));
 		cbExcel.addItemListener(this);
-		cbZip.setText(RM.getString(28));
+		cbZip.setText(RM.getString(R_wzadscodewizard.CB_ZIP));
 		cbZip.addItemListener(this);
-		cbToc.setText(RM.getString(20));
+		cbToc.setText(RM.getString(R_wzadscodewizard.CB_GENERATE_TOC));
 		cbToc.addItemListener(this);
 		
 // 		group all of radio buttons
@@ -251,7 +251,7 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 	    gbc.gridx=0;gbc.gridy=1;
 	    gbc.fill = GridBagConstraints.BOTH;
 //      set Border
-	    Border border = new TitledBorder(ACJBaseDialog.defaultBorder,RM.getString(3), TitledBorder.LEFT, TitledBorder.TOP);
+	    Border border = new TitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_wzadscodewizard.BDR_LOADING_TEMPLATE), TitledBorder.LEFT, TitledBorder.TOP);
 	    pTemplate.setBorder(border);
 
 	    gb.addLayoutComponent(pTemplate, gbc);
@@ -260,7 +260,7 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 		gbc.gridy=2;
 		
 		//set Border
-	    border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(4), TitledBorder.LEFT, TitledBorder.TOP);
+	    border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_wzadscodewizard.BDR_SPECIFING_OUTPUT), TitledBorder.LEFT, TitledBorder.TOP);
 		pOutput.setBorder(border);
 
 		gb.addLayoutComponent(pOutput, gbc);
@@ -305,7 +305,7 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 			vext.addElement("jod");
 			// The dialog opens on the current field text, so the user can edit an existing choice.
 			URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this), 
-							RM.getString(69), tfTemplate.getText(), 
+							RM.getString(R_wzadscodewizard.MSGT_SPECIFY_TEMPLATE), tfTemplate.getText(), 
 							0, vext, "jod", "");
 			// The field changes only when the dialog is confirmed. Cancelling keeps the text it
 			// was opened with.
@@ -362,8 +362,8 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 	{
 		String[] sHelp = (String[])RM.getObject(89);
 		new ConnectHelp(f,
-								RM.getString(0),
-								RM.getString(48),
+								RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ),
+								RM.getString(R_wzadscodewizard.HELP_DETAILS),
 								sHelp);
 	}
 	public String validateAdvance(WizardBase wb)
@@ -373,7 +373,7 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 		if(!this.hasTemplate()) return null;
 		if("".equals(this.getTemplate()))
 		{
-			return RM.getString(82);
+			return RM.getString(R_wzadscodewizard.MSG_VALID_TEMPLATE);
 		}
 		return null;
 	}

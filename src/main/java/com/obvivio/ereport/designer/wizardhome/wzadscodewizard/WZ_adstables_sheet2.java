@@ -39,7 +39,7 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
 {
   	GridBagLayout gridBagLayout1 = new GridBagLayout();
 
-  	PropertySheet ps = new PropertySheet(RM.getString(98), RM.getString(99));
+  	PropertySheet ps = new PropertySheet(RM.getString(R_wzadscodewizard.TABLE_NAME), RM.getString(R_wzadscodewizard.CLASS_NAME));
 
   	JButton bAddTable = new JButton();
   	JButton bEditTable = new JButton();
@@ -54,8 +54,8 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
 
     private static final transient ResourceManager RM = ADSWizardDlg.RM;
 
-    JCheckBox cbDeclaredMethods = new JCheckBox(RM.getString(27), true);
-  	JCheckBox cbDeclaredFields = new JCheckBox(RM.getString(26), true);
+    JCheckBox cbDeclaredMethods = new JCheckBox(RM.getString(R_wzadscodewizard.CB_SHOW_DECLARED_METHODS), true);
+  	JCheckBox cbDeclaredFields = new JCheckBox(RM.getString(R_wzadscodewizard.CB_SHOW_DECLARED_FIELDS), true);
 
   	/**
   	 * An exception from jbInit is only printed, so the panel may be left partly built.
@@ -78,9 +78,9 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
      	setLayout(gridBagLayout1);
 
      	GridBagConstraints gbc = new GridBagConstraints();
-     	bAddTable.setText(RM.getString(6));
-     	bEditTable.setText(RM.getString(97));
-     	bDelTable.setText(RM.getString(9));
+     	bAddTable.setText(RM.getString(R_wzadscodewizard.BTN_ADD_TABLE_ENTRY));
+     	bEditTable.setText(RM.getString(R_wzadscodewizard.BTN_EDIT_TABLE_ENTRY));
+     	bDelTable.setText(RM.getString(R_wzadscodewizard.BTN_DELETE_TABLE_ENTRY));
 
   		bAddTable.setMnemonic('A');
      	bAddTable.addActionListener(this);
@@ -89,7 +89,7 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
   		bDelTable.setMnemonic('D');
      	bDelTable.addActionListener(this);
 
-        label1.setText(RM.getString(60));
+        label1.setText(RM.getString(R_wzadscodewizard.LBL_SELECT_FIELDS));
 
      	cblMethods.addActionListener(this);
      	cblFields.addActionListener(this);
@@ -162,14 +162,14 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
   	public void invokeHelp(Frame f)
     {
 		String[] sHelp = (String[]) RM.getObject(87);
-		new ConnectHelp(f, RM.getString(70), RM.getString(66), sHelp);
+		new ConnectHelp(f, RM.getString(R_wzadscodewizard.MSGT_TABLE_OBJECTS), RM.getString(R_wzadscodewizard.MSGT_QST_TABLE_OBJECTS), sHelp);
   	}
 
   	public String validateAdvance(WizardBase wb)
   	{
      	// The wizard may advance only while a table is selected. null means there is no error.
      	if (ps.getSelection() != null) return null;
-     	return RM.getString(41);
+     	return RM.getString(R_wzadscodewizard.ERR_MSG_NO_TABLES);
   	}
 
   	//-------------------------------------------------
@@ -255,12 +255,12 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
     //Check if table name already exists
     	if (htTClass.containsKey(sTableName))
     	{
-        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(32), MessageFormat.format(RM.getString(44), sTableName), 1, 1);
+        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_DUPLICATION_ERROR), MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_DUPLICATION_ERROR), sTableName), 1, 1);
         	return false;
      	}
     	if (sTableName.equals(""))
      	{
-        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(35), RM.getString(36), 1, 1);
+        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_TABLE_NAME), RM.getString(R_wzadscodewizard.ERR_MSG_EMPTY_TABLES), 1, 1);
         	return false;
      	}
      	return true;
@@ -278,7 +278,7 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
      	} catch (Exception ex)
     	{
         	//Table class was not entered correctly
-       		new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(34), MessageFormat.format(RM.getString(45), sTableClass), 1, 1);
+       		new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_INSTANTIATION_ERROR), MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_INSTANTIATION_ERROR), sTableClass), 1, 1);
         	return null;
      	}
      	return c;

@@ -62,24 +62,24 @@ public class ASCIIDataSourceDlg implements WizardListener{
 		this.erwD = erwd;
 
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
-		wb = new WizardBase(StaticFuncs.getFrameHandle(this.erwD), RM.getString(19));
+		wb = new WizardBase(StaticFuncs.getFrameHandle(this.erwD), RM.getString(R_wzasciidatasrc.DLG_IMPORTASCIIDATA_TITLE));
 		((Container) wb).setFont(Globals.getDefaultFont());
 
 		wb.setHelpEnabled(true);
 		wb.setFinishEnabled(false);
 		sheet1 = new WZ_Info_Sheet1(erwd, wb);
 
-		ic = new InfoCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" + RM.getString(47) + "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" +RM.getString(48), 440, 250,null);
+		ic = new InfoCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" + RM.getString(R_wzasciidatasrc.INF_ASCIIDATASOURCEDLGT_ASCIIDATA_SOURCE) + "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" +RM.getString(R_wzasciidatasrc.INF_ASCIIDATASOURCEDLG_ASCIIDATA_SOURCE), 440, 250,null);
 		//display the topic in the help window when help is invoked.
-		ic.setHelpDetails(RM.getString(18), RM.getString(1),(String[]) RM.getObject(44));
-		wb.addIconTab(ic, RM.getString(75),ImageBank.getImage(sPackage,"help.gif"));
-		wb.addIconTab(sheet1, RM.getString(74), ImageBank.getImage(sPackage,"datasource.gif"));
+		ic.setHelpDetails(RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_DATA),(String[]) RM.getObject(44));
+		wb.addIconTab(ic, RM.getString(R_wzasciidatasrc.TAB_INFORMATION),ImageBank.getImage(sPackage,"help.gif"));
+		wb.addIconTab(sheet1, RM.getString(R_wzasciidatasrc.TAB_DATA), ImageBank.getImage(sPackage,"datasource.gif"));
 		sheet2 = new WZ_Tables_Sheet2();
-		wb.addIconTab(sheet2, RM.getString(77), ImageBank.getImage(sPackage,"table.gif"));
+		wb.addIconTab(sheet2, RM.getString(R_wzasciidatasrc.TAB_TABLES), ImageBank.getImage(sPackage,"table.gif"));
 		sheet3 = new WZ_colDet_sheet3();
-		wb.addIconTab(sheet3, RM.getString(73), ImageBank.getImage(sPackage,"field.gif"));
+		wb.addIconTab(sheet3, RM.getString(R_wzasciidatasrc.TAB_COLUMNS), ImageBank.getImage(sPackage,"field.gif"));
 		sheet4 = new WZ_PropertyDetails_Sheet4(erwd);
-		wb.addIconTab(sheet4, RM.getString(76), ImageBank.getImage(sPackage,"properties.gif"));
+		wb.addIconTab(sheet4, RM.getString(R_wzasciidatasrc.TAB_PROPERTIES), ImageBank.getImage(sPackage,"properties.gif"));
 
 		sheet1.setSheet2(sheet2);
 
@@ -138,7 +138,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			{
 				if(!TextDataHandler.checkIfExists(propertiesFile)){
 					wb.selectTab(cOldTab);
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), MessageFormat.format(RM.getString(35), propertiesFile), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_UNABLE_TO_READ_PROPERTIES), propertiesFile), 3, 1);
 					return;
 				}
 				PropertyFileParser pp = new PropertyFileParser(propertiesFile);
@@ -154,7 +154,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			bNoFire  = true;
 			wb.selectTab(cOldTab);
 			bNoFire = false;
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25),RM.getString(36), 3, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_UNABLE_TO_READ_SOURCE), 3, 1);
 			return ;
 		}
 
@@ -163,7 +163,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			//Let tableof content be checked
 			if(!sheet2.areEntriesValid()){
 				wb.selectTab(cOldTab);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25),RM.getString(29), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_DELIMITER_OR_LENGTH_NOT_SPECIFIED), 3, 1);
 				return ;
 			}
 			sheet2.parseToGetColumns();
@@ -180,7 +180,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			{
 				if(!TextDataHandler.checkIfExists(fileName)){
 					wb.selectTab(cOldTab);
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), MessageFormat.format(RM.getString(32), fileName), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), fileName), 3, 1);
 					return;
 				}
 
@@ -192,7 +192,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 				if(sEnc != null && sEnc.trim().length() > 0 ){
 					if(!StaticFuncs.isEncodingSupported(sEnc)){
 						wb.selectTab(cOldTab);
-						new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), MessageFormat.format(RM.getString(38), sEnc), 3, 1);
+						new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.EX_MSG_FILE_ENCODING_NOT_SUPPORTED), sEnc), 3, 1);
 						return ;
 					}
 				}
@@ -241,7 +241,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			//validate the table names before showing the column details.
 			if(!sheet2.areTableNamesProper()||sheet2.tfTableName.getText().trim().length() == 0){
 				wb.selectTab(cOldTab);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25),RM.getString(37), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_ZERO_LENGTH_TABLE), 3, 1);
 				return;
 			}
 			Vector vTemp = sheet2.getTableInfo();
@@ -257,7 +257,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			String sProperties = PropertyFileParser.getPropertiesAsString(vTableInfo,sEnc );
 			if(!areBooleanEntriesValid(vTableInfo)){
 				wb.selectTab(cOldTab);
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), msg, 3, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), msg, 3, 1);
                 return;
 			}
 			sheet4.specifyProperties(sProperties);
@@ -281,21 +281,21 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			int len = vColumns.size();
 			for(int y = 0; y < len; y++)
 			{
-				if(((String)vDataTypes.elementAt(y)).equalsIgnoreCase( RM.getString(15) ))
+				if(((String)vDataTypes.elementAt(y)).equalsIgnoreCase( RM.getString(R_wzasciidatasrc.DATA_TYPE_BOOLEAN) ))
 				{
 					trueValue = (String)htTrueVals.get(((String)vColumns.elementAt(y)).trim());
 					falseValue = (String)htFalseVals.get(((String)vColumns.elementAt(y)).trim());
 					if(trueValue == null || trueValue.equals("") || falseValue == null || falseValue.equals("")){
 						tableName = tdTemp.getName();
 						colName = (String)vColumns.elementAt(y);
-						msg = MessageFormat.format(RM.getString(26), tableName,colName);
+						msg = MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_BOOLEAN_VALUE_NOT_SPECIFIED), tableName,colName);
 						return false;
 					}
 					else if(trueValue.equalsIgnoreCase(falseValue))
 					{
 						tableName = tdTemp.getName();
 						colName = (String)vColumns.elementAt(y);
-						msg = MessageFormat.format(RM.getString(34), tableName,colName);
+						msg = MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_TABLE_HAS_TRUE_FALSE_VALUES), tableName,colName);
 						return false;
 					}
 				}
@@ -318,11 +318,11 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			String sPropFile = sheet1.getPropertiesFile();
 			String sSourceFile = sheet1.getSourceFile();
 			if( !TextDataHandler.checkIfExists(sSourceFile)){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), MessageFormat.format(RM.getString(32), sSourceFile), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), sSourceFile), 3, 1);
 				return false;
 			}
 			if( !TextDataHandler.checkIfExists(sPropFile)){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), MessageFormat.format(RM.getString(32), sPropFile), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), sPropFile), 3, 1);
 				return false;
 			}
 		}
@@ -330,7 +330,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 		else if( cLast == sheet2){
 			sheet2.acceptEntriesIfAny();
 			if(!sheet2.areEntriesValid()){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), RM.getString(29), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DELIMITER_OR_LENGTH_NOT_SPECIFIED), 3, 1);
 				return false;
 			}
 		}
@@ -355,7 +355,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			fileName = sheet1.getSourceFile(); //Get ASCII Source File Name.
 			propertiesFile = sheet1.getPropertiesFile();//Get Properties file name
 			if(fileName == null || propertiesFile == null){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(25), RM.getString(33), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_SOURCE_OR_PROPERTIES_NOT_FOUND), 3, 1);
 				return ;
 			}
 			else
@@ -399,7 +399,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 		try{
 		erw.setDataSource(tds);
 		}catch(Exception ex){
-		new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(24), RM.getString(31), 3, 1);
+		new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_EXCEPTION_OCCURRED), RM.getString(R_wzasciidatasrc.ERR_MSG_ERROR_OCCURRED_WHILE_REGISTERING), 3, 1);
 		return ;
 		}
 		// The handler is added to the designer and made active only after the engine has accepted

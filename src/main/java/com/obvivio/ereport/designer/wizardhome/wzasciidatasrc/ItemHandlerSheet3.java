@@ -81,7 +81,7 @@ class ItemHandlerSheet3 implements ItemListener{
 			JTextField tfFalseVal = sheet3.tfFalseVal;
 			// Defaults are filled in only when the column has no value yet, so earlier entries are
 			// kept. Other types blank and lock the fields but leave the stored values in place.
-			if(((String)mbt.chDataTypes.getSelectedItem()).equalsIgnoreCase(RM.getString(7) ))
+			if(((String)mbt.chDataTypes.getSelectedItem()).equalsIgnoreCase(RM.getString(R_wzasciidatasrc.BOOLEAN) ))
 			{
 				tfTrueVal.setEnabled(true);
 				tfFalseVal.setEnabled(true);
@@ -89,8 +89,8 @@ class ItemHandlerSheet3 implements ItemListener{
 				tfFalseVal.setEditable(true);
 				String sColName = mbt.getCellText(mbt.oldRow, 1, true);
 				//default true and false values for the column
-				if((String) sheet3.htTrueVal.get(sColName) == null) sheet3.htTrueVal.put(sColName, RM.getString(79));
-				if((String)sheet3.htFalseVal.get(sColName) == null) sheet3.htFalseVal.put(sColName, RM.getString(68));
+				if((String) sheet3.htTrueVal.get(sColName) == null) sheet3.htTrueVal.put(sColName, RM.getString(R_wzasciidatasrc.YES));
+				if((String)sheet3.htFalseVal.get(sColName) == null) sheet3.htFalseVal.put(sColName, RM.getString(R_wzasciidatasrc.NO));
 				tfTrueVal.setText((String)sheet3.htTrueVal.get(sColName));
 				tfFalseVal.setText((String)sheet3.htFalseVal.get(sColName));
 				sheet3.requestFocus();

@@ -47,14 +47,14 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 		tf = new JTextField("");
 
 		chDataTypes = new JComboBox();
-		chDataTypes.addItem(RM.getString(72));
-		chDataTypes.addItem(RM.getString(7));
-		chDataTypes.addItem(RM.getString(16));
-		chDataTypes.addItem(RM.getString(51));
-		chDataTypes.addItem(RM.getString(42));
-		chDataTypes.addItem(RM.getString(23));
-		chDataTypes.addItem(RM.getString(62));
-		chDataTypes.addItem(RM.getString(70));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.STRING));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.BOOLEAN));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.DATE));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.INT));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.FLOAT));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.DOUBLE));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.LONG));
+		chDataTypes.addItem(RM.getString(R_wzasciidatasrc.SHORT));
 		chDataTypes.addItemListener(new ItemHandlerSheet3(sheet3, this));
 		tf.addKeyListener(this);
 	}
@@ -77,14 +77,14 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 			int len = vColumns.size();
 			for (i = 0; i < len; i++) {
 				if (sColName.equalsIgnoreCase((String) vColumns.elementAt(i)) && (i != currentRow)) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(25), RM.getString(30), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME), 3, 1);
 					duplicateColFound = true;
 					break;
 				}
 			}
 
 			if (sColName.trim().equals("")) {
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(25), RM.getString(28), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_COLUMN_FIELD_EMPTY), 3, 1);
 			}
 
 			if (!duplicateColFound && !sColName.trim().equals(""))	{
@@ -146,7 +146,7 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 
 			// Only the data type named by resource 7 uses true/false values. Every other type
 			// clears and disables both fields.
-			if (!sDataType.equalsIgnoreCase(RM.getString(7))) {
+			if (!sDataType.equalsIgnoreCase(RM.getString(R_wzasciidatasrc.BOOLEAN))) {
 				tfTrueVal.setText("");
 				tfFalseVal.setText("");
 				tfTrueVal.setEditable(false);
@@ -171,8 +171,8 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 			}
 
 			// If no value is stored for this column, the resource defaults are shown.
-			tfTrueVal.setText((sTrueVal == null) ? RM.getString(79) : sTrueVal);
-			tfFalseVal.setText((sFalseVal == null) ? RM.getString(68) : sFalseVal);
+			tfTrueVal.setText((sTrueVal == null) ? RM.getString(R_wzasciidatasrc.YES) : sTrueVal);
+			tfFalseVal.setText((sFalseVal == null) ? RM.getString(R_wzasciidatasrc.NO) : sFalseVal);
 
 		}
 		else
@@ -309,14 +309,14 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 				int len = vColumns.size();
 				for (i = 0; i < len; i++) {
 					if (sColName.equalsIgnoreCase((String) vColumns.elementAt(i)) && (i != (oldRow == -1 ? currentRow : oldRow))) {
-						new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(25), RM.getString(30), 3, 1);
+						new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME), 3, 1);
 						duplicateColFound = true;
 						break;
 					}
 				}
 
 				if (sColName.trim().equals("")) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(25), RM.getString(27), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_COLUMNAME_FIELD_EMPTY), 3, 1);
 				}
 
 				if (!duplicateColFound && !sColName.trim().equals("")) {

@@ -73,10 +73,10 @@ class WZ_Info_Sheet1
 
 		InfoCanvas ic = new InfoCanvas(
 			"<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-			RM.getString(49) +
+			RM.getString(R_wzasciidatasrc.INF_INFOT_ASCIIDATA_SOURCE) +
 			"<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>" +
 			"<FONT size=\"12\" face=\"Dialog\"></B></COLOR>" +
-			RM.getString(50),
+			RM.getString(R_wzasciidatasrc.INF_INFO_ASCIIDATA_SOURCE),
 			200,
 			80,
 			null);
@@ -87,7 +87,7 @@ class WZ_Info_Sheet1
 		pTemp.setLayout(gb);
 		JButton btn = new WizardButton();
 
-		btn.setText(RM.getString(10));
+		btn.setText(RM.getString(R_wzasciidatasrc.BTN_SPECIFY_TEXT_SOURCE));
 		btn.setActionCommand("textSourceFile");
 		btn.setMnemonic(KeyEvent.VK_T);
 		btn.addActionListener(this);
@@ -106,7 +106,7 @@ class WZ_Info_Sheet1
 
 		btn = new WizardButton();
 
-		btn.setText(RM.getString(11));
+		btn.setText(RM.getString(R_wzasciidatasrc.BTN_SPECIFY_SOURCE_ENCODING));
 		btn.setActionCommand("textSourceEnc");
 		btn.setMnemonic(KeyEvent.VK_E);
 		btn.addActionListener(this);
@@ -127,7 +127,7 @@ class WZ_Info_Sheet1
 
 		btn = new WizardButton();
 
-		btn.setText(RM.getString(8));
+		btn.setText(RM.getString(R_wzasciidatasrc.BTN_LOAD_PROPERTIES));
 		btn.setActionCommand("propertiesFile");
 		btn.setMnemonic(KeyEvent.VK_L);
 		btn.addActionListener(this);
@@ -164,7 +164,7 @@ class WZ_Info_Sheet1
 		if (command.equals("textSourceFile"))
 		{
 			URLDialog dlg = new URLDialog(StaticFuncs.getFrameHandle(this),
-				RM.getString(22), "TextDS.txt",
+				RM.getString(R_wzasciidatasrc.DLG_SPECIFY_ASCII_SOURCE_TITLE), "TextDS.txt",
 				0, "*.*", sDir);
 			if (dlg.isOk)
 			{
@@ -175,7 +175,7 @@ class WZ_Info_Sheet1
 		else if (command.equals("propertiesFile"))
 		{
 			URLDialog dlg = new URLDialog(StaticFuncs.getFrameHandle(this),
-				RM.getString(21), "TextDS.properties",
+				RM.getString(R_wzasciidatasrc.DLG_SPECIFY_ASCII_PROPERTIES_TITLE), "TextDS.properties",
 				0, "*.*", sDir);
 			if (dlg.isOk)
 			{
@@ -189,7 +189,7 @@ class WZ_Info_Sheet1
 			// choice.
 			EncodingSelectDlg dlgEnc = 
 			
-				new EncodingSelectDlg(StaticFuncs.getFrameHandle(this), RM.getString(80), sourceFileEnc); 
+				new EncodingSelectDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzasciidatasrc.DLG_TTL_SELECT_ENC), sourceFileEnc); 
 				
 			if (dlgEnc.isOk)
 			{
@@ -242,7 +242,7 @@ class WZ_Info_Sheet1
 	public
 	void invokeHelp(Frame fParent)
 	{
-		new ConnectHelp(fParent, RM.getString(18),
-			RM.getString(1), (String[])RM.getObject(44));
+		new ConnectHelp(fParent, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE),
+			RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_DATA), (String[])RM.getObject(44));
 	}
 }

@@ -80,7 +80,7 @@ public class WZ_PropertyDetails_Sheet4
 
 		JButton btn = new WizardButton();
 
-		btn.setText(RM.getString(9));
+		btn.setText(RM.getString(R_wzasciidatasrc.BTN_SAVE_PROPERTIES));
 		btn.setMnemonic(KeyEvent.VK_S);
 		btn.setActionCommand("saveProperties");
 		btn.addActionListener(this);
@@ -128,7 +128,7 @@ public class WZ_PropertyDetails_Sheet4
 		{
 			String sDir = Globals.getCurrentWorkingDirectory();
 			URLDialog dlg = new URLDialog(StaticFuncs.getFrameHandle(this),
-				RM.getString(20), "TextDS.properties",
+				RM.getString(R_wzasciidatasrc.DLG_SAVE_PROPERTIES_TITLE), "TextDS.properties",
 					1, "*.properties",
 						sDir);
 			if (dlg.isOk)
@@ -140,8 +140,8 @@ public class WZ_PropertyDetails_Sheet4
 					fileName.startsWith("ftp://"))
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-					RM.getString(63),
-					RM.getString(65), 1, 1);
+					RM.getString(R_wzasciidatasrc.MSGT_CANNOT_WRITE_TO_URL),
+					RM.getString(R_wzasciidatasrc.MSG_CANNOT_WRITE_PROPERTIES_FILE), 1, 1);
 
 					fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
 				}
@@ -167,8 +167,8 @@ public class WZ_PropertyDetails_Sheet4
 				catch (Exception ex)
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(erwD), 
-						RM.getString(64),
-						RM.getString(66), 3, 1);
+						RM.getString(R_wzasciidatasrc.MSGT_FATAL_ERROR),
+						RM.getString(R_wzasciidatasrc.MSG_ERROR_WHILE_WRITING), 3, 1);
 						
 				}
 				// Holds the URL as chosen, not the possibly shortened name used for writing. It is
@@ -189,7 +189,7 @@ public class WZ_PropertyDetails_Sheet4
 	public
 	void invokeHelp(Frame fParent)
 	{
-		new ConnectHelp(fParent, RM.getString(18), RM.getString(2),
+		new ConnectHelp(fParent, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_PROPERTIES),
 			(String[])RM.getObject(45));
 	}
 }

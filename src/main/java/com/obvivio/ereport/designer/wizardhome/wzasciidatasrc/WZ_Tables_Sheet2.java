@@ -51,8 +51,8 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
     JTextArea taSampleData = new JTextArea();
     JTextField tfTableName = new JTextField(6);
     ButtonGroup rbgDelimiterFixed = new ButtonGroup();
-    JRadioButton rbDelimiter = new JRadioButton( RM.getString(13), true);
-    JRadioButton rbFixed = new JRadioButton( RM.getString(12), false);
+    JRadioButton rbDelimiter = new JRadioButton( RM.getString(R_wzasciidatasrc.CB_COLUMNS_SEPARATED_BY_DELIMITER), true);
+    JRadioButton rbFixed = new JRadioButton( RM.getString(R_wzasciidatasrc.CB_COLUMNS_HAVE_FIXED_LENGTH), false);
     JTextField tfDelimiterFixed = new JTextField();
     Vector vTableInfo = new Vector();
     String sCurrentTableName = new String();
@@ -84,7 +84,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    //create a panel for putting table-specific parameters on Tables Sheet.
 	    pTabelInfo.setLayout(gb);
 	    //Table Count Label
-	    JLabel lTemp = new JLabel(RM.getString(57));
+	    JLabel lTemp = new JLabel(RM.getString(R_wzasciidatasrc.LBL_NUMBER_OF_TABLES));
 	    // GridBag constraints are copied when registered, so this one object is safely reused for
 	    // every component. The same layout instance serves several panels because it keeps
 	    // constraints per component.
@@ -104,7 +104,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    pTabelInfo.add(tfTableCount);
 	    
 	    //Table Names Label
-	    lTemp = new JLabel(RM.getString(60));	
+	    lTemp = new JLabel(RM.getString(R_wzasciidatasrc.LBL_SELECT_TABLE));	
 	    gbc.insets = new Insets(5,5,5,5);
 	    setGBConstraints(gbc, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 	            0,1,0.0,0.0,0,0,1,1);
@@ -119,7 +119,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    pTabelInfo.add(chTableNames);
 	    
 	    //Table Name Label
-	    lTemp = new JLabel(RM.getString(56));
+	    lTemp = new JLabel(RM.getString(R_wzasciidatasrc.LBL_MODIFY_TABLE_NAME));
 	    gbc.insets = new Insets(5,5,5,5);
 	    setGBConstraints(gbc, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 	            0,2,0.0,0.0,0,0,1,1);
@@ -147,7 +147,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    setGBConstraints(gbc, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 	            0,0,1.0,1.0,0,0,1,1);
 	    gb.setConstraints(pTabelInfo,gbc);
-	    pTabelInfo.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(81),TitledBorder.LEFT,TitledBorder.TOP));            	    	    
+	    pTabelInfo.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_wzasciidatasrc.LBL_TABLE_INFO),TitledBorder.LEFT,TitledBorder.TOP));            	    	    
 	    //Add the panel to Parent panel
 	    add(pTabelInfo);
 	    
@@ -172,7 +172,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    sp = new JScrollPane(taSampleData);
 	    gb.setConstraints(sp,gbc);
 	    pTemp.add(sp);
-	    pTemp.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(5),TitledBorder.LEFT,TitledBorder.TOP));
+	    pTemp.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_wzasciidatasrc.BDR_TITLE_SAMPLE_DATA),TitledBorder.LEFT,TitledBorder.TOP));
 	    
 	    //add the subpanel to Parent panel.
 	    gbc.gridx = 2;
@@ -215,7 +215,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    pTemp.add(rbFixed);
 	    
 	    //Delimiter Fixed length Label
-	    lTemp = new JLabel(RM.getString(54));
+	    lTemp = new JLabel(RM.getString(R_wzasciidatasrc.LBL_DELIMITER_LENGTHS));
 	    gbc.gridx = 1;
 	    gbc.gridy = 0;
 	    gbc.gridwidth = 1;
@@ -237,7 +237,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	    tfDelimiterFixed.setColumns(10);
 	    gb.setConstraints(tfDelimiterFixed,gbc);
 	    pTemp.add(tfDelimiterFixed);
-	    pTemp.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(4),TitledBorder.LEFT,TitledBorder.TOP));
+	    pTemp.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_wzasciidatasrc.BDR_SPECIFY_INFORMATION),TitledBorder.LEFT,TitledBorder.TOP));
 	    //add the panel to Parent panel
 	    gbc.gridx = 0;                
 	    gbc.gridy = 3;                
@@ -469,7 +469,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	}
 
 	public void invokeHelp(java.awt.Frame f) {
-	    new ConnectHelp(f, RM.getString(18), RM.getString(3), (String[]) RM.getObject(46));
+	    new ConnectHelp(f, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_TABLES), (String[]) RM.getObject(46));
 	}
 	
 	public void itemStateChanged(ItemEvent ev){
@@ -568,7 +568,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 				for(int ctr = 0; ctr < len; ctr++){
 					tdTemp = (TextTableData) vTableInfo.elementAt(ctr);
 					if (!bIsTableNameReset && sTableName.equals(tdTemp.getName())){
-				        new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(25),RM.getString(30),3, 1);
+				        new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME),3, 1);
 						return;
 					}
 				}

@@ -110,7 +110,7 @@ public class WZ_colDet_sheet3
 				
 		// Draw the label and combobox for selecting the table name.
 		//
-		JLabel lTable = new JLabel(RM.getString(60));
+		JLabel lTable = new JLabel(RM.getString(R_wzasciidatasrc.LBL_SELECT_TABLE));
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.weightx = 0;
@@ -132,7 +132,7 @@ public class WZ_colDet_sheet3
 
 		// Draw the label and combobox for selecting the date format.
 		//
-		JLabel lDateFormat = new JLabel(RM.getString(52) );
+		JLabel lDateFormat = new JLabel(RM.getString(R_wzasciidatasrc.LBL_DATE_FORMAT) );
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.weightx = 0;
@@ -175,7 +175,7 @@ public class WZ_colDet_sheet3
 
 		// Draw the label and textfield widget for formatting a date.
 		//
-		JLabel lEdit = new JLabel(RM.getString(58));
+		JLabel lEdit = new JLabel(RM.getString(R_wzasciidatasrc.LBL_OTHER_FORMAT));
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.weightx = 0;
@@ -196,7 +196,7 @@ public class WZ_colDet_sheet3
 
 		// Draw the label and textfield for showing a sample format.
 		//
-		JLabel lSample = new JLabel(RM.getString(59));
+		JLabel lSample = new JLabel(RM.getString(R_wzasciidatasrc.LBL_SAMPLE_DATE_VALUE));
 		gbc.gridx = 0;
 		gbc.gridy = 3;
 		gbc.weightx = 0;
@@ -236,7 +236,7 @@ public class WZ_colDet_sheet3
 
 		// Draw the label and the textfield for TRUE values.
 		//
-		JLabel lTemp = new JLabel(RM.getString(61));
+		JLabel lTemp = new JLabel(RM.getString(R_wzasciidatasrc.LBL_TRUE_VALUE));
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.weightx = 0;
@@ -258,7 +258,7 @@ public class WZ_colDet_sheet3
 		
 		// Draw the label and the textfield for FALSE values.
 		//
-		lTemp = new JLabel(RM.getString(55));
+		lTemp = new JLabel(RM.getString(R_wzasciidatasrc.LBL_FALSE_VALUE));
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.weightx = 0;
@@ -341,7 +341,7 @@ public class WZ_colDet_sheet3
 		pTemp.addMouseListener(this);
 		
 		pTemp.setBorder(BorderFactory.createTitledBorder(
-			ACJBaseDialog.defaultBorder, RM.getString(6),
+			ACJBaseDialog.defaultBorder, RM.getString(R_wzasciidatasrc.BDR_TITLE_VERIFY_COLS),
 			TitledBorder.LEFT, TitledBorder.TOP));
 		
 		gb.setConstraints(pTemp, gbc);
@@ -386,9 +386,9 @@ public class WZ_colDet_sheet3
 				htFalseVal.put( this.sColName, tfFalseVal.getText());
 		}
 
-		// Only columns whose type matches RM.getString(7) may hold TRUE/FALSE values. For any
+		// Only columns whose type matches RM.getString(R_wzasciidatasrc.BOOLEAN) may hold TRUE/FALSE values. For any
 		// other type both fields are cleared and locked.
-		if(!sDataType.equalsIgnoreCase(RM.getString(7)))
+		if(!sDataType.equalsIgnoreCase(RM.getString(R_wzasciidatasrc.BOOLEAN)))
 		{
 			tfTrueVal.setText("");
 			tfFalseVal.setText("");
@@ -413,10 +413,10 @@ public class WZ_colDet_sheet3
 				sTrueVal = (String)htTrueVal.get(sColName);
 				sFalseVal = (String)htFalseVal.get(sColName);
 			}
-			// A column with no stored value shows the default strings RM.getString(79) and
-			// RM.getString(68). These defaults are not stored until the field loses focus again.
-			tfTrueVal.setText(sTrueVal == null ? RM.getString(79) : sTrueVal);
-			tfFalseVal.setText(sFalseVal == null ? RM.getString(68): sFalseVal);
+			// A column with no stored value shows the default strings RM.getString(R_wzasciidatasrc.YES) and
+			// RM.getString(R_wzasciidatasrc.NO). These defaults are not stored until the field loses focus again.
+			tfTrueVal.setText(sTrueVal == null ? RM.getString(R_wzasciidatasrc.YES) : sTrueVal);
+			tfFalseVal.setText(sFalseVal == null ? RM.getString(R_wzasciidatasrc.NO): sFalseVal);
 		}
 	}
 	
@@ -471,9 +471,9 @@ public class WZ_colDet_sheet3
 		
 		// Add three columns to our BasicTable object.
 		//
-		bTable.addColumn(RM.getString(71), 60);
-		bTable.addColumn(RM.getString(39), 100);
-		bTable.addColumn(RM.getString(14), 120);
+		bTable.addColumn(RM.getString(R_wzasciidatasrc.SR_NO), 60);
+		bTable.addColumn(RM.getString(R_wzasciidatasrc.FIELD_NAME), 100);
+		bTable.addColumn(RM.getString(R_wzasciidatasrc.DATA_TYPE), 120);
 
 		// Set a title for the panel, add the table column start/end columns
 		// depending on whether this is a delimited or fixed-width column file. 
@@ -482,16 +482,16 @@ public class WZ_colDet_sheet3
 		{
 			// Fixed-width files get a fourth column, so the grid has four columns instead of
 			// three.
-			bTable.addColumn(RM.getString(40), 100);
+			bTable.addColumn(RM.getString(R_wzasciidatasrc.FIELD_WIDTH), 100);
 
 			setBorder(BorderFactory.createTitledBorder(
-				ACJBaseDialog.defaultBorder, RM.getString(41),
+				ACJBaseDialog.defaultBorder, RM.getString(R_wzasciidatasrc.FIXED_WIDTH_FORMAT),
 				TitledBorder.LEFT, TitledBorder.TOP));
 		}
 		else
 		{
 			setBorder(BorderFactory.createTitledBorder(
-				ACJBaseDialog.defaultBorder, RM.getString(17),
+				ACJBaseDialog.defaultBorder, RM.getString(R_wzasciidatasrc.DELIMITED_FORMAT),
 				TitledBorder.LEFT, TitledBorder.TOP));
 		}
 
@@ -584,8 +584,8 @@ public class WZ_colDet_sheet3
 	*/
 	public void invokeHelp(Frame fParent)
 	{
-		new ConnectHelp(fParent, RM.getString(18),
-			RM.getString(0), (String[])RM.getObject(43));
+		new ConnectHelp(fParent, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE),
+			RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_COLUMNS), (String[])RM.getObject(43));
 	}
 
 	/**

@@ -61,27 +61,27 @@ public class AFWizardDlg  implements WizardListener
         String sPackage  = "com.obvivio.ereport.designer.imgfiles";             
 
         // Strings and help details are looked up in RM by numeric id.
-        wb = new WizardBase (f, RM.getString (23));
+        wb = new WizardBase (f, RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TITLE));
         wb.setFont (Globals.getDefaultFont());
         wb.setHelpEnabled (true);        
 
         InfoCanvas ic = new InfoCanvas(
             "<FONT size=\"16\" face=\"Dialog\">" + 
             "<B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-            RM.getString (23) +
+            RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TITLE) +
             "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
             "<P><FONT size=\"12\" face=\"Dialog\">" + "</B></COLOR>" +
-            RM.getString (20) + 
+            RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TAB_INFO_MSG) + 
             "</COLOR>" + "</FONT>" 
         , 430,194, null);
 
         String[] sHelp = 
             (String []) RM.getObject (13);
-        ic.setHelpDetails (RM.getString (14),  
-                           RM.getString (15) ,sHelp);
-        wb.addIconTab(ic,RM.getString (19), ImageBank.getImage (sPackage, "help.gif"));
-        wb.addIconTab(wz2 = new WZ_afstyle_sheet2(erwD, fs), RM.getString (22), ImageBank.getImage (sPackage, "status.gif"));     
-        wb.addIconTab(wz3 = new WZ_afmisc_sheet3(erwD), RM.getString (21), ImageBank.getImage (sPackage, "pages.gif"));     
+        ic.setHelpDetails (RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE1),  
+                           RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE2) ,sHelp);
+        wb.addIconTab(ic,RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TAB_INFO), ImageBank.getImage (sPackage, "help.gif"));
+        wb.addIconTab(wz2 = new WZ_afstyle_sheet2(erwD, fs), RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TAB_STYLE), ImageBank.getImage (sPackage, "status.gif"));     
+        wb.addIconTab(wz3 = new WZ_afmisc_sheet3(erwD), RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TAB_MISC), ImageBank.getImage (sPackage, "pages.gif"));     
 
         wb.addWizardListener(this);
         wb.showWizard();
@@ -150,8 +150,8 @@ public class AFWizardDlg  implements WizardListener
         if( wz3.isFit() && wz3.usesGrid()){
             MessageBoxDlg mb = new MessageBoxDlg ( 
                   StaticFuncs.getFrameHandle (wb), 
-                  RM.getString (26),
-                  RM.getString (24),
+                  RM.getString (R_wzautoformat.DLG_MESSAGEBOX_TITLE_CONFIRM),
+                  RM.getString (R_wzautoformat.DLG_MESSAGEBOX_MSG_ASYNCGRID),
                   2,
                   6);            
             // Fit and grid together: a reply of 4 also switches fit back to No.
@@ -232,8 +232,8 @@ public class AFWizardDlg  implements WizardListener
             if(bShowMsg){
                 MessageBoxDlg mb = new MessageBoxDlg ( 
                       StaticFuncs.getFrameHandle (wb),
-                      RM.getString (26),
-                      RM.getString (25),
+                      RM.getString (R_wzautoformat.DLG_MESSAGEBOX_TITLE_CONFIRM),
+                      RM.getString (R_wzautoformat.DLG_MESSAGEBOX_MSG_PAGEWIDTHCROSSED),
                       2,
                       6);                
                 if(mb.ReturnValue == 4)

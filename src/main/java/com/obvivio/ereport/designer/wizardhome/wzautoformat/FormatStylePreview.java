@@ -153,19 +153,19 @@ class FormatStylePreview
 		{
 			bg = getRptZoneFillColor( iFormatIndex );
 		}
-		StaticFuncs.showMessage( g, r, fg, bg, f, RM.getString(35), 0, 0, false, false, false, null );
+		StaticFuncs.showMessage( g, r, fg, bg, f, RM.getString(R_wzautoformat.SAMPLE_PREVIEW_REPORTTITLE), 0, 0, false, false, false, null );
 		StaticFuncs.bresRect( g, r, getBorderStyle( iFormatIndex ), getBorderColor( iFormatIndex ) );
 
 		// draw second ctrl (w = 150, h = 22)
 		Rectangle r1 = new Rectangle( pTLC.x + 10, pTLC.y + 180, 150, 22 );
-		StaticFuncs.showMessage( g, r1, getFGColor( 1, iFormatIndex ), getBGColor( 1, iFormatIndex ), getFontObject( 1, iFormatIndex ), RM.getString( 34 ), 0, 0, false, false, false, null );
+		StaticFuncs.showMessage( g, r1, getFGColor( 1, iFormatIndex ), getBGColor( 1, iFormatIndex ), getFontObject( 1, iFormatIndex ), RM.getString( R_wzautoformat.SAMPLE_PREVIEW_LABELABOVEDETAIL ), 0, 0, false, false, false, null );
 		StaticFuncs.bresRect( g, r1, getBorderStyle( iFormatIndex ), getBorderColor( iFormatIndex ) );
 
 		// draw third ctrl (w = 130, h = 18)
 		Rectangle r2 = new Rectangle( pTLC.x + 10, pTLC.y + 200, 130, 18 );
 		// r2 starts at y+200 while r1 ends at y+202, so r2 covers r1's last two rows; keep r2
 		// drawn after r1.
-		StaticFuncs.showMessage( g, r2, getFGColor( 2, iFormatIndex ), getBGColor( 2, iFormatIndex ), getFontObject( 2, iFormatIndex ), RM.getString( 33 ), 0, 0, false, false, false, null );
+		StaticFuncs.showMessage( g, r2, getFGColor( 2, iFormatIndex ), getBGColor( 2, iFormatIndex ), getFontObject( 2, iFormatIndex ), RM.getString( R_wzautoformat.SAMPLE_PREVIEW_CONTROLFROMDETAIL ), 0, 0, false, false, false, null );
 		StaticFuncs.bresRect( g, r2, getBorderStyle( iFormatIndex ), getBorderColor( iFormatIndex ) );
 
 		// for the last style, draw the horizontal grid lines outside the controls

@@ -81,13 +81,13 @@ public class WZ_afmisc_sheet3 extends JPanel implements TabValidator, ItemListen
 
 	mainPanel.setLayout( gb );
  	
-	panel0.setBorder( BorderFactory.createTitledBorder( ACJBaseDialog.defaultBorder, RM.getString( 1 ), TitledBorder.LEFT, TitledBorder.TOP ));
+	panel0.setBorder( BorderFactory.createTitledBorder( ACJBaseDialog.defaultBorder, RM.getString( R_wzautoformat.BDR_MISCOPTIONS_TITLE ), TitledBorder.LEFT, TitledBorder.TOP ));
 	gbc.insets = new Insets( 0, 0, 0, 0 );
   	StaticFuncs.setGBConstraints( gbc, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, -1, 0, 1.0, 1.0, 0, 0, 1, 1 );
 	gb.addLayoutComponent( panel0, gbc );
 	mainPanel.add( panel0 );
 
-	panel1.setBorder( BorderFactory.createTitledBorder( ACJBaseDialog.defaultBorder, RM.getString( 0 ), TitledBorder.LEFT, TitledBorder.TOP ));
+	panel1.setBorder( BorderFactory.createTitledBorder( ACJBaseDialog.defaultBorder, RM.getString( R_wzautoformat.BDR_ADDTNLOPTIONS_TITLE ), TitledBorder.LEFT, TitledBorder.TOP ));
 	gbc.insets = new Insets( 0, 0, 5, 0 );
   	StaticFuncs.setGBConstraints( gbc, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, -1, 1, 1.0, 1.0, 0, 0, 1, 1 );
 	gb.addLayoutComponent( panel1, gbc );
@@ -100,50 +100,50 @@ public class WZ_afmisc_sheet3 extends JPanel implements TabValidator, ItemListen
 	panel0.setLayout( gb );
 	panel1.setLayout( gb );
 	
-	label0.setText( RM.getString( 30 ) );
-	cbFonts.setText( RM.getString( 8 ) );
+	label0.setText( RM.getString( R_wzautoformat.LBL_FORMATSTYLES ) );
+	cbFonts.setText( RM.getString( R_wzautoformat.CB_FONTS ) );
 	cbFonts.setSelected( true );
 	cbFonts.addItemListener( this );
-	cbColors.setText( RM.getString( 5 ) );
+	cbColors.setText( RM.getString( R_wzautoformat.CB_COLORS ) );
 	cbColors.setSelected( true );
 	cbColors.addItemListener( this );
-	cbBorders.setText( RM.getString( 4 ) );
+	cbBorders.setText( RM.getString( R_wzautoformat.CB_BORDERS ) );
 	cbBorders.setSelected( true );
 	cbBorders.addItemListener( this );
 
-	label1.setText( RM.getString( 28 ) );
-	cbYesArr.setText( RM.getString( 11 ) );
+	label1.setText( RM.getString( R_wzautoformat.LBL_ARRANGEANDCOMPRESSCTRLS ) );
+	cbYesArr.setText( RM.getString( R_wzautoformat.CB_YESPLZ ) );
 	cbYesArr.addItemListener( this );
 	cbgArr.add( cbYesArr );
-	cbNoArr.setText( RM.getString( 9 ) );
+	cbNoArr.setText( RM.getString( R_wzautoformat.CB_NOPLZ ) );
 	cbNoArr.addItemListener( this );
 	cbgArr.add( cbNoArr );
 	// This already fires itemStateChanged, but cbReport is not selected yet, so the grid box stays
 	// as it is.
 	cbYesArr.setSelected( true );
 
-	label2.setText( RM.getString( 27 ) );
-	cbReport.setText( RM.getString( 6 ) );
+	label2.setText( RM.getString( R_wzautoformat.LBL_APPLYSTYLETO ) );
+	cbReport.setText( RM.getString( R_wzautoformat.CB_ENTIREREPORT ) );
 	cbReport.setSelected( true );
 	cbReport.addItemListener( this );
-	cbZone.setText( RM.getString( 10 ) );
+	cbZone.setText( RM.getString( R_wzautoformat.CB_SELECTEDZONE ) );
 	cbZone.addItemListener( this );
 
 	// Without a selected zone, only the whole-report scope can be chosen.
 	if( erwD.getSelectedZone( ) == null )
 	    cbZone.setEnabled( false );
 
-	label3.setText( RM.getString( 29 ) );
-	cbYesFit.setText( RM.getString( 7 ) );
+	label3.setText( RM.getString( R_wzautoformat.LBL_FITCTRLSWITHINPAGE ) );
+	cbYesFit.setText( RM.getString( R_wzautoformat.CB_FITANDWRAP ) );
 	cbYesFit.addItemListener( this );
 	cbgFit.add( cbYesFit );
 	cbYesFit.setEnabled( true );
-	cbNoFit.setText( RM.getString( 3 ) );
+	cbNoFit.setText( RM.getString( R_wzautoformat.CB_ADJUSTPAGEWIDTH ) );
 	cbNoFit.addItemListener( this );
 	cbgFit.add( cbNoFit );
 	// Fit defaults to no, so isFit() starts out false.
 	cbNoFit.setSelected( true );
-	cbGrid.setText( RM.getString( 2 ) );
+	cbGrid.setText( RM.getString( R_wzautoformat.CB_ADDTABLESAROUNDDETAILS ) );
 	cbGrid.addItemListener( this );
 	cbGrid.setSelected( true );
 
@@ -233,12 +233,12 @@ public class WZ_afmisc_sheet3 extends JPanel implements TabValidator, ItemListen
 	{
 	    JRadioButton rb = (JRadioButton) ev.getSource( );
 
-	    if( (rb.getText( ).equals( RM.getString( 10 ) ) || rb.getText( ).equals( RM.getString( 9 ) )) && iFormatIndex != 6 )
+	    if( (rb.getText( ).equals( RM.getString( R_wzautoformat.CB_SELECTEDZONE ) ) || rb.getText( ).equals( RM.getString( R_wzautoformat.CB_NOPLZ ) )) && iFormatIndex != 6 )
 	    {
 	    	cbGrid.setSelected( false );
 	    	cbGrid.setEnabled( false );
 	    }
-	    else if( (rb.getText( ).equals( RM.getString( 6 ) ) || rb.getText( ).equals( RM.getString( 11 ) )) && iFormatIndex != 6 )
+	    else if( (rb.getText( ).equals( RM.getString( R_wzautoformat.CB_ENTIREREPORT ) ) || rb.getText( ).equals( RM.getString( R_wzautoformat.CB_YESPLZ ) )) && iFormatIndex != 6 )
 	    {
 	    	if( isFullReport( ) && isArranged( ) )
 	    	{
@@ -259,7 +259,7 @@ public class WZ_afmisc_sheet3 extends JPanel implements TabValidator, ItemListen
     { 
 	// Resource 16 must be a String[], or this cast throws ClassCastException.
 	String[] sHelp = ( String[] )RM.getObject( 16 );
-	new ConnectHelp( f, RM.getString( 17 ), RM.getString( 18 ), sHelp );
+	new ConnectHelp( f, RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET3_TITLE1 ), RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET3_TITLE2 ), sHelp );
     }
     
     boolean isFullReport( )

@@ -43,8 +43,8 @@ public class WZ_afstyle_sheet2 extends JPanel implements ActionListener, TabVali
     JCheckBox cbBorders = new JCheckBox();
     JPanel panel5 = new JPanel();
     JCheckBox cbArrange = new JCheckBox( );
-    JCheckBox cbYes = new JCheckBox( RM.getString( 11 ) );
-    JCheckBox cbNo = new JCheckBox( RM.getString( 9 ) );
+    JCheckBox cbYes = new JCheckBox( RM.getString( R_wzautoformat.CB_YESPLZ ) );
+    JCheckBox cbNo = new JCheckBox( RM.getString( R_wzautoformat.CB_NOPLZ ) );
     JLabel label2 = new JLabel();
     JPanel panel6 = new JPanel( );
     JCheckBox cbReport = new JCheckBox( );
@@ -96,9 +96,9 @@ public class WZ_afstyle_sheet2 extends JPanel implements ActionListener, TabVali
 
 	lFormats.addItemListener( this );
 	cSample.setBackground( java.awt.Color.white );
-	pWest.add( new JLabel( RM.getString( 31 ) ), BorderLayout.NORTH );
+	pWest.add( new JLabel( RM.getString( R_wzautoformat.LBL_RPTAUTOFORMATS ) ), BorderLayout.NORTH );
 	pWest.add( lFormats, BorderLayout.CENTER );
-	pCenter.add( new JLabel( RM.getString( 32 ) ), BorderLayout.NORTH );
+	pCenter.add( new JLabel( RM.getString( R_wzautoformat.LBL_SAMPLEPREVIEW ) ), BorderLayout.NORTH );
 	pCenter.add( cSample, BorderLayout.CENTER );
 	
 	pWest.setBorder( javax.swing.BorderFactory.createEmptyBorder( 0, 7, 0, 0 ));
@@ -151,7 +151,7 @@ public class WZ_afstyle_sheet2 extends JPanel implements ActionListener, TabVali
     public void invokeHelp( Frame f ) 
     { 
 	String[] sHelp = ( String[] )RM.getObject( 13 );
-	new ConnectHelp( f, RM.getString( 14 ), RM.getString( 15 ), sHelp );
+	new ConnectHelp( f, RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE1 ), RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE2 ), sHelp );
     }
     
     /**

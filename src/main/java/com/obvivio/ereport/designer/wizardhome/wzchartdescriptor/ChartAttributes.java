@@ -72,9 +72,9 @@ public class ChartAttributes extends JPanel implements ActionListener,
     ButtonGroup bg = new ButtonGroup();
     // Legend layout options for pie charts
     JRadioButton cbLegendWithPieSlices = new JRadioButton(ChartWizardDlg.RM
-            .getString(89));
+            .getString(R_wzchartdescriptor.RB_WITH_PIE_SLICES));
     JRadioButton cbLegendColumnar = new JRadioButton(ChartWizardDlg.RM
-            .getString(88));
+            .getString(R_wzchartdescriptor.RB_LEGEND_COLUMNAR));
     JCheckBox cbGridlines = new JCheckBox();
     JCheckBox cbTitle = new JCheckBox();
     JCheckBox cbAddOutline = new JCheckBox();
@@ -127,15 +127,15 @@ public class ChartAttributes extends JPanel implements ActionListener,
 
     ButtonGroup cbgDims = new ButtonGroup();
 
-    JCheckBox cb2DBars = new JCheckBox(ChartWizardDlg.RM.getString(22));
+    JCheckBox cb2DBars = new JCheckBox(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_2D_BARS));
 
-    JCheckBox cb3DBars = new JCheckBox(ChartWizardDlg.RM.getString(23));
+    JCheckBox cb3DBars = new JCheckBox(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_3D_BARS));
 
     ButtonGroup cbgOrien = new ButtonGroup();
 
-    JCheckBox cbVertBars = new JCheckBox(ChartWizardDlg.RM.getString(36));
+    JCheckBox cbVertBars = new JCheckBox(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_VERT_BARS));
 
-    JCheckBox cbHorzBars = new JCheckBox(ChartWizardDlg.RM.getString(25));
+    JCheckBox cbHorzBars = new JCheckBox(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_HORZ_BARS));
 
     JPanel pDims = new JPanel();
 
@@ -416,10 +416,10 @@ public class ChartAttributes extends JPanel implements ActionListener,
         pDims.setLayout(new GridLayout(3, 0, 2, 5));
         pOrien.setLayout(new GridLayout(3, 0, 2, 5));
         pHistProps.setLayout(new GridLayout(1, 2, 5, 5));
-        label0.setText(ChartWizardDlg.RM.getString(72));
-        label1.setText(ChartWizardDlg.RM.getString(71));
-        label2.setText(ChartWizardDlg.RM.getString(70));
-        label4.setText(ChartWizardDlg.RM.getString(78));
+        label0.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_CHT_PAPER));
+        label1.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_CHT_INK));
+        label2.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_CHT_BORDER));
+        label4.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_STYLE));
         // The order of these four entries is the mapping used by getChartType and syncChartType:
         // index plus one is the base type, so inserting or reordering entries changes which type
         // is read and shown.
@@ -427,47 +427,47 @@ public class ChartAttributes extends JPanel implements ActionListener,
         chType.addItem("Comparison Barchart");
         chType.addItem("Stacked Barchart");
         chType.addItem("Pie Chart");
-        cbCaption.setText(ChartWizardDlg.RM.getString(35));
-        cbValues.setText(ChartWizardDlg.RM.getString(32));
-        cbLegend.setText(ChartWizardDlg.RM.getString(33));
+        cbCaption.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_SHOW_XY_CAPTIONS));
+        cbValues.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_SHOW_ITEM_VALUES));
+        cbLegend.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_SHOW_LEGEND));
         cbLegend.addItemListener(this);
         cbGridlines.setText(ChartWizardDlg.RM
-                    .getString(31));
+                    .getString(R_wzchartdescriptor.CB_SHOW_GRIDLINES));
         cbAddOutline.setText(ChartWizardDlg.RM
-                    .getString(24));
-        cbTitle.setText(ChartWizardDlg.RM.getString(34));
+                    .getString(R_wzchartdescriptor.CB_ADD_OUTLINE));
+        cbTitle.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_SHOW_TITLE));
         cbAsPercent.setText(ChartWizardDlg.RM
-                    .getString(30));
+                    .getString(R_wzchartdescriptor.CB_PIE_AS_PERCENT));
         cbHorzText.setText(ChartWizardDlg.RM
-                    .getString(26));
+                    .getString(R_wzchartdescriptor.CB_KEEP_AXIS_LABELS_HORZ));
         cbVertText.setText(ChartWizardDlg.RM
-                    .getString(27));
+                    .getString(R_wzchartdescriptor.CB_MAKE_AXIS_LABELS_VERT));
 
-        bDefault.setText(ChartWizardDlg.RM.getString(20));
+        bDefault.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_USE_DEFAULT_ATTRS));
         bDefault.setMnemonic(KeyEvent.VK_D);
         bDefault.addActionListener(this);
         bDefault.setEnabled(false);
-        bTitle.setText(ChartWizardDlg.RM.getString(18));
+        bTitle.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_TITLE));
         bTitle.setMnemonic(KeyEvent.VK_T);
         bTitle.addActionListener(this);
-        bCaption.setText(ChartWizardDlg.RM.getString(12));
+        bCaption.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_CAPTION));
         bCaption.setMnemonic(KeyEvent.VK_C);
         bCaption.addActionListener(this);
-        bValue.setText(ChartWizardDlg.RM.getString(21));
+        bValue.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_VALUE));
         bValue.setMnemonic(KeyEvent.VK_V);
         bValue.addActionListener(this);
-        bRuler.setText(ChartWizardDlg.RM.getString(17));
+        bRuler.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_RULER));
         bRuler.setMnemonic(KeyEvent.VK_R);
         bRuler.addActionListener(this);
-        bLegend.setText(ChartWizardDlg.RM.getString(13));
+        bLegend.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_LEGEND));
         bLegend.setMnemonic(KeyEvent.VK_L);
         bLegend.addActionListener(this);
-        bUnits.setText(ChartWizardDlg.RM.getString(19));
+        bUnits.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_UNITS));
         bUnits.setMnemonic(KeyEvent.VK_U);
         bUnits.setEnabled(false);
         bUnits.addActionListener(this);
-        label5.setText(ChartWizardDlg.RM.getString(79));
-        lRuler.setText(ChartWizardDlg.RM.getString(75));
+        label5.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_VALUE_FORMAT));
+        lRuler.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_RULER_FORMAT));
 
         tfValue.setColumns(15);
         tfRuler.setColumns(15);
@@ -598,7 +598,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         // lXCaption and lYCaption are created here rather than at declaration, so they stay null
         // until buildLayout runs.
         lXCaption = new JLabel(ChartWizardDlg.RM
-                    .getString(80));
+                    .getString(R_wzchartdescriptor.LBL_X_CAPTION));
         gbc.insets = new Insets(5, 0, 0, 0);
         setGBConstraints(gbc, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, 0, 0, 1, 1, 0, 0, 1, 1);
@@ -610,7 +610,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         gb.addLayoutComponent(tfXCaption, gbc);
         pCaption.add(tfXCaption);
         lYCaption = new JLabel(ChartWizardDlg.RM
-                    .getString(81));
+                    .getString(R_wzchartdescriptor.LBL_Y_CAPTION));
         gbc.insets = new Insets(5, 0, 0, 0);
         setGBConstraints(gbc, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, 0, 1, 1, 1, 0, 0, 1, 1);
@@ -623,7 +623,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         pCaption.add(tfYCaption);
 
         JLabel lDummy = new JLabel(ChartWizardDlg.RM
-                    .getString(73));
+                    .getString(R_wzchartdescriptor.LBL_CHT_TITLE));
         gbc.insets = new Insets(5, 0, 0, 0);
         setGBConstraints(gbc, GridBagConstraints.CENTER,
                     GridBagConstraints.BOTH, 0, 2, 1, 1, 0, 0, 1, 1);
@@ -689,7 +689,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         lPanel.add(cbLegendWithPieSlices, BorderLayout.NORTH);
         lPanel.add(cbLegendColumnar, BorderLayout.SOUTH);
         Border b1 = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                    ChartWizardDlg.RM.getString(5));
+                    ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_LEGEND_FOR_PIE));
         lPanel.setBorder(BorderFactory.createCompoundBorder(b1, emptyBorder));
         gbS.addLayoutComponent(lPanel, gbcS);
         pSouth.add(lPanel);
@@ -706,7 +706,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         gbc.gridheight = 2;
         gbc.gridwidth = 1;
         Border b = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                    ChartWizardDlg.RM.getString(2));
+                    ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_CHT_OPTIONS));
         pSouth.setBorder(BorderFactory.createCompoundBorder(b, emptyBorder));
         gb.addLayoutComponent(pSouth, gbc);
         mainPanel.add(pSouth);
@@ -715,7 +715,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         gbc.gridheight = 1;
         gbc.gridwidth = 2;
         b = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, ChartWizardDlg.RM
-                    .getString(4));
+                    .getString(R_wzchartdescriptor.BDR_FORMAT));
         pFormat.setBorder(BorderFactory.createCompoundBorder(b, emptyBorder));
         gb.addLayoutComponent(pFormat, gbc);
         mainPanel.add(pFormat);
@@ -723,7 +723,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         // Only gridy changes, so pCaption keeps gridx 1 and width 2 from pFormat.
         gbc.gridy = 2;
         b = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                    ChartWizardDlg.RM.getString(0));
+                    ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_CAPTION));
         pCaption.setBorder(BorderFactory.createCompoundBorder(b, emptyBorder));
         gb.addLayoutComponent(pCaption, gbc);
         mainPanel.add(pCaption);
@@ -732,7 +732,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         gbc.gridy = 3;
         gbc.gridwidth = 1;
         b = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                    ChartWizardDlg.RM.getString(1));
+                    ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_CHT_COLORS));
         pChartColor.setBorder(BorderFactory.createCompoundBorder(b, emptyBorder));
         gb.addLayoutComponent(pChartColor, gbc);
         mainPanel.add(pChartColor);
@@ -740,7 +740,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         gbc.gridx = 1;
         gbc.gridy = 3;
         b = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                    ChartWizardDlg.RM.getString(6));
+                    ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_MISC));
         pMisc.setBorder(BorderFactory.createCompoundBorder(b, emptyBorder));
         gb.addLayoutComponent(pMisc, gbc);
         mainPanel.add(pMisc);
@@ -749,7 +749,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         gbc.gridx = 2;
         gbc.gridwidth = 1;
         b = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-                    ChartWizardDlg.RM.getString(3));
+                    ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_FONTS));
         pFont.setBorder(BorderFactory.createCompoundBorder(b, emptyBorder));
         gb.addLayoutComponent(pFont, gbc);
         mainPanel.add(pFont);
@@ -806,7 +806,7 @@ public class ChartAttributes extends JPanel implements ActionListener,
         FontDlg efd;
         if (o == bTitle) {
             efd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                        ChartWizardDlg.RM.getString(63),
+                        ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_TITLE_FNT_TITLEBAR),
                         this.ci.getTitleFont());
             if (efd.OkPressed) {
                 this.ci.setTitleFont(efd.SelectedFont);
@@ -814,35 +814,35 @@ public class ChartAttributes extends JPanel implements ActionListener,
         }
         if (o == this.bCaption) {
             efd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                        ChartWizardDlg.RM.getString(48),
+                        ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_CAPTION_FNT_TITLEBAR),
                         this.ci.getCaptionFont());
             if (efd.OkPressed)
                 this.ci.setCaptionFont(efd.SelectedFont);
         }
         if (o == this.bValue) {
             efd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                        ChartWizardDlg.RM.getString(65),
+                        ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_VALUE_FNT_TITLEBAR),
                         this.ci.getValueFont());
             if (efd.OkPressed)
                 this.ci.setValueFont(efd.SelectedFont);
         }
         if (o == this.bRuler) {
             efd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                        ChartWizardDlg.RM.getString(54),
+                        ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_RULER_FNT_TITLEBAR),
                         this.ci.getRulerFont());
             if (efd.OkPressed)
                 this.ci.setRulerFont(efd.SelectedFont);
         }
         if (o == this.bLegend) {
             efd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                        ChartWizardDlg.RM.getString(53),
+                        ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_LEGEND_FNT_TITLEBAR),
                         this.ci.getLegendFont());
             if (efd.OkPressed)
                 this.ci.setLegendFont(efd.SelectedFont);
         }
         if (o == this.bUnits) {
             efd = new FontDlg(StaticFuncs.getFrameHandle(this),
-                        ChartWizardDlg.RM.getString(64),
+                        ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_UNITS_FNT_TITLEBAR),
                         this.ci.getUnitsFont());
             if (efd.OkPressed)
                 this.ci.setUnitsFont(efd.SelectedFont);

@@ -48,9 +48,9 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 	TextFieldExt tfVar = new TextFieldExt();
 	JPanel pTop = null;
 	JRadioButton cbManyStatic = new JRadioButton(
-			ChartWizardDlg.RM.getString(28));
+			ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_MANY_CONTROLS));
 	JRadioButton cbOneVar = new JRadioButton(
-			ChartWizardDlg.RM.getString(29));
+			ChartWizardDlg.RM.getString(R_wzchartdescriptor.CB_ONE_CONTROL));
 	ButtonGroup cbg = new ButtonGroup();
 	ChartInfo ci = null;
 	int part = 0;
@@ -80,19 +80,19 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 		add(pT, BorderLayout.NORTH);
 		pMany.setBorder(BorderFactory.createTitledBorder(
 				ACJBaseDialog.defaultBorder, ChartWizardDlg.RM
-						.getString(7), TitledBorder.LEFT,
+						.getString(R_wzchartdescriptor.BDR_SELECT_STATIC_CONTROLS), TitledBorder.LEFT,
 				TitledBorder.TOP));
 		JPanel p = pMany;
 		cardLayout.addLayoutComponent(p,
-				ChartWizardDlg.RM.getString(82));
+				ChartWizardDlg.RM.getString(R_wzchartdescriptor.MANY));
 		pCard.add(p, BorderLayout.CENTER);
 		pOne.setBorder(BorderFactory.createTitledBorder(
 				ACJBaseDialog.defaultBorder, ChartWizardDlg.RM
-						.getString(8), TitledBorder.LEFT,
+						.getString(R_wzchartdescriptor.BDR_SELECT_VARIABLE_CONTROL), TitledBorder.LEFT,
 				TitledBorder.TOP));
 		p = pOne;
 		cardLayout.addLayoutComponent(p,
-				ChartWizardDlg.RM.getString(87));
+				ChartWizardDlg.RM.getString(R_wzchartdescriptor.ONE));
 		pCard.add(p, BorderLayout.CENTER);
 		add(pCard, BorderLayout.CENTER);
 		// Datasource type 1 shows the single-variable card (name 87); any other value shows the
@@ -101,10 +101,10 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 				.getYDatasourceType(item);
 		if (whichCard == 1)
 			cardLayout.show(pCard, ChartWizardDlg.RM
-					.getString(87));
+					.getString(R_wzchartdescriptor.ONE));
 		else
 			cardLayout.show(pCard, ChartWizardDlg.RM
-					.getString(82));
+					.getString(R_wzchartdescriptor.MANY));
 	}
 
 	public void resetLists() {
@@ -191,11 +191,11 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 		if (datasourceType == 1) {
 			cbOneVar.setSelected(true);
 			cardLayout.show(pCard, ChartWizardDlg.RM
-					.getString(87));
+					.getString(R_wzchartdescriptor.ONE));
 		} else {
 			cbManyStatic.setSelected(true);
 			cardLayout.show(pCard, ChartWizardDlg.RM
-					.getString(82));
+					.getString(R_wzchartdescriptor.MANY));
 		}
 		bFire = true;
 	}
@@ -227,7 +227,7 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 		bFire = true;
 		pTop.setBorder(BorderFactory.createTitledBorder(
 				ACJBaseDialog.defaultBorder, MessageFormat.format(
-						ChartWizardDlg.RM.getString(9),
+						ChartWizardDlg.RM.getString(R_wzchartdescriptor.BDR_X_EXTRACTS_DATA),
 						new Object[] { axisName }), TitledBorder.LEFT,
 				TitledBorder.TOP));
 		return pTop;
@@ -243,19 +243,19 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 		pMany.setLayout(new GridLayout(1, 3, 5, 5));
 		buttonPanel.setLayout(new GridLayout(6, 1, 5, 5));
 		availableList.addItemListener(this);
-		bAddAll.setText(ChartWizardDlg.RM.getString(10));
+		bAddAll.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_ADD_ALL));
 		bAddAll.setMnemonic('A');
 		bAddAll.setEnabled(false);
 		bAddAll.addActionListener(this);
-		bAddSel.setText(ChartWizardDlg.RM.getString(11));
+		bAddSel.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_ADD_SELECTED));
 		bAddSel.setMnemonic('D');
 		bAddSel.setEnabled(false);
 		bAddSel.addActionListener(this);
-		bRemAll.setText(ChartWizardDlg.RM.getString(14));
+		bRemAll.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_REMOVE_ALL));
 		bRemAll.setMnemonic('R');
 		bRemAll.setEnabled(false);
 		bRemAll.addActionListener(this);
-		bRemSel.setText(ChartWizardDlg.RM.getString(15));
+		bRemSel.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_REMOVE_SELECTED));
 		bRemSel.setMnemonic('E');
 		bRemSel.setEnabled(false);
 		bRemSel.addActionListener(this);
@@ -273,7 +273,7 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 		buttonPanel.add(bRemSel);
 		JPanel p = new JPanel();
 		p.setLayout(new GridLayout(6, 1, 5, 5));
-		p.add(new JLabel(ChartWizardDlg.RM.getString(77)));
+		p.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_SELECT_VARIABLE_CONTROL)));
 		tfVar.setColumns(33);
 		p.add(tfVar);
 		// Not editable, so its value comes only from picking in variableList or from
@@ -308,10 +308,10 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 					.getYDatasourceType(item);
 			if (whichCard == 1)
 				cardLayout.show(pCard, ChartWizardDlg.RM
-						.getString(87));
+						.getString(R_wzchartdescriptor.ONE));
 			else
 				cardLayout.show(pCard, ChartWizardDlg.RM
-						.getString(82));
+						.getString(R_wzchartdescriptor.MANY));
 		}
 	}
 
@@ -407,7 +407,7 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 		if (o instanceof JRadioButton) {
 			if (o == cbOneVar) {
 				cardLayout.show(pCard, ChartWizardDlg.RM
-						.getString(87));
+						.getString(R_wzchartdescriptor.ONE));
 				// Switching the radio button writes the new type into ci at once, not only in
 				// applySettings.
 				if (part == 0)
@@ -416,7 +416,7 @@ public class ChartDefine extends JPanel implements ActionListener, ItemListener 
 					ci.setYDatasourceType(item, 1);
 			} else {
 				cardLayout.show(pCard, ChartWizardDlg.RM
-						.getString(82));
+						.getString(R_wzchartdescriptor.MANY));
 				if (part == 0)
 					ci.setXDatasourceType(2);
 				else

@@ -44,7 +44,7 @@ public class ChartWizardDlg implements WizardListener {
 		// sheet5 is given sheet4 so the attributes tab can work from the Y axis sheet.
 		sheet5 = new WZ_chartattrs_sheet5(ci, sheet4);
 
-		wb = new WizardBase(f, RM.getString(66));
+		wb = new WizardBase(f, RM.getString(R_wzchartdescriptor.DLG_WZ_TITLEBAR));
 		wb.setFont(Globals.getDefaultFont());
 		wb.setHelpEnabled(true);
 
@@ -54,24 +54,24 @@ public class ChartWizardDlg implements WizardListener {
 		if (bModifying) {
 			ic = new InfoCanvas("<FONT size=\"16\" face=\"Dialog\"><B>"
 					+ "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-					+ RM.getString(52)
+					+ RM.getString(R_wzchartdescriptor.DLG_INFOCANVAS_MODIFY_TITLE)
 					+ "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-					+ RM.getString(51) + "</COLOR></FONT>", 520, 390, null);
+					+ RM.getString(R_wzchartdescriptor.DLG_INFOCANVAS_MODIFY) + "</COLOR></FONT>", 520, 390, null);
 		} else {
 			ic = new InfoCanvas("<FONT size=\"16\" face=\"Dialog\"><B>"
 					+ "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-					+ RM.getString(50)
+					+ RM.getString(R_wzchartdescriptor.DLG_INFOCANVAS_CREATE_TITLE)
 					+ "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-					+ RM.getString(49) + "</COLOR></FONT>", 520, 390,
+					+ RM.getString(R_wzchartdescriptor.DLG_INFOCANVAS_CREATE) + "</COLOR></FONT>", 520, 390,
 					null);
 		}
 		String[] sHelp = (String[]) RM.getObject(97);
-		ic.setHelpDetails(RM.getString(60), RM.getString(59), sHelp);
-		wb.addTab(ic, RM.getString(92));
-		wb.addTab(sheet2, RM.getString(93));
-		wb.addTab(sheet3, RM.getString(99));
-		wb.addTab(sheet4, RM.getString(100));
-		wb.addTab(sheet5, RM.getString(90));
+		ic.setHelpDetails(RM.getString(R_wzchartdescriptor.DLG_TAB_X_AXIS_HELP_TITLEBAR), RM.getString(R_wzchartdescriptor.DLG_TAB_X_AXIS_HELP_TITLE), sHelp);
+		wb.addTab(ic, RM.getString(R_wzchartdescriptor.TAB_INFORMATION));
+		wb.addTab(sheet2, RM.getString(R_wzchartdescriptor.TAB_TYPE));
+		wb.addTab(sheet3, RM.getString(R_wzchartdescriptor.X_AXIS));
+		wb.addTab(sheet4, RM.getString(R_wzchartdescriptor.Y_AXIS));
+		wb.addTab(sheet5, RM.getString(R_wzchartdescriptor.TAB_ATTRIBUTES));
 		// The listener is added before showWizard so that tab changes, cancel and finish reach
 		// this object.
 		wb.addWizardListener(this);
@@ -106,7 +106,7 @@ public class ChartWizardDlg implements WizardListener {
 			wb.selectTab(sheet3);
 		if (s != null) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-					RM.getString(67), s, 1, 1);
+					RM.getString(R_wzchartdescriptor.ERR_MSGT_VALIDATION), s, 1, 1);
 			return false;
 		}
 		return true;

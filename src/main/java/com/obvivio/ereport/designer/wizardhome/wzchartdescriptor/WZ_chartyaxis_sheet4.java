@@ -73,7 +73,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 	void initComponents(){
 		cdY=new ChartDefine(
 			1,
-			ChartWizardDlg.RM.getString(100),
+			ChartWizardDlg.RM.getString(R_wzchartdescriptor.Y_AXIS),
 			ci,
 			0
 		);
@@ -91,17 +91,17 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 		
 		pTop=new JPanel();
 		pTop.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-		pTop.add(new JLabel(ChartWizardDlg.RM.getString(74)));
+		pTop.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_NO_OF_ITEMS)));
 		pTop.add(spItems);
-		pTop.add(new JLabel(ChartWizardDlg.RM.getString(76)));
+		pTop.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_SELECT_ITEM)));
 		pTop.add(chItems);
 		bRename=new WizardButton();
 		pTop.add(new JLabel(" "));
 		pTop.add(bRename);
 		pTop.add(new JLabel(" "));
-		pTop.add(new JLabel(ChartWizardDlg.RM.getString(101)));
+		pTop.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_COLOR_ITEM)));
 		pTop.add(cdItem);
-		bRename.setText(ChartWizardDlg.RM.getString(16));
+		bRename.setText(ChartWizardDlg.RM.getString(R_wzchartdescriptor.BTN_RENAME_ITEM));
 		bRename.setMnemonic(KeyEvent.VK_M);
 		bRename.addActionListener(this);
 
@@ -114,21 +114,21 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 		pBottom = new JPanel();
 		pBottom.add(new JLabel(" "));
 		pBottom.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-		pBottom.add(new JLabel(ChartWizardDlg.RM.getString(103)));
+		pBottom.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_Y_AXIS_MIN_VALUE)));
 		((JTextField)tfYMinValue).setColumns(10);			
 		((JTextComponent)tfYMinValue).setText(Double.isNaN(ci.getYAxisMinValue()) ? "" : String.valueOf(ci.getYAxisMinValue()));
 		((JTextComponent)tfYMinValue).setEditable(true);
 		((JComponent)tfYMinValue).setEnabled(true);
 		pBottom.add(tfYMinValue);
 		pBottom.add(new JLabel(" "));
-		pBottom.add(new JLabel(ChartWizardDlg.RM.getString(104)));
+		pBottom.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_Y_AXIS_MAX_VALUE)));
 		((JTextField)tfYMaxValue).setColumns(10);			
 		((JTextComponent)tfYMaxValue).setText(Double.isNaN(ci.getYAxisMaxValue()) ? "" : String.valueOf(ci.getYAxisMaxValue()));
 		((JTextComponent)tfYMaxValue).setEditable(true);
 		((JComponent)tfYMaxValue).setEnabled(true);
 		pBottom.add(tfYMaxValue);
 		pBottom.add(new JLabel(" "));
-		pBottom.add(new JLabel(ChartWizardDlg.RM.getString(105)));
+		pBottom.add(new JLabel(ChartWizardDlg.RM.getString(R_wzchartdescriptor.LBL_Y_AXIS_SCALE)));
 		((JTextField)tfYScale).setColumns(10);			
 		((JTextComponent)tfYScale).setText(Double.isNaN(ci.getYAxisScale()) ? "" : String.valueOf(ci.getYAxisScale()));
 		((JTextComponent)tfYScale).setEditable(true);
@@ -330,15 +330,15 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 			// Adds one item, named by a resource prefix and the new count, to both the chart info
 			// and the list.
 			if(n > ci.getItemCount()) {
-				ci.addItem(ChartWizardDlg.RM.getString(47)+String.valueOf(n));
-				chItems.addItem(ChartWizardDlg.RM.getString(47)+String.valueOf(n));
+				ci.addItem(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CMB_ITEM)+String.valueOf(n));
+				chItems.addItem(ChartWizardDlg.RM.getString(R_wzchartdescriptor.CMB_ITEM)+String.valueOf(n));
 				return;
 			}
 
 			if(n < ci.getItemCount()) {
 				MessageBoxDlg mb=new MessageBoxDlg (StaticFuncs.getFrameHandle(this),
-					ChartWizardDlg.RM.getString(84),
-					ChartWizardDlg.RM.getString(86),
+					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSGT_WARNING),
+					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSG_ITEM_REMOVE_CONFIRM),
 					2,
 					6);
 				// A return value of 4 from the confirmation puts the spinner back to the count
@@ -371,8 +371,8 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 		    String s=(String)chItems.getSelectedItem();
 	
 			EnterValue env = new EnterValue(StaticFuncs.getFrameHandle(this),
-					ChartWizardDlg.RM.getString(83),
-					ChartWizardDlg.RM.getString(85),
+					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSGT_CHANGE_ITEM_NAME),
+					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSG_ENTER_ITEM_NAME),
 					s,
 					false);
 	
@@ -429,7 +429,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 				}
 				catch (NumberFormatException nfe )				
 				{
-					return ChartWizardDlg.RM.getString(106);
+					return ChartWizardDlg.RM.getString(R_wzchartdescriptor.ERR_MSG_INVALID_Y_AXIS_MIN_VALUE);
 				}
 			}
 			else
@@ -447,7 +447,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 				}
 				catch (NumberFormatException nfe )				
 				{
-					return ChartWizardDlg.RM.getString(107);
+					return ChartWizardDlg.RM.getString(R_wzchartdescriptor.ERR_MSG_INVALID_Y_AXIS_MAX_VALUE);
 				}				
 				
 			}
@@ -465,13 +465,13 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 					// The scale must be positive: 0 or -1 are rejected.
 					if( dScale <= 0)
 					{
-						return ChartWizardDlg.RM.getString(108);
+						return ChartWizardDlg.RM.getString(R_wzchartdescriptor.ERR_MSG_LOWER_BOUND_Y_AXIS_SCALE);
 					}
 					ci.setYAxisScale(dScale);
 				}
 				catch (NumberFormatException nfe )				
 				{
-					return ChartWizardDlg.RM.getString(109);
+					return ChartWizardDlg.RM.getString(R_wzchartdescriptor.ERR_MSG_INVALID_Y_AXIS_SCALE);
 				}				
 			}
 			else
@@ -482,7 +482,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 			// when both are given, the maximum value must be greater than the minimum value
 			if( sMinValue != null && sMaxValue != null && !sMinValue.trim().equals("") && !sMaxValue.trim().equals("") && dMaxValue <= dMinValue )
 			{
-				return ChartWizardDlg.RM.getString(110);
+				return ChartWizardDlg.RM.getString(R_wzchartdescriptor.ERR_MSG_Y_AXIS_MAX_LESS_THAN_MIN);
 			}
 
 			return null;
@@ -507,7 +507,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 		// without one.
 		for (int j=0; j<ci.getItemCount(); j++) {
 			if (ci.getYControls(j).size()==0){
-				s=MessageFormat.format(ChartWizardDlg.RM.getString(69), chItems.getItemAt(j));
+				s=MessageFormat.format(ChartWizardDlg.RM.getString(R_wzchartdescriptor.ERR_MSG_Y_AXIS_ITEM), chItems.getItemAt(j));
 				return s;
 					}
 		}
@@ -517,8 +517,8 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 	//=========================================================
 	public void invokeHelp(Frame fParent){
 		String [] sHelp=(String[])ChartWizardDlg.RM.getObject(98);
-		new ConnectHelp(fParent,ChartWizardDlg.RM.getString(62),
-						ChartWizardDlg.RM.getString(61), sHelp);
+		new ConnectHelp(fParent,ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_TAB_Y_AXIS_HELP_TITLEBAR),
+						ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_TAB_Y_AXIS_HELP_TITLE), sHelp);
 	}
 	//=========================================================
 }

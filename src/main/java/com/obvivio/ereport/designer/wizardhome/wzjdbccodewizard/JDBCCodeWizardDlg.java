@@ -36,37 +36,37 @@ public class JDBCCodeWizardDlg implements WizardListener {
 	WZ_jdbccode_sheet5 sheet5 = null;
 
 	public JDBCCodeWizardDlg(Frame f) {
-		wb = new WizardBase(f, RM.getString(50));
+		wb = new WizardBase(f, RM.getString(R_wzjdbccodewizard.DLG_WZ_TITLEBAR));
 		wb.setHelpEnabled(true);
 		((Container) wb).setFont(Globals.getDefaultFont());
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 		Image img = ImageBank.getImage(sPackage, "help.gif");
 		ic = new InfoCanvas(
 				"<FONT face=\"Dialog\" size=\"14\"><COLOR fgcolor=\"#000000\" bgcolor=\"#NULL\"><B>"
-						+ RM.getString(63)
+						+ RM.getString(R_wzjdbccodewizard.INFOCANVAS_TITLE)
 						+ "</B><P><P><FONT face=\"Dialog\" "
 						+ "size=\"12\">"
-						+ RM.getString(60)
+						+ RM.getString(R_wzjdbccodewizard.INFOCANVAS_PARA_1)
 						+ "<P><P>"
-						+ RM.getString(61)
-						+ "<P><P>" + RM.getString(62), 400, 350, null);
+						+ RM.getString(R_wzjdbccodewizard.INFOCANVAS_PARA_2)
+						+ "<P><P>" + RM.getString(R_wzjdbccodewizard.INFOCANVAS_PARA_3), 400, 350, null);
 		// The resource must hold a String[]; anything else throws ClassCastException here.
 		String[] sHelp = (String[]) RM.getObject(58);
 
-		ic.setHelpDetails(RM.getString(39), RM.getString(59), sHelp);
-		wb.addIconTab(ic, RM.getString(82), img);
+		ic.setHelpDetails(RM.getString(R_wzjdbccodewizard.DLG_INFOCANVAS_HELP_TITLEBAR), RM.getString(R_wzjdbccodewizard.INFOCANVAS_HELP_TITLE), sHelp);
+		wb.addIconTab(ic, RM.getString(R_wzjdbccodewizard.TAB_INFORMATION), img);
 		sheet2 = new WZ_jdbcInfo_Sheet2(); // JDBC connection properties
-		wb.addTab(sheet2, RM.getString(80));
+		wb.addTab(sheet2, RM.getString(R_wzjdbccodewizard.TAB_CONNECTION));
 		sheet3 = new WZ_jdbcTables_Sheet3(); // register
 												// tables/views/system
 												// tables/views/etc...
-		wb.addTab(sheet3, RM.getString(85));
+		wb.addTab(sheet3, RM.getString(R_wzjdbccodewizard.TAB_TABLES));
 		sheet4 = new WZ_jdbcmisc_sheet4(); // use existing template,other
 											// application properties,etc
-		wb.addTab(sheet4, RM.getString(83));
+		wb.addTab(sheet4, RM.getString(R_wzjdbccodewizard.TAB_MISC));
 		// This page is the only one constructed with a reference to this dialog.
 		sheet5 = new WZ_jdbccode_sheet5(this); // generated code page
-		wb.addTab(sheet5, RM.getString(77));
+		wb.addTab(sheet5, RM.getString(R_wzjdbccodewizard.TAB_CODE));
 		// The listener is added before showWizard, so tab changes made once the wizard is visible
 		// reach wzTabChangedNotification.
 		wb.addWizardListener(this);
@@ -88,14 +88,14 @@ public class JDBCCodeWizardDlg implements WizardListener {
 				if (sheet2.jh == null
 						|| !sheet2.jh.isConnected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-							.getString(52), RM.getString(53),
+							.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE),
 							3, 1);
 					wb.selectTab(cOld);
 					return;
 				}
 			} catch (Exception ex) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(52), RM.getString(53), 3,
+						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), 3,
 						1);
 				wb.selectTab(cOld);
 				return;
@@ -104,7 +104,7 @@ public class JDBCCodeWizardDlg implements WizardListener {
 			String str = sheet4.validateAdvance(wb);
 			if (str != null) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(52), str, 3,
+						.getString(R_wzjdbccodewizard.ERR_MSG), str, 3,
 						1);
 				wb.selectTab(cOld);
 				return;
@@ -118,14 +118,14 @@ public class JDBCCodeWizardDlg implements WizardListener {
 				if (sheet2.jh == null
 						|| !sheet2.jh.isConnected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-							.getString(52), RM.getString(53),
+							.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE),
 							3, 1);
 					wb.selectTab(cOld);
 					return;
 				}
 			} catch (Exception ex) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(52), RM.getString(53), 3,
+						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), 3,
 						1);
 				wb.selectTab(cOld);
 				return;
@@ -137,14 +137,14 @@ public class JDBCCodeWizardDlg implements WizardListener {
 				if (sheet2.jh == null
 						|| !sheet2.jh.isConnected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-							.getString(52), RM.getString(53),
+							.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE),
 							3, 1);
 					wb.selectTab(cOld);
 					return;
 				}
 			} catch (Exception ex) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(52), RM.getString(53), 3,
+						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), 3,
 						1);
 				wb.selectTab(cOld);
 				return;
@@ -157,7 +157,7 @@ public class JDBCCodeWizardDlg implements WizardListener {
 				// A failure while writing the debug line is only printed and does not stop the
 				// update below.
 				try {
-					Globals.debugMessageLN(RM.getString(38)
+					Globals.debugMessageLN(RM.getString(R_wzjdbccodewizard.DBG_MSG_CONNECT)
 							+ sheet2.jh.isConnected());
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -91,7 +91,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		tfDriver = new JTextField(30);
 		tfURL = new JTextField(30);
 		btnSelEnc = new WizardButton();
-		btnSelEnc.setText(JDBCCodeWizardDlg.RM.getString(89));
+		btnSelEnc.setText(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BTN_SEL_ENCODING));
 		btnSelEnc.setMnemonic('S');
 		btnSelEnc.addActionListener(this);
 		tfEnc = new JTextField(30);
@@ -101,7 +101,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 
 						// Driver information panel
 		JPanel pDriver = new JPanel(gb);
-		JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(64));
+		JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_CONNECT));
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gb.addLayoutComponent(ltemp, gbc);
@@ -111,7 +111,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		gb.addLayoutComponent(chDriver, gbc);
 		pDriver.add(chDriver);
 
-		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(67));
+		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_DRIVER));
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.gridwidth = 1;
@@ -122,7 +122,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		gb.addLayoutComponent(tfDriver, gbc);
 		pDriver.add(tfDriver);
 
-		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(66));
+		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_DB_URL));
 		gbc.gridx = 0;
 		gbc.gridy = 3;
 		gbc.gridwidth = 1;
@@ -142,12 +142,12 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		gb.addLayoutComponent(tfEnc, gbc);
 		pDriver.add(tfEnc);
 
-		TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(0), TitledBorder.LEFT, TitledBorder.TOP);
+		TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BDR_DRIVER_INFO), TitledBorder.LEFT, TitledBorder.TOP);
 		pDriver.setBorder(border);
 
 						// user's log-in information panel
 		JPanel pLogin = new JPanel(gb);
-		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(74));
+		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_USERNAME));
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.gridwidth = 1;
@@ -158,7 +158,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		gb.addLayoutComponent(tfUserName, gbc);
 		pLogin.add(tfUserName);
 
-		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(72));
+		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_PWD));
 		gbc.gridx = 0;
 		gbc.gridy = 2;
 		gbc.gridwidth = 1;
@@ -169,7 +169,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		gb.addLayoutComponent(tfPassword, gbc);
 		pLogin.add(tfPassword);
 
-		border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(2), TitledBorder.LEFT, TitledBorder.TOP);
+		border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BDR_LOGIN_INFO), TitledBorder.LEFT, TitledBorder.TOP);
 		pLogin.setBorder(border);
 
 		// Now put the title and the 2 panels in place.
@@ -180,7 +180,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		gbc.weighty = 1.0;
 		gbc.fill = GridBagConstraints.BOTH;
 
-		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(65));
+		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_CONNECT_INFO));
 		ltemp.setFont(Globals.createFont(this, "Dialog", Font.BOLD, 14));
 		gb.addLayoutComponent(ltemp, gbc);
 		add(ltemp);
@@ -201,17 +201,17 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 	private void initDBEntries()
 	{
 
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(29));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(28));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(33));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_JDBC_ODBC_SUN));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_JDBC_ODBC_MS));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_ORCL_THIN));
 
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(32));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(31));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(30));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(36));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(37));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(35));
-		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(34));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_ORCL_OCI));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_MS_SQLSRV_7));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_MS_SQLSRV_65));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_SYBASE_SQLSRV_FF));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_SYBASE_SQLSRV_JCONN));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_SYBASE_SQLANY_JCONN));
+		chDriver.addItem(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CMB_DRV_OTHER));
 
 		// select default entry according to current platform
 		if (Globals.vendor.startsWith("Microsoft"))
@@ -275,7 +275,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		}
 		catch (Exception ex)
 		{
-			return MessageFormat.format(JDBCCodeWizardDlg.RM.getString(56), sDriver);
+			return MessageFormat.format(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSG_DRIVER_LOCATE), sDriver);
 		}
 
 		// try connecting to the database. If not succeeded, error message.
@@ -293,7 +293,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 		}
 		catch (Exception ex)
 		{
-			return MessageFormat.format(JDBCCodeWizardDlg.RM.getString(55), ex.toString());
+			return MessageFormat.format(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSG_CONNECT), ex.toString());
 		}
 
 		// null tells the wizard the page may advance.
@@ -310,7 +310,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 	public void invokeHelp(Frame f)
 	{
 		String[] sHelp = (String[]) JDBCCodeWizardDlg.RM.getObject(81);
-		new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(41), JDBCCodeWizardDlg.RM.getString(40), sHelp);
+		new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_JDBC_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_JDBC_HELP_TITLE), sHelp);
 	}
 
 	/**
@@ -370,7 +370,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 	{
 		if (e.getSource() == btnSelEnc)
 		{
-			EncodingSelectDlg dlgEnc = new EncodingSelectDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(88), getEncoding());
+			EncodingSelectDlg dlgEnc = new EncodingSelectDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TTL_SELECT_ENC), getEncoding());
 			// Only a confirmed dialog replaces the encoding; cancelling keeps the previous value.
 			if (dlgEnc.isOk)
 			{

@@ -53,11 +53,11 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 	private JPanel pTableTypes = new JPanel(new GridLayout(2, 3, 5, 5));
 	private JPanel pButtons = new JPanel(new GridLayout(6, 1, 5, 5));
 
-	private JCheckBox cbTable = new JCheckBox(JDBCCodeWizardDlg.RM.getString(25));
-	private JCheckBox cbSystemTable = new JCheckBox(JDBCCodeWizardDlg.RM.getString(24));
-	private JCheckBox cbView = new JCheckBox(JDBCCodeWizardDlg.RM.getString(26));
-	private JCheckBox cbAlias = new JCheckBox(JDBCCodeWizardDlg.RM.getString(11));
-	private JCheckBox cbSynonym = new JCheckBox(JDBCCodeWizardDlg.RM.getString(23));
+	private JCheckBox cbTable = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_TABLE));
+	private JCheckBox cbSystemTable = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_SYS_TABLE));
+	private JCheckBox cbView = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_VIEW));
+	private JCheckBox cbAlias = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_ALIAS));
+	private JCheckBox cbSynonym = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_SYNONYM));
 
 	private ListExt lstAll = new ListExt(10, true);
 	private ListExt lstSelected = new ListExt(10, true);
@@ -66,7 +66,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 	private JButton btnRemAll = new WizardButton();
 	private JButton btnRemSel = new WizardButton();
 
-	private JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(75));
+	private JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_WKG_SET_OF_TABLES));
 
 	private TitledBorder border = null;
 
@@ -103,18 +103,18 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 		lstAll.addItemListener(this);
 		lstSelected.addItemListener(this);
 
-		btnAddAll.setText(JDBCCodeWizardDlg.RM.getString(6));
+		btnAddAll.setText(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BTN_ADD_ALL));
 		btnAddAll.addActionListener(this);
 		btnAddAll.setMnemonic('A');
-		btnAddSel.setText(JDBCCodeWizardDlg.RM.getString(7));
+		btnAddSel.setText(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BTN_ADD_SELECTED));
 		btnAddSel.addActionListener(this);
 		btnAddSel.setMnemonic('D');
 		// The move-selected buttons start disabled until an item is picked in the matching list.
 		btnAddSel.setEnabled(false);
-		btnRemAll.setText(JDBCCodeWizardDlg.RM.getString(8));
+		btnRemAll.setText(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BTN_REMOVE_ALL));
 		btnRemAll.addActionListener(this);
 		btnRemAll.setMnemonic('R');
-		btnRemSel.setText(JDBCCodeWizardDlg.RM.getString(9));
+		btnRemSel.setText(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BTN_REMOVE_SELECTED));
 		btnRemSel.addActionListener(this);
 		btnRemSel.setMnemonic('E');
 		btnRemSel.setEnabled(false);
@@ -126,7 +126,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 		pTableTypes.add(cbAlias);
 		pTableTypes.add(cbSynonym);
 
-		border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(4), TitledBorder.LEFT, TitledBorder.TOP);
+		border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BDR_SELECT_TABLE_TYPES), TitledBorder.LEFT, TitledBorder.TOP);
 		pTableTypes.setBorder(border);
 
 		// set up two lists and buttons
@@ -168,9 +168,9 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 		gbc1.gridheight = 3;
 		gb.setConstraints(lstSelected, gbc1);
 		pSelectTables.add(lstSelected);
-		border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(3), TitledBorder.LEFT, TitledBorder.TOP);
+		border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BDR_SELECT_TABLES_FOR_USE), TitledBorder.LEFT, TitledBorder.TOP);
 		pSelectTables.setBorder(border);
-		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(75));
+		ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_WKG_SET_OF_TABLES));
 		ltemp.setFont(Globals.createFont(this, "Dialog", Font.BOLD, 14));
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.gridx = 0;
@@ -239,7 +239,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 			catch (Exception err)
 			{
 				cbSynonym.setSelected(false);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(54), MessageFormat.format(JDBCCodeWizardDlg.RM.getString(57), err.toString()), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSGT_SYNM_CONNECT), MessageFormat.format(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSG_JDBC_CONNECT), err.toString()), 3, 1);
 			}
 		}
 		else
@@ -295,7 +295,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(54), ex.toString(), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSGT_SYNM_CONNECT), ex.toString(), 3, 1);
 			}
 		}
 
@@ -490,7 +490,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 	public void invokeHelp(Frame f)
 	{
 		String[] sHelp = (String[]) JDBCCodeWizardDlg.RM.getObject(86);
-		new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(47), JDBCCodeWizardDlg.RM.getString(46), sHelp);
+		new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_TABLES_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_TABLES_HELP_TITLE), sHelp);
 	}
 
 	/**

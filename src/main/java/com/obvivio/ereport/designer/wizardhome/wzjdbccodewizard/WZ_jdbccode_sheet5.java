@@ -46,7 +46,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
 
     private void buildCodePanel() {
         this.setLayout(new BorderLayout());
-        rc = new RichCanvas("<FONT face=\"DIALOG\" size=\"12\"><COLOR fgcolor=\"#000000\" bgcolor=\"#NULL\">".concat(String.valueOf(JDBCCodeWizardDlg.RM.getString(79))), 400, 40, 96);
+        rc = new RichCanvas("<FONT face=\"DIALOG\" size=\"12\"><COLOR fgcolor=\"#000000\" bgcolor=\"#NULL\">".concat(String.valueOf(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.TAB_CODE_RICHCANVAS))), 400, 40, 96);
         taCode = new JTextArea(15, 30);
         taCode.setMargin(new Insets(2, 2, 2, 2));
         // Read-only. The text changes only through generateCode or a completed save.
@@ -54,10 +54,10 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
         scrollPane = new JScrollPane();
         scrollPane.setViewportView(taCode);
         btnSaveCode = new WizardButton();
-        btnSaveCode.setText(JDBCCodeWizardDlg.RM.getString(10));
+        btnSaveCode.setText(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BTN_SAVE_CODE));
         btnSaveCode.setMnemonic('S');
         btnSaveCode.addActionListener(this);
-        JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(68));
+        JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_GENERATED_CODE));
         ltemp.setFont(Globals.createFont(this, "Dialog", Font.BOLD, 14));
         // GridLayout(2, 1) stacks the title over the rich-text caption with equal row heights.
         JPanel pCodeHeader = new JPanel(new GridLayout(2, 1, 0, 0));
@@ -81,7 +81,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
     public void actionPerformed(ActionEvent ae) {
         Vector vector = new Vector();
         vector.addElement(new String("java"));
-        URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(49), "MyApp.java", 1, vector, "java", new String("."));
+        URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_URL_SELECT_TMPL_TITLE), "MyApp.java", 1, vector, "java", new String("."));
         if (ud.isOk) {
             String sFileName = ud.getUrl();
             // Only the last extension is removed, so "C:\src\My.App.java" becomes "C:\src\My.App"
@@ -98,7 +98,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
             // The remaining base name may hold no dot or space. Otherwise a message box is shown
             // and nothing is written.
             if (sFileName.indexOf(".") != -1 || sFileName.indexOf(" ") != -1) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(52), JDBCCodeWizardDlg.RM.getString(51), 3, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_MSG), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_INVALID_FILENAME), 3, 1);
                 return;
             }
             FileOutputStream fos = null;
@@ -112,7 +112,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
                 taCode.setText(code);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(52), ex.toString(), 3, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_MSG), ex.toString(), 3, 1);
             } finally {
                 if (fos != null) {
                     try {
@@ -131,6 +131,6 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
 
     public void invokeHelp(Frame f) {
         String[] sHelp = (String[]) (JDBCCodeWizardDlg.RM.getObject(78));
-        ConnectHelp ch = new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(43), JDBCCodeWizardDlg.RM.getString(42), sHelp);
+        ConnectHelp ch = new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_CODE_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_CODE_HELP_TITLE), sHelp);
     }
 }

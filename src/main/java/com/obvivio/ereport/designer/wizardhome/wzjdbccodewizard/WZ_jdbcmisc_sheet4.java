@@ -76,17 +76,17 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         this.setLayout(gb);
         //template loading panel
         cbgLoadTemplate = new ButtonGroup();
-        cbLYes = new JCheckBox(JDBCCodeWizardDlg.RM.getString(27), false);
+        cbLYes = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_YES), false);
         cbgLoadTemplate.add(cbLYes);
         cbLYes.addItemListener(this);
-        cbLNo = new JCheckBox(JDBCCodeWizardDlg.RM.getString(19), true);
+        cbLNo = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_NO), true);
         cbgLoadTemplate.add(cbLNo);
         cbLNo.addItemListener(this);
 		
         cbgModTemplate = new ButtonGroup();
-        cbMYes = new JCheckBox(JDBCCodeWizardDlg.RM.getString(27), true);
+        cbMYes = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_YES), true);
         cbgModTemplate.add(cbMYes);
-        cbMNo = new JCheckBox(JDBCCodeWizardDlg.RM.getString(19), false);
+        cbMNo = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_NO), false);
         // The modify boxes have no listener. They are enabled only while loading is chosen and are
         // read through isGUI.
         cbgModTemplate.add(cbMNo);
@@ -97,37 +97,37 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         btnTemplate.addActionListener(this);
         //output panel
         cbgOutput = new ButtonGroup();
-        cbPreview = new JCheckBox(JDBCCodeWizardDlg.RM.getString(21), true);
+        cbPreview = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_PREVIEW), true);
         cbPreview.addItemListener(this);
         cbgOutput.add(cbPreview);
-        cbPrinter = new JCheckBox(JDBCCodeWizardDlg.RM.getString(22), false);
+        cbPrinter = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_PRINTER), false);
         cbPrinter.addItemListener(this);
         cbgOutput.add(cbPrinter);
-        cbPDF = new JCheckBox(JDBCCodeWizardDlg.RM.getString(20), false);
+        cbPDF = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_PDF_ADOBE), false);
         cbPDF.addItemListener(this);
         cbgOutput.add(cbPDF);
-        cbHTML = new JCheckBox(JDBCCodeWizardDlg.RM.getString(17), false);
+        cbHTML = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_HTML), false);
         cbHTML.addItemListener(this);
         cbgOutput.add(cbHTML);
-        cbDHTML = new JCheckBox(JDBCCodeWizardDlg.RM.getString(14), false);
+        cbDHTML = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_DHTML_HI_RES), false);
         cbDHTML.addItemListener(this);
         cbgOutput.add(cbDHTML);
-        cbCSV = new JCheckBox(JDBCCodeWizardDlg.RM.getString(13), false);
+        cbCSV = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_CSV), false);
         cbCSV.addItemListener(this);
         cbgOutput.add(cbCSV);
-        cbJOI = new JCheckBox(JDBCCodeWizardDlg.RM.getString(18), false);
+        cbJOI = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_JOI), false);
         cbJOI.addItemListener(this);
         cbgOutput.add(cbJOI);
-        cbExcel = new JCheckBox(JDBCCodeWizardDlg.RM.getString(15), false);
+        cbExcel = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_EXCEL), false);
         cbExcel.addItemListener(this);
         cbgOutput.add(cbExcel);
 		// HTML zip
-        cbZip = new JCheckBox(JDBCCodeWizardDlg.RM.getString(12));
+        cbZip = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_COMPRESS_TO_ZIP));
 		// TOC
-        cbTOC = new JCheckBox(JDBCCodeWizardDlg.RM.getString(16));
+        cbTOC = new JCheckBox(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.CB_GENERATE_TOC));
         //template panel
         JPanel pLoadTemplate = new JPanel(gb);
-        JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(69));
+        JLabel ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_LOAD_TEMPLATE));
         gbc.gridx = 0;
         gbc.gridy = 1;
         gbc.gridwidth = 5;
@@ -140,7 +140,7 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         gbc.gridx = 1;
         gb.addLayoutComponent(cbLNo, gbc);
         pLoadTemplate.add(cbLNo);
-        ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(73));
+        ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_SPECIFY_TEMPLATE));
         gbc.gridx = 0;
         gbc.gridy = 3;
         gbc.gridwidth = 2;
@@ -155,7 +155,7 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         gbc.fill = GridBagConstraints.NONE;
         gb.addLayoutComponent(btnTemplate, gbc);
         pLoadTemplate.add(btnTemplate);
-        ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(70));
+        ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_MODIFY_TEMPLATE));
         gbc.gridx = 0;
         gbc.gridy = 4;
         gbc.gridwidth = 5;
@@ -169,11 +169,11 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         gbc.gridx = 1;
         gb.addLayoutComponent(cbMNo, gbc);
         pLoadTemplate.add(cbMNo);
-        TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(1), TitledBorder.LEFT, TitledBorder.TOP);
+        TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BDR_LOAD_TEMPLATE), TitledBorder.LEFT, TitledBorder.TOP);
         pLoadTemplate.setBorder(border);
         //output panel
         JPanel pOutput = new JPanel(gb);
-        ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(71));
+        ltemp = new JLabel(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.LBL_OUTPUT_DEVICE));
         gbc.gridx = 0;
         gbc.gridy = 1;
         gbc.gridwidth = 1;
@@ -202,7 +202,7 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         gbc.gridy = 4;
         gb.addLayoutComponent(cbTOC, gbc);
         pOutput.add(cbTOC);
-        border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(5), TitledBorder.LEFT, TitledBorder.TOP);
+        border = new TitledBorder(ACJBaseDialog.defaultBorder, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.BDR_SPECIFY_OUTPUT), TitledBorder.LEFT, TitledBorder.TOP);
         pOutput.setBorder(border);
         //add all panels to main panel
         gbc.gridx = 0;
@@ -321,11 +321,11 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
             vector.addElement(new String("jod"));
             vector.addElement(new String("erw"));
             URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),
-                    JDBCCodeWizardDlg.RM.getString(49),
+                    JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_URL_SELECT_TMPL_TITLE),
                     "MyTemplate.jod",
                     0,
                     vector,
-                    JDBCCodeWizardDlg.RM.getString(48),
+                    JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TYPE_TEMPLATES),
                     new String("."));
             if (ud.isOk) {
                 tfTemplate.setText(ud.getUrl());
@@ -337,13 +337,13 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
         // Blocks advancing when loading is chosen with a blank path. Once this sheet passes with
         // Yes selected, getTemplateFile returns a path.
         if (cbLYes.isSelected() && tfTemplate.getText().trim().length() == 0) {
-            return JDBCCodeWizardDlg.RM.getString(76);
+            return JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.MSG_VALIDATION_SELECT_TMPL);
         }
         return null;
     }
 
     public void invokeHelp(Frame f) {
         String[] sHelp = (String[]) (JDBCCodeWizardDlg.RM.getObject(84));
-        ConnectHelp ch = new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(45), JDBCCodeWizardDlg.RM.getString(44), sHelp);
+        ConnectHelp ch = new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_MISC_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_MISC_HELP_TITLE), sHelp);
     }
 }

@@ -84,7 +84,7 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
              }
              String sPackage = "com.obvivio.ereport.designer.imgfiles";
              
-             wb = new WizardBase(f, RM.getString(36));
+             wb = new WizardBase(f, RM.getString(R_wzjdbcconnwizard.DLG_CONN_DB_TITLE));
              
              ((Container)wb).setFont(Globals.getDefaultFont());
              wb.setHelpEnabled(true);
@@ -92,37 +92,37 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
              
              InfoCanvas ic = new InfoCanvas(
                      "<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                     RM.getString(62) +
+                     RM.getString(R_wzjdbcconnwizard.INFO_JDBC_CONNECTIVITY_HDG) +
                      "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
                      "<P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" +
-                     RM.getString(61) +
+                     RM.getString(R_wzjdbcconnwizard.INFO_HOWTO) +
                      "</COLOR></FONT>", 430, 340, null);
                      String sHelp[] =
                      		(String[])( RM.getObject(56));
-                     ic.setHelpDetails(RM.getString(40),
-                     		RM.getString(1),
+                     ic.setHelpDetails(RM.getString(R_wzjdbcconnwizard.DLG_HELP_INFO_JDBC_CONN_WZ_TITLE),
+                     		RM.getString(R_wzjdbcconnwizard.BDR_INFO_CONN_INFO_TITLE),
                             		sHelp);
                     try {
-                    	wb.addIconTab(ic, RM.getString(87),
+                    	wb.addIconTab(ic, RM.getString(R_wzjdbcconnwizard.TAB_INFORMATION),
                               ImageBank.getImage(sPackage, "help.gif"));
                     	wb.addTab(wz2 = new WZ_jdsdriver_sheet2(),
-                    	          RM.getString(86));
+                    	          RM.getString(R_wzjdbcconnwizard.TAB_DRIVER));
 
                     	wb.addIconTab(wz3 = new WZ_jdsurl_sheet3(),
-                    	              RM.getString(91),
+                    	              RM.getString(R_wzjdbcconnwizard.TAB_URL),
                               		ImageBank.getImage(sPackage, "hyperlink.gif"));
                     	wb.addIconTab(wz4 = new WZ_jdsauth_sheet4(),
-                    	              RM.getString(88),
+                    	              RM.getString(R_wzjdbcconnwizard.TAB_LOGIN),
                               		ImageBank.getImage(sPackage, "key.gif"));
                     	JDBCHandler jhInit = (jh != null) ? jh : new JDBCHandler();
                     	wb.addIconTab(wz5 = new WZ_jdstables_sheet5(null, jhInit.getSelectiveTableFilter(), jhInit.getListOfTables(), null),
-                              		RM.getString(90),
+                              		RM.getString(R_wzjdbcconnwizard.TAB_TABLES),
                               		ImageBank.getImage(sPackage, "table.gif"));
                     	wb.addIconTab(wz6 = new WZ_jdsstatus_sheet6(),
-                    	              RM.getString(89),
+                    	              RM.getString(R_wzjdbcconnwizard.TAB_STATUS),
                               		ImageBank.getImage(sPackage, "status.gif"));
                 } catch(Exception e) {
-                    Globals.debugMessageLN(RM.getString(53));
+                    Globals.debugMessageLN(RM.getString(R_wzjdbcconnwizard.EX_MSG_JDS_WZ_DLG));
                 }
 
                 //if it is used for editing, then update the tabs with current datasource
@@ -147,9 +147,9 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
             wz3.setEncoding(jh.getEncoding());
             wz4.setAuthentication(jh.getUsername(), jh.getPassword());
             wz5.updateConnection(jh.getConnection());
-            Globals.debugMessageLN( MessageFormat.format(RM.getString(35),
+            Globals.debugMessageLN( MessageFormat.format(RM.getString(R_wzjdbcconnwizard.DBG_MSG_SELECT_TABLE_FILTER),
               new Object[] { String.valueOf(jh.getSelectiveTableFilter()) + ""}));
-            Globals.debugMessageLN( MessageFormat.format(RM.getString(34),
+            Globals.debugMessageLN( MessageFormat.format(RM.getString(R_wzjdbcconnwizard.DBG_MSG_SELECT_TABLES),
               new Object[] { jh.getSelectedTables() }));
             try {
                // Table properties are refreshed only when the current selection is 1. Without a
@@ -163,7 +163,7 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
                     }
                 }
             } catch (Exception e3) {
-                Globals.debugMessageLN(RM.getString(54));
+                Globals.debugMessageLN(RM.getString(R_wzjdbcconnwizard.EX_MSG_JDS_WZ_DLG_SHEET_5));
             }
         }  
         
@@ -177,7 +177,7 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
         */
          public void wzTabChangedNotification(WizardBase wb, Component cOldTab,
 	                                        Component cNewTab) {
-	Globals.debugMessageLN(RM.getString(33));
+	Globals.debugMessageLN(RM.getString(R_wzjdbcconnwizard.DBG_MSG_NEW_TAB_NOTIFICATION));
 	
 	wb.setHelpEnabled(true);
 	// Leaving the driver tab with a different driver replaces the URL with that driver's skeleton
@@ -244,7 +244,7 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
                 					// reselected. The return also leaves connectionChanged
                 					// unchanged.
                 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-		                    		RM.getString(49),
+		                    		RM.getString(R_wzjdbcconnwizard.EX_DLG_CONN_DB_TITLE),
                                                 e.toString(), 1,
 		                    		1);
                				wb.selectTab(cOldTab);

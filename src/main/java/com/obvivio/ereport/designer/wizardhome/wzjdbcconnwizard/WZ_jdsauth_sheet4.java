@@ -51,12 +51,12 @@ class WZ_jdsauth_sheet4 extends JPanel
 
 		JPanel pUser = new JPanel();
 		pUser.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
-		pUser.add(new JLabel(RM.getString(67)));
+		pUser.add(new JLabel(RM.getString(R_wzjdbcconnwizard.LBL_LOGIN_USERNAME)));
 		pUser.add(tfUser);
 
 		JPanel pPass = new JPanel();
 		pPass.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
-		pPass.add(new JLabel(RM.getString(66)));
+		pPass.add(new JLabel(RM.getString(R_wzjdbcconnwizard.LBL_LOGIN_PASSWORD)));
         tfPass.setEchoChar('*');
         pPass.add(tfPass);
 
@@ -66,10 +66,10 @@ class WZ_jdsauth_sheet4 extends JPanel
 		pBoth.add(pPass);
 
 		RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                    		      RM.getString(79) +
+                    		      RM.getString(R_wzjdbcconnwizard.LOGIN_USER_AUTHEN_HDG) +
                    		      "<FONT size=\"14\"><FONT face=\"Dialog\"></B>" +
                    		      "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                                      "<P><P><FONT size=\"12\">"+RM.getString(78) +
+                                      "<P><P><FONT size=\"12\">"+RM.getString(R_wzjdbcconnwizard.LOGIN_HOWTO) +
                                       "</COLOR></FONT>"
 
                                ,430, 100,
@@ -95,8 +95,8 @@ class WZ_jdsauth_sheet4 extends JPanel
 
 
 	new ConnectHelp(fParent,
-       	                RM.getString(41),
-		        RM.getString(2),
+       	                RM.getString(R_wzjdbcconnwizard.DLG_HELP_LOGIN_JDBC_CONN_WZ_TITLE),
+		        RM.getString(R_wzjdbcconnwizard.BDR_LOGIN_CONN_INFO_TITLE),
                        	sHelp);
 	}
 

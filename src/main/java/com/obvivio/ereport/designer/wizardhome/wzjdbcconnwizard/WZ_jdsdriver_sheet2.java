@@ -59,21 +59,21 @@ class WZ_jdsdriver_sheet2 extends JPanel
 
 	JPanel pDriver1 = new JPanel();
 	pDriver1.setLayout(new GridLayout(0, 1, 0, 3));
-	pDriver1.add(new JLabel(RM.getString(63)));
+	pDriver1.add(new JLabel(RM.getString(R_wzjdbcconnwizard.LBL_DRIVER_CONN_TO_DB)));
 	initDBEntries();  //calls chDriver.
 	pDriver1.add(chDriver);
 
 	JPanel pDriver2 = new JPanel();
 	pDriver2.setLayout(new GridLayout(0, 1, 0, 3));
-	pDriver2.add(new JLabel(RM.getString(64)));
+	pDriver2.add(new JLabel(RM.getString(R_wzjdbcconnwizard.LBL_DRIVER_ENTER_NAME_OF_DRIVER)));
 	pDriver2.add(tfDriver);
 	
 	RichCanvas rc = new RichCanvas(
 		"<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                    		      RM.getString(47) +
+                    		      RM.getString(R_wzjdbcconnwizard.DRIVER_SEL_JDBC_DRIVER_HDG) +
                    		      "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
                                       "<P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-                                      +RM.getString(46) 
+                                      +RM.getString(R_wzjdbcconnwizard.DRIVER_HOWTO) 
 				      +"</COLOR></FONT>"
                                ,430, 100,
                                       1);
@@ -95,18 +95,18 @@ class WZ_jdsdriver_sheet2 extends JPanel
 	}
 	private void initDBEntries()
     	{
-        	chDriver.addItem(RM.getString( 23 ) );
-        	chDriver.addItem(RM.getString( 22 ) );
-        	chDriver.addItem(RM.getString( 27 ) );
-        	chDriver.addItem(RM.getString( 26 ) );
-        	chDriver.addItem(RM.getString( 25 ) );
-        	chDriver.addItem(RM.getString( 24 ) );
-        	chDriver.addItem(RM.getString( 30 ) );
-        	chDriver.addItem(RM.getString( 31 ) );
-        	chDriver.addItem(RM.getString( 29 ) );
-        	chDriver.addItem(RM.getString( 28 ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_JDBCODBC_SUN_JVM ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_JDBCODBC_MS_JVM ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_ORC_THIN ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_ORC_OCI ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_MS_SQL_7X_FF ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_MS_SQL_6X_FF ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_SYBASE_SQL_FF ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_SYBASE_SQL_JCONN ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_SYBASE_SQL_ANYWHERE_JCONN ) );
+        	chDriver.addItem(RM.getString( R_wzjdbcconnwizard.CMB_OTHER_DRIVER ) );
 
-		Globals.debugMessageLN(MessageFormat.format(RM.getString(32),new Object[] {
+		Globals.debugMessageLN(MessageFormat.format(RM.getString(R_wzjdbcconnwizard.DBG_MSG_DRIVER_VENDOR),new Object[] {
 			Globals.vendor }));
 		// A vendor name starting with "Microsoft" preselects index 1; anything else preselects
 		// index 0.
@@ -126,8 +126,8 @@ class WZ_jdsdriver_sheet2 extends JPanel
 
 		new ConnectHelp(
         	fParent,
-        	RM.getString(39),
-        	RM.getString(0),
+        	RM.getString(R_wzjdbcconnwizard.DLG_HELP_DRIVER_JDBC_CONN_WZ_TITLE),
+        	RM.getString(R_wzjdbcconnwizard.BDR_DRIVER_CONN_INFO_TITLE),
         	sHelp);
 	}
 
@@ -142,7 +142,7 @@ class WZ_jdsdriver_sheet2 extends JPanel
 		}
 		catch( Exception e )
 		{
-			return MessageFormat.format(RM.getString(52), 
+			return MessageFormat.format(RM.getString(R_wzjdbcconnwizard.EX_MSG_DRIVER_NOT_FOUND), 
 				new Object[] { sDriver });
 		}
 		return null;		

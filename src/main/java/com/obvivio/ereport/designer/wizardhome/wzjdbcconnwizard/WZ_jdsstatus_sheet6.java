@@ -75,13 +75,13 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
          // driver fields get string 82, the schema and catalog flags get 80, the table count and
          // current catalog are blanked and the connected flag gets 81.
          if (connection == null) {
-            tfDBName.setText(RM.getString(82));
-            tfDBVersion.setText(RM.getString(82));
-            tfDrvName.setText(RM.getString(82));
-            tfDrvVersion.setText(RM.getString(82));
-            tfSchemas.setText(RM.getString(80));
-            tfCatalogs.setText(RM.getString(80));
-            tfConnected.setText(RM.getString(81));
+            tfDBName.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NOT_AVAILABLE));
+            tfDBVersion.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NOT_AVAILABLE));
+            tfDrvName.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NOT_AVAILABLE));
+            tfDrvVersion.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NOT_AVAILABLE));
+            tfSchemas.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NA));
+            tfCatalogs.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NA));
+            tfConnected.setText(RM.getString(R_wzjdbcconnwizard.STATUS_NO));
             tfNTables.setText("");
             tfCurrCatalog.setText("");
         } else {
@@ -97,10 +97,10 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
             // 81 for the opposite, so the three flags read the same way.
             tfSchemas.setText(
                     (dmd.supportsSchemasInDataManipulation()) ?
-                    RM.getString(83) : RM.getString(81));
+                    RM.getString(R_wzjdbcconnwizard.STATUS_YES) : RM.getString(R_wzjdbcconnwizard.STATUS_NO));
             boolean supportsCatalogs = dmd.supportsCatalogsInDataManipulation();
-            tfCatalogs.setText((supportsCatalogs) ? RM.getString(83) :
-                               RM.getString(81));
+            tfCatalogs.setText((supportsCatalogs) ? RM.getString(R_wzjdbcconnwizard.STATUS_YES) :
+                               RM.getString(R_wzjdbcconnwizard.STATUS_NO));
             // The count is shown as given, including zero or a negative number, and is only
             // written when a connection is present.
             tfNTables.setText(String.valueOf(nTables));
@@ -108,7 +108,7 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
             // otherwise tfCurrCatalog keeps whatever text it already had.
             if (supportsCatalogs)
                 tfCurrCatalog.setText( connection.getCatalog() );
-            tfConnected.setText(RM.getString(83));
+            tfConnected.setText(RM.getString(R_wzjdbcconnwizard.STATUS_YES));
         }
     }
 
@@ -133,32 +133,32 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
         GridBagLayout gb=null;
         GridBagConstraints gbc = new GridBagConstraints();
 
-        label0.setText(RM.getString(71));
+        label0.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_DB_PROD));
         tfDBName.setColumns(25);
 
-        label1.setText(RM.getString(72));
+        label1.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_DB_VER));
         tfDBVersion.setColumns(25);
 
-        label2.setText(RM.getString(73));
+        label2.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_DRIVER_NAME));
         tfDrvName.setColumns(25);
 
-        label3.setText(RM.getString(74));
+        label3.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_DRIVER_VER));
         tfDrvVersion.setColumns(25);
 
-        label4.setText(RM.getString(76));
+        label4.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_SCHEMA_SUPPORT));
         tfSchemas.setColumns(5);
 
-        label5.setText(RM.getString(68));
+        label5.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_CATALOGS_SUPPORT));
         tfCatalogs.setColumns(5);
-        lCurrCatalog.setText(RM.getString(69));
+        lCurrCatalog.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_CONN_TO_CAT));
         // The one-column width only sets a small preferred size. The HORIZONTAL fill below widens
         // the field to the space its cell gets.
         tfCurrCatalog.setColumns(1);
 
-        label7.setText(RM.getString(75));
+        label7.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_NO_OF_TABLES));
         tfNTables.setColumns(5);
 
-        label8.setText(RM.getString(70));
+        label8.setText(RM.getString(R_wzjdbcconnwizard.LBL_STATUS_CONN_TO_DB));
         tfConnected.setColumns(5);
 
         // gb is reassigned for each panel, so every addLayoutComponent below must come after the
@@ -319,9 +319,9 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
         panel8.add(this.tfDrvVersion);
 
         mainPanel.setLayout(new java.awt.BorderLayout());
-        mainPanel.add(StaticFuncs.AlignPanel(panel8, RM.getString(5)), java.awt.BorderLayout.NORTH);
-        mainPanel.add(StaticFuncs.AlignPanel(panel0, RM.getString(6)), java.awt.BorderLayout.CENTER);
-        mainPanel.add(StaticFuncs.AlignPanel(panel7, RM.getString(4)), java.awt.BorderLayout.SOUTH);
+        mainPanel.add(StaticFuncs.AlignPanel(panel8, RM.getString(R_wzjdbcconnwizard.BDR_STATUS_DB_INFO_TITLE)), java.awt.BorderLayout.NORTH);
+        mainPanel.add(StaticFuncs.AlignPanel(panel0, RM.getString(R_wzjdbcconnwizard.BDR_STATUS_SCH_CAT_TITLE)), java.awt.BorderLayout.CENTER);
+        mainPanel.add(StaticFuncs.AlignPanel(panel7, RM.getString(R_wzjdbcconnwizard.BDR_STATUS_CONN_TITLE)), java.awt.BorderLayout.SOUTH);
     }
 
 
@@ -333,7 +333,7 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
         // Resource 58 must be a String array, or the cast throws ClassCastException.
         String[] sHelp = (String[]) RM.getObject( 58 );
         // The help dialog is created with the given parent frame and is not kept by this sheet.
-        new ConnectHelp(fParent, RM.getString(42), RM.getString(3), sHelp);
+        new ConnectHelp(fParent, RM.getString(R_wzjdbcconnwizard.DLG_HELP_STATUS_JDBC_CONN_WZ_TITLE), RM.getString(R_wzjdbcconnwizard.BDR_STATUS_CONN_INFO_TITLE), sHelp);
     }
 
 

@@ -71,11 +71,11 @@ public class WZ_jdstables_sheet5 extends JPanel
     JButton bOk = new WizardButton();
     JButton bCancel = new WizardButton();
 
-    JCheckBox cbTTable = new JCheckBox(RM.getString(20));
-    JCheckBox cbTView = new JCheckBox(RM.getString(21));
-    JCheckBox cbTSystem = new JCheckBox(RM.getString(19));
-    JCheckBox cbTAlias = new JCheckBox(RM.getString(17));
-    JCheckBox cbTSynonym = new JCheckBox(RM.getString(18));
+    JCheckBox cbTTable = new JCheckBox(RM.getString(R_wzjdbcconnwizard.CB_TABLES_TABLE));
+    JCheckBox cbTView = new JCheckBox(RM.getString(R_wzjdbcconnwizard.CB_TABLES_VIEW));
+    JCheckBox cbTSystem = new JCheckBox(RM.getString(R_wzjdbcconnwizard.CB_TABLES_SYSTEM_TABLE));
+    JCheckBox cbTAlias = new JCheckBox(RM.getString(R_wzjdbcconnwizard.CB_TABLES_ALIAS));
+    JCheckBox cbTSynonym = new JCheckBox(RM.getString(R_wzjdbcconnwizard.CB_TABLES_SYNONYM));
 
     boolean isOk = false;
     /**
@@ -128,7 +128,7 @@ public class WZ_jdstables_sheet5 extends JPanel
         RichCanvas rc =
            new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B>" +
                            "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                           RM.getString(85) +
+                           RM.getString(R_wzjdbcconnwizard.TABLES_WORKING_SET_HDG) +
                            "</B></COLOR></FONT>", 430, 60,
                            1);
 
@@ -139,7 +139,7 @@ public class WZ_jdstables_sheet5 extends JPanel
         mainPanel.setBorder(
             BorderFactory.createTitledBorder(
                 ACJBaseDialog.defaultBorder,
-                RM.getString(8),
+                RM.getString(R_wzjdbcconnwizard.BDR_TABLES_SELECT_FOR_RPT_TITLE),
                 TitledBorder.LEFT,
                 TitledBorder.TOP));
 
@@ -291,7 +291,7 @@ public class WZ_jdstables_sheet5 extends JPanel
         pTables.setBorder(
             BorderFactory.createTitledBorder(
                 ACJBaseDialog.defaultBorder,
-                RM.getString(9),
+                RM.getString(R_wzjdbcconnwizard.BDR_TABLES_TO_BROWSE_TITLE),
                 TitledBorder.LEFT,
                 TitledBorder.TOP));
 
@@ -311,26 +311,26 @@ public class WZ_jdstables_sheet5 extends JPanel
         availableList.addItemListener(this);
 
         // set up the buttons
-        bAddAll.setText(RM.getString(11));
+        bAddAll.setText(RM.getString(R_wzjdbcconnwizard.BTN_TABLES_ADD_ALL));
         // Mnemonic key codes: 65 is VK_A, 68 VK_D, 82 VK_R, 69 VK_E.
         bAddAll.setMnemonic(65);
         bAddAll.addActionListener(this);
 
-        bAddSel.setText(RM.getString(12));
+        bAddSel.setText(RM.getString(R_wzjdbcconnwizard.BTN_TABLES_ADD_SELECTED));
         bAddSel.setMnemonic(68);
         bAddSel.addActionListener(this);
 
-        bRemAll.setText(RM.getString(15));
+        bRemAll.setText(RM.getString(R_wzjdbcconnwizard.BTN_TABLES_REMOVE_ALL));
         bRemAll.setMnemonic(82);
         bRemAll.addActionListener(this);
 
-        bRemSel.setText(RM.getString(16));
+        bRemSel.setText(RM.getString(R_wzjdbcconnwizard.BTN_TABLES_REMOVE_SELECTED));
         bRemSel.setMnemonic(69);
         bRemSel.addActionListener(this);
 
-        bOk.setText(RM.getString(14));
+        bOk.setText(RM.getString(R_wzjdbcconnwizard.BTN_TABLES_OK));
 
-        bCancel.setText(RM.getString(13));
+        bCancel.setText(RM.getString(R_wzjdbcconnwizard.BTN_TABLES_CANCEL));
 
         selectedList.addItemListener(this);
 
@@ -519,7 +519,7 @@ public class WZ_jdstables_sheet5 extends JPanel
             if (selectedList.getItemCount() == 0)
             {
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-                    RM.getString(37), RM.getString(38),
+                    RM.getString(R_wzjdbcconnwizard.DLG_ERR_MSG_TABLES_SELECT_SOMETHING), RM.getString(R_wzjdbcconnwizard.DLG_ERR_MSG_TABLES_SELECT_SOMETHING_TEXT),
                     1, 1);
 
                 return;
@@ -610,8 +610,8 @@ public class WZ_jdstables_sheet5 extends JPanel
                 // to the user.
                 this.cbTSynonym.setSelected(false);
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-                                  RM.getString(51),
-                                  MessageFormat.format(RM.getString(50), new Object[]{err.toString()}),
+                                  RM.getString(R_wzjdbcconnwizard.EX_DLG_TABLES_CONN_ERR_TITLE),
+                                  MessageFormat.format(RM.getString(R_wzjdbcconnwizard.EX_DLG_TABLES_CONN_ERR_TEXT), new Object[]{err.toString()}),
                                   3, 1);
             }
         }else{
@@ -670,7 +670,7 @@ public class WZ_jdstables_sheet5 extends JPanel
         {
             if (sb != null)
                 sb.setFieldValue(1,
-                    RM.getString(84));
+                    RM.getString(R_wzjdbcconnwizard.TABLES_WORKING_EL));
 
             // With no connection or no type checked, both lists stay empty and the status text
             // stays set. The button states are left as they were.
@@ -759,7 +759,7 @@ public class WZ_jdstables_sheet5 extends JPanel
     {
         String sHelp[] = (String[]) RM.getObject(59);
 
-        new ConnectHelp(fParent, RM.getString(43), RM.getString(7), sHelp);
+        new ConnectHelp(fParent, RM.getString(R_wzjdbcconnwizard.DLG_HELP_TABLES_JDBC_CONN_WZ_TITLE), RM.getString(R_wzjdbcconnwizard.BDR_TABLES_CONN_INFO_TITLE), sHelp);
     }
 
     /**

@@ -40,7 +40,7 @@ class WZ_jdsurl_sheet3 extends JPanel
         // does not overwrite this value.
         sDrivers = (String[]) RM.getObject(45);
         tfUrl = new TextFieldExt();
-        btnSelEnc = new JButton(RM.getString(94)); 
+        btnSelEnc = new JButton(RM.getString(R_wzjdbcconnwizard.BTN_SEL_ENCODING)); 
         btnSelEnc.setMnemonic(83);
         btnSelEnc.addActionListener(this);
 
@@ -58,7 +58,7 @@ class WZ_jdsurl_sheet3 extends JPanel
         GridBagConstraints gbcs = new GridBagConstraints();
         StaticFuncs.makeGB(gbcs, GridBagConstraints.NORTHWEST, 2);
         pUrl.setLayout(gbl);
-        JLabel ltemp = new JLabel(RM.getString(77));
+        JLabel ltemp = new JLabel(RM.getString(R_wzjdbcconnwizard.LBL_URL_OF_DB));
         gbcs.gridwidth = 2;
         gbl.addLayoutComponent(ltemp, gbcs);
 
@@ -81,11 +81,11 @@ class WZ_jdsurl_sheet3 extends JPanel
         RichCanvas rc =
            new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B>" +
                            "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                           RM.getString(93) +
+                           RM.getString(R_wzjdbcconnwizard.URL_SPECIFY_JDBC_URL_HDG) +
                            "<FONT size=\"14\">" +
                            "<FONT face=\"Dialog\"></B>" +
                            "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-                           "<P><P><FONT size=\"12\">" + RM.getString(92) +
+                           "<P><P><FONT size=\"12\">" + RM.getString(R_wzjdbcconnwizard.URL_HOWTO) +
                            "</COLOR></FONT>", 430, 100,
                            1);
 
@@ -109,7 +109,7 @@ class WZ_jdsurl_sheet3 extends JPanel
     {
         String sHelp[] = (String[]) RM.getObject(60);
 
-        new ConnectHelp(fParent, RM.getString(44), RM.getString(10), sHelp);
+        new ConnectHelp(fParent, RM.getString(R_wzjdbcconnwizard.DLG_HELP_URL_JDBC_CONN_WZ_TITLE), RM.getString(R_wzjdbcconnwizard.BDR_URL_CONN_INFO_TITLE), sHelp);
     }
 
     public String validateAdvance(WizardBase wb)
@@ -149,7 +149,7 @@ class WZ_jdsurl_sheet3 extends JPanel
         if(e.getSource() == btnSelEnc) {
             EncodingSelectDlg dlgEnc = 
                 new EncodingSelectDlg(StaticFuncs.getFrameHandle(this),
-                    RM.getString(95), getEncoding());
+                    RM.getString(R_wzjdbcconnwizard.DLG_TTL_SELECT_ENC), getEncoding());
             // The encoding changes only when the dialog ends with OK. Otherwise the previous value
             // stays.
             if(dlgEnc.isOk) {

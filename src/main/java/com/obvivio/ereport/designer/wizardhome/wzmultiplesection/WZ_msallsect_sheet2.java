@@ -67,13 +67,13 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 		((JComponent)tpChildren).setPreferredSize(new Dimension(50,150));	
 		((JComponent)tpSections).setPreferredSize(new Dimension(50,150));	
 		RichCanvas rc = new RichCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">")
-		.append(RM.getString(48))
+		.append(RM.getString(R_wzmultiplesection.SELECT_MASTER_DTL_SECTION))
 		.append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>")
-		.append(RM.getString(47)).append("</COLOR></FONT>").toString(),430,120,1);
+		.append(RM.getString(R_wzmultiplesection.SECTION_TAB_HOWTO)).append("</COLOR></FONT>").toString(),430,120,1);
 
 		JPanel p = new JPanel(new GridLayout(1,2));
-		((JComponent)tpSections).setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(2), TitledBorder.LEFT, TitledBorder.TOP));
-		((JComponent)tpChildren).setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(1), TitledBorder.LEFT, TitledBorder.TOP));
+		((JComponent)tpSections).setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_wzmultiplesection.BDR_TITLE_MASTER_SEC_ID), TitledBorder.LEFT, TitledBorder.TOP));
+		((JComponent)tpChildren).setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_wzmultiplesection.BDR_TITLE_DTL_SEC_ID), TitledBorder.LEFT, TitledBorder.TOP));
 		p.add(tpSections);
 		p.add(tpChildren);
 
@@ -91,13 +91,13 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 	 */
 	public String validateAdvance(WizardBase wb){
 		if ( tpSections.getSelectedNode() == null || tpSections.getSelectedNode().getString() == null )
-			return RM.getString(50);
+			return RM.getString(R_wzmultiplesection.SEL_MASTER_MSG);
 		else if ( tpChildren.getSelectedNode() == null || tpChildren.getSelectedNode().getString() == null )
-			return RM.getString(49);
+			return RM.getString(R_wzmultiplesection.SEL_DTL_MSG);
 		else if ( tpSections.getSelectedNode().getString().equals(tpChildren.getSelectedNode().getString() ) )
-			return RM.getString(51);
+			return RM.getString(R_wzmultiplesection.SEL_UNIQUE_MASTER_DTL_MSG);
 		else if ( !vChildren.contains(((Node)tpChildren.getSelectedNode()).getObject()) )
-			return MessageFormat.format(RM.getString(52), new Object[]{tpChildren.getSelectedNode().getString(), tpSections.getSelectedNode().getString()});
+			return MessageFormat.format(RM.getString(R_wzmultiplesection.SEL_VALID_MASTER_DTL_PAIR), new Object[]{tpChildren.getSelectedNode().getString(), tpSections.getSelectedNode().getString()});
 		return null ;
 	}
 
@@ -155,7 +155,7 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 	 */ 
 	public void invokeHelp(Frame fParent) {
 		String[] sHelp = (String[])RM.getObject(46);
-		new ConnectHelp(fParent, RM.getString(41),RM.getString(21), sHelp);
+		new ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ),RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 	}
 
 	/** 

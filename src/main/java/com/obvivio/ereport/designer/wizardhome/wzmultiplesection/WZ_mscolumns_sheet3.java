@@ -99,12 +99,12 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 	 * The order must match the constants UNDEFINED to TIME below. getDataType returns those
 	 * indexes, and getCellText and the type combos use them to index this array.
 	 */
-	String[]										sTypes			= { RM.getString(61), /* Undefined */
-	RM.getString(45),																					/* Number */
-	RM.getString(59),																					/* Text */
-	RM.getString(4),																					/* boolean */
-	RM.getString(17),																					/* Date */
-	RM.getString(60), };																				/* Time */
+	String[]										sTypes			= { RM.getString(R_wzmultiplesection.UNDEFINED), /* Undefined */
+	RM.getString(R_wzmultiplesection.NUMBER),																					/* Number */
+	RM.getString(R_wzmultiplesection.TEXT),																					/* Text */
+	RM.getString(R_wzmultiplesection.BOOLEAN),																					/* boolean */
+	RM.getString(R_wzmultiplesection.DATE),																					/* Date */
+	RM.getString(R_wzmultiplesection.TIME), };																				/* Time */
 	/**
 	 * These values are indexes into sTypes and into the items of chTypes and chTypeOfCol.
 	 */
@@ -141,8 +141,8 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 
 	public void invokeHelp(Frame fParent) {
 		String[] sHelp = (String[])RM.getObject(10);
-		new com.obvivio.ereport.common.uiswing.ConnectHelp(fParent, RM.getString(41),
-														   RM.getString(21), sHelp);
+		new com.obvivio.ereport.common.uiswing.ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ),
+														   RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 		return;
 	}
 
@@ -158,7 +158,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		/*******************************************************************************/
 		/************** LEFT SIDE TOP COMPONENTS *************************************/
 		// ParentLabel
-		lParent = new JLabel(RM.getString(36));
+		lParent = new JLabel(RM.getString(R_wzmultiplesection.LBL_MASTER_SECTION));
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.gridwidth = 2;
@@ -167,20 +167,20 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		add(lParent);
 
 		// ChildLable
-		lChild = new JLabel(RM.getString(34));
+		lChild = new JLabel(RM.getString(R_wzmultiplesection.LBL_DETAIL_SECTION));
 		gbc.gridx = 3;
 		gb.addLayoutComponent(lChild, gbc);
 		add(lChild);
 
 		// ParentList
-		JLabel l = new JLabel(RM.getString(37));
+		JLabel l = new JLabel(RM.getString(R_wzmultiplesection.LBL_MASTER_SECTION_CONTROLS));
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.gridwidth = 2;
 		gb.addLayoutComponent(l, gbc);
 		add(l);
 		// ChildList
-		l = new JLabel(RM.getString(35));
+		l = new JLabel(RM.getString(R_wzmultiplesection.LBL_DETAIL_SECTION_FIELDS));
 		gbc.gridx = 3;
 		gb.addLayoutComponent(l, gbc);
 		add(l);
@@ -198,7 +198,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 
 		// Link Button
 		bLink = new WizardButton();
-		bLink.setText(RM.getString(8));
+		bLink.setText(RM.getString(R_wzmultiplesection.BTN_LINK));
 		gbc.gridx = 2;
 		gbc.gridy = 4;
 		gbc.weightx = 0;
@@ -239,10 +239,10 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		pBasicTable.setLayout(gb);
 
 		bt = new BasicTable();
-		bt.addColumn(RM.getString(0), 40);
-		bt.addColumn(RM.getString(42), 150);
-		bt.addColumn(RM.getString(22), 150);
-		bt.addColumn(RM.getString(16), 150);
+		bt.addColumn(RM.getString(R_wzmultiplesection.AND_OR), 40);
+		bt.addColumn(RM.getString(R_wzmultiplesection.MASTER_FIELD), 150);
+		bt.addColumn(RM.getString(R_wzmultiplesection.DETAIL_FIELD), 150);
+		bt.addColumn(RM.getString(R_wzmultiplesection.DATA_TYPE), 150);
 
 		bt.addCellSelectionListener(this);
 		bt.setCellRenderer(this);
@@ -258,10 +258,10 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		pBasicTable.add(bt);
 
 		bUnLink = new WizardButton();
-		bUnLink.setText(RM.getString(5));
+		bUnLink.setText(RM.getString(R_wzmultiplesection.BTN_DELETE));
 
 		bDeleteAll = new WizardButton();
-		bDeleteAll.setText(RM.getString(6));
+		bDeleteAll.setText(RM.getString(R_wzmultiplesection.BTN_DELETE_ALL));
 
 		gbc.fill = gbc.NONE;
 		gbc.anchor = gbc.WEST;
@@ -300,7 +300,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		pImportQry = new JPanel();
 		pImportQry.setLayout(gb);
 
-		JLabel lDtlSecFld = new JLabel(RM.getString(35));
+		JLabel lDtlSecFld = new JLabel(RM.getString(R_wzmultiplesection.LBL_DETAIL_SECTION_FIELDS));
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.gridx = 0;
 		gbc.gridy = 0;
@@ -338,7 +338,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		gb.addLayoutComponent(chTypeOfCol, gbc);
 		pImportQry.add(chTypeOfCol);
 
-		JLabel lPrefix = new JLabel(RM.getString(38));
+		JLabel lPrefix = new JLabel(RM.getString(R_wzmultiplesection.LBL_PREFIX));
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.gridx = 0;
 		gbc.gridy = 1;
@@ -365,7 +365,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 		gb.addLayoutComponent(chPrefix, gbc);
 		pImportQry.add(chPrefix);
 
-		JLabel lSuffix = new JLabel(RM.getString(39));
+		JLabel lSuffix = new JLabel(RM.getString(R_wzmultiplesection.LBL_SUFFIX));
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.gridx = 2;
 		gbc.gridwidth = 1;
@@ -458,19 +458,19 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 
 		String sParent = sheet2.getSelectedParent();
 		if (sParent == null || sParent.length() == 0)
-			return (RM.getString(27));
+			return (RM.getString(R_wzmultiplesection.ERR_SELECT_MASTER_SECTION));
 
 		// Value of selected Child from sheet2 call to output Tree
 		String sChild = sheet2.getSelectedChild();
 		if (sChild == null || sChild.length() == 0)
-			return (RM.getString(26));
+			return (RM.getString(R_wzmultiplesection.ERR_SELECT_DETAIL_SECTION));
 
 		// do not re-initialize if we selected the same parent child combination.
 		if (sPrevParent != null && sPrevChild != null && sPrevParent.equals(sParent) && sPrevChild.equals(sChild))
 			return (null);
 
-		lParent.setText(RM.getString(36) + " (" + sParent + ")");
-		lChild.setText(RM.getString(34) + " (" + sChild + ")");
+		lParent.setText(RM.getString(R_wzmultiplesection.LBL_MASTER_SECTION) + " (" + sParent + ")");
+		lChild.setText(RM.getString(R_wzmultiplesection.LBL_DETAIL_SECTION) + " (" + sChild + ")");
 		lstParent.removeAll();
 		// The parent list holds the labels of the parent section plus those of every section that
 		// comes before the child in sheet2's tree.
@@ -647,9 +647,9 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				// Only controls of type 4 or 2 get a description: type 4 shows its formula and
 				// type 2 its column name.
 				if (gl.getType() == 4)
-					tfParentDesc.setText(RM.getString(28) + gl.getFormula());
+					tfParentDesc.setText(RM.getString(R_wzmultiplesection.FORMULA) + gl.getFormula());
 				else if (gl.getType() == 2)
-					tfParentDesc.setText(RM.getString(15) + gl.getColName());
+					tfParentDesc.setText(RM.getString(R_wzmultiplesection.DATA_SOURCE) + gl.getColName());
 			}
 			bLink.setEnabled((lstParent.getSelectedItem() != null) && tpFields.getSelectedNode() != null
 							 && (tpFields.getSelectedNode().getLevel() > 1));

@@ -41,16 +41,16 @@ public class WZ_msconfirm_sheet5 extends JPanel implements TabValidator{
 
 	public void invokeHelp(Frame fParent) {
 		String[] sHelp = (String[])RM.getObject(11);
-		new ConnectHelp(fParent, RM.getString(41),RM.getString(21), sHelp);
+		new ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ),RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 	}
 	/* End of methods for TabValidator interface */
 	JLabel label = null ;
 	private void buildLayout() {
 
 		RichCanvas rc = new RichCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">")
-		.append(RM.getString(13))
+		.append(RM.getString(R_wzmultiplesection.CONFIRM_WHERE_CLAUSE))
 		.append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>")
-		.append(RM.getString(12)).append("</COLOR></FONT>").toString(),430,120,1);
+		.append(RM.getString(R_wzmultiplesection.CONFIRM_TAB_HOWTO)).append("</COLOR></FONT>").toString(),430,120,1);
 		//sets the layout for the sheet
 		GridBagLayout gb = null ;
 		// One constraints object is reused. Row 1 inherits gridx 0, gridwidth 2 and the insets set
@@ -62,7 +62,7 @@ public class WZ_msconfirm_sheet5 extends JPanel implements TabValidator{
 		gbc = new GridBagConstraints() ;
 		JPanel p = new JPanel(gb);
 
-		label = new JLabel(RM.getString(40));
+		label = new JLabel(RM.getString(R_wzmultiplesection.LBL_WHERE_CLAUSE_DTL_SECTION));
 		gbc.gridx = 0 ;
 		gbc.gridy = 0 ;
 		gbc.gridwidth = 2 ;
@@ -99,7 +99,7 @@ public class WZ_msconfirm_sheet5 extends JPanel implements TabValidator{
 			taWhereClause.setText(sheet4.getImpWhereClause());
 		} else {
 			sectionChild = sheet4.getSelectedChildSection();
-			label.setText(MessageFormat.format(RM.getString(62), new Object[]{sectionChild.getName()}));
+			label.setText(MessageFormat.format(RM.getString(R_wzmultiplesection.WHERE_CLAUSE_FOR_SECTION), new Object[]{sectionChild.getName()}));
 			String wc = sheet4.getWhereClause();
 			// the where clause might start with an AND or OR, remove it
 			wc = wc.trim();

@@ -120,7 +120,7 @@ public class WZ_msdependency_sheet4
 	{
 		// The help topic list is stored in the resource table as a String array.
 		String sHelp[] = (String[]) RM.getObject(19);
-		new ConnectHelp(fParent, RM.getString(41), RM.getString(21), sHelp);
+		new ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ), RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class WZ_msdependency_sheet4
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.gridx = 0;
 		gbc.gridy = 0;
-		cbDelimiter = new JCheckBox(RM.getString(9));
+		cbDelimiter = new JCheckBox(RM.getString(R_wzmultiplesection.CB_NEED_DELIMITERS));
 		// GridBagLayout clones the constraints when they are set, so the same gbc can be changed
 		// and reused for every row.
 		gb.addLayoutComponent(cbDelimiter, gbc);
@@ -148,7 +148,7 @@ public class WZ_msdependency_sheet4
 		//settings for label
 		gbc.gridwidth = 1;
 		gbc.gridy = 1;
-		JLabel lt = new JLabel(RM.getString(31));
+		JLabel lt = new JLabel(RM.getString(R_wzmultiplesection.LBL_DELIMITER_FOR_NUMBER));
 		gb.addLayoutComponent(lt, gbc);
 		pt.add(lt);
 		
@@ -165,7 +165,7 @@ public class WZ_msdependency_sheet4
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.gridx = 0;
 		gbc.gridy = 2;
-		lt = new JLabel(RM.getString(32));
+		lt = new JLabel(RM.getString(R_wzmultiplesection.LBL_DELIMITER_FOR_TEXT));
 		gb.addLayoutComponent(lt, gbc);
 		pt.add(lt);
 		
@@ -179,7 +179,7 @@ public class WZ_msdependency_sheet4
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.gridx = 0;
 		gbc.gridy = 3;
-		lt = new JLabel(RM.getString(29));
+		lt = new JLabel(RM.getString(R_wzmultiplesection.LBL_DELIMITER_FOR_BOOLEAN));
 		gb.addLayoutComponent(lt, gbc);
 		pt.add(lt);
 		
@@ -194,7 +194,7 @@ public class WZ_msdependency_sheet4
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.gridx = 0;
 		gbc.gridy = 4;
-		lt = new JLabel(RM.getString(30));
+		lt = new JLabel(RM.getString(R_wzmultiplesection.LBL_DELIMITER_FOR_DATE));
 		gb.addLayoutComponent(lt, gbc);
 		pt.add(lt);
 		
@@ -209,7 +209,7 @@ public class WZ_msdependency_sheet4
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.gridx = 0;
 		gbc.gridy = 5;
-		lt = new JLabel(RM.getString(33));
+		lt = new JLabel(RM.getString(R_wzmultiplesection.LBL_DELIMITER_FOR_TIME));
 		gb.addLayoutComponent(lt, gbc);
 		pt.add(lt);
 		
@@ -221,7 +221,7 @@ public class WZ_msdependency_sheet4
 		pt.add(tfTime);
 		
 		pt.setBorder(BorderFactory.createTitledBorder(
-						ACJBaseDialog.defaultBorder, RM.getString(3),
+						ACJBaseDialog.defaultBorder, RM.getString(R_wzmultiplesection.BDR_TITLE_PROPERTIES),
 						TitledBorder.LEFT, TitledBorder.TOP));
 
 		// The heading uses resource 53 and the body text uses resource 20, drawn in a 430 by 120
@@ -229,9 +229,9 @@ public class WZ_msdependency_sheet4
 		RichCanvas rc =
 			new RichCanvas(
 						  "<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-							  RM.getString(53) +
+							  RM.getString(R_wzmultiplesection.SPECIFY_DELIMITERS) +
 							  "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" +
-							  RM.getString(20) +
+							  RM.getString(R_wzmultiplesection.DELIMITER_TAB_HOWTO) +
 							  "</COLOR></FONT>", 430, 120, 1);
 		add(rc, BorderLayout.NORTH);
 		add(pt, BorderLayout.CENTER);

@@ -81,16 +81,16 @@ public class SOConnInfo extends JPanel {
 
 			try {
 				sSupports = (jh.supportsStoredObjects())? RM
-						.getString(84) : RM
-						.getString(72);
+						.getString(R_wzstoredprocedure.MSG_YES) : RM
+						.getString(R_wzstoredprocedure.MSG_NO);
 			} catch (Exception ex) {
 				sSupports = "?";
 			}
 
 			try {
 				sCallable = (jh.allStoredObjectsCallable()) ? RM
-						.getString(84) : RM
-						.getString(72);
+						.getString(R_wzstoredprocedure.MSG_YES) : RM
+						.getString(R_wzstoredprocedure.MSG_NO);
 			} catch (Exception ex) {
 				sCallable = "?";
 			}
@@ -114,32 +114,32 @@ public class SOConnInfo extends JPanel {
 		supportsPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 		callablePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 5));
 
-		lblDriver.setText(RM.getString(102));
+		lblDriver.setText(RM.getString(R_wzstoredprocedure.TXT_JDBC_DRIVER));
 		tfDriver.setColumns(30);
 		tfDriver.setEditable(false);
 		tfDriver.setBackground(Color.lightGray);
 
-		lblUrl.setText(RM.getString(99));
+		lblUrl.setText(RM.getString(R_wzstoredprocedure.TXT_DB_URL));
 		tfUrl.setColumns(30);
 		tfUrl.setEditable(false);
 		tfUrl.setBackground(Color.lightGray);
 
-		lblUser.setText(RM.getString(105));
+		lblUser.setText(RM.getString(R_wzstoredprocedure.TXT_USR_NAME));
 		tfUser.setColumns(30);
 		tfUser.setEditable(false);
 		tfUser.setBackground(Color.lightGray);
 
-		lblCatalog.setText(RM.getString(100));
+		lblCatalog.setText(RM.getString(R_wzstoredprocedure.TXT_DEF_CAT));
 		tfCatalog.setColumns(30);
 		tfCatalog.setEditable(false);
 		tfCatalog.setBackground(Color.lightGray);
 
 		lblSupportsCaption.setText(RM
-				.getString(104));
-		laSupports.setText(RM.getString(106));
+				.getString(R_wzstoredprocedure.TXT_SUPPORTS_SO));
+		laSupports.setText(RM.getString(R_wzstoredprocedure.TXT_YES));
 		lblCallableCaption.setText(RM
-				.getString(96));
-		laCallable.setText(RM.getString(106));
+				.getString(R_wzstoredprocedure.TXT_ARE_SO_CALLABLE));
+		laCallable.setText(RM.getString(R_wzstoredprocedure.TXT_YES));
 
 		// setGBConstraints never touches insets, so they must be set before each call on the
 		// shared gbc.

@@ -74,16 +74,16 @@ class SOPSpec extends ACJBaseDialog
 	WZ_Specifications_Sheet3 sheet = null;
 
 	JTextField tfName = new JTextField(25);
-	JCheckBox cbRetVal = new JCheckBox(RM.getString(15));
+	JCheckBox cbRetVal = new JCheckBox(RM.getString(R_wzstoredprocedure.CB_RET_VAL));
 	JComboBox chRetType = new JComboBox(saTypes);
 	DefaultTableModel tmParams = null;
 	JTable tParams = null;
-	JComboBox chParamType = new JComboBox(new String[] {RM.getString(20), RM.getString(24), RM.getString(21)});
+	JComboBox chParamType = new JComboBox(new String[] {RM.getString(R_wzstoredprocedure.CH_IN), RM.getString(R_wzstoredprocedure.CH_OUT), RM.getString(R_wzstoredprocedure.CH_INOUT)});
 	JComboBox chDataType = new JComboBox(saTypes);
-	JButton bAdd = new JButton(RM.getString(5));
-	JButton bRemove = new JButton(RM.getString(10));
-	JButton bOk = new JButton(RM.getString(9));
-	JButton bCancel = new JButton(RM.getString(7));
+	JButton bAdd = new JButton(RM.getString(R_wzstoredprocedure.BTN_ADD));
+	JButton bRemove = new JButton(RM.getString(R_wzstoredprocedure.BTN_REMOVE));
+	JButton bOk = new JButton(RM.getString(R_wzstoredprocedure.BTN_OK));
+	JButton bCancel = new JButton(RM.getString(R_wzstoredprocedure.BTN_CANCEL));
 
 	SOPSpec(Frame f, String sTitle, JDBCHandler jh, ISOStructure iso, WZ_Specifications_Sheet3 sheet)
 	{
@@ -106,20 +106,20 @@ class SOPSpec extends ACJBaseDialog
 	{
 		// Stored object: name and return value
 		JPanel pSO = new JPanel(new GridLayout(0, 2, 5, 5));
-		pSO.add(new JLabel(RM.getString(46)));
+		pSO.add(new JLabel(RM.getString(R_wzstoredprocedure.LBL_PROC_NAME)));
 		pSO.add(tfName);
 		pSO.add(cbRetVal);
 		JPanel pRet = new JPanel(new BorderLayout(5, 0));
-		pRet.add(new JLabel(RM.getString(39)), BorderLayout.WEST);
+		pRet.add(new JLabel(RM.getString(R_wzstoredprocedure.LBL_DATA_TYPE2)), BorderLayout.WEST);
 		pRet.add(chRetType, BorderLayout.CENTER);
 		pSO.add(pRet);
 		chRetType.setEnabled(false);
 		cbRetVal.addActionListener(this);
-		pSO.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(3), 1, 2));
+		pSO.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_wzstoredprocedure.BDR_TITLE_NAME_SO), 1, 2));
 
 		// Parameters: one row each, in call order
-		tmParams = new DefaultTableModel(new Object[] {RM.getString(45), RM.getString(43).trim(),
-				RM.getString(61), RM.getString(53), RM.getString(40)}, 0)
+		tmParams = new DefaultTableModel(new Object[] {RM.getString(R_wzstoredprocedure.LBL_POS), RM.getString(R_wzstoredprocedure.LBL_PARAM).trim(),
+				RM.getString(R_wzstoredprocedure.LBL_TYPE), RM.getString(R_wzstoredprocedure.LBL_SQL_DATA_TYPE), RM.getString(R_wzstoredprocedure.LBL_DEF_VAL)}, 0)
 		{
 			public boolean isCellEditable(int row, int col)
 			{
@@ -141,7 +141,7 @@ class SOPSpec extends ACJBaseDialog
 		JPanel pEast = new JPanel(new BorderLayout());
 		pEast.add(pParamButtons, BorderLayout.NORTH);
 
-		JTextArea taNote = new JTextArea(RM.getString(86) + RM.getString(89));
+		JTextArea taNote = new JTextArea(RM.getString(R_wzstoredprocedure.RC_NOTE) + RM.getString(R_wzstoredprocedure.RC_RESOLVE_INPUT_VAL));
 		taNote.setEditable(false);
 		taNote.setOpaque(false);
 		taNote.setLineWrap(true);
@@ -151,7 +151,7 @@ class SOPSpec extends ACJBaseDialog
 		pParams.add(sp, BorderLayout.CENTER);
 		pParams.add(pEast, BorderLayout.EAST);
 		pParams.add(taNote, BorderLayout.SOUTH);
-		pParams.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(2), 1, 2));
+		pParams.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_wzstoredprocedure.BDR_TITLE_NAME_PARAM_SPEC), 1, 2));
 
 		JPanel pButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 5));
 		pButtons.add(bOk);
@@ -183,7 +183,7 @@ class SOPSpec extends ACJBaseDialog
 	private void addParam()
 	{
 		stopEditing();
-		String sName = JOptionPane.showInputDialog(this, RM.getString(82), RM.getString(62),
+		String sName = JOptionPane.showInputDialog(this, RM.getString(R_wzstoredprocedure.MSG_SPECIFY_PARAM_NAME), RM.getString(R_wzstoredprocedure.MSG_ADD_PARAM),
 				JOptionPane.QUESTION_MESSAGE);
 		if (sName == null || sName.trim().equals(""))
 			return;
@@ -192,8 +192,8 @@ class SOPSpec extends ACJBaseDialog
 		{
 			if (sName.equals(tmParams.getValueAt(i, COL_NAME)))
 			{
-				MessageFormat mf = new MessageFormat(RM.getString(74));
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(66),
+				MessageFormat mf = new MessageFormat(RM.getString(R_wzstoredprocedure.MSG_PARAM_EXISTS));
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzstoredprocedure.MSG_DLG_PARAM_EXISTS),
 						mf.format(new Object[] {sName}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
@@ -209,8 +209,8 @@ class SOPSpec extends ACJBaseDialog
 		int i = tParams.getSelectedRow();
 		if (i == -1)
 			return;
-		Object[] options = {RM.getString(84), RM.getString(72)};
-		int iAnswer = JOptionPane.showOptionDialog(this, RM.getString(76), RM.getString(77),
+		Object[] options = {RM.getString(R_wzstoredprocedure.MSG_YES), RM.getString(R_wzstoredprocedure.MSG_NO)};
+		int iAnswer = JOptionPane.showOptionDialog(this, RM.getString(R_wzstoredprocedure.MSG_REM_SEL_PARAM), RM.getString(R_wzstoredprocedure.MSG_REM_SO_PARAM),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
 		if (iAnswer != 0)
 			return;
@@ -232,9 +232,9 @@ class SOPSpec extends ACJBaseDialog
 	private int getParamType(int row)
 	{
 		Object o = tmParams.getValueAt(row, COL_TYPE);
-		if (RM.getString(24).equals(o))
+		if (RM.getString(R_wzstoredprocedure.CH_OUT).equals(o))
 			return DatabaseMetaData.procedureColumnOut;
-		if (RM.getString(21).equals(o))
+		if (RM.getString(R_wzstoredprocedure.CH_INOUT).equals(o))
 			return DatabaseMetaData.procedureColumnInOut;
 		return DatabaseMetaData.procedureColumnIn;
 	}
@@ -271,13 +271,13 @@ class SOPSpec extends ACJBaseDialog
 				&& ((String) tmParams.getValueAt(i, COL_DEFVAL)).trim().equals(""))
 			{
 				tParams.getSelectionModel().setSelectionInterval(i, i);
-				new MessageBoxDlg(f, RM.getString(31), RM.getString(65), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
+				new MessageBoxDlg(f, RM.getString(R_wzstoredprocedure.ERROR_MSG_VALIDATION), RM.getString(R_wzstoredprocedure.MSG_DEF_VAL_FOR_IN_OUT), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 			if (getDataType(tmParams.getValueAt(i, COL_DATATYPE)) == -1)
 			{
 				tParams.getSelectionModel().setSelectionInterval(i, i);
-				new MessageBoxDlg(f, RM.getString(31), RM.getString(83), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
+				new MessageBoxDlg(f, RM.getString(R_wzstoredprocedure.ERROR_MSG_VALIDATION), RM.getString(R_wzstoredprocedure.MSG_SQL_DATA_TYPE), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 		}
@@ -285,7 +285,7 @@ class SOPSpec extends ACJBaseDialog
 		int iRetType = getDataType(chRetType.getSelectedItem());
 		if (bRet && iRetType == -1)
 		{
-			new MessageBoxDlg(f, RM.getString(31), RM.getString(79), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
+			new MessageBoxDlg(f, RM.getString(R_wzstoredprocedure.ERROR_MSG_VALIDATION), RM.getString(R_wzstoredprocedure.MSG_RETURN_DATA_TYPE), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 
@@ -334,7 +334,7 @@ class SOPSpec extends ACJBaseDialog
 			sStatement.append(")");
 		}
 		sStatement.append(" }");
-		MessageFormat mf = new MessageFormat(RM.getString(26));
+		MessageFormat mf = new MessageFormat(RM.getString(R_wzstoredprocedure.DBG_MSG_DESIGNTIME_MM_CS));
 		Globals.debugMessageLN(mf.format(new Object[] {sStatement.toString()}));
 
 		CallableStatement cs = null;
@@ -360,7 +360,7 @@ class SOPSpec extends ACJBaseDialog
 		}
 		catch (Exception ex)
 		{
-			new MessageBoxDlg(f, RM.getString(67), RM.getString(81), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
+			new MessageBoxDlg(f, RM.getString(R_wzstoredprocedure.MSG_DLG_SO_ERROR), RM.getString(R_wzstoredprocedure.MSG_SO_INVALID_DEF_RET), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			new MsgDiags(f, ex.toString());
 			return;
 		}
@@ -396,6 +396,6 @@ class SOPSpec extends ACJBaseDialog
 
 	protected void doHelp()
 	{
-		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(4), RM.getString(0), (String[]) RM.getObject(1));
+		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS), RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO), (String[]) RM.getObject(1));
 	}
 }

@@ -38,16 +38,16 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 	ButtonGroup cbg = new ButtonGroup();
 	JCheckBox cbCtrl = new JCheckBox();
 	JLabel label0 = new JLabel();
-	JLabel label2 = new JLabel(RM.getString(42));
+	JLabel label2 = new JLabel(RM.getString(R_wzstoredprocedure.LBL_OVERRIDDEN_DATA_TYPE));
 	JComboBox chCtrlID = new JComboBox();
 	JCheckBox cbConst = new JCheckBox();
 	JTextField tfValueIP = new JTextField();
 	JCheckBox cbOutput = new JCheckBox();
 	JLabel label1 = new JLabel();
 	JTextField tfCtrlOP = new JTextField();
-	JLabel label3 = new JLabel(RM.getString(35));
-	JLabel label4 = new JLabel(RM.getString(37));
-	JLabel label5 = new JLabel(RM.getString(44));
+	JLabel label3 = new JLabel(RM.getString(R_wzstoredprocedure.LBL_CONST_VAL));
+	JLabel label4 = new JLabel(RM.getString(R_wzstoredprocedure.LBL_DATA_TYPE));
+	JLabel label5 = new JLabel(RM.getString(R_wzstoredprocedure.LBL_PARAM_TYPE));
 	JLabel label6 = new JLabel("           ");
 	JTextField tfDataType = new JTextField();
 	JComboBox chDataTypes = new JComboBox();
@@ -150,7 +150,7 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 			}
 			ilParams.selectFirst();
 			updateComponentsState();
-			final MessageFormat mf = new MessageFormat(RM.getString(97));
+			final MessageFormat mf = new MessageFormat(RM.getString(R_wzstoredprocedure.TXT_AVAILABLE_PARAM));
 			// The label shows the parameter count, for example 3 for a procedure with three
 			// parameters.
 			lParams.setText(mf.format(new Object[] {new Integer(saParamNames.length)}));
@@ -161,7 +161,7 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 			setOUTComponentsEnabled(false);
 			ilParams.setEnabled(false);
 			lParams.setEnabled(false);
-			lParams.setText(RM.getString(98));
+			lParams.setText(RM.getString(R_wzstoredprocedure.TXT_AVAILABLE_PARAM1));
 			tfDataType.setText("");
 			label6.setText("       ");
 		}
@@ -372,7 +372,7 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 		bFire = false;
 		JPanel pParamList = new JPanel();
 		pParamList.setLayout(new BorderLayout());
-		lParams = new JLabel(RM.getString(34));
+		lParams = new JLabel(RM.getString(R_wzstoredprocedure.LBL_AVAILABLE_PARAMS));
 		ilParams.setPreferredHeight(50);
 		pParamList.add(lParams,BorderLayout.NORTH);
 		pParamList.add(ilParams.getListHolder(), BorderLayout.CENTER);
@@ -399,9 +399,9 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 		// field each time.
 		GridBagConstraints gbc = new GridBagConstraints();
 		pParamProps.setLayout(gb);
-		cbCtrl.setText(RM.getString(18));
-		label0.setText(RM.getString(101));
-		cbConst.setText(RM.getString(19));
+		cbCtrl.setText(RM.getString(R_wzstoredprocedure.CB_TXT_RESOLVE));
+		label0.setText(RM.getString(R_wzstoredprocedure.TXT_INPUT_CTRL_ID));
+		cbConst.setText(RM.getString(R_wzstoredprocedure.CB_TXT_RESOLVE_WITH_CONST_VAL));
 		cbg.add(cbCtrl);
 		cbg.add(cbConst);
 		// The ButtonGroup makes the control and constant choices exclusive; constant is the
@@ -409,9 +409,9 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 		cbConst.setSelected(true);
 		cbCtrl.setSelected(false);
 		tfValueIP.setColumns(20);
-		cbOutput.setText(RM.getString(17));
+		cbOutput.setText(RM.getString(R_wzstoredprocedure.CB_TXT_CREATE_CTRL_OP_VAL));
 		cbOutput.addItemListener(this);
-		label1.setText(RM.getString(103));
+		label1.setText(RM.getString(R_wzstoredprocedure.TXT_OP_CTRL_ID));
 
 		tfCtrlOP.setColumns(20);
 		label6.setForeground(Color.red.darker());
@@ -603,13 +603,13 @@ public class SOParamHooks extends JPanel implements ItemListener, ActionListener
 			String sType = "           ";
 			// Later checks override earlier ones, so out wins over in, and in wins over in-out.
 			if (bInOut) {
-				sType = RM.getString(55);
+				sType = RM.getString(R_wzstoredprocedure.LBL_TITLE_INOUT);
 			}
 			if (bIn) {
-				sType = RM.getString(54);
+				sType = RM.getString(R_wzstoredprocedure.LBL_TITLE_IN);
 			} 
 			if (bOut) {
-				sType = RM.getString(56);
+				sType = RM.getString(R_wzstoredprocedure.LBL_TITLE_OUT);
 			}
 			label6.setText(sType);
 		} catch (Exception ex) {

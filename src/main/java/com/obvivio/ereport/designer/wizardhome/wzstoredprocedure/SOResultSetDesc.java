@@ -58,10 +58,10 @@ public class SOResultSetDesc
 	JPanel pFiller = new JPanel();
 	ImageList ilRSCols = new ImageList();
 	JCheckBox cbPrintSectionIfResultsetEmpty = new JCheckBox(
-			RM.getString(14), false);
+			RM.getString(R_wzstoredprocedure.CB_PRN_EMPTY_RS), false);
 	JTextField tfEmptyResultsetMessage = new JTextField(15);
-	JLabel labelRSRange = new JLabel(RM.getString(49));
-	JLabel labelTo = new JLabel(RM.getString(57));
+	JLabel labelRSRange = new JLabel(RM.getString(R_wzstoredprocedure.LBL_RS_RANGE));
+	JLabel labelTo = new JLabel(RM.getString(R_wzstoredprocedure.LBL_TO));
 	JLabel lblEmptyRS = null;
 	JTextField textfieldFrom = new JTextField(3);
 	JTextField textfieldTo = new JTextField(3);
@@ -142,7 +142,7 @@ public class SOResultSetDesc
 		GridBagLayout gb = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
 		pnlRSList.setLayout(gb);
-		lblRSets = new JLabel(RM.getString(47));
+		lblRSets = new JLabel(RM.getString(R_wzstoredprocedure.LBL_RS));
 		setGBConstraints(gbc, GridBagConstraints.NORTHWEST,
 						 GridBagConstraints.BOTH, 0, 0, 0, 0,
 						 0, 0, 1, 1);
@@ -160,7 +160,7 @@ public class SOResultSetDesc
 		gb.addLayoutComponent(comboRSets, gbc);
 		pnlRSList.add(comboRSets);
 		butnRenameRS = new WizardButton();
-		butnRenameRS.setText(RM.getString(11));
+		butnRenameRS.setText(RM.getString(R_wzstoredprocedure.BTN_RENAME_RS));
 		butnRenameRS.setMnemonic(KeyEvent.VK_M);
 		butnRenameRS.addActionListener(this);
 		setGBConstraints(gbc, GridBagConstraints.NORTHWEST,
@@ -179,7 +179,7 @@ public class SOResultSetDesc
 		gb.addLayoutComponent(cbPrintSectionIfResultsetEmpty, gbc);
 		pnlERS.add(cbPrintSectionIfResultsetEmpty);
 		lblEmptyRS =
-				new JLabel(RM.getString(41));
+				new JLabel(RM.getString(R_wzstoredprocedure.LBL_EMPTY_RS));
 		setGBConstraints(gbc, GridBagConstraints.NORTHWEST,
 						 GridBagConstraints.NONE, 0, 1, 0, 0,
 						 0, 0, 2, 1);
@@ -224,9 +224,9 @@ public class SOResultSetDesc
 		textfieldTo.setEnabled(false);
 		// The field is replaced by the returned panel before the constructor adds pnlERS, so the
 		// returned panel is what gets placed. mainPanel is handled the same way below.
-		pnlERS = StaticFuncs.AlignPanel(pnlERS, RM.getString(63));
+		pnlERS = StaticFuncs.AlignPanel(pnlERS, RM.getString(R_wzstoredprocedure.MSG_ALIGN_PANEL));
 		pnlColsList.setLayout(gb);
-		laRSCols = new JLabel(RM.getString(48));
+		laRSCols = new JLabel(RM.getString(R_wzstoredprocedure.LBL_RS_COLS));
 		ilRSCols.addActionListener(this);
 		setGBConstraints(gbc, GridBagConstraints.NORTHWEST,
 						 GridBagConstraints.BOTH, 0, 0, 0, 0,
@@ -240,15 +240,15 @@ public class SOResultSetDesc
 		gb.addLayoutComponent(ilRSCols.getListHolder(), gbc);
 		pnlColsList.add(ilRSCols.getListHolder());
 		pnlColProps.setLayout(gb);
-		cbInclude.setText(RM.getString(16));
+		cbInclude.setText(RM.getString(R_wzstoredprocedure.CB_TEXT_COL_IN_OUTPUT));
 		cbInclude.addItemListener(this);
-		label0.setText(RM.getString(37));
+		label0.setText(RM.getString(R_wzstoredprocedure.LBL_DATA_TYPE));
 		tfDataType.setEditable(false);
 		tfDataType.setBackground(Color.lightGray);
 		( (JTextField) tfDataType).setColumns(25);
-		cbAddHdr.setText(RM.getString(13));
+		cbAddHdr.setText(RM.getString(R_wzstoredprocedure.CB_ADD_HDR));
 		cbAddHdr.addItemListener(this);
-		label1.setText(RM.getString(60));
+		label1.setText(RM.getString(R_wzstoredprocedure.LBL_TTL_TXT));
 		( (JTextField) tfColHdr).setColumns(25);
 		gbc.insets = new Insets(10, 7, 0, 0);
 		setGBConstraints(gbc, GridBagConstraints.WEST,
@@ -300,7 +300,7 @@ public class SOResultSetDesc
 		gb.addLayoutComponent(pnlColProps, gbc);
 		mainPanel.add(pnlColProps);
 		mainPanel = StaticFuncs.AlignPanel(mainPanel, RM.getString(
-				80));
+				R_wzstoredprocedure.MSG_RS_COL_OP));
 		bFire = true;
 	}
 
@@ -465,23 +465,23 @@ public class SOResultSetDesc
 		{
 			bufferRSColEntry( -1);
 			EnterValue evRenameRS = new EnterValue(StaticFuncs.getFrameHandle(this),
-												   RM.getString(78), RM.getString(71), false);
+												   RM.getString(R_wzstoredprocedure.MSG_REN_RS), RM.getString(R_wzstoredprocedure.MSG_NEW_NAME_RS), false);
 			String sRSName = evRenameRS.getValue();
 			if(sRSName != null)
 			{
-				String errMsg = RM.getString(69);
+				String errMsg = RM.getString(R_wzstoredprocedure.MSG_ERR_NO_SPACES);
 				// Names that contain a space or start with the generated prefix "ResultSet_" are
 				// refused. Each case has its own message.
 				int sidx = sRSName.indexOf(" ");
 				boolean brs = sRSName.startsWith("ResultSet_");
 				if(brs)
 				{
-					errMsg = RM.getString(68);
+					errMsg = RM.getString(R_wzstoredprocedure.MSG_ERR_NAME_CANNOT_BEGIN_WITH);
 				}
 				if( (sidx != -1) || (brs))
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-									  RM.getString(31),
+									  RM.getString(R_wzstoredprocedure.ERROR_MSG_VALIDATION),
 									  errMsg, 1,
 									  1);
 					return;

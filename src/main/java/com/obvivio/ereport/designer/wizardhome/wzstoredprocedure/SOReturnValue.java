@@ -96,12 +96,12 @@ public class SOReturnValue extends JPanel implements ItemListener
   		mainPanel.setForeground( Color.black);
   		mainPanel.setBackground (Color.lightGray);
   		
-  		cbCtrl.setText (RM.getString (12));
+  		cbCtrl.setText (RM.getString (R_wzstoredprocedure.CB_ADD_CTRL));
   		cbCtrl.addItemListener(this);
   		
-  		label0.setText (RM.getString (36));	 
+  		label0.setText (RM.getString (R_wzstoredprocedure.LBL_CTRL_ID));	 
   		
-	    label1.setText (RM.getString (39));	
+	    label1.setText (RM.getString (R_wzstoredprocedure.LBL_DATA_TYPE2));	
 	    tfCtrlID.setColumns(25);
   		
   		mainPanel.add (panel0, BorderLayout.NORTH);
@@ -109,8 +109,8 @@ public class SOReturnValue extends JPanel implements ItemListener
   		RichCanvas rc = new RichCanvas(  
   			"<FONT size=\"11\" face=\"Dialog\">" +
   			"<B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" + 
-  			RM.getString (91) + "</FONT></B>" + 
-  			RM.getString (85) + 
+  			RM.getString (R_wzstoredprocedure.RC_WARNING) + "</FONT></B>" + 
+  			RM.getString (R_wzstoredprocedure.RC_ERR_RET_VAL_OF_SO) + 
   			"</COLOR></FONT>", 220, 125, 0);
   		 
   		mainPanel.add (rc, BorderLayout.CENTER);

@@ -64,7 +64,7 @@ public class StoredProcedureDlg implements WizardListener
 		// stored procedures are only supported on JDBC data sources
 		if (oDS == null || !(oDS instanceof JDBCHandler))
 			{
-			new MessageBoxDlg (frame, RM.getString (73), RM.getString (70), 1, 1);    
+			new MessageBoxDlg (frame, RM.getString (R_wzstoredprocedure.MSG_NOT_SUPPORTED), RM.getString (R_wzstoredprocedure.MSG_INVALID_DS), 1, 1);    
 			iFinalAction = SPD_NOTSUPPORTED;
 			return;
 			}
@@ -75,7 +75,7 @@ public class StoredProcedureDlg implements WizardListener
 		
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 		
-		wb = new WizardBase (frame, RM.getString (30));                                                       
+		wb = new WizardBase (frame, RM.getString (R_wzstoredprocedure.DLG_SO_DESC));                                                       
 		
 		((Container) wb).setFont(Globals.getDefaultFont());
 		wb.setHelpEnabled (true);
@@ -87,22 +87,22 @@ public class StoredProcedureDlg implements WizardListener
 			ic = new InfoCanvas ( 
 						"<FONT size=\"16\" face=\"Dialog\"><B>"+
 		                "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-		                RM.getString(32) + "<P>" +
+		                RM.getString(R_wzstoredprocedure.IC_ADD_SO) + "<P>" +
 		                "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
 		                "<P><FONT size=\"12\" face=\"Dialog\"></B>" +
 		                "</COLOR>" +
-		                RM.getString(33), 440, 250, null);
+		                RM.getString(R_wzstoredprocedure.IC_ADD_SO_MSG), 440, 250, null);
 	    
-			ic.setHelpDetails (RM.getString(4),
-					   RM.getString(0),
+			ic.setHelpDetails (RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS),
+					   RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO),
 					   (String[]) RM.getObject(1));
 			
-			wb.addIconTab (ic, RM.getString(28),
+			wb.addIconTab (ic, RM.getString(R_wzstoredprocedure.DLG_HELP_INFO),
 			    ImageBank.getImage(sPackage, "help.gif"));
 			
 			sheet2 = new WZ_ConnectionInfo_Sheet2 (jh);
 			
-			wb.addIconTab (sheet2, RM.getString(27),
+			wb.addIconTab (sheet2, RM.getString(R_wzstoredprocedure.DLG_CONN_INFO),
 				    ImageBank.getImage(sPackage, "connect.gif"));
 			}
 		else
@@ -112,7 +112,7 @@ public class StoredProcedureDlg implements WizardListener
 		
 		wzSpecs = new WZ_Specifications_Sheet3 (jh, iso, erwD, iSOTypes, soName, htParamInfo, htSORSColInfo, bNew);
 
-		wb.addIconTab (wzSpecs, RM.getString(29),
+		wb.addIconTab (wzSpecs, RM.getString(R_wzstoredprocedure.DLG_SCPECIFICATION),
 			    ImageBank.getImage(sPackage, "field.gif"));
 		
 		wb.addWizardListener (this);

@@ -38,9 +38,9 @@ public class WZ_ConnectionInfo_Sheet2 extends JPanel implements TabValidator, Ac
   				"<p>" +
   				"<FONT size=\"12\" face=\"Dialog\"><B>" +
   				"<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-  				RM.getString(88) +
+  				RM.getString(R_wzstoredprocedure.RC_REMEMBER) +
   				"</B>" + 
-  				RM.getString(90) +
+  				RM.getString(R_wzstoredprocedure.RC_SPECIFY_ALL_PARAMS) +
   				"</COLOR></FONT>" , 270, 125, 0);
 		
 		JPanel p = new JPanel ();
@@ -58,9 +58,9 @@ public class WZ_ConnectionInfo_Sheet2 extends JPanel implements TabValidator, Ac
   				"<p>" +
   				"<FONT size=\"12\" face=\"Dialog\"><B>" +
   				"<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-  				RM.getString (86) +
+  				RM.getString (R_wzstoredprocedure.RC_NOTE) +
   				"</B>" + 
-  				RM.getString (87) + 
+  				RM.getString (R_wzstoredprocedure.RC_PROPERTIES) + 
   				"<p><p></COLOR></FONT>", 270, 125, 0);
 		add (rc, BorderLayout.WEST);
 		}
@@ -83,7 +83,7 @@ public class WZ_ConnectionInfo_Sheet2 extends JPanel implements TabValidator, Ac
     	// Assumes the source is a java.awt.Button. Any other source throws ClassCastException.
     	Button btn = (Button) e.getSource();
     	
-    	if (btn.getLabel () == RM.getString (64))
+    	if (btn.getLabel () == RM.getString (R_wzstoredprocedure.MSG_CONN_JDBC))
     		{		
     		new JDSWizardDlg (StaticFuncs.getFrameHandle (this), null);
     		}

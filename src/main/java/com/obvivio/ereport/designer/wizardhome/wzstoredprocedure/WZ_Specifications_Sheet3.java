@@ -59,7 +59,7 @@ public class WZ_Specifications_Sheet3 extends JPanel implements TabValidator, It
 	JLabel			laTotalObjects = new JLabel();
 	JButton 		bApply = new WizardButton();
 	JButton			bManual = new WizardButton();
-	JLabel			lManual = new JLabel( RM.getString(52) );
+	JLabel			lManual = new JLabel( RM.getString(R_wzstoredprocedure.LBL_SPECIFY_SP_INFO) );
 	Hashtable		htParamInfo = null;
 	JDBCHandler		jh = null;
 	boolean			bManualMode = false;
@@ -94,11 +94,11 @@ public WZ_Specifications_Sheet3(JDBCHandler jh, ISOStructure iso, GuiTemplate gu
 	pAni.setLayout( new FlowLayout() );
 	pAni.add( lManual );
 	pAni.add( bManual );
-	bManual.setText( RM.getString(8) );
+	bManual.setText( RM.getString(R_wzstoredprocedure.BTN_MANUAL_MODE) );
 	bManual.setMnemonic( KeyEvent.VK_M );
 	bManual.addActionListener(this);
 	pAni.add( bApply );
-	bApply.setText( RM.getString(6) );
+	bApply.setText( RM.getString(R_wzstoredprocedure.BTN_APPLY) );
 	bApply.setMnemonic( KeyEvent.VK_A );
 	bApply.addActionListener(this);
 
@@ -112,8 +112,8 @@ public WZ_Specifications_Sheet3(JDBCHandler jh, ISOStructure iso, GuiTemplate gu
 
 	chSchema.addItemListener(this);
 
-   	JLabel lblSchema  = new JLabel(RM.getString(50));
-	JLabel lblSO      = new JLabel(RM.getString(51));
+   	JLabel lblSchema  = new JLabel(RM.getString(R_wzstoredprocedure.LBL_SELECT_SCHEMA));
+	JLabel lblSO      = new JLabel(RM.getString(R_wzstoredprocedure.LBL_SELECT_SO_OBJ));
 
 	gbc.insets = new Insets(0,5,2,2);
 	setGBConstraints( gbc, GridBagConstraints.NORTH, 1, 0, 0, 0.0, 0.0, 0, 0, 1, 1 );
@@ -165,14 +165,14 @@ public WZ_Specifications_Sheet3(JDBCHandler jh, ISOStructure iso, GuiTemplate gu
 			}
 			else
 			{
-				chSchema.addItem( RM.getString(22) );
+				chSchema.addItem( RM.getString(R_wzstoredprocedure.CH_NO_SCHEMA_RETRIEVED) );
 				chSchema.setEnabled(false);
 			}
 		}
 	}
 	catch ( Exception ex )
 	{
-		chSchema.addItem( RM.getString(25) );
+		chSchema.addItem( RM.getString(R_wzstoredprocedure.CH_SCHEMA_NOT_SUPP) );
 		chSchema.setEnabled(false);
 	}
 
@@ -186,11 +186,11 @@ public WZ_Specifications_Sheet3(JDBCHandler jh, ISOStructure iso, GuiTemplate gu
 	// iSOTypes is a bit mask. Bit 1 adds the parameter tab, bit 2 the result set tab and bit 4 the
 	// return value tab, in that order.
 	if ( (iSOTypes & 1) == 1 )
-		tpSO.addTab( RM.getString(93), soph );
+		tpSO.addTab( RM.getString(R_wzstoredprocedure.TAB_PARAM), soph );
 	if ( (iSOTypes & 2) == 2 )
-		tpSO.addTab( RM.getString(95), sorsd );
+		tpSO.addTab( RM.getString(R_wzstoredprocedure.TAB_RS), sorsd );
 	if ( (iSOTypes & 4) == 4 )
-		tpSO.addTab( RM.getString(94), sorv );
+		tpSO.addTab( RM.getString(R_wzstoredprocedure.TAB_RET_VAL), sorv );
 
 	tpSO.addChangeListener(this);
 	tpSO.addChangeListener(this);
@@ -221,7 +221,7 @@ public String validateAdvance( WizardBase wb )
 public void invokeHelp( Frame fParent )
 {
 	ConnectHelp       HelpRef;
-	HelpRef = new ConnectHelp( fParent, RM.getString(4), RM.getString(0), (String[]) RM.getObject(1) );
+	HelpRef = new ConnectHelp( fParent, RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS), RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO), (String[]) RM.getObject(1) );
 }
 
 //========
@@ -248,7 +248,7 @@ void updateControls( String soName, Hashtable htParamInfo ) throws Exception
 			chSchema.addItem( sSchema );
 		}
 		else
-			chSchema.addItem( RM.getString(23) );
+			chSchema.addItem( RM.getString(R_wzstoredprocedure.CH_NO_SCHEMA_SUPP) );
 		chSchema.setEnabled(false);
 	}
 	else
@@ -266,7 +266,7 @@ void updateControls( String soName, Hashtable htParamInfo ) throws Exception
 		// never reads a null array.
 		if ( soNames == null )
 		{
-			laTotalObjects.setText( RM.getString( 58 ) );
+			laTotalObjects.setText( RM.getString( R_wzstoredprocedure.LBL_TOTAL_SO ) );
 			soph.clearAllInfo();
 			sorsd.clearAllInfo();
 			clearAllProps();
@@ -319,7 +319,7 @@ void updateControls( String soName, Hashtable htParamInfo ) throws Exception
 		clearAllProps();
 	}
 	
-	MessageFormat mf = new MessageFormat( RM.getString( 59 ) );
+	MessageFormat mf = new MessageFormat( RM.getString( R_wzstoredprocedure.LBL_TOTAL_SO1 ) );
 	// Shows the count of listed names, for example 12 names formats with argument 12. When
 	// editing, the count is always 1.
 	laTotalObjects.setText( mf.format( new Object[]{ new Integer( soNames.length ) } ) );
@@ -375,7 +375,7 @@ public void actionPerformed( ActionEvent ev )
 				// here on stateChanged and applyAllSheets no longer overwrite parameter info from
 				// soph.
 				bManualMode = true;
-				SOPSpec schemDlg = new SOPSpec( StaticFuncs.getFrameHandle(this), RM.getString(92), jh, iso, this );
+				SOPSpec schemDlg = new SOPSpec( StaticFuncs.getFrameHandle(this), RM.getString(R_wzstoredprocedure.SO_PROTOTYPE), jh, iso, this );
 				soph.updateParamDataTypes();
 			}
 			else

@@ -78,16 +78,16 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
         initializeComponents();
         setLayout(new BorderLayout());
         RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B>"+
-                "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(38)+
+                "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(R_crosstab.XTAB_GRPS_SPECIFY)+
                 "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>"+
                 "<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"+
-                RM.getString(32)+"</COLOR></FONT>",430,90,1);
+                RM.getString(R_crosstab.XTAB_GRPS_HOWTO)+"</COLOR></FONT>",430,90,1);
         add(rc,BorderLayout.NORTH);
         tp = new JTabbedPane();
         // Tab order fixes what an index means: tab 0 is mainPanel[0] (columns), tab 1 is
         // mainPanel[1] (rows).
-        tp.addTab(RM.getString(39),mainPanel[0]);
-        tp.addTab(RM.getString(40),mainPanel[1]);
+        tp.addTab(RM.getString(R_crosstab.XTAB_GRPS_TAB_COLS),mainPanel[0]);
+        tp.addTab(RM.getString(R_crosstab.XTAB_GRPS_TAB_ROWS),mainPanel[1]);
         add(tp,BorderLayout.CENTER);
     }
 
@@ -115,16 +115,16 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
         JPanel pTop = new JPanel();
         pTop.setLayout(new BorderLayout(3,5));
         ((JTextField)tfGroupCriteria[i]).setColumns(1);
-        bField[i].setText(RM.getString(25));
+        bField[i].setText(RM.getString(R_crosstab.XTAB_GRPS_BTN_PASTE_DF));
         bField[i].setMnemonic(KeyEvent.VK_P);
         bField[i].addActionListener(this);
-        bAdd[i].setText(RM.getString(23));
+        bAdd[i].setText(RM.getString(R_crosstab.XTAB_GRPS_BTN_ADD_ENTRY));
         bAdd[i].setMnemonic(KeyEvent.VK_A);
         bAdd[i].addActionListener(this);
-        bUpdate[i].setText(RM.getString(26));
+        bUpdate[i].setText(RM.getString(R_crosstab.XTAB_GRPS_BTN_UPDATE_ENTRY));
         bUpdate[i].setMnemonic(KeyEvent.VK_U);
         bUpdate[i].addActionListener(this);
-        bDel[i].setText(RM.getString(24));
+        bDel[i].setText(RM.getString(R_crosstab.XTAB_GRPS_BTN_DELETE_ENTRY));
         bDel[i].setMnemonic(KeyEvent.VK_D);
         bDel[i].addActionListener(this);
         // Only the instruction entry exists yet, so there is nothing to delete or update.
@@ -144,13 +144,13 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
         pGroups.add(lGrps[i].createListHolder(),BorderLayout.CENTER);
         lGrps[i].addActionListener(this);
 
-        pTop.add(new JLabel(RM.getString(35)),BorderLayout.CENTER);
+        pTop.add(new JLabel(RM.getString(R_crosstab.XTAB_GRPS_LABEL_SPECIFY)),BorderLayout.CENTER);
         pTop.add(bField[i],BorderLayout.EAST);
         pTop.add(tfGroupCriteria[i],BorderLayout.SOUTH);
 
         JPanel pBottom = new JPanel();
         pBottom.setLayout(new BorderLayout(0,0));
-        pBottom.add(new JLabel(RM.getString(34)),BorderLayout.WEST);
+        pBottom.add(new JLabel(RM.getString(R_crosstab.XTAB_GRPS_LABEL_FTR_TEXT)),BorderLayout.WEST);
         ((JTextField)tfGrpFtr[i]).setColumns(1);
         pBottom.add(tfGrpFtr[i],BorderLayout.CENTER);
 
@@ -169,7 +169,7 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
         String sF = ((JTextComponent)tfGroupCriteria[i]).getText().trim();
         if ( o == bAdd[i] ) {
             if ( sF.equals("") ) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(28),RM.getString(27),0,1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA_MBTITLE),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA),0,1);
                 return;
             }
 
@@ -201,7 +201,7 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
             }
         } else if ( o == bUpdate[i] ) {
             if ( sF.equals("") ) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(28),RM.getString(27),0,1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA_MBTITLE),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA),0,1);
                 return;
             }
             int j = lGrps[i].getSelectedIndex();
@@ -223,7 +223,7 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
             String sT = FreeForm.getTable(s);
             String sC = FreeForm.getField(s);
             SelectField sf = new SelectField(StaticFuncs.getFrameHandle(this),erwD.getDataSource(),
-                                             RM.getString(84),sT,sC,"",false,false, null,erwD.getFreeForm().getReportLocale());
+                                             RM.getString(R_crosstab.XTAB_GRPS_GROUPING_CRITERIA_FIELD),sT,sC,"",false,false, null,erwD.getFreeForm().getReportLocale());
             // On cancel the criteria text stays as it was.
             if ( sf.isOk )
                 ((JTextComponent)tfGroupCriteria[i]).setText(FreeForm.qualifyName(sf.getTable(),sf.getField(),erwD.getQuote()));
@@ -269,8 +269,8 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
     }
     public void invokeHelp( Frame f ) {
         String[] sHelp = new String[1];
-        sHelp[0] = RM.getString(29);
-        new ConnectHelp(f,RM.getString(31),RM.getString(30),sHelp);
+        sHelp[0] = RM.getString(R_crosstab.XTAB_GRPS_HELP);
+        new ConnectHelp(f,RM.getString(R_crosstab.XTAB_GRPS_HELP_TITLEBAR),RM.getString(R_crosstab.XTAB_GRPS_HELP_SUBJECT),sHelp);
     }
     public String validateAdvance( WizardBase wb ) {
         return null;

@@ -71,11 +71,11 @@ public class WZ_xtstyle_sheet5 extends JPanel implements ActionListener, TabVali
         pOther.add(cbRptCols);
         pOther.add(cbRptRows);
 
-        cbDate.setText(RM.getString(45));
-        cbPage.setText(RM.getString(52));
-        cbRptCols.setText(RM.getString(58));
-        cbRptRows.setText(RM.getString(59));
-        cbGrid.setText(RM.getString(42));
+        cbDate.setText(RM.getString(R_crosstab.XTAB_STYLE_DATE_CTRL));
+        cbPage.setText(RM.getString(R_crosstab.XTAB_STYLE_PAGE_CTRL));
+        cbRptCols.setText(RM.getString(R_crosstab.XTAB_STYLE_RPTCOL_ROWBRKS));
+        cbRptRows.setText(RM.getString(R_crosstab.XTAB_STYLE_RPTROW_COLBRKS));
+        cbGrid.setText(RM.getString(R_crosstab.XTAB_STYLE_AGRID_CTRL));
         // Page number, grid and date start checked; the two repeat options start cleared.
         cbPage.setSelected(true);
         cbGrid.setSelected(true);
@@ -84,17 +84,17 @@ public class WZ_xtstyle_sheet5 extends JPanel implements ActionListener, TabVali
         GridBagLayout gb = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         pDetails.setLayout(gb);
-        lTitle.setText(RM.getString(60));
+        lTitle.setText(RM.getString(R_crosstab.XTAB_STYLE_RTITLE));
         ((JTextField)tfRptTitle).setColumns(30);
-        lLogo.setText(RM.getString(50));
-        bLogo.setText(RM.getString(85));
+        lLogo.setText(RM.getString(R_crosstab.XTAB_STYLE_LOGO));
+        bLogo.setText(RM.getString(R_crosstab.XTAB_THREE_DOTS));
         bLogo.addActionListener(this);
         ((JTextField)tfLogo).setColumns(30);
-        lFooter.setText(RM.getString(57));
+        lFooter.setText(RM.getString(R_crosstab.XTAB_STYLE_RFOOTER));
         ((JTextField)tfRptFtr).setColumns(30);
-        lNew.setText(RM.getString(49));
-        cbYes.setText(RM.getString(54));
-        cbNo.setText(RM.getString(53));
+        lNew.setText(RM.getString(R_crosstab.XTAB_STYLE_LNEW));
+        cbYes.setText(RM.getString(R_crosstab.XTAB_STYLE_POLITE_YES));
+        cbNo.setText(RM.getString(R_crosstab.XTAB_STYLE_POLITE_NO));
         cbg.add(cbYes);
         cbg.add(cbNo);
         // No is disabled, so within the ButtonGroup Yes stays the only answer the user can pick.
@@ -192,18 +192,18 @@ public class WZ_xtstyle_sheet5 extends JPanel implements ActionListener, TabVali
         gb.addLayoutComponent(cbNo,gbc);
         pDetails.add(cbNo);
 
-        TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder,RM.getString(44),TitledBorder.LEFT,TitledBorder.TOP);
+        TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_crosstab.XTAB_STYLE_BDRTITLE_OTHER),TitledBorder.LEFT,TitledBorder.TOP);
         pDetails.setBorder(border);
         mainPanel.add(pDetails,BorderLayout.NORTH);
-        border = new TitledBorder(ACJBaseDialog.defaultBorder,RM.getString(43),TitledBorder.LEFT,TitledBorder.TOP);
+        border = new TitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_crosstab.XTAB_STYLE_BDRTITLE_MORE),TitledBorder.LEFT,TitledBorder.TOP);
         pOther.setBorder(border);
         mainPanel.add(pOther,BorderLayout.CENTER);
 
         setLayout(new BorderLayout());
         RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"SansSerif\"><B>"+
-                "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(56)+"</B></COLOR>"+
+                "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(R_crosstab.XTAB_STYLE_RC_TITLE)+"</B></COLOR>"+
                 "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+
-                "<FONT size=\"12\" face=\"SansSerif\">"+RM.getString(55)+
+                "<FONT size=\"12\" face=\"SansSerif\">"+RM.getString(R_crosstab.XTAB_STYLE_RC_DETAILS)+
                 "</COLOR></FONT>",430,65,1);
         add(rc,BorderLayout.NORTH);
         add(mainPanel,BorderLayout.CENTER);
@@ -232,15 +232,15 @@ public class WZ_xtstyle_sheet5 extends JPanel implements ActionListener, TabVali
         if ( o == bLogo ) {
             // Opens the chooser on the current text with a match-all filter. On cancel the field
             // keeps its text.
-            URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(51),((JTextComponent)tfLogo).getText(),0,"*.*");
+            URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_STYLE_LOGO_SPECIFY),((JTextComponent)tfLogo).getText(),0,"*.*");
             if ( ud.isOk )
                 ((JTextComponent)tfLogo).setText(ud.getUrl());
         }
     }
     public void invokeHelp( Frame f ) {
         String[] sHelp = new String[1];
-        sHelp[0] = RM.getString(46);
-        new ConnectHelp(f,RM.getString(48),RM.getString(47),sHelp);
+        sHelp[0] = RM.getString(R_crosstab.XTAB_STYLE_HELP);
+        new ConnectHelp(f,RM.getString(R_crosstab.XTAB_STYLE_HELP_TITLEBAR),RM.getString(R_crosstab.XTAB_STYLE_HELP_SUBJECT),sHelp);
     }
     /**
      * Nothing is checked on this sheet; the result is always null.

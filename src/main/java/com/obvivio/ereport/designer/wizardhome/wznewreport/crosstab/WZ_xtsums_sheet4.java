@@ -94,8 +94,8 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         initSummaries();
         setLayout(new BorderLayout());
         RichCanvas rc = new RichCanvas( "<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+ 
-							        		RM.getString(79)+
-							        		"</B><P><P><FONT size=\"12\" face=\"Dialog\">"+RM.getString(70)+
+							        		RM.getString(R_crosstab.XTAB_SUMS_SPECIFY)+
+							        		"</B><P><P><FONT size=\"12\" face=\"Dialog\">"+RM.getString(R_crosstab.XTAB_SUMS_HOWOTO)+
 							        		"</COLOR></FONT>",
 							        		430,85,1);
         add(rc, BorderLayout.NORTH);
@@ -113,39 +113,39 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         pSummaries.setLayout( gb);
         pOtherSums.setLayout( gb);
 
-        lblSummaryField.setText( RM.getString(71));
+        lblSummaryField.setText( RM.getString(R_crosstab.XTAB_SUMS_INNER_SUMFLD));
         
-        bField.setText( RM.getString(85));
+        bField.setText( RM.getString(R_crosstab.XTAB_THREE_DOTS));
         bField.addActionListener( this);
         tfInner.setColumns( 20);
-        tfInner.setText( RM.getString(80));
+        tfInner.setText( RM.getString(R_crosstab.XTAB_SUMS_UNDEFINED_INNER_SUMFLD));
         tfInner.setEditable( false);
 
-        lblSelectInnermost.setText( RM.getString(72));
+        lblSelectInnermost.setText( RM.getString(R_crosstab.XTAB_SUMS_INNER_SUMFLD_SELECT));
         chInnerSums.addItemListener( this);
 
         // other summaries
-        cbRowSums.setText( RM.getString(75));
+        cbRowSums.setText( RM.getString(R_crosstab.XTAB_SUMS_INSERT_ROW_DEPS));
         cbRowSums.setSelected( true);
         cbRowSums.addItemListener( this);
         chRowSums.addItemListener( this);
 
-        cbColSums.setText( RM.getString(73));
+        cbColSums.setText( RM.getString(R_crosstab.XTAB_SUMS_INSERT_COL_DEPS));
         cbColSums.setSelected( true);
         cbColSums.addItemListener( this);
         chColSums.addItemListener( this);
 
-        cbOtherSums.setText( RM.getString(74));
+        cbOtherSums.setText( RM.getString(R_crosstab.XTAB_SUMS_INSERT_OTHER_DEPS));
         cbOtherSums.setSelected( true);
         cbOtherSums.addItemListener( this);
         chOtherSums.addItemListener( this);
 
-        lblOtherSummariesDep.setText( RM.getString(76));
+        lblOtherSummariesDep.setText( RM.getString(R_crosstab.XTAB_SUMS_OTHER_DEP_ON));
 
-        cbORows.setText( RM.getString(77));
+        cbORows.setText( RM.getString(R_crosstab.XTAB_SUMS_ROW_ABOVE));
         cbORows.setSelected( true);
         cbORows.addItemListener( this);
-        cbOCols.setText( RM.getString(63));
+        cbOCols.setText( RM.getString(R_crosstab.XTAB_SUMS_COL_LEFT));
         cbOCols.addItemListener( this);
         cbg.add( cbORows);
         cbg.add( cbOCols);
@@ -225,11 +225,11 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         pOtherSums.add( cbOCols);
 
         // setting the titled borders
-        TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(61),TitledBorder.LEFT,TitledBorder.TOP);
+        TitledBorder border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_crosstab.XTAB_SUMS_BORDER_TITLE_INNER_SUM),TitledBorder.LEFT,TitledBorder.TOP);
         pSummaries.setBorder(border);
         mainPanel.add( pSummaries, BorderLayout.NORTH);
         
-        border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(62),TitledBorder.LEFT,TitledBorder.TOP);
+        border = new TitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_crosstab.XTAB_SUMS_BORDER_TITLE_MORE_SUM),TitledBorder.LEFT,TitledBorder.TOP);
         pOtherSums.setBorder(border);
         mainPanel.add( pOtherSums, BorderLayout.CENTER);
     }
@@ -283,7 +283,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             // Needs a non-null template for its data source, freeform and quote.
             SelectField sf = new SelectField( StaticFuncs.getFrameHandle( this), 
                                             template.getDataSource(), 
-                                            RM.getString(78), 
+                                            RM.getString(R_crosstab.XTAB_SUMS_SELECT_INNER_SUMFLD), 
                                             sT, sC, sF, true, false, sL,
                                             template.getFreeForm().getReportLocale());
             // On cancel the previous choice and text are kept. On OK a new control replaces the
@@ -313,7 +313,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             // rows. In every other case the row function combo simply follows the checkbox.
             if( (!cbRowSums.isSelected()) && cbORows.isSelected() && cbOtherSums.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(66), RM.getString(65), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), 0, 0x1);
                 cbRowSums.setSelected( true);
                 return;
             }
@@ -324,7 +324,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             // Same rule as for rows, checked against the columns choice.
             if( ( !cbColSums.isSelected()) && cbOCols.isSelected() && cbOtherSums.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(66), RM.getString(64), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), 0, 0x1);
                 cbColSums.setSelected( true);
                 return;
             }
@@ -338,13 +338,13 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             {
                 if( (!cbRowSums.isSelected()) && cbORows.isSelected())
                 {
-                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(66), RM.getString(65), 0, 0x1);
+                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), 0, 0x1);
                     cbOtherSums.setSelected( false);
                     return;
                 }
                 else if( (!cbColSums.isSelected()) && cbOCols.isSelected())
                 {
-                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(66), RM.getString(64), 0, 0x1);
+                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), 0, 0x1);
                     cbOtherSums.setSelected( false);
                     return;
                 }
@@ -357,7 +357,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         {
             if( (!cbRowSums.isSelected()) && cbORows.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(66), RM.getString(65), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), 0, 0x1);
                 cbOCols.setSelected( true);
                 return;
             }
@@ -367,7 +367,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         {
             if( ( !cbColSums.isSelected()) && cbOCols.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(66), RM.getString(64), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), 0, 0x1);
                 cbORows.setSelected( true);
                 return;
             }
@@ -387,9 +387,9 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
     {
         String[] sHelp = new String[]
         {
-            RM.getString(67)
+            RM.getString(R_crosstab.XTAB_SUMS_HELP)
         };
-        new ConnectHelp( frm, RM.getString(69),RM.getString(68), sHelp);
+        new ConnectHelp( frm, RM.getString(R_crosstab.XTAB_SUMS_HELP_TITLEBAR),RM.getString(R_crosstab.XTAB_SUMS_HELP_SUBJECT), sHelp);
 	}
     public String validateAdvance( WizardBase wb)
     {
@@ -397,7 +397,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         // text, so its contents alone do not show a choice.
         if( glInner == null)
         {
-            return RM.getString(81);
+            return RM.getString(R_crosstab.XTAB_SUMS_VALD_ADVANCE);
         }
         return null;
     }

@@ -53,37 +53,37 @@ public class XTabWizardDlg implements WizardListener
 		this.template = template;
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 
-		wb = new WizardBase(frame, RM.getString(83));
+		wb = new WizardBase(frame, RM.getString(R_crosstab.XTAB_WZ_TITLEBAR));
 		wb.setFont(Globals.getDefaultFont());
 		wb.setHelpEnabled(true);
 
 		InfoCanvas ic = new InfoCanvas(
 				 "<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-				+ RM.getString(83)
+				+ RM.getString(R_crosstab.XTAB_WZ_TITLEBAR)
 				+ "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>"
 				+ "<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-				+ RM.getString(82)
+				+ RM.getString(R_crosstab.XTAB_WZ_INFOCANVAS)
 				+ "</COLOR></FONT>", 430, 340, null);
 
-		String []sHelp = { RM.getString(29) };
+		String []sHelp = { RM.getString(R_crosstab.XTAB_GRPS_HELP) };
 		ic.setHelpDetails(
-					RM.getString(31),
-					RM.getString(30),
+					RM.getString(R_crosstab.XTAB_GRPS_HELP_TITLEBAR),
+					RM.getString(R_crosstab.XTAB_GRPS_HELP_SUBJECT),
 					sHelp);
-		wb.addIconTab(ic, RM.getString(18),
+		wb.addIconTab(ic, RM.getString(R_crosstab.TAB_INFORMATION),
 				ImageBank.getImage(sPackage, "help.gif"));
 
 		wb.addIconTab( WZ_xtabsample_sheet2.createContainer(),
-				RM.getString(20),
+				RM.getString(R_crosstab.TAB_STRUCTURE),
 				ImageBank.getImage(sPackage, "section.gif"));
 
-		wb.addIconTab(wz3 = new WZ_xtgrps_sheet3(template), RM.getString(17),
+		wb.addIconTab(wz3 = new WZ_xtgrps_sheet3(template), RM.getString(R_crosstab.TAB_GROUPS),
 				ImageBank.getImage(sPackage, "pages.gif"));
 
-		wb.addIconTab(wz4 = new WZ_xtsums_sheet4(template), RM.getString(21),
+		wb.addIconTab(wz4 = new WZ_xtsums_sheet4(template), RM.getString(R_crosstab.TAB_SUMMARIES),
 				ImageBank.getImage(sPackage, "sigma.gif"));
 
-		wb.addIconTab(wz5 = new WZ_xtstyle_sheet5(), RM.getString(19),
+		wb.addIconTab(wz5 = new WZ_xtstyle_sheet5(), RM.getString(R_crosstab.TAB_OTHER),
 			ImageBank.getImage(sPackage, "props.gif"));
 
 		wb.addWizardListener(this);
@@ -108,9 +108,9 @@ public class XTabWizardDlg implements WizardListener
 		if (wz3.getRowGroupingCriterea().size() == 0 ||
 			wz3.getColumnGroupingCriterea().size() == 0 || wz4.validateAdvance(wb)!= null)
 		{
-			String s = RM.getString(41);
+			String s = RM.getString(R_crosstab.XTAB_INCOMPLETE_ERROR);
 			new MessageBoxDlg( StaticFuncs.getFrameHandle(wb),
-					RM.getString(10),
+					RM.getString(R_crosstab.MSG_VALIDATION_ERROR),
 					s, 1, 1);
 			return false;
 		}
@@ -208,7 +208,7 @@ public class XTabWizardDlg implements WizardListener
 		String sTitle = wz5.getReportTitle();
 		// A blank or whitespace-only title is replaced by the resource default.
 		if (sTitle.trim().equals(""))
-			sTitle = RM.getString(22);
+			sTitle = RM.getString(R_crosstab.TITLE_CONTROL);
 		gl.setValue(sTitle);
 		gl.setLocation(x, zRHDR.getY() + 6);	// 6 down from the top
 		gl.setSize(ppi * 5, ppi/4); // 5 inches wide, 1/4" high
@@ -229,7 +229,7 @@ public class XTabWizardDlg implements WizardListener
 			else
 				gl.setAttributes(fLabel,Color.yellow, Color.red.darker(), 96,
 				0, false, false, 3, Color.black);
-			gl.setValue(RM.getString(0));
+			gl.setValue(RM.getString(R_crosstab.DATE_LABEL_TEXT));
 			gl.setLocation(x, temp);
 			gl.setZone(zRHDR);
 			gl.setDefaultSize();
@@ -484,7 +484,7 @@ public class XTabWizardDlg implements WizardListener
 		String sSummary = wz5.getReportFooter();
 		// A blank or whitespace-only footer text is replaced by the resource default.
 		if (sSummary.trim().equals(""))
-			sSummary = RM.getString(16);
+			sSummary = RM.getString(R_crosstab.SUMMARY_CONTROL);
 		gl.setValue(sSummary);
 		gl.setLocation(6, zRFTR.getY() + 12);
 		gl.setSize(ppi * 5, ppi/4); // 5 inches wide, 1/4" high

@@ -73,7 +73,7 @@ public class IQWizardDlg implements WizardListener
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 
 		// Create a new instance of the wizard with the frame as the owner
-		String sTitle = RM.getString(39);
+		String sTitle = RM.getString(R_importquery.IQ_WZ_TITLEBAR);
 		this.wb = new WizardBase(f, sTitle);
 
 		//use the default dialog font when creating wizard tabs
@@ -84,47 +84,47 @@ public class IQWizardDlg implements WizardListener
 
 		InfoCanvas ic = new InfoCanvas(
 			"<FONT size=\"16\" face=\"Dialog\"><B>" +
-			"<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" + RM.getString(39) +
+			"<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" + RM.getString(R_importquery.IQ_WZ_TITLEBAR) +
 			"<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>" +
 			"<FONT size=\"12\" face=\"Dialog\">" +
-			"</B></COLOR>" + RM.getString(38),600,340, null);
+			"</B></COLOR>" + RM.getString(R_importquery.IQ_WZ_INFO),600,340, null);
 
 		
 		String[] sHelp = (String[])RM.getObject(18);
-		ic.setHelpDetails(RM.getString(39), RM.getString(36), sHelp);
+		ic.setHelpDetails(RM.getString(R_importquery.IQ_WZ_TITLEBAR), RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
 
-		this.wb.addIconTab(ic, RM.getString(76), ImageBank.getImage(sPackage, "help.gif"));
+		this.wb.addIconTab(ic, RM.getString(R_importquery.TAB_INFORMATION), ImageBank.getImage(sPackage, "help.gif"));
 
 		//#################################################################
 		//create Sheet 1
 		//#################################################################
 	    this.sheet1 = new WZ_JDBCConnection_Sheet1(template);
 
-		this.wb.addIconTab(sheet1, RM.getString(73), ImageBank.getImage(sPackage, "datasource.gif"));
+		this.wb.addIconTab(sheet1, RM.getString(R_importquery.TAB_CONNECTION), ImageBank.getImage(sPackage, "datasource.gif"));
 
 		//#################################################################
 		//create Sheet 2
 		//#################################################################
 		this.sheet2 = new WZ_Query_Sheet2(template);
-		this.wb.addIconTab(sheet2, RM.getString(77), ImageBank.getImage(sPackage, "datasource.gif"));
+		this.wb.addIconTab(sheet2, RM.getString(R_importquery.TAB_QUERY), ImageBank.getImage(sPackage, "datasource.gif"));
 
 		//#################################################################
 		//create Sheet 3
 		//#################################################################
 		this.sheet3 = new WZ_Fields_Sheet3();
-		this.wb.addIconTab(sheet3, RM.getString(74), ImageBank.getImage(sPackage, "field.gif"));
+		this.wb.addIconTab(sheet3, RM.getString(R_importquery.TAB_FIELDS), ImageBank.getImage(sPackage, "field.gif"));
 
 		//#################################################################
 		//create Sheet 4
 		//#################################################################
 		this.sheet4 = new WZ_Summary_Sheet4();
-		this.wb.addIconTab(sheet4, RM.getString(78), ImageBank.getImage(sPackage, "sigma.gif"));
+		this.wb.addIconTab(sheet4, RM.getString(R_importquery.TAB_SUMMARY), ImageBank.getImage(sPackage, "sigma.gif"));
 
 		//#################################################################
 		//create Sheet 5
 		//#################################################################
 		this.sheet5 = new WZ_Format_Sheet5();
-		this.wb.addIconTab(sheet5, RM.getString(75), ImageBank.getImage(sPackage, "table.gif"));
+		this.wb.addIconTab(sheet5, RM.getString(R_importquery.TAB_FORMAT), ImageBank.getImage(sPackage, "table.gif"));
 
 		//add WizardListener
 		this.wb.addWizardListener(this);
@@ -166,8 +166,8 @@ public class IQWizardDlg implements WizardListener
 						if (this.sheet2.getQueryExecutionErr() != null)
 						{
 							MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-								RM.getString(24),
-								MessageFormat.format(RM.getString(34), new Object[] {RM.getString(29),
+								RM.getString(R_importquery.ERR_MSG_EXECUTING_QUERY),
+								MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
 									this.sheet2.getQueryExecutionErr()}), 1, 1);
 							wb.selectTab(cOldTab);
 							return;
@@ -203,8 +203,8 @@ public class IQWizardDlg implements WizardListener
 			if(!this.sheet2.isQuerySpecified())
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-					RM.getString(23),
-					RM.getString(27), 1, 1);
+					RM.getString(R_importquery.ERR_MSG_DEFAULT),
+					RM.getString(R_importquery.ERR_MSG_NO_QUERY), 1, 1);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -212,8 +212,8 @@ public class IQWizardDlg implements WizardListener
 			//test query and report error
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-					RM.getString(24),
-					MessageFormat.format(RM.getString(34), new Object[] {RM.getString(29),
+					RM.getString(R_importquery.ERR_MSG_EXECUTING_QUERY),
+					MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
 										 this.sheet2.getQueryExecutionErr()}), 1, 1);
 				wb.selectTab(cOldTab);
 				return;
@@ -226,8 +226,8 @@ public class IQWizardDlg implements WizardListener
 			if(this.sheet3.isEmpty())
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-					RM.getString(23),
-					RM.getString(26), 1, 1);
+					RM.getString(R_importquery.ERR_MSG_DEFAULT),
+					RM.getString(R_importquery.ERR_MSG_NO_FIELD), 1, 1);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -248,8 +248,8 @@ public class IQWizardDlg implements WizardListener
 			if(this.sheet3.isEmpty())
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-					RM.getString(23),
-					RM.getString(26), 1, 1);
+					RM.getString(R_importquery.ERR_MSG_DEFAULT),
+					RM.getString(R_importquery.ERR_MSG_NO_FIELD), 1, 1);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -278,8 +278,8 @@ public class IQWizardDlg implements WizardListener
 		{
 			//report exception
 			MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-				RM.getString(21),
-				MessageFormat.format(RM.getString(34), new Object[] {RM.getString(29),
+				RM.getString(R_importquery.ERR_MSG_CONSTRUCTING_TMPL),
+				MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
 				ex.toString()}), 1, 1);
 		}
 	}
@@ -376,8 +376,8 @@ public class IQWizardDlg implements WizardListener
 		catch (Exception ex)
 		{
 			MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-								RM.getString(24),
-								MessageFormat.format(RM.getString(34), new Object[] {RM.getString(29),
+								RM.getString(R_importquery.ERR_MSG_EXECUTING_QUERY),
+								MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
 								ex.toString()}), 1, 1);
 			return;
 		}
@@ -433,7 +433,7 @@ public class IQWizardDlg implements WizardListener
 			0, false, true, 3, Color.black);
 		String sTitle = this.sheet5.getReportTitle();
 		if(sTitle.trim().equals(""))
-		sTitle = RM.getString(46);
+		sTitle = RM.getString(R_importquery.LBL_REPORT_TITLE);
 		gl.setValue(sTitle);
 		gl.setLocation(x, zRHDR.getY() + 0);
 		gl.setSize(ppi * 5, (ppi/4) + 3);
@@ -463,7 +463,7 @@ public class IQWizardDlg implements WizardListener
 			else
 				gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), 96,
 					0, false, false, 3, Color.black);
-			gl.setValue(RM.getString(41));
+			gl.setValue(RM.getString(R_importquery.LBL_DATE));
 			setSize(gl,label);
 			gl.setLocation(x, temp);
 			gl.setZone(zRHDR);
@@ -518,7 +518,7 @@ public class IQWizardDlg implements WizardListener
 		
 		// The page header grows to the formula prototype's height only when at least one summary
 		// is placed there.
-		if(formula!=null && hasSummaryInZone(vSummaries, RM.getString(59)))
+		if(formula!=null && hasSummaryInZone(vSummaries, RM.getString(R_importquery.LST_ITEM_PG_HDR)))
 		{
 			//set correct height for the page header zone
 				this.template.getFreeForm().setZoneHeight(zPHDR,formula.getHeight());
@@ -556,7 +556,7 @@ public class IQWizardDlg implements WizardListener
 				//resize label height and zone size if more height is required
 				if(formula!=null)
 				{
-					if(hasSummaryInZone(vSummaries, RM.getString(57)))
+					if(hasSummaryInZone(vSummaries, RM.getString(R_importquery.LST_ITEM_GRP_HDR)))
 					{
 						// When a summary goes to the group header, the label grows to the formula
 						// height so the summary fits on the same row.
@@ -648,7 +648,7 @@ public class IQWizardDlg implements WizardListener
 				//resize label height and zone size if more height is required
 				if(!this.sheet5.hasRecNo() && formula!=null)
 				{
-					if(hasSummaryInZone(vSummaries, RM.getString(57)))
+					if(hasSummaryInZone(vSummaries, RM.getString(R_importquery.LST_ITEM_GRP_HDR)))
 					{
 						gl.setHeight((formula.getHeight() > gl.getHeight() ? formula.getHeight() : gl.getHeight()));
 					}
@@ -723,7 +723,7 @@ public class IQWizardDlg implements WizardListener
 					String sZone = this.sheet4.getPlacedZone(s);
 
 					//if report header
-					if(sZone.equals(RM.getString(62)))
+					if(sZone.equals(RM.getString(R_importquery.LST_ITEM_RPT_HDR)))
 					{
 						gl.setZone(zRHDR);
 						if(label!=null)
@@ -732,14 +732,14 @@ public class IQWizardDlg implements WizardListener
 						this.template.addControlToUI(gl);
 						iRHDRxcoord = iRHDRxcoord + gl.getWidth() + this.template.getHorizontalGap();
 					}
-					else if(sZone.equals(RM.getString(59)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_PG_HDR)))
 					{
 						gl.setZone(zPHDR);
 						gl.setLocation(iPHDRxcoord, zPHDR.getY() + iPHDRycoord);
 						this.template.addControlToUI(gl);
 						iPHDRxcoord = iPHDRxcoord + gl.getWidth() + this.template.getHorizontalGap();
 					}
-					else if(sZone.equals(RM.getString(57)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_GRP_HDR)))
 					{
 						gl.setZone(zG[HDR]);
 						if(label!=null)
@@ -748,7 +748,7 @@ public class IQWizardDlg implements WizardListener
 						this.template.addControlToUI(gl);
 						iGHDRxcoord = iGHDRxcoord + gl.getWidth() + this.template.getHorizontalGap();
 					}
-					else if(sZone.equals(RM.getString(56)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_GRP_FTR)))
 					{
 						gl.setZone(zG[FTR]);
 						setSize(gl,formula);
@@ -763,7 +763,7 @@ public class IQWizardDlg implements WizardListener
 						gl.setLocation(x, zG[FTR].getY() + 0);
 						this.template.addControlToUI(gl);
 					}
-					else if(sZone.equals(RM.getString(58)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_PG_FTR)))
 					{
 						gl.setZone(zPFTR);
 						// Page footer summaries are only collected here. They are placed after the
@@ -771,34 +771,34 @@ public class IQWizardDlg implements WizardListener
 						// the same way.
 						pagefooterSummaries.addElement(gl);
 					}
-					else if(sZone.equals(RM.getString(61)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_RPT_FTR)))
 					{
 						gl.setZone(zRFTR);
 						reportfooterSummaries.addElement(gl);
 					}
 
 					//set reset criteria
-					if(sZone.equals(RM.getString(62)))
+					if(sZone.equals(RM.getString(R_importquery.LST_ITEM_RPT_HDR)))
 					{
 						gl.setResetCriteria("RPT_HDR");
 					}
-					else if(sZone.equals(RM.getString(59)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_PG_HDR)))
 					{
 						gl.setResetCriteria("PG_HDR");
 					}
-					else if(sZone.equals(RM.getString(57)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_GRP_HDR)))
 					{
 						gl.setResetCriteria(zG[HDR].getName());
 					}
-					else if(sZone.equals(RM.getString(56)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_GRP_FTR)))
 					{
 						gl.setResetCriteria(zG[FTR].getName());
 					}
-					else if(sZone.equals(RM.getString(58)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_PG_FTR)))
 					{
 						gl.setResetCriteria("PG_FTR");
 					}
-					else if(sZone.equals(RM.getString(61)))
+					else if(sZone.equals(RM.getString(R_importquery.LST_ITEM_RPT_FTR)))
 					{
 						gl.setResetCriteria("RPT_FTR");
 					}
@@ -1029,7 +1029,7 @@ public class IQWizardDlg implements WizardListener
 			0, false, false, 3, Color.black);
 		String sSummary = this.sheet5.getFooterSummary();
 		if(sSummary.trim().equals(""))
-			sSummary = RM.getString(45);
+			sSummary = RM.getString(R_importquery.LBL_REPORT_SUMMARY);
 		gl.setValue(sSummary);
 		// The footer text goes below the report footer summaries, and the zone grows to hold both.
 		gl.setLocation(0, zRFTR.getY() + finalheight);
@@ -1065,8 +1065,8 @@ public class IQWizardDlg implements WizardListener
 		if(this.template.getViewableWidth() < (x - 0 + this.template.getHorizontalGap()))
 		{
 			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-				RM.getString(65),
-				MessageFormat.format(RM.getString(22), new Object[] {new Double(this.template.getPageWidth())}), 2,
+				RM.getString(R_importquery.MSG_WARNING),
+				MessageFormat.format(RM.getString(R_importquery.ERR_MSG_CONTOLS_FLOW_OUT_OF_PAGE), new Object[] {new Double(this.template.getPageWidth())}), 2,
 				6);
 
 			if(mb.ReturnValue == 2)

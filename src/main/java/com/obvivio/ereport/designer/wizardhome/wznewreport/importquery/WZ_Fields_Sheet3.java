@@ -116,18 +116,18 @@ public class WZ_Fields_Sheet3 extends JPanel
 		// added first and last push the four buttons toward the middle.
 		panel0.setLayout( new GridLayout( 0, 1, 5, 5 ) );
 
-		label0.setText( RM.getString( 51 ) );
-		label2.setText( RM.getString( 50 ) );
+		label0.setText( RM.getString( R_importquery.LBL_SPECIFIED_COLUMNS ) );
+		label2.setText( RM.getString( R_importquery.LBL_SELECTED_COLUMNS ) );
 		mainPanel.setBorder( ACJBaseDialog.defaultBorder );
 
 		KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 );
-		bAdd.setText( RM.getString( 7 ) );
+		bAdd.setText( RM.getString( R_importquery.BTN_ADD_SELECTED_COLUMNS ) );
 		bAdd.addActionListener( this );
-		bRemove.setText( RM.getString( 10 ) );
+		bRemove.setText( RM.getString( R_importquery.BTN_REMOVE_SELECTED_COLUMNS ) );
 		bRemove.addActionListener( this );
-		bAddAll.setText( RM.getString( 80 ) );
+		bAddAll.setText( RM.getString( R_importquery.BTN_ADD_ALL ) );
 		bAddAll.addActionListener( this );
-		bRemoveAll.setText( RM.getString( 79 ) );
+		bRemoveAll.setText( RM.getString( R_importquery.BTN_REMOVE_ALL ) );
 		bRemoveAll.addActionListener( this );
 		// Only Add All starts enabled, because nothing is selected and lSelected is empty until
 		// columns arrive.
@@ -192,10 +192,10 @@ public class WZ_Fields_Sheet3 extends JPanel
 
 		RichCanvas rc = new RichCanvas(
 				"<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+
-				RM.getString(32)+"<P>"+
+				RM.getString(R_importquery.FLD_TITLE)+"<P>"+
 				"<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+"<P>"+
 				"<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"+
-				RM.getString(31)+
+				RM.getString(R_importquery.FLD_DESC)+
 				"</COLOR></FONT>", 430, 115, 1 );
 
 		add( rc, BorderLayout.NORTH );
@@ -310,7 +310,7 @@ public class WZ_Fields_Sheet3 extends JPanel
 	public void invokeHelp(Frame f)
 	{
 		String[] sHelp = (String[]) RM.getObject(30);
-		new ConnectHelp(f, RM.getString(39),RM.getString (36),sHelp);
+		new ConnectHelp(f, RM.getString(R_importquery.IQ_WZ_TITLEBAR),RM.getString (R_importquery.IQ_WZ_DETAILS),sHelp);
 	}
 
 	public String validateAdvance(WizardBase tabdlg) { return null; }

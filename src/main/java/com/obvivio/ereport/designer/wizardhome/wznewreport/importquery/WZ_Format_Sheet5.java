@@ -46,10 +46,10 @@ public class WZ_Format_Sheet5 extends JPanel
 	 * These initializers read RM, which is declared further down. RM is static, so it is set when
 	 * the class is initialized, before any instance initializer runs.
 	 */
-	private JCheckBox date = new JCheckBox( RM.getString( 12 ) );
-	private JCheckBox gridLines = new JCheckBox( RM.getString( 13 ) );
-	private JCheckBox pageNumber = new JCheckBox( RM.getString( 14 ) );
-	private JCheckBox recordNumber = new JCheckBox( RM.getString( 15 ) );
+	private JCheckBox date = new JCheckBox( RM.getString( R_importquery.CB_DATE ) );
+	private JCheckBox gridLines = new JCheckBox( RM.getString( R_importquery.CB_GRIDLINES ) );
+	private JCheckBox pageNumber = new JCheckBox( RM.getString( R_importquery.CB_PG_NO ) );
+	private JCheckBox recordNumber = new JCheckBox( RM.getString( R_importquery.CB_RECORD_NO ) );
 	private FormatSheet5Panel cImgStyle = null;
 	ListExt lStyles = new ListExt( 5, false );
 	/**
@@ -57,9 +57,9 @@ public class WZ_Format_Sheet5 extends JPanel
 	 * style number the caller receives.
 	 */
 	private String[] sStyles = {
-		RM.getString( 54 ),
-		RM.getString( 60 ),
-		RM.getString( 55 )
+		RM.getString( R_importquery.LST_ITEM_BLOCK_GRID ),
+		RM.getString( R_importquery.LST_ITEM_REVERSE_VIDEO ),
+		RM.getString( R_importquery.LST_ITEM_DIVIDER_LINES )
 	};
 	/**
 	 * Same count as sStyles, one entry per style.
@@ -100,9 +100,9 @@ public class WZ_Format_Sheet5 extends JPanel
 		// reused for each next component.
 		GridBagLayout layout = new GridBagLayout();
 		GridBagConstraints constraints = new GridBagConstraints();
-		JLabel label = new JLabel( RM.getString( 49 ) );
+		JLabel label = new JLabel( RM.getString( R_importquery.LBL_RPT_TITLE ) );
 		JPanel panel = new JPanel();
-		JLabel logolabel = new JLabel( RM.getString( 8 ) );
+		JLabel logolabel = new JLabel( RM.getString( R_importquery.LBL_COMPANY_LOGO ) );
 		
 		this.setLayout( layout );
 		panel.setLayout( layout );
@@ -169,9 +169,9 @@ public class WZ_Format_Sheet5 extends JPanel
 		// The action command is set, but actionPerformed identifies the button by its source.
 		companyLogo.setActionCommand( "Company Logo Image" );
 		companyLogo.addActionListener( this );
-		companyLogo.setText( RM.getString( 81 ) );
+		companyLogo.setText( RM.getString( R_importquery.BTN_ELLIPSES ) );
 
-		label = new JLabel( RM.getString( 48 ) );
+		label = new JLabel( RM.getString( R_importquery.LBL_RPT_FOOTER ) );
 
 		constraints.gridx = 0;
 		constraints.gridy = 2;
@@ -197,7 +197,7 @@ public class WZ_Format_Sheet5 extends JPanel
 	
 		panel.setBorder( BorderFactory
 			.createTitledBorder( ACJBaseDialog.defaultBorder, RM
-			.getString( 3 ), TitledBorder.LEFT,
+			.getString( R_importquery.BDR_HEADER_FOOTER_DETAILS ), TitledBorder.LEFT,
 			TitledBorder.TOP ) );
 	
 		// The three titled panels stack in rows 0, 1 and 2. Only the style panel in row 2 has
@@ -257,7 +257,7 @@ public class WZ_Format_Sheet5 extends JPanel
 	
 		panel.setBorder( BorderFactory.createTitledBorder(
 			ACJBaseDialog.defaultBorder, RM.getString(
-			4 ), TitledBorder.LEFT,
+			R_importquery.BDR_OTHER_OPTIONS ), TitledBorder.LEFT,
 			TitledBorder.TOP ) );
 	
 		constraints.gridx = 0;
@@ -298,7 +298,7 @@ public class WZ_Format_Sheet5 extends JPanel
 
 		panel.setBorder( BorderFactory.createTitledBorder(
 			ACJBaseDialog.defaultBorder, RM.getString(
-			5 ), TitledBorder.LEFT,
+			R_importquery.BDR_REPORT_STYLE ), TitledBorder.LEFT,
 			TitledBorder.TOP ) );
 	
 		constraints.gridx = 0;
@@ -370,7 +370,7 @@ public class WZ_Format_Sheet5 extends JPanel
 			// reports OK, so cancelling keeps the old value.
 			URLDialog d = new URLDialog(
 				StaticFuncs.getFrameHandle(this),
-				RM.getString(63),
+				RM.getString(R_importquery.MSG_IMAGE),
 				logoImage.getText(),
 				0,
 				"*.*" );
@@ -406,7 +406,7 @@ public class WZ_Format_Sheet5 extends JPanel
 	public void invokeHelp(Frame f)
 	{
 		String[] sHelp = (String[]) RM.getObject(33);		
-		new ConnectHelp(f, RM.getString(39),
-			RM.getString(36),sHelp);
+		new ConnectHelp(f, RM.getString(R_importquery.IQ_WZ_TITLEBAR),
+			RM.getString(R_importquery.IQ_WZ_DETAILS),sHelp);
 	}
 }

@@ -128,7 +128,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
         // actionPerformed dereferences erwD, so it can only be reached when erwD is non-null.
         if (erwD != null) {
             btnConnect.setMnemonic(KeyEvent.VK_C);
-            btnConnect.setText(RM.getString(9));
+            btnConnect.setText(RM.getString(R_importquery.BTN_CONNECT_TO_JDBC));
             btnConnect.addActionListener(this);
         }
         lstSelectedTables = new ListExt(5, false);
@@ -138,7 +138,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
         GridBagConstraints constraintsForInnerPanel = new GridBagConstraints();
         innerPanel.setLayout(layoutForInnerPanel);
 
-        RichCanvas rc = new RichCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">").append(RM.getString(19)).append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>").append(RM.getString(17)).append("</COLOR></FONT>").toString(), 430, 100, 1);
+        RichCanvas rc = new RichCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">").append(RM.getString(R_importquery.CONNECT_TITLE)).append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>").append(RM.getString(R_importquery.CONNECT_DESC)).append("</COLOR></FONT>").toString(), 430, 100, 1);
 
         constraintsForMainPanel.gridx = 0;
         constraintsForMainPanel.gridy = 0;
@@ -158,7 +158,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
 
         add(rc);
 
-        JLabel ltemp = new JLabel(RM.getString(42));
+        JLabel ltemp = new JLabel(RM.getString(R_importquery.LBL_DRIVER));
         // One constraints object is reused for every component in both inner panels. Each setting
         // carries over until it is overwritten, so anchor, gridwidth and gridheight must be reset
         // wherever they differ.
@@ -183,7 +183,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
 
         innerPanel.add(tfDriver);
 
-        ltemp = new JLabel(RM.getString(52));
+        ltemp = new JLabel(RM.getString(R_importquery.LBL_URL));
         constraintsForInnerPanel.gridx = 0;
         constraintsForInnerPanel.gridy = 1;
         constraintsForInnerPanel.weightx = 0.0;
@@ -203,7 +203,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
         layoutForInnerPanel.setConstraints(tfURL, constraintsForInnerPanel);
         innerPanel.add(tfURL);
 
-        ltemp = new JLabel(RM.getString(53));
+        ltemp = new JLabel(RM.getString(R_importquery.LBL_USER_NAME));
         constraintsForInnerPanel.gridx = 0;
         constraintsForInnerPanel.gridy = 2;
         constraintsForInnerPanel.weightx = 0.0;
@@ -238,7 +238,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
         layoutForInnerPanel.setConstraints(btnConnect, constraintsForInnerPanel);
         innerPanel.add(btnConnect);
 
-        innerPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(1), TitledBorder.LEFT, TitledBorder.TOP));
+        innerPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_importquery.BDR_CONNECT_INFO), TitledBorder.LEFT, TitledBorder.TOP));
         constraintsForMainPanel.gridx = 0;
         constraintsForMainPanel.gridy = 3;
         constraintsForMainPanel.gridwidth = 2;
@@ -253,7 +253,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
         // ****************************************
         innerPanel = new JPanel();
         innerPanel.setLayout(layoutForInnerPanel);
-        innerPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(0), TitledBorder.LEFT, TitledBorder.TOP));
+        innerPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_importquery.BDR_AVAILABLE_TABLES), TitledBorder.LEFT, TitledBorder.TOP));
 
         lstSelectedTables.setCellRenderer(new ImageListCellRenderer("table.gif"));
         constraintsForInnerPanel.gridx = 0;
@@ -270,7 +270,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
 
         innerPanel.add(lstSelectedTables);
 
-        ltemp = new JLabel(RM.getString(43));
+        ltemp = new JLabel(RM.getString(R_importquery.LBL_NO_OF_TABLES));
         constraintsForInnerPanel.gridx = 2;
         constraintsForInnerPanel.gridy = 0;
         constraintsForInnerPanel.gridwidth = 1;
@@ -386,7 +386,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
         if (bIsConnected)
             return null;
 
-        return RM.getString(25);
+        return RM.getString(R_importquery.ERR_MSG_NO_DS);
     }
 
     /**
@@ -395,7 +395,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
     public void invokeHelp(Frame fParent) {
         // Resource 18 must hold a String[]; any other type throws ClassCastException here.
         String[] sHelp = (String[]) RM.getObject(18);
-        new ConnectHelp(fParent, RM.getString(39), RM.getString(36), sHelp);
+        new ConnectHelp(fParent, RM.getString(R_importquery.IQ_WZ_TITLEBAR), RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
     }
 
     /**

@@ -114,7 +114,7 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
         // Set Layout for the Inner panel.
         panel.setLayout(innerLayout);
 
-        RichCanvas rc = new RichCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">").append(RM.getString(69)).append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>").append(RM.getString(67)).append("</COLOR></FONT>").toString(), 430, 100, 1);
+        RichCanvas rc = new RichCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">").append(RM.getString(R_importquery.QUERY_TITLE)).append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>").append(RM.getString(R_importquery.QUERY_DESC)).append("</COLOR></FONT>").toString(), 430, 100, 1);
 
         // The header (row 0), query panel (row 1) and button (row 2) each have weighty 1.0, so
         // extra height is split equally among the three rows.
@@ -149,8 +149,8 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
         innerLayout.setConstraints(scrollPane, constraints);
         panel.add(scrollPane);
 
-        new TitledBorder(RM.getString(2));
-        panel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(2), TitledBorder.LEFT, TitledBorder.TOP));
+        new TitledBorder(RM.getString(R_importquery.BDR_ENTER_QUERY));
+        panel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_importquery.BDR_ENTER_QUERY), TitledBorder.LEFT, TitledBorder.TOP));
 
         // Set layout constraints for Panel.
         constraints.gridx = 0;
@@ -173,7 +173,7 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
         // button takes the remaining width.
         constraints.insets = new Insets(5, 340, 0, 10);
         mainLayout.setConstraints(selectFileButton, constraints);
-        selectFileButton.setText(RM.getString(11));
+        selectFileButton.setText(RM.getString(R_importquery.BTN_SELECT_FILE));
         selectFileButton.setMnemonic(KeyEvent.VK_F);
         selectFileButton.addActionListener(this);
         add(selectFileButton);
@@ -318,7 +318,7 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
      */
     public void invokeHelp(Frame parentFrame) {
         String[] sHelp = (String[]) RM.getObject(68);
-        new ConnectHelp(parentFrame, RM.getString(39), RM.getString(36), sHelp);
+        new ConnectHelp(parentFrame, RM.getString(R_importquery.IQ_WZ_TITLEBAR), RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
     }
 
     /**
@@ -332,7 +332,7 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
             String selectedFile = null;
             String currentDirectory = Globals.getCurrentWorkingDirectory();
 
-            URLDialog loadQueryDialog = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(64), null, 0, "*.*", currentDirectory);
+            URLDialog loadQueryDialog = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_importquery.MSG_LOAD_QUERY), null, 0, "*.*", currentDirectory);
             // isOk is read right after construction, so the dialog must be closed by the time the
             // constructor returns.
             if (loadQueryDialog.isOk) {
@@ -354,9 +354,9 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
                         randomAcessFile.close();
                     } catch (Exception ex) {
 
-                        String exception = MessageFormat.format(RM.getString(35), new Object[] { RM.getString(28), selectedFile, ex.toString() });
+                        String exception = MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_LOADING_EXCEPTION), new Object[] { RM.getString(R_importquery.EX_MSG_LOADING_QUERY), selectedFile, ex.toString() });
 
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(20), exception, 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_importquery.ERR_MSGT_LOADING_QUERY), exception, 1, 1);
                     }
                 }
             }

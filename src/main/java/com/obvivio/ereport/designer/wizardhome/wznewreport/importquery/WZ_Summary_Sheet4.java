@@ -53,7 +53,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		availableFields = new JComboBox();
 		inZone = new ListExt(5,false);
 	    resetAfter = new ListExt(5,false);
-	    allowSummary = new JCheckBox(RM.getString(16),false);
+	    allowSummary = new JCheckBox(RM.getString(R_importquery.CB_SUMMARY_INFO_ALLOWED),false);
 	    summaryDetails = new JPanel(); 
 	    placedInZone = new Hashtable();
 		resetCriteria  = new Hashtable();
@@ -72,16 +72,16 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		
 		GridBagLayout gblMain = new GridBagLayout();
         GridBagConstraints gbcMain = new GridBagConstraints();
-	    JLabel  lblAvailableFields = new JLabel(RM.getString(40));
+	    JLabel  lblAvailableFields = new JLabel(RM.getString(R_importquery.LBL_AVAILABLE_FIELDS));
 		
 		setLayout(gblMain);
 		
 		String sDescription = "<FONT size=\"16\" face=\"Dialog\"><B>"
 				+ "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-				+ RM.getString(72)
+				+ RM.getString(R_importquery.SUMMARY_TITLE)
 				+ "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\">"
 				+ "</B></COLOR>"
-				+ RM.getString(70)
+				+ RM.getString(R_importquery.SUMMARY_DESC)
 				+ "</COLOR></FONT>";
 		RichCanvas icDesc = new RichCanvas( sDescription, 430, 150, 1 );
 		
@@ -128,7 +128,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		GridBagLayout gblInner = new GridBagLayout();
         GridBagConstraints gbcInner = new GridBagConstraints();		
 		summaryDetails.setLayout(gblInner);
-		lblAvailableFields = new JLabel(RM.getString(44));
+		lblAvailableFields = new JLabel(RM.getString(R_importquery.LBL_PLACE_IN));
 		gbcInner.gridx = 0;
 		gbcInner.gridy = 0;
 		gbcInner.weightx =0;
@@ -139,7 +139,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		gblInner.setConstraints(lblAvailableFields, gbcInner);
 		summaryDetails.add(lblAvailableFields);
 		
-		lblAvailableFields = new JLabel(RM.getString(47));
+		lblAvailableFields = new JLabel(RM.getString(R_importquery.LBL_RESET_AFTER));
 		gbcInner.gridx = 1;
 		gbcInner.gridy = 0;
 		gbcInner.weightx =1.0;
@@ -169,7 +169,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 		resetAfter.addItemListener(this);
 		
 		TitledBorder tb = BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,
-				             RM.getString(6), 1, 2);
+				             RM.getString(R_importquery.BDR_SUMMARY_SPECIFICATIONS), 1, 2);
 		summaryDetails.setBorder(tb);
 			
 		
@@ -216,33 +216,33 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 	 */
 	private void addDefaultChoices() {
 		
-		forZone.addElement(RM.getString(62));
-		forZone.addElement(RM.getString(59));
-		forZone.addElement(RM.getString(57));
-		forZone.addElement(RM.getString(56));
-		forZone.addElement(RM.getString(58));
-		forZone.addElement(RM.getString(61));
+		forZone.addElement(RM.getString(R_importquery.LST_ITEM_RPT_HDR));
+		forZone.addElement(RM.getString(R_importquery.LST_ITEM_PG_HDR));
+		forZone.addElement(RM.getString(R_importquery.LST_ITEM_GRP_HDR));
+		forZone.addElement(RM.getString(R_importquery.LST_ITEM_GRP_FTR));
+		forZone.addElement(RM.getString(R_importquery.LST_ITEM_PG_FTR));
+		forZone.addElement(RM.getString(R_importquery.LST_ITEM_RPT_FTR));
 		
-		inZone.add(RM.getString(62));
-		inZone.add(RM.getString(59));
-		inZone.add(RM.getString(57));
-		inZone.add(RM.getString(56));
-		inZone.add(RM.getString(58));
-		inZone.add(RM.getString(61));
+		inZone.add(RM.getString(R_importquery.LST_ITEM_RPT_HDR));
+		inZone.add(RM.getString(R_importquery.LST_ITEM_PG_HDR));
+		inZone.add(RM.getString(R_importquery.LST_ITEM_GRP_HDR));
+		inZone.add(RM.getString(R_importquery.LST_ITEM_GRP_FTR));
+		inZone.add(RM.getString(R_importquery.LST_ITEM_PG_FTR));
+		inZone.add(RM.getString(R_importquery.LST_ITEM_RPT_FTR));
 		
-		forReset.addElement(RM.getString(62));
-		forReset.addElement(RM.getString(59));
-		forReset.addElement(RM.getString(57));
-		forReset.addElement(RM.getString(56));
-		forReset.addElement(RM.getString(58));
-		forReset.addElement(RM.getString(61));
+		forReset.addElement(RM.getString(R_importquery.LST_ITEM_RPT_HDR));
+		forReset.addElement(RM.getString(R_importquery.LST_ITEM_PG_HDR));
+		forReset.addElement(RM.getString(R_importquery.LST_ITEM_GRP_HDR));
+		forReset.addElement(RM.getString(R_importquery.LST_ITEM_GRP_FTR));
+		forReset.addElement(RM.getString(R_importquery.LST_ITEM_PG_FTR));
+		forReset.addElement(RM.getString(R_importquery.LST_ITEM_RPT_FTR));
 		
-		resetAfter.add(RM.getString(62));
-		resetAfter.add(RM.getString(59));
-		resetAfter.add(RM.getString(57));
-		resetAfter.add(RM.getString(56));
-		resetAfter.add(RM.getString(58));
-		resetAfter.add(RM.getString(61));
+		resetAfter.add(RM.getString(R_importquery.LST_ITEM_RPT_HDR));
+		resetAfter.add(RM.getString(R_importquery.LST_ITEM_PG_HDR));
+		resetAfter.add(RM.getString(R_importquery.LST_ITEM_GRP_HDR));
+		resetAfter.add(RM.getString(R_importquery.LST_ITEM_GRP_FTR));
+		resetAfter.add(RM.getString(R_importquery.LST_ITEM_PG_FTR));
+		resetAfter.add(RM.getString(R_importquery.LST_ITEM_RPT_FTR));
 	}
 	
 	public boolean hasNoAvailableFields() {
@@ -289,7 +289,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 	 }
 	 private void applyDefaultSelection(String columnName) {
 		 
-		 // Index 3 is the fourth entry added in addDefaultChoices, which is RM.getString(56).
+		 // Index 3 is the fourth entry added in addDefaultChoices, which is RM.getString(R_importquery.LST_ITEM_GRP_FTR).
 		 inZone.select(3);
 		 resetAfter.select(3);
 		 placedInZone.put(columnName,inZone.getSelectedItem());
@@ -307,8 +307,8 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 	public void invokeHelp(Frame f) {
 		
 		String[] sHelp = (String[])RM.getObject(71);
-		new ConnectHelp(f, RM.getString(39),
-				RM.getString(36), sHelp);
+		new ConnectHelp(f, RM.getString(R_importquery.IQ_WZ_TITLEBAR),
+				RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
 	}
 	public void itemStateChanged(ItemEvent itemEvent) {
 		 

@@ -54,31 +54,31 @@ public class LabelWizardDlg implements WizardListener {
 		this.guiTemplate = guiTemplate;
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 
-		wb = new WizardBase(f, RM.getString(34));
+		wb = new WizardBase(f, RM.getString(R_label.TITLEBAR_TITLE));
 		
 		((Container) wb).setFont(Globals.getDefaultFont());
 
 		String sDescription = "<FONT size=\"16\" face=\"Dialog\"><B>"
 				+ "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-				+ RM.getString(34)
+				+ RM.getString(R_label.TITLEBAR_TITLE)
 				+ "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\">"
-				+ "</B></COLOR>" + RM.getString(14)
+				+ "</B></COLOR>" + RM.getString(R_label.INFOCANVAS_MSG)
 				+ "</COLOR></FONT>";
 		ic = new InfoCanvas(sDescription, 430, 340, null);
 
 		String[] sHelp = (String[]) RM.getObject(32);
-		ic.setHelpDetails(RM.getString(28),
-				RM.getString(31), sHelp);
+		ic.setHelpDetails(RM.getString(R_label.TAB_HELP_TITLEBAR),
+				RM.getString(R_label.TAB_LBL_HELP_DTL_TITLE), sHelp);
 
-		wb.addIconTab(ic, RM.getString(29), ImageBank.getImage(sPackage,
+		wb.addIconTab(ic, RM.getString(R_label.TAB_INFORMATION), ImageBank.getImage(sPackage,
 				"help.gif"));
 
 		wb.addIconTab(wz2 = new WZ_label_sheet2(guiTemplate.getUnitMultiplier(),guiTemplate),
-				RM.getString(30), ImageBank.getImage(sPackage,
+				RM.getString(R_label.TAB_LABELS), ImageBank.getImage(sPackage,
 						"sort.gif"));
 
 		wb.addIconTab(wz3 = new WZ_label_sheet3(guiTemplate), RM
-				.getString(27), ImageBank.getImage(sPackage, "table.gif"));
+				.getString(R_label.TAB_DATA_SOURCE), ImageBank.getImage(sPackage, "table.gif"));
 
 		wb.addWizardListener(this);
 		wb.setFinishEnabled(false);
@@ -102,10 +102,10 @@ public class LabelWizardDlg implements WizardListener {
 
 			if (error != null) {
 				String msg;
-				MessageFormat mf = new MessageFormat(RM.getString(20));
+				MessageFormat mf = new MessageFormat(RM.getString(R_label.MSG_RESET_VALUES));
 				msg = mf.format(new Object[] { error });
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(8), msg, 3,
+						.getString(R_label.ERR_MSG_BOX_TITLE), msg, 3,
 						1);
 				wb.selectTab(wz2);
 				return;
@@ -128,10 +128,10 @@ public class LabelWizardDlg implements WizardListener {
 		lstOfCols = wz3.lstSelectedCol;
 		if (lstOfCols.getItemCount() < 1) {
 			
-			String s = RM.getString(10);
+			String s = RM.getString(R_label.ERR_MSG_FIELD_SELECTION);
 
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-					.getString(21), s, 1,
+					.getString(R_label.MSG_VALIDATION_ERROR), s, 1,
 					1);
 			return false;
 		}
@@ -149,7 +149,7 @@ public class LabelWizardDlg implements WizardListener {
 		if(htDefaultProperties!=null){
 			field = (GuiControl) htDefaultProperties.get("Designer.Template.Attrs.FIELD");
 			rectangle = (GuiControl) htDefaultProperties.get("Designer.Template.Attrs.RECTANGLE");
-			field.setValue(RM.getString(38));
+			field.setValue(RM.getString(R_label.ZN_HT_TEST));
 			field.setDefaultSize();
 		}
 
@@ -160,7 +160,7 @@ public class LabelWizardDlg implements WizardListener {
 			double newHeight = ((field.getHeight() + 1) * vListCol.size() + 7);
 			if (newHeight > dLblHeight*(GuiTemplate.getPPI())) {
  
-				int result = ACJOptionPane.showConfirmDialog(new JFrame(), RM.getString(4), RM.getString(22), 1);
+				int result = ACJOptionPane.showConfirmDialog(new JFrame(), RM.getString(R_label.CTRL_OVERLAP_MSG), RM.getString(R_label.NEW_CONFIRM), 1);
 				// Result 2 cancels finishing. Result 0 grows the label height to fit the fields.
 				// Any other answer keeps the entered height.
 				if(result == 2){
@@ -231,7 +231,7 @@ public class LabelWizardDlg implements WizardListener {
 			gLbl.setBorderStyle(3);
 			gLbl.setBackground(Color.white);
 			gLbl.setFont(fRect);
-			gLbl.setColName(RM.getString(5));
+			gLbl.setColName(RM.getString(R_label.CTRL_RECTANGLE));
 			gLbl.setZone(zD);
 			guiTemplate.addControlToUI(gLbl);
 			String temp = "";

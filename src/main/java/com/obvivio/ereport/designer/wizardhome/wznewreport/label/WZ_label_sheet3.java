@@ -86,14 +86,14 @@ public class WZ_label_sheet3 extends JPanel
 
 	public void invokeHelp(java.awt.Frame fOwner){
 		String[] sHelp = (String[])RM.getObject(32);
-		new ConnectHelp(fOwner, RM.getString(28), RM.getString(31), sHelp);
+		new ConnectHelp(fOwner, RM.getString(R_label.TAB_HELP_TITLEBAR), RM.getString(R_label.TAB_LBL_HELP_DTL_TITLE), sHelp);
 	}
 
 	public String validateAdvance(WizardBase wb)
 	{
 		// Advancing needs at least one selected column.
 		if (lstSelectedCol.isEmpty())
-			return RM.getString(9);
+			return RM.getString(R_label.ERR_MSG_COL_SELECTION);
 
 		return null;
 	}
@@ -116,12 +116,12 @@ public class WZ_label_sheet3 extends JPanel
 		RichCanvas rc = new RichCanvas(
 									   "<FONT size=\"16\" face=\"Dialog\"><B>" +
 									   "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-									   RM.getString(7) +
+									   RM.getString(R_label.DATA_SOURCE_CONNECTION) +
 									   "</B></COLOR>" +
 									   "<P>" +
 									   "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
 									   "<p><FONT size=\"12\" face=\"Dialog\">" +
-									   RM.getString(26) +
+									   RM.getString(R_label.SELECT_COLUMN) +
 									   "</COLOR></FONT>",
 									   430, 100,1);
 
@@ -138,7 +138,7 @@ public class WZ_label_sheet3 extends JPanel
 		innerPanel.setLayout(layoutInnerPanel);
 		
 		innerPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,  
-																	   RM.getString(25),
+																	   RM.getString(R_label.SELECT_AVAILABLE_COLUMN),
 																	   TitledBorder.LEFT, TitledBorder.TOP));
 		//possible item
 		scrollPane = new JScrollPane();
@@ -171,7 +171,7 @@ public class WZ_label_sheet3 extends JPanel
 		//	~~~ ADD BUTTON ~~~
 		btnAdd = new WizardButton();
 
-		btnAdd.setText(RM.getString(1));
+		btnAdd.setText(RM.getString(R_label.BTN_ADD_SELECTED));
 		// Add starts disabled until a tree node is picked; Remove and Remove All until the list
 		// has items.
 		btnAdd.setEnabled(false);
@@ -186,7 +186,7 @@ public class WZ_label_sheet3 extends JPanel
 		//	~~~ ADD ALL BUTTON ~~~
 		btnAddAll = new WizardButton();
 		
-		btnAddAll.setText(RM.getString(0));
+		btnAddAll.setText(RM.getString(R_label.BTN_ADD_ALL));
 		btnAddAll.setEnabled(true);
 		btnAddAll.addActionListener(this);
 		gbcPButton.gridy = 3;
@@ -199,7 +199,7 @@ public class WZ_label_sheet3 extends JPanel
 		//	~~~ REMOVE BUTTON ~~~
 		btnRemove = new WizardButton();
 		
-		btnRemove.setText(RM.getString(3));
+		btnRemove.setText(RM.getString(R_label.BTN_REMOVE_SELECTED));
 		btnRemove.setEnabled(false);
 		btnRemove.addActionListener(this);
 		gbcPButton.gridy = 4;
@@ -210,7 +210,7 @@ public class WZ_label_sheet3 extends JPanel
 		//	~~~ REMOVE ALL BUTTON ~~~
 		btnRemoveAll = new WizardButton();
 		
-		btnRemoveAll.setText(RM.getString(2));
+		btnRemoveAll.setText(RM.getString(R_label.BTN_REMOVE_ALL));
 
 		btnRemoveAll.setMnemonic('R');
 		btnRemoveAll.setEnabled(false);
@@ -283,7 +283,7 @@ public class WZ_label_sheet3 extends JPanel
 			} 
 			catch (Exception e) {
 				//display error message
-				MessageFormat mf = new MessageFormat(RM.getString(11));
+				MessageFormat mf = new MessageFormat(RM.getString(R_label.EX_MSG_INIT_COMPONENT));
 				String sMsg = mf.format(new Object[] {
 						e.toString()
 				});
@@ -308,7 +308,7 @@ public class WZ_label_sheet3 extends JPanel
 		Image iT = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "table.gif"); //get the image	
 		Image iC = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "package2.gif"); //get the image	
 		
-		TOCElement root = new TOCElement(RM.getString(19),iR);
+		TOCElement root = new TOCElement(RM.getString(R_label.LST_AVAIL_TABLES),iR);
 		fullTree.addRoot(root);
 				
 		String sTable;

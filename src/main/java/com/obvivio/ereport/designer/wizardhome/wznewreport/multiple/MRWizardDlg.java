@@ -70,23 +70,23 @@ public class MRWizardDlg implements WizardListener
         bControlsOverflow = false;        
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
 
-		wb = new WizardBase (f, RM.getString(73));
+		wb = new WizardBase (f, RM.getString(R_multiple.MULTIPLE_WZ_TITLEBAR));
 		((Container) wb).setFont(Globals.getDefaultFont());
 		wb.setHelpEnabled(true);
 
 		// get start the intro tab
 		String sMesg = "<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" +
-									  RM.getString(72)+
+									  RM.getString(R_multiple.MULTIPLE_TABLE_REPORT)+
 									  "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+
-									  "<P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" + RM.getString(59)+
+									  "<P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" + RM.getString(R_multiple.INFORMATION_TAB_HOWTO)+
 									  "</COLOR></FONT>";
 		InfoCanvas ic = new InfoCanvas (sMesg, 580, 340, null);
         String[] sHelp = (String[]) RM.getObject(50);
-		ic.setHelpDetails(RM.getString (58),
-                          RM.getString(32),
+		ic.setHelpDetails(RM.getString (R_multiple.HELP_TITLE),
+                          RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS),
                           sHelp);
 		
-		wb.addIconTab (ic, RM.getString(92),
+		wb.addIconTab (ic, RM.getString(R_multiple.TAB_INFORMATION),
 		ImageBank.getImage (sPackage, "help.gif"));
 
 		// get the tabs arranged in the right order
@@ -100,12 +100,12 @@ public class MRWizardDlg implements WizardListener
 		wz6 = new WZ_mrsum_sheet6((IMetaData)erwD.getDataSource());
 		wz7 = new WZ_mrstyle_sheet7();
         
-		wb.addIconTab(wz2, RM.getString(89), ImageBank.getImage (sPackage, "table.gif"));
-		wb.addIconTab(wz4, RM.getString(91), ImageBank.getImage (sPackage, "section.gif"));
-		wb.addIconTab(wz3, RM.getString(94), ImageBank.getImage (sPackage, "sort.gif"));		
-		wb.addIconTab(wz5, RM.getString(93), ImageBank.getImage (sPackage, "pages.gif"));
-		wb.addIconTab(wz6, RM.getString(88), ImageBank.getImage (sPackage, "table.gif"));
-		wb.addIconTab(wz7, RM.getString(90), ImageBank.getImage (sPackage, "props.gif"));
+		wb.addIconTab(wz2, RM.getString(R_multiple.TAB_FIELDS), ImageBank.getImage (sPackage, "table.gif"));
+		wb.addIconTab(wz4, RM.getString(R_multiple.TAB_GROUP), ImageBank.getImage (sPackage, "section.gif"));
+		wb.addIconTab(wz3, RM.getString(R_multiple.TAB_SORT), ImageBank.getImage (sPackage, "sort.gif"));		
+		wb.addIconTab(wz5, RM.getString(R_multiple.TAB_JOINS), ImageBank.getImage (sPackage, "pages.gif"));
+		wb.addIconTab(wz6, RM.getString(R_multiple.TAB_DATA), ImageBank.getImage (sPackage, "table.gif"));
+		wb.addIconTab(wz7, RM.getString(R_multiple.TAB_FORMAT), ImageBank.getImage (sPackage, "props.gif"));
 		
 		wb.addWizardListener (this);
 		wb.showWizard();
@@ -150,11 +150,11 @@ public class MRWizardDlg implements WizardListener
 		if (cNewTab instanceof WZ_mrselflds_sheet2 || cNewTab instanceof WZ_mrgrpflds_sheet4)
 		{
 			// what is the group type they are trying to edit???
-			String s = (cNewTab instanceof WZ_mrselflds_sheet2) ? RM.getString(40) : RM.getString(57);
+			String s = (cNewTab instanceof WZ_mrselflds_sheet2) ? RM.getString(R_multiple.DTL_ZONE_FIELDS) : RM.getString(R_multiple.GR_FIELDS);
 			
 			if (!wz3.isEmpty())
 			{
-				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(96), MessageFormat.format(RM.getString(98), s), 2, 6);
+				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SORT), s), 2, 6);
 				
 				// A return value of 4 puts the user back on the tab they came from and leaves this
 				// sheet's contents untouched.
@@ -172,7 +172,7 @@ public class MRWizardDlg implements WizardListener
 			
 			if (!wz5.isEmpty())
 			{
-				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(96), MessageFormat.format(RM.getString(97), s), 2, 6);
+				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_JOIN), s), 2, 6);
 				if (mb.ReturnValue == 4)
 				{
 					wb.selectTab(cOldTab);
@@ -187,7 +187,7 @@ public class MRWizardDlg implements WizardListener
 
 			if (!wz6.isEmpty())
 			{
-				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(96), MessageFormat.format(RM.getString(99), s), 2, 6);
+				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SUMMARIES), s), 2, 6);
 				if (mb.ReturnValue == 4)
 				{
 					wb.selectTab(cOldTab);
@@ -207,8 +207,8 @@ public class MRWizardDlg implements WizardListener
 		{
 			if (!wz2.hasAnySelection())
 			{
-				String s2 = (cNewTab instanceof WZ_mrsrtflds_sheet3) ? RM.getString(82) : RM.getString(54);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(42), MessageFormat.format(RM.getString(47), s2), 1, 1);
+				String s2 = (cNewTab instanceof WZ_mrsrtflds_sheet3) ? RM.getString(R_multiple.SORTING) : RM.getString(R_multiple.GROUPING);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), MessageFormat.format(RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS), s2), 1, 1);
 				wb.selectTab(wz2);
 				return;
 			}
@@ -231,7 +231,7 @@ public class MRWizardDlg implements WizardListener
 		{
 			if (!wz2.hasAnySelection())
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(42), RM.getString(49), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS_JOINS), 1, 1);
 				wb.selectTab(wz2);
 				return;					
 			}				
@@ -249,7 +249,7 @@ public class MRWizardDlg implements WizardListener
 		{
 			if (!wz2.hasAnySelection())
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(42), RM.getString(48), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS_DATA), 1, 1);
 				wb.selectTab(wz2);
 				return;					
 			}				
@@ -422,7 +422,7 @@ public class MRWizardDlg implements WizardListener
 
 		String sTitle = wz6.getReportTitle();
 		if (sTitle.trim().equals(""))
-			sTitle = RM.getString(95);
+			sTitle = RM.getString(R_multiple.TITLE_CONTROL);
 
 		gl.setValue(sTitle);
 		gl.setLocation(x, zRHDR.getY() + 0);
@@ -445,7 +445,7 @@ public class MRWizardDlg implements WizardListener
 			else
 				gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), 96, 0, false, false, 3, Color.black);
 
-			gl.setValue(RM.getString(31));
+			gl.setValue(RM.getString(R_multiple.DATE_LABEL_TEXT));
 			gl.setLocation(x, temp);
 			gl.setZone(zRHDR);
 			setSize(gl, label);
@@ -920,7 +920,7 @@ public class MRWizardDlg implements WizardListener
 
 		String sSummary = wz6.getFooterSummary();
 		if (sSummary.trim().equals(""))
-			sSummary = RM.getString(87);
+			sSummary = RM.getString(R_multiple.SUMMARY_CONTROL);
 
 		gl.setValue(sSummary);
 		gl.setLocation(0, zRFTR.getY() + 0);
@@ -945,7 +945,7 @@ public class MRWizardDlg implements WizardListener
 		// of 2 widens the area and sets the flag reported by areControlsOverflown.
 		if (erwD.getViewableWidth() < x + erwD.getHorizontalGap())
 		{
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString (96), MessageFormat.format( RM.getString( 46), new Double( erwD.getPageWidth() ) ), 2, 6);
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString (R_multiple.WARNING_MSGT_WARNING), MessageFormat.format( RM.getString( R_multiple.ERR_MSG_OVERFLOWING_CONTROLS), new Double( erwD.getPageWidth() ) ), 2, 6);
 			if (mb.ReturnValue == 2)
 			{
 				erwD.setViewableWidth(x + erwD.getHorizontalGap());		

@@ -117,7 +117,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 		    	  Vector vT = ids.getTableNames();
 		    	  TOCElement tRoot=null;
 
-		    	  ft.addRoot(tRoot = new TOCElement(RM.getString(0),iAll));
+		    	  ft.addRoot(tRoot = new TOCElement(RM.getString(R_multiple.ALL_TABLES),iAll));
 		    	  // Node types set here and below: 0 for the root, 1 for a table, 2 for a column.
 		    	  tRoot.setType(0L); //mark our connection node as the connection
 
@@ -153,14 +153,14 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 		// One column with as many rows as needed. label3 and label4 are given no text, so they act
 		// as spacers above and below the two buttons.
 		panel0.setLayout(new GridLayout(0,1,5,5) );
-		mainPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(103),TitledBorder.LEFT,TitledBorder.TOP) );
-		label0.setText(RM.getString(65));
-		label2.setText(RM.getString(64));
-		bAdd.setText(RM.getString(13));
+		mainPanel.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_multiple.BDR_SORT_FIELDS),TitledBorder.LEFT,TitledBorder.TOP) );
+		label0.setText(RM.getString(R_multiple.LBL_REPORT_FIELDS));
+		label2.setText(RM.getString(R_multiple.LBL_GROUPING_FIELDS));
+		bAdd.setText(RM.getString(R_multiple.BTN_ADD_SELECTED));
 		// Add stays disabled until something is selected in the tree.
 		bAdd.setEnabled(false);
 		bAdd.addActionListener(this);
-		bRemove.setText(RM.getString(21));
+		bRemove.setText(RM.getString(R_multiple.BTN_REMOVE_SELECTED));
 		bRemove.addActionListener(this);
 	
 		tpAll.addItemListener(this);
@@ -202,9 +202,9 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 		panel0.add(label4);
 		
 		RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\">"+
-		"<B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(78)+
+		"<B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(R_multiple.SELECT_FIELDS_FOR_GROUPING)+
 		"<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>"+
-		"<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"+RM.getString(56)+"</COLOR></FONT>",430,120,1);
+		"<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"+RM.getString(R_multiple.GROUP_HOWTO)+"</COLOR></FONT>",430,120,1);
 
 		add(rc,BorderLayout.NORTH);
 		add(mainPanel,BorderLayout.CENTER);
@@ -282,7 +282,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
     public void invokeHelp(Frame f)
     {
     	String [] sHelp = (String[])RM.getObject(55);
-	    new ConnectHelp(f, RM.getString(58), RM.getString(32), sHelp);
+	    new ConnectHelp(f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
     }
 
     public String validateAdvance(WizardBase wb)

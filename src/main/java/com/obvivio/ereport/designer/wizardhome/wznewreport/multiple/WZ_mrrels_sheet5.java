@@ -58,9 +58,9 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
 		pRels.add(sbv,BorderLayout.EAST);
 			
 		RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\">"+
-		"<B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(79)+
+		"<B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(R_multiple.SELECT_JOINS_EDIT_FILTERS)+
 		"<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>"+
-		"<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"+RM.getString(60)+"</COLOR></FONT>",430,120,1);
+		"<FONT size=\"12\" face=\"Dialog\"></B></COLOR>"+RM.getString(R_multiple.JOINS_HOWTO)+"</COLOR></FONT>",430,120,1);
 
 		add(rc,BorderLayout.NORTH);
 		add(pRels,BorderLayout.CENTER);
@@ -68,19 +68,19 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
 		JPanel pQuery = new JPanel();
 		pQuery.setLayout(new FlowLayout(FlowLayout.CENTER,5,5));
 		bQuery = new WizardButton();
-		bQuery.setText(RM.getString(22));
+		bQuery.setText(RM.getString(R_multiple.BTN_WHERE_CLAUSE_EL));
 		bQuery.setMnemonic('W');
 		
 		bExtract = new WizardButton();
-		bExtract.setText(RM.getString(18));
+		bExtract.setText(RM.getString(R_multiple.BTN_EXTRACT));
 		bExtract.setMnemonic('E');
 		
 		bAuto = new WizardButton();
-		bAuto.setText(RM.getString(14));
+		bAuto.setText(RM.getString(R_multiple.BTN_AUTO_DETECT));
 		bAuto.setMnemonic('A');
 		
 		bClear = new WizardButton();
-		bClear.setText(RM.getString(16));
+		bClear.setText(RM.getString(R_multiple.BTN_CLEAR));
 		bClear.setMnemonic('C');
 		
 		pQuery.add(bQuery);
@@ -108,7 +108,7 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     public void invokeHelp(Frame f)
     {
     	String [] sHelp = (String[])RM.getObject(62);
-	    new ConnectHelp(f, RM.getString(58), RM.getString(32), sHelp);
+	    new ConnectHelp(f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
     }
 
     public String validateAdvance(WizardBase wb)
@@ -149,7 +149,7 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     	}
     	if (ev.getSource() == bExtract)
     	{
-    		MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(36),RM.getString(35), 2, 6);
+    		MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_EXTRACT_RELATIONS_TITLE),RM.getString(R_multiple.DLG_EXTRACT_RELATIONS_MSG), 2, 6);
     		if (mb.ReturnValue == 2)
     		{
     			// Extraction runs only for JDBCHandler sources and only when the message box
@@ -169,8 +169,8 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     				}
     				catch (Exception ex)
     				{
-    					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(43),
-								      		 RM.getString(45)+ex.toString(), 1, 1);
+    					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_multiple.ERR_MSGT_EXTRACT_RELATIONS),
+								      		 RM.getString(R_multiple.ERR_MSG_EXTRACT_RELATIONS)+ex.toString(), 1, 1);
     				}
     			}
     		}
@@ -209,7 +209,7 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     		StringBuffer sJ = new StringBuffer("");
     		sJ.append((String)vJ.elementAt(0));
     		for(int i=1;i<vJ.size();i++)
-             	sJ.append(RM.getString(86)+(String)vJ.elementAt(i));
+             	sJ.append(RM.getString(R_multiple.SP_AND_SP)+(String)vJ.elementAt(i));
     		sWhere = sJ.toString();
     	}
     	else

@@ -98,7 +98,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 				// Node types drive actionPerformed: 0 is this root, 1 is a table and 2 is a field.
 				// A field gets type 2 when its table's columns are loaded. Selecting the root adds
 				// nothing.
-				ft.addRoot(tRoot = new TOCElement(RM.getString(0), iAll));
+				ft.addRoot(tRoot = new TOCElement(RM.getString(R_multiple.ALL_TABLES), iAll));
 				tRoot.setType(0L);
 				for (int i = 0; i < vT.size(); i++) {
 					String sT = (String) vT.elementAt(i);
@@ -142,25 +142,25 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 		mainPanel.setLayout(gb);
 		panel0.setLayout(new GridLayout(0, 1, 5, 5));
 		mainPanel.setBorder(BorderFactory.createTitledBorder(
-				ACJBaseDialog.defaultBorder, RM.getString(102), TitledBorder.LEFT,
+				ACJBaseDialog.defaultBorder, RM.getString(R_multiple.BDR_FIELDS), TitledBorder.LEFT,
 				TitledBorder.TOP));
 
-		label0.setText(RM.getString(69));
-		label1.setText(RM.getString(63));
+		label0.setText(RM.getString(R_multiple.LBL_WORKING_SET));
+		label1.setText(RM.getString(R_multiple.LBL_FIELDS_IN_REPORT));
 
-		bAddSel.setText(RM.getString(13));
+		bAddSel.setText(RM.getString(R_multiple.BTN_ADD_SELECTED));
 		bAddSel.setMnemonic(68);
 		bAddSel.addActionListener(this);
 
-		bAddAll.setText(RM.getString(12));
+		bAddAll.setText(RM.getString(R_multiple.BTN_ADD_ALL));
 		bAddAll.setMnemonic(65);
 		bAddAll.addActionListener(this);
 
-		bRemSel.setText(RM.getString(21));
+		bRemSel.setText(RM.getString(R_multiple.BTN_REMOVE_SELECTED));
 		bRemSel.setMnemonic(69);
 		bRemSel.addActionListener(this);
 
-		bRemAll.setText(RM.getString(20));
+		bRemAll.setText(RM.getString(R_multiple.BTN_REMOVE_ALL));
 		bRemAll.setMnemonic(82);
 		bRemAll.addActionListener(this);
 
@@ -218,10 +218,10 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 		setLayout(new java.awt.BorderLayout(0, 1));
 		RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B>"
 				+ "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-				+ RM.getString(77) + "<P>"
+				+ RM.getString(R_multiple.SELECT_FIELDS_DTL_ZONE) + "<P>"
 				+ "<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
 				+ "<P><FONT size=\"12\" face=\"Dialog\">" + "</B></COLOR>"
-				+ RM.getString(51) + "</COLOR></FONT>", 430, 120, 1);
+				+ RM.getString(R_multiple.FIELDS_HOWTO) + "</COLOR></FONT>", 430, 120, 1);
 		add(rc, java.awt.BorderLayout.NORTH);
 		add(mainPanel, java.awt.BorderLayout.CENTER);
 		tpAll.getTreeComponent().setShowsRootHandles(true);
@@ -292,7 +292,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 			tpSelected.clearSelection();
 			tpSelected.clearTree();
 			FullTree ft = tpSelected.getFullTree();
-			((Node) ft.getMainRoot()).setObject(new TOCElement(RM.getString(0)));
+			((Node) ft.getMainRoot()).setObject(new TOCElement(RM.getString(R_multiple.ALL_TABLES)));
 
 			// The tables are the children of the main root's first child, which is the type-0 node
 			// added in initUI. This relies on that node staying the first root of the left tree.
@@ -451,7 +451,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 
 	public void invokeHelp(Frame f) {
 		String[] sHelp = (String[]) RM.getObject(50);
-		new ConnectHelp(f, RM.getString(58), RM.getString(32), sHelp);
+		new ConnectHelp(f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
 	}
 
 	public String validateAdvance(WizardBase wb) {

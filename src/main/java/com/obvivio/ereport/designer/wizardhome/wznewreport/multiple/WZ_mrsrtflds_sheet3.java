@@ -108,8 +108,8 @@ public class WZ_mrsrtflds_sheet3 extends JPanel implements ActionListener,
 	private void buildFieldSortLayout()
 	{
 		setLayout(new BorderLayout());
-		chOrder.addItem(RM.getString(28));
-		chOrder.addItem(RM.getString(29));
+		chOrder.addItem(RM.getString(R_multiple.CMB_ASCENDING_ORDER));
+		chOrder.addItem(RM.getString(R_multiple.CMB_DESCENDING_ORDER));
 		chOrder.addItemListener(this);
 		
 		//Allow selecting several fields at once
@@ -123,15 +123,15 @@ public class WZ_mrsrtflds_sheet3 extends JPanel implements ActionListener,
 		mainPanel.setLayout(gb);
 		
 		panel0.setLayout(new GridLayout(0,1,5,5));
-		mainPanel.setBorder( BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(104),TitledBorder.LEFT,TitledBorder.TOP ));
+		mainPanel.setBorder( BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_multiple.BDR_GROUP_FIELDS),TitledBorder.LEFT,TitledBorder.TOP ));
 		
-		label0.setText(RM.getString(65));
-		label2.setText(RM.getString(100));
-		bAdd.setText(RM.getString(13));
+		label0.setText(RM.getString(R_multiple.LBL_REPORT_FIELDS));
+		label2.setText(RM.getString(R_multiple.LBL_SORT_FIELDS));
+		bAdd.setText(RM.getString(R_multiple.BTN_ADD_SELECTED));
 		bAdd.setMnemonic (KeyEvent.VK_A);
 		bAdd.addActionListener(this);		
 		
-		bRemove.setText(RM.getString(21));
+		bRemove.setText(RM.getString(R_multiple.BTN_REMOVE_SELECTED));
 		bRemove.setMnemonic (KeyEvent.VK_R);
 		bRemove.addActionListener(this);		
 		
@@ -172,7 +172,7 @@ public class WZ_mrsrtflds_sheet3 extends JPanel implements ActionListener,
 		
 		JPanel pOrder = new JPanel();
 		pOrder.setLayout(new FlowLayout(FlowLayout.RIGHT,5,5));
-		pOrder.add(new JLabel(RM.getString(66)));
+		pOrder.add(new JLabel(RM.getString(R_multiple.LBL_SORT_ORDER)));
 		pOrder.add(chOrder);
 		gbc.insets = new Insets(0,0,0,0);
 		// A gridwidth of 0 (REMAINDER) stretches the order chooser across the whole row below both
@@ -182,9 +182,9 @@ public class WZ_mrsrtflds_sheet3 extends JPanel implements ActionListener,
 		mainPanel.add(pOrder);
 		
 		RichCanvas 	rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-		+RM.getString(81)
+		+RM.getString(R_multiple.SELECT_SORT_FIELDS)
 		+"<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>"
-		+RM.getString(85)
+		+RM.getString(R_multiple.SORT_HOWTO)
 		+"</COLOR></FONT>",430,120,1);
 		
 		add (rc,BorderLayout.NORTH);
@@ -293,7 +293,7 @@ public class WZ_mrsrtflds_sheet3 extends JPanel implements ActionListener,
 	public void invokeHelp (Frame f)
 	{
 		String sHelp[]  = (String[]) RM.getObject(84);
-		ConnectHelp cHelp = new ConnectHelp( f, RM.getString(58), RM.getString(32), sHelp);
+		ConnectHelp cHelp = new ConnectHelp( f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
 	}
 	
 	// Performs Validation when moving ahead in the wizard

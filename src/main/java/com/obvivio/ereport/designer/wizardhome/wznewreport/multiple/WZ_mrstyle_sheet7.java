@@ -51,9 +51,9 @@ public class WZ_mrstyle_sheet7 extends JPanel implements  ActionListener,TabVali
 	/**
 	 * Style names shown in lStyles. getReportStyle returns a position in this array.
 	 */
-	String[] sStyles = { RM.getString(10),
-						 RM.getString(75),
-						 RM.getString(33)
+	String[] sStyles = { RM.getString(R_multiple.BLOCK_GRID),
+						 RM.getString(R_multiple.REVERSE_VIDEO),
+						 RM.getString(R_multiple.DIVIDER_LINES)
 						};
 						
 	/**
@@ -94,15 +94,15 @@ public class WZ_mrstyle_sheet7 extends JPanel implements  ActionListener,TabVali
 		panel1.setLayout(gb);
 			
 		
-		cbDate.setText(RM.getString(24));
-		cbPage.setText(RM.getString(25));
+		cbDate.setText(RM.getString(R_multiple.CB_ADD_DATE_TO_RPT_HDR));
+		cbPage.setText(RM.getString(R_multiple.CB_ADD_PGNO_TO_RPT_FTR));
 		lStyles.addItemListener(this);
 		
 		cImgStyle.setBackground( Color.white );
-		cbGrid.setText(RM.getString(27));
+		cbGrid.setText(RM.getString(R_multiple.CB_SHOW_GRID_LINES));
 		// The grid is the only option that is on by default.
 		cbGrid.setSelected(true);
-		cbRecNo.setText(RM.getString(26));
+		cbRecNo.setText(RM.getString(R_multiple.CB_ADD_RCDNO_COL));
 		// add checkboxes.
 		panel0.add(cbDate);	
 		panel0.add(cbGrid);
@@ -124,19 +124,19 @@ public class WZ_mrstyle_sheet7 extends JPanel implements  ActionListener,TabVali
 		
 		gbc.insets = new Insets(0,10,0,0);
 		StaticFuncs.setGBConstraints (gbc, gbc.WEST, gbc.NONE, 1, 5, 1.0d, 0, 0, 0, 1, 1);
-		new TitledBorder(RM.getString(2));
-		panel0.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(2),TitledBorder.LEFT,TitledBorder.TOP ));
+		new TitledBorder(RM.getString(R_multiple.BDR_TITLE_MORE_STYLES));
+		panel0.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_multiple.BDR_TITLE_MORE_STYLES),TitledBorder.LEFT,TitledBorder.TOP ));
 	
 
 		mainPanel.add(panel0, BorderLayout.NORTH);
-		panel1.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(4),TitledBorder.LEFT,TitledBorder.TOP ));
+		panel1.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder, RM.getString(R_multiple.BDR_TITLE_REPORT_STYLE),TitledBorder.LEFT,TitledBorder.TOP ));
 	
 		mainPanel.add(panel1, BorderLayout.CENTER);
 		setLayout( new BorderLayout() );
 		RichCanvas 	rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"
-										+RM.getString(80)
+										+RM.getString(R_multiple.SELECT_REPORT_STYLE)
 										+"</B></COLOR><P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><FONT size=\"12\" face=\"Dialog\">"
-										+RM.getString(53)
+										+RM.getString(R_multiple.FORMAT_HOWTO)
 										+"</FONT></COLOR>",
 										430,70,1);
 		
@@ -158,7 +158,7 @@ public class WZ_mrstyle_sheet7 extends JPanel implements  ActionListener,TabVali
 	public void invokeHelp (Frame f)
 	{
 		String sHelp[]  = (String[])RM.getObject(52);
-		ConnectHelp cHelp = new ConnectHelp( f, RM.getString(58), RM.getString(32), sHelp);
+		ConnectHelp cHelp = new ConnectHelp( f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
 	}
 	
 	/*--------------------------------------------------*\

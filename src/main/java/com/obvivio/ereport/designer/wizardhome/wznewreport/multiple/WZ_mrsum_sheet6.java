@@ -89,29 +89,29 @@ public class WZ_mrsum_sheet6 extends JPanel implements ActionListener,ItemListen
       lFields.setMultiSelectionMode(true);
       lSummaries.setMultiSelectionMode(true);
 
-      label0.setText(RM.getString(67));
+      label0.setText(RM.getString(R_multiple.LBL_SPECIFY_REPORT_TITLE));
       ((JTextField)tfTitle).setColumns(22);
-      lblCompanyLogo.setText(RM.getString(17));
-      bCompanyLogoBrowse.setText(RM.getString(101));
+      lblCompanyLogo.setText(RM.getString(R_multiple.LBL_COMPANY_LOGO));
+      bCompanyLogoBrowse.setText(RM.getString(R_multiple.BTN_ELLIPSES));
       bCompanyLogoBrowse.setMnemonic('I');
       bCompanyLogoBrowse.addActionListener(this);
       ((JTextField)tfImage).setColumns(22);
-      label1.setText(RM.getString(68));
+      label1.setText(RM.getString(R_multiple.LBL_SPECIFY_TXT_RPT_FOOTER));
       ((JTextField)tfSummary).setColumns(22);
-      bAddSel.setText(RM.getString(13));
+      bAddSel.setText(RM.getString(R_multiple.BTN_ADD_SELECTED));
       bAddSel.setMnemonic('A');
       bAddSel.addActionListener(this);
-      bRemSel.setText(RM.getString(21));
+      bRemSel.setText(RM.getString(R_multiple.BTN_REMOVE_SELECTED));
       bRemSel.setMnemonic('R');
       bRemSel.addActionListener(this);
 
-      RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(74)+"</COLOR></FONT>",430,30, 1);
+      RichCanvas rc = new RichCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"+RM.getString(R_multiple.OTHER_DETAILS)+"</COLOR></FONT>",430,30, 1);
       topPanel.add(rc,BorderLayout.NORTH);
-      TitledBorder tb1 = new TitledBorder(RM.getString(3));
-      panel1.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(3),TitledBorder.LEFT,TitledBorder.TOP));
+      TitledBorder tb1 = new TitledBorder(RM.getString(R_multiple.BDR_TITLE_REPORT_DETAILS));
+      panel1.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_multiple.BDR_TITLE_REPORT_DETAILS),TitledBorder.LEFT,TitledBorder.TOP));
       topPanel.add(panel1,BorderLayout.CENTER);
       mainPanel.add(topPanel,BorderLayout.NORTH);
-      panel2.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(5),TitledBorder.LEFT,TitledBorder.TOP));
+      panel2.setBorder(BorderFactory.createTitledBorder(ACJBaseDialog.defaultBorder,RM.getString(R_multiple.BDR_TITLE_SUMMARIES),TitledBorder.LEFT,TitledBorder.TOP));
       mainPanel.add(panel2,BorderLayout.CENTER);
 
       gbc.insets = new Insets(0,5,5,5);
@@ -183,7 +183,7 @@ public class WZ_mrsum_sheet6 extends JPanel implements ActionListener,ItemListen
    public void actionPerformed(ActionEvent ev) {
       Object o = ev.getSource();
       if(o==bCompanyLogoBrowse) {
-         URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(39),tfImage.getText(),0,"*.*");
+         URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_SPECIFY_IMAGE_TITLE),tfImage.getText(),0,"*.*");
          if(ud.isOk) tfImage.setText(ud.getUrl());
       }
       // These are separate ifs rather than else-ifs, but only one button can be the source, so at
@@ -216,8 +216,8 @@ public class WZ_mrsum_sheet6 extends JPanel implements ActionListener,ItemListen
    }
    public void invokeHelp(Frame f) {
       String[] sHelp = (String[])RM.getObject(30);
-      ConnectHelp ch = new ConnectHelp(f,RM.getString(58),
-                                       RM.getString(32),sHelp);
+      ConnectHelp ch = new ConnectHelp(f,RM.getString(R_multiple.HELP_TITLE),
+                                       RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS),sHelp);
    }
    public String validateAdvance(WizardBase wb) {
       return null;

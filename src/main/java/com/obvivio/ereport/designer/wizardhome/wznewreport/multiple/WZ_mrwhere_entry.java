@@ -38,7 +38,7 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
    RelationGui rg = null;
 
    WZ_mrwhere_entry(Frame f,RelationGui rg,String sWhere) {
-      super(f,RM.getString(41),true);
+      super(f,RM.getString(R_multiple.EDIT_WHERE_CLAUSE),true);
       this.rg=rg;
       buildLayout();
       // A null clause leaves the text area empty.
@@ -55,16 +55,16 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
       GridBagLayout gb = new GridBagLayout();
       GridBagConstraints gbc = new GridBagConstraints();
       mainPanel.setLayout(gb);
-      bAccept.setText(RM.getString(11));
+      bAccept.setText(RM.getString(R_multiple.BTN_ACCEPT_CHANGES));
       bAccept.setMnemonic('A');
       bAccept.addActionListener(this);
-      bCancel.setText(RM.getString(15));
+      bCancel.setText(RM.getString(R_multiple.BTN_CANCEL_CHANGES));
       bCancel.setMnemonic('C');
       bCancel.addActionListener(this);
-      bPaste.setText(RM.getString(19));
+      bPaste.setText(RM.getString(R_multiple.BTN_PASTE_JOINS));
       bPaste.setMnemonic('P');
       bPaste.addActionListener(this);
-      lWhere.setText(RM.getString(23));
+      lWhere.setText(RM.getString(R_multiple.BTN_WHERE_EL));
       gbc.insets = new Insets(5,5,0,0);
       StaticFuncs.setGBConstraints(gbc,GridBagConstraints.WEST,GridBagConstraints.NONE,-1,-1,1.0,0.0,0,0,1,1);
       gb.addLayoutComponent(lWhere,gbc);
@@ -94,12 +94,12 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
          // Joins need at least two tables. Answering with return value 4 keeps the current text;
          // any other answer clears it.
          if(vFrom.size()<=1) {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(38),RM.getString(37),2,6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),2,6);
             if(mb.ReturnValue==4) return;
             taWhere.setText("");
             return;
          } else if(!rg.hasAnyJoins()) {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(44),RM.getString(71),2,6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.ERR_MSGT_NO_RELATIONS_FOUND),RM.getString(R_multiple.MSG_CREATE_SMARTLINKS_CONFIRM),2,6);
             if(mb.ReturnValue==4) return;
             rg.smartLink();
             rg.repaint();
@@ -108,12 +108,12 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
          // cleared otherwise.
          Vector vJ = rg.autoDetectJoins(vFrom);
          if(vJ.isEmpty()) {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(38),RM.getString(37),2,6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),2,6);
             if(mb.ReturnValue==4) return;
             taWhere.setText("");
             return;
          } else {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(34),MessageFormat.format(RM.getString(61),new Integer(vJ.size())),2,6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_DETECTED_JOINS_TITLE),MessageFormat.format(RM.getString(R_multiple.JOINS_REPLACE_WHERE_CONFIRM),new Integer(vJ.size())),2,6);
             // Only return value 2 goes on to overwrite the text, and the prompt shows the join
             // count first.
             if(mb.ReturnValue!=2) return;
@@ -123,7 +123,7 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
             // j1, j2, j3 give "j1 S j2 S j3", where S is that string. This replaces any existing
             // text.
             StringBuffer sJ = new StringBuffer(""+(String)vJ.elementAt(0));
-            for(int i=1;i<vJ.size();i++) sJ.append(' '+RM.getString(1)+' '+(String)vJ.elementAt(i));
+            for(int i=1;i<vJ.size();i++) sJ.append(' '+RM.getString(R_multiple.AND)+' '+(String)vJ.elementAt(i));
             taWhere.setText(sJ.toString());
          } else {
             taWhere.setText("");

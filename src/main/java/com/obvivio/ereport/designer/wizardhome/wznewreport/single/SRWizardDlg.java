@@ -67,21 +67,21 @@ public class SRWizardDlg implements WizardListener {
         this.erwD = erwD;
 		bControlsOverflow = false;
 		String sPackage = "com.obvivio.ereport.designer.imgfiles";
-        wb = new WizardBase(f, RM.getString(14));
+        wb = new WizardBase(f, RM.getString(R_single.DLG_WZ_TITLEBAR));
 		((Container)wb).setFont(Globals.getDefaultFont());
 		wb.setHelpEnabled(true);
 
 	// build tab pages
 			
-		InfoCanvas ic = new InfoCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">").append(RM.getString(20)).append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>").append(RM.getString(19)).append("</COLOR></FONT>").toString(), 430, 340, null);
-		String[] sHelp = {RM.getString(38)};
-		ic.setHelpDetails(RM.getString(40), RM.getString(39), sHelp);
-		wb.addIconTab(ic, RM.getString(47), ImageBank.getImage(sPackage, "help.gif"));
+		InfoCanvas ic = new InfoCanvas(new StringBuffer("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">").append(RM.getString(R_single.INFOCANVAS_TITLE)).append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>").append(RM.getString(R_single.INFOCANVAS_PARA)).append("</COLOR></FONT>").toString(), 430, 340, null);
+		String[] sHelp = {RM.getString(R_single.TAB_FLD_HELP)};
+		ic.setHelpDetails(RM.getString(R_single.TAB_FLD_HELP_TITLEBAR), RM.getString(R_single.TAB_FLD_HELP_TITLE), sHelp);
+		wb.addIconTab(ic, RM.getString(R_single.TAB_INFORMATION), ImageBank.getImage(sPackage, "help.gif"));
 		// The data source is shared with the summary sheet, which casts it to IMetaData.
-		wb.addIconTab(wz2 = new WZ_srselflds_sheet2(erwD.getDataSource()), RM.getString(37), ImageBank.getImage(sPackage, "table.gif"));
-		wb.addIconTab(wz3 = new WZ_srsrtflds_sheet3(), RM.getString(48), ImageBank.getImage(sPackage, "sort.gif"));
-		wb.addIconTab(wz4 = new WZ_srsum_sheet4((IMetaData)erwD.getDataSource()), RM.getString(32), ImageBank.getImage(sPackage, "table.gif"));
-		wb.addIconTab(wz5 = new WZ_srstyle_sheet5(), RM.getString(41), ImageBank.getImage(sPackage, "props.gif"));
+		wb.addIconTab(wz2 = new WZ_srselflds_sheet2(erwD.getDataSource()), RM.getString(R_single.TAB_FIELDS), ImageBank.getImage(sPackage, "table.gif"));
+		wb.addIconTab(wz3 = new WZ_srsrtflds_sheet3(), RM.getString(R_single.TAB_SORTING), ImageBank.getImage(sPackage, "sort.gif"));
+		wb.addIconTab(wz4 = new WZ_srsum_sheet4((IMetaData)erwD.getDataSource()), RM.getString(R_single.TAB_DATA), ImageBank.getImage(sPackage, "table.gif"));
+		wb.addIconTab(wz5 = new WZ_srstyle_sheet5(), RM.getString(R_single.TAB_FORMAT), ImageBank.getImage(sPackage, "props.gif"));
         // Tabs must exist before the listener is added, since tab notifications use every sheet.
         wb.addWizardListener(this);
         wb.showWizard();
@@ -95,7 +95,7 @@ public class SRWizardDlg implements WizardListener {
 			// Sort and summary settings are built from the selected fields, so returning to the
 			// field sheet offers to discard them first.
 			if (!wz3.isEmpty() && wz4.hasAnySummaries()) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(54), RM.getString(52), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT_SUMMARY), 2, 6);
 				// A return value of 4 keeps the settings by reverting to the previous tab without
 				// clearing anything.
 				if (mb.ReturnValue == 4) {
@@ -106,7 +106,7 @@ public class SRWizardDlg implements WizardListener {
 				wz4.emptySummaries();
 			}
 			else if (!wz3.isEmpty()) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(54), RM.getString(51), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT), 2, 6);
 				if (mb.ReturnValue == 4) {
 					wb.selectTab(cOldTab);
 					return;
@@ -114,7 +114,7 @@ public class SRWizardDlg implements WizardListener {
 				wz3.emptyContents();
 			}
 			else if (wz4.hasAnySummaries()) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(54), RM.getString(53), 2, 6);				
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SUMMARY), 2, 6);				
 				if (mb.ReturnValue == 4) {
 					wb.selectTab(cOldTab);
 					return;
@@ -126,19 +126,19 @@ public class SRWizardDlg implements WizardListener {
 				wz2.initUI();
 		}
 		if (cNewTab instanceof WZ_srsrtflds_sheet3 || cNewTab instanceof WZ_srsum_sheet4) {
-			String s = cNewTab instanceof WZ_srsrtflds_sheet3 ? RM.getString(48).toUpperCase() : RM.getString(49).toUpperCase();
+			String s = cNewTab instanceof WZ_srsrtflds_sheet3 ? RM.getString(R_single.TAB_SORTING).toUpperCase() : RM.getString(R_single.TAB_SUMMARY).toUpperCase();
 				// Sort and summary sheets need at least one chosen field, so the user is sent back
 				// to the field sheet and told which sheet was blocked.
 				if (!wz2.isInitialized()) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(15),
-									  MessageFormat.format(RM.getString(16), s),
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.ERR_MSG),
+									  MessageFormat.format(RM.getString(R_single.ERR_NOFIELDS_1), s),
 									  0, 1);
 					wb.selectTab(wz2);
 					return;
 				}
 				if (!wz2.anyFieldsSelected()) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(15),
-									  MessageFormat.format(RM.getString(17), s),
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.ERR_MSG),
+									  MessageFormat.format(RM.getString(R_single.ERR_NOFIELDS_2), s),
 									  0, 1);
 					wb.selectTab(wz2);
 					return;
@@ -199,9 +199,9 @@ public class SRWizardDlg implements WizardListener {
 		if (htDefaultProperties != null) {
 			label = (GuiControl)htDefaultProperties.get("Designer.Template.Attrs.LABEL");
 			field = (GuiControl)htDefaultProperties.get("Designer.Template.Attrs.FIELD");
-			field.setValue(RM.getString(68));
+			field.setValue(RM.getString(R_single.ZONE_HEIGHT_TEST));
 			formula = (GuiControl)htDefaultProperties.get("Designer.Template.Attrs.FORMULA");
-			formula.setValue(RM.getString(68));
+			formula.setValue(RM.getString(R_single.ZONE_HEIGHT_TEST));
 			line = (GuiControl)htDefaultProperties.get("Designer.Template.Attrs.LINE");
 			image = (GuiControl)htDefaultProperties.get("Designer.Template.Attrs.IMAGE");
 			pageCount = (GuiControl)htDefaultProperties.get("Designer.Template.Attrs.PAGE_COUNT");
@@ -266,7 +266,7 @@ public class SRWizardDlg implements WizardListener {
     		GuiControl gl = new GuiControl("CID_RPT_TITLE");
 		gl.setAttributes(fLarge, new Color(196, 0, 0), null, 33, 0, false, true, 3, Color.black);
 		String sTitle = wz4.getReportTitle();
-		if (sTitle.trim().equals("")) sTitle = RM.getString(57);
+		if (sTitle.trim().equals("")) sTitle = RM.getString(R_single.WZ_REPORT_TITLE);
 		gl.setValue(sTitle);
 		gl.setLocation(x, zRHDR.getY() + 0);
 		// Five inches wide and a quarter inch plus 3 pixels tall, e.g. at 96 ppi 480 by 27 pixels.
@@ -287,7 +287,7 @@ public class SRWizardDlg implements WizardListener {
 			if (label != null)
 				gl.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 			else gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), 96, 0, false, false, 3, Color.black);
-			gl.setValue(RM.getString(12));
+			gl.setValue(RM.getString(R_single.DATE_LABEL_TEXT));
 			setSize(gl, label);
 			gl.setLocation(x, temp);
 			gl.setZone(zRHDR);
@@ -343,7 +343,7 @@ public class SRWizardDlg implements WizardListener {
 				if (label != null)
 					gl.setAttributes(label.getFont(), iStyle == REVERSE ? Color.white : label.getForeground(), iStyle == REVERSE ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 				else gl.setAttributes(fLabel, cTitle, null, 96, 0, false, false, 0, Color.black);
-				gl.setValue(RM.getString(55));
+				gl.setValue(RM.getString(R_single.WZ_REC_COUNT_VALUE));
 				gl.setZone(zG[0]);
 				setSize(gl, label);
 				gl.setLocation(x, zG[0].getY() + 0);
@@ -561,7 +561,7 @@ public class SRWizardDlg implements WizardListener {
         	gl.setAttributes(fLarge, new Color(0, 0, 196), null, 33, 0, false, false, 3, Color.black);
 		String sSummary = wz4.getFooterSummary();
 		// An empty footer summary falls back to the default text, like the title.
-		if (sSummary.trim().equals("")) sSummary = RM.getString(56);
+		if (sSummary.trim().equals("")) sSummary = RM.getString(R_single.WZ_REPORT_SUMMARY);
 		gl.setValue(sSummary);
 		gl.setLocation(0, zRFTR.getY() + 0);
 		gl.setSize(ppi * 5, ppi / 4 + 3);
@@ -600,8 +600,8 @@ public class SRWizardDlg implements WizardListener {
             if (erwD.getViewableWidth() < x - 0 + erwD.getHorizontalGap()) {
 		MessageBoxDlg mb = new MessageBoxDlg(
 		StaticFuncs.getFrameHandle(wb), 
-		RM.getString(54),
-		MessageFormat.format(RM.getString(50), new Double(erwD.getPageWidth())),
+		RM.getString(R_single.WZ_MSG_WARNING),
+		MessageFormat.format(RM.getString(R_single.WZ_MSG_OVERFLOW), new Double(erwD.getPageWidth())),
 		2, 6);
 				if (mb.ReturnValue == 2) {
 					erwD.setViewableWidth(x - 0 + erwD.getHorizontalGap());

@@ -94,8 +94,8 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 		setLayout (new BorderLayout ());
 		// Combo index 0 and 1 are the values kept in htSort. Adding a third item lets htSort hold
 		// 2, which nothing else here handles.
-		chOrder.addItem (SRWizardDlg.RM.getString (29)); 
-		chOrder.addItem (SRWizardDlg.RM.getString (30)); 
+		chOrder.addItem (SRWizardDlg.RM.getString (R_single.LI_ORDER_ASC)); 
+		chOrder.addItem (SRWizardDlg.RM.getString (R_single.LI_ORDER_DESC)); 
 		chOrder.addItemListener (this); 
 		lFields.setMultiSelectionMode (true);
 		lSorted.addItemListener (this);
@@ -106,11 +106,11 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 		// One column with any number of rows; the blank labels at each end pad the Add and Remove
 		// buttons toward the middle.
 		panel0.setLayout (new GridLayout (0,1,5,5));
-		label0.setText (SRWizardDlg.RM.getString (21)); 
-		label2.setText (SRWizardDlg.RM.getString (24)); 
-		bAdd.setText (SRWizardDlg.RM.getString (4)); 
+		label0.setText (SRWizardDlg.RM.getString (R_single.LBL_REPORT_FIELDS)); 
+		label2.setText (SRWizardDlg.RM.getString (R_single.LBL_SORT_FIELDS)); 
+		bAdd.setText (SRWizardDlg.RM.getString (R_single.BTN_ADD_SELECTED)); 
 		bAdd.addActionListener (this);
-		bRemove.setText (SRWizardDlg.RM.getString (6)); 
+		bRemove.setText (SRWizardDlg.RM.getString (R_single.BTN_REMOVE_SELECTED)); 
 		bRemove.addActionListener (this);
 
 		mainPanel.setBorder (ACJBaseDialog.defaultBorder);
@@ -163,7 +163,7 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 
 		JPanel pOrder = new JPanel  ();
 		pOrder.setLayout (new FlowLayout (FlowLayout.RIGHT,5,5));
-		pOrder.add (new JLabel (SRWizardDlg.RM.getString(25)));
+		pOrder.add (new JLabel (SRWizardDlg.RM.getString(R_single.LBL_SORT_ORDER)));
 		pOrder.add (chOrder);
 
 		mainPanel.add (centerPanel, BorderLayout.CENTER);
@@ -171,10 +171,10 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 
 		StringBuffer  body = new StringBuffer(); 
 		body.append("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">"); 
-		body.append( SRWizardDlg.RM.getString(64) );
+		body.append( SRWizardDlg.RM.getString(R_single.WZ_SORT_RICHCANVAS_TITLE) );
 		body.append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P>");
 		body.append("<FONT size=\"12\" face=\"Dialog\"></B></COLOR>");
-		body.append( SRWizardDlg.RM.getString(63) );
+		body.append( SRWizardDlg.RM.getString(R_single.WZ_SORT_RICHCANVAS) );
 		body.append("</COLOR></FONT>"); 
   
 		RichCanvas rc = new RichCanvas (body.toString(), 430, 120, 1);
@@ -305,12 +305,12 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 	public void invokeHelp (Frame f)
 	{
 		String sHelp[] = {
-			SRWizardDlg.RM.getString (60)
+			SRWizardDlg.RM.getString (R_single.WZ_SORT_HELP)
 			 };
 
 		new ConnectHelp (f,
-			 SRWizardDlg.RM.getString (62),
-			 SRWizardDlg.RM.getString (61),
+			 SRWizardDlg.RM.getString (R_single.WZ_SORT_HELP_TITLEBAR),
+			 SRWizardDlg.RM.getString (R_single.WZ_SORT_HELP_TITLE),
 			 sHelp);
 	}
 

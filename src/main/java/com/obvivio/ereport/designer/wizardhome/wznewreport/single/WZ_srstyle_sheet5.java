@@ -42,9 +42,9 @@ public class WZ_srstyle_sheet5 extends JPanel implements ItemListener, TabValida
 	 * intentionally not in numeric order.
 	 */
 	String sStyles[] = {
-		SRWizardDlg.RM.getString (65), 
-		SRWizardDlg.RM.getString (67), 
-		SRWizardDlg.RM.getString (66), 
+		SRWizardDlg.RM.getString (R_single.WZ_STYLE_BLOCK), 
+		SRWizardDlg.RM.getString (R_single.WZ_STYLE_REVERSE_VIDEO), 
+		SRWizardDlg.RM.getString (R_single.WZ_STYLE_DIVIDER_LINES), 
 	};
 
 	/**
@@ -84,14 +84,14 @@ public class WZ_srstyle_sheet5 extends JPanel implements ItemListener, TabValida
 		GridBagLayout gb = new GridBagLayout (); 
 		GridBagConstraints gbc = new GridBagConstraints ();
 		panel1.setLayout (gb);
-		cbDate.setText (SRWizardDlg.RM.getString (8)); 
-		cbPage.setText (SRWizardDlg.RM.getString (9)); 
+		cbDate.setText (SRWizardDlg.RM.getString (R_single.CB_ADD_DATE)); 
+		cbPage.setText (SRWizardDlg.RM.getString (R_single.CB_ADD_PAGENO)); 
 		lStyles.addItemListener (this);
 		cImgStyle.setBackground (Color.white);
-		cbGrid.setText (SRWizardDlg.RM.getString (11)); 
+		cbGrid.setText (SRWizardDlg.RM.getString (R_single.CB_SHOW_GRIDLINES)); 
 		// Grid starts checked. The other options start unchecked.
 		cbGrid.setSelected (true);
-		cbRecNo.setText (SRWizardDlg.RM.getString (10)); 
+		cbRecNo.setText (SRWizardDlg.RM.getString (R_single.CB_ADD_RECNO)); 
 
 		panel0.add (cbDate);
 		panel0.add (cbGrid);
@@ -117,12 +117,12 @@ public class WZ_srstyle_sheet5 extends JPanel implements ItemListener, TabValida
 				GridBagConstraints.NONE, 1, 5, 1, 3, 0,0, 1,1);
 
 		panel0.setBorder (BorderFactory.createTitledBorder (
-			ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString (0),
+			ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString (R_single.BDR_MORE_STYLES),
 			TitledBorder.LEFT,
 			TitledBorder.TOP));
 		mainPanel.add (panel0,BorderLayout.NORTH);
 		panel1.setBorder (BorderFactory.createTitledBorder (
-			ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString (2),
+			ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString (R_single.BDR_REPORT_STYLE),
 			TitledBorder.LEFT,
 			TitledBorder.TOP));
 		mainPanel.add (panel1,BorderLayout.CENTER);
@@ -131,10 +131,10 @@ public class WZ_srstyle_sheet5 extends JPanel implements ItemListener, TabValida
 		StringBuffer  body = new StringBuffer(); 
 		body.append("<FONT size=\"16\" face=\"Dialog\"><B>"	
 		 +"<COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">");
-		body.append( SRWizardDlg.RM.getString(46));
+		body.append( SRWizardDlg.RM.getString(R_single.TAB_FORMAT_RICHCANVAS_TITLE));
 		body.append("<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">");
 		body.append("<FONT size=\"12\" face=\"Dialog\"></B></COLOR>");
-		body.append(SRWizardDlg.RM.getString(45));
+		body.append(SRWizardDlg.RM.getString(R_single.TAB_FORMAT_RICHCANVAS));
 		body.append("</COLOR></FONT></P>");
   
 		RichCanvas rc = new RichCanvas (body.toString(), 430, 65, 1);
@@ -174,12 +174,12 @@ public class WZ_srstyle_sheet5 extends JPanel implements ItemListener, TabValida
 	public void invokeHelp (Frame f)
 	{
 		String sHelp[] = {
-			SRWizardDlg.RM.getString (42)
+			SRWizardDlg.RM.getString (R_single.TAB_FORMAT_HELP)
 			 };
 
 		new ConnectHelp (f,
-			 SRWizardDlg.RM.getString (44),
-			 SRWizardDlg.RM.getString (43),
+			 SRWizardDlg.RM.getString (R_single.TAB_FORMAT_HELP_TITLEBAR),
+			 SRWizardDlg.RM.getString (R_single.TAB_FORMAT_HELP_TITLE),
 			 sHelp);
 	}
 

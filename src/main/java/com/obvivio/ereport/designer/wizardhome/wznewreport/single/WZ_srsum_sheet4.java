@@ -85,24 +85,24 @@ public class WZ_srsum_sheet4 extends JPanel implements
 		panel1.setLayout ( gb );
 		panel2.setLayout ( gb );
 
-		label0.setText ( SRWizardDlg.RM.getString ( 28 ) );
-		label5.setText ( SRWizardDlg.RM.getString ( 27 ) );
+		label0.setText ( SRWizardDlg.RM.getString ( R_single.LBL_SPECIFY_TITLE ) );
+		label5.setText ( SRWizardDlg.RM.getString ( R_single.LBL_SPECIFY_LOGO ) );
 
 		tfTitle.setColumns ( 28 );
 
-		bImage.setText ( SRWizardDlg.RM.getString ( 69 ) );
+		bImage.setText ( SRWizardDlg.RM.getString ( R_single.BTN_ELLIPSES ) );
 		bImage.setMnemonic ( 'I' );
 		bImage.addActionListener ( this );
 
 		tfImage.setColumns ( 28 );
 
-		label1.setText ( SRWizardDlg.RM.getString ( 26 ) );
+		label1.setText ( SRWizardDlg.RM.getString ( R_single.LBL_SPECIFY_FOOTER ) );
 		tfSummary.setColumns ( 28 );
 
-		bAddSel.setText ( SRWizardDlg.RM.getString ( 4 ) );
+		bAddSel.setText ( SRWizardDlg.RM.getString ( R_single.BTN_ADD_SELECTED ) );
 		bAddSel.addActionListener ( this );
 
-		bRemSel.setText ( SRWizardDlg.RM.getString ( 6 ) );
+		bRemSel.setText ( SRWizardDlg.RM.getString ( R_single.BTN_REMOVE_SELECTED ) );
 		bRemSel.addActionListener ( this );
 
 		lFields.addItemListener ( new InnerItemListener () );
@@ -114,8 +114,8 @@ public class WZ_srsum_sheet4 extends JPanel implements
 		mainPanel.add ( panel1, BorderLayout.NORTH );
 		mainPanel.add ( panel2, BorderLayout.CENTER );
 
-		panel1.setBorder ( BorderFactory.createTitledBorder ( ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString ( 36 ), TitledBorder.LEFT, TitledBorder.TOP ) );
-		panel2.setBorder ( BorderFactory.createTitledBorder ( ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString ( 3 ), TitledBorder.LEFT, TitledBorder.TOP ) );
+		panel1.setBorder ( BorderFactory.createTitledBorder ( ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString ( R_single.TAB_DATA_RICHCANVAS_TITLE ), TitledBorder.LEFT, TitledBorder.TOP ) );
+		panel2.setBorder ( BorderFactory.createTitledBorder ( ACJBaseDialog.defaultBorder, SRWizardDlg.RM.getString ( R_single.BDR_SUMMARIES ), TitledBorder.LEFT, TitledBorder.TOP ) );
 
 		gbc.insets = new Insets ( 0, 5, 5, 5 );
 		// A gridx of -1 is GridBagConstraints.RELATIVE. Row 0 holds label0 and tfTitle, two
@@ -239,7 +239,7 @@ public class WZ_srsum_sheet4 extends JPanel implements
 		{
 			// The current tfImage text is the dialog's starting value. The field changes only when
 			// the dialog reports OK, so cancelling keeps the old path.
-			URLDialog ud = new URLDialog ( StaticFuncs.getFrameHandle ( this ), SRWizardDlg.RM.getString ( 13 ), ( (JTextComponent) tfImage ).getText (), 0, "*.*" );
+			URLDialog ud = new URLDialog ( StaticFuncs.getFrameHandle ( this ), SRWizardDlg.RM.getString ( R_single.DLG_IMGURL_TITLE ), ( (JTextComponent) tfImage ).getText (), 0, "*.*" );
 			if ( ud.isOk )
 				( (JTextComponent) tfImage ).setText ( ud.getUrl () );
 		}
@@ -282,9 +282,9 @@ public class WZ_srsum_sheet4 extends JPanel implements
 
 	public void invokeHelp ( final Frame f )
 	{
-		String sHelp[] = { SRWizardDlg.RM.getString ( 33 ) };
+		String sHelp[] = { SRWizardDlg.RM.getString ( R_single.TAB_DATA_HELP ) };
 
-		new ConnectHelp ( f, SRWizardDlg.RM.getString ( 35 ), SRWizardDlg.RM.getString ( 34 ), sHelp );
+		new ConnectHelp ( f, SRWizardDlg.RM.getString ( R_single.TAB_DATA_HELP_TITLEBAR ), SRWizardDlg.RM.getString ( R_single.TAB_DATA_HELP_TITLE ), sHelp );
 	}
 
 	/**
