@@ -146,7 +146,7 @@ public class ACJEngine {
     }
 
     public void finalizeEngine() throws Throwable {
-        Globals.debugMessage(RM.getString(11));
+        Globals.debugMessage(RM.getString(R_engine.DBG_MSG_FORCE_DISPOSAL));
         DynamicTables = new Hashtable();
         Evaluater.removeAll();
         if (tm != null) {
@@ -154,7 +154,7 @@ public class ACJEngine {
             tmgr = new TemplateManager(this);
             tm = tmgr.tmplMgr;
         }
-        Globals.debugMessageLN(RM.getString(2));
+        Globals.debugMessageLN(RM.getString(R_engine.DBG_MSG_DONE));
 
         // Make BDR closed and BDW also
         if (stub != null) {
@@ -330,7 +330,7 @@ private void validateTemplate() throws Exception{
     if(tm.ReportHdr ==null || tm.ReportFtr ==null ||
        tm.PageHdr ==null || tm.PageFtr ==null ||
        !bisSectionPresent || !bisDetailPresent){
-           throw new RuntimeException(RM.getString(137));
+           throw new RuntimeException(RM.getString(R_engine.EX_ERROR_READING_FILE));
     }
 
 }
@@ -669,10 +669,10 @@ private IDataSource loadDatasourceIfAny(){
                     iDS = (IDataSource)cDS.newInstance();
                 }
                 catch(NoClassDefFoundError err){
-                    debugMessageLN( RM.getString(12) );
+                    debugMessageLN( RM.getString(R_engine.DBG_MSG_NO_EJBDATAHANDLER_CLASS_DEF_FOUND_ERR) );
                 }
                 catch(Exception ex){
-                    debugMessageLN( RM.getString(3) );
+                    debugMessageLN( RM.getString(R_engine.DBG_MSG_EJBDATAHANDLER_CLASS_NOT_FOUND_ERR) );
                     ex.printStackTrace();
                 }
             }
@@ -687,7 +687,7 @@ private IDataSource loadDatasourceIfAny(){
                         Throwable th = ex.getTargetException();
                         iDS = null;
                         if( th instanceof ClassCastException )
-                            debugMessageLN(RM.getString(4));
+                            debugMessageLN(RM.getString(R_engine.DBG_MSG_EJB_CLIENT_STUB_NOT_FOUND));
                         else
                             th.printStackTrace();
                     }catch(Exception ex){
@@ -701,7 +701,7 @@ private IDataSource loadDatasourceIfAny(){
                     } catch( Exception ex ) { ex.printStackTrace(); }
                 }
             }
-            if( iDS == null ) debugMessageLN( RM.getString(1) );
+            if( iDS == null ) debugMessageLN( RM.getString(R_engine.DBG_MSG_DATA_SRC_EMBED_ERR) );
             return( (iDS==null)? DataSrc : iDS);
         }
         else if( iType==2 ) {
@@ -724,10 +724,10 @@ private IDataSource loadDatasourceIfAny(){
                     iDS = (IDataSource)cDS.newInstance();
                 }
                 catch(NoClassDefFoundError err){
-                    debugMessageLN( RM.getString(13) );
+                    debugMessageLN( RM.getString(R_engine.DBG_MSG_NO_JAXP_JAR_FOUND_ERR) );
                 }
                 catch(Exception ex){
-                    debugMessageLN( RM.getString(19) );
+                    debugMessageLN( RM.getString(R_engine.DBG_MSG_XMLDATAHANDLER_CLASS_NOT_FOUND_ERR) );
                     ex.printStackTrace();
                 }
             }
@@ -751,7 +751,7 @@ private IDataSource loadDatasourceIfAny(){
                     setDataSource(iDS);
                 } catch( Exception ex ) { ex.printStackTrace(); }
             }
-            else debugMessageLN( RM.getString(1) );
+            else debugMessageLN( RM.getString(R_engine.DBG_MSG_DATA_SRC_EMBED_ERR) );
             return( (iDS==null) ? DataSrc : iDS );
         }
         else if( iType==3 || iType==4 ) {
@@ -761,7 +761,7 @@ private IDataSource loadDatasourceIfAny(){
                 tdh = new TextDataHandler();
                 tdh.connect(this, sTextSource, sTextSourceEnc, sTextProperties);
             } catch(Exception ex) {
-                debugMessageLN( RM.getString(0) );
+                debugMessageLN( RM.getString(R_engine.DBG_MSG_TEXT_DATA_SRC_EMBED_ERR) );
                 ex.printStackTrace();
                 tdh = null;
             }
@@ -771,7 +771,7 @@ private IDataSource loadDatasourceIfAny(){
                 try {
                     setDataSource(tdh);
                 } catch( Exception ex ) {
-                    debugMessageLN( RM.getString(0) );
+                    debugMessageLN( RM.getString(R_engine.DBG_MSG_TEXT_DATA_SRC_EMBED_ERR) );
                     ex.printStackTrace();
                     tdh = null;
                 }
@@ -985,7 +985,7 @@ public TmplMgr getTmplMgr(){
     public Properties generateAutoFontMap(String fontDirectory,
             boolean recurse) {
         if(!bX11Exists) {
-            Globals.debugMessageLN(RM.getString( 139 ));
+            Globals.debugMessageLN(RM.getString( R_engine.ERROR_CANNOT_MAP_FONTS ));
             return null;
         }
         if( fontDirectory == null ) return null;
@@ -1002,7 +1002,7 @@ public TmplMgr getTmplMgr(){
             fOutputStream = new FileOutputStream(fPropertiesFile);
             pFontsMap.store(fOutputStream, "Font Map");
         } catch (Exception exception) {
-            StringBuffer sbError = new StringBuffer( RM.getString( 138 ));
+            StringBuffer sbError = new StringBuffer( RM.getString( R_engine.ERROR_SAVING_FONT_MAP ));
             sbError.append(getPathForFontMapFile());
             sbError.append("\n");
             sbError.append(exception.toString());

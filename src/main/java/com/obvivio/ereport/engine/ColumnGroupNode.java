@@ -80,7 +80,7 @@ class ColumnGroupNode {
                 return retval;
             }
         }
-        throw new RuntimeException(String.valueOf(RM.getString(29)).concat(String.valueOf(value)));
+        throw new RuntimeException(String.valueOf(RM.getString(R_engine.EX_MSG_DATA_OBJECT_NOT_FOUND)).concat(String.valueOf(value)));
     }
 
     public
@@ -164,7 +164,7 @@ class ColumnGroupNode {
             }
             catch(Exception e) {
                 e.printStackTrace();
-                Globals.debugMessageLN(RM.getString(6));
+                Globals.debugMessageLN(RM.getString(R_engine.DBG_MSG_ERROR_EVALUATING_COLUMN_GRP_FORMULA));
                 throw new RuntimeException(e);
             }
         }

@@ -242,7 +242,7 @@ public class CrossTab extends Section {
                     Vector v = ie.getTagsContainedInFormula();
                     // The formula must name exactly one tag; zero or several abort with a
                     // RuntimeException, and the field is left unchanged.
-                    if (v.size() != 1) throw new RuntimeException(RM.getString(34));
+                    if (v.size() != 1) throw new RuntimeException(RM.getString(R_engine.EX_MSG_FORMULA_GROUPING));
                     f.argument = (String) v.firstElement();
                     // A tag with no colon gives indexOf of -1, so the whole tag is kept and only
                     // trimmed; "T:Amount " becomes "Amount".
@@ -337,7 +337,7 @@ public class CrossTab extends Section {
 
 	public String getFontName(String id) {
 		XTabField field = matrix.findFieldById(id);
-		if (field == null) return RM.getString(134);
+		if (field == null) return RM.getString(R_engine.UNKNOWN_FONT_NAME);
 	
 		return field.fontName;
 	}

@@ -867,7 +867,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 				select.addElement(field.argument);
 
 				secPreSelect.addElement(
-					new StringBuffer(String.valueOf(s.getID())).append(RM.getString(85)).append(field.argument).toString().toUpperCase());
+					new StringBuffer(String.valueOf(s.getID())).append(RM.getString(R_engine.RES_COLON)).append(field.argument).toString().toUpperCase());
 				newSortOrder
 					.append(
 						new StringBuffer(String.valueOf(field.argument)).append(", ").toString());
@@ -880,17 +880,17 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 		ht.put("SELECT", select);
 
-		ht.put(RM.getString(121), newSortOrder.toString());
+		ht.put(RM.getString(R_engine.RES_SORTORDER), newSortOrder.toString());
 		ht.put("DISTINCT", new Boolean(true));
 
 		if (ht != null) {
-			if (ht.containsKey(RM.getString(91))) {
-				String q = new String((String) ht.get(RM.getString(91)));
+			if (ht.containsKey(RM.getString(R_engine.RES_FILTER))) {
+				String q = new String((String) ht.get(RM.getString(R_engine.RES_FILTER)));
 
 				int i = 0;
-				while (i != -1 && (i = q.indexOf(RM.getString(84), i)) != -1) {
+				while (i != -1 && (i = q.indexOf(RM.getString(R_engine.RES_AT), i)) != -1) {
 
-					int b = q.indexOf(RM.getString(84), i + 1);
+					int b = q.indexOf(RM.getString(R_engine.RES_AT), i + 1);
 					if (b == -1) {
 						break;
 					}
@@ -903,7 +903,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 							da = ((Fld) o3).getData();
 
 							if (da == null) {
-								da = RM.getString(112);
+								da = RM.getString(R_engine.RES_NULL);
 							} else {
 
 								String Format = ((Fld) o3).getFormat();
@@ -922,7 +922,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 						} else {
 							throw new RuntimeException(
 								MessageFormat.format(
-									RM.getString(100),
+									RM.getString(R_engine.RES_INVALID_ID),
 									q.substring(i + 1, b).trim().toUpperCase()));
 						}
 					}
@@ -933,7 +933,7 @@ class CrossTabMatrix implements RegisterDataInZone {
 					}
 				}
 
-				ht.put(RM.getString(91), q);
+				ht.put(RM.getString(R_engine.RES_FILTER), q);
 			}
 
 		}
@@ -1851,19 +1851,19 @@ class CrossTabMatrix implements RegisterDataInZone {
 
 	public void show1() {
 		Globals.debugMessageLN(
-			MessageFormat.format(RM.getString(15), new Integer(matrix.length), new Integer(matrix[0].length)));
+			MessageFormat.format(RM.getString(R_engine.DBG_MSG_SHOW1_HDR), new Integer(matrix.length), new Integer(matrix[0].length)));
 		for (int row = 0; row < matrix.length; row++) {
 			for (int col = 0; col < matrix[0].length; col++) {
 				Object o = matrix[row][col];
 				Globals.debugMessageLN(
-					MessageFormat.format(RM.getString(16), o, new Integer(row), new Integer(col)));
+					MessageFormat.format(RM.getString(R_engine.DBG_MSG_SHOW1_MSG), o, new Integer(row), new Integer(col)));
 			}
 		}
 	}
 
 	public void show() {
 		Globals.debugMessageLN(
-			MessageFormat.format(RM.getString(17), new Integer(matrix.length), new Integer(matrix[0].length)));
+			MessageFormat.format(RM.getString(R_engine.DBG_MSG_SHOW_HDR), new Integer(matrix.length), new Integer(matrix[0].length)));
 		for (int row = 0; row < matrix.length; row++) {
 			String s = "";
 			for (int col = 0; col < matrix[0].length; col++) {

@@ -244,7 +244,7 @@ class DataNode
 		}
 		catch (Exception ex)
 		{
-			Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(10), new Object[]
+			Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(R_engine.DBG_MSG_FIELD_TYPE_NOT_FOUND), new Object[]
 						   {
 						   aliasField}));
 			return;
@@ -290,7 +290,7 @@ class DataNode
 					}
 					catch (Exception ex)
 					{
-						Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(53), new Object[]
+						Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(R_engine.EX_MSG_REGISTER_DATA), new Object[]
 									   {
 									   ex.toString()}));
 					}
@@ -319,7 +319,7 @@ class DataNode
 				}
 				else
 				{
-					Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(10), new Object[]
+					Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(R_engine.DBG_MSG_FIELD_TYPE_NOT_FOUND), new Object[]
 								   {
 								   aliasField}));
 				}
@@ -369,7 +369,7 @@ class DataNode
 					}
 					catch (Exception ex)
 					{
-						Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(7), new Object[]
+						Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(R_engine.DBG_MSG_ERROR_EVALUATING_DATA), new Object[]
 									   {
 									   ex}));
 					}
@@ -396,7 +396,7 @@ class DataNode
 				}
 				else
 				{
-					Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(10), new Object[]
+					Globals.debugMessageLN(java.text.MessageFormat.format(RM.getString(R_engine.DBG_MSG_FIELD_TYPE_NOT_FOUND), new Object[]
 								   {
 								   aliasField}));
 				}

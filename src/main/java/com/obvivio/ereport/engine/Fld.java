@@ -1349,7 +1349,7 @@ fnt = new FontExt(name, style, size);
 	void setFormat(String s){
 		// null restores the default format from resource 88, the same value the field starts with.
 		if(s==null){
-		    Format=RM.getString(88);
+		    Format=RM.getString(R_engine.RES_EMPTY);
 		}else
 			Format=new String(s);
 	}
@@ -1425,7 +1425,7 @@ Vector getTableRefsForDefaultSection()
 	while (e.hasMoreElements())
 	{
 		String s = (String)e.nextElement();
-		i = s.indexOf(RM.getString(85));
+		i = s.indexOf(RM.getString(R_engine.RES_COLON));
 		if (i == -1)continue;
 		if (sect.equals(s.substring(0,i)))
 		{
@@ -1505,13 +1505,13 @@ public Object evaluate() throws StopPrinting{
 		if( this.bStoredProc ) {
 			IStoredObjects iso = null;
 			if(!( erw.getDataSource().isStoredObjectSupported())) {
-				throw new StopPrinting(new RuntimeException(RM.getString(59)));
+				throw new StopPrinting(new RuntimeException(RM.getString(R_engine.EX_MSG_SPROCS_NO_SO_SUPPORT)));
 			} else {
 				try {
 					iso = ((IMetaData)erw.getDataSource()).getStoredObjects();
 				}
 				catch(Exception ex) {
-					throw new StopPrinting(new RuntimeException(RM.getString(58)));
+					throw new StopPrinting(new RuntimeException(RM.getString(R_engine.EX_MSG_SPROCS_NO_ACTIVE_DATA_SRC)));
 				}
 			}
 			erw.getEvaluater().setStoredObjectsImpl( iso );
@@ -1519,13 +1519,13 @@ public Object evaluate() throws StopPrinting{
 		Object ttemp=NewVal;
 
 		// The previous value is passed to the expression under resource key 125 before it runs.
-		Expression.logValue(RM.getString(125),NewVal);
+		Expression.logValue(RM.getString(R_engine.RES_THIS),NewVal);
 		
 		try{
 			NewVal=Expression.GetValue();
 			// The resource 114 value is replaced by a message naming the text between "functions."
 			// (10 characters) and the first "(", or by 0 when either is missing.
-			if(NewVal.toString().equals(RM.getString(114))){
+			if(NewVal.toString().equals(RM.getString(R_engine.RES_N_A_N))){
 				String expString = Expression.toString();
 				int iFrom = expString.indexOf("functions.");
 				int iTo = expString.indexOf("(");
@@ -1568,7 +1568,7 @@ public void reset(){
 	if(FldType==FORMULA){
 		NewVal=new NULL();
 	}else{
-		NewVal = RM.getString(88);
+		NewVal = RM.getString(R_engine.RES_EMPTY);
 	}
 		
 	Expression.reset();
@@ -1604,7 +1604,7 @@ public void logValueInExpr(String id,Object Val){
 }
 
 public String toString(){
-	return MessageFormat.format(RM.getString(71),new Object[]{Id});
+	return MessageFormat.format(RM.getString(R_engine.FLD_TO_STRING),new Object[]{Id});
 }
 
 /**
@@ -1694,7 +1694,7 @@ boolean wrap=false;
 boolean strike=false;
 Color FillColor=null;
 boolean Visible=true;
-String Format=RM.getString(88);
+String Format=RM.getString(R_engine.RES_EMPTY);
 Color FontColor=Color.black;
 Color BorderColor=Color.black;
 Bounds bounds=new Bounds(0.0,0.0,1.0,1.0);
@@ -1706,8 +1706,8 @@ int Alignment=17;
 IExpression Expression=null;
 private String CollapsedExpression=null;
 LinkList llFtxt=null;
-private String Formula=RM.getString(88);
-private String ColumnName=RM.getString(88);
+private String Formula=RM.getString(R_engine.RES_EMPTY);
+private String ColumnName=RM.getString(R_engine.RES_EMPTY);
 int FldType=LABEL;
 double dRunTimeY=-1.0;
 String sRuntimeParam="";
@@ -1736,7 +1736,7 @@ void resolveData(ACJEngine erw) throws Exception{
 					NewVal=ImageUrl;
 					if(Format==null) 
 						Format="IMAGE:URL";
-					else if(Format.trim().equals(RM.getString(88)))
+					else if(Format.trim().equals(RM.getString(R_engine.RES_EMPTY)))
 						Format="IMAGE:URL";
 			}
 			OldVal=temp;

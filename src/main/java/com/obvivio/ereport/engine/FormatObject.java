@@ -165,7 +165,7 @@ public class FormatObject implements Serializable{
 	    if(testCondition == ((Integer)conditions.get(con)).intValue())
 		return con;
 	}
-	throw new RuntimeException(MessageFormat.format(RM.getString(69),
+	throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_UNKNOWN_CONDITION_WAS_SET),
 	    new Object[]{new Integer(testCondition)}));
     }
     
@@ -178,7 +178,7 @@ public class FormatObject implements Serializable{
 	    if(dataType == ((Integer)dtypes.get(dt)).intValue())
 		return dt;
 	}
-	throw new RuntimeException(MessageFormat.format(RM.getString(70),
+	throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_UNKNOWN_DATA_TYPE),
 	    new Object[]{new Integer(dataType)}));
     }
     

@@ -159,7 +159,7 @@ class GroupHdrFtr extends Zone
 		    // Footers print nothing here.
 		    if(erw.DEBUG)
 		    {
-                String etemp = RM.getString(20);
+                String etemp = RM.getString(R_engine.ERR_MSG_NEVER_REACH);
                 System.err.println(etemp);
 		    }
 	    }

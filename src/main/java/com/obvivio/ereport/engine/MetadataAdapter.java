@@ -30,7 +30,7 @@ public class MetadataAdapter implements IMetaData
 		// Message 47 is the pattern, and the second string fills its placeholder. RuntimeException
 		// is unchecked, but it still extends Exception, so callers that catch the declared
 		// Exception also catch it.
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(57)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_SO)));
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class MetadataAdapter implements IMetaData
 	{
 		// Every metadata getter in this class throws the same way. A subclass must override each
 		// getter it needs, or the call fails at runtime.
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(25)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_CATLOG_NAME)));
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public Vector getSchemaNames() throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(56)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_SCHEMA_NAME)));
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public Vector getTableNames() throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(60)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_TABLE_NAME)));
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class MetadataAdapter implements IMetaData
 	{
 		// The null and non-null sTable behaviour described above belongs to implementations. This
 		// method throws for any argument, null included.
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(26)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_COLUMN_NAME)));
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public Vector getRelations() throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(54)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_RELATIONS)));
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public String getTableType(String sTable) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(61)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_TABLE_TYPE)));
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class MetadataAdapter implements IMetaData
 	
 	public int getDataType(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(30)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_DATA_TYPE)));
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public String isNullable(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(42)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_IS_NULLABLE)));
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public Object getDefaultValue(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(31)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_DEFAULT_VALUE)));
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public String getGrantor(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(37)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_GRANTOR)));
 		
 	}
 	
@@ -150,7 +150,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public String getGrantee(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(36)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_GRANTEE)));
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public String getPrivileges(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(49)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_PRIVILEGES)));
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public boolean isGrantable(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(35)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_GRANTABLE)));
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class MetadataAdapter implements IMetaData
 	 */
 	public String getRemarks(String sTable, String sColumn) throws Exception
 	{
-		throw new RuntimeException(MessageFormat.format(RM.getString(47), RM.getString(55)));
+		throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_OVERRIDDEN), RM.getString(R_engine.EX_MSG_REMARKS)));
 	}
 	
 	/** This method gives the identifier quoting string; always a backtick.

@@ -20,7 +20,7 @@ public class Null implements IPrinter {
 	
 	public void printZoneMessage(ACJEngine erw, Object Id)
 	{
-		System.out.println(MessageFormat.format(RM.getString(77), new Object[] {getClass().getName(), Id}));
+		System.out.println(MessageFormat.format(RM.getString(R_engine.PRT_MSG_REPRINT_ZONE), new Object[] {getClass().getName(), Id}));
 	}
 
 	/**
@@ -32,10 +32,10 @@ public class Null implements IPrinter {
 	//public required functions for IPrinter : zone printing starts/ends, next page, draw string, done printing, etc.
 	public void zonePrintingStarts(ACJEngine engine, Object Id, boolean Visible, Color FillColor, Properties Reg, boolean ptr)
 	throws StopPrinting {
-		System.out.println(MessageFormat.format(RM.getString(76), new Object[] {Id, new Boolean(Visible)}));
+		System.out.println(MessageFormat.format(RM.getString(R_engine.PRT_MSG_PRT_ZONE_STARTS), new Object[] {Id, new Boolean(Visible)}));
 	};
 
-	public void nextPage(ACJEngine erw) throws StopPrinting { System.out.println(RM.getString(73)); }
+	public void nextPage(ACJEngine erw) throws StopPrinting { System.out.println(RM.getString(R_engine.PRT_MSG_PG_BRK)); }
 	
 	/**
 	 * Always reports that the zone fits.
@@ -48,14 +48,14 @@ public class Null implements IPrinter {
 		throws StopPrinting {};
 		
 	public void zonePrintingEnds(ACJEngine engine, Object Id, double TotalHeight, boolean Visible) throws StopPrinting { 
-		System.out.println(MessageFormat.format(RM.getString (75), new Object[]{Id, new Boolean(Visible)}));
+		System.out.println(MessageFormat.format(RM.getString (R_engine.PRT_MSG_PRT_ZONE_ENDS), new Object[]{Id, new Boolean(Visible)}));
 	if (!Visible)
 		return;
 	}	  
 	  
 	public void printingEnds(ACJEngine engine) {
 		// Dividing by 1000.0 keeps the fraction: start 1000 ms and end 4500 ms print 3.5 seconds.
-		System.out.println(MessageFormat.format(RM.getString(74), new Double((System.currentTimeMillis() - start)/1000.0)));
+		System.out.println(MessageFormat.format(RM.getString(R_engine.PRT_MSG_PRT_TOOK), new Double((System.currentTimeMillis() - start)/1000.0)));
 	}
 
 	public void drawBorder(ACJEngine engine, Object Id, Bounds rc, int Style, Color bordercolor, Color fillcolor, boolean Supress) throws StopPrinting {} ;

@@ -349,10 +349,10 @@ public class Section
         Hashtable ht = erw.getTmplMgr().getQueryContents( getID() );
 
         Vector[] filterFor = filterFormulas( ( Vector ) ht.get( RM
-                .getString( 94 ) ) );
+                .getString( R_engine.RES_FORMULAS ) ) );
         Vector ForObjsForRegTblData = filterFor[0];
         Vector FormulaObjsinPageFooters = filterFor[1];
-        Vector tableRef = ( Vector ) ht.get( RM.getString( 124 ) );
+        Vector tableRef = ( Vector ) ht.get( RM.getString( R_engine.RES_TBLREFS2CACHE ) );
         Vector TblRefWithSecPreForRegTblData = formatTableRef( tableRef );
 
         Hashtable[] htemp = getGroupFormulae();
@@ -390,7 +390,7 @@ public class Section
                 // manager.
                 erw.tm.registerTableData( getID().toString(),
                         ForObjsForRegTblData,
-                        ( Vector ) ht.get( RM.getString( 124 ) ),
+                        ( Vector ) ht.get( RM.getString( R_engine.RES_TBLREFS2CACHE ) ),
                         TblRefWithSecPreForRegTblData );
             }
 
@@ -441,7 +441,7 @@ public class Section
                 printDetails( erw );
                 erw.tm.registerTableData( getID().toString(),
                         FormulaObjsinPageFooters, ( Vector ) ht.get( RM
-                                .getString( 124 ) ),
+                                .getString( R_engine.RES_TBLREFS2CACHE ) ),
                         TblRefWithSecPreForRegTblData );
 
                 tempb = true;
@@ -514,7 +514,7 @@ public class Section
                     }
                     erw.tm.registerTableData( getID().toString(),
                             ForObjsForRegTblData, ( Vector ) ht.get( RM
-                                    .getString( 124 ) ),
+                                    .getString( R_engine.RES_TBLREFS2CACHE ) ),
                             TblRefWithSecPreForRegTblData );
                 }
             }
@@ -578,7 +578,7 @@ public class Section
         String sid = getID().toUpperCase();
 
         for ( int i = 0; i < tref.size(); i++ ) {
-            retval.addElement( sid + RM.getString( 85 ) + tref.elementAt( i ) );
+            retval.addElement( sid + RM.getString( R_engine.RES_COLON ) + tref.elementAt( i ) );
         }
 
         return retval;
@@ -616,13 +616,13 @@ public class Section
         int istart = 0;
         int iend = 0;
 
-        if ( str.indexOf( RM.getString( 84 ) ) != -1 )
+        if ( str.indexOf( RM.getString( R_engine.RES_AT ) ) != -1 )
         {
             while ( istart != -1 ) {
-                istart = str.indexOf( RM.getString( 84 ), istart );
+                istart = str.indexOf( RM.getString( R_engine.RES_AT ), istart );
 
                 if ( istart != -1 ) {
-                    iend = str.indexOf( RM.getString( 84 ), istart + 1 );
+                    iend = str.indexOf( RM.getString( R_engine.RES_AT ), istart + 1 );
 
                     if ( iend == -1 ) {
                         break;
@@ -644,7 +644,7 @@ public class Section
 
                             if ( da == null ) {
                                 bExecuteQuery = false;
-                                da = RM.getString( 112 );
+                                da = RM.getString( R_engine.RES_NULL );
                             } else {
                                 String Format = ( ( Fld ) o ).getFormat();
 
@@ -658,7 +658,7 @@ public class Section
                                 }
                             }
 
-                            if ( false == RM.getString( 112 )
+                            if ( false == RM.getString( R_engine.RES_NULL )
                                     .equalsIgnoreCase( String.valueOf( da )
                                     .concat( "" ) ) ) {
                                 tocTitle =
@@ -667,7 +667,7 @@ public class Section
                                         .concat( "  " ) ) );
                             }
 
-                            if ( RM.getString( 112 )
+                            if ( RM.getString( R_engine.RES_NULL )
                                     .equalsIgnoreCase( String.valueOf( da )
                                     .concat( "" ) ) ) {
                                 da = "''";
@@ -678,7 +678,7 @@ public class Section
                             str = StaticFuncs.ReplaceString( istart, iend, str, ( String ) da );
                         } else {
                             throw new RuntimeException( MessageFormat.format( RM
-                                    .getString( 100 ),
+                                    .getString( R_engine.RES_INVALID_ID ),
                                     new Object[] { param } ) );
                         }
                     }
@@ -1283,7 +1283,7 @@ public class Section
 
                 if ( iso == null ) {
                     throw new StopPrinting( new RuntimeException( RM
-                            .getString( 58 ) ) );
+                            .getString( R_engine.EX_MSG_SPROCS_NO_ACTIVE_DATA_SRC ) ) );
                 }
 
                 erw.getEvaluater().setStoredObjectsImpl( iso );
@@ -1301,8 +1301,8 @@ public class Section
                 ht.put( "SO_QUERY", Id );
 
                 Vector vDummies = new Vector( 1 );
-                ht.put( RM.getString( 94 ), vDummies );
-                ht.put( RM.getString( 124 ), vDummies );
+                ht.put( RM.getString( R_engine.RES_FORMULAS ), vDummies );
+                ht.put( RM.getString( R_engine.RES_TBLREFS2CACHE ), vDummies );
             } else {
                 ht = erw.tm.getQueryContents( Id );
 
@@ -1365,7 +1365,7 @@ public class Section
 
         if ( ht == null ) {
             try {
-                throw new Exception( RM.getString( 99 ) );
+                throw new Exception( RM.getString( R_engine.RES_INTERNAL_ERROR ) );
             } catch ( Exception e ) {
                 if ( e instanceof StopPrinting ) {
                     throw ( StopPrinting ) e;
@@ -1376,16 +1376,16 @@ public class Section
         }
 
         if ( table == null && ht != null ) {
-            if ( ht.containsKey( RM.getString( 91 ) ) ) {
+            if ( ht.containsKey( RM.getString( R_engine.RES_FILTER ) ) ) {
                 String q =
-                        new String( ( String ) ht.get( RM.getString( 91 ) ) );
+                        new String( ( String ) ht.get( RM.getString( R_engine.RES_FILTER ) ) );
                 int i = 0;
 
                 while ( i != -1 ) {
-                    i = q.indexOf( RM.getString( 84 ), i );
+                    i = q.indexOf( RM.getString( R_engine.RES_AT ), i );
 
                     if ( i != -1 ) {
-                        int b = q.indexOf( RM.getString( 84 ), i + 1 );
+                        int b = q.indexOf( RM.getString( R_engine.RES_AT ), i + 1 );
 
                         if ( b == -1 ) {
                             break;
@@ -1406,7 +1406,7 @@ public class Section
 
                                 if ( da == null ) {
                                     bExecuteQuery = false;
-                                    da = RM.getString( 112 );
+                                    da = RM.getString( R_engine.RES_NULL );
                                 } else {
                                     String Format =
                                             ( ( Fld ) o ).getFormat();
@@ -1424,7 +1424,7 @@ public class Section
                                     }
                                 }
 
-                                if ( false == RM.getString( 112 )
+                                if ( false == RM.getString( R_engine.RES_NULL )
                                         .equalsIgnoreCase(
                                         String.valueOf( da ).
                                         concat( "" ) ) ) {
@@ -1436,7 +1436,7 @@ public class Section
                                             .concat( "  " ) ) );
                                 }
 
-                                if ( RM.getString( 112 )
+                                if ( RM.getString( R_engine.RES_NULL )
                                         .equalsIgnoreCase(
                                         String.valueOf( da ).
                                         concat( "" ) ) ) {
@@ -1448,7 +1448,7 @@ public class Section
                                 q = StaticFuncs.ReplaceString( i, b, q, ( String ) da );
                             } else {
                                 throw new RuntimeException( MessageFormat
-                                        .format( RM.getString( 100 ),
+                                        .format( RM.getString( R_engine.RES_INVALID_ID ),
                                                 new Object[] {
                                                 q.substring( i + 1, b )
                                                         .trim()
@@ -1467,7 +1467,7 @@ public class Section
                     }
                 }
 
-                ht.put( RM.getString( 91 ), q );
+                ht.put( RM.getString( R_engine.RES_FILTER ), q );
             }
 
             // Run the query and return the Table from the datasource.
@@ -1476,7 +1476,7 @@ public class Section
 
                 if ( bSOSection ) {
                     if ( ids == null ) {
-                        throw new RuntimeException( RM.getString( 67 ) );
+                        throw new RuntimeException( RM.getString( R_engine.EX_MSG_UNABLE_TO_RESOLVE_SO ) );
                     }
 
                     IStoredObjects iso =
@@ -1487,7 +1487,7 @@ public class Section
 
                 if ( !hasPredefinedQuery() && bExecuteQuery == true ) {
                     if ( ids == null ) {
-                        throw new RuntimeException( RM.getString( 63 ) );
+                        throw new RuntimeException( RM.getString( R_engine.EX_MSG_UNABLE_TO_EXEC_QRY_SO ) );
                     }
 
                     if ( ids.getName().equals( "EJB DataSource" ) ) {
@@ -1531,7 +1531,7 @@ public class Section
 
         Vector Vtemp = null;
         Vector ForObjsForRegTblData = new Vector();
-        Vtemp = ( Vector ) ht.get( RM.getString( 94 ) );
+        Vtemp = ( Vector ) ht.get( RM.getString( R_engine.RES_FORMULAS ) );
 
         int vtsize = Vtemp.size();
 
@@ -1541,7 +1541,7 @@ public class Section
         }
 
         Vector TblRefWithSecPreForRegTblData = new Vector();
-        Vtemp = ( Vector ) ht.get( RM.getString( 124 ) );
+        Vtemp = ( Vector ) ht.get( RM.getString( R_engine.RES_TBLREFS2CACHE ) );
 
         // To filter formulae present in page footers
         Vector FormulaObjsinPageFooters = new Vector();
@@ -1564,7 +1564,7 @@ public class Section
         for ( int vz = 0; vz < vtsize; vz++ ) {
             // Table reference prefixed with the section id.
             TblRefWithSecPreForRegTblData.addElement( sid
-                    + RM.getString( 85 ) + Vtemp.elementAt( vz ) );
+                    + RM.getString( R_engine.RES_COLON ) + Vtemp.elementAt( vz ) );
         }
 
         // Fetch the first row checking the range in the result set.
@@ -1578,7 +1578,7 @@ public class Section
 
                 erw.tm.registerTableData( getID().toString(),
                         ForObjsForRegTblData, ( Vector ) ht.get( RM
-                                .getString( 124 ) ),
+                                .getString( R_engine.RES_TBLREFS2CACHE ) ),
                         TblRefWithSecPreForRegTblData );
             }
 
@@ -1675,7 +1675,7 @@ public class Section
                 printDetails( erw );
                 erw.tm.registerTableData( getID().toString(),
                         FormulaObjsinPageFooters, ( Vector ) ht.get( RM
-                                .getString( 124 ) ),
+                                .getString( R_engine.RES_TBLREFS2CACHE ) ),
                         TblRefWithSecPreForRegTblData );
 
                 tempb = true;
@@ -1697,7 +1697,7 @@ public class Section
                             IDataSource ids = erw.getDataSource();
 
                             if ( ids == null ) {
-                                throw new RuntimeException( RM.getString( 67 ) );
+                                throw new RuntimeException( RM.getString( R_engine.EX_MSG_UNABLE_TO_RESOLVE_SO ) );
                             }
 
                             IStoredObjects iso =
@@ -1735,7 +1735,7 @@ public class Section
 
                                 for ( i = 0; i < ttsize; i++ ) {
                                     vpref.addElement( sid
-                                            + RM.getString( 85 ) +
+                                            + RM.getString( R_engine.RES_COLON ) +
                                             ( String ) ttemp.elementAt( i ) );
                                 }
 
@@ -1785,7 +1785,7 @@ public class Section
                     }
                     erw.tm.registerTableData( getID().toString(),
                             ForObjsForRegTblData, ( Vector ) ht.get( RM
-                                    .getString( 124 ) ),
+                                    .getString( R_engine.RES_TBLREFS2CACHE ) ),
                             TblRefWithSecPreForRegTblData );
                 }
             }
@@ -1894,7 +1894,7 @@ public class Section
                         if ( oValue == null ) {
                             String sErr =
                                     MessageFormat
-                                    .format( RM.getString( 64 ),
+                                    .format( RM.getString( R_engine.EX_MSG_UNABLE_TO_FIND_CTRL ),
                                     new Object[] {sFieldID, sP} );
                             throw new RuntimeException( sErr );
                         }

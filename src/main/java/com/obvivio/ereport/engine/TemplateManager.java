@@ -350,7 +350,7 @@ public class TemplateManager
 	public void connectToDatasource() throws Exception 
 	{
 		if (!tmplMgr.hasDatasource())
-			throw new RuntimeException(RM.getString(46));
+			throw new RuntimeException(RM.getString(R_engine.EX_MSG_NO_DATA_SRC_EMBEDDED));
 		establishConnection();
 	}
 	
@@ -561,7 +561,7 @@ public class TemplateManager
 		ParmInfo pi = tmplMgr.findParamInfo( sParamID );
 		
 		if (pi == null) {
-			String sErr = MessageFormat.format( RM.getString(66), new Object[] {sParamID});
+			String sErr = MessageFormat.format( RM.getString(R_engine.EX_MSG_UNABLE_TO_LOCATE_PARAM), new Object[] {sParamID});
 			throw new RuntimeException(sErr);
 		}
 		
@@ -570,13 +570,13 @@ public class TemplateManager
 		if (sProperty.equalsIgnoreCase("Description")) 
 			pi.setDescription((String) oValue);
 		else if (sProperty.equalsIgnoreCase("Type")) 
-			if (tmplMgr.isRuntimeParameterField(sParamID)) throw new RuntimeException(RM.getString(40));
+			if (tmplMgr.isRuntimeParameterField(sParamID)) throw new RuntimeException(RM.getString(R_engine.EX_MSG_INCORRECT_TYPE_SETTING));
 			else pi.setType(ParmInfo.getTypeFromName((String) oValue));
 		else if (sProperty.equalsIgnoreCase("Value")) {
 			oValue = pi.getProcessedValue(oValue);
 			pi.setDefaultValue(oValue);
 		} else if (sProperty.equalsIgnoreCase("Format"))
-			if (tmplMgr.isRuntimeParameterField(sParamID)) throw new RuntimeException(RM.getString(39));
+			if (tmplMgr.isRuntimeParameterField(sParamID)) throw new RuntimeException(RM.getString(R_engine.EX_MSG_INCORRECT_FORMAT_SETTING));
 			else pi.setFormat((String) oValue);
 	}
 	
@@ -588,7 +588,7 @@ public class TemplateManager
 		ParmInfo pi = tmplMgr.findParamInfo( sParamID );
 		
 		if (pi == null) {
-			String sErr = MessageFormat.format( RM.getString(66), new Object[] {sParamID});
+			String sErr = MessageFormat.format( RM.getString(R_engine.EX_MSG_UNABLE_TO_LOCATE_PARAM), new Object[] {sParamID});
 			throw new RuntimeException(sErr);
 		}
 		
@@ -608,7 +608,7 @@ public class TemplateManager
 	 */
 	private String validateParamProperty( String sProperty ) throws RuntimeException
 	{
-		if (sProperty == null) throw new RuntimeException( RM.getString(22) );
+		if (sProperty == null) throw new RuntimeException( RM.getString(R_engine.EX_MSG_ATTEMPT_TO_SET_NULL_PROPERTY) );
 		
 		String[] sAllowedProps = new String[]
  		                	    {"Description", "Value", "Type", "Format"};
@@ -624,7 +624,7 @@ public class TemplateManager
 		}
 
 		if (!bFound) {
-			String sErr = MessageFormat.format( RM.getString(23), new Object[] {sProperty});
+			String sErr = MessageFormat.format( RM.getString(R_engine.EX_MSG_ATTEMPT_TO_SET_UNKNOWN_PROPERTY), new Object[] {sProperty});
 			throw new RuntimeException(sErr);
 		}
 					
@@ -639,7 +639,7 @@ public class TemplateManager
 	{
 		sProperty = validateParamProperty(sProperty);
 		
-		if (oValue == null) throw new RuntimeException( RM.getString(22) );
+		if (oValue == null) throw new RuntimeException( RM.getString(R_engine.EX_MSG_ATTEMPT_TO_SET_NULL_PROPERTY) );
 		
 		String[] sAllowedProps = new String[]
  		                	    {"Description", "Value", "Type", "Format"};
@@ -658,7 +658,7 @@ public class TemplateManager
 		}
 					
 		if (!cValueTypes[i].isInstance( oValue ))
-			throw new RuntimeException(MessageFormat.format( RM.getString(41), new Object [] {sProperty} ));
+			throw new RuntimeException(MessageFormat.format( RM.getString(R_engine.EX_MSG_INVALID_DATA_TYPE), new Object [] {sProperty} ));
 		
 		return sProperty;
 	}

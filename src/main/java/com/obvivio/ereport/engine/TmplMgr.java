@@ -94,7 +94,7 @@ public class TmplMgr
 	private String BGImageURL = "";
 	private Bounds BGImageLocation = new Bounds(0, 0, 0, 0);
 	private double TemplateResolution = ACJConstants.INCHES_TO_POINTS;
-	private String sUnits = RM.getString(133);
+	private String sUnits = RM.getString(R_engine.SCALE_UNIT_INCHES);
 	private boolean bPrintReportFooterOnNewPage = false;
 
 	// report
@@ -152,7 +152,7 @@ public class TmplMgr
 	{
 		Section s = section(id);
 		if (s == null)
-			throw new RuntimeException(MessageFormat.format(RM.getString(43), new Object[] {id}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NOT_A_SECTION), new Object[] {id}));
 		return s;
 	}
 
@@ -267,7 +267,7 @@ public class TmplMgr
 	{
 		Zone z = zone(zoneId);
 		if (z == null)
-			throw new RuntimeException(MessageFormat.format(RM.getString(62), new Object[] {zoneId}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_THE_SPECIFIED_CTRL), new Object[] {zoneId}));
 		Fld f = new Fld();
 		f.erw = erw;
 		f.setParent(z.getID());
@@ -308,7 +308,7 @@ public class TmplMgr
 		String sNew = newId.toString().trim();
 		Object o = Ids.get(sOld);
 		if (o == null)
-			throw new RuntimeException(MessageFormat.format(RM.getString(38), new Object[] {sOld}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_ID_DOES_NOT_EXIST), new Object[] {sOld}));
 		if (sOld.equals(sNew))
 			return sNew;
 
@@ -373,7 +373,7 @@ public class TmplMgr
 
 		Section s = sectionOrThrow(sectionId);
 		for (int n = 0; n < order.length; n++) {
-			int i = order[n].indexOf(RM.getString(89));
+			int i = order[n].indexOf(RM.getString(R_engine.RES_EQ));
 			if (i == -1) continue;
 			String sKey = order[n].substring(0, i).trim();
 			Vector ids = splitIds(order[n].substring(i + 1));
@@ -389,9 +389,9 @@ public class TmplMgr
 				}
 				v.addElement(o);
 			}
-			if (sKey.equalsIgnoreCase(RM.getString(96))) s.Hdrs = v;
-			else if (sKey.equalsIgnoreCase(RM.getString(95))) s.Ftrs = v;
-			else if (sKey.equalsIgnoreCase(RM.getString(86))) {
+			if (sKey.equalsIgnoreCase(RM.getString(R_engine.RES_HDRS))) s.Hdrs = v;
+			else if (sKey.equalsIgnoreCase(RM.getString(R_engine.RES_FTRS))) s.Ftrs = v;
+			else if (sKey.equalsIgnoreCase(RM.getString(R_engine.RES_DETAILS))) {
 				if (s.getDetailZone() != null && !v.contains(s.getDetailZone()))
 					v.insertElementAt(s.getDetailZone(), 0);
 				s.Details = v;
@@ -566,7 +566,7 @@ public class TmplMgr
 	{
 		Zone z = sectionOrThrow(sectionId).getDetailZone();
 		if (z == null)
-			throw new RuntimeException(RM.getString(32));
+			throw new RuntimeException(RM.getString(R_engine.EX_MSG_DTL_ZN_DOES_NOT_EXIST));
 		return z.getID();
 	}
 
@@ -689,7 +689,7 @@ public class TmplMgr
 	{
 		Fld f = fld(id);
 		if (f == null)
-			throw new RuntimeException(MessageFormat.format(RM.getString(44), new Object[] {id}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_NOT_FIELD_SO_CHECK), new Object[] {id}));
 		return f.isStoredProc();
 	}
 
@@ -698,17 +698,17 @@ public class TmplMgr
 		Fld f = fld(id);
 		if (f == null) return null;
 		switch (f.getType()) {
-			case Fld.LABEL: return RM.getString(101);
-			case Fld.FORMULA: return f.isStoredProc() ? RM.getString(123) : RM.getString(93);
-			case Fld.FIELD: return RM.getString(90);
-			case Fld.LINE: return RM.getString(103);
-			case Fld.IMAGEURL: return RM.getString(98);
-			case Fld.FORMATTED_TEXT: return RM.getString(92);
-			case Fld.PAGE_COUNT: return RM.getString(115);
-			case Fld.RUNTIME_PARAMETER_FIELD: return RM.getString(119);
-			case Fld.RUNTIME_PARAMETER_FIELD_WITH_LINK: return RM.getString(120);
-			case Fld.HYPERLINK: return RM.getString(97);
-			case Fld.RECORD_COUNT: return RM.getString(136);
+			case Fld.LABEL: return RM.getString(R_engine.RES_LABEL);
+			case Fld.FORMULA: return f.isStoredProc() ? RM.getString(R_engine.RES_STOREDPROC) : RM.getString(R_engine.RES_FORMULA);
+			case Fld.FIELD: return RM.getString(R_engine.RES_FIELD);
+			case Fld.LINE: return RM.getString(R_engine.RES_LINE);
+			case Fld.IMAGEURL: return RM.getString(R_engine.RES_IMAGEURL);
+			case Fld.FORMATTED_TEXT: return RM.getString(R_engine.RES_FORMATTED_TEXT);
+			case Fld.PAGE_COUNT: return RM.getString(R_engine.RES_PAGE_COUNT);
+			case Fld.RUNTIME_PARAMETER_FIELD: return RM.getString(R_engine.RES_RUNTIME_PARAMETER_FIELD);
+			case Fld.RUNTIME_PARAMETER_FIELD_WITH_LINK: return RM.getString(R_engine.RES_RUNTIME_PARAMETER_FIELD_WITH_LINK);
+			case Fld.HYPERLINK: return RM.getString(R_engine.RES_HYPERLINK);
+			case Fld.RECORD_COUNT: return RM.getString(R_engine.RES_RECORD_COUNT);
 		}
 		return null;
 	}
@@ -761,7 +761,7 @@ public class TmplMgr
 	{
 		Section s = section(id);
 		if (s == null)
-			throw new RuntimeException(MessageFormat.format(RM.getString(24), new Object[] {id}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_CANNOT_SET_QUERY), new Object[] {id}));
 		s.setSectionQuery(query);
 	}
 
@@ -885,7 +885,7 @@ public class TmplMgr
 	{
 		Object o = getObjectForId(id);
 		if (!(o instanceof GroupHdrFtr))
-			throw new RuntimeException(RM.getString(33));
+			throw new RuntimeException(RM.getString(R_engine.EX_MSG_FAIL_TO_RETRIEVE_GRP_VAL));
 		return ((GroupHdrFtr) o).ValueOfAssocCol;
 	}
 
@@ -895,7 +895,7 @@ public class TmplMgr
 	{
 		Object o = getObjectForId(id);
 		if (!(o instanceof CrossTab))
-			throw new RuntimeException(MessageFormat.format(RM.getString(27), new Object[] {id}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_CROSSTAB_SECTION_NOT_FOUND), new Object[] {id}));
 		return (CrossTab) o;
 	}
 
@@ -962,7 +962,7 @@ public class TmplMgr
 			Vector vTags = f.getIDsContainedInFormula();
 			for (int j = 0; j < vTags.size(); j++) {
 				String sTag = (String) vTags.elementAt(j);
-				int k = sTag.indexOf(RM.getString(85));
+				int k = sTag.indexOf(RM.getString(R_engine.RES_COLON));
 				if (k <= 0 || !sid.equalsIgnoreCase(sTag.substring(0, k))) continue;
 				String sRef = sTag.substring(k + 1);
 				addColumn(vSelect, sRef);
@@ -981,11 +981,11 @@ public class TmplMgr
 		Hashtable ht = new Hashtable();
 		ht.put("SELECT", vSelect);
 		ht.put("FROM", vFrom);
-		if (sFilter != null && sFilter.trim().length() > 0) ht.put(RM.getString(91), sFilter);
-		if (sSort != null && sSort.trim().length() > 0) ht.put(RM.getString(121), sSort);
+		if (sFilter != null && sFilter.trim().length() > 0) ht.put(RM.getString(R_engine.RES_FILTER), sFilter);
+		if (sSort != null && sSort.trim().length() > 0) ht.put(RM.getString(R_engine.RES_SORTORDER), sSort);
 		ht.put("DISTINCT", new Boolean(s.getDistinct()));
-		ht.put(RM.getString(94), vFormulas);
-		ht.put(RM.getString(124), vTableRefs);
+		ht.put(RM.getString(R_engine.RES_FORMULAS), vFormulas);
+		ht.put(RM.getString(R_engine.RES_TBLREFS2CACHE), vTableRefs);
 		return ht;
 	}
 
@@ -1416,7 +1416,7 @@ public class TmplMgr
 	 */
 	public Fld getRTCFormulaExpression( String ctrlId, String formula ) throws StopPrinting
 	{
-		String sKey = ctrlId + RM.getString(116) + formula;
+		String sKey = ctrlId + RM.getString(R_engine.RES_PIPE) + formula;
 		Fld f = (Fld) htRTCFormulas.get(sKey);
 		if (f == null) {
 			f = new Fld();
@@ -1433,7 +1433,7 @@ public class TmplMgr
 				f.logValueInExpr(sTag, fRef.getData());
 				continue;
 			}
-			int k = sTag.indexOf(RM.getString(85));
+			int k = sTag.indexOf(RM.getString(R_engine.RES_COLON));
 			ITable t = k <= 0 ? null : (ITable) erw.DynamicTables.get(sTag.substring(0, k));
 			if (t != null) {
 				try {
@@ -1471,13 +1471,13 @@ public class TmplMgr
 	public String getAlignmentString( int a )
 	{
 		StringBuffer sb = new StringBuffer();
-		if ((a & ACJConstants.BOTTOM) != 0) sb.append(RM.getString(78));
-		else if ((a & ACJConstants.TOP) != 0) sb.append(RM.getString(82));
-		else if ((a & ACJConstants.VERTICALCENTER) != 0) sb.append(RM.getString(83));
-		if (sb.length() > 0) sb.append(RM.getString(116));
-		if ((a & ACJConstants.RIGHT) != 0) sb.append(RM.getString(81));
-		else if ((a & ACJConstants.HORIZONTALCENTER) != 0) sb.append(RM.getString(79));
-		else sb.append(RM.getString(80));
+		if ((a & ACJConstants.BOTTOM) != 0) sb.append(RM.getString(R_engine.RES_ALIGN_BOTTOM));
+		else if ((a & ACJConstants.TOP) != 0) sb.append(RM.getString(R_engine.RES_ALIGN_TOP));
+		else if ((a & ACJConstants.VERTICALCENTER) != 0) sb.append(RM.getString(R_engine.RES_ALIGN_VC));
+		if (sb.length() > 0) sb.append(RM.getString(R_engine.RES_PIPE));
+		if ((a & ACJConstants.RIGHT) != 0) sb.append(RM.getString(R_engine.RES_ALIGN_RIGHT));
+		else if ((a & ACJConstants.HORIZONTALCENTER) != 0) sb.append(RM.getString(R_engine.RES_ALIGN_HC));
+		else sb.append(RM.getString(R_engine.RES_ALIGN_LEFT));
 		return sb.toString();
 	}
 
@@ -1489,26 +1489,26 @@ public class TmplMgr
 	public String getLineStyleString( int style )
 	{
 		switch (style) {
-			case ACJConstants.L_DOTTED: return RM.getString(106);
-			case ACJConstants.L_DOUBLE: return RM.getString(107);
-			case ACJConstants.L_SINGLE: return RM.getString(110);
-			case ACJConstants.L_SINGLETHICK: return RM.getString(111);
-			case ACJConstants.L_DASHED: return RM.getString(104);
-			case ACJConstants.L_DASHED2: return RM.getString(105);
-			case ACJConstants.L_DOUBLE_DOTTED: return RM.getString(108);
+			case ACJConstants.L_DOTTED: return RM.getString(R_engine.RES_LINE_DOTTED);
+			case ACJConstants.L_DOUBLE: return RM.getString(R_engine.RES_LINE_DOUBLE);
+			case ACJConstants.L_SINGLE: return RM.getString(R_engine.RES_LINE_SINGLE);
+			case ACJConstants.L_SINGLETHICK: return RM.getString(R_engine.RES_LINE_SINGLE_THK);
+			case ACJConstants.L_DASHED: return RM.getString(R_engine.RES_LINE_DASHED);
+			case ACJConstants.L_DASHED2: return RM.getString(R_engine.RES_LINE_DASH_DASH);
+			case ACJConstants.L_DOUBLE_DOTTED: return RM.getString(R_engine.RES_LINE_DOUBLE_DOTTED);
 		}
-		return RM.getString(109);
+		return RM.getString(R_engine.RES_LINE_NONE);
 	}
 
 	public String getUnderlineString( int u )
 	{
 		switch (u) {
-			case ACJConstants.U_SINGLE: return RM.getString(129);
-			case ACJConstants.U_DOUBLE: return RM.getString(126);
-			case ACJConstants.U_SINGLE_ACCOUNTING: return RM.getString(130);
-			case ACJConstants.U_DOUBLE_ACCOUNTING: return RM.getString(127);
+			case ACJConstants.U_SINGLE: return RM.getString(R_engine.RES_UNDERLINE_SINGLE);
+			case ACJConstants.U_DOUBLE: return RM.getString(R_engine.RES_UNDERLINE_DOUBLE);
+			case ACJConstants.U_SINGLE_ACCOUNTING: return RM.getString(R_engine.RES_UNDERLINE_SINGLE_ACCOUNTING);
+			case ACJConstants.U_DOUBLE_ACCOUNTING: return RM.getString(R_engine.RES_UNDERLINE_DOUBLE_ACCOUNTING);
 		}
-		return RM.getString(128);
+		return RM.getString(R_engine.RES_UNDERLINE_NONE);
 	}
 
 	//--------------------------------------------------------------------------
@@ -1562,13 +1562,13 @@ public class TmplMgr
 	/** How many of the current units make an inch. */
 	public double getUnitMultiplier()
 	{
-		return sUnits.equals(RM.getString(132)) ? ACJConstants.INCHES_TO_CMS : 1.0;
+		return sUnits.equals(RM.getString(R_engine.SCALE_UNIT_CMS)) ? ACJConstants.INCHES_TO_CMS : 1.0;
 	}
 
 	/** How many points make one of the current units. */
 	public double getPointRatioForCurrentUnit()
 	{
-		return sUnits.equals(RM.getString(132)) ? ACJConstants.CMS_TO_POINTS : ACJConstants.INCHES_TO_POINTS;
+		return sUnits.equals(RM.getString(R_engine.SCALE_UNIT_CMS)) ? ACJConstants.CMS_TO_POINTS : ACJConstants.INCHES_TO_POINTS;
 	}
 
 	public void setPageZonesOnFirst( boolean b ) { bPageZonesOnFirst = b; }
@@ -1669,7 +1669,7 @@ public class TmplMgr
 		ParmInfo pi = findParamInfo(sMacro);
 		if (pi == null) return false;
 		if (value == null)
-			Globals.debugMessageLN(MessageFormat.format(RM.getString(48), new Object[] {sMacro}));
+			Globals.debugMessageLN(MessageFormat.format(RM.getString(R_engine.EX_MSG_NULL_VALUE_SET), new Object[] {sMacro}));
 		else
 			value = pi.getProcessedValue(value);
 		pi.setDefaultValue(value);
@@ -1682,7 +1682,7 @@ public class TmplMgr
 	 */
 	public boolean createRuntimeParams()
 	{
-		Globals.debugMessageLN(RM.getString(14));
+		Globals.debugMessageLN(RM.getString(R_engine.DBG_MSG_RESOLVING_PARAMS));
 		Vector v = new Vector();
 		Vector vIds = collapseTemplate(false, false, false, false, false, true, false, false, false);
 		for (int i = 0; i < vIds.size(); i++) {
@@ -1901,7 +1901,7 @@ public class TmplMgr
 		Enumeration e = pCFActions.keys();
 		while (e.hasMoreElements()) {
 			Object k = e.nextElement();
-			if (k instanceof String && (k.equals(sID) || ((String) k).startsWith(sID + RM.getString(87))))
+			if (k instanceof String && (k.equals(sID) || ((String) k).startsWith(sID + RM.getString(R_engine.RES_DOT))))
 				v.addElement(k);
 		}
 		for (int i = 0; i < v.size(); i++) pCFActions.remove(v.elementAt(i));
@@ -1982,7 +1982,7 @@ public class TmplMgr
 			for (int i = 0; i < vTableRefs.size(); i++)
 				vData.addElement(t.getValue((String) vTableRefs.elementAt(i)));
 		} catch (Exception ex) {
-			throw new StopPrinting(new RuntimeException(MessageFormat.format(RM.getString(53), new Object[] {ex.toString()})));
+			throw new StopPrinting(new RuntimeException(MessageFormat.format(RM.getString(R_engine.EX_MSG_REGISTER_DATA), new Object[] {ex.toString()})));
 		}
 		for (int i = 0; i < vFormulas.size(); i++) {
 			Object o = vFormulas.elementAt(i);

@@ -1401,7 +1401,7 @@ class Zone
 
 	public String toString()
 	{
-		return MessageFormat.format(RM.getString(135),new Object[]{this.Id});
+		return MessageFormat.format(RM.getString(R_engine.ZONE_TO_STRING),new Object[]{this.Id});
 	}
 
 

@@ -179,7 +179,7 @@ public  abstract class BaseDATReader
    {
       //NB 检索起始和结束指针
       if(rinfo.pagePointers == null)
-         throw new RuntimeException(RM.getString(3));
+         throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_REPORT_HAS_NO_DATA));
       
       Long pointerObj = new Long(pointer);
       // indexOf compares Long values with equals, so a freshly boxed pointer still matches the
@@ -192,7 +192,7 @@ public  abstract class BaseDATReader
       // A page runs from its own pointer up to the next page pointer, so the last entry only marks
       // an end and cannot be requested as a page.
       if(pageIndex == rinfo.pagePointers.size() - 1) //NB 最后一页，因此没有随后的结束指针。
-         throw new RuntimeException(RM.getString(1));
+         throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_NO_MORE_PAGES_AVAILABLE));
       
       // For example, with pointers [100, 250, 400], the page at 250 reads the records in [250,
       // 400); the record at 400 is excluded.
@@ -208,7 +208,7 @@ public  abstract class BaseDATReader
    {
       //NB 检索下一页的指针
       if(rinfo.pagePointers == null)
-         throw new RuntimeException(RM.getString(3));
+         throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_REPORT_HAS_NO_DATA));
       
       Long pointerObj = new Long(pointer);
       int pageIndex = rinfo.pagePointers.indexOf(pointerObj);
@@ -217,7 +217,7 @@ public  abstract class BaseDATReader
          return null;
       }
       if(pageIndex == rinfo.pagePointers.size() - 2) //NB 最后一页，因此没有随后的结束指针。
-         throw new RuntimeException(RM.getString(1));
+         throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_NO_MORE_PAGES_AVAILABLE));
       
       long nextPage = ((Long)rinfo.pagePointers.elementAt(pageIndex + 1)).longValue();
       // ls[0] receives the pointer of the returned page, so the caller can keep navigating from
@@ -230,7 +230,7 @@ public  abstract class BaseDATReader
    {
       //NB 检索上一页的指针
       if(rinfo.pagePointers == null)
-         throw new RuntimeException(RM.getString(3));
+         throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_REPORT_HAS_NO_DATA));
       
       Long pointerObj = new Long(pointer);
       int pageIndex = rinfo.pagePointers.indexOf(pointerObj);
@@ -239,7 +239,7 @@ public  abstract class BaseDATReader
          return null;
       }
       if(pageIndex == 0) //NB 第一页，因此没有上一页。
-         throw new RuntimeException(RM.getString(1));
+         throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_NO_MORE_PAGES_AVAILABLE));
       
       long prevPage = ((Long)rinfo.pagePointers.elementAt(pageIndex - 1)).longValue();
       ls[0] = prevPage;

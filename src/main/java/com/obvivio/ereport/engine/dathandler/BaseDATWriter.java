@@ -428,11 +428,11 @@ public abstract class BaseDATWriter implements IPrinter
 			// zone, or one never written, is skipped without stopping printing.
 			if (info == null)
 			{
-				throw new RuntimeException(MessageFormat.format(RM.getString(0),new Object[]{zid}));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_dathandler.ERR_MSG_CANNOT_REPRINT_THIS_ZONE),new Object[]{zid}));
 			}		
 			if (!info.isWritten)
 			{
-				throw new RuntimeException(MessageFormat.format(RM.getString(0),new Object[]{zid}));
+				throw new RuntimeException(MessageFormat.format(RM.getString(R_dathandler.ERR_MSG_CANNOT_REPRINT_THIS_ZONE),new Object[]{zid}));
 			}
 			Control c = new Control((Control)info.value);
 			Bounds b = c.getBounds();

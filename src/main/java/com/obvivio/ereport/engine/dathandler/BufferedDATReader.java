@@ -62,7 +62,7 @@ public class BufferedDATReader extends BaseDATReader {
 	 * elements in place.
 	 */
 	public void finalizeBDR() throws Exception {
-	     Globals.debugMessage(RM.getString(5));
+	     Globals.debugMessage(RM.getString(R_dathandler.MSG_BDR_DELETING_RECS_FROM_MEMORY));
 		 if(records!=null){
 			 DATMemoryRecord dmr;
 		 	for(int i=0;i<records.size();i++) {
@@ -73,13 +73,13 @@ public class BufferedDATReader extends BaseDATReader {
 					if(dmr.properties != null) dmr.properties.clear();
 					dmr.properties=null;
 				} else if (o instanceof ReportInfo) {
-					Globals.debugMessageLN(RM.getString(7));
+					Globals.debugMessageLN(RM.getString(R_dathandler.MSG_DONE));
 					return;
 				}
 			}
 			records.removeAllElements();
 		}
-	  Globals.debugMessageLN(RM.getString(7));
+	  Globals.debugMessageLN(RM.getString(R_dathandler.MSG_DONE));
 	}
 
 	/**
@@ -387,8 +387,8 @@ public class BufferedDATReader extends BaseDATReader {
 		
 		// A leftover TOC element or page pointer means one of them did not name a record index
 		// reached in ascending order.
-		if(nCurr != null) throw new RuntimeException(RM.getString(4));
-		if(epages.hasMoreElements()) throw new RuntimeException(RM.getString(2));
+		if(nCurr != null) throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_TOC_NOT_CLEARED));
+		if(epages.hasMoreElements()) throw new RuntimeException(RM.getString(R_dathandler.ERR_MSG_PAGE_POINTERS_NOT_MAPPED));
 		
 		// Puts the TOC pointers back to record indices so the in-memory tree keeps its original
 		// values.
@@ -400,7 +400,7 @@ public class BufferedDATReader extends BaseDATReader {
 			t.restorePointer();
 			t.restoreAssociatedPointer();
 		}
-	   Globals.debugMessageLN(RM.getString(8));
+	   Globals.debugMessageLN(RM.getString(R_dathandler.MSG_SUCCESSFULLY_GENERATED_JOI));
 		return baosR.toByteArray();
 	}
 	

@@ -95,7 +95,7 @@ public class BufferedDATWriter extends BaseDATWriter {
  * elements.
  */
 public void finalizeBDW() throws Exception {
-	Globals.debugMessage(RM.getString(6));
+	Globals.debugMessage(RM.getString(R_dathandler.MSG_BDW_DELETING_RECS_FROM_MEMORY));
 	if(records!=null){
 		DATMemoryRecord dmr;
 	 	for(int i=0;i<records.size();i++) {
@@ -106,13 +106,13 @@ public void finalizeBDW() throws Exception {
 				if(dmr.properties != null) dmr.properties.clear();
 				dmr.properties=null;
 			} else if (o instanceof ReportInfo) {
-						Globals.debugMessageLN(RM.getString(7));
+						Globals.debugMessageLN(RM.getString(R_dathandler.MSG_DONE));
 						return;
 					}
 		}
 		records.removeAllElements();
 	}
-   Globals.debugMessageLN(RM.getString(7));
+   Globals.debugMessageLN(RM.getString(R_dathandler.MSG_DONE));
 
 }
 

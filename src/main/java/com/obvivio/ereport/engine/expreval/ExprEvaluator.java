@@ -253,7 +253,7 @@ public class ExprEvaluator {
                 bFirst = false;
                 sNodeList.append(((IFormula) cyclicNodes.elementAt(k)).getID());
             }
-            MessageFormat mf = new MessageFormat(RM.getString(7));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_CYCLE_DETECTED));
             String sExMessage = mf.format(new Object[] { sNodeList.toString() });
             System.out.println(sExMessage);
             Exception ex1 = new Exception(sExMessage);
@@ -472,7 +472,7 @@ public class ExprEvaluator {
                     .get(FunctionName.trim().toLowerCase());
 
             if (fn.getType() == 1) { // system function
-                MessageFormat mf = new MessageFormat(RM.getString(10));
+                MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_FUNCTION_ALREADY_REGISTERED));
                 String sMsg = mf.format(new Object[] { FunctionName });
                 throw new RuntimeException(sMsg);
             }
@@ -481,7 +481,7 @@ public class ExprEvaluator {
         try {
             Class.forName(className);
         } catch (ClassNotFoundException cnfe) {
-            MessageFormat mf = new MessageFormat(RM.getString(21));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_UDF_CLASS_NOT_FOUND));
             String sMsg = mf
                     .format(new Object[] { FunctionName, className });
             throw new RuntimeException(sMsg);
@@ -512,7 +512,7 @@ public class ExprEvaluator {
                     .get(FunctionName.trim().toLowerCase());
 
             if (fn.getType() == 1) { // system function
-                MessageFormat mf = new MessageFormat(RM.getString(10));
+                MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_FUNCTION_ALREADY_REGISTERED));
                 String sMsg = mf.format(new Object[] { FunctionName });
                 throw new RuntimeException(sMsg);
             }
@@ -523,7 +523,7 @@ public class ExprEvaluator {
         try {
             fn.getUDFClass();
         } catch (ClassNotFoundException cnfe) {
-            MessageFormat mf = new MessageFormat(RM.getString(21));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_UDF_CLASS_NOT_FOUND));
             String sMsg = mf
                     .format(new Object[] { FunctionName, className });
             fn = null;
@@ -548,7 +548,7 @@ public class ExprEvaluator {
                     .get(FunctionName.trim().toLowerCase());
 
             if (fn.getType() == 1) { // system function
-                MessageFormat mf = new MessageFormat(RM.getString(10));
+                MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_FUNCTION_ALREADY_REGISTERED));
                 String sMsg = mf.format(new Object[] { FunctionName });
                 throw new RuntimeException(sMsg);
             }
@@ -559,7 +559,7 @@ public class ExprEvaluator {
         try {
             fn.getUDFClass();
         } catch (ClassNotFoundException te) {
-            MessageFormat mf = new MessageFormat(RM.getString(21));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_UDF_CLASS_NOT_FOUND));
             String sMsg = mf
                     .format(new Object[] { FunctionName, className });
             throw new RuntimeException(sMsg);
@@ -588,7 +588,7 @@ public class ExprEvaluator {
         try {
             fn.getUDFClass();
         } catch (ClassNotFoundException cnfe) {
-            MessageFormat mf = new MessageFormat(RM.getString(21));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_UDF_CLASS_NOT_FOUND));
             String sMsg = mf
                     .format(new Object[] { FunctionName, className });
             fn = null;
@@ -612,7 +612,7 @@ public class ExprEvaluator {
                     .get(FunctionName.trim().toLowerCase());
 
             if (fn.getType() != 2) { // common function
-                MessageFormat mf = new MessageFormat(RM.getString(10));
+                MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_FUNCTION_ALREADY_REGISTERED));
                 String sMsg = mf.format(new Object[] { FunctionName });
                 throw new RuntimeException(sMsg);
             }
@@ -624,7 +624,7 @@ public class ExprEvaluator {
         try {
             fn.getUDFClass();
         } catch (ClassNotFoundException cnfe) {
-            MessageFormat mf = new MessageFormat(RM.getString(21));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_UDF_CLASS_NOT_FOUND));
             String sMsg = mf
                     .format(new Object[] { FunctionName, className });
             fn = null;
@@ -695,7 +695,7 @@ public class ExprEvaluator {
         FunctionName = FunctionName.trim().toLowerCase();
 
         if (!htFunctions.containsKey(FunctionName)) {
-            MessageFormat mf = new MessageFormat(RM.getString(8));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_DEREGISTERING_FAILED));
             String sMsg = mf.format(new Object[] { FunctionName });
             throw new RuntimeException(sMsg);
         }
@@ -845,7 +845,7 @@ public class ExprEvaluator {
         }
 
         if (!(o instanceof UserDefinedFunction)) {
-            MessageFormat mf = new MessageFormat(RM.getString(16));
+            MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_NOT_UDF));
             String sMsg = mf.format(new Object[] { c.getName() });
             throw new RuntimeException(sMsg);
         }
@@ -996,7 +996,7 @@ public class ExprEvaluator {
                     }
                 }
                 if (l == -1) {
-                    MessageFormat mf = new MessageFormat(RM.getString(11));
+                    MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_MISMATCHED_DOUBLEQUOTES));
                     String msg = mf.format(new Object[] {
                             Str.substring(0, i), Str.substring(i + 1) });
                     throw new RuntimeException(msg);
@@ -1037,11 +1037,11 @@ public class ExprEvaluator {
                 }
             }
             if (i < 0) {
-                throw new RuntimeException(RM.getString(12));
+                throw new RuntimeException(RM.getString(R_expreval.EX_MSG_MISMATCHED_PARENTHESIS));
             }
         }
         if (i != 0) {
-            throw new RuntimeException(RM.getString(12));
+            throw new RuntimeException(RM.getString(R_expreval.EX_MSG_MISMATCHED_PARENTHESIS));
         }
     }
 

@@ -193,8 +193,8 @@ public class Reference implements IExpression
 
 		// A name equal to resource string 20, ignoring case, keeps that resource's casing; all
 		// other names are uppercased.
-		if(Source.equalsIgnoreCase(RM.getString(20)))
-			Source = new String(RM.getString(20));
+		if(Source.equalsIgnoreCase(RM.getString(R_expreval.KEY_WRD_THIS)))
+			Source = new String(RM.getString(R_expreval.KEY_WRD_THIS));
 		else
 			Source = Source.toUpperCase();
 	}

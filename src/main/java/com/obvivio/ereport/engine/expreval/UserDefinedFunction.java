@@ -25,7 +25,7 @@ public abstract class UserDefinedFunction implements IExpression
 
 	public void resetValue(Object value)
 	{
-	  MessageFormat mf = new MessageFormat(RM.getString(17));
+	  MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_RESETVALUE_TO_BE_OVERRIDDEN));
 	  String msg = mf. format(new Object[]{ this });
 	  Globals.debugMessageLN(msg);
 	}
@@ -68,7 +68,7 @@ public abstract class UserDefinedFunction implements IExpression
 		}
 		catch(Exception ex)
 		{
-			ACJEngine.debugMessageLN(RM.getString(18));
+			ACJEngine.debugMessageLN(RM.getString(R_expreval.EX_MSG_UDF_EXCEPTION));
 		}
 
 		// Drops the package prefix, so "a.b.Sum" becomes "Sum".
@@ -99,7 +99,7 @@ public abstract class UserDefinedFunction implements IExpression
 
 	protected void ThrowDivideByZero()
 	{
-	  throw new RuntimeException(RM.getString(9));
+	  throw new RuntimeException(RM.getString(R_expreval.EX_MSG_DIVIDE_BY_ZERO));
 	}
 
 	/** Holds a hashtable of Vectors of expressions that are routed to
@@ -318,7 +318,7 @@ public abstract class UserDefinedFunction implements IExpression
 							// A name that is not a function must not be followed by a parenthesis
 							if(s.equals("(") && ("*/+-".indexOf(str) < 0))
 							{
-							  MessageFormat mf = new MessageFormat(RM.getString(19));
+							  MessageFormat mf = new MessageFormat(RM.getString(R_expreval.EX_MSG_UDF_NOT_REGISTERED));
 							  String msg = mf. format(new Object[]{str});
 							  throw new RuntimeException(msg);
 							}
@@ -433,17 +433,17 @@ public abstract class UserDefinedFunction implements IExpression
 	private int findMatchingParenthesis(Vector v,int lp)
 	{
 		if(lp >= v.size())
-			throw new RuntimeException(RM.getString(13));
+			throw new RuntimeException(RM.getString(R_expreval.EX_MSG_MISSING_LEFT_PARENTHESIS));
 
 		Object otemp = v.elementAt(lp);
 
 		if(!(otemp instanceof String))
-			throw new RuntimeException(RM.getString(13));
+			throw new RuntimeException(RM.getString(R_expreval.EX_MSG_MISSING_LEFT_PARENTHESIS));
 
 		String s = otemp.toString().trim();
 
 		if(!s.equals("("))
-			throw new RuntimeException(RM.getString(13));
+			throw new RuntimeException(RM.getString(R_expreval.EX_MSG_MISSING_LEFT_PARENTHESIS));
 
 		Object o;
 		int i = 0;
@@ -466,7 +466,7 @@ public abstract class UserDefinedFunction implements IExpression
 			}
 		}
 
-		throw new RuntimeException(RM.getString(15));
+		throw new RuntimeException(RM.getString(R_expreval.EX_MSG_MISSING_RIGHT_PARENTHESIS));
 	}
     
     public Object getIntermediateInfo(){

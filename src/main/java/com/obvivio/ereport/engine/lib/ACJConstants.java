@@ -203,10 +203,10 @@ public class ACJConstants implements Serializable
     /**
      * Values for the DateFormat styles, read from the resources.
      */
-    public static final String DF_SHORT = RM.getString(157);
-    public static final String DF_MEDIUM = RM.getString(158);
-    public static final String DF_LONG = RM.getString(159);
-    public static final String DF_FULL = RM.getString(160);
+    public static final String DF_SHORT = RM.getString(R_lib.DF_SHORT);
+    public static final String DF_MEDIUM = RM.getString(R_lib.DF_MEDIUM);
+    public static final String DF_LONG = RM.getString(R_lib.DF_LONG);
+    public static final String DF_FULL = RM.getString(R_lib.DF_FULL);
 
     public static final String NONEFORMAT = "NONE";
     public static final String IMAGEFORMAT = "IMAGE";

@@ -1333,7 +1333,7 @@ public class DblLinkList implements Serializable
 				RetVal = InsertAtIndex(Temp, param);
 				break;
 			default:
-				Globals.debugMessageLN(MessageFormat.format(RM.getString(10), "add"));
+				Globals.debugMessageLN(MessageFormat.format(RM.getString(R_lib.ERR_MSG_UNKNOWN_PARAMETER_PASSED_TO), "add"));
 				RetVal = false;
 				break;
 		}
@@ -1390,7 +1390,7 @@ public class DblLinkList implements Serializable
 				RetVal =  DeleteNodeAtIndex(param,DoNotDelete);
 				break;
 			default:
-				Globals.debugMessageLN(MessageFormat.format(RM.getString(10), "delete"));
+				Globals.debugMessageLN(MessageFormat.format(RM.getString(R_lib.ERR_MSG_UNKNOWN_PARAMETER_PASSED_TO), "delete"));
 				
 		}
 		return RetVal;
@@ -1493,7 +1493,7 @@ public class DblLinkList implements Serializable
 				RetVal = GoRelative(param);
 				break;
 			default:
-				Globals.debugMessageLN(MessageFormat.format(RM.getString(10), "go"));
+				Globals.debugMessageLN(MessageFormat.format(RM.getString(R_lib.ERR_MSG_UNKNOWN_PARAMETER_PASSED_TO), "go"));
 		}
 
 		return RetVal;
@@ -1540,7 +1540,7 @@ public class DblLinkList implements Serializable
 				RetVal = GetCurr();
 				break;
 			default:
-				Globals.debugMessageLN(MessageFormat.format(RM.getString(10), "GetAddress"));
+				Globals.debugMessageLN(MessageFormat.format(RM.getString(R_lib.ERR_MSG_UNKNOWN_PARAMETER_PASSED_TO), "GetAddress"));
 
 		}
 		return RetVal;

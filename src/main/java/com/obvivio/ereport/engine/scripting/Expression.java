@@ -322,7 +322,7 @@ public class Expression
 					}
 					catch ( Exception e )
 					{
-						throw new ScriptException(RM.getString(9));
+						throw new ScriptException(RM.getString(R_scripting.ERR_POSSIBLE_ERROR_IN_INPUT));
 					}
 
 					break;
@@ -379,7 +379,7 @@ public class Expression
 			}
 			catch( Exception e )
 			{
-				throw new ScriptException( RM.getString( 9 ) );
+				throw new ScriptException( RM.getString( R_scripting.ERR_POSSIBLE_ERROR_IN_INPUT ) );
 			}
 		}
 
@@ -426,7 +426,7 @@ public class Expression
 		{
 			// an empty operator stack ends the loop; any other failure is a parse error
 			if ( bThrowException )
-				throw new ScriptException( RM.getString( 9 ) );
+				throw new ScriptException( RM.getString( R_scripting.ERR_POSSIBLE_ERROR_IN_INPUT ) );
 		}
 
 		try
@@ -436,7 +436,7 @@ public class Expression
 		}
 		catch ( Exception e )
 		{
-			throw new ScriptException( RM.getString( 9 ) );
+			throw new ScriptException( RM.getString( R_scripting.ERR_POSSIBLE_ERROR_IN_INPUT ) );
 		}
 
 		return expression;
@@ -680,7 +680,7 @@ public class Expression
 				else
 				{
 					// Any other character, such as '#', ends parsing with message 7.
-					throw new Exception( MessageFormat.format( RM.getString( 7 ), new Character(c)) );
+					throw new Exception( MessageFormat.format( RM.getString( R_scripting.ERR_INVALID_CHAR ), new Character(c)) );
 				}
 		}
 	}
@@ -793,7 +793,7 @@ public class Expression
 		// Reaching the end without ']' throws message 1.
 		if ( startIndex == input.length )
 		{
-			throw new Exception( RM.getString( 1 ) );
+			throw new Exception( RM.getString( R_scripting.ACJ_PARSE_ERROR_UNTERMINATED_DATE_TIME ) );
 		}
 
 		// len excludes the brackets, and startIndex moves past ']': "[x]" yields the text "x".
@@ -834,7 +834,7 @@ public class Expression
 		}
 
 		if ( startIndex == input.length )
-			throw new Exception( RM.getString( 2 ) );
+			throw new Exception( RM.getString( R_scripting.ACJ_PARSE_ERROR_UNTERMINATED_STRING ) );
 
 		// The post-increment steps past the closing quote.
 		s = s.concat(String.valueOf(new String( input, offset, startIndex++ - offset )));
@@ -900,7 +900,7 @@ public class Expression
 		}
 				
 		if ( startIndex == this.input.length && this.input[ startIndex - 1 ] != ')' )
-			throw new Exception(RM.getString(0));
+			throw new Exception(RM.getString(R_scripting.ACJ_PARSE_ERROR_INCOMPLETE_UDF));
 		return String.valueOf(this.Token).concat(String.valueOf(new String( input, offSet, startIndex - offSet)));
 	}
 
@@ -924,7 +924,7 @@ public class Expression
 			if ( c == '.' )
 			{
 				if ( dotgot )
-					throw new Exception( MessageFormat.format( RM.getString( 4 ), new Character(c)) );
+					throw new Exception( MessageFormat.format( RM.getString( R_scripting.ERR_ILLEGAL_CHAR_IN_NUMBER ), new Character(c)) );
 				dotgot = true;
 				startIndex++;
 			}
@@ -939,7 +939,7 @@ public class Expression
 				// An identifier character right after the digits throws, so "12ab" is an error
 				// rather than 12 followed by ab. Whitespace and operator characters end the
 				// number.
-				throw new Exception( MessageFormat.format( RM.getString( 4 ), new Character(c)) );
+				throw new Exception( MessageFormat.format( RM.getString( R_scripting.ERR_ILLEGAL_CHAR_IN_NUMBER ), new Character(c)) );
 			}
 			else
 				break;
@@ -1001,7 +1001,7 @@ public class Expression
 					en.setType( original.getOpposite() );
 				}
 				else
-					throw new ScriptException( RM.getString( 9 ) );
+					throw new ScriptException( RM.getString( R_scripting.ERR_POSSIBLE_ERROR_IN_INPUT ) );
 
 		}
 	}
@@ -1082,7 +1082,7 @@ public class Expression
 				}
 				catch ( ClassCastException ex )
 				{
-					throw new ScriptException( RM.getString( 6 ) );
+					throw new ScriptException( RM.getString( R_scripting.ERR_INVALID_BOOLEAN ) );
 				}
 			}
 
@@ -1095,7 +1095,7 @@ public class Expression
 					return op.evaluate(computeValue(en.getLeftOperand()), computeValue(en.getRightOperand()));
 				}
 				else
-					throw new ScriptException( MessageFormat.format( RM.getString( 10 ), en.getType(), new Integer(en.getType().index) ) );
+					throw new ScriptException( MessageFormat.format( RM.getString( R_scripting.ERR_SEMANTIC_ERROR_WHILE_EVALUATING_EXPR ), en.getType(), new Integer(en.getType().index) ) );
 		}
 	}
 
@@ -1118,7 +1118,7 @@ public class Expression
 				Object n2 = computeValue(en.getRightOperand());
 
 				if ( !(n1 instanceof Number) || !(n2 instanceof Number) )
-					throw new ScriptException(RM.getString(5));
+					throw new ScriptException(RM.getString(R_scripting.ERR_ILLEGAL_USE_OF_ARITH_OPTS));
 
 				return new Double( ((Number)n1).doubleValue() % ((Number)n2).doubleValue() );
 			}
@@ -1128,7 +1128,7 @@ public class Expression
 					Object n2 = computeValue(en.getRightOperand());
 
 					if ( !(n1 instanceof Number) || !(n2 instanceof Number) )
-						throw new ScriptException(RM.getString(5));
+						throw new ScriptException(RM.getString(R_scripting.ERR_ILLEGAL_USE_OF_ARITH_OPTS));
 
 					return new Double( ((Number)n1).doubleValue() * ((Number)n2).doubleValue() );
 			}
@@ -1138,7 +1138,7 @@ public class Expression
 					Object n2 = computeValue(en.getRightOperand());
 
 					if ( !(n1 instanceof Number) || !(n2 instanceof Number) )
-						throw new ScriptException(RM.getString(5));
+						throw new ScriptException(RM.getString(R_scripting.ERR_ILLEGAL_USE_OF_ARITH_OPTS));
 
 					return new Double( ((Number)n1).doubleValue() / ((Number)n2).doubleValue() );
 			}
@@ -1148,7 +1148,7 @@ public class Expression
 					Object n2 = computeValue(en.getRightOperand());
 
 					if ( !(n1 instanceof Number) || !(n2 instanceof Number) )
-						throw new ScriptException(RM.getString(5));
+						throw new ScriptException(RM.getString(R_scripting.ERR_ILLEGAL_USE_OF_ARITH_OPTS));
 
 					return new Double( ((Number)n1).doubleValue() + ((Number)n2).doubleValue() );
 			}
@@ -1158,7 +1158,7 @@ public class Expression
 					Object n2 = computeValue(en.getRightOperand());
 
 					if ( !(n1 instanceof Number) || !(n2 instanceof Number) )
-						throw new ScriptException(RM.getString(5));
+						throw new ScriptException(RM.getString(R_scripting.ERR_ILLEGAL_USE_OF_ARITH_OPTS));
 					double d = ((Number)n1).doubleValue() - ((Number)n2).doubleValue();
 					return new Double( d );
 			}
@@ -1204,7 +1204,7 @@ public class Expression
 	{
 	    if ( !(b instanceof Date) )
 		{
-		    throw new ScriptException(RM.getString(3));
+		    throw new ScriptException(RM.getString(R_scripting.ERR_DATATYPE_MISMATCH));
 		}
 
 	    Date d1 = (Date)a;
@@ -1234,7 +1234,7 @@ public class Expression
 				return (l1 != l2);
 
 			default:
-				throw new ScriptException( MessageFormat.format( RM.getString( 8 ), type, a, b ) );
+				throw new ScriptException( MessageFormat.format( RM.getString( R_scripting.ERR_OPERATOR_NOT_DEFINED_FOR ), type, a, b ) );
 		}
 	}
 
@@ -1242,7 +1242,7 @@ public class Expression
 	{
 	    if ( !(b instanceof Number ) )
 		{
-		    throw new ScriptException(RM.getString(3));
+		    throw new ScriptException(RM.getString(R_scripting.ERR_DATATYPE_MISMATCH));
 		}
 
 	    // Numbers of any type compare through the difference of their double values, so Long 2 and
@@ -1253,7 +1253,7 @@ public class Expression
 	{
 	    if ( !(b instanceof String) )
 	    {
-			throw new ScriptException(RM.getString(3));
+			throw new ScriptException(RM.getString(R_scripting.ERR_DATATYPE_MISMATCH));
 	    }
 	    switch ( type.index ){
 	    	// CONTAINS, STARTSWITH and ENDSWITH ignore case by lowering both sides.
@@ -1318,7 +1318,7 @@ public class Expression
 
 		// Operators not handled above, such as CONTAINS on Numbers, throw message 8.
 		default:
-			throw new ScriptException( MessageFormat.format( RM.getString( 8 ), type, a, b ) );
+			throw new ScriptException( MessageFormat.format( RM.getString( R_scripting.ERR_OPERATOR_NOT_DEFINED_FOR ), type, a, b ) );
 	}
     }
 

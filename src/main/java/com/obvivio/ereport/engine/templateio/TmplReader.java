@@ -234,7 +234,7 @@ public class TmplReader implements ITmplReader {
 					readUTFTemplate(bytes);
 					ParseIt();
 				} catch (Exception ex) {
-					Globals.debugMessageLN(RM.getString(3));
+					Globals.debugMessageLN(RM.getString(R_templateio.MSG_READ_UTF8_FAILED));
 					tmpl = "";
 					tmpl = new String(bytes);
 					try {
@@ -242,7 +242,7 @@ public class TmplReader implements ITmplReader {
 						ParseIt();
 					} catch (Exception eex) {
 						setMode(2);
-						throw new RuntimeException(RM.getString(1));
+						throw new RuntimeException(RM.getString(R_templateio.EX_ERROR_READING_FILE));
 					}
 				}
 			} else {
@@ -250,14 +250,14 @@ public class TmplReader implements ITmplReader {
 				try {
 					ParseIt();
 				} catch (Exception ex) {
-					Globals.debugMessageLN(RM.getString(2));
+					Globals.debugMessageLN(RM.getString(R_templateio.MSG_READ_ASCII_FAILED));
 					try {
 						readUTFTemplate(bytes);
 						setMode(2);
 						ParseIt();
 					} catch (Exception eex) {
 						setMode(1);
-						throw new RuntimeException(RM.getString(1));
+						throw new RuntimeException(RM.getString(R_templateio.EX_ERROR_READING_FILE));
 					}
 				}
 			}

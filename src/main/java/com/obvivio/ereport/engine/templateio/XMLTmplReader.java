@@ -259,9 +259,9 @@ public class XMLTmplReader extends DefaultHandler {
 					parser.parse(new InputSource(new InputStreamReader(is, "UTF-8")));
 			} 
 		} catch(SAXException e) {
-			throw new RuntimeException(RM.getString(1) + "\n" + e.getMessage());
+			throw new RuntimeException(RM.getString(R_templateio.EX_ERROR_READING_FILE) + "\n" + e.getMessage());
 		} catch(IOException ex) {
-			throw new RuntimeException(RM.getString(1) + "\n" + ex.getMessage());
+			throw new RuntimeException(RM.getString(R_templateio.EX_ERROR_READING_FILE) + "\n" + ex.getMessage());
 		}
 	}
 

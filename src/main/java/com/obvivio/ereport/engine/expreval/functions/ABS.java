@@ -20,7 +20,7 @@ public class ABS extends UserDefinedFunction {
 	
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -28,7 +28,7 @@ public class ABS extends UserDefinedFunction {
 		Vector v = GetParams();
 		// Exactly one argument is allowed; any other count throws with the count in the message.
 		if (v.size() != 1) {
-			MessageFormat mf = new MessageFormat(RM.getString(17));
+			MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_ABS_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format( new Object[] { new Integer(v.size()) });
 			throw new RuntimeException(sExMsg);
 		}

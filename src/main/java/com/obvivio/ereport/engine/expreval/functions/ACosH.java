@@ -19,7 +19,7 @@ public class ACosH extends UserDefinedFunction {
 
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -27,7 +27,7 @@ public class ACosH extends UserDefinedFunction {
 		Vector v = GetParams();
 		if (v.size() != 1) {
 			MessageFormat mf =
-				new MessageFormat(RM.getString(18));
+				new MessageFormat(RM.getString(R_functions.EX_MSG_ACOSH_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 			throw new RuntimeException(sExMsg);
 		}
@@ -50,7 +50,7 @@ public class ACosH extends UserDefinedFunction {
 		// The domain is x >= 1; smaller values have no real result and throw. For example, 1 gives
 		// log(1) = 0.
 		if( d < 1.0 )
-			throw new RuntimeException( RM.getString(19) );
+			throw new RuntimeException( RM.getString(R_functions.EX_MSG_ACOSH_VALUE_LESS_THAN_ZERO) );
 
 		// d = ACOSH(x) = log(x+sqrt(x^2-1))
 		if( d < 1.0 ) d = -1.797693134862315E308;

@@ -18,7 +18,7 @@ public class ASin extends UserDefinedFunction {
 	}
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -27,7 +27,7 @@ public class ASin extends UserDefinedFunction {
 		// Any count other than one throws, reporting the count.
 		if (v.size() != 1) {
 			MessageFormat mf =
-				new MessageFormat(RM.getString(22));
+				new MessageFormat(RM.getString(R_functions.EX_MSG_ASIN_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 			throw new RuntimeException(sExMsg);
 		}

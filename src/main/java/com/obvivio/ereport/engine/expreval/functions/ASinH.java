@@ -19,7 +19,7 @@ public class ASinH extends UserDefinedFunction {
 	}
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -27,7 +27,7 @@ public class ASinH extends UserDefinedFunction {
 		Vector v = GetParams();
 		if (v.size() != 1) {
 			MessageFormat mf =
-				new MessageFormat(RM.getString(21));
+				new MessageFormat(RM.getString(R_functions.EX_MSG_ASINH_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 			throw new RuntimeException(sExMsg);
 		}

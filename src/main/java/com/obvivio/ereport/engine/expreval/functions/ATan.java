@@ -19,7 +19,7 @@ public class ATan extends UserDefinedFunction {
 	}
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -28,7 +28,7 @@ public class ATan extends UserDefinedFunction {
 		// Any count other than one throws, reporting the count.
 		if (v.size() != 1) {
 			MessageFormat mf =
-				new MessageFormat(RM.getString(26));
+				new MessageFormat(RM.getString(R_functions.EX_MSG_ATAN_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 			throw new RuntimeException(sExMsg);
 		}

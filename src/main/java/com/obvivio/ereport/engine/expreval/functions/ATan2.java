@@ -19,7 +19,7 @@ public class ATan2 extends UserDefinedFunction {
 	}
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -28,7 +28,7 @@ public class ATan2 extends UserDefinedFunction {
 		// Exactly two arguments are required; any other count throws with the count.
 		if (v.size() != 2) {
 			MessageFormat mf =
-				new MessageFormat(RM.getString(23));
+				new MessageFormat(RM.getString(R_functions.EX_MSG_ATAN2_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 			throw new RuntimeException(sExMsg);
 		}

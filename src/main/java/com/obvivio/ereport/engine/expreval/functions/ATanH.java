@@ -34,7 +34,7 @@ public class ATanH extends UserDefinedFunction {
 
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -42,7 +42,7 @@ public class ATanH extends UserDefinedFunction {
 		Vector v = GetParams();
 		if (v.size() != 1) {
             String sExMsg = MessageFormat.format(
-                      RM.getString(25),
+                      RM.getString(R_functions.EX_MSG_ATANH_INVALID_NUMBER_OF_PARAMETERS),
                       Integer.toString(v.size()) );
 
 			throw new RuntimeException(sExMsg);
@@ -66,7 +66,7 @@ public class ATanH extends UserDefinedFunction {
 
         //If the value is less than or equal to -1 or greater than or equal to 1, the function returns an error.
 		if ((d <= -1) || (d >= 1)) {
-		    String sExMsg = MessageFormat.format( RM.getString(24), Double.toString(d));
+		    String sExMsg = MessageFormat.format( RM.getString(R_functions.EX_MSG_ATANH), Double.toString(d));
 			throw new RuntimeException(sExMsg);
 		}
 

@@ -30,7 +30,7 @@ public class AveDev extends UserDefinedFunction {
 
 	public String getSyntax ()
 	  {
-	    return RM.getString(73);
+	    return RM.getString(R_functions.SYN_MULTIPLE_NUM);
 	  }
 
 	/**
@@ -108,7 +108,7 @@ public class AveDev extends UserDefinedFunction {
 		double d = 0;		
 		Object avg = average.GetValue();	
 		if (!(avg instanceof Number)) { 
-			MessageFormat mf = new MessageFormat(RM.getString(27));
+			MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_AVEDEV_INVALID_ARGUMENT_TYPE));
 			String sExMsg = mf.format(new Object[]{average.getClass()});	
 			throw new RuntimeException(sExMsg);	
 		}

@@ -31,7 +31,7 @@ public class Average extends UserDefinedFunction {
 
 	public String getSyntax ()
 	  {
-	    return RM.getString(73);
+	    return RM.getString(R_functions.SYN_MULTIPLE_NUM);
 	  }
 
 	public void reset() {

@@ -111,12 +111,12 @@ public class Axis extends UserDefinedFunction {
 		// resource strings 0 and 1, and anything else throws naming it.
 		String str = (String) ((IExpressionElement) v.elementAt(0)).GetValue();
 
-		if (str.equalsIgnoreCase(RM.getString(0))) {
+		if (str.equalsIgnoreCase(RM.getString(R_functions.AXIS_PARAM_VAL_MANY_STATIC_VALS))) {
 			type = ManyStaticValues;
-		} else if (str.equalsIgnoreCase(RM.getString(1))) {
+		} else if (str.equalsIgnoreCase(RM.getString(R_functions.AXIS_PARAM_VAL_ONE_CHANGING_VAL))) {
 			type = OneChangingValue;
 		} else {
-			MessageFormat mf = new MessageFormat(RM.getString(32));
+			MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_DATA_TYPE_NOT_DEFINED_IN_CHART_MODULE));
 			String sExMsg = mf.format( new Object[] { str });
 			throw new RuntimeException(sExMsg);
 		}

@@ -31,7 +31,7 @@ public class BMP extends UserDefinedFunction {
    */
   public String getSyntax ()
   {
-    return RM.getString(74);
+    return RM.getString(R_functions.SYN_SINGLE_OBJ);
   }
 
   /**

@@ -20,7 +20,7 @@ public class Ceiling extends UserDefinedFunction {
 	
 	public String getSyntax ()
 	  {
-	    return RM.getString(72);
+	    return RM.getString(R_functions.SYN_SINGLE_NUM);
 	  }
 
 	public Object GetValue() {
@@ -30,7 +30,7 @@ public class Ceiling extends UserDefinedFunction {
 		// yield 0.0.
 		if (v.size() != 1) {
 			MessageFormat mf =
-				new MessageFormat(RM.getString(28));
+				new MessageFormat(RM.getString(R_functions.EX_MSG_CEILING_INVALID_NUMBER_OF_PARAMETERS));
 			String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 			throw new RuntimeException(sExMsg);
 		}

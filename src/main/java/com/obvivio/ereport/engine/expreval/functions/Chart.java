@@ -32,7 +32,7 @@ import java.util.Vector;
 				catch(Exception ex) {
 					// Any failure, such as an odd parameter count or a null key that Hashtable
 					// rejects, is rethrown with the collapsed expression text.
-					MessageFormat mf = new MessageFormat(RM.getString(40)) ;
+					MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_ERROR_IN_CHART_DEFINITION)) ;
 					String sExMsg = mf.format(new Object [] {collapse()} ) ;
 					throw new RuntimeException(sExMsg) ;			
 				}

@@ -15,7 +15,7 @@ import java.util.Enumeration;
 		 */
 		int result = 0 ;
 		public String getSyntax() {
-			return RM.getString(74) ;
+			return RM.getString(R_functions.SYN_SINGLE_OBJ) ;
 		}
 		/**
 		 * A non-null argument must be a Number and is truncated to int.

@@ -12,7 +12,7 @@ import java.util.Vector;
 		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
 		
 		public String getSyntax() {
-			return RM.getString(75) ;
+			return RM.getString(R_functions.SYN_SINGLE_STR) ;
 		}
 
 		/**
@@ -22,12 +22,12 @@ import java.util.Vector;
 		public Object GetValue() {
 			Vector v = GetParams() ;
 			if(v.size() != 1) {
-				MessageFormat mf = new MessageFormat(RM.getString(35)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_DATE_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;
 			}
 			Object o = v.firstElement() ;
-			if(!(o instanceof IExpressionElement)) return RM.getString(36) ;
+			if(!(o instanceof IExpressionElement)) return RM.getString(R_functions.EX_MSG_DATE_INVALID_PARAMETER) ;
 			IExpressionElement e = (IExpressionElement) o ;
 			o = e.GetValue() ;
 			if(o instanceof String) {
@@ -35,6 +35,6 @@ import java.util.Vector;
 				if(d != null)	return new java.sql.Date(d.getTime()) ;
 			}
 			// Reached for non-string values and for strings that do not parse.
-			return RM.getString(69) ;
+			return RM.getString(R_functions.EX_MSG_UNKNOWN_DATE_FORMAT) ;
 		}
 	}

@@ -13,7 +13,7 @@ import java.util.Vector;
 		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
 		
 		public String getSyntax() {
-			return RM.getString(75) ;
+			return RM.getString(R_functions.SYN_SINGLE_STR) ;
 		}
 
 		/**
@@ -23,13 +23,13 @@ import java.util.Vector;
 		public Object GetValue() {
 			Vector v = GetParams();
 			if (v.size() != 1) {
-				MessageFormat mf = new MessageFormat(RM.getString(33)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_DATETIME_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}
 			Object o = v.firstElement() ;
 			if (!(o instanceof IExpressionElement)) {
-				MessageFormat mf = new MessageFormat(RM.getString(34)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_DATETIME_PARAMETER_TYPE)) ;
 				String sExMsg = mf.format(new Object [] {o}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}
@@ -42,6 +42,6 @@ import java.util.Vector;
 			}
 			// Non-string values and unparseable strings return a resource message instead of a
 			// timestamp.
-			return RM.getString(68) ;	
+			return RM.getString(R_functions.EX_MSG_UNKNOWN_DATETIME_FORMAT) ;	
 		}
 	}

@@ -16,13 +16,13 @@ import java.util.Vector;
 		 * Indexed by Calendar.DAY_OF_WEEK minus one, so entries must stay in Sunday (1) through
 		 * Saturday (7) order.
 		 */
-		private static final String[] sDays = {RM.getString(3), 	RM.getString(5),  
-										RM.getString(8),	RM.getString(4),
-										RM.getString(2), 	RM.getString(7),
-										RM.getString(6) } ;
+		private static final String[] sDays = {RM.getString(R_functions.DAY_NAME_FIRST_DAY_OF_WEEK), 	RM.getString(R_functions.DAY_NAME_SECOND_DAY_OF_WEEK),  
+										RM.getString(R_functions.DAY_NAME_THIRD_DAY_OF_WEEK),	RM.getString(R_functions.DAY_NAME_FOURTH_DAY_OF_WEEK),
+										RM.getString(R_functions.DAY_NAME_FIFTH_DAY_OF_WEEK), 	RM.getString(R_functions.DAY_NAME_SIXTH_DAY_OF_WEEK),
+										RM.getString(R_functions.DAY_NAME_SEVENTH_DAY_OF_WEEK) } ;
 		
 		public String getSyntax() {
-			return RM.getString(77) ;
+			return RM.getString(R_functions.SYN_SINGLE_DATE) ;
 		}
 
 		/**
@@ -33,7 +33,7 @@ import java.util.Vector;
 			boolean bAsString = false ;
 			Vector v = GetParams();
 			if (v.size() < 1 || v.size() > 2) {
-				MessageFormat mf = new MessageFormat(RM.getString(38)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_DAYOFWEEK_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}
@@ -58,6 +58,6 @@ import java.util.Vector;
 				if(bAsString) return sDays[dw - 1] ;	
 				return new Double(dw) ;			
 			}
-			return RM.getString(37) ;
+			return RM.getString(R_functions.EX_MSG_DAYOFWEEK_INVALID_ARGUMENT_TYPE) ;
 		}
 	}

@@ -11,7 +11,7 @@ import java.util.Vector;
 		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
 		
 		public String getSyntax() {
-			return RM.getString(72) ;
+			return RM.getString(R_functions.SYN_SINGLE_NUM) ;
 		}
 
 		/**
@@ -20,7 +20,7 @@ import java.util.Vector;
 		public Object GetValue() {
 			Vector v = GetParams();
 			if (v.size() != 1) {
-				MessageFormat mf = new MessageFormat(RM.getString(39)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_DEGREES_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}

@@ -11,7 +11,7 @@ import java.util.Vector;
 		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
 		
 		public String getSyntax() {
-			return RM.getString(72) ;
+			return RM.getString(R_functions.SYN_SINGLE_NUM) ;
 		}
 		
 		/**
@@ -20,7 +20,7 @@ import java.util.Vector;
 		public Object GetValue() {
 			Vector v = GetParams();
 			if (v.size() != 1) {
-				MessageFormat mf = new MessageFormat(RM.getString(43)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_FACT_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}
@@ -33,7 +33,7 @@ import java.util.Vector;
 			// Rejects non-integral input: 2.5 has intValue 2, which differs from 2.5. A double
 			// outside the int range also fails this test.
 			if (((Number)o).intValue() != ((Number) o).doubleValue()) {
-				MessageFormat mf = new MessageFormat(RM.getString(42)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_FACT_INVALID_ARGUMENT_TYPE)) ;
 				String sExMsg = mf.format(new Object [] {o}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}

@@ -12,7 +12,7 @@ import java.util.Vector;
 		private static final transient com.obvivio.ereport.common.ResourceManager RM = com.obvivio.ereport.engine.expreval.functions.Sum.RM ;
 		
 		public String getSyntax() {
-			return RM.getString(78) ;
+			return RM.getString(R_functions.SYN_FIXSTRINGLENGTH) ;
 		}
 
 		/**
@@ -25,14 +25,14 @@ import java.util.Vector;
 			int length ;
 			Vector v = GetParams() ;
 			if (v.size() != 2) {
-				MessageFormat mf = new MessageFormat(RM.getString(44)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_FIXEDSTRINGLENGTH_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}
 			o1 = v.firstElement() ;
 			o2 = v.lastElement() ;
 			if(!(o1 instanceof IExpressionElement) || !(o2 instanceof IExpressionElement))
-				return RM.getString(11) ;
+				return RM.getString(R_functions.ERR_MSG_FIXEDSTRINGLENGTH) ;
 				
 			o1 = ((IExpressionElement) o1).GetValue() ;
 			o2 = ((IExpressionElement) o2).GetValue() ;
@@ -43,7 +43,7 @@ import java.util.Vector;
 
 			text = (String) o1 ;
 
-			if(!(o2 instanceof Number)) 					return RM.getString(11) ;
+			if(!(o2 instanceof Number)) 					return RM.getString(R_functions.ERR_MSG_FIXEDSTRINGLENGTH) ;
 			else											length = ((Number)o2).intValue() ;
 			if(text == null) 					return pad("", length) ;
 			if(text.length() == 0) 			return pad("", length) ;

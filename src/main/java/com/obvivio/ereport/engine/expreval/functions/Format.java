@@ -16,7 +16,7 @@ import java.util.Vector;
 		private static final transient ResourceManager RM = Sum.RM ;
 		
 		public String getSyntax() {
-			return RM.getString(79) ;
+			return RM.getString(R_functions.SYN_FORMAT) ;
 		}
 		
 		/**
@@ -29,7 +29,7 @@ import java.util.Vector;
 			Object o1, o2 ;
 			Vector v = GetParams();
 			if (v.size() != 2) {
-				MessageFormat mf = new MessageFormat(RM.getString(46)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_FORMAT_INVALID_NUMBER_OF_PARAMETERS)) ;
 				String sExMsg = mf.format(new Object [] {new Integer(v.size())}) ;
 				throw new RuntimeException(sExMsg) ;			
 			}
@@ -63,7 +63,7 @@ import java.util.Vector;
 					o = ((NumberConstant) o).GetValue() ;
 				return StaticFuncs.Format(o, format);
 			} catch (Exception | Error e) {
-				MessageFormat mf = new MessageFormat(RM.getString(12)) ;
+				MessageFormat mf = new MessageFormat(RM.getString(R_functions.ERR_MSG_FORMAT_FORMATERROR)) ;
 				return mf.format(new Object[] {o.toString(), format}) ;
 			}
 		}

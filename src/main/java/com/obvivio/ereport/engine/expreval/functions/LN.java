@@ -14,7 +14,7 @@ public class LN extends UserDefinedFunction
 
    public String getSyntax()
    {
-      return RM.getString(72);
+      return RM.getString(R_functions.SYN_SINGLE_NUM);
    }
 
    /**
@@ -27,7 +27,7 @@ public class LN extends UserDefinedFunction
       // Exactly one parameter is allowed. Any other count throws, with the count in the message.
       if(v.size() != 1)
       {
-         MessageFormat mf = new MessageFormat(RM.getString(48));
+         MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_LN_INVALID_NUMBER_OF_PARAMETERS));
          String sExMsg = mf.format(new Object[] { new Integer(v.size())});
          throw new RuntimeException(sExMsg);
       }

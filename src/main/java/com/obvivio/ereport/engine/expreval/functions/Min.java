@@ -23,7 +23,7 @@ public class Min extends UserDefinedFunction
 
    public String getSyntax()
    {
-      return RM.getString(73);
+      return RM.getString(R_functions.SYN_MULTIPLE_NUM);
    }
    
   /**

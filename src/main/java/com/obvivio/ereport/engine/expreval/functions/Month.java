@@ -16,7 +16,7 @@ public class Month extends UserDefinedFunction
 
    public String getSyntax()
    {
-      return RM.getString(77);
+      return RM.getString(R_functions.SYN_SINGLE_DATE);
    }
 
    // Parameters: 1. <Date or Calendar> Date stamp to extract a month number from.
@@ -47,7 +47,7 @@ public class Month extends UserDefinedFunction
       {
          // Other types give a message string rather than an exception, but a null value throws at
          // toString.
-         MessageFormat mf = new MessageFormat(RM.getString(50));
+         MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_MONTH_INVALID_PARAMETER));
          String retVal = mf.format(new Object[] { o.toString(), o.getClass().getName() });
          return retVal;
       }

@@ -15,7 +15,7 @@ public class MonthString extends UserDefinedFunction
 
    public String getSyntax()
    {
-      return RM.getString(80);
+      return RM.getString(R_functions.SYN_MONTHSTRING);
    }
 
    // PARAMETERS:
@@ -26,7 +26,7 @@ public class MonthString extends UserDefinedFunction
    // Exactly one parameter is allowed; any other count throws.
    if(v.size() != 1)
       {
-         new MessageFormat(RM.getString(49));
+         new MessageFormat(RM.getString(R_functions.EX_MSG_MONTHSTRING_INVALID_NUMBER_OF_PARAMETERS));
          throw new RuntimeException("monthstring: Expects 1 parameter; received " + v.size());
       }
       
@@ -41,7 +41,7 @@ public class MonthString extends UserDefinedFunction
      o = e.GetValue();
       if(o instanceof java.util.Date)
       {
-         return StaticFuncs.Format(o, RM.getString(70));
+         return StaticFuncs.Format(o, RM.getString(R_functions.MONTH_TAG_MMMM));
       }
       if(o instanceof Number)
       {
@@ -49,9 +49,9 @@ public class MonthString extends UserDefinedFunction
          // Day 1 of a fixed year keeps every month valid. intValue truncates, so 2.7 gives month
          // 2, and the lenient calendar rolls 13 over to January of the next year.
          c.set(1995, ((Number)o).intValue() - 1, 1);
-     return StaticFuncs.Format(c.getTime(), RM.getString(70));
+     return StaticFuncs.Format(c.getTime(), RM.getString(R_functions.MONTH_TAG_MMMM));
       }
       else
-     return RM.getString(47);
+     return RM.getString(R_functions.EX_MSG_INVALID_MONTH);
    }
 }

@@ -26,7 +26,7 @@ public class OutParam extends UserDefinedFunction
 		if(v.size() != 2)
 		{
 		   // The OutParam( function expects two parameters, <SO_id>, <OutParam_name>.
-		   MessageFormat mf = new MessageFormat(RM.getString(51));
+		   MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_OUTPARAM_INVALID_NUMBER_OF_PARAMETERS));
 		   String sExMsg = mf.format(new Object[] { new Integer(v.size())});
 		   throw new RuntimeException(sExMsg);
 		}
@@ -38,7 +38,7 @@ public class OutParam extends UserDefinedFunction
 		// With no stored-objects implementation, a message string is returned instead of a value.
 		if(iso == null)
 		{
-			return ( RM.getString(52));
+			return ( RM.getString(R_functions.EX_MSG_OUTPARAM_NA_VALUE));
 		}
 		Object oRet = null;
 		// Lookup exceptions are printed and rethrown.

@@ -14,7 +14,7 @@ public class Pow extends UserDefinedFunction
 
    public String getSyntax()
    {
-      return RM.getString(81);
+      return RM.getString(R_functions.SYN_POW);
    }
 
    // Raises the first parameter (the base) to the power of the second (the exponent).
@@ -25,7 +25,7 @@ public class Pow extends UserDefinedFunction
       // Exactly two parameters; any other count throws.
       if(v.size() != 2)
       {
-         MessageFormat mf = new MessageFormat(RM.getString(53));
+         MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_POW_INVALID_NUMBER_OF_PARAMETERS));
          String sExMsg = mf.format(new Object[] { new Integer(v.size())});
          throw new RuntimeException(sExMsg);
       }

@@ -17,7 +17,7 @@ public class Quarter extends UserDefinedFunction
 
 	public String getSyntax()
 	{
-		return RM.getString(82);
+		return RM.getString(R_functions.SYN_QUARTER);
 	}
  /* PARAMETERS:
   1. <DataObject> A value, the year and quarter of which will be returned. 
@@ -48,7 +48,7 @@ public class Quarter extends UserDefinedFunction
 		  }
 		  catch(Exception ex)
 		  {
-			  Globals.debugMessageLN(RM.getString(10));
+			  Globals.debugMessageLN(RM.getString(R_functions.DBG_MSG_INVALID_DATE));
 		  }
 	  }
 	  else if( (o instanceof java.util.Date) || (o instanceof Timestamp))
@@ -63,6 +63,6 @@ public class Quarter extends UserDefinedFunction
       if( (month >= 0) && (month <= 11) )
          return String.valueOf(new StringBuffer(String.valueOf(year)).append("-").append(String.valueOf((month/3)+1)));
       else
-         throw new RuntimeException(RM.getString(47));
+         throw new RuntimeException(RM.getString(R_functions.EX_MSG_INVALID_MONTH));
     }
 }

@@ -40,7 +40,7 @@ public class StoredProc extends UserDefinedFunction {
         Vector v = GetParams();
         // Three or four arguments are accepted; the schema is the optional second one.
         if (v.size() < 3 || v.size() > 4) {
-            MessageFormat mf = new MessageFormat(RM.getString(60));
+            MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_STOREDPROC_INVALID_NUMBER_OF_PARAMETERS));
             String sExMsg = mf.format(new Object[] { new Integer(v.size()) });
             throw new RuntimeException(sExMsg);
         }
@@ -73,7 +73,7 @@ public class StoredProc extends UserDefinedFunction {
             iso = expr.getStoredObjectsImpl();
 
             if (iso == null) {
-                throw new RuntimeException(RM.getString(63));
+                throw new RuntimeException(RM.getString(R_functions.EX_MSG_STOREDPROC_STORED_PROCEDURE_NOT_SUPPORTED));
             }
             ISOStructure isoST = iso.getSOStructure();
 
@@ -90,7 +90,7 @@ public class StoredProc extends UserDefinedFunction {
             if (saP != null) {
                 int[] iaT = isoST.getSOParamTypes(sSchema, soName );
                 if (iaT == null) {
-                    MessageFormat mf = new MessageFormat(RM.getString(62));
+                    MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_STOREDPROC_NULL_PARAM_TYPE));
                     String sExMsg = mf.format(new Object[] { soName});
                     throw new RuntimeException(sExMsg);
                 }
@@ -100,7 +100,7 @@ public class StoredProc extends UserDefinedFunction {
 
                 // check # of params;
                 if (saP.length != iaT.length) {
-                    MessageFormat mf = new MessageFormat(RM.getString(61));
+                    MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_STOREDPROC_MISMATCHED_PARAM_COUNT));
                     String sExMsg = mf.format(new Object[] {
                         new Integer(saP.length),  new Integer(iaT.length)});
                     throw new RuntimeException(sExMsg);
@@ -122,7 +122,7 @@ public class StoredProc extends UserDefinedFunction {
                         if (iID == -1 && iVAL == -1) {
                             // INP parameter value need be set;
                             MessageFormat mf =
-                                new MessageFormat(RM.getString(59));
+                                new MessageFormat(RM.getString(R_functions.EX_MSG_STOREDPROC_INPUT_PARAM_MISSING_AT));
                             String sExMsg =
                                 mf.format(new Object[] { new Integer(i + 1)});
                             throw new RuntimeException(sExMsg);
@@ -130,7 +130,7 @@ public class StoredProc extends UserDefinedFunction {
                         else if (iID != -1 && iVAL != -1) {
                             // can not have both iID and iVAL;
                             MessageFormat mf =
-                                new MessageFormat(RM.getString(64));
+                                new MessageFormat(RM.getString(R_functions.EX_MSG_STOREDPROC_TOO_MANY_PARAMS_AT));
                             String sExMsg =
                                 mf.format(new Object[] { new Integer(i + 1)});
                             throw new RuntimeException(sExMsg);

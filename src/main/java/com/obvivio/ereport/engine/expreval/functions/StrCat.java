@@ -21,7 +21,7 @@ public class StrCat extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(76);
+        return RM.getString(R_functions.SYN_MULTIPLE_STR);
     }
 
     /**

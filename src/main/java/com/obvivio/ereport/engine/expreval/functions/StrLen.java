@@ -19,7 +19,7 @@ public class StrLen extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(75);
+        return RM.getString(R_functions.SYN_SINGLE_STR);
     }
 
     /**

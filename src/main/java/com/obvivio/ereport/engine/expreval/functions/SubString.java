@@ -20,7 +20,7 @@ public class SubString extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(83);
+        return RM.getString(R_functions.SYN_SUBSTRING);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SubString extends UserDefinedFunction {
 
         // Exactly three arguments are required: the text, a 0-based start and a length.
         if (v.size() != 3) {
-            MessageFormat mf = new MessageFormat(RM.getString(65));
+            MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_SUBSTRING_INVALID_NUMBER_OF_PARAMETERS));
             String sExMsg;
             sExMsg = mf.format(new Object[] { new Integer(v.size()) });
             throw new RuntimeException(sExMsg);
@@ -80,7 +80,7 @@ public class SubString extends UserDefinedFunction {
         Number n2 = (Number) o2;
 
         if (n1 == null || n2 == null) {
-            return RM.getString(14);
+            return RM.getString(R_functions.ERR_MSG_SUBSTRING_NULL_PARAMS);
         }
 
         // Fractions are truncated by intValue().

@@ -30,7 +30,7 @@ public class Sum extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(73);
+        return RM.getString(R_functions.SYN_MULTIPLE_NUM);
     }
 
     /**

@@ -31,7 +31,7 @@ public class SumSQ extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(73);
+        return RM.getString(R_functions.SYN_MULTIPLE_NUM);
     }
 
     /**

@@ -22,7 +22,7 @@ public class Tan extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(72);
+        return RM.getString(R_functions.SYN_SINGLE_NUM);
     }
 
     /**
@@ -35,7 +35,7 @@ public class Tan extends UserDefinedFunction {
         Vector v = GetParams();
 
         if (v.size() != 1) {
-            MessageFormat mf = new MessageFormat(RM.getString(67));
+            MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_TAN_INVALID_NUMBER_OF_PARAMETERS));
             String sExMsg;
             sExMsg = mf.format(new Object[] { new Integer(v.size()) });
             throw new RuntimeException(sExMsg);

@@ -22,7 +22,7 @@ public class TanH extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(72);
+        return RM.getString(R_functions.SYN_SINGLE_NUM);
     }
 
     /**
@@ -34,7 +34,7 @@ public class TanH extends UserDefinedFunction {
         Vector v = GetParams();
 
         if (v.size() != 1) {
-            MessageFormat mf = new MessageFormat(RM.getString(66));
+            MessageFormat mf = new MessageFormat(RM.getString(R_functions.EX_MSG_TANH_INVALID_NUMBER_OF_PARAMETERS));
             String sExMsg;
             sExMsg = mf.format(new Object[] { new Integer(v.size()) });
             throw new RuntimeException(sExMsg);

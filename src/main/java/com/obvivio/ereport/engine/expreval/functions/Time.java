@@ -23,7 +23,7 @@ public class Time extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(84);
+        return RM.getString(R_functions.SYN_TIME);
     }
 
     /**
@@ -47,6 +47,6 @@ public class Time extends UserDefinedFunction {
             }
         }
 
-        return RM.getString(15);
+        return RM.getString(R_functions.ERR_MSG_UNKNOWN_TIME_FORMAT);
     }
 }

@@ -22,7 +22,7 @@ public class ToUpperCase extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(75);
+        return RM.getString(R_functions.SYN_SINGLE_STR);
     }
 
     /**

@@ -27,7 +27,7 @@ public class Var extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(73);
+        return RM.getString(R_functions.SYN_MULTIPLE_NUM);
     }
 
     /**

@@ -23,7 +23,7 @@ public class WeekOfYear extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(77);
+        return RM.getString(R_functions.SYN_SINGLE_DATE);
     }
 
     /**
@@ -52,7 +52,7 @@ public class WeekOfYear extends UserDefinedFunction {
             return sW + "_" + (gc.isWeekDateSupported() ? gc.getWeekYear() : gc.get(Calendar.YEAR));
         } else {
             // Non-Date values return a message string rather than throwing.
-            return RM.getString(16);
+            return RM.getString(R_functions.ERR_MSG_WEEKOFYEAR_INVALID_ARGUMENT);
         }
     }
 }

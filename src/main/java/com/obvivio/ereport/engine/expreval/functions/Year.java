@@ -24,7 +24,7 @@ public class Year extends UserDefinedFunction {
      * @return String
      */
     public String getSyntax() {
-        return RM.getString(77);
+        return RM.getString(R_functions.SYN_SINGLE_DATE);
     }
 
     /**
@@ -40,12 +40,12 @@ public class Year extends UserDefinedFunction {
         if (o instanceof java.util.Date) {
             // The date is formatted with the pattern from message 71 and the resulting text is
             // parsed as a Double.
-            return new Double((String)StaticFuncs.Format(o, RM.getString(71)));
+            return new Double((String)StaticFuncs.Format(o, RM.getString(R_functions.YEAR_TAG_YYYY)));
         }
 
         // Non-Date values return an error message naming the value and its class rather than
         // throwing.
-        MessageFormat mf = new MessageFormat(RM.getString(13));
+        MessageFormat mf = new MessageFormat(RM.getString(R_functions.ERR_MSG_INVALID_YEAR_ARGUMENT));
         String sErrMsg = mf.format(new Object[] {o.toString(),
                 o.getClass().getName()});
         return sErrMsg;
