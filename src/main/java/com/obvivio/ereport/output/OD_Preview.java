@@ -310,7 +310,7 @@ public boolean is3Tier= true;
    { return new Dimension(640, 440);
    }
 
- public void ACJ734(String s)
+ public void setStatusText(String s)
    { sb.setFieldValue(0, s);
    }
 
@@ -421,7 +421,7 @@ public boolean is3Tier= true;
 	     tp.repaint();
 	   }
 	 else
-	   { ACJ182();
+	   { loadTOC();
 	   }
        }
      else if(!isTOC && tp.getFullTree().getMainRoot().hasChildren())
@@ -435,7 +435,7 @@ public boolean is3Tier= true;
    }
  public void renewPage(boolean bPaint)
    {
-     ACJ766(vo.getPageMargins(),
+     setPageLayout(vo.getPageMargins(),
 		       vo.getPageWidth(),
 		       vo.getPageHeight(),
 		       vo.getPageOrientation());
@@ -448,10 +448,10 @@ public boolean is3Tier= true;
      // The origin offset is 5 tenths, scaled when the unit multiplier is not 1. A multiplier of 2
      // gives 5*2 + 3 = 13.
      if(vo.getUnitMultiplier() != 1)
-       ACJ695(5 * (int) vo.getUnitMultiplier() + 3, 5 * (int) vo.getUnitMultiplier() + 3);
+       setScrollPosition(5 * (int) vo.getUnitMultiplier() + 3, 5 * (int) vo.getUnitMultiplier() + 3);
      else
-       ACJ695(5, 5);
-     // Clearing the saved tree makes ACJ182 build it again from the new output.
+       setScrollPosition(5, 5);
+     // Clearing the saved tree makes loadTOC build it again from the new output.
      backupFT = null;
      if(bPaint)
        { try
@@ -466,7 +466,7 @@ public boolean is3Tier= true;
        }
      else
        { sp.setLeftComponent(p);
-	 ACJ182();
+	 loadTOC();
 	 setPage(0, 0);
 	 pPaper.repaint();
 	 tp.updateUI();
@@ -474,7 +474,7 @@ public boolean is3Tier= true;
        }
    } //end renewPage
 
- public void ACJ695(int xInchesXten, int yInchesXten)
+ public void setScrollPosition(int xInchesXten, int yInchesXten)
    { pTrans.x = xInchesXten;
      pTrans.y = yInchesXten;
      sbh.setValue(xInchesXten);
@@ -484,13 +484,13 @@ public boolean is3Tier= true;
      rHorz.repaint();
      rVert.repaint();
      pPaper.repaint();
-   } //end ACJ695
+   } //end setScrollPosition
 
 
  public boolean setPage(int pageNo, int subPage)
    { PageInfo pi = pPaper.getPageInfo();
      // The Bounds fields are reused as margins: x is left, y is right, width is top and height is
-     // bottom. ACJ766 writes them in the same order.
+     // bottom. setPageLayout writes them in the same order.
      Bounds pib = vo.getPageMargins();
      if(pi.leftMargin	!= pib.x ||
 	pi.rightMargin	!= pib.y ||
@@ -500,7 +500,7 @@ public boolean is3Tier= true;
 	pi.height	!= (vo.getPageHeight())	||
 	pi.bLandscape	!= (vo.getPageOrientation() == 2)
 	)
-       { ACJ766(vo.getPageMargins(),
+       { setPageLayout(vo.getPageMargins(),
 			   vo.getPageWidth(),
 			   vo.getPageHeight(),
 			   vo.getPageOrientation());
@@ -572,7 +572,7 @@ public boolean is3Tier= true;
        }
    } //end setPage
 
- public void ACJ766(Bounds	m,
+ public void setPageLayout(Bounds	m,
 			       double c,
 			       double h,
 			       int isLandscape)
@@ -589,13 +589,13 @@ public boolean is3Tier= true;
      rHorz.updateSize();
      rVert.updateSize();
      adjustScrollbars(true); //true = calculate max
-   } //end ACJ766
+   } //end setPageLayout
 
  /**
   * Reuses the last built tree when there is one. Otherwise a tree is built only when vo has a
   * non-empty TOC.
   */
- public void ACJ182()
+ public void loadTOC()
    { if(backupFT != null)
        { tp.setFullTree(backupFT);
 	 tp.repaint();
@@ -603,7 +603,7 @@ public boolean is3Tier= true;
        }
      String tempStore = sb.getFieldValue(0);
      if(isShowing())
-       ACJ734(RM.getString(260));
+       setStatusText(RM.getString(260));
      isTOC = true;
      tp.clearTree();
      LinkList ll = vo.getTOC();
@@ -616,8 +616,8 @@ public boolean is3Tier= true;
 	 sp.setUI(sp.getUI());
        }
      if(isShowing())
-       ACJ734(tempStore);
-   } //end ACJ182
+       setStatusText(tempStore);
+   } //end loadTOC
 
  void updateCoordinateDisplay(int xi, int yi)
    { if (currentXI != xi || currentYI != yi)
@@ -661,7 +661,7 @@ public boolean is3Tier= true;
      String tempStore = sb.getFieldValue(0);
 
      if(isShowing())
-       ACJ734(RM.getString(303));
+       setStatusText(RM.getString(303));
 
      vo.createRuntimeParams();
 
@@ -676,7 +676,7 @@ public boolean is3Tier= true;
 					      vParms
 					     );
 	     if(!pes.isOK)
-	       { ACJ734(tempStore);
+	       { setStatusText(tempStore);
 		 return false; //statement of Canceling
 	       }
 	     vo.setReportParameters(pes.collectParmValues());
@@ -709,7 +709,7 @@ public boolean is3Tier= true;
 	{ vo.setIndexedOptions(true, 0, 0);
 	 }
      if(isShowing())
-       ACJ734("");
+       setStatusText("");
 
      // These resets make the next paint redo tree expansion and scrollbar ranges, and make
      // renewPage load page 0 again.
@@ -754,7 +754,7 @@ public boolean is3Tier= true;
      int sbhcurrent = Math.round(sbhLastValue * sbh.getMaximum() / sbhLastMax);
      int sbvcurrent = Math.round(sbvLastValue * sbv.getMaximum() / sbvLastMax);
 
-     ACJ695(sbhcurrent, sbvcurrent);
+     setScrollPosition(sbhcurrent, sbvcurrent);
      sbh.setVisibleAmount(sbhcurrentVisibleAmount);
      sbv.setVisibleAmount(sbvcurrentVisibleAmount);
    } //end adjustScrollbars
@@ -1485,7 +1485,7 @@ public boolean is3Tier= true;
 	  else
 	   { sp.setLeftComponent(p);
 	     sp.setDividerLocation(170);
-	     ACJ182();
+	     loadTOC();
 	     JTree jt = tp.getTreeComponent();
 	     TreePath t = jt.getPathForRow(0);
 	     jt.expandPath(t);
@@ -1658,7 +1658,7 @@ public boolean is3Tier= true;
      updateCoordinateDisplay((int) Math.round(sbh.getValue() / vo.getUnitMultiplier()),
 			     (int) Math.round(sbv.getValue() / vo.getUnitMultiplier())
 			    );
-     // ACJ695 sets pTrans before it calls setValue, so the adjustment events from its own setValue
+     // setScrollPosition sets pTrans before it calls setValue, so the adjustment events from its own setValue
      // calls match pTrans and stop here. Only user scrolling goes on to move the rulers and
      // repaint.
      if(sb == sbh && pTrans.x == ev.getValue())
@@ -1698,9 +1698,9 @@ public boolean is3Tier= true;
      rHorz.setZoom(zoom);
      rVert.setZoom(zoom);
      if(vo.getUnitMultiplier() != 1)
-       ACJ695(5 * (int) vo.getUnitMultiplier() + 3, 5 * (int) vo.getUnitMultiplier() + 3);
+       setScrollPosition(5 * (int) vo.getUnitMultiplier() + 3, 5 * (int) vo.getUnitMultiplier() + 3);
      else
-       ACJ695(5, 5);
+       setScrollPosition(5, 5);
      adjustScrollbars(true);
      MessageFormat mf = new MessageFormat(RM.getString(182));
      sb.setFieldValue(4, mf.format(new Object[]
@@ -1922,11 +1922,11 @@ public boolean is3Tier= true;
    }
 
  /**
-  * Method: ACJ147
+  * Method: drawDashedLine
   *
   * Description: Draws a dashed horizontal or vertical line.
   */
- public static void ACJ147(Graphics g, Point s, Point e)
+ public static void drawDashedLine(Graphics g, Point s, Point e)
    { int xs = s.x < e.x ? s.x : e.x, ys = s.y < e.y ? s.y : e.y,
 	 width = e.x - s.x, height = e.y - s.y, i = 0;
      boolean b = true;
@@ -1952,11 +1952,11 @@ public boolean is3Tier= true;
 	     b = !b;
 	   }
        }
-  } //end ACJ147
+  } //end drawDashedLine
 
 
  // draws a dashed rectangle in the given color
- public static void ACJ148(Graphics g, Color c, Rectangle r)
+ public static void drawDashedRectangle(Graphics g, Color c, Rectangle r)
    { int xStart = r.width < 0 ? r.x + r.width : r.x;
      int yStart = r.height < 0 ? r.y + r.height : r.y;
      int width = r.width < 0 ? -r.width : r.width;
@@ -1987,7 +1987,7 @@ public boolean is3Tier= true;
 	  i += gapSize;
 	  b = !b;
 	}
-  } //end ACJ148
+  } //end drawDashedRectangle
 
 
   /**

@@ -270,13 +270,13 @@ class PagePanel
 		 * Each of the margin lines is checked for range.
 		 */
 		if ( lm > 0 )
-			OD_Preview.ACJ147(g, new Point(lm, y), new Point(lm, h));
+			OD_Preview.drawDashedLine(g, new Point(lm, y), new Point(lm, h));
 		if ( tm > 0 )
-			OD_Preview.ACJ147(g, new Point(x, tm), new Point(w, tm));
+			OD_Preview.drawDashedLine(g, new Point(x, tm), new Point(w, tm));
 		if ( RM > 0 )
-			OD_Preview.ACJ147(g, new Point(RM, y), new Point(RM, h));
+			OD_Preview.drawDashedLine(g, new Point(RM, y), new Point(RM, h));
 		if ( bm > 0 )
-			OD_Preview.ACJ147(g, new Point(x, bm), new Point(w, bm));
+			OD_Preview.drawDashedLine(g, new Point(x, bm), new Point(w, bm));
 	}
 
 	public void
