@@ -430,9 +430,9 @@ public class FontGenerator
      * @return Vector of each paragraph(high-level line) to display
      *
      */
-    public static Vector ACJ741(String s, int width, Object oFontMetrics, boolean bWrapped)
+    public static Vector splitIntoLines(String s, int width, Object oFontMetrics, boolean bWrapped)
     {
-    	return ACJ741(s, width, oFontMetrics, bWrapped, false);
+    	return splitIntoLines(s, width, oFontMetrics, bWrapped, false);
     }
     
     /**
@@ -448,7 +448,7 @@ public class FontGenerator
      * @return Vector of each paragraph(high-level line) to display
      *
      */
-    public static Vector ACJ741
+    public static Vector splitIntoLines
         (String s, int width, Object oFontMetrics, boolean bWrapped,
         boolean bPreserveCRLF )
     {

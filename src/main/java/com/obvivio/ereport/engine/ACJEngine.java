@@ -427,7 +427,7 @@ private IDataSource loadDatasourceIfAny(){
             // XMLDS
             if(iType==2) {
                 if(sU.startsWith("AUTHOR")) {
-                    sAuthor = StaticFuncs.ACJ333(sDSLine);
+                    sAuthor = StaticFuncs.getLineValue(sDSLine);
                     if((sAuthor).length()>0) {
                         if((sAuthor).charAt(0)=='\'') {
                             sAuthor = sAuthor.substring(1, sAuthor.length()-1);
@@ -435,7 +435,7 @@ private IDataSource loadDatasourceIfAny(){
                     }
                 }
                 else if(sU.startsWith("SCHEMA")) {
-                    sSchema = StaticFuncs.ACJ333(sDSLine);
+                    sSchema = StaticFuncs.getLineValue(sDSLine);
                     if((sSchema).length()>0) {
                         if((sSchema).charAt(0)=='\'') {
                             sSchema = sSchema.substring(1,sSchema.length()-1);
@@ -443,7 +443,7 @@ private IDataSource loadDatasourceIfAny(){
                     }
                 }
                 else if(sU.startsWith("CATALOG")) {
-                    sCatalog = StaticFuncs.ACJ333(sDSLine);
+                    sCatalog = StaticFuncs.getLineValue(sDSLine);
                     if((sCatalog).length()>0) {
                         if((sCatalog).charAt(0)=='\'') {
                             sCatalog = sCatalog.substring(1,sCatalog.length()-1);
@@ -451,7 +451,7 @@ private IDataSource loadDatasourceIfAny(){
                     }
                 }
                 else if(sU.startsWith("SCHEMAPATH")) {
-                    sSchemaPath = StaticFuncs.ACJ333(sDSLine);
+                    sSchemaPath = StaticFuncs.getLineValue(sDSLine);
                     if((sSchemaPath).length()>0) {
                         if((sSchemaPath).charAt(0)=='\'') {
                             sSchemaPath = sSchemaPath.substring(1, sSchemaPath.length()-1);
@@ -459,7 +459,7 @@ private IDataSource loadDatasourceIfAny(){
                     }
                 }
                 else if(sU.startsWith("DATAPATH")) {
-                    sUrl = StaticFuncs.ACJ333(sDSLine);
+                    sUrl = StaticFuncs.getLineValue(sDSLine);
                     if((sUrl).length()>0) {
                         if((sUrl).charAt(0)=='\'') {
                             sUrl = sUrl.substring(1, sUrl.length()-1);
@@ -470,7 +470,7 @@ private IDataSource loadDatasourceIfAny(){
             // EJBDS
             else if(iType==1) {
                 if(sU.startsWith("EJBAPPJNDINAME")) {
-                    sApp = StaticFuncs.ACJ333(sDSLine);
+                    sApp = StaticFuncs.getLineValue(sDSLine);
                     if((sApp).length()>0) {
                         if((sApp).charAt(0)=='\'') {
                             sApp = sApp.substring(1, sApp.length()-1);
@@ -478,7 +478,7 @@ private IDataSource loadDatasourceIfAny(){
                     }
                 }
                 else if(sU.startsWith("CONTEXTFACTORY")) {
-                    String sConFact = StaticFuncs.ACJ333(sDSLine);
+                    String sConFact = StaticFuncs.getLineValue(sDSLine);
                     if((sConFact).length()>0) {
                         if((sConFact).charAt(0)=='\'') {
                             sConFact = sConFact.substring(1, sConFact.length()-1);
@@ -487,8 +487,8 @@ private IDataSource loadDatasourceIfAny(){
                     htICProperties.put("java.naming.factory.initial", sConFact);
                 }
                 else {
-                    sLHS = StaticFuncs.ACJ283(sDSLine);
-                    sRHS = StaticFuncs.ACJ333(sDSLine);
+                    sLHS = StaticFuncs.getLineKey(sDSLine);
+                    sRHS = StaticFuncs.getLineValue(sDSLine);
                     if((sRHS).length()>0) {
                         if((sRHS).charAt(0)=='\'') {
                             sRHS =  sRHS.substring(1, sRHS.length()-1);
@@ -526,9 +526,9 @@ private IDataSource loadDatasourceIfAny(){
                     // We assume only one space between key and value.
                     int pSpace = sTrim.indexOf(" ");
                     String soName = sTrim.substring(0, pSpace);
-                    soName = StaticFuncs.ACJ333(soName);
+                    soName = StaticFuncs.getLineValue(soName);
                     String sODT = sTrim.substring(pSpace+1);
-                    sODT = StaticFuncs.ACJ333(sODT);
+                    sODT = StaticFuncs.getLineValue(sODT);
                     sODT = sODT.substring(1,sODT.length()-1);
                     String[] sa = {soName, sODT};
                     vODTPairs.addElement(sa);
@@ -536,7 +536,7 @@ private IDataSource loadDatasourceIfAny(){
                 }
 
                 if( sU.startsWith("TYPE") ) {
-                    String sType = StaticFuncs.ACJ333(sDSLine);
+                    String sType = StaticFuncs.getLineValue(sDSLine);
                     if((sType).length()>0) {
                         if((sType).charAt(0)=='\'') {
                             sType = sType.substring(1, sType.length()-1);
@@ -552,21 +552,21 @@ private IDataSource loadDatasourceIfAny(){
 
                 // Specific to JDBC: To set the Driver
                 if( sU.startsWith("DRIVER") ) {
-                    sDriver = StaticFuncs.ACJ333(sDSLine);
+                    sDriver = StaticFuncs.getLineValue(sDSLine);
                     continue;
                 }
                 // Specific to JDBC: To set the Database URL
                 if( sU.startsWith("URL") ) {
-                    sUrl = StaticFuncs.ACJ333(sDSLine);
+                    sUrl = StaticFuncs.getLineValue(sDSLine);
                     continue;
                 }
                 if( sU.startsWith("ENCODING") ) {
-                    sEnc = StaticFuncs.ACJ333(sDSLine);
+                    sEnc = StaticFuncs.getLineValue(sDSLine);
                     continue;
                 }
                 // Specific to JDBC: To get the Username/Password pair
                 if( sU.startsWith("E_LOGON") ) {
-                    sRHS = StaticFuncs.ACJ333(sDSLine);
+                    sRHS = StaticFuncs.getLineValue(sDSLine);
                     if(sRHS.length()>0) {
                         if((sRHS.charAt(0) == '<')&&(sRHS.endsWith(">"))) {
                             sRHS = sRHS.substring(1,sRHS.length()-1);
@@ -581,7 +581,7 @@ private IDataSource loadDatasourceIfAny(){
                 if( sU.startsWith("@TABLES_START")) {
                     bParsingTables = true;
                     int j;
-                    String sRHS1 = StaticFuncs.ACJ333(sDSLine);
+                    String sRHS1 = StaticFuncs.getLineValue(sDSLine);
                     j = sRHS1.indexOf(',');
                     try {
                         iTableFilter = Integer.parseInt(sRHS1.substring(j+1).trim());
@@ -592,9 +592,9 @@ private IDataSource loadDatasourceIfAny(){
 
                 // Specific to Text datasources
                 if(iType==3 || iType==4) {
-                    if(sU.startsWith("SOURCE")) sTextSource = StaticFuncs.ACJ333(sDSLine);
-                    if(sU.startsWith("PROPERTIES")) sTextProperties = StaticFuncs.ACJ333(sDSLine);
-                    if((iType==4)&&sU.startsWith("SRC_FILE_ENCODING"))  sTextSourceEnc = StaticFuncs.ACJ333(sDSLine);
+                    if(sU.startsWith("SOURCE")) sTextSource = StaticFuncs.getLineValue(sDSLine);
+                    if(sU.startsWith("PROPERTIES")) sTextProperties = StaticFuncs.getLineValue(sDSLine);
+                    if((iType==4)&&sU.startsWith("SRC_FILE_ENCODING"))  sTextSourceEnc = StaticFuncs.getLineValue(sDSLine);
                 }
 
             }

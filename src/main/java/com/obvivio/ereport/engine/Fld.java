@@ -216,7 +216,7 @@ public  double getPreferedHeightForPreview(double templateResolution){
 			// wrap at the full width.
 			if(BorderStyle == 2 || BorderStyle == 7)
 				offset = 4;
-			splitStrings = FontGenerator.ACJ741(data.toString(),(int)(bTemp.width-offset),fS,true, false);
+			splitStrings = FontGenerator.splitIntoLines(data.toString(),(int)(bTemp.width-offset),fS,true, false);
 		}
                 int iDescent = FontGenerator.getDescent(fS);
                 int iHeightOfEachLine = FontGenerator.getHeight(fS);
@@ -248,7 +248,7 @@ public  double getPreferedHeightForPreview(double templateResolution){
 				int offset = 0;
 				if(BorderStyle == 2 || BorderStyle == 7)
 					offset = 4;
-				vSplitStrings = FontGenerator.ACJ741(data.toString(),(int)(bTemp.width-offset),fS,true, true);
+				vSplitStrings = FontGenerator.splitIntoLines(data.toString(),(int)(bTemp.width-offset),fS,true, true);
 				iNoOfRows = vSplitStrings.size();
 				iCurrentRowIndex = 0;
 			}
@@ -397,7 +397,7 @@ public double getPreferedHeightForPDF(){
 			if(!dynamic || !wrap)
 				return bTemp.height;
 			try{
-				splitStrings = FontGenerator.ACJ741(data.toString(),(int)bTemp.width,fS,true,false);
+				splitStrings = FontGenerator.splitIntoLines(data.toString(),(int)bTemp.width,fS,true,false);
 			}catch(Exception ex){
 				throw new RuntimeException(ex.toString());
 			}
@@ -426,7 +426,7 @@ public double getPreferedHeightForPDF(){
 					- (erw.tm.PageFtr.Visible?erw.tm.getPageFooterHeight():0);
 			if (vSplitStrings == null) {
 				try{
-					vSplitStrings = FontGenerator.ACJ741(data.toString(),(int)bTemp.width,fS,true,true);
+					vSplitStrings = FontGenerator.splitIntoLines(data.toString(),(int)bTemp.width,fS,true,true);
 				}catch(Exception ex){
 					throw new RuntimeException(ex.toString());
 				}
@@ -558,7 +558,7 @@ public double getPreferedHeightForPrinter(double templateResolution){
 		if(vSplitStrings == null){
 			if(!dynamic || !wrap)
 				return bTemp.height;
-			splitStrings = FontGenerator.ACJ741(data.toString(),(int)bTemp.width,fS,true, false);
+			splitStrings = FontGenerator.splitIntoLines(data.toString(),(int)bTemp.width,fS,true, false);
 		}
                 int iDescent = FontGenerator.getDescent(fS);
                 // Taken from fnt rather than fS. Both have the same name, style and size, and the
@@ -588,7 +588,7 @@ public double getPreferedHeightForPrinter(double templateResolution){
 					- (erw.Printer.getCurrentY() + bTemp.y)
 					- (erw.tm.PageFtr.Visible?erw.tm.getPageFooterHeight():0);
 			if (vSplitStrings == null) {
-				vSplitStrings = FontGenerator.ACJ741(data.toString(),(int)bTemp.width,fS,true, true);
+				vSplitStrings = FontGenerator.splitIntoLines(data.toString(),(int)bTemp.width,fS,true, true);
 				iNoOfRows = vSplitStrings.size();
 				iCurrentRowIndex = 0;
 			}

@@ -2368,7 +2368,7 @@ public class OD_DHTML implements IOutputFormat
 				Object oFM = ACJEngine.doesX11GfxExist( ) ? control.font.getFontMetrics( ) :
 					FontGenerator.getFontMetrics( control.font );
 
-				Vector vStrings = FontGenerator.ACJ741( sObject, r.width, control.getFont( ), true, false ); 
+				Vector vStrings = FontGenerator.splitIntoLines( sObject, r.width, control.getFont( ), true, false ); 
 				int h1 = FontGenerator.getHeight( control.font ) * vStrings.size( ),				
 					h2 = r.height;
 				topOffset = ( h2 - h1 );

@@ -1605,7 +1605,7 @@ public class OD_PDF implements IOutputFormat {
                     }
                 } else
                 {
-                    v = FontGenerator.ACJ741(s, r.width, ef, isWrapped, false);
+                    v = FontGenerator.splitIntoLines(s, r.width, ef, isWrapped, false);
                 }
                 int xpos = r.x + ins.left;
                 double dDescent = pdfFont.getDescent();

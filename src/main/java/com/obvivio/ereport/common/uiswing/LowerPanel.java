@@ -39,7 +39,7 @@ class LowerPanel extends JPanel{
 		// The wrap width is the panel width minus the button area minus the 10-pixel left margin.
 		// For example, 400 - 90 - 10 = 300. It is recomputed on every paint, so the text follows
 		// resizes.
-		Vector vectmp= StaticFuncs.ACJ741(sWarn,(getSize().width - pantmp.getSize().width - 10),true,g.getFontMetrics());
+		Vector vectmp= StaticFuncs.splitIntoLines(sWarn,(getSize().width - pantmp.getSize().width - 10),true,g.getFontMetrics());
 		for(int itmp=0;itmp<vectmp.size();itmp++){
 			// Lines start at x 10 with baselines 15 pixels apart: 10, 25, 40.
 			g.drawString((String)vectmp.elementAt(itmp),10,10+(itmp * 15));

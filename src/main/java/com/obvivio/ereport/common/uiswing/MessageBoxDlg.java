@@ -89,7 +89,7 @@ public class MessageBoxDlg{
 	 * trailing newline, so the result ends with one. An empty vector gives an empty string.
 	 */
 	public static String wrapLongString(String text, Frame frame) {
-		Vector vStrings = StaticFuncs.ACJ741(text, 350, true,
+		Vector vStrings = StaticFuncs.splitIntoLines(text, 350, true,
 					frame.getFontMetrics(frame.getFont()));
 
 		StringBuffer s = new StringBuffer("");

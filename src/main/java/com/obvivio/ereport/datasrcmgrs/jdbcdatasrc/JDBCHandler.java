@@ -949,7 +949,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
        if (rangeRecNumber != -1)
           stmt.setMaxRows (rangeRecNumber);
 
-       String sQuery = "Select " + StaticFuncs.ACJ321(sTable, sColumn) + " FROM " + sTable ;
+       String sQuery = "Select " + StaticFuncs.getQualifiedName(sTable, sColumn) + " FROM " + sTable ;
 
        if (!stmt.execute (sQuery))
        {

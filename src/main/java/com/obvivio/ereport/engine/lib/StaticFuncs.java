@@ -374,11 +374,11 @@ public class StaticFuncs extends SwingStaticFuncs
 
 	/**
 	 * Splits s into the lines to show in the given pixel width: at line breaks, and at word
-	 * breaks when bWrapped. Done by FontGenerator.ACJ741.
+	 * breaks when bWrapped. Done by FontGenerator.splitIntoLines.
 	 */
-	public static Vector ACJ741(String s, int width, boolean bWrapped, FontMetrics fm)
+	public static Vector splitIntoLines(String s, int width, boolean bWrapped, FontMetrics fm)
 	{
-		return FontGenerator.ACJ741(s, width, fm, bWrapped);
+		return FontGenerator.splitIntoLines(s, width, fm, bWrapped);
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class StaticFuncs extends SwingStaticFuncs
 				g.setFont(f);
 
 			FontMetrics fm = g.getFontMetrics();
-			Vector vLines = ACJ741(s, r.width, bWrap, (frame != null) ? frame.getFontMetrics(g.getFont()) : fm);
+			Vector vLines = splitIntoLines(s, r.width, bWrap, (frame != null) ? frame.getFontMetrics(g.getFont()) : fm);
 			Insets in = Globals.getControlInsets();
 			int h = fm.getHeight();
 
@@ -888,7 +888,7 @@ public class StaticFuncs extends SwingStaticFuncs
 	/**
 	 * The value of a "KEY = value" line, trimmed; null without '='.
 	 */
-	public static String ACJ333(String s)
+	public static String getLineValue(String s)
 	{
 		int i = s.indexOf('=');
 		if (i == -1) return null;
@@ -898,7 +898,7 @@ public class StaticFuncs extends SwingStaticFuncs
 	/**
 	 * The key of a "KEY = value" line, trimmed; null without '='.
 	 */
-	public static String ACJ283(String s)
+	public static String getLineKey(String s)
 	{
 		int i = s.indexOf('=');
 		if (i == -1) return null;
@@ -908,7 +908,7 @@ public class StaticFuncs extends SwingStaticFuncs
 	/**
 	 * "TABLE.COLUMN"; a null part throws.
 	 */
-	public static String ACJ321(String sTable, String sColumn)
+	public static String getQualifiedName(String sTable, String sColumn)
 	{
 		if (sTable == null || sColumn == null)
 			throw new RuntimeException(RM.getString(R_lib.ERR_MSG_NULL_PARM_PASSED_TO_GETQUALIFIEDNAMES));
