@@ -416,7 +416,7 @@ public class Section
         boolean tempb = true;
 
         try {
-            ACJ624( erw );
+            beginSection( erw );
 
             // Calculate MaxX for columnar before entering the loop. This
             // is done, if the section is supposed to be columnar.
@@ -520,7 +520,7 @@ public class Section
             }
 
             erw.tm.resetFormulae( Id );
-            ACJ623( erw );
+            endSection( erw );
         } catch ( Exception e ) {
             if ( e instanceof StopPrinting ) {
                 throw ( StopPrinting ) e;
@@ -1025,7 +1025,7 @@ public class Section
      *
      * @param erw object of the ReportWriter class.
      */
-    private void ACJ624( ACJEngine erw ) throws StopPrinting {
+    private void beginSection( ACJEngine erw ) throws StopPrinting {
         erw.Printer.beginZone( erw, getID() );
     }
 
@@ -1035,7 +1035,7 @@ public class Section
      *
      * @param erw object of the ReportWriter class.
      */
-    private void ACJ623( ACJEngine erw ) throws StopPrinting {
+    private void endSection( ACJEngine erw ) throws StopPrinting {
         getDetailZone().resetCurrentPrintingColumn( erw );
         erw.Printer.endZone( erw, getID() );
     }
@@ -1333,7 +1333,7 @@ public class Section
                         setMaxX( z.calculateMaxWidthForColumnar( erw ) );
                     }
 
-                    ACJ624( erw );
+                    beginSection( erw );
 
                     // Calculate MaxX for columnar before entering the loop.
                     // This is done, if the section is supposed to be columnar.
@@ -1348,7 +1348,7 @@ public class Section
                     forcePrintFtrs( erw );
 
                     erw.tm.resetFormulae( Id );
-                    ACJ623( erw );
+                    endSection( erw );
                     return;
                 }
 
@@ -1597,7 +1597,7 @@ public class Section
                             setMaxX( z.calculateMaxWidthForColumnar( erw ) );
                         }
 
-                        ACJ624( erw );
+                        beginSection( erw );
                         // Calculate MaxX for columnar before entering the
                         // loop. This is done, if the section is supposed to be
                         // columnar.
@@ -1611,7 +1611,7 @@ public class Section
                         printDetails( erw );
                         forcePrintFtrs( erw );
                         erw.tm.resetFormulae( Id );
-                        ACJ623( erw );
+                        endSection( erw );
                     }
                     return;
                 }
@@ -1630,7 +1630,7 @@ public class Section
         boolean tempb = true;
 
         try {
-            ACJ624( erw );
+            beginSection( erw );
 
             // Calculate MaxX for columnar before entering the loop. This
             // is done, if the section is supposed to be columnar.
@@ -1791,7 +1791,7 @@ public class Section
             }
 
             erw.tm.resetFormulae( Id );
-            ACJ623( erw );
+            endSection( erw );
         } catch ( Exception e ) {
             if ( e instanceof ScriptException ) {
                 throw ( ScriptException ) e;

@@ -271,7 +271,7 @@ public class TmplMgr
 		Fld f = new Fld();
 		f.erw = erw;
 		f.setParent(z.getID());
-		z.ACJ8(f);
+		z.addField(f);
 		Ids.put(f.getID(), f);
 		return f.getID();
 	}

@@ -388,7 +388,7 @@ class Zone
 		Id = StaticFuncs.GetUniqueId();
 	}
 
-	void ACJ8(Fld f)
+	void addField(Fld f)
 	{
 	     this.Fields.addElement(f);
 	}

@@ -492,7 +492,7 @@ public abstract class BaseDATWriter implements IPrinter
 	/**
 	 * Initialize the page break element
 	 */	
-	public void ACJ423()
+	public void initPageBreak()
 	{
 		// The page break shares idMap with template elements under pageID, so a template id equal
 		// to it would share this entry. This must run before anything uses pageBreak.id;
@@ -515,7 +515,7 @@ public abstract class BaseDATWriter implements IPrinter
 		this.rinfo.htAllCFActions = new Hashtable();
 		
 		// initialize the page break
-		this.ACJ423();
+		this.initPageBreak();
 		//
 		this.SetPageSizeInInches(this.templateManager.getPageWidth(),this.templateManager.getPageHeight());
 		//
@@ -1780,7 +1780,7 @@ public abstract class BaseDATWriter implements IPrinter
 
 	public void resetAll()
 	{
-		// pageBreak stays null until printingStarts runs ACJ423 again.
+		// pageBreak stays null until printingStarts runs initPageBreak again.
 		this.idMap = new Hashtable();
 		this.recCache = new Vector();
 		this.pageBreak = null;
