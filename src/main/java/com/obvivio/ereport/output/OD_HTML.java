@@ -372,7 +372,7 @@ public class OD_HTML implements IOutputFormat {
 			Vector vControls = null;
 			int totalPages = vo.getPageCount();
 			String zoneName = null;
-			// pointer holds the ACJ318 value of the next TOC node to anchor. A control whose ptr
+			// pointer holds the getPointer value of the next TOC node to anchor. A control whose ptr
 			// reaches it sets bookmarkNow, and the A NAME goes out before the next zone table or
 			// row.
 			tocPointers = isTOC ? vo.getTOC() : new LinkList();
@@ -709,7 +709,7 @@ public class OD_HTML implements IOutputFormat {
 	}
 
 	/**
-	 * Returns the node after the first one, starting at nCurr itself, whose ACJ318 value is not
+	 * Returns the node after the first one, starting at nCurr itself, whose getPointer value is not
 	 * -1, or null when the list ends. With nodes A(-1), B(5), C(9), starting at A returns C.
 	 */
 	private Node findNextPointer(Node nCurr) {
@@ -1440,7 +1440,7 @@ public class OD_HTML implements IOutputFormat {
 			if (l > 0)
 				text = writeSpaces(5 * l, text);
 			// Every link targets frame "ACJ2", the name getAutoID gives the second frame of the
-			// first frameset this instance writes. The anchors #<ACJ318 value> match the A NAME
+			// first frameset this instance writes. The anchors #<getPointer value> match the A NAME
 			// tags of the report page. Zip links always use .html because the entries are named
 			// that way.
 			if (bServerBased && !bGenerateFilesOnDemand) {
@@ -1600,7 +1600,8 @@ public class OD_HTML implements IOutputFormat {
 	private int autoID = 1;
 
 	/**
-	 * Names run ACJ1, ACJ2, and so on for the lifetime of the instance.
+	 * Each call gives "ACJ" followed by a counter that starts at 1 and runs for the lifetime of the
+	 * instance, so the second call gives "ACJ2".
 	 */
 	String getAutoID() {
 		return "ACJ" + String.valueOf(autoID++);
