@@ -1405,7 +1405,7 @@ public class ChartRender
 						iBarsYCoordinate = p.y; // usual
 
 					// bars !
-					ACJ142(p.x, iBarsYCoordinate, iWidthOfEach, iValue, cSeriesColor[j], g);
+					drawBar(p.x, iBarsYCoordinate, iWidthOfEach, iValue, cSeriesColor[j], g);
 				}
 			} // End of if ( bXAxisDrawnInMiddle )
 			else if (bXAxisDrawnAtBottom) // X-axis is drawn at the bottom
@@ -1432,7 +1432,7 @@ public class ChartRender
 						iBarsYCoordinate = p.y;
 
 					// Bars !
-					ACJ142(p.x, iBarsYCoordinate, iWidthOfEach, iValue, cSeriesColor[j], g);
+					drawBar(p.x, iBarsYCoordinate, iWidthOfEach, iValue, cSeriesColor[j], g);
 				}
 			}
 
@@ -1460,7 +1460,7 @@ public class ChartRender
 					} else
 						iBarsYCoordinate = p.y; // usual bar initiation
 
-					ACJ142(p.x, iBarsYCoordinate, iWidthOfEach, iValue, cSeriesColor[j], g);
+					drawBar(p.x, iBarsYCoordinate, iWidthOfEach, iValue, cSeriesColor[j], g);
 				}
 			}
 
@@ -2406,7 +2406,7 @@ public class ChartRender
                         {
                             iValue = x + w - p.x;
                         }
-                        ACJ142(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g );
+                        drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g );
                     }
                     else
                     {
@@ -2417,7 +2417,7 @@ public class ChartRender
                             iValue = YAxis - x;
                             p.x = x;
                         }
-                        ACJ142(p.x, p.y, Math.abs( iValue ), iWidthOfEach, cSeriesColor[j], g );
+                        drawBar(p.x, p.y, Math.abs( iValue ), iWidthOfEach, cSeriesColor[j], g );
                     }
                 }
             }
@@ -2452,7 +2452,7 @@ public class ChartRender
                             // width crop above.
                             iValue = (int) ( ( dMAX - dMIN ) / XScale * ( w / nTotalDivisions ) );
                         }
-                        ACJ142(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g );
+                        drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g );
                     }
                 }
             }
@@ -2483,7 +2483,7 @@ public class ChartRender
                     }
                     // Apply 0.75 offset to create half-spaces
                     p.y = (int) ( Top + ( ( nOfItems - i - 1 ) ) * iWidthOfBar + ( j + 0.75 ) * iWidthOfEach );
-                    ACJ142(p.x, p.y, Math.abs( iValue ), iWidthOfEach, cSeriesColor[j], g );
+                    drawBar(p.x, p.y, Math.abs( iValue ), iWidthOfEach, cSeriesColor[j], g );
 
                 }
             }
@@ -3422,7 +3422,7 @@ public class ChartRender
 						p.y = iBarsYCoordinate;
 
 						// the drawing of the front view or the foreground of the bars
-						ACJ142(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
+						drawBar(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
 
 						// Drawing of the roof of the rectangle
 
@@ -3500,7 +3500,7 @@ public class ChartRender
 						p.y = iBarsYCoordinate;
 
 						// Drawing the front view of the BarPillars
-						ACJ142(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
+						drawBar(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
 
 						// Drawing the side-view of the bars
 						// General case Roof is not visible
@@ -3603,7 +3603,7 @@ public class ChartRender
 						p.y = iBarsYCoordinate;
 
 						// the drawing of the front view or the foreground of the bars
-						ACJ142(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
+						drawBar(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
 
 						// Drawing of the roof of the rectangle
 
@@ -3705,7 +3705,7 @@ public class ChartRender
 						p.y = iBarsYCoordinate;
 
 						// the drawing of the front view or the foreground of the bars
-						ACJ142(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
+						drawBar(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
 
 						// Drawing of the roof of the rectangle
 
@@ -3783,7 +3783,7 @@ public class ChartRender
 						p.y = iBarsYCoordinate;
 
 						// Drawing the front view of the BarPillars
-						ACJ142(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
+						drawBar(p.x, p.y, iWidthOfEach, iValue, cSeriesColor[j], g);
 
 						// Drawing the side-view of the bars
 						// General case Roof is not visible
@@ -4850,7 +4850,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						// Long positive bars are cut at the right edge of the paper.
 						if (p.x + iValue > x + w) iValue = x + w - p.x;
 
-						ACJ142(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g);
+						drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g);
 
 						// fill in shadow of iBevel
 						g.setColor(cSeriesColor[j].darker( ));
@@ -4895,7 +4895,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						// With p.y - Top = 10 and a bevel height of 25, it is floor(15 * cot 60°)
 						// = floor(8.66) = 8. It is 0 once the bar is more than a bevel height
 						// below Top.
-						ACJ142(p.x, p.y, Math.abs(iValue), iWidthOfEach,
+						drawBar(p.x, p.y, Math.abs(iValue), iWidthOfEach,
 							cSeriesColor[j], g);
 
 						// if the iBevel side is wide enough
@@ -5003,7 +5003,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 								iValue = (int)( ((dMAX - dMIN) / XScale) * (w / nTotalDivisions));
 							}
 
-							ACJ142(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g);
+							drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j], g);
 	
 							// fill in shadow of iBevel
 							g.setColor(cSeriesColor[j].darker( ));
@@ -5052,7 +5052,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							final int tWidth = (p.y - Top > iBevelHeight) ? 0 :
 												(int)Math.floor((iBevelHeight - (p.y - Top)) * (1/Math.tan(degreesToRadians(60.))));
 
-							ACJ142(p.x, p.y, Math.abs(iValue),
+							drawBar(p.x, p.y, Math.abs(iValue),
 								iWidthOfEach, cSeriesColor[j], g);
 
 							// The negative-bar bevel code measures from YAxis, so YAxis is pointed
@@ -5882,8 +5882,8 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
                         // Draw up
 
-                        //call function ACJ142 to draw colored-bar
-                        ACJ142(x + i * iWidthOfBar + iWidthOfBar / 4, iLastUp, iWidthOfBar / 2, iValue, cSeriesColor[j], g);
+                        //call function drawBar to draw colored-bar
+                        drawBar(x + i * iWidthOfBar + iWidthOfBar / 4, iLastUp, iWidthOfBar / 2, iValue, cSeriesColor[j], g);
                         if (bShowValues && iValue != 0) {
                             g.setColor(fValue.GetForeground());
                             sTEMP = dfValue.format(dTEMP);
@@ -5916,7 +5916,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                         }
                         // iValue is zero or negative here, so its negation is the drawn height,
                         // and the next downward bar starts below this one.
-                        ACJ142(x + i * iWidthOfBar + iWidthOfBar / 4, iLastDown, iWidthOfBar / 2, -iValue, cSeriesColor[j], g);
+                        drawBar(x + i * iWidthOfBar + iWidthOfBar / 4, iLastDown, iWidthOfBar / 2, -iValue, cSeriesColor[j], g);
                         iLastDown -= iValue;
                         if (bShowValues && iValue != 0) {
                             // Draw values
@@ -5988,7 +5988,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                 }
 
                                 // Draw up
-                                ACJ142(x + i * iWidthOfBar + iWidthOfBar / 4, iLastUp, iWidthOfBar / 2, iValue, cSeriesColor[j], g);
+                                drawBar(x + i * iWidthOfBar + iWidthOfBar / 4, iLastUp, iWidthOfBar / 2, iValue, cSeriesColor[j], g);
                                 if (bShowValues && iValue != 0) {
                                     g.setColor(fValue.GetForeground());
                                     sTEMP = dfValue.format(dTEMP);
@@ -6019,7 +6019,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                 } else if (iLastDown + Math.abs(iValue) > Top + h - y) {
                                     iValue = -(Top + h - y - iLastDown);
                                 }
-                                ACJ142(x + i * iWidthOfBar + iWidthOfBar / 4, iLastDown, iWidthOfBar / 2, -iValue, cSeriesColor[j], g);
+                                drawBar(x + i * iWidthOfBar + iWidthOfBar / 4, iLastDown, iWidthOfBar / 2, -iValue, cSeriesColor[j], g);
                                 iLastDown -= iValue;
 
                                 if (bShowValues && iValue != 0) {
@@ -6090,7 +6090,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                             }
 
                             // Draw up
-                            ACJ142(x + i * iWidthOfBar + iWidthOfBar / 4, iLastUp, iWidthOfBar / 2, iValue, cSeriesColor[j], g);
+                            drawBar(x + i * iWidthOfBar + iWidthOfBar / 4, iLastUp, iWidthOfBar / 2, iValue, cSeriesColor[j], g);
                             if (bShowValues && iValue != 0) {
                                 // Draw values
                                 g.setColor(fValue.GetForeground());
@@ -6120,7 +6120,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                             } else if (iLastDown + Math.abs(iValue) > Top + h - y) {
                                 iValue = -(Top + h - y - iLastDown);
                             }
-                            ACJ142(x + i * iWidthOfBar + iWidthOfBar / 4, iLastDown, iWidthOfBar / 2, -iValue, cSeriesColor[j], g);
+                            drawBar(x + i * iWidthOfBar + iWidthOfBar / 4, iLastDown, iWidthOfBar / 2, -iValue, cSeriesColor[j], g);
                             iLastDown -= iValue;
 
                             if (bShowValues && iValue != 0) {
@@ -6806,7 +6806,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                         if (iLastUp + iValue > x + w) {
                             iValue = x + w - iLastUp;
                         }
-                        ACJ142(iLastUp,
+                        drawBar(iLastUp,
                                      Top + (nOfItems - i - 1) * iWidthOfBar +
                          iWidthOfBar / 4,
                          Math.abs(iValue), iWidthOfEach,
@@ -6816,7 +6816,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                         if (iLastDown - Math.abs(iValue) < x) {
                             iValue = -(iLastDown - x);
                         }
-                        ACJ142(iLastDown + iValue,
+                        drawBar(iLastDown + iValue,
                                      Top + (nOfItems - i - 1) * iWidthOfBar +
                          iWidthOfBar / 4,
                          Math.abs(iValue), iWidthOfEach,
@@ -6860,7 +6860,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                 if (iLastUp + iValue > x + w) {
                                     iValue = x + w - iLastUp;
                                 }
-                                ACJ142(iLastUp,
+                                drawBar(iLastUp,
                                              Top + (nOfItems - i - 1) *
                                  iWidthOfBar + iWidthOfBar / 4,
                                  Math.abs(iValue), iWidthOfEach,
@@ -6912,7 +6912,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                     iValue = -(iLastDown - x);
                                 }
                                 iHeightOfBarsBelow += Math.abs(iValue);
-                                ACJ142(iLastDown + iValue,
+                                drawBar(iLastDown + iValue,
                                      Top + (nOfItems - i - 1) * iWidthOfBar +
                          iWidthOfBar / 4,
                          Math.abs(iValue), iWidthOfEach,
@@ -7932,7 +7932,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							bBarCutFromBottom = true;
 						}
 
-						ACJ142(p.x, iLastUp, iWidthOfBar/2, iValue, cSeriesColor[j], g);
+						drawBar(p.x, iLastUp, iWidthOfBar/2, iValue, cSeriesColor[j], g);
 						// draw the top bevel
 						g.setColor(cSeriesColor[j].darker());
 						int[] xBTop = {p.x, p.x + iBevelWidth, p.x + iWidthOfEach + iBevelWidth, p.x + iWidthOfEach};
@@ -7984,7 +7984,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						// For negative values iValue is 0 or below, so -iValue is the downward
 						// height. Subtracting iValue moves iLastDown further down for the next
 						// segment.
-						ACJ142(p.x, iLastDown, iWidthOfBar/2, -iValue, cSeriesColor[j], g);
+						drawBar(p.x, iLastDown, iWidthOfBar/2, -iValue, cSeriesColor[j], g);
 						iLastDown -= iValue;
 						iOldXAxis = XAxis;
 
@@ -8151,7 +8151,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							iLastUp = iTempLastUp;
 						}
 
-						ACJ142(p.x, iLastUp, iWidthOfBar/2, iValue, cSeriesColor[j], g);
+						drawBar(p.x, iLastUp, iWidthOfBar/2, iValue, cSeriesColor[j], g);
 						// draw the top bevel
 						g.setColor(cSeriesColor[j].darker());
 						int[] xBTop = {p.x, p.x + iBevelWidth, p.x + iWidthOfEach + iBevelWidth, p.x + iWidthOfEach};
@@ -8204,7 +8204,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						} else if( iLastDown + Math.abs(iValue) > Top + h - y )
 							iValue =- ( Top + h - y - iLastDown );
 						
-						ACJ142(p.x, iLastDown, iWidthOfBar/2, -iValue, cSeriesColor[j], g);
+						drawBar(p.x, iLastDown, iWidthOfBar/2, -iValue, cSeriesColor[j], g);
 						iLastDown -= iValue;
 						iOldXAxis = XAxis;
 
@@ -8355,7 +8355,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							bBarCutFromBottom = true;
 						}
 
-						ACJ142(p.x, iLastUp, iWidthOfBar/2, iValue, cSeriesColor[j], g);
+						drawBar(p.x, iLastUp, iWidthOfBar/2, iValue, cSeriesColor[j], g);
 						// draw the top bevel
 						g.setColor(cSeriesColor[j].darker());
 						int[] xBTop = {p.x, p.x + iBevelWidth, p.x + iWidthOfEach + iBevelWidth, p.x + iWidthOfEach};
@@ -8406,7 +8406,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						} else if( iLastDown + Math.abs(iValue) > Top + h - y )
 							iValue =- ( Top + h - y - iLastDown );
 							
-						ACJ142(p.x, iLastDown, iWidthOfBar/2, -iValue, cSeriesColor[j], g);
+						drawBar(p.x, iLastDown, iWidthOfBar/2, -iValue, cSeriesColor[j], g);
 						iLastDown -= iValue;
 						iOldXAxis = XAxis;
 
@@ -9347,7 +9347,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 								iValue = (x + w) - iLastUp;
 							}
 
-							ACJ142(iLastUp, Top + ((((nOfItems - i - 1) * iWidthOfBar)) + iWidthOfBar / 4), Math
+							drawBar(iLastUp, Top + ((((nOfItems - i - 1) * iWidthOfBar)) + iWidthOfBar / 4), Math
 									.abs(iValue), iWidthOfEach, cSeriesColor[j], g);
 
 							g.setColor(cSeriesColor[j].darker());
@@ -9443,7 +9443,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 								iValue = -((iLastDown - x));
 							}
 
-							ACJ142((iLastDown + iValue),
+							drawBar((iLastDown + iValue),
 									Top + ((((nOfItems - i - 1) * iWidthOfBar)) + iWidthOfBar / 4), Math
 											.abs(iValue), iWidthOfEach, cSeriesColor[j], g);
 
@@ -9730,7 +9730,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 								iValue = (x + w) - iLastUp;
 							}
 
-							ACJ142(iLastUp, Top + (((nOfItems - i - 1) * iWidthOfBar) + (iWidthOfBar / 4)), Math
+							drawBar(iLastUp, Top + (((nOfItems - i - 1) * iWidthOfBar) + (iWidthOfBar / 4)), Math
 									.abs(iValue), iWidthOfEach, cSeriesColor[j], g);
 
 							g.setColor(cSeriesColor[j].darker());
@@ -9865,7 +9865,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 							iHeightOfBarsBelow += Math.abs(iValue);
 
-							ACJ142((iLastDown + iValue), Top + (((nOfItems - i - 1) * iWidthOfBar) + (iWidthOfBar / 4)), Math
+							drawBar((iLastDown + iValue), Top + (((nOfItems - i - 1) * iWidthOfBar) + (iWidthOfBar / 4)), Math
 									.abs(iValue), iWidthOfEach, cSeriesColor[j], g);
 
 							if (bShowValues) {
@@ -11080,7 +11080,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 	 * A negative height means the bar grows up from top: top 100, height -30 becomes y 70, h 30.
 	 * The outline is drawn after the fill so it stays on top.
 	 */
-	public void ACJ142(int x, int top, int w, int height, Color cInside, Graphics g)
+	public void drawBar(int x, int top, int w, int height, Color cInside, Graphics g)
 	{
 		int h = height,
 			y = top;
