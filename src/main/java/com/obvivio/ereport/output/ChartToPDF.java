@@ -117,7 +117,7 @@ public class ChartToPDF
 	}
 
 	// Draws a point as nested diamonds of the given thickness
-	public void ACJ146 (Point p, int thickness)
+	public void drawCross (Point p, int thickness)
 	{
 		// Draws nested diamonds with half-diagonals 0 to thickness-1, so thickness 3 gives radii
 		// 0, 1 and 2. At i = 0 all four segments collapse onto p, and a thickness of zero or less
@@ -179,7 +179,7 @@ public class ChartToPDF
  * double arrays of nOfItems values each. sSeries and cSeriesColor need at least nOfSeries entries,
  * and sXLabel needs nOfItems.
  */
-public void ACJ153(Rectangle r) throws Exception{
+public void drawLineChart(Rectangle r) throws Exception{
 	if (nOfItems <= 0){
 		showNoDataMsg(r);
 		return;
@@ -648,7 +648,7 @@ public void ACJ153(Rectangle r) throws Exception{
 
 				// Markers and value labels are drawn only for points inside the plot band.
 				if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y))
-					ACJ146(LastPoint, 4);	
+					drawCross(LastPoint, 4);	
 
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
@@ -725,7 +725,7 @@ public void ACJ153(Rectangle r) throws Exception{
 				LastPoint.y = Top + h - y - iValue;
 
 				if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y))
-					ACJ146(LastPoint, 4);
+					drawCross(LastPoint, 4);
 
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
@@ -800,7 +800,7 @@ public void ACJ153(Rectangle r) throws Exception{
 				LastPoint.y = Top - iValue;
 
 				if (LastPoint.y >= Top && LastPoint.y <= (Top + h - y))
-					ACJ146(LastPoint, 4);
+					drawCross(LastPoint, 4);
 
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
@@ -860,7 +860,7 @@ public void ACJ153(Rectangle r) throws Exception{
 		odPdf.ACJ517(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4, x + w + 30, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4);
 		odPdf.ACJ537();
 		//Now placing the shapes in the middle of the lines.
-		ACJ146(new Point(x + w + 20, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4), 5);
+		drawCross(new Point(x + w + 20, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 4), 5);
 
 		//Setting the Characters and colours with the designated fonts
 		odPdf.ACJ529(chartInfo.getLegendFont().GetForeground());
@@ -9603,7 +9603,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
     }
 	
 	// Draws the pie chart, its title and its legend into r
-	public void ACJ154(Rectangle r) throws Exception {
+	public void draw3DPieChart(Rectangle r) throws Exception {
 		if (nOfItems <= 0) {			
 			showNoDataMsg(r);
 			return;

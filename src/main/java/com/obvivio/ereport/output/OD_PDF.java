@@ -2942,7 +2942,7 @@ public class OD_PDF implements IOutputFormat {
 										chart_to_pdf.setData(htChartData);
 										switch(c.chartInfo.getChartType()){
 											case 1: { 
-												chart_to_pdf.ACJ153(r);
+												chart_to_pdf.drawLineChart(r);
 											} break;
 											case 2: {
 												chart_to_pdf.D2drawVertComparisonHistogram(r);
@@ -2951,7 +2951,7 @@ public class OD_PDF implements IOutputFormat {
 												chart_to_pdf.D2drawVertStackedHistogram(r);
 											} break;
 											case 4: {
-												chart_to_pdf.ACJ154(r);
+												chart_to_pdf.draw3DPieChart(r);
 											} break;
 											case 5: {
 												chart_to_pdf.D2drawHorzComparisonHistogram(r);
