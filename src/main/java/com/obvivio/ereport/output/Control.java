@@ -290,26 +290,26 @@ public class Control implements Serializable {
 		if (pcmp == null) {
 			pFrame = new OffscreenWnd(RM.getString(277));
 			img = pFrame.createImage(size.width, size.height);
-			gfx.ACJ642(pFrame);
+			gfx.setRenderComponent(pFrame);
 			pParentFrame = pFrame;
 		} else {
 			img = pcmp.createImage(size.width, size.height);
 			pParentFrame = StaticFuncs.getFrameHandle(pcmp);
-			gfx.ACJ642(pcmp);
+			gfx.setRenderComponent(pcmp);
 		}
 		gfx.scaleFonts(StaticFuncs.getFontScale()); 
 		try {
-			gfx.ACJ181(table);
+			gfx.setData(table);
 			Graphics g = img.getGraphics();
 			switch (pChartInfo.getChartType()) {
 			case 1:
-				gfx.ACJ153(g, rect);
+				gfx.drawLineChart(g, rect);
 				break;
 			case 2:
-				gfx.ACJ145(g, rect, false);
+				gfx.drawVertComparisonHistogram(g, rect, false);
 				break;
 			case 3:
-				gfx.ACJ156(g, rect, false);
+				gfx.drawVertStackedHistogram(g, rect, false);
 				break;
 			case 4:
 				gfx.drawChart(g, rect);
@@ -321,10 +321,10 @@ public class Control implements Serializable {
 				gfx.drawHorzStackedHistogram(g, rect);
 				break;
 			case 7:
-				gfx.ACJ145(g, rect, true);
+				gfx.drawVertComparisonHistogram(g, rect, true);
 				break;
 			case 8:
-				gfx.ACJ156(g, rect, true);
+				gfx.drawVertStackedHistogram(g, rect, true);
 				break;
 			case 9:
 				gfx.drawHorzComparisonHistogram(g, rect, true);
@@ -416,24 +416,24 @@ public class Control implements Serializable {
           ChartRender gfx = new ChartRender(pComponent);
        
           gfx.importChartInfo(chartInfo);	  
-          gfx.ACJ642(pComponent);	  
+          gfx.setRenderComponent(pComponent);	  
           gfx.scaleFonts(scale * fontScale);	  
           // The chart data must be a ClassifiedObject whose contents are a Hashtable; anything
           // else throws before the try block.
           Hashtable table = (Hashtable)((ClassifiedObject)object).getContents();
 
           try{					  
-			gfx.ACJ181(table);
+			gfx.setData(table);
 			
 			switch (chartInfo.getChartType()) {
 			case 1:
-			  gfx.ACJ153(g, rect);
+			  gfx.drawLineChart(g, rect);
 			  break;
 			case 2:
-			  gfx.ACJ145(g, rect, false);
+			  gfx.drawVertComparisonHistogram(g, rect, false);
 			  break;
 			 case 3:
-			  gfx.ACJ156(g, rect, false);
+			  gfx.drawVertStackedHistogram(g, rect, false);
 			  break;
 			 case 4:
 			  gfx.drawChart(g, rect);
@@ -445,10 +445,10 @@ public class Control implements Serializable {
 				gfx.drawHorzStackedHistogram(g, rect);
 				break;
 			 case 7:
-			    gfx.ACJ145(g, rect, true);
+			    gfx.drawVertComparisonHistogram(g, rect, true);
 				break;
 			 case 8:
-			    gfx.ACJ156(g, rect, true);
+			    gfx.drawVertStackedHistogram(g, rect, true);
 				break;
 			 case 9:
 			    gfx.drawHorzComparisonHistogram(g, rect, true);

@@ -906,7 +906,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							image = new BufferedImage( dControlSize.width, dControlSize.height,
 								BufferedImage.TYPE_3BYTE_BGR);
-							chartRender.ACJ642( new Canvas() );															
+							chartRender.setRenderComponent( new Canvas() );															
 							g  = ((BufferedImage)image).createGraphics();
 						}
 					}
@@ -921,18 +921,18 @@ public class OD_DHTML implements IOutputFormat
 					chartRender.scaleFonts( StaticFuncs.getFontScale( ) );
 					try
 					{
-						chartRender.ACJ181( hashTable );														
+						chartRender.setData( hashTable );														
 						Rectangle rTemp = new Rectangle( 0, 0, dControlSize.width, dControlSize.height );
 						switch ( control.chartInfo.getChartType( ) )
 						{
 						case 1:
-							chartRender.ACJ153( g, rTemp );
+							chartRender.drawLineChart( g, rTemp );
 							break;
 						case 2:
-							chartRender.ACJ145( g, rTemp );
+							chartRender.drawVertComparisonHistogram( g, rTemp );
 							break;
 						case 3:
-							chartRender.ACJ156(
+							chartRender.drawVertStackedHistogram(
 								g, rTemp );
 							break;
 						case 4:
@@ -948,10 +948,10 @@ public class OD_DHTML implements IOutputFormat
 								g, rTemp );
 							break;
 						case 7:
-							chartRender.ACJ145( g, rTemp, true );
+							chartRender.drawVertComparisonHistogram( g, rTemp, true );
 							break;
 						case 8:
-							chartRender.ACJ156( g, rTemp, true );
+							chartRender.drawVertStackedHistogram( g, rTemp, true );
 							break;
 						case 9:
 							chartRender.drawHorzComparisonHistogram( g, rTemp, true );
@@ -3464,7 +3464,7 @@ public class OD_DHTML implements IOutputFormat
 				{
 					f = new OffscreenWnd( RM.getString( 277 ) );
 					image = f.createImage( d.width, d.height );
-					gfx.ACJ642( f );						
+					gfx.setRenderComponent( f );						
 				}
 				else
 					image = cmp.createImage( d.width, d.height );					
@@ -3473,19 +3473,19 @@ public class OD_DHTML implements IOutputFormat
 																										
 				try
 				{
-					gfx.ACJ181( tb );																							
+					gfx.setData( tb );																							
 					Graphics g = image.getGraphics( );		// get the graphics context
 
 					switch ( c.chartInfo.getChartType( ) )
 					{
 					case 1:
-						gfx.ACJ153( g, r );
+						gfx.drawLineChart( g, r );
 						break;
 					case 2:
-						gfx.ACJ145( g, r );
+						gfx.drawVertComparisonHistogram( g, r );
 						break;
 					case 3:
-						gfx.ACJ156(
+						gfx.drawVertStackedHistogram(
 							g, r );
 						break;
 					case 4:
@@ -3501,10 +3501,10 @@ public class OD_DHTML implements IOutputFormat
 							g, r );
 						break;
 					case 7:
-						gfx.ACJ145( g, r, true );
+						gfx.drawVertComparisonHistogram( g, r, true );
 						break;
 					case 8:
-						gfx.ACJ156( g, r, true );
+						gfx.drawVertStackedHistogram( g, r, true );
 						break;
 					case 9:
 						gfx.drawHorzComparisonHistogram( g, r, true );

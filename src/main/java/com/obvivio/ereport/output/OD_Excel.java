@@ -778,23 +778,23 @@ public class OD_Excel implements IOutputFormat
 				if (cmp == null) {
 					f = new OffscreenWnd(RM.getString(277));
 					i = f.createImage(d.width, d.height);
-					gfx.ACJ642(f);
+					gfx.setRenderComponent(f);
 				} else {
 					i = cmp.createImage(d.width, d.height);
 				}    
 				gfx.scaleFonts(StaticFuncs.getFontScale());
 				try {
-					gfx.ACJ181(tb);
+					gfx.setData(tb);
 					Graphics g = i.getGraphics();
 					switch (c.chartInfo.getChartType()) {
 						case 1:
-							gfx.ACJ153(g, r);
+							gfx.drawLineChart(g, r);
 							break;
 						case 2:
-							gfx.ACJ145(g, r);
+							gfx.drawVertComparisonHistogram(g, r);
 							break;
 						case 3:
-							gfx.ACJ156(g, r);
+							gfx.drawVertStackedHistogram(g, r);
 							break;
 						case 4:
 							gfx.drawChart(g, r);
@@ -806,10 +806,10 @@ public class OD_Excel implements IOutputFormat
 							gfx.drawHorzStackedHistogram(g, r);
 							break;
 						case 7:
-							gfx.ACJ145(g, r, true);
+							gfx.drawVertComparisonHistogram(g, r, true);
 							break;
 						case 8:
-							gfx.ACJ156(g, r, true);
+							gfx.drawVertStackedHistogram(g, r, true);
 							break;
 						case 9:
 							gfx.drawHorzComparisonHistogram(g, r, true);

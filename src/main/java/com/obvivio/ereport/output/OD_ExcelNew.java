@@ -966,7 +966,7 @@ public class OD_ExcelNew implements IOutputFormat
 				{
 					f = new OffscreenWnd(RM.getString(277));
 					i = f.createImage(d.width, d.height);
-					gfx.ACJ642(f);
+					gfx.setRenderComponent(f);
 				}
 				else
 				{
@@ -975,19 +975,19 @@ public class OD_ExcelNew implements IOutputFormat
 				gfx.scaleFonts(StaticFuncs.getFontScale());
 				try
 				{
-					gfx.ACJ181(tb);
+					gfx.setData(tb);
 					Graphics g = i.getGraphics();
 					// Chart types outside 1..11 are not drawn, so the picture stays blank.
 					switch( c.chartInfo.getChartType())
 					{
 					case 1:
-						gfx.ACJ153( g, r );
+						gfx.drawLineChart( g, r );
 						break;
 					case 3:
-						gfx.ACJ156( g, r );
+						gfx.drawVertStackedHistogram( g, r );
 						break;
 					case 2:
-						gfx.ACJ145( g, r );
+						gfx.drawVertComparisonHistogram( g, r );
 						break;
 					case 4:
 						gfx.drawChart(g, r);
@@ -1003,10 +1003,10 @@ public class OD_ExcelNew implements IOutputFormat
 
 					//	wireframe charts
 					case 7:
-						gfx.ACJ145( g, r, true );
+						gfx.drawVertComparisonHistogram( g, r, true );
 						break;
 					case 8:
-						gfx.ACJ156( g, r, true );
+						gfx.drawVertStackedHistogram( g, r, true );
 						break;
 					//	horizontal charts, wireframe
 					case 9:

@@ -1313,7 +1313,7 @@ public class OD_HTML implements IOutputFormat {
 						if (forceGui) {
 							chartImage = new BufferedImage(size.width, size.height,
 									BufferedImage.TYPE_3BYTE_BGR);
-							gfx.ACJ642(new Canvas());
+							gfx.setRenderComponent(new Canvas());
 						}
 					} else {
 						// The component background is white only while the image is created, then
@@ -1326,18 +1326,18 @@ public class OD_HTML implements IOutputFormat {
 
 					gfx.scaleFonts(StaticFuncs.getFontScale());
 					try {
-						gfx.ACJ181(table);
+						gfx.setData(table);
 						Graphics graphics = chartImage.getGraphics();
 						// Chart types 1 to 11 are drawn; any other type leaves the image blank.
 						switch (ctrl.chartInfo.getChartType()) {
 						case 1:
-							gfx.ACJ153(graphics, bounds);
+							gfx.drawLineChart(graphics, bounds);
 							break;
 						case 2:
-							gfx.ACJ145(graphics, bounds);
+							gfx.drawVertComparisonHistogram(graphics, bounds);
 							break;
 						case 3:
-							gfx.ACJ156(graphics, bounds);
+							gfx.drawVertStackedHistogram(graphics, bounds);
 							break;
 						case 4:
 							gfx.drawChart(graphics, bounds);
@@ -1349,10 +1349,10 @@ public class OD_HTML implements IOutputFormat {
 							gfx.drawHorzStackedHistogram(graphics, bounds);
 							break;
 						case 7:
-							gfx.ACJ145(graphics, bounds, true);
+							gfx.drawVertComparisonHistogram(graphics, bounds, true);
 							break;
 						case 8:
-							gfx.ACJ156(graphics, bounds, true);
+							gfx.drawVertStackedHistogram(graphics, bounds, true);
 							break;
 						case 9:
 							gfx.drawHorzComparisonHistogram(graphics, bounds, true);
@@ -2394,7 +2394,7 @@ public class OD_HTML implements IOutputFormat {
 				if (cmp == null) {
 					offscreen = new OffscreenWnd(RM.getString(277));
 					chartImage = offscreen.createImage(size.width, size.height);
-					gfx.ACJ642(offscreen);
+					gfx.setRenderComponent(offscreen);
 				} 
 				else {
 					chartImage = cmp.createImage(size.width, size.height);
@@ -2402,17 +2402,17 @@ public class OD_HTML implements IOutputFormat {
 
 				gfx.scaleFonts(StaticFuncs.getFontScale());
 				try {
-					gfx.ACJ181(table);
+					gfx.setData(table);
 					Graphics graphics = chartImage.getGraphics();
 					switch (ctrl.chartInfo.getChartType()) {
 					case 1:
-						gfx.ACJ153(graphics, bounds);
+						gfx.drawLineChart(graphics, bounds);
 						break;
 					case 2:
-						gfx.ACJ145(graphics, bounds);
+						gfx.drawVertComparisonHistogram(graphics, bounds);
 						break;
 					case 3:
-						gfx.ACJ156(graphics, bounds);
+						gfx.drawVertStackedHistogram(graphics, bounds);
 						break;
 					case 4:
 						gfx.drawChart(graphics, bounds);
@@ -2424,10 +2424,10 @@ public class OD_HTML implements IOutputFormat {
 						gfx.drawHorzStackedHistogram(graphics, bounds);
 						break;
 					case 7:
-						gfx.ACJ145(graphics, bounds, true);
+						gfx.drawVertComparisonHistogram(graphics, bounds, true);
 						break;
 					case 8:
-						gfx.ACJ156(graphics, bounds, true);
+						gfx.drawVertStackedHistogram(graphics, bounds, true);
 						break;
 					case 9:
 						gfx.drawHorzComparisonHistogram(graphics, bounds, true);

@@ -387,7 +387,7 @@ public class ChartRender
 	 * Draws the chart into r. Needs the FontMetrics fields set, cSeriesColor and sSeries with
 	 * nOfSeries entries, and sXLabel with nOfItems.
 	 */
-	public void ACJ153(Graphics gr,Rectangle r)
+	public void drawLineChart(Graphics gr,Rectangle r)
 	{
 		if (nOfItems<=0)
 		{
@@ -1018,14 +1018,14 @@ public class ChartRender
 			}
 		}
 		g.dispose();
-	}//End ACJ153
+	}//End drawLineChart
 
 
 	/**
 	 * Paints the bar chart: axes, scale, grid lines, bars, labels, values,
 	 * title, captions and legend.
 	 */
-	public void ACJ145(Graphics gr, Rectangle r) {
+	public void drawVertComparisonHistogram(Graphics gr, Rectangle r) {
 		// With no items, only a message is shown, so the font metrics are not touched.
 		if (nOfItems <= 0) {
 			showNoDataMsg(gr, r);
@@ -2751,14 +2751,14 @@ public class ChartRender
 
 	/**
 	 * Draws the comparison histogram in 3D, or in 2D through
-	 * <code>ACJ145(Graphics, Rectangle)</code> when <code>bShow3D</code> is false
+	 * <code>drawVertComparisonHistogram(Graphics, Rectangle)</code> when <code>bShow3D</code> is false
 	 */
-	public void ACJ145(Graphics gr, Rectangle r, boolean bShow3D) {
+	public void drawVertComparisonHistogram(Graphics gr, Rectangle r, boolean bShow3D) {
 		// If bShow3D is false, we will paint Comparison Histogram in 2D
 		if (!bShow3D) {
 			// Only the 3D case is handled below; nOfItems is checked after this, so the 2D
 			// overload must deal with empty data itself.
-			this.ACJ145(gr, r);
+			this.drawVertComparisonHistogram(gr, r);
 			return;
 		} else if (nOfItems <= 0) {
 			// nOfSeries is not checked here; AllData must hold at least one series once nOfItems
@@ -5385,7 +5385,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
      * Draws a stacked bar chart for AllData into r. The font metrics must be set. cSeriesColor
      * needs nOfSeries entries and sXLabel needs nOfItems entries.
      */
-    public void ACJ156(Graphics gr, Rectangle r) {
+    public void drawVertStackedHistogram(Graphics gr, Rectangle r) {
         // if invalid data
         if (nOfItems <= 0) {
             // With no items, only the no-data message is drawn.
@@ -7324,11 +7324,11 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 	/* Draws the stacked bar chart; with draw3D set the walls, axis and bars
 	 * get bevels, otherwise the flat chart is drawn.
 	 */
-	public void ACJ156(Graphics gr, Rectangle r, boolean draw3D) {
+	public void drawVertStackedHistogram(Graphics gr, Rectangle r, boolean draw3D) {
 		
 		// Without 3D, drawing is handed to the two-argument overload.
 		if( draw3D == false ) {
-			ACJ156(gr, r);
+			drawVertStackedHistogram(gr, r);
 			return;
 		}
 		
@@ -11098,7 +11098,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 	}
 
 
-	public void ACJ642(Component cRender)
+	public void setRenderComponent(Component cRender)
 	{
 		this.cRender = cRender;
 	}
@@ -11180,7 +11180,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
      * Rebuilds AllData from scratch. sSeries must already be filled by importChartInfo, since each
      * series name is looked up as a key in htData.
      */
-    public void ACJ181(Hashtable htData) throws Exception
+    public void setData(Hashtable htData) throws Exception
     {
     	AllData.removeAllElements();
     	AllData.trimToSize();
