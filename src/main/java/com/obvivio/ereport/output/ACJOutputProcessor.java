@@ -62,13 +62,13 @@ public class ACJOutputProcessor
 	public ACJOutputProcessor ()	//default constructor
 	{
 		voutput=new VirtualOutput();
-		htIcons.put(RM.getString(325), new int[] {0});
-		htIcons.put(RM.getString(328), new int[] {1,2});
-		htIcons.put(RM.getString(331), new int[] {3,4});
-		htIcons.put(RM.getString(327), new int[] {5,6,7,8,9,10});
-		htIcons.put(RM.getString(329), new int[] {11,12});
-		htIcons.put(RM.getString(330), new int[] {13});
-		htIcons.put(RM.getString(326), new int[] {14});		
+		htIcons.put(RM.getString(R_output.TBAR_GRP_EXPORT), new int[] {0});
+		htIcons.put(RM.getString(R_output.TBAR_GRP_PRINTER), new int[] {1,2});
+		htIcons.put(RM.getString(R_output.TBAR_GRP_ZOOM), new int[] {3,4});
+		htIcons.put(RM.getString(R_output.TBAR_GRP_NAVIGATION), new int[] {5,6,7,8,9,10});
+		htIcons.put(RM.getString(R_output.TBAR_GRP_REFRESH), new int[] {11,12});
+		htIcons.put(RM.getString(R_output.TBAR_GRP_TOC), new int[] {13});
+		htIcons.put(RM.getString(R_output.TBAR_GRP_MARGINS), new int[] {14});		
 	}
 	
     /**
@@ -165,7 +165,7 @@ public class ACJOutputProcessor
 	public void setJOISource(String sJOIorURL) throws Exception
 	{
 		if(StaticFuncs.isURL(sJOIorURL))
-			System.out.println(RM.getString(350));
+			System.out.println(RM.getString(R_output.WARN_MSG_JOI_SRC_URLS));
 		else
 			voutput.setFileSource(new File(sJOIorURL));
 	}
@@ -272,7 +272,7 @@ public class ACJOutputProcessor
 		// The lookup is case-sensitive against the resource-bundle names in htIcons.
 		if(!htIcons.containsKey(sName))
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(134));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_REMOVE_TBITEM));
     		throw new RuntimeException(mf.format(new Object[] {sName}));
 		}
 		voutput.removeToolbarControl(preview, sName);
@@ -342,7 +342,7 @@ public class ACJOutputProcessor
 	public boolean promptParams()
 	{
 		if(voutput == null)
-			throw new RuntimeException(RM.getString(136));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_VIRTUALOP_UNDEFINED));
 		return voutput.promptParams();
 	}
 
@@ -359,7 +359,7 @@ public class ACJOutputProcessor
 	private void promptParams(boolean bPromptParams, boolean bPPSetExternally)
 	{
 		if(voutput == null)
-			throw new RuntimeException(RM.getString(136));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_VIRTUALOP_UNDEFINED));
 		voutput.promptParams(bPromptParams, bPPSetExternally);
 	}
 	/**
@@ -394,7 +394,7 @@ public class ACJOutputProcessor
 				if (!f.isVisible())
 					f.setVisible(true);
 				if (c == null)
-					f.setTitle(RM.getString(243));
+					f.setTitle(RM.getString(R_output.MSGT_PARAMENTRY_FRM));
 				ParmsEntrySheet pes = null;
 				try { pes = new ParmsEntrySheet(f, vParms);}
 				catch (Exception ex) 
@@ -767,26 +767,26 @@ public class ACJOutputProcessor
 	// nothing, and the getter always returns null.
 	public void setPathForFontMapFile(String sFileORUrl)
 	{
-		MessageFormat mf = new MessageFormat(RM.getString(369));
+		MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED));
 		System.out.println(mf.format(new Object[]{"setPathForFontMapFile(...)", "ACJEngine.setPathForFontMapFile(...)"}));
 	}
 	
 	public String getPathForFontMapFile()
 	{
-		MessageFormat mf = new MessageFormat(RM.getString(369));
+		MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED));
 		System.out.println(mf.format(new Object[]{"getPathForFontMapFile()", "ACJEngine.getPathForFontMapFile(...)"}));
 		return null;
 	}
 	
 	public void setPDFFontMap(String font, int iStyle, String file)
 	{
-		MessageFormat mf = new MessageFormat(RM.getString(369));
+		MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED));
 		System.out.println(mf.format(new Object[]{"setPDFFontMap(...)", "ACJEngine.setFontMap(...)"}));
 	}
 	
 	public void setPDFFontMap(Properties pMap)
 	{
-		MessageFormat mf = new MessageFormat(RM.getString(369));
+		MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED));
 		System.out.println(mf.format(new Object[]{"setPDFFontMap(...)", "ACJEngine.setFontMap(...)"}));
 	}
 
@@ -998,7 +998,7 @@ public class ACJOutputProcessor
 		// A null value is rejected before lookup, so the typed setters can never clear a property
 		// once it is set.
 		if(oValue == null)
-			throw new RuntimeException(RM.getString(126));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OPVALIDATE_NULLVALUE));
 		
 		boolean bNotFound = true;
 		int iProp = -1;
@@ -1009,7 +1009,7 @@ public class ACJOutputProcessor
 
 		if(bNotFound)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(127));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OPVALIDATE_UNKNOWNPROP));
 			throw new RuntimeException(mf.format(new Object[] {sProperty, sPrefix}));
 		}
 		
@@ -1019,7 +1019,7 @@ public class ACJOutputProcessor
 			// type check runs, so a value of any type is silently ignored.
 			if(sMappedKeys[iProp].equals("UNUSED"))
 			{
-				MessageFormat mf = new MessageFormat(RM.getString(125));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OPVALIDATE_DEPRECATED));
 				Globals.debugMessageLN(mf.format(new Object[] {sAllowedProps[iProp], sPrefix}));
 				return;
 			}
@@ -1032,7 +1032,7 @@ public class ACJOutputProcessor
 		if(!cAllowedValues[iProp].isInstance(oValue))
 		{
 			System.out.println("sAllowedProps[iProp]: " + sAllowedProps[iProp]);
-			MessageFormat mf = new MessageFormat(RM.getString(124));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OPVALIDATE_DATATYPE));
 			throw new RuntimeException(mf.format(new Object[] {sAllowedProps[iProp]}));
 		}
 		
@@ -1087,7 +1087,7 @@ public class ACJOutputProcessor
 		//Throw an exception otherwise
 		if(bNotFound)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(131));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_PROP_REQUEST));
 			throw new RuntimeException(mf.format(new Object[] {sProperty, sOutputDevice}));
 		}
 		
@@ -1167,12 +1167,12 @@ public class ACJOutputProcessor
 
 						if (oZippedOutput)
 						{
-							String[] vExts = {RM.getString(176)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_ZIP)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						else
 						{
-							String[] vExts = {RM.getString(166), RM.getString(165)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_HTML), RM.getString(R_output.FILEEXT_HTM)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						
@@ -1183,7 +1183,7 @@ public class ACJOutputProcessor
 							if(!(new File(sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar)))).isDirectory())
 							{
 								String sPath = sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar));
-								MessageFormat mf = new MessageFormat(RM.getString(130));
+								MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_FILEPATH));
 								throw new RuntimeException(mf.format(new Object[] {sPath}));
 							}
 					}
@@ -1196,9 +1196,9 @@ public class ACJOutputProcessor
 		}//while more props
 		
 		if(sFileName == null && os == null)
-			throw new RuntimeException(RM.getString(132));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_NEITHER_FNAME_OSTREAM));
 		if(sFileName != null && os != null)
-			throw new RuntimeException(RM.getString(128));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_BOTH_FNAME_OSTREAM));
 		Object od = null;
 		if(sFileName == null)
 			od = os;
@@ -1216,11 +1216,11 @@ public class ACJOutputProcessor
 			// box is shown and this method returns normally, so callers then see no exception.
 			if (cVisibleComponent == null)
 			{
-				Globals.debugMessageLN(RM.getString(112));
+				Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_FAILED_GENERATE_HTML));
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(112), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_HTML), ex.toString(), 1, 1);
 		}
 	}//generateHTML
 	
@@ -1261,12 +1261,12 @@ public class ACJOutputProcessor
 						
 						if (oZippedOutput)
 						{
-							String[] vExts = {RM.getString(176)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_ZIP)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						else
 						{
-							String[] vExts = {RM.getString(166), RM.getString(165)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_HTML), RM.getString(R_output.FILEEXT_HTM)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						
@@ -1274,7 +1274,7 @@ public class ACJOutputProcessor
 							if(!(new File(sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar)))).isDirectory())
 							{
 								String sPath = sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar));
-								MessageFormat mf = new MessageFormat(RM.getString(130));
+								MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_FILEPATH));
 								throw new RuntimeException(mf.format(new Object[] {sPath}));
 							}
 					}
@@ -1287,9 +1287,9 @@ public class ACJOutputProcessor
 		}//while more props
 		
 		if(sFileName == null && os == null)
-			throw new RuntimeException(RM.getString(132));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_NEITHER_FNAME_OSTREAM));
 		if(sFileName != null && os != null)
-			throw new RuntimeException(RM.getString(128));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_BOTH_FNAME_OSTREAM));
 		Object od = null;
 		if(sFileName == null)
 			od = os;
@@ -1303,11 +1303,11 @@ public class ACJOutputProcessor
 		{
 			if (cVisibleComponent == null)
 			{
-				Globals.debugMessageLN(RM.getString(111));
+				Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_FAILED_GENERATE_DHTML));
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(111), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_DHTML), ex.toString(), 1, 1);
 		}
 	}//generateDHTML
 	///////////////////////////////////////////////////////////////////////////////////////
@@ -1351,12 +1351,12 @@ public class ACJOutputProcessor
 						
 						if (oZippedOutput)
 						{
-							String[] vExts = {RM.getString(176)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_ZIP)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						else
 						{
-							String[] vExts = {RM.getString(170)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_PDF)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						
@@ -1364,7 +1364,7 @@ public class ACJOutputProcessor
 							if(!(new File(sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar)))).isDirectory())
 							{
 								String sPath = sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar));
-								MessageFormat mf = new MessageFormat(RM.getString(130));
+								MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_FILEPATH));
 								throw new RuntimeException(mf.format(new Object[] {sPath}));
 							}
 					}
@@ -1377,9 +1377,9 @@ public class ACJOutputProcessor
 		}//while more props
 		
 		if(sFileName == null && os == null)
-			throw new RuntimeException(RM.getString(132));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_NEITHER_FNAME_OSTREAM));
 		if(sFileName != null && os != null)
-			throw new RuntimeException(RM.getString(128));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_BOTH_FNAME_OSTREAM));
 		Object od = null;
 		if(sFileName == null)
 			od = os;
@@ -1396,11 +1396,11 @@ public class ACJOutputProcessor
 		{
 			if (cVisibleComponent == null)
 			{
-				Globals.debugMessageLN(RM.getString(113));
+				Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_FAILED_GENERATE_PDF));
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(113), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_PDF), ex.toString(), 1, 1);
 		}
 	}//generatePDF
 	
@@ -1439,16 +1439,16 @@ public class ACJOutputProcessor
 							if(!(new File(sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar)))).isDirectory())
 							{
 								String sPath = sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar));
-								MessageFormat mf = new MessageFormat(RM.getString(130));
+								MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_FILEPATH));
 								throw new RuntimeException(mf.format(new Object[] {sPath}));
 							}
 				}
 			}//if(sKey.startsWith("CSV_"))
 		}//while more props
 		if(sFileName == null && os == null && writer == null)
-			throw new RuntimeException(RM.getString(132));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_NEITHER_FNAME_OSTREAM));
 		if(sFileName != null && os != null && writer != null)
-			throw new RuntimeException(RM.getString(128));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_BOTH_FNAME_OSTREAM));
 		Object od = null;
 		if(sFileName == null)
 			if(os == null) od = writer;
@@ -1466,11 +1466,11 @@ public class ACJOutputProcessor
 		{
 			if (cProgressParent == null)
 			{
-				Globals.debugMessageLN(RM.getString(110));
+				Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_FAILED_GENERATE_CSV));
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cProgressParent), RM.getString(110), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cProgressParent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_CSV), ex.toString(), 1, 1);
 		}
 	}//generateCSV
 	
@@ -1547,13 +1547,13 @@ public class ACJOutputProcessor
 				// JOI_OUTPUTDESCRIPTOR ends in the exception below.
 				if (sFileName != null)
 				{
-					String[] vExts = {RM.getString(168)};
+					String[] vExts = {RM.getString(R_output.FILEEXT_JOI)};
 					sFileName = getCorrectFileExtension(sFileName, vExts);
 					if(sFileName.lastIndexOf(File.separatorChar) > 0)
 						if(!(new File(sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar)))).isDirectory())
 						{
 							String sPath = sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar));
-							MessageFormat mf = new MessageFormat(RM.getString(130));
+							MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_FILEPATH));
 							throw new RuntimeException(mf.format(new Object[] {sPath}));
 						}
 				}
@@ -1561,7 +1561,7 @@ public class ACJOutputProcessor
 		}//while more props
 		
 		if(sFileName == null)
-			throw new RuntimeException(RM.getString(129));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_FNAME_NOTSET));
 		
 		//generate from here
 		outputProperties.put("JOI_OUTPUTDESCRIPTOR", sFileName);
@@ -1610,12 +1610,12 @@ public class ACJOutputProcessor
 						
 						if (oZippedOutput)
 						{
-							String[] vExts = {RM.getString(176)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_ZIP)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						else
 						{
-							String[] vExts = {RM.getString(172)};
+							String[] vExts = {RM.getString(R_output.FILEEXT_XLS)};
 							sFileName = getCorrectFileExtension(sFileName, vExts);
 						}
 						
@@ -1623,7 +1623,7 @@ public class ACJOutputProcessor
 							if(!(new File(sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar)))).isDirectory())
 							{
 								String sPath = sFileName.substring(0, sFileName.lastIndexOf(File.separatorChar));
-								MessageFormat mf = new MessageFormat(RM.getString(130));
+								MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_OP_INVALID_FILEPATH));
 								throw new RuntimeException(mf.format(new Object[] {sPath}));
 							}
 					}
@@ -1636,9 +1636,9 @@ public class ACJOutputProcessor
 		}//while more props
 		
 		if(sFileName == null && os == null)
-			throw new RuntimeException(RM.getString(132));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_NEITHER_FNAME_OSTREAM));
 		if(sFileName != null && os != null)
-			throw new RuntimeException(RM.getString(128));
+			throw new RuntimeException(RM.getString(R_output.ERR_MSG_OP_BOTH_FNAME_OSTREAM));
 		Object od = null;
 		if(sFileName == null)
 			od = os;
@@ -1757,7 +1757,7 @@ public class ACJOutputProcessor
 			boolean isTOC)
 	{
 		MessageFormat mf;
-		mf = new MessageFormat(RM.getString(106));
+		mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED_API));
 		System.out.println(mf.format(new Object[]{"generatePDF_Ex(...)", "setPDFProperty(...)", "generatePDF()"}));
 		outputProperties.put("PDF_OUTPUTDESCRIPTOR", outputDesc);
 		if (cOffscreenImages != null)
@@ -1848,7 +1848,7 @@ public class ACJOutputProcessor
     {
 		try
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(106));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED_API));
 			System.out.println(mf.format(new Object[]{"generateHTML(...)", "setHTMLProperty(...)", "generateHTML()"}));
 			outputProperties.put("HTML_OUTPUTDESCRIPTOR", outputDesc);
 			if (cOffscreenImages != null)
@@ -1863,8 +1863,8 @@ public class ACJOutputProcessor
 			
 			// Report title and author come from the resource bundle and overwrite any values
 			// already set.
-			outputProperties.put("ALL_REPORTTITLE", RM.getString(311));
-			outputProperties.put("ALL_AUTHOR", RM.getString(308));
+			outputProperties.put("ALL_REPORTTITLE", RM.getString(R_output.OP_DEF_REPORT_TITLE));
+			outputProperties.put("ALL_AUTHOR", RM.getString(R_output.OP_DEF_AUTHOR));
 			
 			outputProperties.put("HTML_CACHE", new Boolean(false));
 			outputProperties.put("HTML_PRESERVE_PAGE_BREAK", new Boolean(bPreservePageBreak));
@@ -1910,7 +1910,7 @@ public class ACJOutputProcessor
 	{
 		try
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(106));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED_API));
 			System.out.println(mf.format(new Object[]{"generateDHTML(...)", "setDHTMLProperty(...)", "generateDHTML()"}));
 			outputProperties.put("DHTML_OUTPUTDESCRIPTOR", outputDesc);
 			if (cOffscreenImages != null)
@@ -1922,15 +1922,15 @@ public class ACJOutputProcessor
 			outputProperties.put("DHTML_HORIZONTAL_SPACING", new Boolean(useHorSpacing));
 			outputProperties.put("DHTML_ZIPPED_OUTPUT", new Boolean(gzip));
 			
-			outputProperties.put("ALL_REPORTTITLE", RM.getString(311));
-			outputProperties.put("ALL_AUTHOR", RM.getString(308));
+			outputProperties.put("ALL_REPORTTITLE", RM.getString(R_output.OP_DEF_REPORT_TITLE));
+			outputProperties.put("ALL_AUTHOR", RM.getString(R_output.OP_DEF_AUTHOR));
 			
 			outputProperties.put("DHTML_CACHE", new Boolean(false));
 			outputProperties.put("DHTML_PRESERVE_PAGE_BREAK", new Boolean(bPreservePageBreak));
 
 			// The target browser always comes from the resource bundle, replacing any value set
 			// earlier.
-			outputProperties.put("DHTML_TARGET_BROWSER", RM.getString(309));
+			outputProperties.put("DHTML_TARGET_BROWSER", RM.getString(R_output.OP_DEF_BROWSER));
 	
 			generateDHTML();
 		}catch(Exception e){e.printStackTrace();}
@@ -1944,7 +1944,7 @@ public class ACJOutputProcessor
     {
 		try
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(106));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED_API));
 			System.out.println(mf.format(new Object[]{"generateJOI(...)", "setJOIProperty(...)", "generateJOI()"}));
 			outputProperties.put("JOI_OUTPUTDESCRIPTOR", sFilename);
 			generateJOI();
@@ -1980,7 +1980,7 @@ public class ACJOutputProcessor
     {
 		try
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(106));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED_API));
 			System.out.println(mf.format(new Object[]{"generateCSV(...)", "setCSVProperty(...)", "generateCSV()"}));
 			outputProperties.put("CSV_OUTPUTDESCRIPTOR", sFilename);
 			if (cProgressParent != null)
@@ -2022,7 +2022,7 @@ public class ACJOutputProcessor
     {
 		try
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(106));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_DEPRECATED_API));
 			System.out.println(mf.format(new Object[]{"generatePRINTOUT(...)", "setPRINTERProperty(...)", "generatePRINTOUT()"}));
 			// A null job leaves any PrinterJob stored earlier in place. PRINTER_SHOW_TOC is always
 			// false here.

@@ -146,7 +146,7 @@ public class ChartToPDF
 
 		// The message is laid out within the same rectangle that was just filled, so it sits over
 		// that background.
-		odPdf.pdfDrawTextCell (RM.getString (291), r, Color.black, null, Color.black, 3, 0, false, true, 96, new FontExt ());
+		odPdf.pdfDrawTextCell (RM.getString (R_output.MSG_NO_DATA_FOUND), r, Color.black, null, Color.black, 3, 0, false, true, 96, new FontExt ());
 	}
 
 	private void setMaxLabelSize()
@@ -263,7 +263,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 		// A series whose length differs from nOfItems aborts the chart. The message gets the
 		// expected count, the 1-based series number and the actual length.
 		if (dEXTRACT.length != nOfItems){
-			MessageFormat mf = new MessageFormat(RM.getString(148));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
 			throw new RuntimeException(mf.format(new Object[]{new Integer(nOfItems), new Integer(j+1), new Integer(dEXTRACT.length)}));
 		}
 		for (int i=0; i<nOfItems; i++){
@@ -316,20 +316,20 @@ public void drawLineChart(Rectangle r) throws Exception{
 	dMIN = dMinValue;
 	// A user range whose max is not above its min cannot be plotted; a message is shown instead.
 	if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue){
-    odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+    odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
     odPdf.pdfRestoreState();
     return;
   }
 	else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue){
     // The user minimum is at or above the data maximum while the top is automatic.
-    MessageFormat mf = new MessageFormat(RM.getString(364));
+    MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED));
     odPdf.pdfDrawTextCell(mf.format(new Object[]{new Double(dMaxValue)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
     odPdf.pdfRestoreState();
     return;
   }
 	//Top of data range is user-defined, chart min is data min
 	else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue){
-    MessageFormat mf = new MessageFormat(RM.getString(363));
+    MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED));
     odPdf.pdfDrawTextCell(mf.format( new Object[]{new Double(dMIN)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
     odPdf.pdfRestoreState();
     return;
@@ -373,20 +373,20 @@ public void drawLineChart(Rectangle r) throws Exception{
 
   // Not even one ruler label fits vertically.
   if (fRuler.getHeight() > (h - y)){
-		odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+		odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 		odPdf.pdfRestoreState();
 		return;
 	}
 
 	//If there isn't enough width for the labels then it's meaningless to continue
 	if (fRuler.stringWidth(sTEMP) * nOfItems > w){
-		odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+		odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 		odPdf.pdfRestoreState();
 		return;
 	}
 	//If the height of the object is too small, then there will be no space for the user-defined divisions on the y-axis
 	if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1 ) > (h - y)){
-		odPdf.pdfDrawTextCell(RM.getString(367), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+		odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 		odPdf.pdfRestoreState();
 		return;
 	}
@@ -904,7 +904,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	{
 		// odPdf, chartInfo and fRuler must be set before this call. The other PDFFont fields must
 		// be set whenever the part they size is drawn.
-		Globals.debugMessage(RM.getString(290));
+		Globals.debugMessage(RM.getString(R_output.MSG_IN_RENDERER));
 		
 		// Nothing is drawn without items, and the later divisions by nOfItems rely on this return.
 		// It comes before the opening pdfSaveState call, so no pdfRestoreState call is needed.
@@ -1030,7 +1030,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                // reports the expected count, the 1-based series number and the actual length.
                if(dEXTRACT.length != nOfItems) // check for same size as number of items
                {
-                 MessageFormat mf = new MessageFormat(RM.getString(148));
+                 MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
                   
                  throw new RuntimeException(mf.format(new Object[]{
                 	 new Integer(nOfItems),new Integer(j + 1),new Integer(dEXTRACT.length)}));
@@ -1146,7 +1146,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                {
 	              	// A user minimum at or above the user maximum leaves no range to divide, so a
 	              	// message replaces the chart.
-	              	odPdf.pdfDrawTextCell(RM.getString(362),r,Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
+	              	odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN),r,Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
 	      			odPdf.pdfRestoreState();
                 	return;   // minimum user specified ABOVE max value (can't plot would produce infinite No. of divs
                }
@@ -1161,7 +1161,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 )
                {
              
-                	odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364),new Double(dMaxValue)),r,
+                	odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED),new Double(dMaxValue)),r,
                 			Color.black, Color.lightGray,Color.black,3,0,false,true, 96,chartInfo.getTitleFont() );
 			        odPdf.pdfRestoreState();
 
@@ -1176,7 +1176,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             		   )
               {
                  
-            	  odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363),new Double(dMIN)), r,
+            	  odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED),new Double(dMIN)), r,
 		      			Color.black, Color.lightGray,Color.black,3,0,false,true,96,chartInfo.getTitleFont());
 		      			odPdf.pdfRestoreState();
 
@@ -1242,7 +1242,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 // The plot must be at least one ruler row tall, or only a message is shown.
                 if(fRuler.getHeight() > (h-y))
                 {
-          			odPdf.pdfDrawTextCell(RM.getString(365), r,
+          			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r,
               				Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
               		odPdf.pdfRestoreState();
 
@@ -1254,7 +1254,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 // message is shown.
                 if((fRuler.stringWidth(sTEMP)*nOfItems) > w)
                 {
-              			odPdf.pdfDrawTextCell(RM.getString(289), r,
+              			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r,
               				Color.black, Color.lightGray,Color.black,3,0,false,true, 96,new FontExt(Globals.getDefaultFont()));
               			odPdf.pdfRestoreState();
 
@@ -1269,7 +1269,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
              {
            			// A user scale is never enlarged, so too many divisions for the height end the
            			// chart here instead of entering the loop below.
-           			odPdf.pdfDrawTextCell(RM.getString(367), r,
+           			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED), r,
               		Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(new FontExt(
 	      										new FontExt(Globals.getDefaultFont()))));
               		odPdf.pdfRestoreState();
@@ -2145,7 +2145,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// expected count, the 1-based series number and the actual length.
 			if (dEXTRACT.length != nOfItems)
 			{
-				MessageFormat mf = new MessageFormat(RM.getString(148));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
 				throw new RuntimeException(mf.format(new Object[] {
 						new Integer(nOfItems), new Integer(j + 1), new Integer(dEXTRACT.length)
 				}));
@@ -2227,13 +2227,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Reject user defined max and min values that do not fit together
 		if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Object[] {
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Object[] {
 				new Double(dMaxValue)
 			}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
@@ -2241,7 +2241,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 		else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Object[] {
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Object[] {
 				new Double(dMIN)
 			}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
@@ -2305,13 +2305,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		 */
 		if (fRuler.getHeight() > w)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if ((fRuler.stringWidth(sTEMP) * nOfItems) > (h - y))
 		{
-			odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -2319,7 +2319,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// labels cannot fit.
 		if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1) > (h - y))
 		{
-			odPdf.pdfDrawTextCell(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -3026,7 +3026,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 			//ERROR Checking***ERROR Checking***ERROR Checking***ERROR Checking*
 			if (dEXTRACT.length != nOfItems) {
-				MessageFormat mf = new MessageFormat(RM.getString(148));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
 				throw new RuntimeException(mf.format(new Object[] {
 					new Integer(nOfItems), new Integer(j + 1), new Integer(dEXTRACT.length)} ) );
 			}
@@ -3102,7 +3102,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		//make sure that the max value is greater than the min value
 		if ((dMAX <= dMIN) && (bUserDefinedMinValue && bUserDefinedMaxValue)) {
 			//show the error message
-			odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
 			// Each early return after the first pdfSaveState calls pdfRestoreState once to keep the pair
@@ -3112,14 +3112,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// With only a user min, the unrounded data max is compared and shown in message 364, not
 		// the rounded dMAX.
 		if ((dMaxValue <= dMIN) && (bUserDefinedMinValue && !bUserDefinedMaxValue)) {
-			MessageFormat mf = new MessageFormat(RM.getString(364));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED));
 			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMaxValue)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if ((dMAX <= dMIN) && (!bUserDefinedMinValue && bUserDefinedMaxValue)) {
-			MessageFormat mf = new MessageFormat(RM.getString(363));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED));
 			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMIN)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
@@ -3176,7 +3176,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// The plot must be at least one ruler row high; otherwise message 365 replaces the chart.
 		if ((fRuler.getHeight()) > (h - y)) {
 			odPdf.pdfDrawTextCell(
-				RM.getString(365),
+				RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC),
 				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 				new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
@@ -3189,7 +3189,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// The widest ruler label times the item count must fit the plot width; otherwise
 			// message 366 replaces the chart.
 			odPdf.pdfDrawTextCell(
-				RM.getString(366),
+				RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC),
 				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 				new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
@@ -3203,7 +3203,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// A user scale cannot be coarsened by the loop below, so a grid that does not fit
 			// shows message 367 and ends the drawing.
 			odPdf.pdfDrawTextCell(
-				RM.getString(367),
+				RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED),
 				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 				new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			//End of saving for the Graph
@@ -4414,7 +4414,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	        dEXTRACT = (double[]) AllData.elementAt(j);
 	        if (dEXTRACT.length != nOfItems)
 	        {
-	            MessageFormat mf = new MessageFormat(RM.getString(148));
+	            MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
 	            
         		Object[] objArr = { new Integer(nOfItems),
         							new Integer(j + 1),
@@ -4474,7 +4474,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // makes the single closing call before returning, as the other early exits below do.
 	    if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue) // Min scale value > Max scale value
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
@@ -4483,7 +4483,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    }
 	    else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue) // Min scale value > Max value data
 	    {
-	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		chartInfo.getTitleFont());
 
 	        // end the above capability
@@ -4492,7 +4492,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    }
 	    else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue) // Max scale value <= Min value data
 	    {
-	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		chartInfo.getTitleFont());
 
 	        // end the above capability
@@ -4559,7 +4559,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	    if (fRuler.getHeight() > w)
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
@@ -4572,7 +4572,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // that width cannot all fit in the plot height.
 	    if ((fRuler.stringWidth(sTEMP) * nOfItems) > (h - y))
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
@@ -4584,7 +4584,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // and the axis scaling value is user defined and cannot be changed to fit the rendering area
 	    if (bUserDefinedScaleValue && (fRuler.getHeight() * (nTotalDivisions + 1)) > (h - y))
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 	        		new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 
 	        // end the above capability
@@ -5496,7 +5496,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				// length.
 				if ( dEXTRACT.length != nOfItems )
 				{
-				    MessageFormat mf = new MessageFormat ( RM.getString ( 148 ) );
+				    MessageFormat mf = new MessageFormat ( RM.getString ( R_output.EX_MSG_INCONSISTENT_DATA ) );
 				    throw new RuntimeException ( mf.format ( new Object []
 				     { new Integer ( nOfItems ),
 				       new Integer ( j + 1 ),
@@ -5576,21 +5576,21 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// below the minimum.
 		if ( dMAX <= dMIN  && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( 362 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, false, 96, new FontExt(Globals.getDefaultFont() ) );
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.ERR_MSG_MAX_LESS_THAN_MIN ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, false, 96, new FontExt(Globals.getDefaultFont() ) );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 		if ( dMaxValue <= dMIN  && bUserDefinedMinValue && ! bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( 364 ), new Double ( dMaxValue ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED ), new Double ( dMaxValue ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 		if ( dMAX <= dMIN  && ! bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( 363 ), new Double ( dMIN ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED ), new Double ( dMIN ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5636,7 +5636,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// show a message instead of the chart when the rulers do not fit
 		if ( fRuler.getHeight() > ( h - y ) )
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( 365 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.MSG_INSUFFICIENT_HEIGHT_DESC ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5644,7 +5644,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // Each item slot must fit one ruler label of that width.
 	    if ( fRuler.stringWidth ( sTEMP ) * nOfItems > w )
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( 366 ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.MSG_INSUFFICIENT_WIDTH_DESC ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5653,7 +5653,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // here with a message.
 	    if ( bUserDefinedScaleValue && fRuler.getHeight() * ( nTotalDivisions + 1 ) > ( h - y ) )
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( 367 ), r, java.awt.Color.black, java.awt.Color.lightGray, java.awt.Color.black, 3, 0, false, true, 96, new FontExt ( new FontExt ( new FontExt( Globals.getDefaultFont() ) ) ));
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED ), r, java.awt.Color.black, java.awt.Color.lightGray, java.awt.Color.black, 3, 0, false, true, 96, new FontExt ( new FontExt ( new FontExt( Globals.getDefaultFont() ) ) ));
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -6318,7 +6318,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				// actual length.
 				if (dEXTRACT.length != nOfItems)
 				{
-					MessageFormat mf = new MessageFormat(RM.getString(148));
+					MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
 					throw new RuntimeException(mf.format(new Object[]{
 							new Integer(nOfItems), new Integer(j + 1),
 							new Integer(dEXTRACT.length)}));
@@ -6401,19 +6401,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			// Bounds that leave no range show a message in place of the chart and close the open
 			// pdfSaveState before returning.
-			odPdf.pdfDrawTextCell(RM.getString(362), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -6468,13 +6468,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			y = 0;
 		if (fRuler.getHeight() > w)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(366), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if (fRuler.stringWidth(sTEMP) * nOfItems > h - y)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(365), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -6482,7 +6482,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// shown.
 		if (bUserDefinedScaleValue && (fRuler.getHeight() * (nTotalDivisions + 1)) > h - y)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(368), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -7158,7 +7158,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				dEXTRACT = (double[])AllData.elementAt(j);		// Reference
 				// All series must contain the same number of points
 				if(dEXTRACT.length != nOfItems){
-					MessageFormat mf = new MessageFormat(RM.getString(148));
+					MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
 					throw new RuntimeException(mf.format(new Object[]{new Integer(nOfItems), new Integer(j+1), new Integer(dEXTRACT.length)}));
 				}
 				if (dEXTRACT[i] > 0) {	// If point is above zero
@@ -7220,7 +7220,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if((dMAX <= dMIN)&&(bUserDefinedMinValue)&&(bUserDefinedMaxValue)){
 			// User defined maximum is not above the user defined minimum
 			odPdf.pdfDrawTextCell(
-					RM.getString(362),
+					RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN),
 					r,
 					Color.black,
 					Color.lightGray,
@@ -7238,7 +7238,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}else if((dMaxValue <= dMIN)&&(bUserDefinedMinValue)&&(!bUserDefinedMaxValue)){
 			// Data maximum is not above the user defined minimum
 			odPdf.pdfDrawTextCell(
-					MessageFormat.format(RM.getString(364),
+					MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED),
 							new Double(dMaxValue)),
 					r,
 					Color.black,
@@ -7257,7 +7257,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}else if((dMAX <= dMIN)&&(!bUserDefinedMinValue)&&(bUserDefinedMaxValue)){
 			// Data minimum is not below the user defined maximum
 			odPdf.pdfDrawTextCell(
-					MessageFormat.format(RM.getString(363),
+					MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED),
 							new Double(dMIN)),
 					r,
 					Color.black,
@@ -7313,7 +7313,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Check on that height
 		if(fRuler.getHeight()>(h-y)){
 			odPdf.pdfDrawTextCell(
-					RM.getString(365),
+					RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC),
 					r,
 					Color.black,
 					Color.lightGray,
@@ -7332,7 +7332,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Check on that width
 		if((fRuler.stringWidth(sTEMP) * nOfItems ) > w){
 			odPdf.pdfDrawTextCell(
-					RM.getString(366),
+					RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC),
 					r,
 					Color.black,
 					Color.lightGray,
@@ -7349,7 +7349,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			return;
 		}else if(bUserDefinedScaleValue && fRuler.getHeight()*((nTotalDivisions + 1)) > h - y){// User defined scale does not fit the height
 			odPdf.pdfDrawTextCell(
-					RM.getString(367),
+					RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED),
 					r,
 					Color.black,
 					Color.lightGray,
@@ -8458,7 +8458,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 // Every series must have exactly nOfItems values. Otherwise message 148 is thrown,
                 // filled with the item count, the 1-based series number and the length found.
                 if (dEXTRACT.length != nOfItems) {
-                    MessageFormat mf = new MessageFormat(RM.getString(148));
+                    MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA));
                     throw new RuntimeException(mf.format(
                             new Object[]{new Integer(nOfItems), new Integer(j + 1),
                                 new Integer(dEXTRACT.length)}));
@@ -8542,21 +8542,21 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         // maximum is given and it is at or below the data minimum. Each case draws its message
         // over r and calls pdfRestoreState before returning.
         if ((MAX <= MIN) && (bUserDefinedMinValue) && (bUserDefinedMaxValue)) {
-            odPdf.pdfDrawTextCell(RM.getString(362), r,
+            odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(Globals.getDefaultFont()));
             odPdf.pdfRestoreState();
             return;
         } else // user defined min >= result set max
         if ((dMaxValue <= MIN) && (bUserDefinedMinValue) && (!bUserDefinedMaxValue)) {
-            odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(364), new Double(dMaxValue)), r,
+            odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, chartInfo.getTitleFont());
             odPdf.pdfRestoreState();
             return;
         } else // user defined max <= result set min
         if ((MAX <= MIN) && (!bUserDefinedMinValue) && (bUserDefinedMaxValue)) {
-            odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(363), new Double(MIN)), r,
+            odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(MIN)), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, chartInfo.getTitleFont());
             odPdf.pdfRestoreState();
@@ -8611,7 +8611,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
         if (fRuler.getHeight() > w) {
             //ruler cannot be printed with minimum height
-            odPdf.pdfDrawTextCell(RM.getString(366), r,
+            odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(Globals.getDefaultFont()));
             odPdf.pdfRestoreState();
@@ -8620,7 +8620,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
         //if there is a clash between labels, then display appropriate message, and do not display.
         if (fRuler.stringWidth(sTEMP) * nOfItems > (h - y)) {
-            odPdf.pdfDrawTextCell(RM.getString(365), r,
+            odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(Globals.getDefaultFont()));
             odPdf.pdfRestoreState();
@@ -8628,7 +8628,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         } else if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1) > (h - y)) {
             // This is the same test as the widening loop below, so with a user-defined scale that
             // loop never runs and XScale stays as given.
-            odPdf.pdfDrawTextCell(RM.getString(368), r,
+            odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r,
                     Color.black, Color.lightGray, Color.black, 3, 0, false,
                     true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
             odPdf.pdfRestoreState();
@@ -9640,7 +9640,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// with both counts instead of an index error.
 			if (dValues.length < nOfItems) {
 				java.text.MessageFormat mf = new java.text.MessageFormat(
-						RM.getString(149));
+						RM.getString(R_output.EX_MSG_INCONSISTENT_DATA1));
 				throw new RuntimeException(mf.format(new Object[] {
 						new Integer(nOfItems), new Integer(dValues.length) }));
 			}
@@ -9684,7 +9684,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		
 		// If the height is not enough to draw the chart then don't draw
 		if (h <= 0 || yc - vh / 2 < Top + 5.5) {
-			odPdf.pdfDrawTextCell(RM.getString(288), r,
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT), r,
 					Color.black, Color.lightGray, Color.black, 3, 0,
 					false, true, 96, 
 					(new FontExt(Globals.getDefaultFont())));
@@ -9692,7 +9692,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			return;
 		}
 		if (w < 25) {
-			odPdf.pdfDrawTextCell(RM.getString(289), r,
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r,
 					Color.black, Color.lightGray, Color.black, 3, 0,
 					false, true, 96, 
 					(new FontExt(Globals.getDefaultFont())));						
@@ -9926,7 +9926,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				// Every item index is read from the pie source series, so a series shorter than
 				// the X-axis label count is rejected here rather than overrunning the array.
 				if (dValues.length < nOfItems) {
-					MessageFormat mf = new MessageFormat(RM.getString(149));
+					MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_INCONSISTENT_DATA1));
 					throw new RuntimeException(mf.format(new Object[] { new Integer(nOfItems),
 							new Integer(dValues.length) }));
 				}
@@ -9959,7 +9959,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// Give up when the title leaves no height or the circle would reach within 5.5 of the
 			// plot top.
 			if ((h <= 0) || (yc - (vh / 2) < Top + 5.5)) {
-				odPdf.pdfDrawTextCell(RM.getString(288), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 						new FontExt(Globals.getDefaultFont()));
 				odPdf.pdfRestoreState();
 				bProceed = false;
@@ -9967,7 +9967,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 		if ((bProceed) && (bProceed == true)) {
 			if (w < 25) {
-				odPdf.pdfDrawTextCell(RM.getString(289), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
 						new FontExt(Globals.getDefaultFont()));
 				odPdf.pdfRestoreState();
 				bProceed = false;
@@ -10273,22 +10273,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		AllData.trimToSize();
 		Vector vX = (Vector) htData.get("XAXIS");
 		if (vX == null) {
-			throw new RuntimeException(RM.getString(156));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_NULL_XAXIS_DATA));
 		}
 		sXLabel = new String[vX.size()];
 		for (int i = 0; i < vX.size(); i++) {
 			sXLabel[i] = vX.elementAt(i).toString();
 		}
 		if (sSeries == null) {
-			throw new RuntimeException(RM.getString(155));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_NULL_SERIES_IN_CHARTDESC));
 		}
 		if (sSeries.length == 0) {
-			throw new RuntimeException(RM.getString(153));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_NO_SERIES_IN_CHARTDESC));
 		}
 		for (int j = 0; j < sSeries.length; j++) {
 			Vector vY = (Vector) htData.get(sSeries[j]);
 			if (vY == null) {
-				MessageFormat mf = new MessageFormat(RM.getString(157));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_NULL_XAXIS_DATA1));
 				throw new RuntimeException(mf.format(new Object[] { sSeries[j] }));
 			}
 			double[] dYValues = new double[vY.size()];
@@ -10304,7 +10304,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						dYValues[i] = Double.valueOf(vY.elementAt(i).toString());
 					}
 				} catch (Exception ex) {
-					throw new RuntimeException(RM.getString(151));
+					throw new RuntimeException(RM.getString(R_output.EX_MSG_NOT_NUMERIC_PARSE_ERROR));
 				}
 			}
 			AllData.addElement(dYValues);

@@ -141,7 +141,7 @@ public class Control implements Serializable {
    */
   public Control(Control control) {
 	this();
-	if(control == null) throw new RuntimeException(RM.getString(154));
+	if(control == null) throw new RuntimeException(RM.getString(R_output.EX_MSG_NULL_CTRL_PASSED));
 	this.setBounds(control.bounds.x, control.bounds.y, control.bounds.width, control.bounds.height); 
 	this.object = control.object;
 	this.foreground = (control.foreground == null) ? null: new Color(control.foreground.getRGB());
@@ -288,7 +288,7 @@ public class Control implements Serializable {
 		Frame         pParentFrame = null;
 		gfx.importChartInfo(pChartInfo);
 		if (pcmp == null) {
-			pFrame = new OffscreenWnd(RM.getString(277));
+			pFrame = new OffscreenWnd(RM.getString(R_output.MSG_GENERATING_OFFSCREEN_IMG));
 			img = pFrame.createImage(size.width, size.height);
 			gfx.setRenderComponent(pFrame);
 			pParentFrame = pFrame;
@@ -337,8 +337,8 @@ public class Control implements Serializable {
 				break;
 			}
 		} catch (Exception exp) {
-			new MessageBoxDlg(pParentFrame, RM.getString(263),
-					exp.toString() + RM.getString(262), 1,
+			new MessageBoxDlg(pParentFrame, RM.getString(R_output.MSG_DLG_TITLE_CHARTGRAPH_EX),
+					exp.toString() + RM.getString(R_output.MSG_DLG_CHARTGRAPH_MSG), 1,
 					1);
 			pChartInfo.errorChart = true;
 			if (pFrame != null)
@@ -411,7 +411,7 @@ public class Control implements Serializable {
 		  // A temporary offscreen window stands in when the chart has no component. It is disposed
 		  // on both the success path and the error path.
 		  if (pComponent == null) {
-			pComponent = new OffscreenWnd(RM.getString(277));
+			pComponent = new OffscreenWnd(RM.getString(R_output.MSG_GENERATING_OFFSCREEN_IMG));
 		  }
           ChartRender gfx = new ChartRender(pComponent);
        
@@ -468,8 +468,8 @@ public class Control implements Serializable {
 			  // The error dialog appears only when the chart's component is on screen; otherwise
 			  // the error is traced. Either way the chart is flagged and nothing further is drawn.
 			  if (pComp != null && pComp.isShowing())
-				new MessageBoxDlg(	StaticFuncs.getFrameHandle(pComp), RM.getString(263),
-										exp.toString() + RM.getString(262), 1, 1);
+				new MessageBoxDlg(	StaticFuncs.getFrameHandle(pComp), RM.getString(R_output.MSG_DLG_TITLE_CHARTGRAPH_EX),
+										exp.toString() + RM.getString(R_output.MSG_DLG_CHARTGRAPH_MSG), 1, 1);
 		   else {
 			   	exp.printStackTrace();
 				Globals.traceError(exp);
@@ -784,7 +784,7 @@ public class Control implements Serializable {
           ImageControl imgNode = (ImageControl) coObject.getContents();
           if (imgNode.isScaled() == true) { 
         	if(!ACJEngine.doesX11GfxExist()) { //no GFX (X11)
-        	   Globals.debugMessage(RM.getString(307));  //no GFX (X11) ...
+        	   Globals.debugMessage(RM.getString(R_output.MSG_XSERVER_NOT_AVAILABLE));  //no GFX (X11) ...
         	   return;
         	}
             final Rectangle rect = new Rectangle(Globals.pointsToPixels(bounds.x, StaticFuncs.getFontScale(), true),
@@ -820,7 +820,7 @@ public class Control implements Serializable {
                 width = img.getWidth(null);
                 wideByHigh = ((float)width)/height;
             }catch(Exception exc) {
-                Globals.debugMessage(RM.getString(267)); 
+                Globals.debugMessage(RM.getString(R_output.MSG_FAILED_TO_GET_IMG_HT_WD)); 
                 exc.printStackTrace();
             }
     		int scaledWidth = 0, scaledHeight = 0;

@@ -57,10 +57,10 @@ class EMailSender
 	 */
 	void send( String sSender, Vector vRecipients, String sSubject, String sNotes, Vector vAttachmentNames, Vector vAttachments ) throws Exception
 	{
-		Globals.debugMessage( MessageFormat.format( RM.getString( 46 ), new Object[] { sHost } ) );
+		Globals.debugMessage( MessageFormat.format( RM.getString( R_output.DBG_MSG_CONN_TO_SMTP_HOSTID ), new Object[] { sHost } ) );
 		InetAddress address = InetAddress.getByName( sHost );
 		Socket socket = new Socket( address, iPort );
-		Globals.debugMessageLN( RM.getString( 47 ) );
+		Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_DONE ) );
 		try
 		{
 			BufferedReader in = new BufferedReader( new InputStreamReader( socket.getInputStream(), "ISO-8859-1" ) );
@@ -101,7 +101,7 @@ class EMailSender
 			sb.append( encode( ( sNotes == null ? "" : sNotes ).getBytes( "UTF-8" ) ) ).append( CRLF );
 			out.write( sb.toString().getBytes( "ISO-8859-1" ) );
 
-			Globals.debugMessage( RM.getString( 44 ) );
+			Globals.debugMessage( RM.getString( R_output.DBG_MSG_ATTACHING_FILES ) );
 			int iCount = vAttachmentNames == null ? 0 : vAttachmentNames.size();
 			if ( vAttachments != null && vAttachments.size() < iCount )
 				iCount = vAttachments.size();
@@ -119,14 +119,14 @@ class EMailSender
 				sb.append( encode( baData ) ).append( CRLF );
 				out.write( sb.toString().getBytes( "ISO-8859-1" ) );
 			}
-			Globals.debugMessage( RM.getString( 50 ) );
-			Globals.debugMessageLN( RM.getString( 47 ) );
+			Globals.debugMessage( RM.getString( R_output.DBG_MSG_FINISHED_ATTACHING_FILES ) );
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_DONE ) );
 
-			Globals.debugMessage( RM.getString( 52 ) );
+			Globals.debugMessage( RM.getString( R_output.DBG_MSG_SENDING_EMAIL ) );
 			out.write( ( "--" + sBoundary + "--" + CRLF ).getBytes( "ISO-8859-1" ) );
 			command( in, out, ".", 250 );
 			command( in, out, "QUIT", 221 );
-			Globals.debugMessageLN( RM.getString( 53 ) );
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_SUCCESS ) );
 		}
 		finally
 		{

@@ -78,11 +78,11 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
 
     TextAreaExt taNotes = new TextAreaExt();
 
-    JButton btnSend = new JButton(RM.getString(22));
+    JButton btnSend = new JButton(RM.getString(R_output.BTN_SEND));
 
-    JButton bCancel = new JButton(RM.getString(16));
+    JButton bCancel = new JButton(RM.getString(R_output.BTN_CANCEL));
 
-    JButton btnHelp = new JButton(RM.getString(20));
+    JButton btnHelp = new JButton(RM.getString(R_output.BTN_HELP));
 
     /**
      * Becomes true only in doOK, once at least one format is checked; cancelling leaves it false.
@@ -112,14 +112,14 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         int iTypeMask,
         String sNotes)
     {
-        super(f, RM.getString(86), true);
-        cbPdf = new JCheckBox(RM.getString(33));
-        cbHtml = new JCheckBox(RM.getString(28));
-        cbCsv = new JCheckBox(RM.getString(26));
-        cbDhtml = new JCheckBox(RM.getString(27));
-        cbDat = new JCheckBox(RM.getString(29));
-        cbXML = new JCheckBox(RM.getString(37));
-        cbXLS = new JCheckBox(RM.getString(353));
+        super(f, RM.getString(R_output.EMAIL_DLG_TITLE_DISTRIBUTE_EMAIL_REPORTS), true);
+        cbPdf = new JCheckBox(RM.getString(R_output.CB_PDF));
+        cbHtml = new JCheckBox(RM.getString(R_output.CB_HTML));
+        cbCsv = new JCheckBox(RM.getString(R_output.CB_CSV));
+        cbDhtml = new JCheckBox(RM.getString(R_output.CB_DHTML));
+        cbDat = new JCheckBox(RM.getString(R_output.CB_JOI));
+        cbXML = new JCheckBox(RM.getString(R_output.CB_XML));
+        cbXLS = new JCheckBox(RM.getString(R_output.CB_XLS));
         // Used only by the Add button, which calls size() on it, so a null Vector fails there.
         this.vRecipients = vRecipients;
         // Runs before any item listener is attached, so ticking boxes from iTypeMask fires
@@ -200,12 +200,12 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         // Format Panel Layout
         pFormat.setLayout(gb);
 
-        label0.setText(RM.getString(194));
-        label1.setText(RM.getString(204));
-        bAddTo.setText(RM.getString(189));
+        label0.setText(RM.getString(R_output.LBL_FROM));
+        label1.setText(RM.getString(R_output.LBL_TO));
+        bAddTo.setText(RM.getString(R_output.LBL_ADD));
         bAddTo.setMnemonic('A');
         bAddTo.addActionListener(this);
-        label2.setText(RM.getString(202));
+        label2.setText(RM.getString(R_output.LBL_SUBJECT));
         // Zero columns lets the horizontal fill, not a fixed column count, set the width.
         tfSubject.setColumns(0);
 
@@ -227,10 +227,10 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         tfXLS.setColumns(20);
         tfXLS.setEnabled(false);
 
-        label3.setText(RM.getString(193));
-        label4.setText(RM.getString(190));
+        label3.setText(RM.getString(R_output.LBL_FORMAT));
+        label4.setText(RM.getString(R_output.LBL_ATTCH_FILENAME));
 
-        lNotes.setText(RM.getString(197));
+        lNotes.setText(RM.getString(R_output.LBL_NOTES));
         taNotes.setRows(5);
         taNotes.setColumns(20);
 
@@ -339,7 +339,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             1, 1);
         gb.addLayoutComponent(tfSubject, gbc);
         mainPanel.add(tfSubject);
-        Component c = StaticFuncs.AlignPanel(pFormat, RM.getString(354));
+        Component c = StaticFuncs.AlignPanel(pFormat, RM.getString(R_output.BDR_TITLE_SEL_RPT_FORMATS));
         gbc.insets = new Insets(5, 7, 0, 7);
         // Spans both columns, under the label and field pairs.
         setGBConstraints(gbc, GridBagConstraints.CENTER, GridBagConstraints.BOTH, -1, 4, 1, 1, 0, 0, 2, 1);
@@ -461,8 +461,8 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         // With no format checked a message is shown and the dialog stays open; bSend stays false.
         if (iType == 0)
         {
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(256),
-                RM.getString(255), 0, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSG_BOX_TITLE_NO_TYPE),
+                RM.getString(R_output.MSG_BOX_HELP), 0, 1);
             return;
         }
         bSend = true;
@@ -479,8 +479,8 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
     protected void doHelp()
     {
         // The resource at key 87 must be a String array, or the cast throws.
-        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(88), RM
-            .getString(89), (String[])RM.getObject(87));
+        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_output.EMAIL_SETTINGS_DLG_NAME), RM
+            .getString(R_output.EMAIL_SETTINGS_DLG_TITLE), (String[])RM.getObject(87));
     }
 
     //************************************************************************************************

@@ -26,16 +26,16 @@ class ExportDlg extends ACJBaseDialog
     private transient String sFormat = "";
 	boolean bOK = false;
 	private final ButtonGroup bgSelection = new ButtonGroup();
-	private final JRadioButton rHTML = new JRadioButton(RM.getString(68));
-	private final JRadioButton rDHTML = new JRadioButton(RM.getString(65));
-	private final JRadioButton rPDF = new JRadioButton(RM.getString(70));
-	private final JRadioButton rCSV = new JRadioButton(RM.getString(64));
-	private final JRadioButton rJOI = new JRadioButton(RM.getString(69));
-	private final JRadioButton rEMAIL = new JRadioButton(RM.getString(66));
-	private final JRadioButton rExcel = new JRadioButton(RM.getString(67));
-	private final JButton btnOK = new JButton(RM.getString(21));
-	private final JButton btnCancel = new JButton(RM.getString(16));
-	private final JButton btnHelp = new JButton(RM.getString(20));
+	private final JRadioButton rHTML = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_HTML));
+	private final JRadioButton rDHTML = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_DHTML));
+	private final JRadioButton rPDF = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_PDF));
+	private final JRadioButton rCSV = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_CSV));
+	private final JRadioButton rJOI = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_JOI));
+	private final JRadioButton rEMAIL = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_EMAIL));
+	private final JRadioButton rExcel = new JRadioButton(RM.getString(R_output.DLG_EXPORT_RB_EXCEL));
+	private final JButton btnOK = new JButton(RM.getString(R_output.BTN_OK));
+	private final JButton btnCancel = new JButton(RM.getString(R_output.BTN_CANCEL));
+	private final JButton btnHelp = new JButton(RM.getString(R_output.BTN_HELP));
 	private final JPanel pSelection = new JPanel();
 	private final JPanel pButtons = new JPanel();
 		
@@ -43,14 +43,14 @@ class ExportDlg extends ACJBaseDialog
 	{
         // Modal dialog: setVisible(true) at the end of this constructor blocks until dispose() is
         // called, so callers read bOK and getFormat() after the constructor returns.
-        super(f, RM.getString(62), true);
+        super(f, RM.getString(R_output.DLGT_EXPORT), true);
 		    
 		initLayout();
 		// Select DHTML by default
 		rDHTML.setSelected(true);
 		// Selecting a button in code fires no action event, so sFormat is set by hand to the same
 		// label text as rDHTML. The two must change together.
-		sFormat = RM.getString(65);
+		sFormat = RM.getString(R_output.DLG_EXPORT_RB_DHTML);
 		pack();
 		StaticFuncs.centerWindow(this);
 		setVisible(true);	 		
@@ -108,9 +108,9 @@ class ExportDlg extends ACJBaseDialog
 		// including Cancel, is treated as cancel.
 		if (ev.getSource() instanceof JRadioButton)
 			sFormat = ev.getActionCommand();
-		else if (ev.getActionCommand().equals(RM.getString(21)))		
+		else if (ev.getActionCommand().equals(RM.getString(R_output.BTN_OK)))		
 			doOK();
-		else if (ev.getActionCommand().equals(RM.getString(20)))
+		else if (ev.getActionCommand().equals(RM.getString(R_output.BTN_HELP)))
 			doHelp();
 		else
 			doCancel();				
@@ -130,11 +130,11 @@ class ExportDlg extends ACJBaseDialog
 	
 	protected void doHelp()
 	{
-		String sHelp[] = { RM.getString(285) };
+		String sHelp[] = { RM.getString(R_output.MSG_HELP) };
 		new ConnectHelp(
 			StaticFuncs.getFrameHandle(this),
-			RM.getString(241), 
-			RM.getString(242), 
+			RM.getString(R_output.MSGT_HELP), 
+			RM.getString(R_output.MSGT_HELP_CAPTION), 
 			sHelp);
 	}
 	

@@ -29,9 +29,9 @@ public class GotoPageDlg extends ACJBaseDialog
 {
 	private static final transient ResourceManager RM = ACJOutputProcessor.RM;
 	SpinControl scPage = new SpinControl();
-	JButton bOk = new JButton(RM.getString(21));
-	JButton bCancel = new JButton(RM.getString(16));
-	JButton bHelp = new JButton(RM.getString(20));
+	JButton bOk = new JButton(RM.getString(R_output.BTN_OK));
+	JButton bCancel = new JButton(RM.getString(R_output.BTN_CANCEL));
+	JButton bHelp = new JButton(RM.getString(R_output.BTN_HELP));
 	boolean isOk = false;
 
 	/**
@@ -40,7 +40,7 @@ public class GotoPageDlg extends ACJBaseDialog
 	 */
 	public GotoPageDlg(Frame f, int maxPages)
 	{
-		super(f, RM.getString(186), true);
+		super(f, RM.getString(R_output.GOTO_DLG_TITLE), true);
 
 		getContentPane().setLayout(new BorderLayout());
 
@@ -51,7 +51,7 @@ public class GotoPageDlg extends ACJBaseDialog
 		gbc.insets = new Insets(5, 10, 0, 0);
 		setGBConstraints(gbc, GridBagConstraints.WEST, GridBagConstraints.NONE, GridBagConstraints.RELATIVE,
 			GridBagConstraints.RELATIVE, 1.0, 1.0, 0, 0, 1, 1);
-		p.add(new Label(RM.getString(192)), gbc);
+		p.add(new Label(RM.getString(R_output.LBL_ENTER_PG_NO)), gbc);
 
 		// The spinner range is 1 to maxPages, and it starts on page 1.
 		scPage.setMaximum(maxPages);
@@ -64,7 +64,7 @@ public class GotoPageDlg extends ACJBaseDialog
 			GridBagConstraints.RELATIVE, 1.0, 1.0, 0, 0, 1, 1);
 
 		p.add(scPage, gbc);
-		p.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(12),
+		p.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_output.BDR_TITLE_SPECIFY_PG),
 			TitledBorder.LEFT, TitledBorder.TOP));
 		getContentPane().add(p, BorderLayout.CENTER);
 
@@ -136,8 +136,8 @@ public class GotoPageDlg extends ACJBaseDialog
 
 	protected void doHelp()
 	{
-		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(185), RM
-			.getString(184), (String[]) RM.getObject(183));
+		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_output.GOTO_DLG_HELP_TITLE), RM
+			.getString(R_output.GOTO_DLG_HELP_NAME), (String[]) RM.getObject(183));
 	}
 
 	public int getPage()

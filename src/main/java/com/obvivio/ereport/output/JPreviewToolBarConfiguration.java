@@ -16,19 +16,19 @@ public class JPreviewToolBarConfiguration
 	 * Control ids are resource strings, and the same strings key the icon and tooltip maps.
 	 * SEPARATOR is the only fixed literal.
 	 */
-	public static final String CONTROL_EXPORT = ACJOutputProcessor.RM.getString( 206 );
-    public static final String CONTROL_PRINT = ACJOutputProcessor.RM.getString(225);
+	public static final String CONTROL_EXPORT = ACJOutputProcessor.RM.getString( R_output.MNU_EXPORT );
+    public static final String CONTROL_PRINT = ACJOutputProcessor.RM.getString(R_output.MNU_PRINT);
     public static final String CONTROL_SEPARATOR = "SEPARATOR";
-    public static final String CONTROL_ZOOM = ACJOutputProcessor.RM.getString(231); 
-    public static final String CONTROL_NAVIGATE_FIRST = ACJOutputProcessor.RM.getString(207);
-    public static final String CONTROL_NAVIGATE_PREVIOUS = ACJOutputProcessor.RM.getString(224);
-    public static final String CONTROL_NAVIGATE_GOTO_PAGE = ACJOutputProcessor.RM.getString(215);
-    public static final String CONTROL_NAVIGATE_NEXT = ACJOutputProcessor.RM.getString(220);
-    public static final String CONTROL_NAVIGATE_LAST = ACJOutputProcessor.RM.getString(218);
-    public static final String CONTROL_REFRESH = ACJOutputProcessor.RM.getString(226); 
-    public static final String CONTROL_TOC = ACJOutputProcessor.RM.getString(229);
-    public static final String CONTROL_SHOW_MARGINS = ACJOutputProcessor.RM.getString(219);
-    public static final String CONTROL_ABOUT = ACJOutputProcessor.RM.getString(205);
+    public static final String CONTROL_ZOOM = ACJOutputProcessor.RM.getString(R_output.MNU_ZOOM); 
+    public static final String CONTROL_NAVIGATE_FIRST = ACJOutputProcessor.RM.getString(R_output.MNU_FIRST_PAGE);
+    public static final String CONTROL_NAVIGATE_PREVIOUS = ACJOutputProcessor.RM.getString(R_output.MNU_PREV_PAGE);
+    public static final String CONTROL_NAVIGATE_GOTO_PAGE = ACJOutputProcessor.RM.getString(R_output.MNU_GOTO_PAGE);
+    public static final String CONTROL_NAVIGATE_NEXT = ACJOutputProcessor.RM.getString(R_output.MNU_NEXT_PAGE);
+    public static final String CONTROL_NAVIGATE_LAST = ACJOutputProcessor.RM.getString(R_output.MNU_LAST_PAGE);
+    public static final String CONTROL_REFRESH = ACJOutputProcessor.RM.getString(R_output.MNU_REFRESH); 
+    public static final String CONTROL_TOC = ACJOutputProcessor.RM.getString(R_output.MNU_TOC_TOGGLE);
+    public static final String CONTROL_SHOW_MARGINS = ACJOutputProcessor.RM.getString(R_output.MNU_MARGINS_TOGGLE);
+    public static final String CONTROL_ABOUT = ACJOutputProcessor.RM.getString(R_output.MNU_ERDJE_ABOUT);
 
     /**
      * Shared instance read by JZ_Preview when it builds its toolbar.
@@ -192,19 +192,19 @@ public class JPreviewToolBarConfiguration
      */
     protected Map getDefaultControlToolTips(){
         Map iconMap = new HashMap();
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_EXPORT, ACJOutputProcessor.RM.getString( 333 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_PRINT, ACJOutputProcessor.RM.getString( 339 ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_EXPORT, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_EXPORT ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_PRINT, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_PRINT ));
         iconMap.put(JPreviewToolBarConfiguration.CONTROL_SEPARATOR, "");
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_ZOOM, ACJOutputProcessor.RM.getString( 343 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_FIRST, ACJOutputProcessor.RM.getString( 334 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_PREVIOUS, ACJOutputProcessor.RM.getString( 338 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_GOTO_PAGE, ACJOutputProcessor.RM.getString( 335 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_NEXT, ACJOutputProcessor.RM.getString( 337 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_LAST, ACJOutputProcessor.RM.getString( 336 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_REFRESH, ACJOutputProcessor.RM.getString( 340 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_TOC, ACJOutputProcessor.RM.getString( 342 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_SHOW_MARGINS, ACJOutputProcessor.RM.getString( 341 ));
-        iconMap.put(JPreviewToolBarConfiguration.CONTROL_ABOUT, ACJOutputProcessor.RM.getString( 332 ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_ZOOM, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_ZOOM ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_FIRST, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_FIRSTPAGE ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_PREVIOUS, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_PREVPAGE ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_GOTO_PAGE, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_GOTOPAGE ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_NEXT, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_NEXTPAGE ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_NAVIGATE_LAST, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_LASTPAGE ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_REFRESH, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_REFRESH ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_TOC, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_TOGGLETOC ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_SHOW_MARGINS, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_TOGGLEMARGINS ));
+        iconMap.put(JPreviewToolBarConfiguration.CONTROL_ABOUT, ACJOutputProcessor.RM.getString( R_output.TBB_TOOLTIP_ABOUT ));
         return iconMap;
     }
 }

@@ -104,7 +104,7 @@ public class JZ_Preview extends OD_Preview
     	JPreviewToolBarConfiguration toolBarConf = JPreviewToolBarConfiguration.getCurrent();
     	
 	    //create toolbar controls
-	    MessageFormat mf = new MessageFormat(RM.getString(182));
+	    MessageFormat mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
 	
 	    toolbarControls = new Vector();
 	
@@ -196,7 +196,7 @@ public class JZ_Preview extends OD_Preview
     	sb.setRatio(ratios);
     	sb.setFieldValue(1, Globals.getL());
     	
-    	MessageFormat mf = new MessageFormat(RM.getString(182));
+    	MessageFormat mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
     	sb.setFieldValue(4,mf.format(new Object[]{new Integer(zoom)}));
 
     	tp = new TreePanel();

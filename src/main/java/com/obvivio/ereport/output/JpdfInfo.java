@@ -21,11 +21,11 @@ class JpdfInfo{
 
 	// constructors
 	JpdfInfo(){
-		author= new String(RM.getString(318));
-		creator=new String(RM.getString(319));
-		producer=new String(RM.getString(322));
+		author= new String(RM.getString(R_output.STR_ACTUATE));
+		creator=new String(RM.getString(R_output.STR_ERD));
+		producer=new String(RM.getString(R_output.STR_JPDFWRITER));
 		offset=new String();
-		title=new String(RM.getString(323));
+		title=new String(RM.getString(R_output.STR_NONE));
 	};
 
 	// methods

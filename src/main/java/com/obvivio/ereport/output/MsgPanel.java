@@ -23,7 +23,7 @@ class MsgPanel extends JPanel {
   MsgPanel() {
     super();
     font = Globals.createFont(this, "Serif",Font.ITALIC,14);
-    message = RM.getString(266);
+    message = RM.getString(R_output.MSG_ENTER_DPI);
   }
 
   /**

@@ -166,7 +166,7 @@ public class OD_CSV implements IOutputFormat
 		// Throw the exception if file could not be opened
 		if (sResult != null)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(141));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_CSV_CREATE_FILE_ERROR));
 			throw new RuntimeException(mf.format(new Object[] { CSVFilename }));
 		}
 
@@ -174,7 +174,7 @@ public class OD_CSV implements IOutputFormat
 		Vector vControls = null;
 		Vector vPage = null;
 
-		progressMessage(RM.getString(271));
+		progressMessage(RM.getString(R_output.MSG_GENERATING_CSV));
 		int totalPages = vo.getPageCount();
 		// With no pages, progress is completed and the output is closed with nothing written.
 		if (totalPages == 0)
@@ -199,7 +199,7 @@ public class OD_CSV implements IOutputFormat
 			int recCount = vPage.size();
 			Control c = null;
 			MessageFormat mf = new MessageFormat(RM
-					.getString(306));
+					.getString(R_output.MSG_WRITING_PAGE_X_OF_Y_TO_FILE));
 			progressMessage(mf.format(new Object[] { new Integer(p + 1),
 					new Integer(totalPages) }));
 			for (int i = 0; i < vPage.size(); i++)
@@ -347,7 +347,7 @@ public class OD_CSV implements IOutputFormat
 		{
 			ex.printStackTrace();
 			MessageFormat mf = new MessageFormat(RM
-					.getString(139));
+					.getString(R_output.EX_MSG_CLOSE_FILE));
 			throw new RuntimeException(mf.format(new Object[] { CSVFilename,
 					ex.toString() }));
 		}
@@ -585,7 +585,7 @@ public class OD_CSV implements IOutputFormat
 		{
 			ex.printStackTrace();
 			// CSVFilename is null when the target is a stream or a Writer.
-			MessageFormat mf = new MessageFormat(RM.getString(161));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_WRITE_FILE));
 			throw new RuntimeException(mf.format(new Object[] { CSVFilename,
 					ex.toString() }));
 		}

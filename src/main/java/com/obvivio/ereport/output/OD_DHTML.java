@@ -88,11 +88,11 @@ public class OD_DHTML implements IOutputFormat
 	private ProgressInterface pi = null;
 	private double dPageResolution = 72.0;	
 	private boolean isTOC = true;
-	MessageFormat mf = new MessageFormat( OD_DHTML.RM.getString( 344 ) );
+	MessageFormat mf = new MessageFormat( OD_DHTML.RM.getString( R_output.TITLE_AND_VERSION ) );
 	private String rTitle = mf.format( new Object[] {
 		Globals.getVersion( )
 	} );
-	private String rAuthor = OD_DHTML.RM.getString( 314 );
+	private String rAuthor = OD_DHTML.RM.getString( R_output.RAUTHOR );
 	private boolean isCached = false;
 	private String charSet = "UTF-8";        
 	private Vector pagesToGenerate = new Vector( );
@@ -135,9 +135,9 @@ public class OD_DHTML implements IOutputFormat
 	{
 		Object outputDesc = properties.get( "DHTML_OUTPUTDESCRIPTOR" );
 		if ( outputDesc == null )
-			throw new RuntimeException( RM.getString( 312 ) );
+			throw new RuntimeException( RM.getString( R_output.OUTPUT_FILE_STREAM_INVALID ) );
 		if ( vo == null )
-			throw new RuntimeException( RM.getString( 317 ) );
+			throw new RuntimeException( RM.getString( R_output.RPT_NOT_GENERATED_PROPERLY ) );
 		
 		if ( outputDesc instanceof String )
 		{			
@@ -151,7 +151,7 @@ public class OD_DHTML implements IOutputFormat
 		Object oTemp = properties.get( "DHTML_VISIBLE_COMPONENT" );
 		cmp = oTemp == null ? null : (Component)oTemp;
 		this.forceGui = ( (Boolean)properties.get( "DHTML_FORCEGUI" ) ).booleanValue( );
-		phaseDescription( RM.getString( 294 ) );
+		phaseDescription( RM.getString( R_output.MSG_OUTPUT_DHTML ) );
 		ignoreFonts = !( (Boolean)properties.get( "DHTML_PRESERVE_FONT" ) ).booleanValue( );
 		ignoreColors = !( (Boolean)properties.get( "DHTML_PRESERVE_COLOR" ) ).booleanValue( );
 		horSpacing = ( (Boolean)properties.get( "DHTML_HORIZONTAL_SPACING" ) ).booleanValue( );
@@ -257,7 +257,7 @@ public class OD_DHTML implements IOutputFormat
 		Enumeration e = htReportImages.keys( );
 		int iNoOfImages = htReportImages.size( );
 		int iCurrentImage = 0;
-		phaseDescription( RM.getString( 270 ) );
+		phaseDescription( RM.getString( R_output.MSG_GENERATING_CHARTS_IMGS ) );
 		while ( e.hasMoreElements( ) )
 		{
 			String sImageFile = (String) e.nextElement( );
@@ -339,7 +339,7 @@ public class OD_DHTML implements IOutputFormat
 		}
 		catch( Exception e )
 		{
-			MessageFormat mf = new MessageFormat( RM.getString( 119 ) );
+			MessageFormat mf = new MessageFormat( RM.getString( R_output.ERR_MSG_HTML_OPEN_FILE ) );
 			throw new RuntimeException( mf.format( new Object[] {
 				e.toString( )
 			} ) );
@@ -398,7 +398,7 @@ public class OD_DHTML implements IOutputFormat
 	{
 		try
 		{
-			phaseDescription( RM.getString( 276 ) );
+			phaseDescription( RM.getString( R_output.MSG_GENERATING_HTML_OP ) );
 			if( bServerBased )
 				openFileOrStream( outputDesc instanceof String ?
 				( !isTOC ? "" : "2" ) : outputDesc );
@@ -586,7 +586,7 @@ public class OD_DHTML implements IOutputFormat
 					bnewPage = true;
 					vPage = vo.getPage( p );
 					vControls = new Vector( );
-					MessageFormat mf = new MessageFormat(RM.getString( 280 ));
+					MessageFormat mf = new MessageFormat(RM.getString( R_output.MSG_GENERATING_PAGE_X_OF_Y_TO_FILE ));
 					phaseDescription( mf.format( new Object[]{ new Integer( p + 1 ), new Integer ( totalPages ) } ) );
 					LOOP3: for( int i = 0; i < vPage.size( ); i++ )				
 					{
@@ -699,7 +699,7 @@ public class OD_DHTML implements IOutputFormat
 			// Write footer
 			writeFooter( );
 			closeFile( );
-			phaseDescription( RM.getString( 268 ) );
+			phaseDescription( RM.getString( R_output.MSG_FINISHED_GENERATING_HTML ) );
 			percComplete( 100.0 );
 			bReportGenerated = new Boolean( true );
 			if( bServerBased )
@@ -781,7 +781,7 @@ public class OD_DHTML implements IOutputFormat
 		{									
 			raf = null;
 			if ( !bServerBased && isTOC ) // disable for servlet stuff
-				throw new RuntimeException( RM.getString( 150 ) );
+				throw new RuntimeException( RM.getString( R_output.EX_MSG_INDEXED_RPT_TO_HTML_ERROR ) );
 			dos = (OutputStream)outputDesc;
 			out1 = new OutputStreamWriter(dos, "UTF8");
 		}
@@ -837,7 +837,7 @@ public class OD_DHTML implements IOutputFormat
 			if ( classifiedObject.getType( ) == 1 && !bStyle )	// chart
 			{
 				if( !bServerBased && dos != null && !( dos instanceof ZipOutputStream ) )
-					throw new RuntimeException( RM.getString( 138 ) );
+					throw new RuntimeException( RM.getString( R_output.EX_MSG_CHART_EMBED_ERROR ) );
 
 				if( bServerBased && !bGenerateFilesOnDemand )
 				{
@@ -886,7 +886,7 @@ public class OD_DHTML implements IOutputFormat
 				}
 				else
 				{
-					MessageFormat mf = new MessageFormat( RM.getString( 258 ) );
+					MessageFormat mf = new MessageFormat( RM.getString( R_output.MSG_CREATING_CHARTS ) );
 					phaseDescription( mf.format( new Object[] { control.chartInfo.getChartTypeString( ) } ) );															
 					ChartRender chartRender = new ChartRender( null );
 					
@@ -972,7 +972,7 @@ public class OD_DHTML implements IOutputFormat
 					String sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount ) + ".gif" ;
 					String gifName = (sImagePrefix + String.valueOf( imageCount++ )) + ".gif";
 						
-					mf = new MessageFormat( RM.getString( 299 ) );	
+					mf = new MessageFormat( RM.getString( R_output.MSG_SAVING_TO ) );	
 					phaseDescription( mf.format( new Object[] { sTemp } ) );									
 					GifWriter  gifWriter = new GifWriter(image, dControlSize.width, dControlSize.height );					
 					gifWriter.setTransparency( trans );
@@ -992,7 +992,7 @@ public class OD_DHTML implements IOutputFormat
 					if( image instanceof BufferedImage)
 						g.dispose();
 					
-					phaseDescription( RM.getString( 264 ) );					
+					phaseDescription( RM.getString( R_output.MSG_DONE ) );					
 				}
 			}
 			else if ( classifiedObject.getType( ) == 2 && !bStyle )	// image
@@ -1004,8 +1004,8 @@ public class OD_DHTML implements IOutputFormat
 					r.height = dimScaled.height;
 				}
 				if( !bServerBased && dos != null && !( dos instanceof ZipOutputStream ) )
-					throw new RuntimeException( RM.getString( 147 ) );
-				phaseDescription( RM.getString( 259 ) );
+					throw new RuntimeException( RM.getString( R_output.EX_MSG_HTML_IMAGE_EMBED_ERROR ) );
+				phaseDescription( RM.getString( R_output.MSG_CREATING_IMAGE ) );
 				ImageControl imgControl = (ImageControl) classifiedObject.getContents( );
 				if ( imgControl == null )
 					return;
@@ -1177,7 +1177,7 @@ public class OD_DHTML implements IOutputFormat
 					String gifName = (sImagePrefix + String.valueOf( imageCount++ )) + ".gif";
 				
 					
-					MessageFormat mf = new MessageFormat( RM.getString( 299 ) );					
+					MessageFormat mf = new MessageFormat( RM.getString( R_output.MSG_SAVING_TO ) );					
 					phaseDescription( mf.format( new Object[] { sTemp } ) );
 					if ( imgControl.isClipped( ) )
 					{
@@ -1395,7 +1395,7 @@ public class OD_DHTML implements IOutputFormat
 					String jpegName = (sImagePrefix + String.valueOf( imageCount++ )) + ".jpeg";
 				
 					
-					mf = new MessageFormat( RM.getString( 299 ) );					
+					mf = new MessageFormat( RM.getString( R_output.MSG_SAVING_TO ) );					
 					phaseDescription( mf.format( new Object[] { sTemp } ) );										
 					if ( imgControl.isClipped( ) )
 					{
@@ -1610,7 +1610,7 @@ public class OD_DHTML implements IOutputFormat
 							gifName = (sImagePrefix + String.valueOf( imageCount++ )) + ".gif";
 							
 							
-							mf = new MessageFormat( RM.getString( 299 ) );					
+							mf = new MessageFormat( RM.getString( R_output.MSG_SAVING_TO ) );					
 							phaseDescription( mf.format( new Object[] { sTemp } ) );										
 
 							if ( imgControl.isClipped( ) )
@@ -1914,7 +1914,7 @@ public class OD_DHTML implements IOutputFormat
 										}
 								}
 							}
-							phaseDescription( RM.getString( 286 ) );
+							phaseDescription( RM.getString( R_output.MSG_IMAGE_INCLUDED_EL ) );
 						}
 						catch ( Exception ex )
 						{
@@ -1925,7 +1925,7 @@ public class OD_DHTML implements IOutputFormat
 					
 
 					default:
-					phaseDescription( RM.getString( 97 ) );									
+					phaseDescription( RM.getString( R_output.ERR_IMAGE_ERROR ) );									
 					break;
 				}
 			}
@@ -1999,7 +1999,7 @@ public class OD_DHTML implements IOutputFormat
 			}
 			catch ( Exception ex )
 			{
-				MessageFormat mf = new MessageFormat( RM.getString( 118 ) );
+				MessageFormat mf = new MessageFormat( RM.getString( R_output.ERR_MSG_HTML_CLOSE_FILE ) );
 				throw new RuntimeException( mf.format( new Object[] {
 					ex.toString( )
 				} ) );
@@ -2015,7 +2015,7 @@ public class OD_DHTML implements IOutputFormat
 			}
 			catch ( Exception ex )
 			{
-				MessageFormat mf = new MessageFormat( RM.getString( 145 ) );
+				MessageFormat mf = new MessageFormat( RM.getString( R_output.EX_MSG_HTML_FILE_WRITE_ERROR ) );
 				throw new RuntimeException( mf.format( new Object[] {
 					ex.toString( )
 				} ) );
@@ -2984,7 +2984,7 @@ public class OD_DHTML implements IOutputFormat
 		if( bServerBased )
 			requestThreadWait( );
 		if ( !isReportGenerated( ) )
-			throw new RuntimeException( RM.getString( 96 ) );
+			throw new RuntimeException( RM.getString( R_output.ERR_GENERATING_TOC ) );
 
 		if ( tocPointers == null )
 			return;
@@ -2997,7 +2997,7 @@ public class OD_DHTML implements IOutputFormat
 			openFileOrStream( outputDesc instanceof String ?
 				 "1" : outputDesc );
 		
-		phaseDescription( RM.getString( 305 ) );
+		phaseDescription( RM.getString( R_output.MSG_WRITING_INDEX_TABLE ) );
 		percComplete( 0.0 );
 		int iLastDepth = 0;
 		int iX = 20;
@@ -3063,7 +3063,7 @@ public class OD_DHTML implements IOutputFormat
 		else
 			closeFile( );
 			
-		phaseDescription( RM.getString( 301 ) );							
+		phaseDescription( RM.getString( R_output.MSG_TABLE_INDEX_DONE ) );							
 		percComplete( 100.0 );		
 	}
 	
@@ -3114,7 +3114,7 @@ public class OD_DHTML implements IOutputFormat
 		}
 		catch ( Exception ex )
 		{
-			throw new RuntimeException( RM.getString( 146 ) );
+			throw new RuntimeException( RM.getString( R_output.EX_MSG_HTML_FILE_WRITE_ERROR1 ) );
 		}
 		
 		sBuffer = new StringBuffer( MAX_BUFFER );
@@ -3259,7 +3259,7 @@ public class OD_DHTML implements IOutputFormat
 	public void generateMainFrameSet( Object odesc ) throws Exception
 	{
 		if ( !isTOC )
-			throw new RuntimeException( RM.getString( 142 ) );		
+			throw new RuntimeException( RM.getString( R_output.EX_MSG_ERRONEOUS_REQ_FOR_FRAMESET ) );		
 		
 		if ( dos instanceof ZipOutputStream )
 		{
@@ -3291,7 +3291,7 @@ public class OD_DHTML implements IOutputFormat
 						sRequestorName + "?DHTMLView=REPORTPAGE", true, true, "COLS", 3, 20 );
 			}
 			else
-				throw new RuntimeException( RM.getString( 143 ) );
+				throw new RuntimeException( RM.getString( R_output.EX_MSG_ERROR_GENERATING_OUTPUT ) );
 			closeFile( );			
 		}	
 	}
@@ -3338,7 +3338,7 @@ public class OD_DHTML implements IOutputFormat
 				requestThreadWait( );			
 
 			if ( !isReportGenerated( ) )
-				throw new RuntimeException( RM.getString( 144 ) );
+				throw new RuntimeException( RM.getString( R_output.EX_MSG_ERROR_RETURNING_IMAGE ) );
 			
 			OutputStream os = (OutputStream)odesc;			
 			Control c = (Control)htReportImages.get( ptr );
@@ -3462,7 +3462,7 @@ public class OD_DHTML implements IOutputFormat
 				OffscreenWnd f = null;
 				if ( cmp == null )
 				{
-					f = new OffscreenWnd( RM.getString( 277 ) );
+					f = new OffscreenWnd( RM.getString( R_output.MSG_GENERATING_OFFSCREEN_IMG ) );
 					image = f.createImage( d.width, d.height );
 					gfx.setRenderComponent( f );						
 				}

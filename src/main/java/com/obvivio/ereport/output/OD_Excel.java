@@ -95,10 +95,10 @@ public class OD_Excel implements IOutputFormat
 		Object outputDesc = props.get("EXCEL_OUTPUTDESCRIPTOR");
                 
                 if (outputDesc == null)
-			throw new RuntimeException(RM.getString(312));
+			throw new RuntimeException(RM.getString(R_output.OUTPUT_FILE_STREAM_INVALID));
 		
 		if (vo == null)
-			throw new RuntimeException(RM.getString(317));
+			throw new RuntimeException(RM.getString(R_output.RPT_NOT_GENERATED_PROPERLY));
 		else
 			this.vo = vo;
 
@@ -107,7 +107,7 @@ public class OD_Excel implements IOutputFormat
 		boolean bZipStream = (Boolean)props.get("EXCEL_ZIPPED_OUTPUT");	
 		bPreservePageBreak = (Boolean)props.get("EXCEL_PRESERVE_PAGE_BREAK");
 
-		progressMessage(RM.getString(292));
+		progressMessage(RM.getString(R_output.MSG_OPENING_EXCEL_OP_LOCATION));
 		this.pi = pi;
 		pageResolution = vo.getPageResolution();
                 
@@ -157,7 +157,7 @@ public class OD_Excel implements IOutputFormat
                     throw new RuntimeException(e.getMessage());
 		}
 		
-		progressMessage(RM.getString(304));
+		progressMessage(RM.getString(R_output.MSG_WRITING_EXCEL_OUTPUTDESCRIPTOR));
 		
 		OutputStream ownedStream = null;
 		try {
@@ -207,7 +207,7 @@ public class OD_Excel implements IOutputFormat
 	
 	private void generateExcelSheet() throws Exception
 	{
-		progressMessage(RM.getString(274));
+		progressMessage(RM.getString(R_output.MSG_GENERATING_EXCEL_OP));
 		
 		Vector vControls = null;
 		int totalPages = vo.getPageCount();
@@ -229,7 +229,7 @@ public class OD_Excel implements IOutputFormat
 		}
 		
 		if (pagesToGenerate.size() == 0)
-			throw new RuntimeException(RM.getString(152));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_NO_PGS_TO_GENERATE));
 		
 		Control zoneToRender = null;
 		for (int n=0; n < pagesToGenerate.size(); n++) {
@@ -256,7 +256,7 @@ public class OD_Excel implements IOutputFormat
 							
 				vControls = new Vector();	
 				
-				MessageFormat mf = new MessageFormat(RM.getString(280));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_GENERATING_PAGE_X_OF_Y_TO_FILE));
 				progressMessage(mf.format(new Object[]{new Integer(p+1),new Integer(totalPages)}));
 				
 				double oneSlot = 100.0/vPage.size();		
@@ -636,7 +636,7 @@ public class OD_Excel implements IOutputFormat
 			Dimension d = c.getSize(vo.getPageResolution());   
 			Rectangle r = new Rectangle(0, 0, d.width, d.height);
 			if (co.getType() == 2) {
-				progressMessage(RM.getString(259));
+				progressMessage(RM.getString(R_output.MSG_CREATING_IMAGE));
 				
 				ImageControl imgControl = (ImageControl)co.getContents();
 				if (imgControl == null)
@@ -757,12 +757,12 @@ public class OD_Excel implements IOutputFormat
 						break;
 					default:
 						System.out.println("Classified object 'image' not handled...");
-						progressMessage(RM.getString(97));
+						progressMessage(RM.getString(R_output.ERR_IMAGE_ERROR));
 						break;
 				}
-				progressMessage(RM.getString(286));
+				progressMessage(RM.getString(R_output.MSG_IMAGE_INCLUDED_EL));
 			} else if (co.getType() == 1) {
-				MessageFormat mf = new MessageFormat(RM.getString(258));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_CREATING_CHARTS));
 				progressMessage(mf.format(new Object[]{c.chartInfo.getChartTypeString()}));
 				ChartRender gfx = new ChartRender(null);
 				Hashtable tb = (Hashtable)co.getContents();
@@ -776,7 +776,7 @@ public class OD_Excel implements IOutputFormat
 				// With no visible component, the chart is drawn into an offscreen window, which is
 				// disposed once the picture is added. Unknown chart types leave the image blank.
 				if (cmp == null) {
-					f = new OffscreenWnd(RM.getString(277));
+					f = new OffscreenWnd(RM.getString(R_output.MSG_GENERATING_OFFSCREEN_IMG));
 					i = f.createImage(d.width, d.height);
 					gfx.setRenderComponent(f);
 				} else {
@@ -834,7 +834,7 @@ public class OD_Excel implements IOutputFormat
 				isObjectCreated = true;
 				if (cmp == null)
 					f.dispose();
-				progressMessage(RM.getString(264));
+				progressMessage(RM.getString(R_output.MSG_DONE));
 			} else if (co.getType() == 5) {
 				addRichTextControl(c, rows, cols);
 			}

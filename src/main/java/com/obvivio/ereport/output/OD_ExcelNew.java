@@ -109,12 +109,12 @@ public class OD_ExcelNew implements IOutputFormat
 	    oOutput = (Object)options.get( "EXCEL_OUTPUTDESCRIPTOR" );
         if( oOutput == null )
         {
-            throw new RuntimeException( RM.getString( 312 ));
+            throw new RuntimeException( RM.getString( R_output.OUTPUT_FILE_STREAM_INVALID ));
         }
 		
 		if( vo == null )
         {
-            throw new RuntimeException( RM.getString( 317 ));
+            throw new RuntimeException( RM.getString( R_output.RPT_NOT_GENERATED_PROPERLY ));
         }
 		this.vo = vo;
 		Component component = (Component)options.get( "EXCEL_VISIBLE_COMPONENT" );
@@ -125,7 +125,7 @@ public class OD_ExcelNew implements IOutputFormat
 		boolean bZippedOutput = ((Boolean)(options.get( "EXCEL_ZIPPED_OUTPUT" ))).booleanValue(); //if true, write zipped output
 		bPreservePageBreak = ((Boolean)(options.get( "EXCEL_PRESERVE_PAGE_BREAK" ))).booleanValue(); //if true, preserve page breaks
 
-        progressMessage(RM.getString(292));
+        progressMessage(RM.getString(R_output.MSG_OPENING_EXCEL_OP_LOCATION));
 
 		this.pi = pi;
 
@@ -182,7 +182,7 @@ public class OD_ExcelNew implements IOutputFormat
             throw new RuntimeException(f1e.getMessage());
         }
 
-		progressMessage( RM.getString( 304 ));
+		progressMessage( RM.getString( R_output.MSG_WRITING_EXCEL_OUTPUTDESCRIPTOR ));
 
 		FileOutputStream fos = null;
         try
@@ -253,7 +253,7 @@ public class OD_ExcelNew implements IOutputFormat
 
 	private void generateExcelSheet() throws Exception
 	{
-		progressMessage(RM.getString(274));
+		progressMessage(RM.getString(R_output.MSG_GENERATING_EXCEL_OP));
 
 		Vector vControls = null;
 		// pagesToGenerate is always empty here, so it is filled with either the on-demand page or
@@ -275,7 +275,7 @@ public class OD_ExcelNew implements IOutputFormat
 
 		if ( pagesToGenerate.size() == 0 )
         {
-            throw new RuntimeException(RM.getString(152));
+            throw new RuntimeException(RM.getString(R_output.EX_MSG_NO_PGS_TO_GENERATE));
         }
 
 		Vector vPage = null;
@@ -316,7 +316,7 @@ public class OD_ExcelNew implements IOutputFormat
 				}
 
 				vControls  = new Vector();
-				MessageFormat mf = new MessageFormat(RM.getString( 280 ));
+				MessageFormat mf = new MessageFormat(RM.getString( R_output.MSG_GENERATING_PAGE_X_OF_Y_TO_FILE ));
 				progressMessage( mf.format( new Object[] { new Integer( p + 1 ), new Integer( totalPages ) }));
 				double oneSlot = 100 / (double)vPage.size();
 				for( int i = 0; i < vPage.size(); i++ )
@@ -766,7 +766,7 @@ public class OD_ExcelNew implements IOutputFormat
 
 			if(co.getType() == 2)
 			{
-				progressMessage(RM.getString(259));
+				progressMessage(RM.getString(R_output.MSG_CREATING_IMAGE));
 				ImageControl imgControl = (ImageControl)co.getContents();
 				if(imgControl == null)
 				{
@@ -938,16 +938,16 @@ public class OD_ExcelNew implements IOutputFormat
 						break;
 					default:
 						System.out.println("Classified object 'image' not handled...");
-						progressMessage(RM.getString(97));
+						progressMessage(RM.getString(R_output.ERR_IMAGE_ERROR));
 				}
 				//now that the image has been written, draw line around it...
 
-				progressMessage(RM.getString(286));
+				progressMessage(RM.getString(R_output.MSG_IMAGE_INCLUDED_EL));
 			}
 			else if(co.getType() == 1)
 			{
 				//	for chart type, render it to an image and add it as a picture
-				MessageFormat mf = new MessageFormat(RM.getString(258));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_CREATING_CHARTS));
 				progressMessage( mf.format( new Object[] { c.chartInfo.getChartTypeString() } ) );
 
 				ChartRender gfx = new ChartRender(null);
@@ -964,7 +964,7 @@ public class OD_ExcelNew implements IOutputFormat
 				// disposed after the picture is added.
 				if (cmp==null)
 				{
-					f = new OffscreenWnd(RM.getString(277));
+					f = new OffscreenWnd(RM.getString(R_output.MSG_GENERATING_OFFSCREEN_IMG));
 					i = f.createImage(d.width, d.height);
 					gfx.setRenderComponent(f);
 				}
@@ -1052,7 +1052,7 @@ public class OD_ExcelNew implements IOutputFormat
 				{
 					f.dispose();
 				}
-				progressMessage(RM.getString(264));
+				progressMessage(RM.getString(R_output.MSG_DONE));
 			}
 			else if(co.getType() == 5)
 			{

@@ -72,9 +72,9 @@ public class OD_HTML implements IOutputFormat {
 	private Color tocBackColor = null;
 	private ProgressInterface pi = null;
 	private boolean isTOC = true;
-	MessageFormat mf = new MessageFormat(RM.getString(344));
+	MessageFormat mf = new MessageFormat(RM.getString(R_output.TITLE_AND_VERSION));
 	private String rTitle = mf.format(new Object[] { Globals.getVersion() });
-	private String rAuthor = RM.getString(314);
+	private String rAuthor = RM.getString(R_output.RAUTHOR);
 	private boolean isCached = false;
 	private String charSet = "UTF-8";
 	private Vector pagesToGenerate = new Vector();
@@ -127,10 +127,10 @@ public class OD_HTML implements IOutputFormat {
 	public Object generate(VirtualOutput vo, ProgressInterface pi, Properties properties) throws Exception {
 		Object outputDesc = properties.get("HTML_OUTPUTDESCRIPTOR");
 		if (outputDesc == null) {
-			throw new RuntimeException(RM.getString(312));
+			throw new RuntimeException(RM.getString(R_output.OUTPUT_FILE_STREAM_INVALID));
 		}
 		if (vo == null) {
-			throw new RuntimeException(RM.getString(317));
+			throw new RuntimeException(RM.getString(R_output.RPT_NOT_GENERATED_PROPERLY));
 		}
 
 		// extension keeps the dot, so "report.htm" gives ".htm". It names every non-zip page file.
@@ -145,7 +145,7 @@ public class OD_HTML implements IOutputFormat {
 		Component component = (Component) properties.get("HTML_VISIBLE_COMPONENT");
 		this.cmp = ((component == null) ? null : component);
 		this.forceGui = ((Boolean) properties.get("HTML_FORCEGUI")).booleanValue();
-		progressMessage(RM.getString(293));
+		progressMessage(RM.getString(R_output.MSG_OPENING_HTML_OP_LOCATION));
 		ignoreFonts = !((Boolean) properties.get("HTML_PRESERVE_FONT")).booleanValue();
 		ignoreColors = !((Boolean) properties.get("HTML_PRESERVE_COLOR")).booleanValue();
 		horSpacing = ((Boolean) properties.get("HTML_HORIZONTAL_SPACING")).booleanValue();
@@ -244,7 +244,7 @@ public class OD_HTML implements IOutputFormat {
 		int iNoOfImages = htReportImages.size(), iCurrentImage = 0;
 		String sImageFile = null;
 		FileOutputStream fos = null;
-		progressMessage(RM.getString(270));
+		progressMessage(RM.getString(R_output.MSG_GENERATING_CHARTS_IMGS));
 		while (keys.hasMoreElements()) {
 			sImageFile = (String) keys.nextElement();
 			if (dos instanceof ZipOutputStream) {
@@ -309,7 +309,7 @@ public class OD_HTML implements IOutputFormat {
 					"Image").toString();
 			return;
 		} catch (Exception e) {
-			MessageFormat mf = new MessageFormat(RM.getString(119));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_HTML_OPEN_FILE));
 			throw new RuntimeException(mf.format(new Object[] { e.toString() }));
 		}
 	}
@@ -361,7 +361,7 @@ public class OD_HTML implements IOutputFormat {
 	public void generateReportPage(Object outputDesc) throws Exception {
 		try {
 			int controlIndex = -1;
-			progressMessage(RM.getString(276));
+			progressMessage(RM.getString(R_output.MSG_GENERATING_HTML_OP));
 			if (bServerBased) {
 				openFileOrStream((outputDesc instanceof String) ? ((isTOC == false) ? "" : "2") : outputDesc);
 			}
@@ -403,7 +403,7 @@ public class OD_HTML implements IOutputFormat {
 			}
 			// Reached only when the report has no pages and no list was given.
 			if (pagesToGenerate.size() == 0)
-				throw new RuntimeException(RM.getString(152));
+				throw new RuntimeException(RM.getString(R_output.EX_MSG_NO_PGS_TO_GENERATE));
 
 			// The navigation bar appears only for a non-blank page URL when vo allows links. Each
 			// button links to its page when that page number is above 0, and otherwise shows the
@@ -497,7 +497,7 @@ public class OD_HTML implements IOutputFormat {
 				for (int p = startPage; p < generateToPage; p++) {
 					vPage = vo.getPage(p);
 					vControls = new Vector();
-					MessageFormat mf = new MessageFormat(RM.getString(280));
+					MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_GENERATING_PAGE_X_OF_Y_TO_FILE));
 					progressMessage(mf.format(new Object[] { new Integer((p + 1)), new Integer(totalPages) }));
 					// Each control's share of the progress bar: 40 controls advance it by 2.5
 					// each. The bar restarts with every page.
@@ -670,7 +670,7 @@ public class OD_HTML implements IOutputFormat {
 							writeXtabRows(xtabcontrols, this);
 						} catch (Exception ex) {
 							ex.printStackTrace();
-							mf = new MessageFormat(RM.getString(140));
+							mf = new MessageFormat(RM.getString(R_output.EX_MSG_CROSSTAB_WRITE_ERROR));
 							throw new RuntimeException(mf.format(new Object[] { ex.toString() }));
 						}
 						xtabcontrols = new Vector();
@@ -689,7 +689,7 @@ public class OD_HTML implements IOutputFormat {
 			writeFooter();
 			closeFile();
 
-			progressMessage(RM.getString(268));
+			progressMessage(RM.getString(R_output.MSG_FINISHED_GENERATING_HTML));
 			progressValue(100);
 			// The flag is set before waiters are woken, so generateTOCPage and getImage see the
 			// finished state.
@@ -697,7 +697,7 @@ public class OD_HTML implements IOutputFormat {
 			if (bServerBased)
 				notifyWaitingThreads();
 		} catch (Exception ex) {
-			MessageFormat mf = new MessageFormat(RM.getString(48));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.DBG_MSG_ERROR_GENERATING_HTML));
 			Globals.debugMessageLN(mf.format(new Object[] { ex.toString() }));
 			// Waiting threads are woken on failure too. They find the flag still false and throw
 			// instead of blocking for good.
@@ -746,7 +746,7 @@ public class OD_HTML implements IOutputFormat {
 			// refused.
 			if (!bServerBased)
 				if (this.isTOC) {
-					throw new RuntimeException(RM.getString(150));
+					throw new RuntimeException(RM.getString(R_output.EX_MSG_INDEXED_RPT_TO_HTML_ERROR));
 				}
 			dos = (OutputStream) outputDesc;
 			out1 = new OutputStreamWriter(dos, "UTF8");
@@ -824,7 +824,7 @@ public class OD_HTML implements IOutputFormat {
 				out.close();
 				fos1.close();
 			} catch (Exception ex) {
-				MessageFormat mf = new MessageFormat(RM.getString(118));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_HTML_CLOSE_FILE));
 				throw new RuntimeException(mf.format(new Object[] { ex.toString() }));
 			}
 		} else {
@@ -833,7 +833,7 @@ public class OD_HTML implements IOutputFormat {
 				dos.flush();
 				out1.flush();
 			} catch (Exception ex) {
-				MessageFormat mf = new MessageFormat(RM.getString(145));
+				MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_HTML_FILE_WRITE_ERROR));
 				throw new RuntimeException(mf.format(new Object[] { ex.toString() }));
 			}
 		}
@@ -993,9 +993,9 @@ public class OD_HTML implements IOutputFormat {
 				// Outside server mode an image needs a file or zip entry of its own, so a plain
 				// output stream is refused.
 				if (!bServerBased && dos != null && !(dos instanceof ZipOutputStream)) {
-					throw new RuntimeException(RM.getString(147));
+					throw new RuntimeException(RM.getString(R_output.EX_MSG_HTML_IMAGE_EMBED_ERROR));
 				}
-				progressMessage(RM.getString(259));
+				progressMessage(RM.getString(R_output.MSG_CREATING_IMAGE));
 				ImageControl imgControl = (ImageControl) classified.getContents();
 				if (imgControl == null)
 					return;
@@ -1065,7 +1065,7 @@ public class OD_HTML implements IOutputFormat {
 						long imgPtr = ctrl.ACJ320();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						htRefrence.put(new Integer(imageCount - 1), new Long(imgPtr));
-						MessageFormat mf = new MessageFormat(RM.getString(299));
+						MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 						progressMessage(mf.format(new Object[] { sTemp }));
 						writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height + " WIDTH="
 								+ size.width + ">\n");
@@ -1080,7 +1080,7 @@ public class OD_HTML implements IOutputFormat {
 						String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".gif";
 						String gifName = sImagePrefix + String.valueOf(imageCount++) + ".gif";
 
-						MessageFormat mf = new MessageFormat(RM.getString(299));
+						MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 						progressMessage(mf.format(new Object[] { sTemp }));
 
 						FileOutputStream fos = new FileOutputStream(gifName);
@@ -1110,7 +1110,7 @@ public class OD_HTML implements IOutputFormat {
 						long imgPtr = ctrl.ACJ320();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						htRefrence.put(new Integer(imageCount - 1), new Long(imgPtr));
-						MessageFormat mf = new MessageFormat(RM.getString(299));
+						MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 						progressMessage(mf.format(new Object[] { sTemp }));
 						writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height + " WIDTH="
 								+ size.width + ">\n");
@@ -1123,7 +1123,7 @@ public class OD_HTML implements IOutputFormat {
 						String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".jpg";
 						String jpegName = sImagePrefix + String.valueOf(imageCount++) + ".jpg";
 
-						MessageFormat mf = new MessageFormat(RM.getString(299));
+						MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 						progressMessage(mf.format(new Object[] { sTemp }));
 
 						FileOutputStream fos = new FileOutputStream(jpegName);
@@ -1169,7 +1169,7 @@ public class OD_HTML implements IOutputFormat {
 								htRefrence.put(new Integer(imageCount - 1), new Long(imgPtr));
 								vo.filenms.addElement(gifName);
 
-								MessageFormat mf = new MessageFormat(RM.getString(299));
+								MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(pixels, w, h, ColorModel.getRGBdefault());
@@ -1177,7 +1177,7 @@ public class OD_HTML implements IOutputFormat {
 
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height
 										+ " WIDTH=" + size.width + "" + ">\n");
-								progressMessage(RM.getString(286));
+								progressMessage(RM.getString(R_output.MSG_IMAGE_INCLUDED_EL));
 							} else if (StaticFuncs.isBmpImage((String) contents)) {
 								BmpLoader bmp = new BmpLoader();
 								Image img = bmp.LoadFromURL(new URL((String) contents));
@@ -1187,14 +1187,14 @@ public class OD_HTML implements IOutputFormat {
 								String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".gif";
 								String gifName = sImagePrefix + String.valueOf(imageCount++) + ".gif";
 
-								mf = new MessageFormat(RM.getString(299));
+								mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(img, w, h);
 								gw.writeToFile(gifName);
 								vo.filenms.addElement(gifName);
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + ">\n");
-								progressMessage(RM.getString(286));
+								progressMessage(RM.getString(R_output.MSG_IMAGE_INCLUDED_EL));
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -1219,7 +1219,7 @@ public class OD_HTML implements IOutputFormat {
 								String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".gif";
 								String gifName = sImagePrefix + String.valueOf(imageCount++) + ".gif";
 
-								mf = new MessageFormat(RM.getString(299));
+								mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(pixels, w, h, ColorModel.getRGBdefault());
@@ -1228,7 +1228,7 @@ public class OD_HTML implements IOutputFormat {
 
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height
 										+ " WIDTH=" + size.width + "" + ">\n");
-								progressMessage(RM.getString(286));
+								progressMessage(RM.getString(R_output.MSG_IMAGE_INCLUDED_EL));
 							} else if (StaticFuncs.isBmpImage((String) contents)) {
 								BmpLoader bmp = new BmpLoader();
 								Image img = bmp.LoadFromURL(new URL((String) contents));
@@ -1238,14 +1238,14 @@ public class OD_HTML implements IOutputFormat {
 								String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".gif";
 								String gifName = sImagePrefix + String.valueOf(imageCount++) + ".gif";
 
-								mf = new MessageFormat(RM.getString(299));
+								mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 								progressMessage(mf.format(new Object[] { sTemp }));
 
 								GifWriter gw = new GifWriter(img, w, h);
 								gw.writeToFile(gifName);
 								vo.filenms.addElement(gifName);
 								writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + ">\n");
-								progressMessage(RM.getString(286));
+								progressMessage(RM.getString(R_output.MSG_IMAGE_INCLUDED_EL));
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -1255,12 +1255,12 @@ public class OD_HTML implements IOutputFormat {
 					break;
 				}
 				default:
-					progressMessage(RM.getString(97));
+					progressMessage(RM.getString(R_output.ERR_IMAGE_ERROR));
 					break;
 				}
 			} else if (classified.getType() == 1) {
 				if (!bServerBased && dos != null && !(dos instanceof ZipOutputStream)) {
-					throw new RuntimeException(RM.getString(138));
+					throw new RuntimeException(RM.getString(R_output.EX_MSG_CHART_EMBED_ERROR));
 				}
 
 				String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
@@ -1288,7 +1288,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("\t\t\t\t\t<IMG SRC=\"" + sTemp + "\"" + " HEIGHT=" + size.height + " WIDTH="
 							+ size.width + ">\n");
 				} else {
-					MessageFormat mf = new MessageFormat(RM.getString(258));
+					MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_CREATING_CHARTS));
 					progressMessage(mf.format(new Object[] { ctrl.chartInfo.getChartTypeString() }));
 					ChartRender gfx = new ChartRender(null);
 					Hashtable table = (Hashtable) classified.getContents();
@@ -1375,7 +1375,7 @@ public class OD_HTML implements IOutputFormat {
 					String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".gif";
 					String gifName = sImagePrefix + String.valueOf(imageCount++) + ".gif";
 
-					mf = new MessageFormat(RM.getString(299));
+					mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
 					progressMessage(mf.format(new Object[] { sTemp }));
 
 					GifWriter gw = new GifWriter(chartImage, size.width, size.height);
@@ -1388,7 +1388,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("\t\t\t\t</TD>\n");
 
 					chartImage.flush();
-					progressMessage(RM.getString(264));
+					progressMessage(RM.getString(R_output.MSG_DONE));
 				}
 			} else if (classified.getType() == 5) {
 				renderFormattedText(ctrl);
@@ -1410,12 +1410,12 @@ public class OD_HTML implements IOutputFormat {
 			requestThreadWait();
 
 		if (!isReportGenerated())
-			throw new RuntimeException(RM.getString(96));
+			throw new RuntimeException(RM.getString(R_output.ERR_GENERATING_TOC));
 		// An empty TOC is an error, not an empty page.
 		if (tocPointers == null)
-			throw new RuntimeException(RM.getString(160));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_TOC_CANNOT_BE_GENERATED));
 		if (tocPointers.isEmpty())
-			throw new RuntimeException(RM.getString(160));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_TOC_CANNOT_BE_GENERATED));
 
 
 		if (dos instanceof ZipOutputStream) {
@@ -1426,7 +1426,7 @@ public class OD_HTML implements IOutputFormat {
 		writeHeader(this.rAuthor, this.rTitle, (ignoreColors == true) ? Color.white : tocBackColor);
 		writeString("\t<BODY>\n\t\t<FONT FACE=\"Helvetica\" SIZE=\"-1\"><B>");
 
-		progressMessage(RM.getString(305));
+		progressMessage(RM.getString(R_output.MSG_WRITING_INDEX_TABLE));
 		progressValue(0);
 
 		Node nCurr = tocPointers.getRoot();
@@ -1472,7 +1472,7 @@ public class OD_HTML implements IOutputFormat {
 		} else {
 			closeFile();
 		}
-		progressMessage(RM.getString(301));
+		progressMessage(RM.getString(R_output.MSG_TABLE_INDEX_DONE));
 		progressValue(100);
 	}
 
@@ -1558,7 +1558,7 @@ public class OD_HTML implements IOutputFormat {
 				out1.flush();
 			}
 		} catch (Exception ex) {
-			throw new RuntimeException(RM.getString(146));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_HTML_FILE_WRITE_ERROR1));
 		}
 		sBuffer = new StringBuffer(MAX_BUFFER);
 	}
@@ -2251,7 +2251,7 @@ public class OD_HTML implements IOutputFormat {
 				writeFrameInfo(sRequestorName + "?HTMLView=TOCPAGE", sRequestorName + "?HTMLView=REPORTPAGE",
 						true, true, "COLS", 3, 20);
 		} else
-			throw new RuntimeException(RM.getString(143));
+			throw new RuntimeException(RM.getString(R_output.EX_MSG_ERROR_GENERATING_OUTPUT));
 		closeFile();
 	}
 
@@ -2276,7 +2276,7 @@ public class OD_HTML implements IOutputFormat {
 			if (bServerBased)
 				this.requestThreadWait();
 			if (!isReportGenerated())
-				throw new RuntimeException(RM.getString(144));
+				throw new RuntimeException(RM.getString(R_output.EX_MSG_ERROR_RETURNING_IMAGE));
 
 			OutputStream os = (OutputStream) outputDesc;
 			Control ctrl = (Control) htReportImages.get(objImageId);
@@ -2392,7 +2392,7 @@ public class OD_HTML implements IOutputFormat {
 				// Without a component, an offscreen window hosts the drawing and is disposed after
 				// the GIF is written.
 				if (cmp == null) {
-					offscreen = new OffscreenWnd(RM.getString(277));
+					offscreen = new OffscreenWnd(RM.getString(R_output.MSG_GENERATING_OFFSCREEN_IMG));
 					chartImage = offscreen.createImage(size.width, size.height);
 					gfx.setRenderComponent(offscreen);
 				} 

@@ -1292,10 +1292,10 @@ public class OD_PDF implements IOutputFormat {
 		}
 
 		if(f!=null){
-			MessageFormat mf = new MessageFormat(RM.getString(370)); //$NON-NLS-1$
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_UNABLE_TO_EMBED_FONT)); //$NON-NLS-1$
 			Globals.debugMessageLN(mf.format(new Object[]{f.getName()}));
 		}else{
-			Globals.debugMessageLN(RM.getString(371)); //$NON-NLS-1$
+			Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_UNABLE_TO_EMBED_SPEC_FONT)); //$NON-NLS-1$
 		}
 		// The index depends only on style: regular 0, bold 1, italic 2, bold italic 3.
 		no	= 0;
@@ -2684,7 +2684,7 @@ public class OD_PDF implements IOutputFormat {
 		info.setAuthor((String)properties.get("ALL_AUTHOR"));
 		info.setSubject((String)properties.get("PDF_SUBJECT"));	
 		
-		info.setProducer(RM.getString(324));
+		info.setProducer(RM.getString(R_output.STR_PDF_PRODUCER));
 		
 		// page magnification at the time the PDF is opened
 		defaultMagnification = ((Integer)properties.get("PDF_MAGNIFICATION")).intValue();
@@ -2702,12 +2702,12 @@ public class OD_PDF implements IOutputFormat {
 		int nextPageOnDemand = ((Integer)properties.get("PDF_NEXT_PAGEONDEMAND")).intValue();
 		int lastPageOnDemand = ((Integer)properties.get("PDF_LAST_PAGEONDEMAND")).intValue();
 		
-        progressMessage(pi,RM.getString(287));
+        progressMessage(pi,RM.getString(R_output.MSG_INITIALISING_PDF));
 		String sErr =  pdfOpenDocument(outputDesc, bZip);
 		// Any non-null message from opening the output aborts generation before any page is
 		// written.
 		if (sErr != null){
-			throw new RuntimeException(MessageFormat.format(RM.getString(93),new Object[]{sErr}));
+			throw new RuntimeException(MessageFormat.format(RM.getString(R_output.ERROR_MSG_ERR_CREATING_PDF_FILE),new Object[]{sErr}));
 		}
         
         int totalPages = vo.getPageCount();
@@ -2777,7 +2777,7 @@ public class OD_PDF implements IOutputFormat {
 						int w=bmp.getWidth();
 						int h=bmp.getHeight();
 						GifWriter gf=new GifWriter(img,w,h); 
-						String gifName = StaticFuncs.getUniqueFile(RM.getString(321)); 
+						String gifName = StaticFuncs.getUniqueFile(RM.getString(R_output.STR_FILENAME_IMAGE)); 
 						gf.writeToFile(gifName);  
 						pdfGenerateImageObject(gifName);			
 					}
@@ -2808,9 +2808,9 @@ public class OD_PDF implements IOutputFormat {
 			for (int p = startPage; p<generateToPage;p++) {
 				int totalSubpages = vo.loadPage(p);
 				for (int sp=0;sp<totalSubpages;sp++){
-					String pmsg = MessageFormat.format(RM.getString(278), new Object[] {new Integer(p+1),new Integer(totalPages)});
+					String pmsg = MessageFormat.format(RM.getString(R_output.MSG_GENERATING_PAGE), new Object[] {new Integer(p+1),new Integer(totalPages)});
 					if (totalSubpages > 1){
-						pmsg = MessageFormat.format(RM.getString(279), new Object[] {new Integer(p+1),new Integer(totalPages),new Integer(sp+1),new Integer(totalSubpages)});
+						pmsg = MessageFormat.format(RM.getString(R_output.MSG_GENERATING_PAGE_SUBPAGE), new Object[] {new Integer(p+1),new Integer(totalPages),new Integer(sp+1),new Integer(totalSubpages)});
 					}
 					progressMessage(pi,pmsg);
 
@@ -3085,7 +3085,7 @@ public class OD_PDF implements IOutputFormat {
 													w=bmp.getWidth();
 													h=bmp.getHeight();
 													GifWriter gf=new GifWriter(img,w,h);
-													String gifName = StaticFuncs.getUniqueFile(RM.getString(321));
+													String gifName = StaticFuncs.getUniqueFile(RM.getString(R_output.STR_FILENAME_IMAGE));
 													gf.writeToFile(gifName);
 													pdfDrawImage(gifName, bn1,imgControl.isScaled(),imgControl.isClipped());
 													// The temporary GIF is deleted right after the call
@@ -3108,7 +3108,7 @@ public class OD_PDF implements IOutputFormat {
 												h = pixels[1];
 								
 												GifWriter gf=new GifWriter(pixels,w,h,ColorModel.getRGBdefault());
-												String gifName = StaticFuncs.getUniqueFile(RM.getString(321));
+												String gifName = StaticFuncs.getUniqueFile(RM.getString(R_output.STR_FILENAME_IMAGE));
 												gf.writeToFile(gifName);
 												pdfDrawImage(gifName, bn1,imgControl.isScaled(),imgControl.isClipped());
 												new File(gifName).delete();
@@ -3740,7 +3740,7 @@ public class OD_PDF implements IOutputFormat {
       // A second open while a target is still held returns an error message rather than starting
       // over.
       if ((fp != null) || (ostream != null) || (writer != null)) {
-        return RM.getString(117);
+        return RM.getString(R_output.ERR_MSG_FILE_ALREADY_OPEN);
       } else {
         vpages = new Vector();
         vxref = new Vector();
@@ -3823,7 +3823,7 @@ public class OD_PDF implements IOutputFormat {
         // The xref line for object 1 is taken before "1 0 obj" is written, so it points at the
         // object's start. padLeft pads the pdfGetOffset value to ten characters with "0".
         if (!pdfWriteHeader())
-          return RM.getString(109);
+          return RM.getString(R_output.ERR_MSG_ERR_WRITING_FILE_HDR);
         ( (JpdfXref) vxref.elementAt(1)).entry = String.valueOf(padLeft(String.
             valueOf(pdfGetOffset()), 10, "0")).concat(" ").concat("00000 n ");
         pdfWriteFile("1");
@@ -4685,7 +4685,7 @@ public void PDFPutImage() {
 		case 1: break; //3 components
 		case 2: break;//4 components
 		default:			
-			System.out.println(RM.getString(105));			
+			System.out.println(RM.getString(R_output.ERR_MSG_COLOR_COMPONENTS));			
 	}
 	
    
@@ -4699,7 +4699,7 @@ public void PDFPutImage() {
 		tempstr += "<< ";
 		tempstr += "/Filter [ /FlateDecode ] ";
 		if (!(igif.components == 1 || igif.components == 3 )) {
-			System.out.println(RM.getString(101));		
+			System.out.println(RM.getString(R_output.ERR_MSG_BOGUS_INDEXED_COLORSPACE));		
 		}
 		igif.bitPixel = 256; // make it 256
 		
@@ -4902,7 +4902,7 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 	    }
 		catch (InvocationTargetException ex)
 		{
-	        System.out.println( MessageFormat.format(RM.getString(120), methodName));
+	        System.out.println( MessageFormat.format(RM.getString(R_output.ERR_MSG_METHOD_EXECUTION), methodName));
 			ex.printStackTrace();
 	    }
 		catch(Exception e)
@@ -4933,7 +4933,7 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 
 		if( (v = LWZReadByte( image, true, c )) < 0)
 		{
-			System.out.println(RM.getString(108));
+			System.out.println(RM.getString(R_output.ERR_MSG_ERROR_READING_IMAGE));
 			return;
 		}
 
@@ -5005,7 +5005,7 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 
 		// report data left after the last row
 		if( (v = LWZReadByte( image, false, c )) >= 0 )
-			System.out.println(RM.getString(135));
+			System.out.println(RM.getString(R_output.ERR_MSG_TOO_MUCH_IP_DATA));
 
 		return;     /* done decoding image */
 	}
@@ -5099,7 +5099,7 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 				stack[sp++] = table[1][code];
 				if (code == table[0][code])
 				{
-					System.out.println(RM.getString(104));
+					System.out.println(RM.getString(R_output.ERR_MSG_CIRC_TABLE_ENTRY));
 					return -2;
 				}
 
@@ -5149,7 +5149,7 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 			if (done)       //*** is this the end of the image?
 			{
 				if (curbit >= lastbit)
-					System.out.println(RM.getString(133));
+					System.out.println(RM.getString(R_output.ERR_MSG_RAN_OFF_END));
 
 				return -1;
 			}

@@ -104,8 +104,8 @@ public class OD_Preview	extends JPanel
  Vector vParmsBackup = null;
 
  boolean bfirstCall = true;
- String sType = RM.getString(85);
- String sOption = RM.getString(80);
+ String sType = RM.getString(R_output.DRLL_TYPE_SUMMDTLS);
+ String sOption = RM.getString(R_output.DRLL_OPTN_SELITEM);
 
  int dataExtractionBackup = 0;
  int dataElementBackup = 0;
@@ -175,7 +175,7 @@ public boolean is3Tier= true;
     sb = new StatusBar();
     sb.setRatio(r);
     sb.setFieldValue(1, Globals.getL());
-    MessageFormat mf = new MessageFormat(RM.getString(182));
+    MessageFormat mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
     sb.setFieldValue(4, mf.format(new Object[]
 			{new Integer(zoom)
 			}
@@ -274,7 +274,7 @@ public boolean is3Tier= true;
 
    if(guiMenu!=null) {
      JCheckBoxMenuItem jchMenuItem=(JCheckBoxMenuItem)SwingStaticFuncs.findMenuItem((JMenu)
-                SwingStaticFuncs.findMenu(guiMenu,RM.getString(230)), RM.getString(32));
+                SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_output.MNU_VIEW)), RM.getString(R_output.CB_MNU_TOC));
 
      //update the menu without firing item events
      bDontFireItem=true;
@@ -291,7 +291,7 @@ public boolean is3Tier= true;
 
    if(guiMenu!=null) {
      JCheckBoxMenuItem jchMenuItem=(JCheckBoxMenuItem)SwingStaticFuncs.findMenuItem((JMenu)
-                SwingStaticFuncs.findMenu(guiMenu,RM.getString(230)), RM.getString(32));
+                SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_output.MNU_VIEW)), RM.getString(R_output.CB_MNU_TOC));
 
      //update the menu without firing item events
      bDontFireItem=true;
@@ -379,8 +379,8 @@ public boolean is3Tier= true;
     } // resetTOCPointers()
 
   public void prepareTOCProperties()
-    { sType = RM.getString(85);
-      sOption = RM.getString(80);
+    { sType = RM.getString(R_output.DRLL_TYPE_SUMMDTLS);
+      sOption = RM.getString(R_output.DRLL_OPTN_SELITEM);
       dataExtractionBackup=0;
       dataElementBackup=0;
     }
@@ -515,8 +515,8 @@ public boolean is3Tier= true;
 	   }
 	 totalPagesAcross = vo.loadPage(pageNo);
 	 ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this),
-					  RM.getString(232),
-					  RM.getString(261)
+					  RM.getString(R_output.MSGT_DECODING),
+					  RM.getString(R_output.MSG_DECODING_PAGE)
 					 );
 	 pb.showProgressBox();
 	 // vo reports to the progress box only while this page loads; it is detached again before
@@ -544,8 +544,8 @@ public boolean is3Tier= true;
 	 pi.setControls(v);
 
 	 pPaper.loadPage(pb, subPage);
-	 MessageFormat mfSPI = new MessageFormat(RM.getString(179));
-	 MessageFormat mfPI = new MessageFormat(RM.getString(178));
+	 MessageFormat mfSPI = new MessageFormat(RM.getString(R_output.FMT_SUBPAGE_INDICATOR));
+	 MessageFormat mfPI = new MessageFormat(RM.getString(R_output.FMT_PAGE_INDICATOR));
 	 // Sub pages are shown as letters. Sub page 1 of 3 across formats 'b' and 'c'. With a single
 	 // page across the suffix is empty.
 	 String sSubPage = totalPagesAcross > 1 ? mfSPI.format(new Object[]
@@ -603,7 +603,7 @@ public boolean is3Tier= true;
        }
      String tempStore = sb.getFieldValue(0);
      if(isShowing())
-       setStatusText(RM.getString(260));
+       setStatusText(RM.getString(R_output.MSG_CREATING_TOC));
      isTOC = true;
      tp.clearTree();
      LinkList ll = vo.getTOC();
@@ -631,9 +631,9 @@ public boolean is3Tier= true;
 	   { MessageFormat mf = null;
 
 	     if(vo.getUnitMultiplier() == 1)
-	       mf = new MessageFormat(RM.getString(181));
+	       mf = new MessageFormat(RM.getString(R_output.FMT_TLC_INCHES));
 	     else
-	       { mf = new MessageFormat(RM.getString(180));
+	       { mf = new MessageFormat(RM.getString(R_output.FMT_TLC_CMS));
 		 x *= vo.getUnitMultiplier();
 		 y *= vo.getUnitMultiplier();
 	       }
@@ -661,7 +661,7 @@ public boolean is3Tier= true;
      String tempStore = sb.getFieldValue(0);
 
      if(isShowing())
-       setStatusText(RM.getString(303));
+       setStatusText(RM.getString(R_output.MSG_WORKING));
 
      vo.createRuntimeParams();
 
@@ -693,7 +693,7 @@ public boolean is3Tier= true;
 
      // After TOC options with a non-default type, the regenerated output is re-filtered to the
      // selected TOC pointers.
-     if (!bfirstCall && !sType.equals(RM.getString(85))) {
+     if (!bfirstCall && !sType.equals(RM.getString(R_output.DRLL_TYPE_SUMMDTLS))) {
        showTOC();
        updateTOC();
        bDontFireItem=true;
@@ -800,7 +800,7 @@ public boolean is3Tier= true;
  private ToolBar createToolBar()
  { toolbarControls = new Vector();
    lZoom = new JComboBox();
-   MessageFormat mf = new MessageFormat(RM.getString(182));
+   MessageFormat mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
    for (int i = 0; i < iaZoomOptions.length; i++)
    { lZoom.addItem(mf.format(new Object[]{new Integer(iaZoomOptions[i])}));
    }
@@ -809,32 +809,32 @@ public boolean is3Tier= true;
    // ibs, imgs and tip are parallel arrays of the same length; position i describes one control.
    // SEPARATOR entries line up with empty image and tip entries, and lZoom sits at the zoom
    // position.
-   Object[] ibs = {RM.getString(206),
-     RM.getString(225),
+   Object[] ibs = {RM.getString(R_output.MNU_EXPORT),
+     RM.getString(R_output.MNU_PRINT),
      "SEPARATOR",
-     RM.getString(231),
+     RM.getString(R_output.MNU_ZOOM),
      "SEPARATOR",
-     RM.getString(207),
-     RM.getString(224),
-     RM.getString(215),
-     RM.getString(220),
-     RM.getString(218),
+     RM.getString(R_output.MNU_FIRST_PAGE),
+     RM.getString(R_output.MNU_PREV_PAGE),
+     RM.getString(R_output.MNU_GOTO_PAGE),
+     RM.getString(R_output.MNU_NEXT_PAGE),
+     RM.getString(R_output.MNU_LAST_PAGE),
      "SEPARATOR",
-     RM.getString(226),
+     RM.getString(R_output.MNU_REFRESH),
      "SEPARATOR",
-     RM.getString(229),
-     RM.getString(219),
+     RM.getString(R_output.MNU_TOC_TOGGLE),
+     RM.getString(R_output.MNU_MARGINS_TOGGLE),
      "SEPARATOR",
-     RM.getString(205)
+     RM.getString(R_output.MNU_ERDJE_ABOUT)
    };
    Object[] imgs = {"export.gif", "printer.gif", "", lZoom,
 		    "", "first.gif", "prev.gif", "gotopage.gif",
 		    "next.gif", "last.gif", "", "refresh.gif", "",
 		    "dbbrowser.gif", "margins.gif", "", "about.gif"
 		   };
-   String[] tip = {RM.getString(333), RM.getString(339), "", RM.getString(343), "", RM.getString(334),
-		   RM.getString(338), RM.getString(335), RM.getString(337), RM.getString(336), "", RM.getString(340),
-		   "", RM.getString(342), RM.getString(341), "", RM.getString(332)
+   String[] tip = {RM.getString(R_output.TBB_TOOLTIP_EXPORT), RM.getString(R_output.TBB_TOOLTIP_PRINT), "", RM.getString(R_output.TBB_TOOLTIP_ZOOM), "", RM.getString(R_output.TBB_TOOLTIP_FIRSTPAGE),
+		   RM.getString(R_output.TBB_TOOLTIP_PREVPAGE), RM.getString(R_output.TBB_TOOLTIP_GOTOPAGE), RM.getString(R_output.TBB_TOOLTIP_NEXTPAGE), RM.getString(R_output.TBB_TOOLTIP_LASTPAGE), "", RM.getString(R_output.TBB_TOOLTIP_REFRESH),
+		   "", RM.getString(R_output.TBB_TOOLTIP_TOGGLETOC), RM.getString(R_output.TBB_TOOLTIP_TOGGLEMARGINS), "", RM.getString(R_output.TBB_TOOLTIP_ABOUT)
 		  };
    // Every entry, separators included, is recorded, so an index here equals the toolbar component
    // index.
@@ -867,13 +867,13 @@ public boolean is3Tier= true;
 	 // Every menu with this listener is emptied when opened. Only the one whose text is RM 228 is
 	 // refilled.
 	 m.removeAll();
-	 if(s.equals(RM.getString(228)))
+	 if(s.equals(RM.getString(R_output.MNU_TOC_OPTIONS)))
 	   updateOptionsMenu(m);
        }
    }
 
  private void updateOptionsMenu(JMenu pm)
-   { JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(32)); //showTOC
+   { JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem(RM.getString(R_output.CB_MNU_TOC)); //showTOC
      cbmi.setMnemonic(KeyEvent.VK_C);
      // Suppresses the item events fired by setSelected while the menu is filled. This also covers
      // the other check box items set before the flag is cleared.
@@ -884,17 +884,17 @@ public boolean is3Tier= true;
      pm.addSeparator();
      pm.addSeparator();
 
-     cbmi = new JCheckBoxMenuItem(RM.getString(30)); //showStructure
+     cbmi = new JCheckBoxMenuItem(RM.getString(R_output.CB_MNU_MARGINS)); //showStructure
      cbmi.setMnemonic(KeyEvent.VK_S);
      cbmi.addItemListener(this);
      cbmi.setSelected(showMargins);
      pm.add(cbmi);
-     pm.add(SwingStaticFuncs.getMenuItem(RM.getString(215), this, KeyEvent.VK_G));
-     JMenu m = new JMenu(RM.getString(231)); //Zoom
+     pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GOTO_PAGE), this, KeyEvent.VK_G));
+     JMenu m = new JMenu(RM.getString(R_output.MNU_ZOOM)); //Zoom
      m.setMnemonic(KeyEvent.VK_Z);
      pm.add(m);
      JCheckBoxMenuItem cbi = null;
-     MessageFormat mf = new MessageFormat(RM.getString(182));
+     MessageFormat mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
      for (int i = 0; i < iaZoomOptions.length; i++)
      { cbi = new JCheckBoxMenuItem(mf.format(new Object[]{new
 		       Integer(iaZoomOptions[i])}));
@@ -909,9 +909,9 @@ public boolean is3Tier= true;
      }
      bDontFireItem=false;
      pm.addSeparator();
-     JMenuItem mItem = SwingStaticFuncs.getMenuItem(RM.getString(205), this);
+     JMenuItem mItem = SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_ERDJE_ABOUT), this);
      mItem.setMnemonic('A');
-     mItem.setToolTipText(RM.getString(332));
+     mItem.setToolTipText(RM.getString(R_output.TBB_TOOLTIP_ABOUT));
      pm.add(mItem);
    } //end updateOptionsMenu
 
@@ -922,27 +922,27 @@ public boolean is3Tier= true;
  boolean bDontFireItem=false;
 
  void handleToolbarAction(String s)
- { if(s.equals(RM.getString(224)))
+ { if(s.equals(RM.getString(R_output.MNU_PREV_PAGE)))
    { setPrevPage();
    }
-   else if(s.equals(RM.getString(220)))
+   else if(s.equals(RM.getString(R_output.MNU_NEXT_PAGE)))
    { setNextPage();
    }
-   else if(s.equals(RM.getString(207)))
+   else if(s.equals(RM.getString(R_output.MNU_FIRST_PAGE)))
    { setPage(0, 0);
    }
-   else if(s.equals(RM.getString(218)))
+   else if(s.equals(RM.getString(R_output.MNU_LAST_PAGE)))
    { setPage((totalPages - 1), ((totalPages - 1) == pageNo ? (totalPagesAcross -
 		    1) : 0));
    }
-   else if (s.equals(RM.getString(226)))
+   else if (s.equals(RM.getString(R_output.MNU_REFRESH)))
    { try
      { if(tp.getTreeComponent().getSelectionRows()==null)
 	 tp.getTreeComponent().setSelectionRow(0);
        tp.repaint();
        pagePointers = vBackup;
-       sType = RM.getString(85);
-       sOption = RM.getString(80);
+       sType = RM.getString(R_output.DRLL_TYPE_SUMMDTLS);
+       sOption = RM.getString(R_output.DRLL_OPTN_SELITEM);
        vo.setIndexedOptions(true, 0, 0);
        regenerateReport();
      } catch (ScriptException exp)
@@ -959,8 +959,8 @@ public boolean is3Tier= true;
 
  private void handleOptionsMenu(ActionEvent ev)
   { if(bfirstCall)
-      { sType = RM.getString(85);
-	sOption = RM.getString(80);
+      { sType = RM.getString(R_output.DRLL_TYPE_SUMMDTLS);
+	sOption = RM.getString(R_output.DRLL_OPTN_SELITEM);
 	// The first use saves the current extraction and element settings, which a later TOC toggle
 	// restores.
 	dataExtractionBackup = vo.getDataExtraction();
@@ -1062,15 +1062,15 @@ public boolean is3Tier= true;
 	    { vo.sendEmail(propTemp);
 	    }catch(NoRouteToHostException noroutetohostEx)
 	  { new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-			      RM.getString(98),
-			      RM.getString(102),
+			      RM.getString(R_output.ERR_MSGT_CANNOT_SEND_EMAIL),
+			      RM.getString(R_output.ERR_MSG_CANNOT_SEND_EMAIL1),
 			      1,
 			      1);
 	  }
 	  catch(UnknownHostException unknownhostEx)
 	  { new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-			      RM.getString(98),
-			      RM.getString(103),
+			      RM.getString(R_output.ERR_MSGT_CANNOT_SEND_EMAIL),
+			      RM.getString(R_output.ERR_MSG_CANNOT_SEND_EMAIL2),
 			      1,
 			      1);
 	  }
@@ -1085,21 +1085,21 @@ public boolean is3Tier= true;
     Vector vexts = new Vector(1);
     // extension depends on whether the output is zipped
     if(ExcelzippedOutput)
-     vexts.addElement(RM.getString(176));
+     vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
     else
-      vexts.addElement(RM.getString(172));
+      vexts.addElement(RM.getString(R_output.FILEEXT_XLS));
 
     String sTemplateName = vo.getTemplateName();
     if(sTemplateName == null)
-      sTemplateName = ExcelzippedOutput ? RM.getString(61) : RM.getString(59);
+      sTemplateName = ExcelzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_XLS);
     sTemplateName = StaticFuncs.getOnlyFileFromPath(sTemplateName, false);
     URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), 
-				   RM.getString(250),
-                                   ExcelzippedOutput ?   MessageFormat.format(RM.getString(54), 
-                                   sTemplateName, RM.getString(176)) : MessageFormat.format(RM.getString(54), sTemplateName, RM.getString(172)), 
+				   RM.getString(R_output.MSGT_SPECIFY_XLS),
+                                   ExcelzippedOutput ?   MessageFormat.format(RM.getString(R_output.DEF_FILENAME), 
+                                   sTemplateName, RM.getString(R_output.FILEEXT_ZIP)) : MessageFormat.format(RM.getString(R_output.DEF_FILENAME), sTemplateName, RM.getString(R_output.FILEEXT_XLS)), 
  				   1,
                                    vexts,
-                                   ExcelzippedOutput ?   RM.getString(177) : RM.getString(173), outputDir);
+                                   ExcelzippedOutput ?   RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_XLS_DESC), outputDir);
     if(!urld.isOk) return;
         outputProperties.put("EXCEL_OUTPUTDESCRIPTOR", urld.getUrl());
         generateExcel();
@@ -1108,27 +1108,27 @@ public boolean is3Tier= true;
  public void actionPerformed(ActionEvent ev)
    { String s = ev.getActionCommand();
 
-     if (s.equals(RM.getString(79)))
+     if (s.equals(RM.getString(R_output.DRLL_OPTIONS)))
        handleOptionsMenu(ev);
 
     // The same export setups are repeated below for the direct menu commands. Property keys and
     // values must be kept equal in both places.
-    if (s.equals(RM.getString(206)) )
+    if (s.equals(RM.getString(R_output.MNU_EXPORT)) )
       {	ExportDlg dlg = new ExportDlg(StaticFuncs.getFrameHandle(this));
 	if(dlg.bOK)
 	 {  String sF = dlg.getFormat();
-	    if (sF.equals(RM.getString(68)))
+	    if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_HTML)))
 	     { boolean HTMLzippedOutput = ((Boolean) outputProperties.get("HTML_ZIPPED_OUTPUT")).booleanValue();
 	       Vector vexts = new Vector();
                if(HTMLzippedOutput)
-                 vexts.addElement(RM.getString(176));
+                 vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
                else
-               { vexts.addElement(RM.getString(166));
-	         vexts.addElement(RM.getString(165));
+               { vexts.addElement(RM.getString(R_output.FILEEXT_HTML));
+	         vexts.addElement(RM.getString(R_output.FILEEXT_HTM));
                }
-	       URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(247),
-                 HTMLzippedOutput ? RM.getString(61) : RM.getString(56), 1, vexts,
-                 HTMLzippedOutput ? RM.getString(177) : RM.getString(167), outputDir);
+	       URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_HTML),
+                 HTMLzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_HTML), 1, vexts,
+                 HTMLzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_HTML_DESC), outputDir);
 
                if(!urld.isOk) return;
 		 outputProperties.put("HTML_OUTPUTDESCRIPTOR", urld.getUrl());
@@ -1139,18 +1139,18 @@ public boolean is3Tier= true;
 		 generateHTML();
 	     }
 
-	   else  if (sF.equals(RM.getString(65)))
+	   else  if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_DHTML)))
 	     {	boolean DHTMLzippedOutput = ((Boolean) outputProperties.get("DHTML_ZIPPED_OUTPUT")).booleanValue();
                Vector vexts = new Vector();
 	       if(DHTMLzippedOutput)
-		 vexts.addElement(RM.getString(176));
+		 vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
 	       else
-	       { vexts.addElement(RM.getString(166));
-		 vexts.addElement(RM.getString(165));
+	       { vexts.addElement(RM.getString(R_output.FILEEXT_HTML));
+		 vexts.addElement(RM.getString(R_output.FILEEXT_HTM));
 	       }
-	       URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(246),
-	       DHTMLzippedOutput ? RM.getString(61) : RM.getString(56), 1, vexts,
-	       DHTMLzippedOutput ? RM.getString(177) : RM.getString(167), outputDir);
+	       URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_DHTML),
+	       DHTMLzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_HTML), 1, vexts,
+	       DHTMLzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_HTML_DESC), outputDir);
 
 	       if(!urld.isOk) return;
 
@@ -1162,16 +1162,16 @@ public boolean is3Tier= true;
 	       generateDHTML();
              }
 
-           else if (sF.equals(RM.getString(70)))
+           else if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_PDF)))
 	     {	boolean PDFzippedOutput = ((Boolean) outputProperties.get("PDF_ZIPPED_OUTPUT")).booleanValue();
 	       Vector vexts = new Vector();
                if(PDFzippedOutput)
-                 vexts.addElement(RM.getString(176));
+                 vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
                else
-                 vexts.addElement(RM.getString(170));
-	       URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(249),
-                 PDFzippedOutput ? RM.getString(61) : RM.getString(58), 1, vexts,
-                 PDFzippedOutput ? RM.getString(177) : RM.getString(171), outputDir);
+                 vexts.addElement(RM.getString(R_output.FILEEXT_PDF));
+	       URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_PDF),
+                 PDFzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_PDF), 1, vexts,
+                 PDFzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_PDF_DESC), outputDir);
 
                if(!urld.isOk) return;
 
@@ -1184,9 +1184,9 @@ public boolean is3Tier= true;
 
 		 generatePDF();
 	     }
-	   else if (sF.equals(RM.getString(64)))
-	     {	URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(245),
-	       RM.getString(55), 1, RM.getString(164), outputDir);
+	   else if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_CSV)))
+	     {	URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_CSV),
+	       RM.getString(R_output.DEF_FILENAME_CSV), 1, RM.getString(R_output.FILEEXT_CSV_DESC), outputDir);
 
 	       if(!urld.isOk) return;
 
@@ -1195,36 +1195,36 @@ public boolean is3Tier= true;
 
 		 generateCSV();
 	     }
-	   else if (sF.equals(RM.getString(69)))
+	   else if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_JOI)))
 	   { Vector vExts = new Vector(1);
-	     vExts.addElement(RM.getString(168));
-	     URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(248),
-                            RM.getString(57), 1, vExts, RM.getString(169), outputDir);
+	     vExts.addElement(RM.getString(R_output.FILEEXT_JOI));
+	     URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_JOI),
+                            RM.getString(R_output.DEF_FILENAME_JOI), 1, vExts, RM.getString(R_output.FILEEXT_JOI_DESC), outputDir);
              if(!urld.isOk) return;
 
 	       outputProperties.put("JOI_OUTPUTDESCRIPTOR", urld.getUrl());
 
              generateJOI();
            }
-          else if (sF.equals(RM.getString(66)))
+          else if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_EMAIL)))
              activateEmailDlg();
 
-          else if (sF.equals(RM.getString(71)))
+          else if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_XML)))
  	  { boolean XMLzippedOutput = ((Boolean) outputProperties.get("XML_ZIPPED")).booleanValue();
 	    Vector vexts = new Vector();
 	    if(XMLzippedOutput)
-	      vexts.addElement(RM.getString(176));
+	      vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
 	    else
-	      vexts.addElement(RM.getString(174));
-	    URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(251),
-	    XMLzippedOutput ? RM.getString(61) : RM.getString(60), 1, vexts,
-	    XMLzippedOutput ? RM.getString(177) : RM.getString(175), outputDir);
+	      vexts.addElement(RM.getString(R_output.FILEEXT_XML));
+	    URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_XML),
+	    XMLzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_XML), 1, vexts,
+	    XMLzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_XML_DESC), outputDir);
 
 	    if(!urld.isOk) return;
 	    outputProperties.put("XML_OUTPUT_DESCRIPTOR", urld.getUrl());
 	    generateXML();
 	  }
-	 else if (sF.equals(RM.getString(67)))
+	 else if (sF.equals(RM.getString(R_output.DLG_EXPORT_RB_EXCEL)))
  	  { exportToExcel (); }
 	}
      }
@@ -1232,7 +1232,7 @@ public boolean is3Tier= true;
     // Tree panel commands end here, after the options dialog for RM 228.
     if(ev.getSource() == tp)
       { //treepanel-specific commands
-	if(s.equals(RM.getString(228)))
+	if(s.equals(RM.getString(R_output.MNU_TOC_OPTIONS)))
 	  { handleOptionsMenu(ev);
 	  }
 	return;
@@ -1240,21 +1240,21 @@ public boolean is3Tier= true;
 
     // Every command except the about command is tried as a toolbar action first. The checks below
     // still run afterwards, so both may act on one command.
-    if(!s.equals(RM.getString(205	)))
+    if(!s.equals(RM.getString(R_output.MNU_ERDJE_ABOUT	)))
       handleToolbarAction(s);
 
-    if (s.equals(RM.getString(219)))
+    if (s.equals(RM.getString(R_output.MNU_MARGINS_TOGGLE)))
     { showMargins = !showMargins;
       pPaper.repaint();
     }
 
-    if(s.equals(RM.getString(221)))
+    if(s.equals(RM.getString(R_output.MNU_OPEN_JOI)))
     { boolean done=false;
       // Reprompts until a source loads or the dialog is cancelled. A failed URL connection reports
       // the error and asks again.
       while(!done)
-      { URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(248), RM.getString(57), 0,
-		RM.getString(169), outputDir);
+      { URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_JOI), RM.getString(R_output.DEF_FILENAME_JOI), 0,
+		RM.getString(R_output.FILEEXT_JOI_DESC), outputDir);
         if(urld.isOk)
 	{ String sName = urld.getUrl();
 	  if(StaticFuncs.isURL(sName))
@@ -1276,9 +1276,9 @@ public boolean is3Tier= true;
 	  else
 	  { File file = new File(sName);
 	    if(!file.exists())
-	    { MessageFormat mf = new MessageFormat(RM.getString(114));
+	    { MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_FAILED_JOI_OPEN));
 	      new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-		RM.getString(99),
+		RM.getString(R_output.ERR_MSGT_FAILED_JOI_OPEN),
 		mf.format(new Object[]{sName}),
 		1,
 		1);
@@ -1290,9 +1290,9 @@ public boolean is3Tier= true;
 	      done = true;
 	    }
 	    catch (Exception ex)
-	    { MessageFormat mf = new MessageFormat(RM.getString(115));
+	    { MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_FAILED_JOI_READFILE));
 	      new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-		RM.getString(100),
+		RM.getString(R_output.ERR_MSGT_FAILED_JOI_READ),
 		mf.format(new Object[]{sName}),
 		1,
 		1);
@@ -1309,23 +1309,23 @@ public boolean is3Tier= true;
       }
 
     }
-    if (s.equals(RM.getString(225)))
+    if (s.equals(RM.getString(R_output.MNU_PRINT)))
     { silentPrint = false;
       PrintThread pThread = new PrintThread(this);
       pThread.start();
     }
-    else if (s.equals(RM.getString(3)))
+    else if (s.equals(RM.getString(R_output.ACTION_GENERATE_HTML)))
     { boolean HTMLzippedOutput = ((Boolean) outputProperties.get("HTML_ZIPPED_OUTPUT")).booleanValue();
       Vector vexts = new Vector(1);
       if(HTMLzippedOutput)
-        vexts.addElement(RM.getString(176));
+        vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
       else
-      { vexts.addElement(RM.getString(166));
-        vexts.addElement(RM.getString(165));
+      { vexts.addElement(RM.getString(R_output.FILEEXT_HTML));
+        vexts.addElement(RM.getString(R_output.FILEEXT_HTM));
       }
-      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(247),
-        HTMLzippedOutput ? RM.getString(61) : RM.getString(56), 1, vexts,
-        HTMLzippedOutput ? RM.getString(177) : RM.getString(167), outputDir);
+      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_HTML),
+        HTMLzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_HTML), 1, vexts,
+        HTMLzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_HTML_DESC), outputDir);
 
       if(!urld.isOk) return;
 
@@ -1336,18 +1336,18 @@ public boolean is3Tier= true;
 
 	generateHTML();
     }
-    else if (s.equals(RM.getString(1)))
+    else if (s.equals(RM.getString(R_output.ACTION_GENERATE_DHTML)))
     { boolean DHTMLzippedOutput = ((Boolean) outputProperties.get("DHTML_ZIPPED_OUTPUT")).booleanValue();
       Vector vexts = new Vector(1);
       if(DHTMLzippedOutput)
-        vexts.addElement(RM.getString(176));
+        vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
       else
-      { vexts.addElement(RM.getString(166));
-        vexts.addElement(RM.getString(165));
+      { vexts.addElement(RM.getString(R_output.FILEEXT_HTML));
+        vexts.addElement(RM.getString(R_output.FILEEXT_HTM));
       }
-      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(246),
-        DHTMLzippedOutput ? RM.getString(61) : RM.getString(56), 1, vexts,
-        DHTMLzippedOutput ? RM.getString(177) : RM.getString(167), outputDir);
+      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_DHTML),
+        DHTMLzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_HTML), 1, vexts,
+        DHTMLzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_HTML_DESC), outputDir);
 
       if(!urld.isOk) return;
 
@@ -1358,14 +1358,14 @@ public boolean is3Tier= true;
 
 	generateDHTML();
     }
-    else if (s.equals(RM.getString(7)))
+    else if (s.equals(RM.getString(R_output.ACTION_SEND_EMAIL)))
     { activateEmailDlg();
     }
-    else if (s.equals(RM.getString(0)))
+    else if (s.equals(RM.getString(R_output.ACTION_GENERATE_CSV)))
     { Vector vExts = new Vector(1);
-      vExts.addElement(RM.getString(163));
-      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(245),
-                 RM.getString(55), 1, vExts, RM.getString(164), outputDir);
+      vExts.addElement(RM.getString(R_output.FILEEXT_CSV));
+      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_CSV),
+                 RM.getString(R_output.DEF_FILENAME_CSV), 1, vExts, RM.getString(R_output.FILEEXT_CSV_DESC), outputDir);
       if(!urld.isOk) return;
 
 	outputProperties.put("CSV_OUTPUTDESCRIPTOR", urld.getUrl());
@@ -1373,16 +1373,16 @@ public boolean is3Tier= true;
 
         generateCSV();
     }
-    else if (s.equals(RM.getString(5)))
+    else if (s.equals(RM.getString(R_output.ACTION_GENERATE_PDF)))
     { boolean PDFzippedOutput = ((Boolean) outputProperties.get("PDF_ZIPPED_OUTPUT")).booleanValue();
       Vector vexts = new Vector();
       if(PDFzippedOutput)
-         vexts.addElement(RM.getString(176));
+         vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
       else
-         vexts.addElement(RM.getString(170));
-	URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(249),
-      PDFzippedOutput ? RM.getString(61) : RM.getString(58), 1, vexts,
-      PDFzippedOutput ? RM.getString(177) : RM.getString(171), outputDir);
+         vexts.addElement(RM.getString(R_output.FILEEXT_PDF));
+	URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_PDF),
+      PDFzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_PDF), 1, vexts,
+      PDFzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_PDF_DESC), outputDir);
 
       if(!urld.isOk) return;
 
@@ -1396,26 +1396,26 @@ public boolean is3Tier= true;
        	generatePDF();
 
     }
-    else if (s.equals(RM.getString(6)))
+    else if (s.equals(RM.getString(R_output.ACTION_GENERATE_XML)))
     {
 
 	boolean XMLzippedOutput = ((Boolean) outputProperties.get("XML_ZIPPED")).booleanValue();
 	Vector vexts = new Vector();
 	if(XMLzippedOutput)
-	  vexts.addElement(RM.getString(176));
+	  vexts.addElement(RM.getString(R_output.FILEEXT_ZIP));
 	else
-	  vexts.addElement(RM.getString(174));
-	URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(251),
-        XMLzippedOutput ? RM.getString(61) : RM.getString(60), 1, vexts,
-        XMLzippedOutput ? RM.getString(177) : RM.getString(175), outputDir);
+	  vexts.addElement(RM.getString(R_output.FILEEXT_XML));
+	URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_XML),
+        XMLzippedOutput ? RM.getString(R_output.DEF_FILENAME_ZIP) : RM.getString(R_output.DEF_FILENAME_XML), 1, vexts,
+        XMLzippedOutput ? RM.getString(R_output.FILEEXT_ZIP_DESC) : RM.getString(R_output.FILEEXT_XML_DESC), outputDir);
 
 	if(!urld.isOk) return;
 	outputProperties.put("XML_OUTPUT_DESCRIPTOR", urld.getUrl());
 	generateXML();
     }
-    else if (s.equals(RM.getString(2)))
+    else if (s.equals(RM.getString(R_output.ACTION_GENERATE_EXCEL)))
     { exportToExcel (); }
-    else if(s.equals(RM.getString(229))) //toggle TOC
+    else if(s.equals(RM.getString(R_output.MNU_TOC_TOGGLE))) //toggle TOC
       { if(tp.getTreeComponent().getSelectionPath()==null)
 	  { tp.getTreeComponent().setSelectionRow(1);
 	    tp.repaint();
@@ -1444,8 +1444,8 @@ public boolean is3Tier= true;
             if(!bfirstCall) {
 	       // restore the pointers saved before the TOC options were applied
 	       pagePointers=vBackup;
-	       sType = RM.getString(85);
-	       sOption = RM.getString(80);
+	       sType = RM.getString(R_output.DRLL_TYPE_SUMMDTLS);
+	       sOption = RM.getString(R_output.DRLL_OPTN_SELITEM);
 	       vBackup = new Vector();
 	       vo.setIndexedOptions(true, dataExtractionBackup, dataElementBackup);
 	       if(isTOC)
@@ -1473,7 +1473,7 @@ public boolean is3Tier= true;
 	     setPage(0, 0);
 	     if(guiMenu!=null) {
 	       JCheckBoxMenuItem jchMenuItem=(JCheckBoxMenuItem)SwingStaticFuncs.findMenuItem((JMenu)
-			  SwingStaticFuncs.findMenu(guiMenu,RM.getString(230)), RM.getString(32));
+			  SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_output.MNU_VIEW)), RM.getString(R_output.CB_MNU_TOC));
 
 	       //update the menu without firing item events
 	       bDontFireItem=true;
@@ -1494,7 +1494,7 @@ public boolean is3Tier= true;
 	     setPage(0, 0);
 	     if(guiMenu!=null) {
 	      JCheckBoxMenuItem jchMenuItem=(JCheckBoxMenuItem)SwingStaticFuncs.findMenuItem((JMenu)
-					  SwingStaticFuncs.findMenu(guiMenu,RM.getString(230)), RM.getString(32));
+					  SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_output.MNU_VIEW)), RM.getString(R_output.CB_MNU_TOC));
 	      //update the menu without firing item events
 	      bDontFireItem=true;
 	      jchMenuItem.setState(true);
@@ -1502,14 +1502,14 @@ public boolean is3Tier= true;
             }
 	 }
      } //end SHOW TOC menu item command
-  else if (s.equals(RM.getString(205)))
+  else if (s.equals(RM.getString(R_output.MNU_ERDJE_ABOUT)))
     { new AboutBox((JFrame)StaticFuncs.getFrameHandle(this));
     }
-  else if (s.equals(RM.getString(4)))
+  else if (s.equals(RM.getString(R_output.ACTION_GENERATE_JOI)))
     { Vector vExts = new Vector(1);
-      vExts.addElement(RM.getString(168));
-      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(248),
-                 RM.getString(57), 1, vExts, RM.getString(169), outputDir);
+      vExts.addElement(RM.getString(R_output.FILEEXT_JOI));
+      URLDialog urld = new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_SPECIFY_JOI),
+                 RM.getString(R_output.DEF_FILENAME_JOI), 1, vExts, RM.getString(R_output.FILEEXT_JOI_DESC), outputDir);
       if(!urld.isOk) return;
 
       outputProperties.put("JOI_OUTPUTDESCRIPTOR", urld.getUrl());
@@ -1528,7 +1528,7 @@ public boolean is3Tier= true;
 	{ Globals.debugMessage("");
 	}
     }
-   else  if(s.equals(RM.getString(215)))
+   else  if(s.equals(RM.getString(R_output.MNU_GOTO_PAGE)))
      { GotoPageDlg gpd = new GotoPageDlg(StaticFuncs.getFrameHandle(this), totalPages);
 	if(gpd.isOk)
 	  setPage(gpd.getPage(), 0);
@@ -1590,18 +1590,18 @@ public boolean is3Tier= true;
    else
       { String s = ((JCheckBoxMenuItem) o).getText();
 	String sActionCommand=((JCheckBoxMenuItem) o).getActionCommand();
-	if(s.equals(RM.getString(30)))
+	if(s.equals(RM.getString(R_output.CB_MNU_MARGINS)))
 	  { ActionEvent aev = new ActionEvent(ev.getSource(),
 	    -1,
-	    RM.getString(219),
+	    RM.getString(R_output.MNU_MARGINS_TOGGLE),
 	    -1
 	    );
 	    actionPerformed(aev);
 	  }
-	if(s.equals(RM.getString(32)))
+	if(s.equals(RM.getString(R_output.CB_MNU_TOC)))
 	  { ActionEvent aev = new ActionEvent(ev.getSource(),
 					      -1,
-					      RM.getString(229),
+					      RM.getString(R_output.MNU_TOC_TOGGLE),
 					      -1
 					      );
 	    actionPerformed(aev);
@@ -1616,7 +1616,7 @@ public boolean is3Tier= true;
 	    actionPerformed(aev);
 	  }
 
-	if(s.equals(RM.getString(31)))
+	if(s.equals(RM.getString(R_output.CB_MNU_NAVIGATION)))
 	  {
 	    if(((JCheckBoxMenuItem) ev.getSource()).getState())
 	      add(tBar, BorderLayout.NORTH);
@@ -1702,7 +1702,7 @@ public boolean is3Tier= true;
      else
        setScrollPosition(5, 5);
      adjustScrollbars(true);
-     MessageFormat mf = new MessageFormat(RM.getString(182));
+     MessageFormat mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
      sb.setFieldValue(4, mf.format(new Object[]
 			{new Integer(zoom)
 			}
@@ -1733,8 +1733,8 @@ public boolean is3Tier= true;
 
  public PrinterJob printReport()
     { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this),
-				       RM.getString(244),
-				       RM.getString(295)
+				       RM.getString(R_output.MSGT_PRINTING),
+				       RM.getString(R_output.MSG_PRINTING)
 				      );
       try
     { outputProperties.put("PRINTER_VISIBLE_COMPONENT", this);
@@ -1753,8 +1753,8 @@ public boolean is3Tier= true;
     }
 
  boolean generateHTML()
- { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(238),
-   RM.getString(275)); pb.showProgressBox();
+ { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_GENERATING_HTML),
+   RM.getString(R_output.MSG_GENERATING_HTML)); pb.showProgressBox();
 
    // The progress box is disposed on both paths. Errors get a dialog while the panel is showing,
    // and a stack trace otherwise.
@@ -1778,7 +1778,7 @@ public boolean is3Tier= true;
  }
 
  boolean generateDHTML()
- { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(236), RM.getString(272));
+ { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_GENERATING_DHTML), RM.getString(R_output.MSG_GENERATING_DHTML));
    pb.showProgressBox();
    try
    {
@@ -1799,7 +1799,7 @@ public boolean is3Tier= true;
  }
 
  public boolean generateCSV()
- { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(235), RM.getString(271));
+ { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_GENERATING_CSV), RM.getString(R_output.MSG_GENERATING_CSV));
    pb.showProgressBox();
    try
    {
@@ -1836,7 +1836,7 @@ public boolean is3Tier= true;
  }
 
  boolean generatePDF()
- { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(239), RM.getString(281));
+ { ProgressBox pb = new ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_GENERATING_PDF), RM.getString(R_output.MSG_GENERATING_PDF));
    pb.showProgressBox();
    try
    {
@@ -1857,7 +1857,7 @@ public boolean is3Tier= true;
 
  boolean generateXML()
  { ProgressBox pb = new
-   ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(240), RM.getString(284));
+   ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_GENERATING_XML), RM.getString(R_output.MSG_GENERATING_XML));
    pb.showProgressBox();
    try
    { vo.generateXML(pb,  outputProperties);
@@ -1875,7 +1875,7 @@ public boolean is3Tier= true;
  }
  boolean generateExcel()
  { ProgressBox pb = new
-   ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(237), RM.getString(273));
+   ProgressBox(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSGT_GENERATING_EXCEL), RM.getString(R_output.MSG_GENERATING_EXCEL));
    pb.showProgressBox();
    try
    { vo.generateExcel(pb,  outputProperties,false);
@@ -2117,24 +2117,24 @@ public boolean is3Tier= true;
     // from toolbarControls, which must list controls in toolbar order, separators included.
     if (pageNo <= 0 && subPage == 0) {
 	    if (guiMenu!=null) {
-		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(230));
-		    SwingStaticFuncs.disableMenuItems(m, new String [] {RM.getString(207), RM.getString(224)});
+		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_output.MNU_VIEW));
+		    SwingStaticFuncs.disableMenuItems(m, new String [] {RM.getString(R_output.MNU_FIRST_PAGE), RM.getString(R_output.MNU_PREV_PAGE)});
 	    }
 	    if (tBar!=null) {
-			    int iFirst = toolbarControls.indexOf(RM.getString(207));//first
-			    int iPrev = toolbarControls.indexOf(RM.getString(224));// prev
+			    int iFirst = toolbarControls.indexOf(RM.getString(R_output.MNU_FIRST_PAGE));//first
+			    int iPrev = toolbarControls.indexOf(RM.getString(R_output.MNU_PREV_PAGE));// prev
 			    if (iFirst!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iFirst))).setEnabled(false);
 			    if (iPrev!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iPrev))).setEnabled(false);
 	    }
     }
     else {
 	    if (guiMenu!=null){
-		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(230));
-		    SwingStaticFuncs.enableMenuItems(m, new String [] {RM.getString(207), RM.getString(224)});
+		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_output.MNU_VIEW));
+		    SwingStaticFuncs.enableMenuItems(m, new String [] {RM.getString(R_output.MNU_FIRST_PAGE), RM.getString(R_output.MNU_PREV_PAGE)});
 	    }
 	    if (tBar!=null) {
-			    int iFirst = toolbarControls.indexOf(RM.getString(207));//first
-			    int iPrev = toolbarControls.indexOf(RM.getString(224));// prev
+			    int iFirst = toolbarControls.indexOf(RM.getString(R_output.MNU_FIRST_PAGE));//first
+			    int iPrev = toolbarControls.indexOf(RM.getString(R_output.MNU_PREV_PAGE));// prev
 			    if (iFirst!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iFirst))).setEnabled(true);
 			    if (iPrev!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iPrev))).setEnabled(true);
 	    }
@@ -2143,24 +2143,24 @@ public boolean is3Tier= true;
     if (pageNo >= totalPages - 1 && subPage == totalPagesAcross - 1)
      {
 	    if (guiMenu!=null) {
-		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(230));
-		    SwingStaticFuncs.disableMenuItems(m, new String [] {RM.getString(220), RM.getString(218)});
+		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_output.MNU_VIEW));
+		    SwingStaticFuncs.disableMenuItems(m, new String [] {RM.getString(R_output.MNU_NEXT_PAGE), RM.getString(R_output.MNU_LAST_PAGE)});
 	    }
 	    if (tBar!=null) {
-			    int iNext = toolbarControls.indexOf(RM.getString(220));
-			    int iLast = toolbarControls.indexOf(RM.getString(218));
+			    int iNext = toolbarControls.indexOf(RM.getString(R_output.MNU_NEXT_PAGE));
+			    int iLast = toolbarControls.indexOf(RM.getString(R_output.MNU_LAST_PAGE));
 			    if (iNext!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iNext))).setEnabled(false);
 			    if (iLast!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iLast))).setEnabled(false);
 	    }
     }
     else {
 	    if (guiMenu!=null) {
-		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(230));
-		    SwingStaticFuncs.enableMenuItems(m, new String [] {RM.getString(220), RM.getString(218)});
+		    JMenu m=(JMenu) SwingStaticFuncs.findMenu(guiMenu, RM.getString(R_output.MNU_VIEW));
+		    SwingStaticFuncs.enableMenuItems(m, new String [] {RM.getString(R_output.MNU_NEXT_PAGE), RM.getString(R_output.MNU_LAST_PAGE)});
 	    }
 	    if (tBar!=null) {
-			    int iNext = toolbarControls.indexOf(RM.getString(220));
-			    int iLast = toolbarControls.indexOf(RM.getString(218));
+			    int iNext = toolbarControls.indexOf(RM.getString(R_output.MNU_NEXT_PAGE));
+			    int iLast = toolbarControls.indexOf(RM.getString(R_output.MNU_LAST_PAGE));
 			    if (iNext!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iNext))).setEnabled(true);
 			    if (iLast!=-1) ((AbstractButton)(tBar.getComponentAtIndex(iLast))).setEnabled(true);
 	    }
@@ -2186,7 +2186,7 @@ public boolean is3Tier= true;
   public void handleZoomMenuOptions(int z){
    if (guiMenu!=null) {
     JMenu m=(JMenu) SwingStaticFuncs.findMenuItem((JMenu)
-                SwingStaticFuncs.findMenu(guiMenu,RM.getString(230)), RM.getString(231));
+                SwingStaticFuncs.findMenu(guiMenu,RM.getString(R_output.MNU_VIEW)), RM.getString(R_output.MNU_ZOOM));
     int noOfItems=m.getItemCount();
     for (int n=0; n<noOfItems; n++) {
      JCheckBoxMenuItem chmi = (JCheckBoxMenuItem)m.getItem(n);

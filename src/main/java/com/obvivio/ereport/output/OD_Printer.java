@@ -233,7 +233,7 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 		}
 		catch (Exception ex)
 		{
-			MessageFormat mf = new MessageFormat(RM.getString(159));
+			MessageFormat mf = new MessageFormat(RM.getString(R_output.EX_MSG_PROPERTY_ACCESS_ERROR));
 			throw new RuntimeException(mf
 					.format(new Object[] { ex.toString() }));
 		}
@@ -437,13 +437,13 @@ public class OD_Printer implements IOutputFormat, Pageable, Printable
 		// position.
 		if (currPageAcross <= 1)
 		{
-			mf = new MessageFormat(RM.getString(296));
+			mf = new MessageFormat(RM.getString(R_output.MSG_PRINTING_PAGE_X_OF_Y));
 			progressMessage(mf.format(new Object[] { new Integer(
 					currPage + 1), new Integer(totalPages) }));
 		}
 		else
 		{
-			mf = new MessageFormat(RM.getString(297));
+			mf = new MessageFormat(RM.getString(R_output.MSG_PRINTING_PAGE_X_OF_Y_SUBPAGE));
 			progressMessage(mf.format(new Object[] { new Integer(
 					currPage + 1), new Integer(totalPages),
 					new Integer(currPageAcross + 1) }));

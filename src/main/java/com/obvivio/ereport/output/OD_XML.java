@@ -147,7 +147,7 @@ public class OD_XML
 		} else {
 			// A null descriptor or one of any other type ends here. The message is formatted with
 			// the value's class, or with null.
-			MessageFormat	mf =  new MessageFormat(RM.getString(162));
+			MessageFormat	mf =  new MessageFormat(RM.getString(R_output.EX_MSG_WRITE_OUTPUT_ERROR));
 			throw (new InvalidClassException(mf.format(new Object[]{
 				oStreamOrFile != null ? oStreamOrFile.getClass() : null})));
 		}
@@ -210,7 +210,7 @@ public class OD_XML
 		{
 			//	Call the progress function to indicate which page is being
 			//	currently processed...
-			mf =  new MessageFormat(RM.getString(280));
+			mf =  new MessageFormat(RM.getString(R_output.MSG_GENERATING_PAGE_X_OF_Y_TO_FILE));
 			progressMessage(pi, mf.format(new Object[]{new Integer(n+1),new Integer(iTotalPagesToPrint)}));
 			
 			vPage = vo.getPage( n );
@@ -400,7 +400,7 @@ public class OD_XML
 		throws Exception
 	{
 		// progress message for toc
-		progressMessage(pi, RM.getString(282));
+		progressMessage(pi, RM.getString(R_output.MSG_GENERATING_TOC));
 		
 		indentTag( 1 );
 		writeToFile("<TOC>" + CRLF);
@@ -679,7 +679,7 @@ public class OD_XML
 			{
 				//	Call the progress function to indicate which page is being
 				//	currently processed...
-				mf =  new MessageFormat(RM.getString(280));
+				mf =  new MessageFormat(RM.getString(R_output.MSG_GENERATING_PAGE_X_OF_Y_TO_FILE));
 				progressMessage(pi, mf.format(new Object[]{new Integer(m+1),new Integer(iEndingPageNumber)}));
 				
 				// write each page...

@@ -29,7 +29,7 @@ public class OffscreenWnd extends Frame {
 		f  = Globals.createFont(this,"Serif",Font.BOLD,24);
 		fm = FontGenerator.getFontMetrics (f);
 
-		this.setTitle(RM.getString(73));
+		this.setTitle(RM.getString(R_output.DLG_OFFSCREEN_WINDOW_TITLE));
 		// pack takes its size from getPreferredSize (350 by 100), so it must run before
 		// centerWindow.
 		pack ();

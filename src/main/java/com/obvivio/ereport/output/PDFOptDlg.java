@@ -67,11 +67,11 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		tfAuthor = new TextFieldExt(40);
 		tfSubject = new TextFieldExt(40);
 		tfProducer = new TextFieldExt(40);
-		cbZip = new JCheckBox(RM.getString(38));
-		cbShowToc = new JCheckBox(RM.getString(36));
-		btnOk = new JButton(RM.getString(21));
-		btnCancel = new JButton(RM.getString(16));
-		btnGenerate = new JButton(RM.getString(19));
+		cbZip = new JCheckBox(RM.getString(R_output.CB_ZIPPED_OUTPUT));
+		cbShowToc = new JCheckBox(RM.getString(R_output.CB_SHOW_TOC));
+		btnOk = new JButton(RM.getString(R_output.BTN_OK));
+		btnCancel = new JButton(RM.getString(R_output.BTN_CANCEL));
+		btnGenerate = new JButton(RM.getString(R_output.BTN_GENERATE_PDF_EL));
 		chMagnification = new JComboBox();
 		tfMagnification = new TextFieldExt(3);
 		
@@ -113,7 +113,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 
 		JPanel main = new JPanel(gb);
 
-		JLabel ltemp = new JLabel(RM.getString(203) +":");
+		JLabel ltemp = new JLabel(RM.getString(R_output.LBL_TITLE) +":");
 		gb.addLayoutComponent(ltemp,gbc); 
 		main.add(ltemp);
 		
@@ -127,7 +127,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		
-		ltemp = new JLabel(RM.getString(202) + ":");
+		ltemp = new JLabel(RM.getString(R_output.LBL_SUBJECT) + ":");
 		gb.addLayoutComponent(ltemp,gbc); 
 		main.add(ltemp);
 		
@@ -140,7 +140,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		
-		ltemp = new JLabel(RM.getString(191) + ":");
+		ltemp = new JLabel(RM.getString(R_output.LBL_AUTHOR) + ":");
 		gb.addLayoutComponent(ltemp,gbc); 
 		main.add(ltemp);
 		
@@ -153,7 +153,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		
-		ltemp = new JLabel(RM.getString(199)+ ":");
+		ltemp = new JLabel(RM.getString(R_output.LBL_PRODUCER)+ ":");
 		gb.addLayoutComponent(ltemp,gbc); 
 		main.add(ltemp);
 		
@@ -164,13 +164,13 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		
 		// The producer field is read-only and always shows the fixed resource text.
 		tfProducer.setEditable(false);
-		tfProducer.setText(RM.getString(348));
+		tfProducer.setText(RM.getString(R_output.TXT_ACJ_TITLE));
 		
 		gbc.gridy=5;
 		gbc.gridx=0;
 		gbc.gridwidth=1;
 		
-		ltemp = new JLabel(RM.getString(196) + ":");
+		ltemp = new JLabel(RM.getString(R_output.LBL_MAGNIFICATION) + ":");
 		gb.addLayoutComponent(ltemp,gbc); 
 		main.add(ltemp);
 		
@@ -181,11 +181,11 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		
 		// The item order defines the index passed to setDefaults and returned by getMagnification.
 		// The last item is the custom-percent entry tied to tfMagnification and must stay last.
-		chMagnification.addItem ( RM.getString(43) );
-		chMagnification.addItem ( RM.getString(41) );
-		chMagnification.addItem ( RM.getString(40) );
-		chMagnification.addItem ( RM.getString(42) );
-		chMagnification.addItem ( RM.getString(39) );
+		chMagnification.addItem ( RM.getString(R_output.CMB_NORMAL_SIZE) );
+		chMagnification.addItem ( RM.getString(R_output.CMB_FIT_IN_WINDOW) );
+		chMagnification.addItem ( RM.getString(R_output.CMB_FIT_HORIZONTALLY) );
+		chMagnification.addItem ( RM.getString(R_output.CMB_FIT_VERTICALLY) );
+		chMagnification.addItem ( RM.getString(R_output.CMB_CUSTOM_MAGNIFICATION) );
 		
 		gbc.gridx=3;
 		gbc.gridwidth=1;
@@ -228,7 +228,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		getContentPane().add(main,BorderLayout.CENTER);
 		getContentPane().add(pButtons,BorderLayout.SOUTH);
 		
-		ltemp = new JLabel(RM.getString(198) + ":", JLabel.CENTER);
+		ltemp = new JLabel(RM.getString(R_output.LBL_PDF_OPTIONS) + ":", JLabel.CENTER);
 		ltemp.setFont(Globals.createFont( this, "Helvetica", Font.ITALIC,30 ));
 		ltemp.setForeground(Color.blue);
 		
@@ -315,7 +315,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 			// Empty text is accepted. Otherwise the text must be digits only and at most 3
 			// characters (0 to 999). Invalid input shows a message and leaves the dialog open.
 			if ((tfMagnification.getText().length() > 0) && ( (!isInteger(tfMagnification.getText())) || (tfMagnification.getText().length() > 3) )) {
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(91), RM.getString(94),
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_output.ERROR_MSGT_ERROR), RM.getString(R_output.ERROR_MSG_MAGNIFICATION_PERCENT),
 					    			1, 1);
 				return;
 			}
@@ -327,7 +327,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 	protected void doOK(){
 		// Same validation as the Generate path.
 		if ((tfMagnification.getText().length() > 0) && ( (!isInteger(tfMagnification.getText())) || (tfMagnification.getText().length() > 3) )) {
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(91), RM.getString(94),
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_output.ERROR_MSGT_ERROR), RM.getString(R_output.ERROR_MSG_MAGNIFICATION_PERCENT),
 					    			1, 1);
 			return;
 		}

@@ -208,7 +208,7 @@ public void setScale(float scale) {
 		vHyperLinks = new Vector();
 		Control co = null;
 		
-		if (pb != null) pb.setDescription(RM.getString(298));
+		if (pb != null) pb.setDescription(RM.getString(R_output.MSG_RENDERING_REPORT));
 		
 		// Work on a copy of the graphics context
 		Graphics gc = g.create();

@@ -67,11 +67,11 @@ class PagePanel
 	createPopupMenu()
 	{
 		JPopupMenu		pm = new JPopupMenu();
-		JMenuItem		mr = SwingStaticFuncs.getMenuItem(RM.getString(226), prv);
-		JMenuItem		mf = SwingStaticFuncs.getMenuItem(RM.getString(207), prv);
-		JMenuItem		mp = SwingStaticFuncs.getMenuItem(RM.getString(224), prv);
-		JMenuItem		mn = SwingStaticFuncs.getMenuItem(RM.getString(220), prv);
-		JMenuItem		ml = SwingStaticFuncs.getMenuItem(RM.getString(218), prv);
+		JMenuItem		mr = SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_REFRESH), prv);
+		JMenuItem		mf = SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_FIRST_PAGE), prv);
+		JMenuItem		mp = SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_PREV_PAGE), prv);
+		JMenuItem		mn = SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_NEXT_PAGE), prv);
+		JMenuItem		ml = SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_LAST_PAGE), prv);
 		
 		pm.add(mr);
 		pm.addSeparator();
@@ -111,7 +111,7 @@ class PagePanel
 		pm.add(createOutputMenu());
 		pm.add(createOptionsMenu());
 		pm.addSeparator();
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(205), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_ERDJE_ABOUT), prv));
 
 		add(pm);
 		return pm;
@@ -120,42 +120,42 @@ class PagePanel
 	private JMenu
 	createOutputMenu()
 	{
-		JMenu			pm = new JMenu(RM.getString(206));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(213), RM.getString(5), prv));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(209), RM.getString(1), prv));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(211), RM.getString(3), prv));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(212), RM.getString(4), prv));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(208), RM.getString(0), prv));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(210), RM.getString(2), prv));
+		JMenu			pm = new JMenu(RM.getString(R_output.MNU_EXPORT));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GENERATE_PDF), RM.getString(R_output.ACTION_GENERATE_PDF), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GENERATE_DHTML), RM.getString(R_output.ACTION_GENERATE_DHTML), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GENERATE_HTML), RM.getString(R_output.ACTION_GENERATE_HTML), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GENERATE_JOI), RM.getString(R_output.ACTION_GENERATE_JOI), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GENERATE_CSV), RM.getString(R_output.ACTION_GENERATE_CSV), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GENERATE_EXCEL), RM.getString(R_output.ACTION_GENERATE_EXCEL), prv));
 		pm.addSeparator();
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(225), prv));
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(227), RM.getString(7), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_PRINT), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_SEND_EMAIL), RM.getString(R_output.ACTION_SEND_EMAIL), prv));
 		return pm;
 	}
 
 	private JMenu
 	createOptionsMenu()
 	{
-		JMenu			pm = new JMenu(RM.getString(228));
-		JCheckBoxMenuItem	cbmi = new JCheckBoxMenuItem(RM.getString(32));
+		JMenu			pm = new JMenu(RM.getString(R_output.MNU_TOC_OPTIONS));
+		JCheckBoxMenuItem	cbmi = new JCheckBoxMenuItem(RM.getString(R_output.CB_MNU_TOC));
 		prv.bDontFireItem = true;
 		cbmi.setSelected(prv.hasTOC());
 		cbmi.addItemListener(prv);
 		pm.add(cbmi);
 		pm.addSeparator();
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(221), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_OPEN_JOI), prv));
 		pm.addSeparator();
-		cbmi = new JCheckBoxMenuItem(RM.getString(30));
+		cbmi = new JCheckBoxMenuItem(RM.getString(R_output.CB_MNU_MARGINS));
 		cbmi.addItemListener(prv);
 		cbmi.setSelected(prv.showMargins);
 		pm.add(cbmi);
-		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(215), prv));
+		pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_output.MNU_GOTO_PAGE), prv));
 
 		// Zooming
-		JMenu m = new JMenu(RM.getString(231));
+		JMenu m = new JMenu(RM.getString(R_output.MNU_ZOOM));
 		pm.add(m);
 		JCheckBoxMenuItem cbi = null;
-		MessageFormat	mf = new MessageFormat(RM.getString(182));
+		MessageFormat	mf = new MessageFormat(RM.getString(R_output.FMT_ZOOM));
 		for( int i = 0; i < prv.iaZoomOptions.length; i++ )
 		{
 			cbi = new JCheckBoxMenuItem(mf.format(new Object[] {new Integer(prv.iaZoomOptions[i])}));
@@ -459,7 +459,7 @@ class PagePanel
 					if ( Globals.getMailApplicationPath() == null || 
 						 Globals.getMailApplicationPath().trim().length() == 0 )
 					{
-						Globals.debugMessageLN(RM.getString(122));
+						Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_NO_EMAIL_APPL));
 						isMail = false;
 						return;
 					}
@@ -473,7 +473,7 @@ class PagePanel
 					}
 					catch(Exception ex)
 					{
-						MessageFormat mf = new MessageFormat(RM.getString(107));
+						MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_EMAIL_APPL_FAILED));
 						Globals.debugMessageLN(mf.format(new Object[]{Globals.getMailApplicationPath()}));
 					}
 				}
@@ -482,7 +482,7 @@ class PagePanel
 					if ( Globals.getDefaultBrowser() == null ||
 						Globals.getDefaultBrowser().trim().length() == 0 )
 					{
-						Globals.debugMessageLN(RM.getString(121));
+						Globals.debugMessageLN(RM.getString(R_output.ERR_MSG_NO_BROWSER_APPL));
 						return;
 					}
 					rt.exec(ACJDesigner.buildHelpCommand(Globals.getDefaultBrowser(), linkTo));
@@ -490,9 +490,9 @@ class PagePanel
 			}
 			catch( Exception ex )
 			{
-				MessageFormat	mf = new MessageFormat(RM.getString(356));
+				MessageFormat	mf = new MessageFormat(RM.getString(R_output.ERR_MSG_WRONG_BROWSER_PATH));
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-					RM.getString(355),
+					RM.getString(R_output.ERR_MSGT_WRONG_BROWSER_PATH),
 					mf.format(new Object[]{Globals.getDefaultBrowser()}),
 					3, 1);
 			}

@@ -29,9 +29,9 @@ class PrnResDlg
 {
     private static final transient ResourceManager	RM = ACJOutputProcessor.RM;
 
-	JButton	bAccept = new JButton(" " + RM.getString(13) + " ");
-	JButton	bCancel = new JButton(" " + RM.getString(16) + " ");
-	JButton	bHelp = new JButton(RM.getString(20));
+	JButton	bAccept = new JButton(" " + RM.getString(R_output.BTN_ACCEPT) + " ");
+	JButton	bCancel = new JButton(" " + RM.getString(R_output.BTN_CANCEL) + " ");
+	JButton	bHelp = new JButton(RM.getString(R_output.BTN_HELP));
 	TextFieldExt	tfRes = new TextFieldExt(6);
 	int		prnRes = 72;
 	Frame	mf = null;
@@ -48,7 +48,7 @@ class PrnResDlg
 
 	PrnResDlg(Frame f, int defPrnRes)
 	{
-		super(f, RM.getString(74), true);
+		super(f, RM.getString(R_output.DLG_PRINTER_RESOLUTION_TITLE), true);
 
 		prnRes = defPrnRes;
 		mf = f;
@@ -61,7 +61,7 @@ class PrnResDlg
 		
 		tfRes.setText(defPrnRes);
 		pRes.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 5, 5));
-		pRes.add(new JLabel(RM.getString(200)));
+		pRes.add(new JLabel(RM.getString(R_output.LBL_RESOLUTION_IN_DPI_EL)));
 		pRes.add(tfRes);
 		
 		pBtn.setLayout(new java.awt.GridLayout(1, 5, 5, 5));
@@ -85,7 +85,7 @@ class PrnResDlg
 			BorderFactory.
 			createTitledBorder( 
 			lineBorder, 
-			RM.getString(11), 
+			RM.getString(R_output.BDR_TITLE_PRINTER_RESOLUTION), 
 			TitledBorder.LEFT, 
 			TitledBorder.TOP ));
 		getContentPane().add(pMsg, java.awt.BorderLayout.CENTER);
@@ -115,8 +115,8 @@ class PrnResDlg
 			catch(Exception ex)
 			{
 				new MessageBoxDlg(mf,
-					RM.getString(92),
-					RM.getString(95),
+					RM.getString(R_output.ERROR_MSGT_INCORRECT_VALUE),
+					RM.getString(R_output.ERROR_MSG_PRN_RESOLUTION_NUMERICAL),
 					1, 1);
 				return;
 			}
@@ -126,7 +126,7 @@ class PrnResDlg
 		{
 			String[]	sHelp = (String[])RM.getObject(313);
 			new ConnectHelp(StaticFuncs.getFrameHandle(this),
-				RM.getString(187), RM.getString(10), sHelp);
+				RM.getString(R_output.HELP_MSGT_PRN_RESOLUTION), RM.getString(R_output.BDR_TITLE_HELP), sHelp);
 			return;
 		}
 		dispose();

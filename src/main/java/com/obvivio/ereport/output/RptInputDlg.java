@@ -76,7 +76,7 @@ public class RptInputDlg extends Dialog implements ActionListener {
 	public RptInputDlg(Frame f, OD_Preview prv) {
 		// Modal (third argument true), so setVisible(true) below blocks until OK or Cancel calls
 		// dispose(). Callers read isOk and the file fields after the constructor returns.
-		super (f, RM.getString(72), true);
+		super (f, RM.getString(R_output.DLG_INPUT_PROPERTIES_TITLE), true);
 		
 		// prv must be non-null and set before buildLayout, which reads prv.sJOIFile as the initial
 		// JOI path.
@@ -110,21 +110,21 @@ public class RptInputDlg extends Dialog implements ActionListener {
 		panel0.setLayout(gb);
 		panel1.setLayout(new FlowLayout(FlowLayout.RIGHT,5,5));
 
-		bJOI.setLabel(RM.getString(17));
+		bJOI.setLabel(RM.getString(R_output.BTN_DAT_SOURCE));
 		tfJOI.setColumns(25);
 		tfTemplate.setColumns(25);
 		
 		tfJOI.setText(prv.sJOIFile);
-		tfTemplate.setText(RM.getString(349));
+		tfTemplate.setText(RM.getString(R_output.TXT_TEMPLATEFILE_NOT_REQD));
 		
-		bTemplate.setLabel(RM.getString(23));
-		bOk.setLabel(RM.getString(15));	
+		bTemplate.setLabel(RM.getString(R_output.BTN_TEMPLATE));
+		bOk.setLabel(RM.getString(R_output.BTN_APPLY));	
 		bOk.addActionListener(this);
-		bCancel.setLabel(RM.getString(16));
+		bCancel.setLabel(RM.getString(R_output.BTN_CANCEL));
 		bCancel.addActionListener(this);
 		bJOI.addActionListener(this);
 		bTemplate.addActionListener(this);
-		mainPanel.add(StaticFuncs.AlignPanel(panel0,RM.getString(9)), BorderLayout.CENTER);
+		mainPanel.add(StaticFuncs.AlignPanel(panel0,RM.getString(R_output.BDR_ENTER_APPROPRIATE_FILENAMES)), BorderLayout.CENTER);
 		mainPanel.add(panel1, BorderLayout.SOUTH);
 		
 		gbc.insets = new Insets(0,0,5,5);
@@ -212,13 +212,13 @@ public class RptInputDlg extends Dialog implements ActionListener {
 			dispose();
 		}
 		if(o==bJOI) {
-			URLDialog urld=new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(77), prv.sJOIFile, 0,"*.joi");
+			URLDialog urld=new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.DLG_SPECIFY_JOI_FILE_TITLE), prv.sJOIFile, 0,"*.joi");
 			// The field changes only when the chooser reports OK.
 			if (urld.isOk) tfJOI.setText(urld.getUrl());
 		}
 		if(o==bTemplate) {
 			// The template chooser starts from a resource string, not from the current field text.
-			URLDialog urld=new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(78), RM.getString(302), 0,"*.erw");
+			URLDialog urld=new URLDialog(StaticFuncs.getFrameHandle(this), RM.getString(R_output.DLG_SPECIFY_TEMPLATE_FILE_TITLE), RM.getString(R_output.MSG_TEMPLATEFILE_NOT_REQD), 0,"*.erw");
 			if (urld.isOk) {
 				tfTemplate.setText(urld.getUrl());
 			}

@@ -44,9 +44,9 @@ class SelectEmailDlg extends ACJBaseDialog
 
 	SelectEmailDlg(Frame f, Vector vEmailIds)
 	{
-		super(f, RM.getString(75), true);
-		bAdd = new JButton(RM.getString(14));
-		bCancel = new JButton(RM.getString(16));
+		super(f, RM.getString(R_output.DLG_RCPT_ADDRESSES_TITLE), true);
+		bAdd = new JButton(RM.getString(R_output.BTN_ADD));
+		bCancel = new JButton(RM.getString(R_output.BTN_CANCEL));
 
 		iFieldsRend = new ImageListCellRenderer("com.obvivio.ereport.output.imgfiles", "package.gif");
 

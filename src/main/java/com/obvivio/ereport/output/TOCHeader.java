@@ -26,7 +26,7 @@ class TOCHeader extends JPanel
 		fm = FontGenerator.getFontMetrics(f);
 		// The title width is measured once here and reused in paint to centre the text
 		// horizontally.
-		w = fm.stringWidth(RM.getString(252));
+		w = fm.stringWidth(RM.getString(R_output.MSGT_TOC));
 		this.h = h;
 	}
 
@@ -50,9 +50,9 @@ class TOCHeader extends JPanel
 		g.setColor(Color.white);
 		// The white copy is drawn first and the black copy one pixel right and down, giving a
 		// raised look. With a width of 300 and w of 100, the text starts at x=100.
-		g.drawString(RM.getString(252), (d.width- w) / 2, fm.getHeight() - 2);
+		g.drawString(RM.getString(R_output.MSGT_TOC), (d.width- w) / 2, fm.getHeight() - 2);
 
 		g.setColor(Color.black);
-		g.drawString(RM.getString(252), (d.width- w) / 2 + 1, fm.getHeight() - 1);
+		g.drawString(RM.getString(R_output.MSGT_TOC), (d.width- w) / 2 + 1, fm.getHeight() - 1);
 	}
 }

@@ -27,19 +27,19 @@ import javax.swing.JRadioButton;
 class TOCOptionDlg extends ACJBaseDialog implements ItemListener
 {
 	private final static ResourceManager RM = OD_Preview.RM;
-	JRadioButton cbSummaries = new JRadioButton(RM.getString(84));
-	JRadioButton cbDetails = new JRadioButton(RM.getString(83));
-	JRadioButton cbSumNDet = new JRadioButton(RM.getString(85));
-	JRadioButton cbCurrent = new JRadioButton(RM.getString(80));
-	JRadioButton cbCPlusOne	= new JRadioButton(RM.getString(82));
-	JRadioButton cbCPlusAll = new JRadioButton(RM.getString(81));
+	JRadioButton cbSummaries = new JRadioButton(RM.getString(R_output.DRLL_TYPE_SUMM));
+	JRadioButton cbDetails = new JRadioButton(RM.getString(R_output.DRLL_TYPE_DTLS));
+	JRadioButton cbSumNDet = new JRadioButton(RM.getString(R_output.DRLL_TYPE_SUMMDTLS));
+	JRadioButton cbCurrent = new JRadioButton(RM.getString(R_output.DRLL_OPTN_SELITEM));
+	JRadioButton cbCPlusOne	= new JRadioButton(RM.getString(R_output.DRLL_OPTN_SELITEMIMMLVL));
+	JRadioButton cbCPlusAll = new JRadioButton(RM.getString(R_output.DRLL_OPTN_SELITEMCHDRN));
 	boolean ok = false;
 	ButtonGroup cbg = null;
 	ButtonGroup cbg1 = null;
 
-	JButton bOk = new JButton(RM.getString(21));
-	JButton bCancel = new JButton(RM.getString(16));
-	JButton	bHelp = new JButton(RM.getString(20));
+	JButton bOk = new JButton(RM.getString(R_output.BTN_OK));
+	JButton bCancel = new JButton(RM.getString(R_output.BTN_CANCEL));
+	JButton	bHelp = new JButton(RM.getString(R_output.BTN_HELP));
 
 	String sType = "";
 	String sOption	= "";
@@ -48,7 +48,7 @@ class TOCOptionDlg extends ACJBaseDialog implements ItemListener
 
 	TOCOptionDlg(Frame f, String sType, String sOption)
 	{
-		super(f, RM.getString(253), true);
+		super(f, RM.getString(R_output.MSGT_TOC_OPTIONS), true);
 		initDlg(sType, sOption);
 		setVisible(true);
 	}
@@ -78,7 +78,7 @@ class TOCOptionDlg extends ACJBaseDialog implements ItemListener
 		cbSumNDet.setSelected(true);
 		getBox(sType, cbg);
 
-		pTop.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(347), 1, 2));
+		pTop.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_output.TOC_TYPES), 1, 2));
 		getContentPane().add(pTop, BorderLayout.NORTH);
 
 		JPanel pCenter = new JPanel();
@@ -98,7 +98,7 @@ class TOCOptionDlg extends ACJBaseDialog implements ItemListener
 		// by the listener.
 		getBox(sOption, cbg1);
 
-		pCenter.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(346), 1, 2));
+		pCenter.setBorder(BorderFactory.createTitledBorder(defaultBorder, RM.getString(R_output.TOC_OPTIONS), 1, 2));
 		getContentPane().add(pCenter, BorderLayout.CENTER);
 
 		JPanel pBottom = new JPanel();
@@ -217,8 +217,8 @@ class TOCOptionDlg extends ACJBaseDialog implements ItemListener
 
 	protected  void  doHelp()
 	{
-		String[] sHelp  =  new  String[] { RM.getString(265)};
-		new  ConnectHelp(StaticFuncs.getFrameHandle(this),  RM.getString(233), RM.getString(234), sHelp);
+		String[] sHelp  =  new  String[] { RM.getString(R_output.MSG_DRLLDOWNTOC_HELP)};
+		new  ConnectHelp(StaticFuncs.getFrameHandle(this),  RM.getString(R_output.MSGT_DRLLDOWNTOC_HELP), RM.getString(R_output.MSGT_DRLLDOWNTOC_HELP_CAPTION), sHelp);
 	}
 
 	public  void    itemStateChanged(ItemEvent    ev)

@@ -299,7 +299,7 @@ public class VirtualOutput
 
 		// Negative page numbers are rejected. The load is skipped when p is already current and
 		// sub pages exist.
-		if ( p < 0 ) throw new RuntimeException (MessageFormat.format(RM.getString(158), new Integer(p) ) ) ;
+		if ( p < 0 ) throw new RuntimeException (MessageFormat.format(RM.getString(R_output.EX_MSG_PAGE_IN_DEMAND), new Integer(p) ) ) ;
 
 		if (( this.indexed == true ) && ( this.dataExtraction != VirtualOutput.PAGE)){
 			if ( p != currentPage || subPages == null ){
@@ -387,7 +387,7 @@ public class VirtualOutput
 				return v;
 				
 			} else {
-				throw new RuntimeException( RM.getString( 137 ));
+				throw new RuntimeException( RM.getString( R_output.EXC_MSG_AT_LAST_PG ));
 			}
 		}
 	}
@@ -711,7 +711,7 @@ public class VirtualOutput
 		input.removeElementAt(0);
 		// currentPage is set by the caller before this runs, so the progress message shows the
 		// 1-based page number.
-		progressMessage(MessageFormat.format(RM.getString(269),(currentPage+1)));
+		progressMessage(MessageFormat.format(RM.getString(R_output.MSG_FORMATTING_PAGE),(currentPage+1)));
 		progressValue (0);
 		int startCnt = 0;
 		String url = "";
@@ -1054,7 +1054,7 @@ public class VirtualOutput
 		// failures are printed, not thrown. The other preview methods below follow the same
 		// pattern.
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -1084,7 +1084,7 @@ public class VirtualOutput
 		} // try
 		catch ( Exception e ) 
 		{ 
-			Globals.debugMessageLN(MessageFormat.format(RM.getString(49), e)); 
+			Globals.debugMessageLN(MessageFormat.format(RM.getString(R_output.DBG_MSG_ERROR_LOADING_TOC), e)); 
 			tocList = null;
 		} // catch()
 		if ( tocList == null || tocList.isEmpty() ) return null;
@@ -1106,7 +1106,7 @@ public class VirtualOutput
 	
 		ProgressBox pb = null;
 		if(  cProgress != null && cProgress.isShowing() ) {
-			pb = new ProgressBox( StaticFuncs.getFrameHandle(cProgress) , RM.getString(283), RM.getString(257));
+			pb = new ProgressBox( StaticFuncs.getFrameHandle(cProgress) , RM.getString(R_output.MSG_GENERATING_TOC_TITLE), RM.getString(R_output.MSG_CONST_TOC));
 			pb.showProgressBox () ;
 		}
 		
@@ -1241,7 +1241,7 @@ public class VirtualOutput
 		iTOCProgCount = 0 ;
 		ProgressBox pb = null;
 		if(  cProgress != null && cProgress.isShowing() ) {
-			pb = new ProgressBox( StaticFuncs.getFrameHandle(cProgress) , RM.getString(283), RM.getString(257));
+			pb = new ProgressBox( StaticFuncs.getFrameHandle(cProgress) , RM.getString(R_output.MSG_GENERATING_TOC_TITLE), RM.getString(R_output.MSG_CONST_TOC));
 			pb.showProgressBox () ;
 		}
 		
@@ -1484,7 +1484,7 @@ public class VirtualOutput
 						// A temporary frame owns the parameter dialog and is disposed once
 						// ParmsEntrySheet returns.
 						JFrame f = new JFrame();
-						f.setTitle( RM.getString( 76 ));
+						f.setTitle( RM.getString( R_output.DLG_RESOLVING_PARAMS_TITLE ));
 						f.setVisible( true );
 						c = f;
 					}
@@ -1765,30 +1765,30 @@ public class VirtualOutput
 		
 		if ( !bRecipientsPresent ) 
 		{
-			throw new RuntimeException( RM.getString( 357 ));
+			throw new RuntimeException( RM.getString( R_output.ERR_RECIPIENTS_NOTSET ));
 		}
 		
 		if ( outputProperties.get("EMAIL_SMTPSERVER") == null || ((String) outputProperties.get("EMAIL_SMTPSERVER")).trim().length() == 0 ) 
 		{
-			throw new RuntimeException( RM.getString( 359 ));
+			throw new RuntimeException( RM.getString( R_output.ERR_SMTP_NOTSET ));
 		}
 
 		// Make sure we have a valid sender!!!
 		if ( properties.get("EMAIL_SENDER") == null || ((String)properties.get("EMAIL_SENDER")).trim().length() == 0 ) 
 		{
-			throw new RuntimeException( RM.getString( 358 ));
+			throw new RuntimeException( RM.getString( R_output.ERR_SENDEREMAIL_NOTSET ));
 		}
 
 		// Check if the attachments are specified through client/environment
 		if (  properties.get("EMAIL_ATTACHMENTS") == null && properties.get("EMAIL_REPORTTYPES") == null )
 		{
-			throw new RuntimeException( RM.getString( 361 ));
+			throw new RuntimeException( RM.getString( R_output.ERR_FILESATTACH_REPORTTYPE_NOTSET ));
 		}
 		else if (  properties.get("EMAIL_ATTACHMENTS") != null && properties.get("EMAIL_REPORTTYPES") != null )
 		{
 			Object oAttachments = properties.get("EMAIL_ATTACHMENTS");
 			if ( oAttachments instanceof String && ( ( String )oAttachments ).length() != 0 )
-				throw new RuntimeException( RM.getString( 360 ));
+				throw new RuntimeException( RM.getString( R_output.ERR_FILESATTACH_REPORTTYPE_BOTHSET ));
 		}
 			
 		// values of EMAIL_ATTACHMENTS or EMAIL_REPORTTYPES should not be spceifed both
@@ -1832,12 +1832,12 @@ public class VirtualOutput
 				{
      				if ( bisZip )
 					{
- 						String[] vExts = { RM.getString( 176 ) };
+ 						String[] vExts = { RM.getString( R_output.FILEEXT_ZIP ) };
  						sHtml = getCorrectFileExtension( sHtml , vExts );
  					}
  					else
  					{
-						String[] vExts = { RM.getString( 166 ) , RM.getString( 165 ) };
+						String[] vExts = { RM.getString( R_output.FILEEXT_HTML ) , RM.getString( R_output.FILEEXT_HTM ) };
  						sHtml = getCorrectFileExtension( sHtml , vExts );
 					} 					
 	     		}	     			
@@ -1895,12 +1895,12 @@ public class VirtualOutput
 				{
 					if ( bisZip )
 					{
-						String[] vExts = { RM.getString( 176 ) };
+						String[] vExts = { RM.getString( R_output.FILEEXT_ZIP ) };
 						sPdf = getCorrectFileExtension( sPdf , vExts );
 					}
 					else
 					{
-						String[] vExts = { RM.getString( 170 ) };
+						String[] vExts = { RM.getString( R_output.FILEEXT_PDF ) };
 			    		sPdf = getCorrectFileExtension( sPdf , vExts );
  					}
 				}
@@ -1946,12 +1946,12 @@ public class VirtualOutput
 				{
 					if (bisZip)
 					{
-						String []vExts = {RM.getString(176)};			
+						String []vExts = {RM.getString(R_output.FILEEXT_ZIP)};			
 						sDhtml =  getCorrectFileExtension(sDhtml,vExts);
 					}
 					else
 					{
-						 String []vExts = {RM.getString(166),RM.getString(165)};			
+						 String []vExts = {RM.getString(R_output.FILEEXT_HTML),RM.getString(R_output.FILEEXT_HTM)};			
  					    sDhtml =  getCorrectFileExtension(sDhtml,vExts);
 					}
 				}
@@ -2020,7 +2020,7 @@ public class VirtualOutput
 				sDat = (String)obj ;		
 				if( sDat != null ) 
 				{
-					 String[] vExts = { RM.getString( 168 ) };
+					 String[] vExts = { RM.getString( R_output.FILEEXT_JOI ) };
 					 sDat = getCorrectFileExtension( sDat , vExts );		 	
 				}
 			}
@@ -2073,12 +2073,12 @@ public class VirtualOutput
 				{
 					if (bisZip)
 					{
-						String []vExts = {RM.getString(176)};			
+						String []vExts = {RM.getString(R_output.FILEEXT_ZIP)};			
 						sXls =  getCorrectFileExtension(sXls,vExts);
 					}
 					else
 					{
-						String []vExts = {RM.getString(172)};			
+						String []vExts = {RM.getString(R_output.FILEEXT_XLS)};			
 						sXls =  getCorrectFileExtension(sXls,vExts);
 					}
 				}
@@ -2173,7 +2173,7 @@ public class VirtualOutput
 	public void removeToolbarControl( java.lang.Object preview, String sName )
 	{
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method m = null;
@@ -2603,7 +2603,7 @@ public class VirtualOutput
 	public void renewPage( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2624,7 +2624,7 @@ public class VirtualOutput
 	public int getZoom( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return -1;
 		}
 		Method thisMethod = null;
@@ -2648,7 +2648,7 @@ public class VirtualOutput
 	public void setZoom( java.lang.Object preview, int i ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2669,7 +2669,7 @@ public class VirtualOutput
 	public void setBackgroundTOC( java.lang.Object preview, Color bg ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2692,7 +2692,7 @@ public class VirtualOutput
 	public void showToolbar( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2713,7 +2713,7 @@ public class VirtualOutput
 	public void hideToolbar( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2734,7 +2734,7 @@ public class VirtualOutput
 	public int getTotalPages( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return -1;
 		}
 		Method thisMethod = null;
@@ -2757,7 +2757,7 @@ public class VirtualOutput
 	public boolean setPage( java.lang.Object preview, int i, int j ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return false;
 		}
 		Method thisMethod = null;
@@ -2779,7 +2779,7 @@ public class VirtualOutput
 	public void setNextPage( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2800,7 +2800,7 @@ public class VirtualOutput
 	public void setPrevPage( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return;
 		}
 		Method thisMethod = null;
@@ -2822,7 +2822,7 @@ public class VirtualOutput
 	public int getPage( java.lang.Object preview ){
 		
 		if ( preview == null ){ 
-			Globals.debugMessageLN( RM.getString( 51 )); 
+			Globals.debugMessageLN( RM.getString( R_output.DBG_MSG_NO_INSTANCE_OF_PREVIEW )); 
 			return -1;
 		}
 		Method thisMethod = null;

@@ -49,7 +49,7 @@ class pdfUsedFonts
 		}
 		catch ( Exception e )
 		{
-			throw new RuntimeException( MessageFormat.format( RM.getString( 352 ), new Object[] { sFontFileName } ) );
+			throw new RuntimeException( MessageFormat.format( RM.getString( R_output.ERROR_MSG_PDF_FAILED_EMBED_FONT ), new Object[] { sFontFileName } ) );
 		}
 	}
 

@@ -90,7 +90,7 @@ public class FullTree implements TreeModel, TreeCellRenderer
 		stRoot = new SubTree();
 		stRoot.setTree( this );
 
-		stRoot.setObject( new TOCElement( RM.getString( 4 ) ) );
+		stRoot.setObject( new TOCElement( RM.getString( R_tree.TOCELEMENT_ROOT ) ) );
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -337,7 +337,7 @@ public class FullTree implements TreeModel, TreeCellRenderer
 	private void drawSpaces( int n )
 	{
 		for ( int i = 0; i < n; i++ )
-			Globals.debugMessage( RM.getString( 1 ) );
+			Globals.debugMessage( RM.getString( R_tree.DBG_MSG_SPACE ) );
 	}
 	/**
 	 * A collapsed node is printed but its children are not. The message pattern gets the node text
@@ -349,7 +349,7 @@ public class FullTree implements TreeModel, TreeCellRenderer
 		{
 			int level = stFrom.getLevel();
 			drawSpaces( level * 4 );
-			Globals.debugMessageLN( MessageFormat.format( RM.getString( 0 ), stFrom.getString(), new Integer( stFrom.id ) ) );
+			Globals.debugMessageLN( MessageFormat.format( RM.getString( R_tree.DBG_MSG_DEPTH_FIRST ), stFrom.getString(), new Integer( stFrom.id ) ) );
 		}
 
 		//return if its closed
