@@ -54,7 +54,7 @@ public class DBInfo extends JScrollPane
 	 * Header names indexed by column id 0 to 8. getColumn finds columns by these names and throws
 	 * IllegalArgumentException if the model uses different ones.
 	 */
-	static String colNames[] = (String[])RM.getObject(293);
+	static String colNames[] = (String[])RM.getObject(R_designer.DBROWSER_COL_NAMES);
 	Image iCat = null;
 	Image iTab = null;
 	Image iCol = null;

@@ -218,7 +218,7 @@ public class FontDlg extends ACJBaseDialog
 
 	protected void doHelp()
 	{
-		String[] sHelp = (String[])RM.getObject(660);
+		String[] sHelp = (String[])RM.getObject(R_designer.FNT_HELP_OBJECT);
 		// Hook up help
 		ConnectHelp ch = new ConnectHelp(
 			StaticFuncs.getFrameHandle(this),

@@ -139,7 +139,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 			ACJConstants.DF_FULL
 	};
 
-	String arrDateFormats[ ] = (String[]) RM.getObject( 788 );
+	String arrDateFormats[ ] = (String[]) RM.getObject( R_designer.LST_EXT_DATEFORMATS );
 
 	/**
 	 * Depends on the two arrays above being initialised first. The list shows these in this order,

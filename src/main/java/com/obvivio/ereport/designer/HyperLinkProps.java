@@ -329,7 +329,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
 
     protected void doHelp()
     {
-        String[] sHelp = (String[])RM.getObject(683);
+        String[] sHelp = (String[])RM.getObject(R_designer.HYPER_PROP_HELP_TEXT);
         new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(443) ,RM.getString(R_designer.BDR_HYPER_PROP_TITLE), sHelp) ;
     }
 }

@@ -1710,7 +1710,7 @@ public class OutputPropDlg extends ACJBaseDialog
     }
 
     protected void doHelp() {
-        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(439), RM.getString(R_designer.BDR_HELP_EXPORT_PROPERTIES_TITLE), (String[]) RM.getObject(678));
+        new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(439), RM.getString(R_designer.BDR_HELP_EXPORT_PROPERTIES_TITLE), (String[]) RM.getObject(R_designer.HLP_EXPORT_PROPERTIES));
     }
 
     /*****************

@@ -594,6 +594,6 @@ public class QueryDialog extends ACJBaseDialog
 
 	protected void doHelp()
 	{
-		ConnectHelp ch = new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.HELP_MSGT_QUERY_DIALOG), RM.getString(R_designer.HELP_BDR_QUERY_DIALOG), (String[]) RM.getObject(677));
+		ConnectHelp ch = new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.HELP_MSGT_QUERY_DIALOG), RM.getString(R_designer.HELP_BDR_QUERY_DIALOG), (String[]) RM.getObject(R_designer.HELP_MSG_QUERY_DIALOG));
 	}
 }

@@ -480,7 +480,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
     {
         // The resource at key 87 must be a String array, or the cast throws.
         new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_output.EMAIL_SETTINGS_DLG_NAME), RM
-            .getString(R_output.EMAIL_SETTINGS_DLG_TITLE), (String[])RM.getObject(87));
+            .getString(R_output.EMAIL_SETTINGS_DLG_TITLE), (String[])RM.getObject(R_output.EMAIL_SETTINGS_DLG_HELP));
     }
 
     //************************************************************************************************

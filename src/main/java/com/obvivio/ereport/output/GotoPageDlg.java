@@ -137,7 +137,7 @@ public class GotoPageDlg extends ACJBaseDialog
 	protected void doHelp()
 	{
 		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_output.GOTO_DLG_HELP_TITLE), RM
-			.getString(R_output.GOTO_DLG_HELP_NAME), (String[]) RM.getObject(183));
+			.getString(R_output.GOTO_DLG_HELP_NAME), (String[]) RM.getObject(R_output.GOTO_DLG_HELP_MSG));
 	}
 
 	public int getPage()

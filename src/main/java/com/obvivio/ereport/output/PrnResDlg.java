@@ -124,7 +124,7 @@ class PrnResDlg
 		}
 		else if ( e.getSource() == bHelp )
 		{
-			String[]	sHelp = (String[])RM.getObject(313);
+			String[]	sHelp = (String[])RM.getObject(R_output.PRN_RESOLUTION_HELP);
 			new ConnectHelp(StaticFuncs.getFrameHandle(this),
 				RM.getString(R_output.HELP_MSGT_PRN_RESOLUTION), RM.getString(R_output.BDR_TITLE_HELP), sHelp);
 			return;

@@ -311,6 +311,6 @@ public class ListSelectDialog extends ACJBaseDialog
 
 	protected void doHelp(){
 		new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(R_uiswing.DLG_LISTSELECTDIALOG_TITLEBAR),
-		RM.getString(R_uiswing.BDR_LISTSELECTDIALOG_TITLE),(String[])RM.getObject(32));
+		RM.getString(R_uiswing.BDR_LISTSELECTDIALOG_TITLE),(String[])RM.getObject(R_uiswing.DLG_LISTSELECTDIALOG_HELP));
 	}
 }

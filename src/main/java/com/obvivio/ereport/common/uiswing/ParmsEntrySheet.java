@@ -505,6 +505,6 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 
 	protected void doHelp()
 	{
-       new com.obvivio.ereport.common.uiswing.ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString( R_uiswing.DLG_PARMSENTRYSHEETHELP_TITLEBAR), RM.getString( R_uiswing.BDR_PARMSENTRYSHEET_TITLE), (String[])RM.getObject( 35));
+       new com.obvivio.ereport.common.uiswing.ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString( R_uiswing.DLG_PARMSENTRYSHEETHELP_TITLEBAR), RM.getString( R_uiswing.BDR_PARMSENTRYSHEET_TITLE), (String[])RM.getObject( R_uiswing.DLG_PARMSENTRYSHEET_HELP));
     }
 }

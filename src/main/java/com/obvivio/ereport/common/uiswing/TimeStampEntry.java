@@ -330,6 +330,6 @@ public class TimeStampEntry extends ACJBaseDialog
 		new ConnectHelp(StaticFuncs.getFrameHandle(this),
 				RM.getString(R_uiswing.DLG_TIMESTAMPENTRYHELP_TITLEBAR),
 				RM.getString(R_uiswing.BDR_TIMESTAMPENTRY_TITLE),
-		(String[]) RM.getObject(38));
+		(String[]) RM.getObject(R_uiswing.DLG_TIMESTAMPENTRY_HELP));
 	}
 }

@@ -780,7 +780,7 @@ rs.getString("TABLE_TYPE") );
 
     protected void doHelp(  )
     {
-	String[] sHelp = ( String[] ) RM.getObject(  40  );
+	String[] sHelp = ( String[] ) RM.getObject(  R_jdbcdatasrc.DLG_HELP_CONNECT  );
 	new ConnectHelp( StaticFuncs.getFrameHandle( this ),
 			 RM.getString(  R_jdbcdatasrc.DLG_HELP_CONNECT_TITLE1  ),
 			 RM.getString(  R_jdbcdatasrc.DLG_HELP_CONNECT_TITLE2  ),

@@ -911,7 +911,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 	
 	protected void doHelp()
 	{
-		String[] arrHelp = (String[])RM.getObject(7);
+		String[] arrHelp = (String[])RM.getObject(R_formulabuilder.DLG_FORMULABUILDER_HELP);
 		String sTitle = RM.getString(R_formulabuilder.DLGT_FORMULABUILDER_HELP);
 		
 		new ConnectHelp(StaticFuncs.getFrameHandle(this), sTitle, RM.getString(R_formulabuilder.DLG_FORMULABUILDER_HELP_TITLE), arrHelp);

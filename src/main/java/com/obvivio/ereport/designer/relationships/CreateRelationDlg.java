@@ -627,7 +627,7 @@ public class CreateRelationDlg extends ACJBaseDialog implements ItemListener {
     {
         if(noFire) return;
         // The resource at 39 must be a String[], or the cast throws ClassCastException.
-        String [] sHelp = (String[])RM.getObject(39);
+        String [] sHelp = (String[])RM.getObject(R_relationships.DLG_HELP_CREATE_RELATIONS);
         new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.DLG_HELP_TITLE_CREATE_RELATIONS),RM.getString(R_relationships.DLG_HELP_INNERTITLE_CREATE_RELATIONS),sHelp);
     }
 }

@@ -591,7 +591,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 
 		//GRAB FROM RM
 
-		String[] sHelp = ((String[])RM.getObject(38));
+		String[] sHelp = ((String[])RM.getObject(R_relationships.DLG_HELP));
 
 		// Resource 38 must hold a String[]; otherwise the cast before this line throws.
 		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_relationships.DLG_HELP_TITLEBAR), RM.getString(R_relationships.DLG_HELP_INNERTITLE), sHelp);

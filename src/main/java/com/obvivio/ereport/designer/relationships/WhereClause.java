@@ -666,7 +666,7 @@ protected void doCancel()
 }
 protected void doHelp()
 {
-	String[] sHelp = (String[])RM.getObject(46);
+	String[] sHelp = (String[])RM.getObject(R_relationships.DLG_HELP_WHERECLAUSE);
     new ConnectHelp(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.DLG_HELP_TITLE_WHERECLAUSE),
 	    RM.getString(R_relationships.DLG_HELP_INNERTITLE_WHERECLAUSE),sHelp);
 }

@@ -1210,7 +1210,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
    Connects to help.
   */
   protected void doHelp() {
-    String[] sHelp = (String[])RM.getObject(96);
+    String[] sHelp = (String[])RM.getObject(R_reportexplorer.RPT_EXPLORER_HELP);
     new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_RPT_EXPLORER_HELP_TITLE), RM.getString(R_reportexplorer.BDR_OVERVIEW_OF_CONTROLS_TITLE), sHelp);
   }
 

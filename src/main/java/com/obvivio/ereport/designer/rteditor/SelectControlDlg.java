@@ -219,7 +219,7 @@ public class SelectControlDlg extends ACJBaseDialog implements ItemListener {
 	protected void doHelp() {
 
 		// Resource 37 must be a String[], or this cast throws.
-		String[] sHelp = (String[]) RM.getObject(37);
+		String[] sHelp = (String[]) RM.getObject(R_rteditor.SEL_CONTROL_HELP);
 		ConnectHelp ch = new ConnectHelp(StaticFuncs
 				.getFrameHandle(this), RM
 				.getString(R_rteditor.SEL_CONTROL_HELP_TITLEBAR),

@@ -70,7 +70,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
              );
 
         // Help contents
-        String[] sHelp = (String[]) RM.getObject(86);
+        String[] sHelp = (String[]) RM.getObject(R_wzadscodewizard.SHEET1_HELP);
         ic.setHelpDetails( RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ), RM.getString(R_wzadscodewizard.HELP_DETAILS), sHelp );
         
         wb.addIconTab( ic, RM.getString(R_wzadscodewizard.TAB_INFORMATION), ImageBank.getImage(sPackage, "help.gif") );

@@ -165,7 +165,7 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 
     public void invokeHelp(Frame f)
     {
-        String[] sHelp = (String[])RM.getObject(90);
+        String[] sHelp = (String[])RM.getObject(R_wzadscodewizard.SHEET6_HELP);
     	new ConnectHelp (f,
     					 RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ),
     					 RM.getString(R_wzadscodewizard.HELP_DETAILS),

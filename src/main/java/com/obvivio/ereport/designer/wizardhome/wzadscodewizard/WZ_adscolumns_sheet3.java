@@ -180,7 +180,7 @@ public class WZ_adscolumns_sheet3 extends JPanel
 
 	//invoke the help subsystem
 	public void invokeHelp(Frame f){
-		String[] sHelp = (String[])RM.getObject(88);
+		String[] sHelp = (String[])RM.getObject(R_wzadscodewizard.SHEET3_HELP);
 		new ConnectHelp(f,RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ),RM.getString(R_wzadscodewizard.HELP_DETAILS),
 			sHelp);
 	}

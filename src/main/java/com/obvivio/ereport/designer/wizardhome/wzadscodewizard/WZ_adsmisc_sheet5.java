@@ -360,7 +360,7 @@ public class WZ_adsmisc_sheet5 extends Panel implements ActionListener, ItemList
 	
 	public void invokeHelp(Frame f)
 	{
-		String[] sHelp = (String[])RM.getObject(89);
+		String[] sHelp = (String[])RM.getObject(R_wzadscodewizard.SHEET5_HELP);
 		new ConnectHelp(f,
 								RM.getString(R_wzadscodewizard.APP_CODE_GEN_WZ),
 								RM.getString(R_wzadscodewizard.HELP_DETAILS),

@@ -161,7 +161,7 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
 
   	public void invokeHelp(Frame f)
     {
-		String[] sHelp = (String[]) RM.getObject(87);
+		String[] sHelp = (String[]) RM.getObject(R_wzadscodewizard.SHEET2_HELP);
 		new ConnectHelp(f, RM.getString(R_wzadscodewizard.MSGT_TABLE_OBJECTS), RM.getString(R_wzadscodewizard.MSGT_QST_TABLE_OBJECTS), sHelp);
   	}
 

@@ -71,7 +71,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 
 		ic = new InfoCanvas("<FONT size=\"16\" face=\"Dialog\"><B><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\">" + RM.getString(R_wzasciidatasrc.INF_ASCIIDATASOURCEDLGT_ASCIIDATA_SOURCE) + "<P><COLOR bgcolor=\"#NULL\" fgcolor=\"#000000\"><P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" +RM.getString(R_wzasciidatasrc.INF_ASCIIDATASOURCEDLG_ASCIIDATA_SOURCE), 440, 250,null);
 		//display the topic in the help window when help is invoked.
-		ic.setHelpDetails(RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_DATA),(String[]) RM.getObject(44));
+		ic.setHelpDetails(RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_DATA),(String[]) RM.getObject(R_wzasciidatasrc.HLP_DATA_DETAILS));
 		wb.addIconTab(ic, RM.getString(R_wzasciidatasrc.TAB_INFORMATION),ImageBank.getImage(sPackage,"help.gif"));
 		wb.addIconTab(sheet1, RM.getString(R_wzasciidatasrc.TAB_DATA), ImageBank.getImage(sPackage,"datasource.gif"));
 		sheet2 = new WZ_Tables_Sheet2();

@@ -243,6 +243,6 @@ class WZ_Info_Sheet1
 	void invokeHelp(Frame fParent)
 	{
 		new ConnectHelp(fParent, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE),
-			RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_DATA), (String[])RM.getObject(44));
+			RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_DATA), (String[])RM.getObject(R_wzasciidatasrc.HLP_DATA_DETAILS));
 	}
 }

@@ -190,6 +190,6 @@ public class WZ_PropertyDetails_Sheet4
 	void invokeHelp(Frame fParent)
 	{
 		new ConnectHelp(fParent, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_PROPERTIES),
-			(String[])RM.getObject(45));
+			(String[])RM.getObject(R_wzasciidatasrc.HLP_PROPERTIES_DETAILS));
 	}
 }

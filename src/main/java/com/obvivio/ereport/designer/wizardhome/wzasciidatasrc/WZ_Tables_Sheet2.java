@@ -469,7 +469,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 	}
 
 	public void invokeHelp(java.awt.Frame f) {
-	    new ConnectHelp(f, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_TABLES), (String[]) RM.getObject(46));
+	    new ConnectHelp(f, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE), RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_TABLES), (String[]) RM.getObject(R_wzasciidatasrc.HLP_TABLES_DETAILS));
 	}
 	
 	public void itemStateChanged(ItemEvent ev){

@@ -585,7 +585,7 @@ public class WZ_colDet_sheet3
 	public void invokeHelp(Frame fParent)
 	{
 		new ConnectHelp(fParent, RM.getString(R_wzasciidatasrc.DLG_ASCIIDATA_SOURCE_WIZARD_HELP_TITLE),
-			RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_COLUMNS), (String[])RM.getObject(43));
+			RM.getString(R_wzasciidatasrc.BDR_HELP_TITLE_COLUMNS), (String[])RM.getObject(R_wzasciidatasrc.HLP_COLUMN_DETAILS));
 	}
 
 	/**

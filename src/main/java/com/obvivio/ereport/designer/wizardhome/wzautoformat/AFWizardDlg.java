@@ -76,7 +76,7 @@ public class AFWizardDlg  implements WizardListener
         , 430,194, null);
 
         String[] sHelp = 
-            (String []) RM.getObject (13);
+            (String []) RM.getObject (R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2);
         ic.setHelpDetails (RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE1),  
                            RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE2) ,sHelp);
         wb.addIconTab(ic,RM.getString (R_wzautoformat.DLG_AUTOFORMATWZ_TAB_INFO), ImageBank.getImage (sPackage, "help.gif"));

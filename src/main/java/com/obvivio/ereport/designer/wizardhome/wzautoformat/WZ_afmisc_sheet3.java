@@ -258,7 +258,7 @@ public class WZ_afmisc_sheet3 extends JPanel implements TabValidator, ItemListen
     public void invokeHelp( Frame f ) 
     { 
 	// Resource 16 must be a String[], or this cast throws ClassCastException.
-	String[] sHelp = ( String[] )RM.getObject( 16 );
+	String[] sHelp = ( String[] )RM.getObject( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET3 );
 	new ConnectHelp( f, RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET3_TITLE1 ), RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET3_TITLE2 ), sHelp );
     }
     

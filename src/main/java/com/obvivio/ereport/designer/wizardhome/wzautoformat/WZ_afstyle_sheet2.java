@@ -60,7 +60,7 @@ public class WZ_afstyle_sheet2 extends JPanel implements ActionListener, TabVali
     /**
      * Items are added in array order, so a list index is also an index into this array.
      */
-    String[] sFormats = (String[]) RM.getObject( 12 );
+    String[] sFormats = (String[]) RM.getObject( R_wzautoformat.DLG_AUTOFORMATWZ_AUTOFORMATSTYLES );
     Point pTLC = new Point( );
     static final int TITLE = 0;
     static final int LABEL = 1;
@@ -150,7 +150,7 @@ public class WZ_afstyle_sheet2 extends JPanel implements ActionListener, TabVali
 
     public void invokeHelp( Frame f ) 
     { 
-	String[] sHelp = ( String[] )RM.getObject( 13 );
+	String[] sHelp = ( String[] )RM.getObject( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2 );
 	new ConnectHelp( f, RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE1 ), RM.getString( R_wzautoformat.DLG_AUTOFORMATWZ_HLP_SHEET2_TITLE2 ), sHelp );
     }
     

@@ -65,7 +65,7 @@ public class ChartWizardDlg implements WizardListener {
 					+ RM.getString(R_wzchartdescriptor.DLG_INFOCANVAS_CREATE) + "</COLOR></FONT>", 520, 390,
 					null);
 		}
-		String[] sHelp = (String[]) RM.getObject(97);
+		String[] sHelp = (String[]) RM.getObject(R_wzchartdescriptor.TAB_X_AXIS_HELP);
 		ic.setHelpDetails(RM.getString(R_wzchartdescriptor.DLG_TAB_X_AXIS_HELP_TITLEBAR), RM.getString(R_wzchartdescriptor.DLG_TAB_X_AXIS_HELP_TITLE), sHelp);
 		wb.addTab(ic, RM.getString(R_wzchartdescriptor.TAB_INFORMATION));
 		wb.addTab(sheet2, RM.getString(R_wzchartdescriptor.TAB_TYPE));

@@ -516,7 +516,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 	}
 	//=========================================================
 	public void invokeHelp(Frame fParent){
-		String [] sHelp=(String[])ChartWizardDlg.RM.getObject(98);
+		String [] sHelp=(String[])ChartWizardDlg.RM.getObject(R_wzchartdescriptor.TAB_Y_AXIS_HELP);
 		new ConnectHelp(fParent,ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_TAB_Y_AXIS_HELP_TITLEBAR),
 						ChartWizardDlg.RM.getString(R_wzchartdescriptor.DLG_TAB_Y_AXIS_HELP_TITLE), sHelp);
 	}

@@ -51,7 +51,7 @@ public class JDBCCodeWizardDlg implements WizardListener {
 						+ RM.getString(R_wzjdbccodewizard.INFOCANVAS_PARA_2)
 						+ "<P><P>" + RM.getString(R_wzjdbccodewizard.INFOCANVAS_PARA_3), 400, 350, null);
 		// The resource must hold a String[]; anything else throws ClassCastException here.
-		String[] sHelp = (String[]) RM.getObject(58);
+		String[] sHelp = (String[]) RM.getObject(R_wzjdbccodewizard.INFOCANVAS_HELP);
 
 		ic.setHelpDetails(RM.getString(R_wzjdbccodewizard.DLG_INFOCANVAS_HELP_TITLEBAR), RM.getString(R_wzjdbccodewizard.INFOCANVAS_HELP_TITLE), sHelp);
 		wb.addIconTab(ic, RM.getString(R_wzjdbccodewizard.TAB_INFORMATION), img);

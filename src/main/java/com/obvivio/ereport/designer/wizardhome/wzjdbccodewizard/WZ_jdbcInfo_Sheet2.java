@@ -309,7 +309,7 @@ public class WZ_jdbcInfo_Sheet2 extends JPanel implements TabValidator, ItemList
 	 */
 	public void invokeHelp(Frame f)
 	{
-		String[] sHelp = (String[]) JDBCCodeWizardDlg.RM.getObject(81);
+		String[] sHelp = (String[]) JDBCCodeWizardDlg.RM.getObject(R_wzjdbccodewizard.TAB_CONNECTION_HELP);
 		new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_JDBC_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_JDBC_HELP_TITLE), sHelp);
 	}
 

@@ -489,7 +489,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 	 */
 	public void invokeHelp(Frame f)
 	{
-		String[] sHelp = (String[]) JDBCCodeWizardDlg.RM.getObject(86);
+		String[] sHelp = (String[]) JDBCCodeWizardDlg.RM.getObject(R_wzjdbccodewizard.TAB_TABLES_HELP);
 		new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_TABLES_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_TABLES_HELP_TITLE), sHelp);
 	}
 

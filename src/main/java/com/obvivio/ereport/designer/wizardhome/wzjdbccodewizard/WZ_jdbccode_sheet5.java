@@ -130,7 +130,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
     }
 
     public void invokeHelp(Frame f) {
-        String[] sHelp = (String[]) (JDBCCodeWizardDlg.RM.getObject(78));
+        String[] sHelp = (String[]) (JDBCCodeWizardDlg.RM.getObject(R_wzjdbccodewizard.TAB_CODE_HELP));
         ConnectHelp ch = new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_CODE_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_CODE_HELP_TITLE), sHelp);
     }
 }

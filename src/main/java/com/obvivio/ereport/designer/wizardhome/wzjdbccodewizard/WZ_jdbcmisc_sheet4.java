@@ -343,7 +343,7 @@ public class WZ_jdbcmisc_sheet4 extends JPanel implements TabValidator, ItemList
     }
 
     public void invokeHelp(Frame f) {
-        String[] sHelp = (String[]) (JDBCCodeWizardDlg.RM.getObject(84));
+        String[] sHelp = (String[]) (JDBCCodeWizardDlg.RM.getObject(R_wzjdbccodewizard.TAB_MISC_HELP));
         ConnectHelp ch = new ConnectHelp(f, JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_MISC_HELP_TITLEBAR), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.DLG_TAB_MISC_HELP_TITLE), sHelp);
     }
 }

@@ -98,7 +98,7 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
                      RM.getString(R_wzjdbcconnwizard.INFO_HOWTO) +
                      "</COLOR></FONT>", 430, 340, null);
                      String sHelp[] =
-                     		(String[])( RM.getObject(56));
+                     		(String[])( RM.getObject(R_wzjdbcconnwizard.HELP_INFO_JDBC_CONN_WZ_TEXT));
                      ic.setHelpDetails(RM.getString(R_wzjdbcconnwizard.DLG_HELP_INFO_JDBC_CONN_WZ_TITLE),
                      		RM.getString(R_wzjdbcconnwizard.BDR_INFO_CONN_INFO_TITLE),
                             		sHelp);

@@ -91,7 +91,7 @@ class WZ_jdsauth_sheet4 extends JPanel
 	public void invokeHelp(Frame fParent) 
 	{
 	String sHelp[] =
-       		(String[])(RM.getObject(57));
+       		(String[])(RM.getObject(R_wzjdbcconnwizard.HELP_LOGIN_JDBC_CONN_WZ_TEXT));
 
 
 	new ConnectHelp(fParent,

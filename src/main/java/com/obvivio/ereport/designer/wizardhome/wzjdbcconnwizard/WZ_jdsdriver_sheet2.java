@@ -42,8 +42,8 @@ class WZ_jdsdriver_sheet2 extends JPanel
 	{
 		// sDrivers and sUrls are indexed by combo position. Both arrays need at least as many
 		// entries as the ten items, in the same order as they are added.
-		sDrivers = (String[])(RM.getObject(45));
-		sUrls = (String[])(RM.getObject(48));			
+		sDrivers = (String[])(RM.getObject(R_wzjdbcconnwizard.DRIVER_DRIVERS));
+		sUrls = (String[])(RM.getObject(R_wzjdbcconnwizard.DRIVER_URLS));			
 
 		chDriver = new JComboBox();
 		tfDriver = new TextFieldExt();
@@ -122,7 +122,7 @@ class WZ_jdsdriver_sheet2 extends JPanel
 	public void invokeHelp(Frame fParent) 
 	{
 		String sHelp[] =
-	        		(String[])( RM.getObject(55));
+	        		(String[])( RM.getObject(R_wzjdbcconnwizard.HELP_DRIVER_JDBC_CONN_WZ_TEXT));
 
 		new ConnectHelp(
         	fParent,

@@ -331,7 +331,7 @@ public class WZ_jdsstatus_sheet6 extends JPanel implements TabValidator {
      */
     public void invokeHelp(Frame fParent) {
         // Resource 58 must be a String array, or the cast throws ClassCastException.
-        String[] sHelp = (String[]) RM.getObject( 58 );
+        String[] sHelp = (String[]) RM.getObject( R_wzjdbcconnwizard.HELP_STATUS_JDBC_CONN_WZ_TEXT );
         // The help dialog is created with the given parent frame and is not kept by this sheet.
         new ConnectHelp(fParent, RM.getString(R_wzjdbcconnwizard.DLG_HELP_STATUS_JDBC_CONN_WZ_TITLE), RM.getString(R_wzjdbcconnwizard.BDR_STATUS_CONN_INFO_TITLE), sHelp);
     }

@@ -757,7 +757,7 @@ public class WZ_jdstables_sheet5 extends JPanel
 
     public void invokeHelp(Frame fParent)
     {
-        String sHelp[] = (String[]) RM.getObject(59);
+        String sHelp[] = (String[]) RM.getObject(R_wzjdbcconnwizard.HELP_TABLES_JDBC_CONN_WZ_TEXT);
 
         new ConnectHelp(fParent, RM.getString(R_wzjdbcconnwizard.DLG_HELP_TABLES_JDBC_CONN_WZ_TITLE), RM.getString(R_wzjdbcconnwizard.BDR_TABLES_CONN_INFO_TITLE), sHelp);
     }

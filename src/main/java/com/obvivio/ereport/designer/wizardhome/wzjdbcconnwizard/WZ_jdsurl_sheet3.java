@@ -38,7 +38,7 @@ class WZ_jdsurl_sheet3 extends JPanel
     {
         // Field initializers run before the constructor body, so the null in the later declaration
         // does not overwrite this value.
-        sDrivers = (String[]) RM.getObject(45);
+        sDrivers = (String[]) RM.getObject(R_wzjdbcconnwizard.DRIVER_DRIVERS);
         tfUrl = new TextFieldExt();
         btnSelEnc = new JButton(RM.getString(R_wzjdbcconnwizard.BTN_SEL_ENCODING)); 
         btnSelEnc.setMnemonic(83);
@@ -107,7 +107,7 @@ class WZ_jdsurl_sheet3 extends JPanel
     public void invokeHelp(
         Frame fParent)
     {
-        String sHelp[] = (String[]) RM.getObject(60);
+        String sHelp[] = (String[]) RM.getObject(R_wzjdbcconnwizard.HELP_URL_JDBC_CONN_WZ_TEXT);
 
         new ConnectHelp(fParent, RM.getString(R_wzjdbcconnwizard.DLG_HELP_URL_JDBC_CONN_WZ_TITLE), RM.getString(R_wzjdbcconnwizard.BDR_URL_CONN_INFO_TITLE), sHelp);
     }

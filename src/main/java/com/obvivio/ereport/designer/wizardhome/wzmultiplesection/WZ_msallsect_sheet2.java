@@ -154,7 +154,7 @@ public class WZ_msallsect_sheet2 extends JPanel implements TabValidator, ItemLis
 	 * @see TabValidator 
 	 */ 
 	public void invokeHelp(Frame fParent) {
-		String[] sHelp = (String[])RM.getObject(46);
+		String[] sHelp = (String[])RM.getObject(R_wzmultiplesection.SECTION_HELP);
 		new ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ),RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 	}
 

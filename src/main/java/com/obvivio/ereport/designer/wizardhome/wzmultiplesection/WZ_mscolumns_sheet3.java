@@ -140,7 +140,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 	}
 
 	public void invokeHelp(Frame fParent) {
-		String[] sHelp = (String[])RM.getObject(10);
+		String[] sHelp = (String[])RM.getObject(R_wzmultiplesection.COLUMNS_HELP);
 		new com.obvivio.ereport.common.uiswing.ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ),
 														   RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 		return;

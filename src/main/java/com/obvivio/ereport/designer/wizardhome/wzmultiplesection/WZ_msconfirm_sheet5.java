@@ -40,7 +40,7 @@ public class WZ_msconfirm_sheet5 extends JPanel implements TabValidator{
 	}
 
 	public void invokeHelp(Frame fParent) {
-		String[] sHelp = (String[])RM.getObject(11);
+		String[] sHelp = (String[])RM.getObject(R_wzmultiplesection.CONFIRM_HELP);
 		new ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ),RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 	}
 	/* End of methods for TabValidator interface */

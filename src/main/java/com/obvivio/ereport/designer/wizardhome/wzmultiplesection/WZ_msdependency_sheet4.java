@@ -119,7 +119,7 @@ public class WZ_msdependency_sheet4
 	public void invokeHelp(Frame fParent)
 	{
 		// The help topic list is stored in the resource table as a String array.
-		String sHelp[] = (String[]) RM.getObject(19);
+		String sHelp[] = (String[]) RM.getObject(R_wzmultiplesection.DELIMITER_HELP);
 		new ConnectHelp(fParent, RM.getString(R_wzmultiplesection.MASTER_DTL_WIZ), RM.getString(R_wzmultiplesection.DETAILS_ON_AVAILABLE_OPTS), sHelp);
 	}
 

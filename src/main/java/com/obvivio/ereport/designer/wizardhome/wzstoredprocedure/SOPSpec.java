@@ -396,6 +396,6 @@ class SOPSpec extends ACJBaseDialog
 
 	protected void doHelp()
 	{
-		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS), RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO), (String[]) RM.getObject(1));
+		new ConnectHelp(StaticFuncs.getFrameHandle(this), RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS), RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO), (String[]) RM.getObject(R_wzstoredprocedure.BDR_HLP_MSG_DEFINE_SO));
 	}
 }

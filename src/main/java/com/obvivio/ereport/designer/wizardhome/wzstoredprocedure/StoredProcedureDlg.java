@@ -95,7 +95,7 @@ public class StoredProcedureDlg implements WizardListener
 	    
 			ic.setHelpDetails (RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS),
 					   RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO),
-					   (String[]) RM.getObject(1));
+					   (String[]) RM.getObject(R_wzstoredprocedure.BDR_HLP_MSG_DEFINE_SO));
 			
 			wb.addIconTab (ic, RM.getString(R_wzstoredprocedure.DLG_HELP_INFO),
 			    ImageBank.getImage(sPackage, "help.gif"));

@@ -221,7 +221,7 @@ public String validateAdvance( WizardBase wb )
 public void invokeHelp( Frame fParent )
 {
 	ConnectHelp       HelpRef;
-	HelpRef = new ConnectHelp( fParent, RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS), RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO), (String[]) RM.getObject(1) );
+	HelpRef = new ConnectHelp( fParent, RM.getString(R_wzstoredprocedure.BDR_TITLE_SO_SPECS), RM.getString(R_wzstoredprocedure.BDR_HLP_DEFINE_SO), (String[]) RM.getObject(R_wzstoredprocedure.BDR_HLP_MSG_DEFINE_SO) );
 }
 
 //========

@@ -90,7 +90,7 @@ public class IQWizardDlg implements WizardListener
 			"</B></COLOR>" + RM.getString(R_importquery.IQ_WZ_INFO),600,340, null);
 
 		
-		String[] sHelp = (String[])RM.getObject(18);
+		String[] sHelp = (String[])RM.getObject(R_importquery.CONNECT_HELP);
 		ic.setHelpDetails(RM.getString(R_importquery.IQ_WZ_TITLEBAR), RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
 
 		this.wb.addIconTab(ic, RM.getString(R_importquery.TAB_INFORMATION), ImageBank.getImage(sPackage, "help.gif"));

@@ -309,7 +309,7 @@ public class WZ_Fields_Sheet3 extends JPanel
 
 	public void invokeHelp(Frame f)
 	{
-		String[] sHelp = (String[]) RM.getObject(30);
+		String[] sHelp = (String[]) RM.getObject(R_importquery.FIELD_HELP);
 		new ConnectHelp(f, RM.getString(R_importquery.IQ_WZ_TITLEBAR),RM.getString (R_importquery.IQ_WZ_DETAILS),sHelp);
 	}
 

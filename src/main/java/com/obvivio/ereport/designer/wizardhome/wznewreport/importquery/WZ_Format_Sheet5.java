@@ -405,7 +405,7 @@ public class WZ_Format_Sheet5 extends JPanel
 	 */
 	public void invokeHelp(Frame f)
 	{
-		String[] sHelp = (String[]) RM.getObject(33);		
+		String[] sHelp = (String[]) RM.getObject(R_importquery.FORMAT_HELP);		
 		new ConnectHelp(f, RM.getString(R_importquery.IQ_WZ_TITLEBAR),
 			RM.getString(R_importquery.IQ_WZ_DETAILS),sHelp);
 	}

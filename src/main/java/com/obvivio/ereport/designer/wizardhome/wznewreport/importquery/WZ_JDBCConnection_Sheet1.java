@@ -394,7 +394,7 @@ public class WZ_JDBCConnection_Sheet1 extends JPanel implements TabValidator, Ac
      */
     public void invokeHelp(Frame fParent) {
         // Resource 18 must hold a String[]; any other type throws ClassCastException here.
-        String[] sHelp = (String[]) RM.getObject(18);
+        String[] sHelp = (String[]) RM.getObject(R_importquery.CONNECT_HELP);
         new ConnectHelp(fParent, RM.getString(R_importquery.IQ_WZ_TITLEBAR), RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
     }
 

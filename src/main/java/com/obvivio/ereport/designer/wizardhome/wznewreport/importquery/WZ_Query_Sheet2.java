@@ -317,7 +317,7 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
      * Shows the help for this tab.
      */
     public void invokeHelp(Frame parentFrame) {
-        String[] sHelp = (String[]) RM.getObject(68);
+        String[] sHelp = (String[]) RM.getObject(R_importquery.QUERY_HELP);
         new ConnectHelp(parentFrame, RM.getString(R_importquery.IQ_WZ_TITLEBAR), RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
     }
 

@@ -306,7 +306,7 @@ public class WZ_Summary_Sheet4  extends   JPanel implements TabValidator, ItemLi
 	}
 	public void invokeHelp(Frame f) {
 		
-		String[] sHelp = (String[])RM.getObject(71);
+		String[] sHelp = (String[])RM.getObject(R_importquery.SUMMARY_HELP);
 		new ConnectHelp(f, RM.getString(R_importquery.IQ_WZ_TITLEBAR),
 				RM.getString(R_importquery.IQ_WZ_DETAILS), sHelp);
 	}

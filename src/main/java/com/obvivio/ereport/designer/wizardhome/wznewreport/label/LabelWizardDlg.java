@@ -66,7 +66,7 @@ public class LabelWizardDlg implements WizardListener {
 				+ "</COLOR></FONT>";
 		ic = new InfoCanvas(sDescription, 430, 340, null);
 
-		String[] sHelp = (String[]) RM.getObject(32);
+		String[] sHelp = (String[]) RM.getObject(R_label.TAB_LBL_HELP_OBJECT);
 		ic.setHelpDetails(RM.getString(R_label.TAB_HELP_TITLEBAR),
 				RM.getString(R_label.TAB_LBL_HELP_DTL_TITLE), sHelp);
 

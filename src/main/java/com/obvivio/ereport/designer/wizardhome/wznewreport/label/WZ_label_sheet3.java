@@ -85,7 +85,7 @@ public class WZ_label_sheet3 extends JPanel
 	}
 
 	public void invokeHelp(java.awt.Frame fOwner){
-		String[] sHelp = (String[])RM.getObject(32);
+		String[] sHelp = (String[])RM.getObject(R_label.TAB_LBL_HELP_OBJECT);
 		new ConnectHelp(fOwner, RM.getString(R_label.TAB_HELP_TITLEBAR), RM.getString(R_label.TAB_LBL_HELP_DTL_TITLE), sHelp);
 	}
 

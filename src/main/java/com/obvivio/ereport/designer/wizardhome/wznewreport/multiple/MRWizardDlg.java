@@ -81,7 +81,7 @@ public class MRWizardDlg implements WizardListener
 									  "<P><FONT size=\"12\" face=\"Dialog\"></B></COLOR>" + RM.getString(R_multiple.INFORMATION_TAB_HOWTO)+
 									  "</COLOR></FONT>";
 		InfoCanvas ic = new InfoCanvas (sMesg, 580, 340, null);
-        String[] sHelp = (String[]) RM.getObject(50);
+        String[] sHelp = (String[]) RM.getObject(R_multiple.FIELDS_HELP);
 		ic.setHelpDetails(RM.getString (R_multiple.HELP_TITLE),
                           RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS),
                           sHelp);

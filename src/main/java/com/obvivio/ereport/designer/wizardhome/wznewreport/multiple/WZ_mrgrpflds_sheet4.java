@@ -281,7 +281,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 	// Show Help
     public void invokeHelp(Frame f)
     {
-    	String [] sHelp = (String[])RM.getObject(55);
+    	String [] sHelp = (String[])RM.getObject(R_multiple.GROUP_HELP);
 	    new ConnectHelp(f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
     }
 

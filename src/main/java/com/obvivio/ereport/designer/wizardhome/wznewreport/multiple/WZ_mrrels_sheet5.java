@@ -107,7 +107,7 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
 		// Show Help
     public void invokeHelp(Frame f)
     {
-    	String [] sHelp = (String[])RM.getObject(62);
+    	String [] sHelp = (String[])RM.getObject(R_multiple.JOIN_HELP);
 	    new ConnectHelp(f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
     }
 

@@ -450,7 +450,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 	// -------------------------------------------------------------
 
 	public void invokeHelp(Frame f) {
-		String[] sHelp = (String[]) RM.getObject(50);
+		String[] sHelp = (String[]) RM.getObject(R_multiple.FIELDS_HELP);
 		new ConnectHelp(f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
 	}
 

@@ -292,7 +292,7 @@ public class WZ_mrsrtflds_sheet3 extends JPanel implements ActionListener,
 	// invoke the help
 	public void invokeHelp (Frame f)
 	{
-		String sHelp[]  = (String[]) RM.getObject(84);
+		String sHelp[]  = (String[]) RM.getObject(R_multiple.SORT_HELP);
 		ConnectHelp cHelp = new ConnectHelp( f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
 	}
 	

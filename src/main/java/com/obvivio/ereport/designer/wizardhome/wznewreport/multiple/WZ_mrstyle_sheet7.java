@@ -157,7 +157,7 @@ public class WZ_mrstyle_sheet7 extends JPanel implements  ActionListener,TabVali
 	// invoke the help
 	public void invokeHelp (Frame f)
 	{
-		String sHelp[]  = (String[])RM.getObject(52);
+		String sHelp[]  = (String[])RM.getObject(R_multiple.FORMAT_HELP);
 		ConnectHelp cHelp = new ConnectHelp( f, RM.getString(R_multiple.HELP_TITLE), RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS), sHelp);
 	}
 	

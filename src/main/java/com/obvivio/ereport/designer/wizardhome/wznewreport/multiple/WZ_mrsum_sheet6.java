@@ -215,7 +215,7 @@ public class WZ_mrsum_sheet6 extends JPanel implements ActionListener,ItemListen
    public void itemStateChanged(ItemEvent ev) {
    }
    public void invokeHelp(Frame f) {
-      String[] sHelp = (String[])RM.getObject(30);
+      String[] sHelp = (String[])RM.getObject(R_multiple.DATA_HELP);
       ConnectHelp ch = new ConnectHelp(f,RM.getString(R_multiple.HELP_TITLE),
                                        RM.getString(R_multiple.DETAILS_ON_AVAILABLE_TABS),sHelp);
    }
