@@ -254,7 +254,7 @@ public class FontGenerator
     static int getHeightMinusDescent( byte[] baInfo )
     {
         // Unlike getHeight and getDescent, a missing array yields 0 rather than -1.
-        return baInfo != null ? (int) ( baInfo[ 0 ] - baInfo[ 2 ] ) : 0;
+        return baInfo != null ? baInfo[ 0 ] - baInfo[ 2 ] : 0;
     }
     
     /**
@@ -270,7 +270,7 @@ public class FontGenerator
         if (ACJEngine.doesX11GfxExist())
         {
             FontMetrics fm = f.getFontMetrics();
-            return (int)(fm.getHeight() - fm.getDescent());
+            return fm.getHeight() - fm.getDescent();
         }
         else
         {
@@ -696,7 +696,7 @@ public class FontGenerator
     		FontMetrics fm = FontGenerator.getFontMetrics( f );
     		int[] ia = new int[]
     		{ 
-    			(int) fm.getHeight(), 
+    			fm.getHeight(), 
     			fm.getAscent(),
     			fm.getDescent() 
     		};
@@ -789,7 +789,7 @@ public class FontGenerator
 
                 int[] ia = new int[]
                 { 
-                    (int) fm.getHeight(), 
+                    fm.getHeight(), 
                     fm.getAscent(),
                     fm.getDescent() 
                 };

@@ -764,7 +764,7 @@ public static double pixelsToInches(int pixels,
 {
   // For example, 144 px at 96 dpi is 1.5 in. A resolution of 0, which getScreenResolution returns
   // until it is set, gives infinity or NaN.
-  return((double)(((double)pixels)/resolution));
+  return(((double)pixels)/resolution);
 }
 
 /**
@@ -889,7 +889,7 @@ public static Bounds pixelsToPoints(Bounds b, float fontScale)
  */
 public static double pixelsToPoints(double dSizeInPixels, float scale)
 {
-	return ((double)dSizeInPixels / scale);
+	return (dSizeInPixels / scale);
 }
 
 /**

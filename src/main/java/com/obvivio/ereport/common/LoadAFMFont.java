@@ -198,31 +198,31 @@ public class LoadAFMFont
         sFontPhysicalNameWithStyle = StaticFuncs.SearchAndReplace(sFontPhysicalNameWithStyle," ","",false);
         sFontPhysicalNameWithStyle = sFontPhysicalNameWithStyle.toLowerCase();
 
-    	String sFontFile = (String) pFontMap.getProperty(sFontPhysicalNameWithStyle);
+    	String sFontFile = pFontMap.getProperty(sFontPhysicalNameWithStyle);
         // Style fallback: bold or italic alone falls back to the plain name. Bold italic tries
         // bold, then italic, then the plain name.
         if (sFontFile == null || "".equals(sFontFile)) {
             // if its defined only as FontName and user specified only BOLD then representative BOLD for that font is returned
             if (f.getStyle() == Font.BOLD) {
-                sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPhysicalName));
+                sFontFile = pFontMap.getProperty(normaliseKey(sFontPhysicalName));
             }
             // if its defined only as FontName and user specified only italic then representative italic for that font is returned
             else if (f.getStyle() == Font.ITALIC) {
-                sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPhysicalName));
+                sFontFile = pFontMap.getProperty(normaliseKey(sFontPhysicalName));
                 
             } else if (f.getStyle() == ( Font.BOLD | Font.ITALIC)) {
                 // if its defined only as FontName, first check with BOLD & then italic is specified then representative BoldItalic for that font is returned
                 String sFontPysicalNameBold = StaticFuncs.giveFontMapKey(
                         sFontPhysicalName, Font.BOLD, '_');
-                sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPysicalNameBold));//check with bold style if not found check for italic style
+                sFontFile = pFontMap.getProperty(normaliseKey(sFontPysicalNameBold));//check with bold style if not found check for italic style
                 if (sFontFile == null || "".equals(sFontFile)) {
                     String sFontPhysicalNameItalic = StaticFuncs.giveFontMapKey(
                             sFontPhysicalName, Font.ITALIC, '_');
-                    sFontFile = (String) pFontMap
+                    sFontFile = pFontMap
                             .getProperty(normaliseKey(sFontPhysicalNameItalic));
                     if(sFontFile == null || "".equals(sFontFile))//if both bold and italic style not found then use the simple name
                     {
-                        sFontFile = (String) pFontMap.getProperty(normaliseKey(sFontPhysicalName));
+                        sFontFile = pFontMap.getProperty(normaliseKey(sFontPhysicalName));
                     }
                     
                     
@@ -251,7 +251,7 @@ public class LoadAFMFont
     	boolean bIsValid=false;
     	if(sFontFile != null && !"".equals(sFontFile))
     	{
-    		Object oIsValid = (Object) htIsFontFileValid.get(sFontFile);
+    		Object oIsValid = htIsFontFileValid.get(sFontFile);
     		if(oIsValid !=null)
     		{
     			bIsValid = ((Boolean)oIsValid).booleanValue();	
@@ -550,7 +550,7 @@ public class LoadAFMFont
 	 */
 	public static double calcMaxHeight(LineInfo li) throws Exception
 	{
-		AttrInfo al = (AttrInfo) li.firstAttr;
+		AttrInfo al = li.firstAttr;
 		double maxY=0;
 		for (;al!=null;al=(AttrInfo)al.getNext())
 		{

@@ -247,7 +247,7 @@ public class AFMFont implements Serializable,Cloneable
 		// A null string throws NullPointerException. An empty string gives 0.0.
 		for(int n = 0; n < str.length(); n++)
 		{
-			iStringWidth = iStringWidth +(double)charWidth(str.charAt(n),iFontSize);
+			iStringWidth = iStringWidth +charWidth(str.charAt(n),iFontSize);
 		}
 
 

@@ -117,7 +117,7 @@ public class ImageView extends JScrollPane implements ChangeListener,
       // Clamps so the view never scrolls past the bottom. Example: panel 300, 3 rows, row 3 gives
       // 200; with a 150 viewport it becomes 150.
       if (pcont.getHeight() - height < vHeight)
-        height = (int) (pcont.getHeight() - vHeight);
+        height = pcont.getHeight() - vHeight;
 
       // Scrolls only when the row is not already fully visible.
       if (r.y > height || eHeight * iRow > r.height + r.y)

@@ -61,7 +61,7 @@ public class ListExt extends JScrollPane
     this(10, false);
     for (int i = 0; i < oData.length; i++)
     {
-      ( (DefaultListModel) model).addElement(oData[i]);
+      model.addElement(oData[i]);
 
     }
   }
@@ -71,7 +71,7 @@ public class ListExt extends JScrollPane
     this(10, false);
     for (int i = 0; i < vData.size(); i++)
     {
-      ( (DefaultListModel) model).addElement(vData.elementAt(i));
+      model.addElement(vData.elementAt(i));
     }
   }
 
@@ -112,13 +112,13 @@ public class ListExt extends JScrollPane
 
   public void add(Object oElement)
   {
-    ( (DefaultListModel) model).addElement(oElement);
+    model.addElement(oElement);
     invalidate();
     validate();
   }
   public void addItem(Object oElement)
   {
-    ( (DefaultListModel) model).addElement(oElement);
+    model.addElement(oElement);
     invalidate();
     validate();
   }
@@ -126,7 +126,7 @@ public class ListExt extends JScrollPane
   {
     for (int i = 0; i < oElement.length; i++)
     {
-      ( (DefaultListModel) model).addElement(oElement[i]);
+      model.addElement(oElement[i]);
     }
     invalidate();
     validate();
@@ -135,7 +135,7 @@ public class ListExt extends JScrollPane
   {
     for (int i = 0; i < vElement.size(); i++)
     {
-      ( (DefaultListModel) model).addElement(vElement.elementAt(i));
+      model.addElement(vElement.elementAt(i));
     }
     invalidate();
     validate();

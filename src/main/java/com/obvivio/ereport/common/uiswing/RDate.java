@@ -319,7 +319,7 @@ public class RDate extends GregorianCalendar {
 		// Today's date and the current milliseconds are kept. With a lenient calendar, minute
 		// counts above 1439 roll into the following day, e.g. 825 gives 13:45.
 		RDate rd = new RDate();
-		rd.set( Calendar.HOUR_OF_DAY, ((int) ( m / 60 ) ) );
+		rd.set( Calendar.HOUR_OF_DAY, (m / 60 ) );
 		rd.set( Calendar.MINUTE, ( m % 60 ) );
 		rd.set( Calendar.SECOND, 0 );
 		return rd;

@@ -538,9 +538,9 @@ public class SwingStaticFuncs
 			Object om = null;
 
 			if(jmParent instanceof JMenuBar)
-		   	om = (Object)SwingStaticFuncs.findMenu((JMenuBar)jmParent, saMenuItems[i]);
+		   	om = SwingStaticFuncs.findMenu((JMenuBar)jmParent, saMenuItems[i]);
 		   else
-		   	om = (Object)SwingStaticFuncs.findMenuItem((JMenu)jmParent, saMenuItems[i]);
+		   	om = SwingStaticFuncs.findMenuItem((JMenu)jmParent, saMenuItems[i]);
 				   	
 			if(om != null)
 		   	if(((JComponent)om).isEnabled())
@@ -559,9 +559,9 @@ public class SwingStaticFuncs
 			Object om = null;
 
 			if(jmParent instanceof JMenuBar)
-		   	om = (Object)SwingStaticFuncs.findMenu((JMenuBar)jmParent, saMenuItems[i]);
+		   	om = SwingStaticFuncs.findMenu((JMenuBar)jmParent, saMenuItems[i]);
 		   else
-		   	om = (Object)SwingStaticFuncs.findMenuItem((JMenu)jmParent, saMenuItems[i]);
+		   	om = SwingStaticFuncs.findMenuItem((JMenu)jmParent, saMenuItems[i]);
 				   	
 			if(om != null)
 		   	if(!((JComponent)om).isEnabled())

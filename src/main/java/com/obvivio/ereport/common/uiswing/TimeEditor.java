@@ -158,7 +158,7 @@ public class TimeEditor
 
 		// Worked example: at 200x35, max = 17 and each_w = (int)(200/3.5) = 57. spinx works out to
 		// 3*each_w = 171, so the buttons sit just right of the three fields.
-		max = (int)(h/2);
+		max = h/2;
 		font_w = FontGenerator.getFontMetrics(RF_Time.getFont()).stringWidth(RM.getString(R_uiswing.TF_COLON));
 		font_h = FontGenerator.getFontMetrics(RF_Time.getFont()).getHeight();
 		each_w = (int)((float)w/3.5);
@@ -358,7 +358,7 @@ public class TimeEditor
 	{
 		// With max = 17, third = 5. The raised up arrow has its base at y+11 and its tip at y+4. o
 		// shifts it by 1px when pressed.
-		int third = (int)(max/3);
+		int third = max/3;
 		int o = (isRaised ? 0 : 1);
 		int x1[] = { x + 3 + o, x + 8 + o, x + 13 + o };
 		int y1[] = { y + ((third*2)+o+1), y + (third+o-1), y + ((third*2)+o+1) };
@@ -386,7 +386,7 @@ public class TimeEditor
 	 */
 	public void renderDownButton(Graphics g,boolean isRaised,int x,int y)
 	{
-		int third = (int)(max/3);
+		int third = max/3;
 		int o = (isRaised ? 0 : 1);
 		int x2[] = { x + 4 + o, x + 8 + o, x + 12 + o };
 		int y2[] = { y - ((third*2)+o-1), y - (third+o), y - ((third*2)+o-1) };

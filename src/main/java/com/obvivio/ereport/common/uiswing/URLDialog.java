@@ -124,7 +124,7 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 		// Every field that layoutComponents() reads, sMessage in particular, is assigned before it
 		// is called. setVisible(true) comes last, so the caller reads isOk, isCancelled() and
 		// getUrl() only after it returns.
-		super((Frame) parent, "", true);
+		super(parent, "", true);
 		setFont(Globals.getDefaultFont());
 		this.fileWildcards = fileWildcards;
 		this.dialogType = dialogType;
@@ -172,7 +172,7 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 			Vector vExts,
 			String sDesc) {
 
-			super((Frame) parent, "", true);
+			super(parent, "", true);
 			setFont(Globals.getDefaultFont());
 
 			this.vExts = vExts;
@@ -213,7 +213,7 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 	public URLDialog(Frame parent, String sMessage, String defaultUrl,
 			int dialogType, Vector vExts, String sDesc, String dir) {
 
-		super((Frame) parent, "", true);
+		super(parent, "", true);
 		setFont(Globals.getDefaultFont());
 
 		this.vExts = vExts;
@@ -257,7 +257,7 @@ public class URLDialog extends JZeusDesktopDialog implements ActionListener,
 public URLDialog(Frame parent, String sMessage, String defaultUrl,
 			int dialogType, String fileWildcards, String dir) {
 
-		super((Frame) parent, "", true);
+		super(parent, "", true);
 		setFont(Globals.getDefaultFont());
 		this.fileWildcards = fileWildcards;
 		this.dialogType = dialogType;
@@ -295,7 +295,7 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 	public URLDialog(Frame parent, String sMessage, String defaultUrl,
 			int dialogType, String fileWildcards, int iFileDirBoth) {
 
-		super((Frame) parent, "", true);
+		super(parent, "", true);
 		setFont(Globals.getDefaultFont());
 		this.fileWildcards = fileWildcards;
 		this.dialogType = dialogType;
