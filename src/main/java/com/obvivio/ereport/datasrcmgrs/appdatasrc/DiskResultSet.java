@@ -112,7 +112,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			iTableColumnIndex = iaTableColumnIndexReferences[iaRSColumns[i]];
 			iTableIndex = (short)(iTableColumnIndex >> 16);
 			iColumnIndex = (short)iTableColumnIndex;
-			tds = (TableDataStorage)htTableDataReferences.get(new Short((short)iTableIndex));
+			tds = (TableDataStorage)htTableDataReferences.get(new Short(iTableIndex));
 			raf.seek(lPos + (iaRSColumns[i] * SIZE_OF_INDEX));
 			iTableDataRow = raf.readInt();
 			oaTuple[iaRSColumns[i]] = tds.getObjectAt(iColumnIndex,iTableDataRow);
@@ -139,7 +139,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			iTableColumnIndex = iaTableColumnIndexReferences[i];
 			iTableIndex = (short)(iTableColumnIndex >> 16);
 			iColumnIndex = (short)iTableColumnIndex;
-			tds = (TableDataStorage)htTableDataReferences.get(new Short((short)iTableIndex));
+			tds = (TableDataStorage)htTableDataReferences.get(new Short(iTableIndex));
 			iTableDataRow = raf.readInt();
 			oaTuple[i] = tds.getObjectAt(iColumnIndex,iTableDataRow);
 		}
@@ -172,7 +172,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 		int iTableColumnIndex = iaTableColumnIndexReferences[iRSColumnIndex];
 		short iTableIndex = (short)(iTableColumnIndex >> 16);
 		short iColumnIndex = (short)iTableColumnIndex;
-		tds = (TableDataStorage)htTableDataReferences.get(new Short((short)iTableIndex));
+		tds = (TableDataStorage)htTableDataReferences.get(new Short(iTableIndex));
 		long lPos = START_OF_STORAGE + (iRowIndex * SIZE_OF_ROW) +(iRSColumnIndex * SIZE_OF_INDEX);
 		raf.seek(lPos);
 		iTableDataColumn = raf.readInt();
@@ -570,7 +570,7 @@ transient	int		[]	iaTableColumnIndexReferences = null;
 			throw new RuntimeException("createFromTable() : Table data has not yet been initialized");
 		}
 
-		TableDataStorage tds = (TableDataStorage)htTableDataReferences.get(new Short((short)iTableIndex));
+		TableDataStorage tds = (TableDataStorage)htTableDataReferences.get(new Short(iTableIndex));
 		if(tds == null){
 			throw new RuntimeException("createFromTable() : Table data for index=" + iTableIndex + " does not exist");
 		}

@@ -109,7 +109,7 @@ final class SequenceGenerator
         }
         // A single result-set child is the whole answer, and the join stage is skipped.
         if (stGate.getChildCount() == 1) { // don't have to do any more
-            SubTree stChild = (SubTree)stGate.getFirstChild();
+            SubTree stChild = stGate.getFirstChild();
             Object o = stChild.getObject();
             if (o instanceof IResultSet) {
                 return (IResultSet)o;
@@ -243,7 +243,7 @@ final class SequenceGenerator
             }
         }
         if (stGate.getChildCount() == 1) { // don't have to do any more
-            SubTree stChild = (SubTree)stGate.getFirstChild();
+            SubTree stChild = stGate.getFirstChild();
             Object o = stChild.getObject();
             if (o instanceof IResultSet) {
                 return (IResultSet)o;

@@ -152,10 +152,10 @@ public class ASCIIDataHandler extends AppDataHandler  {
 		if(booleanCount != 0) {
 			Vector booleanValues = new Vector();
 			for(int i=0;i<vTable.size();i++){
-				String dataType = (String)((Properties) vTable.elementAt(i)).getProperty("Column.DataType");
+				String dataType = ((Properties) vTable.elementAt(i)).getProperty("Column.DataType");
 				if(dataType!= null && dataType.trim().equalsIgnoreCase("boolean")){
-					booleanValues.addElement((String)((Properties) vTable.elementAt(i)).getProperty("Column.TrueValue"));
-					booleanValues.addElement((String)((Properties) vTable.elementAt(i)).getProperty("Column.FalseValue"));
+					booleanValues.addElement(((Properties) vTable.elementAt(i)).getProperty("Column.TrueValue"));
+					booleanValues.addElement(((Properties) vTable.elementAt(i)).getProperty("Column.FalseValue"));
 				}
 			}
 			vTrueValues = new Vector();

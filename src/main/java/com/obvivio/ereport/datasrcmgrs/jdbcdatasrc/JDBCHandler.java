@@ -539,7 +539,7 @@ public class JDBCHandler extends MetadataAdapter implements IDataSource
     {
             if (!isConnected())
                 return;
-            JDBCDrvHelper drvHelper = new JDBCDrvHelper (((java.sql.Connection)getConnection()).getMetaData ());
+            JDBCDrvHelper drvHelper = new JDBCDrvHelper (getConnection().getMetaData ());
             if ((tableFilter & SYNONYM) == SYNONYM)
             {
                 try
