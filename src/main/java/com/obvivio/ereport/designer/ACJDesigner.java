@@ -1312,7 +1312,7 @@ public class ACJDesigner extends JPanel
 			// Settings are saved before these bits are tested, because bit 2 ends the VM at once.
 			// With exit mode 0, Exit only prompts and saves, and the window stays open.
 			if ((exitMode & 1) == 1) {
-				Frame f = (Frame)StaticFuncs.getFrameHandle(this);
+				Frame f = StaticFuncs.getFrameHandle(this);
 				f.dispose();
 			}
 			if ((exitMode & 2) == 2) {
@@ -2307,7 +2307,7 @@ public class ACJDesigner extends JPanel
 		}
 
 		if ((exitMode & 1) == 1) {
-			Frame f = (Frame)StaticFuncs.getFrameHandle(this);
+			Frame f = StaticFuncs.getFrameHandle(this);
 			f.dispose();
 		}
 

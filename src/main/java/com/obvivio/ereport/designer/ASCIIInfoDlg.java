@@ -458,6 +458,6 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 	{
 		// This resource entry must hold a String[]; any other type throws ClassCastException here.
 		String[] sHelp = (String[]) RM.getObject(406);
-		new ConnectHelp (StaticFuncs.getFrameHandle(this), RM.getString(361), RM.getString(407), (String[]) sHelp);
+		new ConnectHelp (StaticFuncs.getFrameHandle(this), RM.getString(361), RM.getString(407), sHelp);
 	}
 }

@@ -143,6 +143,6 @@ public class AttrDlg extends ACJBaseDialog {
 	*/
 	protected void doHelp() {
 		String[] sHelp = (String[]) RM.getObject( 408 );
-		new ConnectHelp( StaticFuncs.getFrameHandle(this), RM.getString(363), RM.getString(409), (String[])sHelp );
+		new ConnectHelp( StaticFuncs.getFrameHandle(this), RM.getString(363), RM.getString(409), sHelp );
 	}
 }

@@ -388,7 +388,7 @@ public class BoundsDlg extends ACJBaseDialog {
 		int toSend = (int)(number*1000);
 		if((number*1000-(int)(number*1000))>0.5) 
 			toSend+=1;
-		return (double)((double)toSend/1000);
+		return (double)toSend/1000;
 	} // roundOffTo3Dec
 
 	/**

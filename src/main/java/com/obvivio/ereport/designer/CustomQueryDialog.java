@@ -547,7 +547,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 		// the range fields must hold numbers
 		if (temp == textfieldFrom || temp == textfieldTo)
 		{
-			String stringValue = ((TextFieldExt)temp).getText();
+			String stringValue = temp.getText();
 			// An empty range field is accepted while typing.
 			if (stringValue.length() == 0)
 				return;

@@ -784,7 +784,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		// if datetime panel, set its format
 		else if ( tp.getSelectedIndex( ) == 2 )
 		{
-			tfFormat.setText( (String) lMDFormats.getSelectedItem( ) );
+			tfFormat.setText( lMDFormats.getSelectedItem( ) );
 		}
 		// if no decimal panel, reset its format
 		else if ( tp.getSelectedIndex( ) == 0 )
@@ -958,7 +958,7 @@ public class FormatDlg extends ACJBaseDialog implements ItemListener, TextListen
 		}
 		if ( o == lMDFormats )
 		{
-			tfFormat.setText( (String) lMDFormats.getSelectedItem( ) );
+			tfFormat.setText( lMDFormats.getSelectedItem( ) );
 		}
 		// On the number tab any item event rebuilds the pattern, so currency is rebuilt a second
 		// time here.

@@ -4714,7 +4714,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				// Step size in pixels. The clamps divide and multiply by it so a clamped delta
 				// stays a whole number of grid steps, since integer division truncates toward
 				// zero.
-				int snapBy = (int)Math.round((float)GuiTemplate.granularity/(float)erwD.getUnitMultiplier());
+				int snapBy = Math.round((float)GuiTemplate.granularity/(float)erwD.getUnitMultiplier());
 				if(fr.x + delta.x + formOffset.x<0) 
 					delta.x = - fr.x/snapBy*snapBy;
 				if(fr.x + fr.width + delta.x + formOffset.x > rightBound) 
@@ -8053,7 +8053,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		switch(prevType)
 		{
 			case 1:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_LABEL_CAPTION),
 					RM.getString(R_designer.CB_MNU_RESIZE_TO_FIT),
@@ -8062,7 +8062,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				return;
 
 			case 2:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_DATA_FIELD),
 					RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES),
@@ -8071,7 +8071,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				return;
 
 			case 3:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_LINE_STYLEATTRS),
 					RM.getString(R_designer.MNU_LINE_MAKEHORZ),
@@ -8080,7 +8080,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				return;
 
 			case 4:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_FORMULA),
 					RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES),
@@ -8089,7 +8089,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				return;
 
 			case 5:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_IMAGEURL),
 					RM.getString(R_designer.MNU_PROPERTIES)
@@ -8097,15 +8097,15 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				return;
 
 			case 6:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_PROPERTIES));
+				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_PROPERTIES));
 				return;
 
 			case 8:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_FILL_COLOR));
+				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_FILL_COLOR));
 				return;
 
 			case 9:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_RTEDITOR),
 					RM.getString(R_designer.MNU_BGCOLOR),
@@ -8115,15 +8115,15 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 			case 11:
 			case 12:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM));
+				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM));
 				return;
 
 			case 13:
-				SwingStaticFuncs.removeMenuItem((JMenu)m, RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL));
+				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL));
 				return;
 
 			case 15:
-				SwingStaticFuncs.removeMenuItems((JMenu)m,
+				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(1193),
 					RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES),

@@ -1201,7 +1201,7 @@ public class GuiControl {
     * @return g
     */
     GuiControl copyTo(GuiControl g) {
-        GuiControl gLabel = (GuiControl)g;
+        GuiControl gLabel = g;
         // This overwrites g field by field and returns it. Unlike cloneThis, coordinates stay
         // absolute and scripts are copied. suppressDup, isVisible and the parameter description of
         // g keep their old values.

@@ -4886,7 +4886,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					int iS = vScripts.indexOf(eK);
 
 					if (iS >=0) {
-						tm.addScript(sKey, (Object)vScripts.elementAt(iS));
+						tm.addScript(sKey, vScripts.elementAt(iS));
 					}	
 				}	
 			}	
@@ -5974,7 +5974,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 							break;
 						case 4:
 							if ( gl.getFormula() != null )
-								s += (" " + (String)gl.getFormula());
+								s += (" " + gl.getFormula());
 							break;
 						default: break; 
 					}
@@ -6313,11 +6313,11 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         {
             try
             {
-                unitsPerInch = (int)(Integer.parseInt(key));
+                unitsPerInch = Integer.parseInt(key);
                 setDefaultProperty("Designer.Template.DivisionsPerInch",key);
                 // granularity is derived after unitsPerInch is stored, so it always matches the
                 // value just parsed.
-                granularity = getGranularity((int)unitsPerInch);
+                granularity = getGranularity(unitsPerInch);
             }
             catch(Exception exc)
             {
@@ -6332,7 +6332,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 // "19".
                 unitsPerInch = 19;
                 setDefaultProperty("Designer.Template.DivisionsPerInch","19");
-                granularity = getGranularity((int)unitsPerInch);
+                granularity = getGranularity(unitsPerInch);
             }
             catch(Exception exc)
             {
@@ -6845,12 +6845,12 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 }
             }
             pageBorderColor = clr;
-            setDefaultProperty("Designer.Template.Page.BorderColor",(java.awt.Color)clr);
+            setDefaultProperty("Designer.Template.Page.BorderColor",clr);
         }
         else
         {
             pageBorderColor = Color.black;
-            setDefaultProperty("Designer.Template.Page.BorderColor",(java.awt.Color)Color.black);
+            setDefaultProperty("Designer.Template.Page.BorderColor",Color.black);
         }
         boolean bWidthSpecified = false;
         boolean bHeightSpecified = false;
@@ -6869,13 +6869,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             catch(Exception exc)
             {
                 pageWidth = currPage.getWidth((double)(72));
-                setDefaultProperty("Designer.Template.Page.Width",new Double((double)(pageWidth)));
+                setDefaultProperty("Designer.Template.Page.Width",new Double(pageWidth));
             }
         }
         else
         {
             pageWidth = currPage.getWidth((double)(72));
-            setDefaultProperty("Designer.Template.Page.Width",new Double((double)(pageWidth)));
+            setDefaultProperty("Designer.Template.Page.Width",new Double(pageWidth));
         }
         if((key = designerDefaults.getProperty("Designer.Template.Page.Height")) != null)
         {
@@ -6888,13 +6888,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             catch(Exception exc)
             {
                 pageHeight = currPage.getHeight((double)(72));
-                setDefaultProperty("Designer.Template.Page.Height",new Double((double)(pageHeight)));
+                setDefaultProperty("Designer.Template.Page.Height",new Double(pageHeight));
             }
         }
         else
         {
             pageHeight = currPage.getHeight((double)(72));
-            setDefaultProperty("Designer.Template.Page.Height",new Double((double)(pageHeight)));
+            setDefaultProperty("Designer.Template.Page.Height",new Double(pageHeight));
         }
 
         // Setting either dimension replaces the global current page type with the custom one,
@@ -6922,7 +6922,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                                       Double.valueOf(stz.nextToken().trim()).doubleValue(),
                                       Double.valueOf(stz.nextToken().trim()).doubleValue());
                 pageMargins = b;
-                setDefaultProperty("Designer.Template.Page.Margins",(Bounds)b);
+                setDefaultProperty("Designer.Template.Page.Margins",b);
             }catch(Exception exc){exc.printStackTrace();}
         }
         else

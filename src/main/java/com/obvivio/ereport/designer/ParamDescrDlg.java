@@ -825,7 +825,7 @@ class ParamDescrDlg extends ACJBaseDialog
 		}
         if (o == bEditQuery)
         {
-            String sParamID = (String) ilParams.getSelectedItem();
+            String sParamID = ilParams.getSelectedItem();
             String sError = validateAndSaveChanges(sParamID);
             if (sError != null)
             {
@@ -862,7 +862,7 @@ class ParamDescrDlg extends ACJBaseDialog
 
 		if( o == bNew )
 		{
-			String sParamID = (String) ilParams.getSelectedItem();
+			String sParamID = ilParams.getSelectedItem();
 			String sError = validateAndSaveChanges(sParamID);
 			if (sError != null)
 			{
@@ -944,7 +944,7 @@ class ParamDescrDlg extends ACJBaseDialog
 				// Update existing macro
 				ParmInfo pi =
 					(ParmInfo) htParams.get(
-						(String) ilParams.getSelectedItem());
+						ilParams.getSelectedItem());
 				// The key moves from the old name to the new one on the same ParmInfo, so its
 				// settings survive the rename.
 				pi.setMacro(sParamID);
@@ -1354,7 +1354,7 @@ class ParamDescrDlg extends ACJBaseDialog
 		bBlockItemState = true;
 		bBlockActionPerformed = true;
 
-		String sParamID = (String) ilParams.getItemAt(iIndex);
+		String sParamID = ilParams.getItemAt(iIndex);
 		ParmInfo pi = (ParmInfo) htParams.get(sParamID);
 		tfDescription.setText(pi.getDescription());
 		

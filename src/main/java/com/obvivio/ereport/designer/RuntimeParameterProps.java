@@ -667,7 +667,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		{
 			String key = (String ) keys.nextElement();
 			Section sec = (Section ) htSections.get(key);
-			Section sec2 = (Section ) Section.findSection( key );
+			Section sec2 = Section.findSection( key );
 			// A section no longer found by name is skipped.
 			if(sec2 != null)
 			{

@@ -248,7 +248,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 if (iRetValue == 2 || iRetValue == -1)
                     return;
                 else if (iRetValue == 0) {
-                    String sScriptID = (String) ilScripts.getSelectedItem();
+                    String sScriptID = ilScripts.getSelectedItem();
                     String sError = validateAndSaveChanges(sScriptID);
                     if (sError != null) {
                         new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
@@ -265,7 +265,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
         } else if (o == bRename) {
             boolean bValidID = false;
             while (!bValidID) {
-                EnterValue eva = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(398), RM.getString(464), (String) ilScripts.getSelectedItem(), false);
+                EnterValue eva = new EnterValue(StaticFuncs.getFrameHandle(this), RM.getString(398), RM.getString(464), ilScripts.getSelectedItem(), false);
 
                 if (!eva.isOk)
                     return;
@@ -276,7 +276,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 } else if (htScripts.containsKey(sScriptID)) {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), 1, 1);
                 } else {
-                    Object oS = htScripts.get((String) ilScripts.getSelectedItem());
+                    Object oS = htScripts.get(ilScripts.getSelectedItem());
                     String sFullScript = (String) oS;
                     int iName = sFullScript.indexOf("SCRIPT=");//$NON-NLS-1$
                     int iBlank = sFullScript.indexOf(" ", iName);//$NON-NLS-1$
@@ -287,7 +287,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     oS = (Object) sFullScript;
                     // The entry is moved to the new key and the list item is replaced in place, so
                     // the list position and the stored script stay paired.
-                    htScripts.remove((String) ilScripts.getSelectedItem());
+                    htScripts.remove(ilScripts.getSelectedItem());
                     htScripts.put(sScriptID, oS);
                     ilScripts.replaceItem(ilScripts.getSelectedIndex(), sScriptID);
                     bValidID = true;
@@ -295,7 +295,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 }
             }
         } else if (o == bDelete) {
-            String sScriptID = (String) ilScripts.getSelectedItem();
+            String sScriptID = ilScripts.getSelectedItem();
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CONFIRM_DELETE), MessageFormat.format(RM.getString(984), sScriptID), 2, 6);
 
             // Only a return value of 2 deletes.
@@ -1095,7 +1095,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
             if (iRetValue == 2 || iRetValue == -1)
                 return;
             else if (iRetValue == 0) {
-                String sScriptID = (String) ilScripts.getSelectedItem();
+                String sScriptID = ilScripts.getSelectedItem();
                 String sError = validateAndSaveChanges(sScriptID);
                 if (sError != null) {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
@@ -1164,7 +1164,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
     // implementing ACJBaseDialog abstract methods
     protected void doOK() {
 
-        String sScriptID = (String) ilScripts.getSelectedItem();
+        String sScriptID = ilScripts.getSelectedItem();
         String sError = validateAndSaveChanges(sScriptID);
         if (sError != null) {
             new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
@@ -1187,7 +1187,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
             if (iRetValue == 2 || iRetValue == -1)
                 return;
             else if (iRetValue == 0) {
-                String sScriptID = (String) ilScripts.getSelectedItem();
+                String sScriptID = ilScripts.getSelectedItem();
                 String sError = validateAndSaveChanges(sScriptID);
                 if (sError != null) {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);

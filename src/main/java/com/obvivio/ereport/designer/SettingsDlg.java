@@ -1505,7 +1505,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
     private void onFntClr()
     {
         String selItem =
-            "Designer.Template.Attrs." + (String)fontList.getSelectedItem();
+            "Designer.Template.Attrs." + fontList.getSelectedItem();
         FontDlg fd = null;
         GuiControl guiLabel = null;
         if (template.defaultProperties != null)
@@ -1555,7 +1555,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		AttrDlg ad = null;
 
 		String selItem =
-			"Designer.Template.Attrs." + (String)fontList.getSelectedItem();
+			"Designer.Template.Attrs." + fontList.getSelectedItem();
 		GuiControl guiLabel= null;
 		if (template.defaultProperties != null)
 		{
@@ -1588,8 +1588,8 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	private void onBorderClr()
 	{
 
-    	String selControl = (String)fontList.getSelectedItem();
-		String selItem = "Designer.Template.Attrs."+(String)fontList.getSelectedItem();
+    	String selControl = fontList.getSelectedItem();
+		String selItem = "Designer.Template.Attrs."+fontList.getSelectedItem();
 		GuiControl guiLabel= null ;
 		BorderSelectDlg bsd = null ;
 		if (template.defaultProperties != null)
@@ -1629,7 +1629,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	 */
 	private void onBounds(){
 		String selItem =
-			"Designer.Template.Attrs." + (String)fontList.getSelectedItem();
+			"Designer.Template.Attrs." + fontList.getSelectedItem();
 		GuiControl guiLabel = null;
 		BoundsDlg bDlg = null;
 		if (template.defaultProperties != null)
@@ -1667,7 +1667,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	}
 
 	private void onFillClr(){
-		String selItem = "Designer.Template.Attrs." + (String)fontList.getSelectedItem();
+		String selItem = "Designer.Template.Attrs." + fontList.getSelectedItem();
 		GuiControl guiLabel= null;
 		if (template.defaultProperties != null)
 		{

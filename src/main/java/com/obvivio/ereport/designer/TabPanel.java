@@ -447,14 +447,14 @@ public class TabPanel extends Panel implements MouseListener, ComponentListener
     public void addTabListener(TabListener l) {
         // Registering the same listener twice has no effect.
         if (listenerObjects.indexOf(l) == -1)
-            listenerObjects.addElement((TabListener)l);
+            listenerObjects.addElement(l);
     }
 
     /** Remove a TabListener from this component.
      */
     public void removeTabListener(TabListener l) {
         if (listenerObjects.indexOf(l) == -1) return;
-        listenerObjects.removeElement((TabListener)l);
+        listenerObjects.removeElement(l);
     }
     /**
      * Listeners are notified from a copy, so one may add or remove listeners during dispatch.

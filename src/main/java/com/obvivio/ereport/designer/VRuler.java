@@ -199,9 +199,9 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 
 			//	calculate how many divisions are in the current zone			
 			divPerZone = (int)((currentZone.getHeight() * freeForm.erwD.getUnitMultiplier() /
-			(double)GuiTemplate.ppti) * freeForm.erwD.getUnitMultiplier()) + 1;
-			pixelOffset = (int)((double)GuiTemplate.ppti / freeForm.erwD.getUnitMultiplier());	// pixels per divisions
-			div = ((double)(GuiTemplate.ppi) / (double)freeForm.erwD.getUnitMultiplier());		// number of divisions per inch
+			GuiTemplate.ppti) * freeForm.erwD.getUnitMultiplier()) + 1;
+			pixelOffset = (int)(GuiTemplate.ppti / freeForm.erwD.getUnitMultiplier());	// pixels per divisions
+			div = (GuiTemplate.ppi / freeForm.erwD.getUnitMultiplier());		// number of divisions per inch
 			divStep = div / 10d; 																	// 10 divisions small
 			
         

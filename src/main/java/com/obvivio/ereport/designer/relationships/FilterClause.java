@@ -190,12 +190,12 @@ public class FilterClause
 
 		// The scrollbar is shown only when the rows fill the visible amount. The parent is laid
 		// out again so its space is given or taken back.
-		if ( (int)vFilters.size() < (int)sbV.getVisibleAmount() ) {
+		if ( vFilters.size() < sbV.getVisibleAmount() ) {
 			sbV.setVisible(false);
 			getParent().doLayout();
 		}
 
-		if ((int)vFilters.size() >= (int)sbV.getVisibleAmount()) {
+		if (vFilters.size() >= sbV.getVisibleAmount()) {
 			sbV.setVisible(true);
 			getParent().doLayout();
 		}
@@ -342,7 +342,7 @@ public class FilterClause
 			// 5 rows and rNum 1 it removes rows 4, 3 and 2.
 			if (c.getSelectedItem().equals("")) {
 
-				if ((ciEditor.rNum + 1) < (int)vFilters.size()) {
+				if ((ciEditor.rNum + 1) < vFilters.size()) {
 
 					for (int i = vFilters.size()-1; i > ciEditor.rNum; i--) {
 
@@ -359,7 +359,7 @@ public class FilterClause
 			else {
 				// Filling cell 7 on the last row appends an empty row, so a blank row to continue
 				// the filter is always present.
-				if ((int)ciEditor.rNum == (int)vFilters.size() - 1) {
+				if (ciEditor.rNum == vFilters.size() - 1) {
 				
 					FilterRow newFilter = new FilterRow(this);
 					vFilters.addElement(newFilter);
@@ -521,7 +521,7 @@ public class FilterClause
 				
 				if (fRow.fieldTypes[ci.offsetCell] == CHOICE) {
 					
-					cEditor = (JComboBox)(new JComboBox());
+					cEditor = new JComboBox();
 					
 					String[] s = fRow.getDomain(ci.offsetCell);
 

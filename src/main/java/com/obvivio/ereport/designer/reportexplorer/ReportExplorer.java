@@ -143,7 +143,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     @param szTitle title (not used).
    */
   public ReportExplorer(GuiTemplate designer, Frame temp, String szTitle)  {
-    super((Frame)temp, RM.getString(R_reportexplorer.DLG_ACTUATE_RPT_EXPLORER_TITLE), true);
+    super(temp, RM.getString(R_reportexplorer.DLG_ACTUATE_RPT_EXPLORER_TITLE), true);
     setSize(600, 450);
     setLocation(100, 100);
     setFont(Globals.getDefaultFont());
@@ -1391,7 +1391,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       BoundsDlg bd = null;
       Rectangle r1 = new Rectangle(temp.getX(), temp.getY(), temp.getWidth(), temp.getHeight());
       Zone z = temp.getZone();
-      r1.y -= (int)z.getY();
+      r1.y -= z.getY();
       FreeForm ff = designer.getFreeForm();
       // The bounds dialog works in inches; pixel bounds are converted at the designer's PPI.
       Bounds b = Globals.pixelsToInches(temp.getBounds(), GuiTemplate.getPPI());
@@ -1418,7 +1418,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         // on the zone's bottom edge. Example: zone y 100, zone height 50 and control height 20
         // give y = 100 + 50 - 20 = 130. The bounds y is then recomputed from that rectangle.
         if(ff.boundsToRect(Globals.pixelsToInches(temp.getBounds(), GuiTemplate.getPPI())).y + ff.boundsToRect(Globals.pixelsToInches(temp.getBounds(), GuiTemplate.getPPI())).height > temp.getZone().getHeight()) {
-          (temp.getRectangle()).y = (int)temp.getZone().getY() + (int)temp.getZone().getHeight()
+          (temp.getRectangle()).y = temp.getZone().getY() + temp.getZone().getHeight()
                                                                - ff.boundsToRect(Globals.pixelsToInches(temp.getBounds(), GuiTemplate.getPPI())).height;
           (temp.getBounds()).y = ff.rectToBounds(temp.getRectangle()).y;
         }
@@ -1449,7 +1449,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       Vector vZ = Zone.getZonesFrom(z);
       boolean bRedNegative = false;
       boolean bEncloseNegative = false;
-      Vector arcv = (Vector)temp.getScripts();
+      Vector arcv = temp.getScripts();
       if (arcv != null) {
         // When both scripts are stored, only the red-negative flag is passed to the editor.
         if (arcv.indexOf("NEGRED") != -1) {

@@ -239,7 +239,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 	 */
 	private void initializeTextPane() {
 		FontExt fePrev = null;
-		LinkList ll = (LinkList)fc.llTemp;
+		LinkList ll = fc.llTemp;
 		if (ll==null) {
 			bStyleChanged = true;
 		}

@@ -388,7 +388,7 @@ public class WZ_adscolumns_sheet3 extends JPanel
 				bRenCol.setEnabled(false);
 			}
 		} else if(ev.getSource() == bRenCol){
-			String sCol = (String)lColNames.getSelectedItem();
+			String sCol = lColNames.getSelectedItem();
 			EnterValue evStr = new EnterValue(StaticFuncs.getFrameHandle(this),
 				RM.getString(R_wzadscodewizard.MGST_RENAME_COLUMN),MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_NEW_COLUMN_NAME),
 				new Object[]{sCol}),sCol,false);

@@ -111,7 +111,7 @@ public class WZ_PropertyDetails_Sheet4
 
 		// JTextComponent rejects a caret position past the text length, so the text passed in must
 		// have at least 2 characters.
-		ta.setCaretPosition((int)2);
+		ta.setCaretPosition(2);
 	}
 
 	String getPropertiesFileName()

@@ -951,8 +951,8 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 						sMaster = sNextToken;
 							// The text before the first "." becomes the table and the rest becomes
 							// the column, which is the split getSqlDataType expects.
-							String sTable =(String)sDetail.substring(0,sDetail.indexOf("."));
-							String sColumn =(String)sDetail.substring(sDetail.indexOf(".")+1);
+							String sTable =sDetail.substring(0,sDetail.indexOf("."));
+							String sColumn =sDetail.substring(sDetail.indexOf(".")+1);
 							sqlDataType = getSqlDataType(sTable, sColumn);		
 					
 							iType = getDataType(sqlDataType);

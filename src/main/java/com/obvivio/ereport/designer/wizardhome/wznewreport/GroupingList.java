@@ -265,7 +265,7 @@ public class GroupingList
 		
 		// Paint from iOffset to bottom of dialog
 		int y = 0;
-		for (int i = (int) iOffset; i < items.size(); i++)
+		for (int i = iOffset; i < items.size(); i++)
 		{
 			GroupItem gi = (GroupItem) items.elementAt(i);
 			
@@ -327,10 +327,10 @@ public class GroupingList
 	{
 		// Rows above the offset are skipped. A selection of -1 is skipped too, because the offset
 		// is never negative.
-		if (iItem >= (int) iOffset)
+		if (iItem >= iOffset)
 		{
 			int y = (iItem - iOffset) * hItem;
-			int w = (int) getSize().width;
+			int w = getSize().width;
 
 			// XOR mode means painting the same row twice restores it. mousePressed relies on this
 			// to erase the old highlight.
@@ -351,7 +351,7 @@ public class GroupingList
 	{
 		// For example, with hItem 17, y 40 falls in visible row 2, and the offset is then added.
 		int i = (y) / hItem;
-		return i + (int) iOffset;
+		return i + iOffset;
 	}
 
 	/**

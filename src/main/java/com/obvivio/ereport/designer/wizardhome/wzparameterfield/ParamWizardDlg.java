@@ -468,7 +468,7 @@ public class ParamWizardDlg implements WizardListener
   	// after the first on one level are joined by this node's gate. For example, a root AND with
   	// conditions A and B gives " ( A AND B)".
   	LinkList llChildren = stFrom.getChildList();
-  	Node nTemp = (Node)llChildren.getRoot();
+  	Node nTemp = llChildren.getRoot();
   	boolean bOpenedBraces = false;
   	boolean bFirstTime = true;
   	ConditionNode cnLastGate = null; 

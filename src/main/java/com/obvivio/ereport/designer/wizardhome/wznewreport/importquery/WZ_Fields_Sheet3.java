@@ -69,7 +69,7 @@ public class WZ_Fields_Sheet3 extends JPanel
 		emptyContents();
 		
 		ImageListCellRenderer imageCellRenderer = new ImageListCellRenderer( "reddot.gif");
-		lFields.setCellRenderer( (ImageListCellRenderer)imageCellRenderer );
+		lFields.setCellRenderer( imageCellRenderer );
 		
 		Vector v = new Vector( vCols.size() );
 		StaticFuncs.appendIndicesToAliasedColumns( v, vCols );
@@ -106,7 +106,7 @@ public class WZ_Fields_Sheet3 extends JPanel
 		setLayout( new BorderLayout() );
 
 		ImageListCellRenderer imageCellRenderer = new ImageListCellRenderer( "package.gif");
-		lSelected.setCellRenderer( (ImageListCellRenderer)imageCellRenderer );
+		lSelected.setCellRenderer( imageCellRenderer );
 
 		GridBagLayout gb = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();

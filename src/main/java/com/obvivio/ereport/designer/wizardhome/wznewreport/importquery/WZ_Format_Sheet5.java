@@ -82,7 +82,7 @@ public class WZ_Format_Sheet5 extends JPanel
 	private void initValues()
 	{
 		ImageListCellRenderer imageCellRenderer = new ImageListCellRenderer( "bluedot.gif");
-		lStyles.setCellRenderer( (ImageListCellRenderer)imageCellRenderer );
+		lStyles.setCellRenderer( imageCellRenderer );
 		lStyles.addItemListener( this );
 
 		cImgStyle.setBackground( Color.white );

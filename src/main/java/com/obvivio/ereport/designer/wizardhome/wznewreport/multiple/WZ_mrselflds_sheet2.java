@@ -342,7 +342,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 				// Level 2 is a column. Removing a table's last column removes the table too, so no
 				// table without fields stays selected.
 				if (st.getLevel() == 2) { // column
-					SubTree stp = ((SubTree) st).getParent();
+					SubTree stp = st.getParent();
 					// last remaining child
 					if (stp.getChildCount() == 1)
 						tpSelected.getFullTree().removeSubTree(stp);
@@ -360,7 +360,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 		tpSelected.getTreeComponent().updateUI();
 
 		// After any action, Remove All is enabled only while the right tree holds a table.
-		if (((SubTree) tpSelected.getFullTree().getMainRoot()).getChildCount() > 0)
+		if (tpSelected.getFullTree().getMainRoot().getChildCount() > 0)
 			bRemAll.setEnabled(true);
 		else
 			bRemAll.setEnabled(false);
@@ -426,7 +426,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 			else
 				bAddSel.setEnabled(true);
 
-			if (((SubTree) tpAll.getFullTree().getMainRoot()).getChildCount() > 0)
+			if (tpAll.getFullTree().getMainRoot().getChildCount() > 0)
 				bAddAll.setEnabled(true);
 			else
 				bAddAll.setEnabled(false);
@@ -438,7 +438,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 			else
 				bRemSel.setEnabled(true);
 
-			if (((SubTree) tpSelected.getFullTree().getMainRoot()).getChildCount() > 0)
+			if (tpSelected.getFullTree().getMainRoot().getChildCount() > 0)
 				bRemAll.setEnabled(true);
 			else
 				bRemAll.setEnabled(false);

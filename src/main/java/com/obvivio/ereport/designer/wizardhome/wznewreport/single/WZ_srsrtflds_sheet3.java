@@ -249,7 +249,7 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 			// Makes sure a sorted field is selected, so the combo shows and edits a real entry.
 			if (!lSorted.hasSelection())
 				lSorted.setSelectedIndex (0);
-			String sField = (String)lSorted.getSelectedItem();
+			String sField = lSorted.getSelectedItem();
 			chOrder.setEnabled (true);
 			// Changing the combo fires itemStateChanged, which writes the same index back to
 			// htSort for the selected field.
@@ -280,7 +280,7 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 	{
 		if (ev.getSource() == chOrder)
 		{
-			String sSorted = (String)lSorted.getSelectedItem();
+			String sSorted = lSorted.getSelectedItem();
 			if (sSorted != null)
 			{
 				chOrder.setEnabled (true);
@@ -292,7 +292,7 @@ public class WZ_srsrtflds_sheet3 extends JPanel
 		}
 		else if (ev.getSource() == lSorted)
 		{
-			String sSorted = (String)lSorted.getSelectedItem();
+			String sSorted = lSorted.getSelectedItem();
 			if (sSorted != null)
 			{
 				int iOrder = ((Integer)htSort.get (sSorted)).intValue();
