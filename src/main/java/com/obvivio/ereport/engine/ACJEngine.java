@@ -1098,7 +1098,7 @@ public TmplMgr getTmplMgr(){
                                 if( bResolved == false ) {
                                     String sFontWoSpaces = StaticFuncs.SearchAndReplace(sFontName, " ", "", false);
                                     sFontWoSpaces = StaticFuncs.SearchAndReplace(sFontWoSpaces, "_", "", false);
-                                    Properties prop = (Properties)pAllFonts;
+                                    Properties prop = pAllFonts;
                                     Enumeration e = prop.propertyNames();
                                     while( e.hasMoreElements() ){
                                         String sKey = (String)e.nextElement();

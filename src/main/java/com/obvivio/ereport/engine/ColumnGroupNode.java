@@ -168,7 +168,7 @@ class ColumnGroupNode {
                 throw new RuntimeException(e);
             }
         }
-        Object d = (Object) data.elementAt(z);
+        Object d = data.elementAt(z);
         // curr must be assigned before recursing, because the next level's lookup reads this
         // level's curr.
         curr = getDataNode(d, curr);

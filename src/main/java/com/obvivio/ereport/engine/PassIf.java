@@ -53,7 +53,7 @@ class PassIf extends UserDefinedFunction {
 			Object k = e.nextElement();
 			if (!FastRouteLog.containsKey(k))	{// record the current value of every condition field not logged yet
 				// tm is set only by setDefaultSection, so that call must come before logValue.
-				Fld f = (Fld) tm.Ids.get((Object) k);
+				Fld f = (Fld) tm.Ids.get(k);
 
 				try {  
 					f.evaluate(); 
@@ -70,7 +70,7 @@ class PassIf extends UserDefinedFunction {
 		// Conditions are checked again only when a condition field is logged. Other Ids reuse the
 		// last result.
 		if (FastRoute.containsKey((Object)Id)) {// a condition field changed: check all conditions again
-			FastRouteLog.put((Object)Id, (Object)Value); 
+			FastRouteLog.put((Object)Id, Value); 
 	
 			Enumeration keys = FastRoute.keys();
 			while (keys.hasMoreElements()) {

@@ -683,8 +683,8 @@ public class Section
                         }
                     }
 
-                    int l = ( int ) ( da == null ? 0 : da.toString().length() -
-                            idiff );
+                    int l = da == null ? 0 : da.toString().length() -
+                            idiff;
                     istart = istart + idiff + l;
 
                     if ( istart >= str.length() ) {
@@ -1456,9 +1456,9 @@ public class Section
                             }
                         }
 
-                        int l = ( int ) ( da != null ?
+                        int l = da != null ?
                                 da.toString().length() - idiff :
-                                0 );
+                                0;
                         i = i + idiff + l;
 
                         if ( i >= q.length() ) {

@@ -172,7 +172,7 @@ public class Expression implements IExpression {
 				Object oElem = ((IExpressionElement) o).GetValue();
 				if (oElem == null) {
 					if (vHandleNow != null)
-						this.v = (Vector) vClone;
+						this.v = vClone;
 					return new Double(0);
 				}
 				Values.addElement(oElem);
@@ -191,7 +191,7 @@ public class Expression implements IExpression {
 
 		if (vHandleNow != null) {
 			retvalo = getFinalResult(retvalo, vHandleNow);
-			this.v = (Vector) vClone;
+			this.v = vClone;
 		}
 
 		return retvalo;

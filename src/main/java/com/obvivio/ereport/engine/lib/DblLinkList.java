@@ -369,7 +369,7 @@ public class DblLinkList implements Serializable
 		}
 
 		// Insert into the middle of the list
-		temp = (DblLinkListNode)GetIndex(Index);
+		temp = GetIndex(Index);
 
 		if (temp == null) 
 		{
@@ -377,7 +377,7 @@ public class DblLinkList implements Serializable
 		}
 
 		// Index lies between 2 and NumberOfNodes here, so this node has a predecessor.
-		DblLinkListNode prev = (DblLinkListNode)temp.GetPred();
+		DblLinkListNode prev = temp.GetPred();
 
 
 		prev.SetSucc(Temp);
@@ -827,7 +827,7 @@ public class DblLinkList implements Serializable
 			return false;
 		}
 
-		Curr = (DblLinkListNode)Curr.GetPred();
+		Curr = Curr.GetPred();
 		IndexOfCurrentNode--;
 
 		return true;
@@ -851,7 +851,7 @@ public class DblLinkList implements Serializable
 			return false;
 		}
 
-		Curr = (DblLinkListNode)Curr.GetSucc();
+		Curr = Curr.GetSucc();
 		IndexOfCurrentNode++;
 
 		return true;
@@ -919,13 +919,13 @@ public class DblLinkList implements Serializable
 	// Get the address of the head node
 	public DblLinkListNode GetHead() 
 	{
-		return (DblLinkListNode)Head;
+		return Head;
 	}
 
 	// Get the address of the tail node
 	public DblLinkListNode GetTail() 
 	{
-		return (DblLinkListNode)Tail;
+		return Tail;
 	}
 
 	// Get the address of the node before Curr in list
@@ -936,13 +936,13 @@ public class DblLinkList implements Serializable
 			return null;
 		}
 
-		return (DblLinkListNode)Curr.GetPred();
+		return Curr.GetPred();
 	}
 
 	// Get the address of the current node in list
 	public DblLinkListNode GetCurr() 
 	{
-		return (DblLinkListNode)Curr;
+		return Curr;
 	}
 
 	// Get the address of the node after Curr in list
@@ -954,7 +954,7 @@ public class DblLinkList implements Serializable
 			return null;
 		}
 
-		return (DblLinkListNode)Curr.GetSucc();
+		return Curr.GetSucc();
 	}
 
 	// Get the address of a node in list via Index
@@ -967,7 +967,7 @@ public class DblLinkList implements Serializable
 		// Matching the cursor returns Curr before the range check.
 		if (Index == IndexOfCurrentNode) 
 		{
-			return (DblLinkListNode)Curr;
+			return Curr;
 		}
 
 		if ((Index < 1) || (Index > NumberOfNodes)) 
@@ -980,16 +980,16 @@ public class DblLinkList implements Serializable
 		// position.
 		Count = ((Index > IndexOfCurrentNode)? Index - IndexOfCurrentNode : IndexOfCurrentNode - Index);
 
-		DblLinkListNode temp = (DblLinkListNode)Curr;
+		DblLinkListNode temp = Curr;
 
 		while (Count > 0) 
 		{
-			temp = (Index < IndexOfCurrentNode)? (DblLinkListNode)temp.GetPred() : (DblLinkListNode)temp.GetSucc();
+			temp = (Index < IndexOfCurrentNode)? temp.GetPred() : temp.GetSucc();
 
 			Count--;
 		}
 
-		return (DblLinkListNode)temp;
+		return temp;
 	}
 
 	// Cycles the list and set the current pointer to the next node
@@ -1004,7 +1004,7 @@ public class DblLinkList implements Serializable
 			IndexOfCurrentNode = 1L;
 		} else 
 		{
-			Curr = (DblLinkListNode)Curr.GetSucc();
+			Curr = Curr.GetSucc();
 			IndexOfCurrentNode++;
 		}
 	}
@@ -1020,7 +1020,7 @@ public class DblLinkList implements Serializable
 			IndexOfCurrentNode = NumberOfNodes;
 		} else 
 		{			
-			Curr = (DblLinkListNode)Curr.GetPred();
+			Curr = Curr.GetPred();
 			IndexOfCurrentNode--;
 		}
 	}
@@ -1185,19 +1185,19 @@ public class DblLinkList implements Serializable
 			SourceIndex = DestinationIndex;
 			DestinationIndex = swap;
 		}
-		DblLinkListNode src =(DblLinkListNode) GetIndex(SourceIndex );
-		DblLinkListNode dst =(DblLinkListNode) GetIndex(DestinationIndex);
+		DblLinkListNode src =GetIndex(SourceIndex );
+		DblLinkListNode dst =GetIndex(DestinationIndex);
 
 		if (src == null || dst == null) 
 		{
 			return false;
 		}
 
-		DblLinkListNode srcprev = (DblLinkListNode)src.GetPred();
-		DblLinkListNode srcsucc = (DblLinkListNode)src.GetSucc();
+		DblLinkListNode srcprev = src.GetPred();
+		DblLinkListNode srcsucc = src.GetSucc();
 
-		DblLinkListNode dstprev = (DblLinkListNode)dst.GetPred();
-		DblLinkListNode dstsucc = (DblLinkListNode)dst.GetSucc();
+		DblLinkListNode dstprev = dst.GetPred();
+		DblLinkListNode dstsucc = dst.GetSucc();
 
 		// dst is immediate succ of src: after the swap they point at each other
 		if (srcsucc == dst) 
@@ -1432,7 +1432,7 @@ public class DblLinkList implements Serializable
 		
 		if(o == obj)
 		{
-			IndexOfCurrentNode = (long)t;
+			IndexOfCurrentNode = t;
 			Curr = obj;
 			return true;
 		}

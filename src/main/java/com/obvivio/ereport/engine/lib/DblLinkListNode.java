@@ -20,7 +20,7 @@ public class DblLinkListNode implements Serializable
 
     public DblLinkListNode GetSucc()
 	{
-		return (DblLinkListNode)Succ;
+		return Succ;
 	}
     public void SetSucc(DblLinkListNode temp)
 	{
@@ -28,7 +28,7 @@ public class DblLinkListNode implements Serializable
 	}
     public DblLinkListNode GetPred()
 	{
-		return (DblLinkListNode)Pred;
+		return Pred;
 	}
     public void SetPred(DblLinkListNode temp)
 	{

@@ -244,7 +244,7 @@ public class StaticFuncs extends SwingStaticFuncs
 	public static int getScaledSize(int iSize, float fScale, boolean bRound)
 	{
 		if (bRound)
-			return (int)Math.round(iSize * fScale);
+			return Math.round(iSize * fScale);
 		else
 			return (int)(iSize * fScale);
 	}
@@ -1365,7 +1365,7 @@ public class StaticFuncs extends SwingStaticFuncs
 	 */
 	public static String[] getSupportedEncodings()
 	{
-		return (String[])saEncodings.clone();
+		return saEncodings.clone();
 	}
 
 	public static String[] getSupportedEncodingsDisplayNames()

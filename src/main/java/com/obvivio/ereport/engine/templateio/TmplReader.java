@@ -305,7 +305,7 @@ public class TmplReader implements ITmplReader {
 		Vector vDSInfo =null;
 
 		while (stk.hasMoreTokens()) {
-			tok = (String) stk.nextToken();
+			tok = stk.nextToken();
 			// Remove leading & trailing spaces
 			tok = new String(tok.trim());
 			// Ignore comments
@@ -591,7 +591,7 @@ public class TmplReader implements ITmplReader {
 			Color clr = null;
 
 			while (stzColor.hasMoreTokens()) {
-				strtemp = (String) stzColor.nextToken();
+				strtemp = stzColor.nextToken();
 				clr = getColor(strtemp);
 				llFillColors.addObject(clr);
 			}
@@ -674,7 +674,7 @@ public class TmplReader implements ITmplReader {
 			}
 		}
 		String sectionID = p.getProperty("STOREDOBJ_SECID");
-		String sParamName = (String) p.getProperty("SOPARAM");
+		String sParamName = p.getProperty("SOPARAM");
 		p.remove("STOREDOBJ_SECID");
 		p.remove("SOPARAM");
 		tm.addSOSectionProperties(sectionID, sParamName, p);
@@ -804,9 +804,9 @@ public class TmplReader implements ITmplReader {
 	private void handleUDF(String def) {
 		Properties p = getProperties(def);
 		try {
-			String functionName = (String) p.getProperty("UDF");
-			String className = (String) p.getProperty("CLASS");
-			String location = (String) p.getProperty("LOCATION");
+			String functionName = p.getProperty("UDF");
+			String className = p.getProperty("CLASS");
+			String location = p.getProperty("LOCATION");
 			
 			System.out.println("functionName = " + functionName + "   className  " + className + "  location  =  " + location);
 			ExprEvaluator expr = tm.getEngine().getEvaluater();
@@ -1296,7 +1296,7 @@ public class TmplReader implements ITmplReader {
 			Properties p = ((Properties) axisProps.elementAt(i));
 
 			if ("XAXIS".equalsIgnoreCase(p.getProperty("AXIS_DEF"))) {
-				xAxisProperties = (Properties) p;
+				xAxisProperties = p;
 				axisProps.removeElement(p);
 				break;
 			}
@@ -1472,7 +1472,7 @@ public class TmplReader implements ITmplReader {
 		boolean isProperty = true;
 
 		while (sz.hasMoreTokens()) {
-			token = (String) sz.nextToken();
+			token = sz.nextToken();
 
 			if (token.equals(" ") || token.equals("\n")) {
 				if (count > 0)
@@ -1638,8 +1638,8 @@ public class TmplReader implements ITmplReader {
 		StringTokenizer stk = new StringTokenizer(font, ",", false);
 		String fname = stk.nextToken();
 		
-		String style = (String) stk.nextToken();
-		int size = Integer.parseInt((String) stk.nextToken().trim());
+		String style = stk.nextToken();
+		int size = Integer.parseInt(stk.nextToken().trim());
 		int sty = 0;
 		
 		stk = new StringTokenizer(style, "|", false);
@@ -1694,11 +1694,11 @@ public class TmplReader implements ITmplReader {
 		bounds = bounds.trim();
 		StringTokenizer stk = new StringTokenizer(bounds, ",", false);
 
-		Bounds rect = new Bounds(Double.valueOf((String) stk.nextToken())
+		Bounds rect = new Bounds(Double.valueOf(stk.nextToken())
 				.doubleValue(),
-				Double.valueOf((String) stk.nextToken()).doubleValue(), Double
-						.valueOf((String) stk.nextToken()).doubleValue(),
-				Double.valueOf((String) stk.nextToken()).doubleValue());
+				Double.valueOf(stk.nextToken()).doubleValue(), Double
+						.valueOf(stk.nextToken()).doubleValue(),
+				Double.valueOf(stk.nextToken()).doubleValue());
 		
 		return rect;
 	}
@@ -1751,7 +1751,7 @@ public class TmplReader implements ITmplReader {
 
 			count++;
 			Properties p = getProperties(tok);
-			String sID = ((String) p.getProperty("SEG_ID")).trim();
+			String sID = p.getProperty("SEG_ID").trim();
 			double x = bTmplUsesInches ? Globals
 					.inchesToPoints(new Double(p.getProperty("X")).doubleValue())
 					: new Double(p.getProperty("X")).doubleValue();
@@ -1815,7 +1815,7 @@ public class TmplReader implements ITmplReader {
 			}
 		}
 
-		if (((Boolean) oBoolean).booleanValue())
+		if (oBoolean.booleanValue())
 			ag.setPrintingOff();
 		else
 			ag.setPrintingOn();
@@ -1841,7 +1841,7 @@ public class TmplReader implements ITmplReader {
 		int magnification = 0, magnificationPercent = 0;
 		
 		while (stk.hasMoreTokens()) {
-			tok = (String) stk.nextToken();
+			tok = stk.nextToken();
 			Properties p = getSingleProperty(tok);
 			if (p.containsKey("ZIPPED_OUTPUT")) {
 				String temp = p.getProperty("ZIPPED_OUTPUT");
@@ -2118,23 +2118,23 @@ public class TmplReader implements ITmplReader {
 		StringTokenizer stk = new StringTokenizer(sPD, "\r\n", false);
 		String tok;
 		while (stk.hasMoreTokens()) {
-			tok = (String) stk.nextToken();
+			tok = stk.nextToken();
 			Properties p = TmplReader.getProperties(tok);
-			String pMacro = decodeBrackets((String) p.getProperty("MACRO")
+			String pMacro = decodeBrackets(p.getProperty("MACRO")
 					.trim(), 1);
-			String sType = (String) p.getProperty("TYPE").trim();
-			String pColLink = (String) p.getProperty("COLLINK");
+			String sType = p.getProperty("TYPE").trim();
+			String pColLink = p.getProperty("COLLINK");
 			if (pColLink != null)
 				pColLink = pColLink.trim();
-			String pDesc = (String) p.getProperty("DESC");
+			String pDesc = p.getProperty("DESC");
 			pDesc = decodeBrackets(pDesc, 1);
-			String pDefValue = (String) p.getProperty("DEFVALUE");
+			String pDefValue = p.getProperty("DEFVALUE");
 			pDefValue = decodeBrackets(pDefValue, 1);
-			String sTable = (String) p.getProperty("TABLE");
-			String sColumn = (String) p.getProperty("COLUMN");
-			String sparams = (String) p.getProperty("PARAMETERS");
+			String sTable = p.getProperty("TABLE");
+			String sColumn = p.getProperty("COLUMN");
+			String sparams = p.getProperty("PARAMETERS");
 			sparams = decodeBrackets(sparams, 1);
-			String pFormat = (String) p.getProperty("FORMAT");
+			String pFormat = p.getProperty("FORMAT");
 			pFormat = "".equals(pFormat) ? null : decodeBrackets(decodeDateFormat(pFormat), 1);
 			String sFormat = pFormat;
 			int type = ParmInfo.getTypeFromName(sType);

@@ -78,7 +78,7 @@ public class TmplWriter implements ITmplWriter{
     public static  String ConvertFont(FontExt f)
     {
       StringBuffer s= new StringBuffer("{");
-      s.append(f.getName()+(char)',');
+      s.append(f.getName()+',');
       boolean hasStyle=false;
 
       if(f.isPlain()){
@@ -89,7 +89,7 @@ public class TmplWriter implements ITmplWriter{
       if(f.isBold())
       {
         if(hasStyle)
-          s.append((char)'|');
+          s.append('|');
         s.append("Font.BOLD");
         hasStyle=true;
       }
@@ -97,7 +97,7 @@ public class TmplWriter implements ITmplWriter{
       if(f.isItalic())
       {
         if(hasStyle)
-          s.append((char)'|');
+          s.append('|');
         s.append("Font.ITALIC");
       }
 
@@ -587,7 +587,7 @@ public class TmplWriter implements ITmplWriter{
         // This collapsed list is filtered down to report and page headers. Any other kind of item
         // is ignored here.
         for(int i = 0; i < vRptItems.size(); i++) {
-            objRptElem = (Object) vRptItems.elementAt(i);
+            objRptElem = vRptItems.elementAt(i);
 
             if(tm.isReportHeader(objRptElem)) {
                 handleReportHeader(objRptElem);
@@ -601,7 +601,7 @@ public class TmplWriter implements ITmplWriter{
 
         writeString(getStartElement("Sections"));
         for(int i = 0; i < vRptItems.size(); i++) {
-            objRptElem = (Object) vRptItems.elementAt(i);
+            objRptElem = vRptItems.elementAt(i);
 
             if(tm.isSection(objRptElem)) {
                 // Only top-level sections are written here. handleSection recurses into nested
@@ -617,7 +617,7 @@ public class TmplWriter implements ITmplWriter{
         vRptItems = tm.collapseTemplate(false, false, false, false, false, false, false, true, true);
 
         for(int i = 0; i < vRptItems.size(); i++) {
-            objRptElem = (Object) vRptItems.elementAt(i);
+            objRptElem = vRptItems.elementAt(i);
 
             if(tm.isPageFooter(objRptElem)) {
                 handlePageFooter(objRptElem);
@@ -2349,7 +2349,7 @@ public class TmplWriter implements ITmplWriter{
                     IStoredObjects iso = null;
 
                     if(jh.supportsStoredObjects()) 
-                        iso = (IStoredObjects) jh.getStoredObjects();
+                        iso = jh.getStoredObjects();
 
                     if(iso!=null) {
                         Hashtable htORDataTypes = ((JDBCStoredObjectsImpl)(iso.getSOStructure())).getOverriddenParamInfo();

@@ -407,9 +407,9 @@ public class XMLTmplReader extends DefaultHandler {
 			if (isParent("Grouping") || isParent("SubGroup"))
 				bGroupingCriteria=true;
 		} else if(currentElement.equalsIgnoreCase("Header")) {
-			currentObjID=(Object)vHdrFtrIds.elementAt(0);
+			currentObjID=vHdrFtrIds.elementAt(0);
 		} else if(currentElement.equalsIgnoreCase("Footer")) {
-			currentObjID=(Object)vHdrFtrIds.elementAt(1);
+			currentObjID=vHdrFtrIds.elementAt(1);
 		} else if(currentElement.equalsIgnoreCase("LabelControl") || currentElement.equalsIgnoreCase("RectangleControl") || currentElement.equalsIgnoreCase("FormulaControl") || currentElement.equalsIgnoreCase("ImageControl") || currentElement.equalsIgnoreCase("RecordCountControl")|| currentElement.equalsIgnoreCase("StoredProcedureControl") || currentElement.equalsIgnoreCase("HyperLinkControl") || currentElement.equalsIgnoreCase("FieldControl") || currentElement.equalsIgnoreCase("RichTextControl") || currentElement.equalsIgnoreCase("RunTimeParameterFieldControl") || currentElement.equalsIgnoreCase("RunTimeParameterFieldLinkControl") || currentElement.equals("PageCountControl")) {
 			currentObjID=tm.createControl(currentObjID);
 			lblType=currentElement;

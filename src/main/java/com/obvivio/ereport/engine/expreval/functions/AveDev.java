@@ -87,7 +87,7 @@ public class AveDev extends UserDefinedFunction {
 						isDataField = true;
 						o = null;
 						if (ie != null && ie instanceof IExpressionElement) {
-							o = ((IExpression)ie).GetValue();
+							o = ie.GetValue();
 						}
 						if (o != null && o instanceof Number) {										 
 							v1.addElement(o);							 

@@ -46,7 +46,7 @@ public class LN extends UserDefinedFunction
       
       Number nValue = (Number)o;
 			if(nValue != null)
-         return new Double(java.lang.Math.log((double)nValue.doubleValue()));
+         return new Double(java.lang.Math.log(nValue.doubleValue()));
       else
          return new Double(0.0);
    }
