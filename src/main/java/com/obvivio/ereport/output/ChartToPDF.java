@@ -449,7 +449,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 		w--;
 	}
 	//Number of pixels for each label on the X-axis. This will be used to position the bars.
-	int iWidthOfBar = (int)(w / (nOfItems - tmpDid));
+	int iWidthOfBar = w / (nOfItems - tmpDid);
 
 	//Starting to draw the chart.
 	odPdf.pdfSetFont(chartInfo.getRulerFont());
@@ -847,9 +847,9 @@ public void drawLineChart(Rectangle r) throws Exception{
 
 	// The legend box height is 10 px plus one line per series. For example, 3 series with a 12 px
 	// font give 46.
-	odPdf.pdfDrawRect(x + w + 5, Top, (int)(right - 10), (int)(10 + nOfSeries * fLegend.getHeight()));
+	odPdf.pdfDrawRect(x + w + 5, Top, right - 10, 10 + nOfSeries * fLegend.getHeight());
 	odPdf.pdfCloseFillAndStroke();
-	odPdf.pdfDrawRect(x + w + 5, Top, (int)(right - 10 - 1), (int)(10 + nOfSeries * fLegend.getHeight()));
+	odPdf.pdfDrawRect(x + w + 5, Top, right - 10 - 1, 10 + nOfSeries * fLegend.getHeight());
 	odPdf.pdfClip();
 	//Now the lines.
 	odPdf.pdfEndPath();
@@ -3382,7 +3382,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				foundAxis = true;
 				if (dTEMP == 0) {
 					//it crosses the X-axis
-					XAxis = Top + (int)(i * ((h-y) / nTotalDivisions));
+					XAxis = Top + i * ((h-y) / nTotalDivisions);
 				} else {
 					// The axis lies between rows i-1 and i, at the fraction (dTEMP + YScale) /
 					// YScale of a division below row i-1. Example: a user max of 250, scale 100
@@ -4676,7 +4676,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    iWidthOfEach = (int) ((float) iWidthOfBar / (float) (nOfSeries + 1.5));
 
 	    // Position now established, axis to be drawn
-	    iDivSize = (int) (w / nTotalDivisions);
+	    iDivSize = w / nTotalDivisions;
 	    int x1;
 	    int i;
 	    
@@ -4788,9 +4788,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	        {
 	            foundAxis = true;
 	            if (dTEMP == 0)
-	                YAxis = x + i * (int) (w / nTotalDivisions);
+	                YAxis = x + i * (w / nTotalDivisions);
 	            else
-	                YAxis = x + (int) (((i - 1) * (w / nTotalDivisions)) + (Math.abs(dTEMP - XScale) / XScale) * ((int) (w / nTotalDivisions)));
+	                YAxis = x + (int) (((i - 1) * (w / nTotalDivisions)) + (Math.abs(dTEMP - XScale) / XScale) * (w / nTotalDivisions));
 	        }
 
 	        dTEMP = dTEMP + XScale;
@@ -4956,7 +4956,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 	               		int xBSide[] = { p.x + iValue + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + 1 };
-	               		int yBSide[] = { (int) (p.y - 1), (int) (p.y - iBevelHeight), (int) (p.y + iWidthOfEach - iBevelHeight), (int) (p.y + iWidthOfEach - 1) };
+	               		int yBSide[] = { p.y - 1, p.y - iBevelHeight, p.y + iWidthOfEach - iBevelHeight, p.y + iWidthOfEach - 1 };
 	                	odPdf.pdfFillPolygon(xBSide, yBSide, 4);
 	                }
 	                else
@@ -4984,14 +4984,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		                    	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 		                    	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 		                   		int xBNSide[] = { p.x, p.x + iBevelWidth, YAxis + tWidth, YAxis };
-			               		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), p.y };
+			               		int yBNSide[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, p.y };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 4);
 								odPdf.pdfSetStrokeColor(cOutline);
 
-			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), YAxis + tWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, p.y -iBevelHeight - 3, YAxis + tWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 							}
 	                        else
@@ -4999,7 +4999,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, YAxis + tWidth, YAxis, YAxis };
-				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
+				           		int yBNSide[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, Top, p.y };
 				           		odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
 								odPdf.pdfSetStrokeColor(cOutline);
 				           		odPdf.pdfDrawPolygon(xBNSide, yBNSide, 5);
@@ -5024,14 +5024,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, YAxis + tWidth, YAxis, YAxis };
-				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
+				           		int yBNSide[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, Top, p.y };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
 								odPdf.pdfSetStrokeColor(cOutline);
 
-			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), YAxis + tWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, p.y -iBevelHeight - 3, YAxis + tWidth, p.y - iBevelHeight - 3);
     	        				odPdf.pdfCloseAndStroke();
 		                    }
 	                    }
@@ -5071,13 +5071,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	                    drawBar(p.x, p.y, iValue, iWidthOfEach, cSeriesColor[j]);
 	                   	int xBTop[] = { p.x, p.x + iBevelWidth, p.x + iValue + iBevelWidth, p.x + iValue };
-	                   	int yBTop[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), p.y };
+	                   	int yBTop[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, p.y };
 	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 						odPdf.pdfFillPolygon(xBTop, yBTop, 4);
 						
 	                	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 	               		int xBSide[] = { p.x + iValue + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + iBevelWidth + 1, p.x + iValue + 1 };
-	               		int yBSide[] = { (int) (p.y - 1), (int) (p.y - iBevelHeight), (int) (p.y + iWidthOfEach - iBevelHeight), (int) (p.y + iWidthOfEach - 1) };
+	               		int yBSide[] = { p.y - 1, p.y - iBevelHeight, p.y + iWidthOfEach - iBevelHeight, p.y + iWidthOfEach - 1 };
 	                	odPdf.pdfFillPolygon(xBSide, yBSide, 4);
 	                }
 	            }
@@ -5122,14 +5122,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		                    	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 		                    	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 		                   		int xBNSide[] = { p.x, p.x + iBevelWidth, x + w + tWidth, x + w };
-			               		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), p.y };
+			               		int yBNSide[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, p.y };
 								odPdf.pdfFillPolygon(xBNSide, yBNSide, 4);
 								odPdf.pdfSetStrokeColor(cOutline);
 
-			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), x + w + tWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, p.y -iBevelHeight - 3, x + w + tWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 							}
 	                        else
@@ -5137,7 +5137,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, x + w + tWidth, x + w, x + w };
-				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
+				           		int yBNSide[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, Top, p.y };
 				           		odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
 								odPdf.pdfSetStrokeColor(cOutline);
 				           		odPdf.pdfDrawPolygon(xBNSide, yBNSide, 5);
@@ -5160,14 +5160,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				            	odPdf.pdfSetFillColor(cSeriesColor[j].darker());
 				            	odPdf.pdfSetStrokeColor(cSeriesColor[j].darker());
 				           		int xBNSide[] = { p.x, p.x + iBevelWidth, x + w + tWidth, x + w, x + w };
-				           		int yBNSide[] = { p.y, (int) (p.y - iBevelHeight), (int) (p.y - iBevelHeight), Top, p.y };
+				           		int yBNSide[] = { p.y, p.y - iBevelHeight, p.y - iBevelHeight, Top, p.y };
  								odPdf.pdfFillPolygon(xBNSide, yBNSide, 5);
 								odPdf.pdfSetStrokeColor(cOutline);
 								
-			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x,  p.y - 3, p.x + iBevelWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 
-			               		odPdf.pdfDrawLine(p.x + iBevelWidth, (int) (p.y -iBevelHeight - 3), x + w + tWidth, (int) (p.y - iBevelHeight - 3));
+			               		odPdf.pdfDrawLine(p.x + iBevelWidth, p.y -iBevelHeight - 3, x + w + tWidth, p.y - iBevelHeight - 3);
 	            				odPdf.pdfCloseAndStroke();
 		                    }
 	                    }
@@ -5363,19 +5363,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white);
 		// The legend box sits just right of the plot and its bevel. Its width is right - 18, and
 		// the second rectangle is drawn one point narrower.
-		odPdf.pdfDrawRect(x + w + iBevelWidth + 2, (int) (Top), right - 18, 10 + (nOfSeries * fLegend.getHeight()));
+		odPdf.pdfDrawRect(x + w + iBevelWidth + 2, Top, right - 18, 10 + (nOfSeries * fLegend.getHeight()));
 		odPdf.pdfCloseFillAndStroke();
 
-		odPdf.pdfDrawRect(x + w + iBevelWidth + 2, (int) (Top), right - 18 - 1, 10 + (nOfSeries * fLegend.getHeight()));
+		odPdf.pdfDrawRect(x + w + iBevelWidth + 2, Top, right - 18 - 1, 10 + (nOfSeries * fLegend.getHeight()));
 		odPdf.pdfClip();
 
 		odPdf.pdfEndPath();
 	  	for (j = 0; j < nOfSeries; j ++)
 	   	{
    			// The colour swatch is 20 wide and half a legend line high, one per series row.
-   			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + iBevelWidth + 7, (int) (Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2), 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+   			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + iBevelWidth + 7, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
 
-   			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + iBevelWidth + 30, (int) (Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3), Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
+   			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + iBevelWidth + 30, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
 						 		 		  chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 
 						 		 		  (chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white), 
 						 		 		  0, 0, false, false, 1, chartInfo.getLegendFont());
@@ -5387,7 +5387,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Show the zero point by drawning a little line
 		odPdf.pdfSetStrokeColor(cOutline);
 		// Draw the zero line over the bars, using the restored YAxis.
-		odPdf.pdfDrawLine(YAxis, (int) (Top + (h - y)), YAxis, Top);
+		odPdf.pdfDrawLine(YAxis, Top + (h - y), YAxis, Top);
 		odPdf.pdfCloseAndStroke();
 
 	    // End the background rectangle
@@ -7194,7 +7194,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				iTEMP = (int)(Math.log(dMaxValue)/Math.log(10));
 			else
 				iTEMP = (int)(Math.log(-dMinValue)/Math.log(10));
-			YRowScale = (double)Math.pow(10,iTEMP);
+			YRowScale = Math.pow(10,iTEMP);
 		}
 
 		double dMAX = 0.0;

@@ -830,8 +830,8 @@ public class Control implements Serializable {
     			scaledHeight=i;
     			scaledWidth=(int)(wideByHigh*scaledHeight);
     		}
-    		scaledWide = (int)scaledWidth;
-    		scaledHigh = (int)scaledHeight;
+    		scaledWide = scaledWidth;
+    		scaledHigh = scaledHeight;
             // scale image
             dimOfScaledImage = new Dimension((int)scaledWide , (int)scaledHigh);                   
           }

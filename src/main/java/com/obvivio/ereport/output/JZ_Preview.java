@@ -86,7 +86,7 @@ public class JZ_Preview extends OD_Preview
 	 */
 	public void setMouseCursor(int curType)
     {
-		Frame f = (Frame)StaticFuncs.getFrameHandle(this);
+		Frame f = StaticFuncs.getFrameHandle(this);
     	if (f != null) {
     		f.setCursor(Cursor.getPredefinedCursor(curType));
     	}

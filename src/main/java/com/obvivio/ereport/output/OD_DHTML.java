@@ -264,14 +264,14 @@ public class OD_DHTML implements IOutputFormat
 			if( dos instanceof ZipOutputStream )
 			{
 				ACJOutputProcessor.putNewZipEntry( new File( sImageFile ).getName( ), (ZipOutputStream)dos );
-				getImage( keepOpen( dos ), (String)sImageFile );
+				getImage( keepOpen( dos ), sImageFile );
 				flushBuffer( );						
 				ACJOutputProcessor.closeZipEntry( (ZipOutputStream)dos );			
 			}
 			else if ( odesc instanceof String )
 			{
 				FileOutputStream fos = new FileOutputStream( sImageFile );						
-				getImage( fos, (String)sImageFile );
+				getImage( fos, sImageFile );
 				fos.close( );
 			}
 			iCurrentImage++;
@@ -2451,14 +2451,14 @@ public class OD_DHTML implements IOutputFormat
 							writeString( 
 								"\t\t\t\t\t<a href = \"" + escapeHtml( hLink.getLink( ) ) +
 								"\" " + "ID = SPAN" + control.ACJ320( ) + ">\n" );
-							sTemp = (String)StaticFuncs.
+							sTemp = StaticFuncs.
 								searchAndReplace( escapeHtml( hLink.getCaption( ) ), "\n",
 								"<BR>\n\t\t\t\t\t\t" );
 						}
 					}									
 				}
 				else
-					sTemp = (String)StaticFuncs.
+					sTemp = StaticFuncs.
 					searchAndReplace( escapeHtml( (String)control.getObject( ) ), "\n", "<BR>\n\t\t\t\t\t\t" );
 				writeString( "\t\t\t\t\t\t" + sTemp + "\n" );
 				
@@ -2628,7 +2628,7 @@ public class OD_DHTML implements IOutputFormat
 							"\" " + "ID = SPAN" + 
 							(String)htControlSpan.get( ""+ i + j + control.ACJ320( ) ) + ">\n" );
 							
-					String sTemp = (String)StaticFuncs.
+					String sTemp = StaticFuncs.
 						searchAndReplace( escapeHtml( (String)vLine.elementAt( j ) ), "\n", "<BR>" );
 					writeString( sTemp );
 					

@@ -617,7 +617,7 @@ public class OD_Excel implements IOutputFormat
 					
 					createCellFormat(cFontName,cFontSize,cFontBold,cFontItalic,cFontStrike,
 						cFontUnderline, cFontColor,cBorderStyle, cBorderColor,
-						(short)alignment[0],(short)alignment[1],cWrap,cFillColor,null);
+						alignment[0],alignment[1],cWrap,cFillColor,null);
 					
 					ifo.setMergeCells(true);
 					ifo.setCellFormat(rows[0],cols[0],rows[1],cols[1]);
@@ -1261,7 +1261,7 @@ public class OD_Excel implements IOutputFormat
 
 		int[] rows = new int[2];
 		int[] cols = new int[2];
-		int startRow = (int)(ifo.getLastRow() + 1);
+		int startRow = ifo.getLastRow() + 1;
 		int adhocRowDiff = 0;
 		
 		

@@ -106,7 +106,7 @@ public class OD_ExcelNew implements IOutputFormat
 		Object oOutput = null;
 	    // The descriptor is either a file path String or an OutputStream; any other type fails
 	    // with a ClassCastException when written.
-	    oOutput = (Object)options.get( "EXCEL_OUTPUTDESCRIPTOR" );
+	    oOutput = options.get( "EXCEL_OUTPUTDESCRIPTOR" );
         if( oOutput == null )
         {
             throw new RuntimeException( RM.getString( R_output.OUTPUT_FILE_STREAM_INVALID ));
@@ -1601,7 +1601,7 @@ public class OD_ExcelNew implements IOutputFormat
 		StringTokenizer stk = new StringTokenizer(pageNumbers, "-");
 		String startNo = "0";
 		if(stk.hasMoreTokens())
-			startNo = (String)stk.nextToken();
+			startNo = stk.nextToken();
 		try
         {
     	    int i = Integer.parseInt(startNo.trim());
@@ -1623,9 +1623,9 @@ public class OD_ExcelNew implements IOutputFormat
 		String lastNo = "0";
 		if(stk.hasMoreTokens())
 		{
-			lastNo = (String)stk.nextToken();
+			lastNo = stk.nextToken();
 			if(stk.hasMoreTokens())	//	token here can be both 'end page' number or 'total page', both work
-				lastNo = (String)stk.nextToken();
+				lastNo = stk.nextToken();
 		}
     	try
         {

@@ -540,7 +540,7 @@ public class OD_PDF implements IOutputFormat {
 	public void pdfSetLineWidth(int w) {
 		if (pageopen && (w > 0)) {
 			linewidth = w;
-			pdfWriteFile( new StringBuffer( String.valueOf( Integer.toString( (int)(linewidth) ) ) ).append( " w" ).append( LF ).toString() );
+			pdfWriteFile( new StringBuffer( String.valueOf( Integer.toString( linewidth ) ) ).append( " w" ).append( LF ).toString() );
 		}
 	}
 
@@ -656,8 +656,8 @@ public class OD_PDF implements IOutputFormat {
 		if (pageopen) {
 			sy = sy + 3;
 			ey = ey + 3;
-			sy = (long) pageSize.getHeight() -sy;
-			ey = (long) pageSize.getHeight() -ey;
+			sy = pageSize.getHeight() -sy;
+			ey = pageSize.getHeight() -ey;
 			pdfMoveTo(sx, sy);
 			pdfLineTo(ex, ey);
 			long ty1 = sy;
@@ -713,7 +713,7 @@ public class OD_PDF implements IOutputFormat {
 	public void pdfDrawRect(long sx, long sy, long width, long height) {
 		if (pageopen) {
 			long ey = height;
-			sy = (long) pageSize.getHeight() -sy-ey;
+			sy = pageSize.getHeight() -sy-ey;
 			long ex = width;
 			pdfWriteRect(sx, sy, ex, ey);
 			if (linestyle == 2 ||
@@ -762,7 +762,7 @@ public class OD_PDF implements IOutputFormat {
 	//Move to a position  with inversion of Y cordinate
 	void pdfMoveToFromTop(long sx, long sy) {
 		if (pageopen) {
-			sy = (long)pageSize.getHeight() -sy;
+			sy = pageSize.getHeight() -sy;
 			pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( sx ) ) ).append( " " ).append( Long.toString( sy ) ).append( " m" ).append( LF ).toString() );
 		}
 	}
@@ -783,7 +783,7 @@ public class OD_PDF implements IOutputFormat {
 	//Draw line to a position  with inversion of Y cordinate
 	void pdfLineToFromTop(long ex, long ey) {
 		if (pageopen) {
-			ey = (long)pageSize.getHeight() -ey;
+			ey = pageSize.getHeight() -ey;
 			pdfWriteFile( new StringBuffer( String.valueOf( Long.toString( ex ) ) ).append( " " ).append( Long.toString( ey ) ).append( " l" ).append( LF ).toString() );
 		}
 	}
@@ -811,12 +811,12 @@ public class OD_PDF implements IOutputFormat {
 			eAngle = sAngle + Math.PI;
 			mAngle = (sAngle + eAngle) / 2;
 
-			double xs = ((double)(major * minor * Math.cos(sAngle)) / Math.sqrt(((double)(major * Math.sin(sAngle) * major * Math.sin(sAngle)) + (double)(minor * Math.cos(sAngle) * minor * Math.cos(sAngle)))));
-			double ys = ((double)(major * minor * Math.sin(sAngle)) / Math.sqrt(((double)(major * Math.sin(sAngle) * major * Math.sin(sAngle)) + (double)(minor * Math.cos(sAngle) * minor * Math.cos(sAngle)))));
-			double xm = ((double)(major * minor * Math.cos(mAngle)) / Math.sqrt(((double)(major * Math.sin(mAngle) * major * Math.sin(mAngle)) + (double)(minor * Math.cos(mAngle) * minor * Math.cos(mAngle)))));
-			double ym = ((double)(major * minor * Math.sin(mAngle)) / Math.sqrt(((double)(major * Math.sin(mAngle) * major * Math.sin(mAngle)) + (double)(minor * Math.cos(mAngle) * minor * Math.cos(mAngle)))));
-			double xe = ((double)(major * minor * Math.cos(eAngle)) / Math.sqrt(((double)(major * Math.sin(eAngle) * major * Math.sin(eAngle)) + (double)(minor * Math.cos(eAngle) * minor * Math.cos(eAngle)))));
-			double ye = ((double)(major * minor * Math.sin(eAngle)) / Math.sqrt(((double)(major * Math.sin(eAngle) * major * Math.sin(eAngle)) + (double)(minor * Math.cos(eAngle) * minor * Math.cos(eAngle)))));
+			double xs = (major * minor * Math.cos(sAngle) / Math.sqrt((major * Math.sin(sAngle) * major * Math.sin(sAngle) + minor * Math.cos(sAngle) * minor * Math.cos(sAngle))));
+			double ys = (major * minor * Math.sin(sAngle) / Math.sqrt((major * Math.sin(sAngle) * major * Math.sin(sAngle) + minor * Math.cos(sAngle) * minor * Math.cos(sAngle))));
+			double xm = (major * minor * Math.cos(mAngle) / Math.sqrt((major * Math.sin(mAngle) * major * Math.sin(mAngle) + minor * Math.cos(mAngle) * minor * Math.cos(mAngle))));
+			double ym = (major * minor * Math.sin(mAngle) / Math.sqrt((major * Math.sin(mAngle) * major * Math.sin(mAngle) + minor * Math.cos(mAngle) * minor * Math.cos(mAngle))));
+			double xe = (major * minor * Math.cos(eAngle) / Math.sqrt((major * Math.sin(eAngle) * major * Math.sin(eAngle) + minor * Math.cos(eAngle) * minor * Math.cos(eAngle))));
+			double ye = (major * minor * Math.sin(eAngle) / Math.sqrt((major * Math.sin(eAngle) * major * Math.sin(eAngle) + minor * Math.cos(eAngle) * minor * Math.cos(eAngle))));
 
 			Point con[] = findControlPoint(major, minor, new Point((int)xs, (int)ys),
 											new Point((int)xm, (int)ym), new Point((int)xe, (int)ye));
@@ -1136,9 +1136,9 @@ public class OD_PDF implements IOutputFormat {
 
 	private Point[] findControlPoint(long majorA, long minorA, Point p1, Point p2, Point p3)
 	{
-		int x1	= (int)p1.x, y1 = (int)p1.y;
-		int x2	= (int)p2.x, y2 = (int)p2.y;
-		int x3	= (int)p3.x, y3 = (int)p3.y;
+		int x1	= p1.x, y1 = p1.y;
+		int x2	= p2.x, y2 = p2.y;
+		int x3	= p3.x, y3 = p3.y;
 
 		double a1	= x1 * minorA * minorA;
 		double b1	= y1 * majorA * majorA;
@@ -2734,7 +2734,7 @@ public class OD_PDF implements IOutputFormat {
 		//set the pageSize
 		pdfSetPageSize((long)vo.getPageWidth(),(long)vo.getPageHeight());
 		//retrieve the margins
-		pageMargins=(Bounds)vo.getPageMargins();				
+		pageMargins=vo.getPageMargins();				
 
 		// write the wallpaper pattern if the wallpaper is tiled
 		final String sWallPaperURL = vo.getBGImageURL();
@@ -2996,7 +2996,7 @@ public class OD_PDF implements IOutputFormat {
 									// A continue here also skips the progress update for this
 									// control.
 									if(imgControl == null) continue;
-									final Object contents = (Object)imgControl.getData();
+									final Object contents = imgControl.getData();
 
 									if(contents == null || c.getType() == 3) continue; //nothing to draw
 
@@ -3954,7 +3954,7 @@ public class OD_PDF implements IOutputFormat {
                               (OutputStream) FontDescriptionBytes,
                               FontStreamBytesObjNum,
                               (OutputStream) CidFontType2Bytes,
-                              FontDescriptorObjNum, (String[]) subsetFontName);
+                              FontDescriptorObjNum, subsetFontName);
           } catch (Exception e1) {
             // A failure is only printed. The three objects are still written with whatever bytes
             // were produced.
@@ -4223,7 +4223,7 @@ public class OD_PDF implements IOutputFormat {
     } else if (stFrom.getNext() != null) {
       pdfWriteOutlineXref( (SubTree) stFrom.getNext(), stRoot);
     } else {
-      SubTree stemp = (SubTree) stFrom.getNextParent2();
+      SubTree stemp = stFrom.getNextParent2();
       if (stemp == null) {
         return;
       }
@@ -5429,8 +5429,8 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 						unit = appstring.charAt(7);
 					}
 
-					igif.dpi = (int) ( ((appstring.charAt(8))<<8) +
-										(appstring.charAt(9)));
+					igif.dpi = ((appstring.charAt(8))<<8) +
+										(appstring.charAt(9));
 
 					if( igif.dpi == 0 )
 						break;
@@ -5669,8 +5669,8 @@ public boolean PDFDataSourceBufFill( PDFDataSource src) {
 					unit = appstring.charAt(7);
 				}
 
-				igif.dpi = (int) ( ((appstring.charAt(8))<<8) +
-									(appstring.charAt(9)));
+				igif.dpi = ((appstring.charAt(8))<<8) +
+									(appstring.charAt(9));
 
 				if( igif.dpi == 0 )
 					break;

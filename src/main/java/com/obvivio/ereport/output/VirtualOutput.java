@@ -1217,18 +1217,18 @@ public class VirtualOutput
 	public FullTree fetchTOC( Component cProgress ){
 		
 		// initialize the TOC dots. only set the images if displaying On GUI.
-		sectionDot = ( cProgress != null ) ? (Image)ImageBank.getImage("com.obvivio.ereport.output.imgfiles","bluedot.gif") : null ;
+		sectionDot = ( cProgress != null ) ? ImageBank.getImage("com.obvivio.ereport.output.imgfiles","bluedot.gif") : null ;
 		// sectionDot, groupDot and nNodes are fields because recursiveFetchTOC reads them. They
 		// and the static iTOCProgCount are reset on every call, so nNodes is only valid during the
 		// build.
-		groupDot = ( cProgress != null ) ? (Image)ImageBank.getImage("com.obvivio.ereport.output.imgfiles","reddot.gif") : null ;
+		groupDot = ( cProgress != null ) ? ImageBank.getImage("com.obvivio.ereport.output.imgfiles","reddot.gif") : null ;
 		
 		//Create Main FullTree Object
 		FullTree ft = new FullTree (cProgress != null);
 		
 		ft.setExtractor( TOCElement.class, "getValue" , "getPicture" );
 		
-		SubTree stRoot = (SubTree) ft.getMainRoot();
+		SubTree stRoot = ft.getMainRoot();
 		stRoot.setTree(ft);	//To setField in SubTree given by getMainRoot
 		
 		//Get TOC in Linked List Format

@@ -594,7 +594,7 @@ public class ChartRender
 		// Fallback when the range holds no whole step: a fixed -3..3 scale of six divisions.
 		if (nTotalDivisions==0)
 		{
-			nTotalDivisions=(int)(6);//Artificial Number!
+			nTotalDivisions=6;//Artificial Number!
 			dMAX=3;
 			dMIN=-dMAX;
 			YScale=1;
@@ -3032,7 +3032,7 @@ public class ChartRender
 			if (nTotalDivisions % 2 == 0) {
 				YScale = YScale * (double) 2;
 			} else {
-				YScale = YScale * (double) 2.5;
+				YScale = YScale * 2.5;
 			}
 
 			if (bUserDefinedMaxValue) {
@@ -4316,7 +4316,7 @@ public class ChartRender
 			// all-zero check further down.
 			if (dMaxValue > -dMinValue) iTEMP = (int)(Math.log(dMaxValue)/Math.log(10));
 			else						iTEMP = (int)(Math.log(-dMinValue)/Math.log(10));
-			XScale = (double)Math.pow(10, iTEMP);
+			XScale = Math.pow(10, iTEMP);
 		}
 
 		// check to see if maximum value is user defined
@@ -4494,13 +4494,13 @@ public class ChartRender
  		// pixels, so no gaps open between them. Both divisors are non-zero at this point.
  		for (;  w   %nTotalDivisions!=0; w--, x++) {}
 
- 		int iWidthOfBar  = (int)((h-y)/nOfItems);
+ 		int iWidthOfBar  = (h-y)/nOfItems;
  		// Each item band is split into nOfSeries + 1.5 slots, leaving spare space between items. A
  		// 60-pixel band with 2 series gives 60 / 3.5 = 17 pixels per bar.
  		int iWidthOfEach = (int)((float)iWidthOfBar/(float)(nOfSeries+1.5));
  		// Equals w / nTotalDivisions exactly after the trimming above, which is why grid lines and
  		// ticks agree.
- 		int iDivSize	 = (int)(w / nTotalDivisions);
+ 		int iDivSize	 = w / nTotalDivisions;
 
 		// draw a darker shadow around the edges
 		// create polygons for overall drawing area for iBevels (top, left side, right side, ...)
@@ -4570,10 +4570,10 @@ int w1 = fmRuler.stringWidth(sTEMP) + 10;
 int iLabelWidth = fmRuler.stringWidth(sTEMP);
 Rectangle rRuler = new Rectangle(x1, Top + (h-y)+fmRuler.getHeight( )/2, w1, fmRuler.getHeight( ));
 
-			if (fRuler.getUnderline( ) == 1) rRuler.height = (int)(fmRuler.getHeight( ) + 1);
-			else if (fRuler.getUnderline( ) == 2) rRuler.height = (int)(fmRuler.getHeight( ) + 3);
-			else if (fRuler.getUnderline( ) == 3) rRuler.height = (int)(fmRuler.getHeight( ) + fmRuler.getDescent( )+1);
-			else if (fRuler.getUnderline( ) == 4) rRuler.height = (int)(fmRuler.getHeight( ) + fmRuler.getDescent( )+3);
+			if (fRuler.getUnderline( ) == 1) rRuler.height = fmRuler.getHeight( ) + 1;
+			else if (fRuler.getUnderline( ) == 2) rRuler.height = fmRuler.getHeight( ) + 3;
+			else if (fRuler.getUnderline( ) == 3) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+1;
+			else if (fRuler.getUnderline( ) == 4) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+3;
 
 			if (bVertTextForX)
 			{
@@ -4773,8 +4773,8 @@ int w1 = fmTitle.stringWidth(sTitle)+5;
 int x1 = x + (w-w1)/2;
 Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight( ));
 
-			if (fTitle.getUnderline( ) == 3) rTitle.height = (int)(fmTitle.getHeight( ) + 1);
-			else if (fTitle.getUnderline( ) == 4) rTitle.height = (int)(fmTitle.getHeight( ) + 3);
+			if (fTitle.getUnderline( ) == 3) rTitle.height = fmTitle.getHeight( ) + 1;
+			else if (fTitle.getUnderline( ) == 4) rTitle.height = fmTitle.getHeight( ) + 3;
 
 			StaticFuncs.showMessage(
 				g,
@@ -4799,8 +4799,8 @@ int w1 = fmCaption.stringWidth(sYCaption)+5;
 int x1 = x + (w-w1)/2;
 Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 3, w1,	fmCaption.getHeight( ));
 
-			if (fCaption.getUnderline( ) == 3) rCaption.height = (int)(fmCaption.getHeight( ) + 1);
-			else if (fCaption.getUnderline( ) == 4) rCaption.height = (int)(fmCaption.getHeight( ) + 3);
+			if (fCaption.getUnderline( ) == 3) rCaption.height = fmCaption.getHeight( ) + 1;
+			else if (fCaption.getUnderline( ) == 4) rCaption.height = fmCaption.getHeight( ) + 3;
 
 			StaticFuncs.showMessage(
 				g,
@@ -5160,10 +5160,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 			Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + (nOfItems - i - 1)*iWidthOfBar + iWidthOfBar/2 - fmRuler.getHeight( )/2, sizeOfLabel,	fmRuler.getHeight( ));
 
-			if (fRuler.getUnderline( ) == 1) rRuler.height = (int)(fmRuler.getHeight( ) + 1);
-			else if (fRuler.getUnderline( ) == 2) rRuler.height = (int)(fmRuler.getHeight( ) + 3);
-			else if (fRuler.getUnderline( ) == 3) rRuler.height = (int)(fmRuler.getHeight( ) + fmRuler.getDescent( )+1);
-			else if (fRuler.getUnderline( ) == 4) rRuler.height = (int)(fmRuler.getHeight( ) + fmRuler.getDescent( )+3);
+			if (fRuler.getUnderline( ) == 1) rRuler.height = fmRuler.getHeight( ) + 1;
+			else if (fRuler.getUnderline( ) == 2) rRuler.height = fmRuler.getHeight( ) + 3;
+			else if (fRuler.getUnderline( ) == 3) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+1;
+			else if (fRuler.getUnderline( ) == 4) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+3;
 
 			// write out text horizontally if no room
 			if (bHorzText)
@@ -5232,10 +5232,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						p.y = (int)(Top + i * (h-y)/nOfItems + (j+0.75)*iWidthOfEach - fmValue.getHeight( )/2);
 						Rectangle rValue = new Rectangle( p.x, p.y+iWidthOfEach/2, fmValue.stringWidth(sTEMP)+10, fmValue.getHeight( ) );
 
-						if (fValue.getUnderline( ) == 1) rValue.height = (int)(fmValue.getHeight( ) + 1);
-						else if (fValue.getUnderline( ) == 2) rValue.height = (int)(fmValue.getHeight( ) + 3);
-						else if (fValue.getUnderline( ) == 3) rValue.height = (int)(fmValue.getHeight( ) + fmValue.getDescent( )+1);
-						else if (fValue.getUnderline( ) == 4) rValue.height = (int)(fmValue.getHeight( ) + fmValue.getDescent( )+3);
+						if (fValue.getUnderline( ) == 1) rValue.height = fmValue.getHeight( ) + 1;
+						else if (fValue.getUnderline( ) == 2) rValue.height = fmValue.getHeight( ) + 3;
+						else if (fValue.getUnderline( ) == 3) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
+						else if (fValue.getUnderline( ) == 4) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
 
 						StaticFuncs.showMessage(
 							g,
@@ -5280,10 +5280,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						p.y = (int)(Top + i * (h-y)/nOfItems + (j+0.75)*iWidthOfEach - fmValue.getHeight( )/2);
 						Rectangle rValue = new Rectangle( p.x, p.y+iWidthOfEach/2, fmValue.stringWidth(sTEMP)+10, fmValue.getHeight( ) );
 
-						if (fValue.getUnderline( ) == 1) rValue.height = (int)(fmValue.getHeight( ) + 1);
-						else if (fValue.getUnderline( ) == 2) rValue.height = (int)(fmValue.getHeight( ) + 3);
-						else if (fValue.getUnderline( ) == 3) rValue.height = (int)(fmValue.getHeight( ) + fmValue.getDescent( )+1);
-						else if (fValue.getUnderline( ) == 4) rValue.height = (int)(fmValue.getHeight( ) + fmValue.getDescent( )+3);
+						if (fValue.getUnderline( ) == 1) rValue.height = fmValue.getHeight( ) + 1;
+						else if (fValue.getUnderline( ) == 2) rValue.height = fmValue.getHeight( ) + 3;
+						else if (fValue.getUnderline( ) == 3) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
+						else if (fValue.getUnderline( ) == 4) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
 
 						StaticFuncs.showMessage(
 							g,
@@ -5333,10 +5333,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						p.y = (int)(Top + i * (h-y)/nOfItems + (j+0.75)*iWidthOfEach - fmValue.getHeight( )/2);
 						Rectangle rValue = new Rectangle( p.x, p.y+iWidthOfEach/2, fmValue.stringWidth(sTEMP)+10, fmValue.getHeight( ) );
 
-						if (fValue.getUnderline( ) == 1) rValue.height = (int)(fmValue.getHeight( ) + 1);
-						else if (fValue.getUnderline( ) == 2) rValue.height = (int)(fmValue.getHeight( ) + 3);
-						else if (fValue.getUnderline( ) == 3) rValue.height = (int)(fmValue.getHeight( ) + fmValue.getDescent( )+1);
-						else if (fValue.getUnderline( ) == 4) rValue.height = (int)(fmValue.getHeight( ) + fmValue.getDescent( )+3);
+						if (fValue.getUnderline( ) == 1) rValue.height = fmValue.getHeight( ) + 1;
+						else if (fValue.getUnderline( ) == 2) rValue.height = fmValue.getHeight( ) + 3;
+						else if (fValue.getUnderline( ) == 3) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
+						else if (fValue.getUnderline( ) == 4) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
 
 						StaticFuncs.showMessage(
 							g,
@@ -5963,14 +5963,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                 dSumOfAllShownBars += dTEMP;
                             }
                             if (!bBarDrawn) {
-                                iValue = (int) (((dTEMP - dMIN) / (double) YScale) * ((h - y) / nTotalDivisions));
+                                iValue = (int) (((dTEMP - dMIN) / YScale) * ((h - y) / nTotalDivisions));
                             } else {
                                 // For later bars, height is the stack top minus the stack below,
                                 // both measured from dMIN, so truncation does not add up. With
                                 // dMIN 100, step 100 and spacing 50, values 150 then 80 give 25
                                 // px, then 65 - 25 = 40 px.
-                                iValue = (int) (((dSumOfAllShownBars - dMIN) / (double) YScale) * ((h - y) / nTotalDivisions));
-                                iHeightOfBarsBelow = (int) (((dSumOfAllShownBars - dTEMP - dMIN) / (double) YScale) * ((h - y) / nTotalDivisions));
+                                iValue = (int) (((dSumOfAllShownBars - dMIN) / YScale) * ((h - y) / nTotalDivisions));
+                                iHeightOfBarsBelow = (int) (((dSumOfAllShownBars - dTEMP - dMIN) / YScale) * ((h - y) / nTotalDivisions));
                                 iValue -= iHeightOfBarsBelow;
                             }
 
