@@ -252,7 +252,7 @@ public class BmpLoader
     	}
     	
     	biPlanes = readUInt(input);
-    	biBitCount = (int)readUInt(input);
+    	biBitCount = readUInt(input);
     	biCompression =readDWORD(input);
     	
     	if(biCompression==1 || biCompression==2){
