@@ -24,7 +24,7 @@ import javax.tools.ToolProvider;
 import org.junit.Test;
 
 /**
- * Job 8: the code wizards write Java source that compiles, an empty required field gives the
+ * The code wizards write Java source that compiles, an empty required field gives the
  * wizard's own message, and the parameter prompt's value shows in the report.
  */
 public class DesignerCodeWizardTest extends DesignerTestBase

@@ -28,7 +28,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** Job 3: insert each kind of control from the Insert menu, move, resize, align and format them; add zones and sections. */
+/** Each kind of control inserted from the Insert menu, moved, resized, aligned and formatted; zones and sections added. */
 public class DesignerControlsTest extends DesignerTestBase
 {
 	@Test

@@ -29,7 +29,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Job 7: the data sources from the Data menu: JDBC (connection wizard, browser, relationships, a
+ * The data sources from the Data menu: JDBC (connection wizard, browser, relationships, a
  * section's SQL), ASCII and text files, metadata, application data and EJB.
  */
 public class DesignerDataSourceTest extends DesignerTestBase

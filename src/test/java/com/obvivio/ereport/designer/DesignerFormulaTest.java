@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** Issue 14: formulas on the sample database's table fields, in the formula builder and as grouping criteria. */
+/** Formulas on the sample database's table fields, in the formula builder and as grouping criteria. */
 public class DesignerFormulaTest extends DesignerTestBase
 {
 	@Test

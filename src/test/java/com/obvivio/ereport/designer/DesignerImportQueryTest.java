@@ -19,7 +19,7 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 /**
- * Issue 15 item 1: File > New in the Import Query style over DEPT and EMP, EMP.SAL picked on the
+ * File > New in the Import Query style over DEPT and EMP, EMP.SAL picked on the
  * Summary sheet and "Allow Summary Information" ticked once, placed in the Report Footer: the
  * preview shows the total of SAL.
  */
@@ -48,7 +48,7 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		assertTrue(shown.toString(), shown.subList(shown.indexOf("RPT_FTRENDOFZONE"), shown.size()).contains("10000.0"));
 	}
 
-	/** Issue 25: a sum placed in the group header of a report with several fields stays on the page. */
+	/** A sum placed in the group header of a report with several fields stays on the page. */
 	@Test
 	public void groupHeaderSumStaysOnThePage() throws Exception
 	{
@@ -72,7 +72,7 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		assertTrue(sum.getX() + " " + gui.getViewableWidth(), sum.getX() + sum.getWidth() <= gui.getViewableWidth());
 	}
 
-	/** Issue 23: a query saved over a longer file leaves only the new query in it. */
+	/** A query saved over a longer file leaves only the new query in it. */
 	@Test
 	public void savedQueryReplacesALongerFile() throws Exception
 	{

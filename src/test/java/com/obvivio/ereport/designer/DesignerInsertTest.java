@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 15: a line from Insert > Line prints; Insert > STOREDPROC Section (NESTED) opens the stored procedure wizard. */
+/** A line from Insert > Line prints; Insert > STOREDPROC Section (NESTED) opens the stored procedure wizard. */
 public class DesignerInsertTest extends DesignerTestBase
 {
 	@Test

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 2: a new report through the multiple table wizard over the sample database. */
+/** A new report through the multiple table wizard over the sample database. */
 public class DesignerNewReportTest extends DesignerTestBase
 {
 	@Test

@@ -13,7 +13,7 @@ import org.apache.poi.hssf.extractor.ExcelExtractor;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
-/** Job 6: File > Export writes PDF, HTML, DHTML, CSV, Excel and JOI files that hold the report's data. */
+/** File > Export writes PDF, HTML, DHTML, CSV, Excel and JOI files that hold the report's data. */
 public class DesignerOutputTest extends DesignerTestBase
 {
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 5: View > Preview shows the report's pages in the designer's preview tab. */
+/** View > Preview shows the report's pages in the designer's preview tab. */
 public class DesignerPreviewTest extends DesignerTestBase
 {
 	@Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 4: File > Save, close the template, open it again from the recent files: the same layout. */
+/** File > Save, close the template, open it again from the recent files: the same layout. */
 public class DesignerSaveTest extends DesignerTestBase
 {
 	@Test
@@ -39,7 +39,7 @@ public class DesignerSaveTest extends DesignerTestBase
 		assertEquals(before, layout());
 	}
 
-	/** Issue 16.1: a page size saved as a Dimension (in points) reopens as it was, also for File > New, Cancel. */
+	/** A page size saved as a Dimension (in points) reopens as it was, also for File > New, Cancel. */
 	@Test
 	public void customPageSizeReopensAsSaved() throws Exception
 	{
@@ -67,7 +67,7 @@ public class DesignerSaveTest extends DesignerTestBase
 		assertEquals(width, gui.pageWidth, 0.001);
 	}
 
-	/** Issue 19: a too-small custom height is raised to the margins plus 100.8 points, in the dialog's units. */
+	/** A too-small custom height is raised to the margins plus 100.8 points, in the dialog's units. */
 	@Test
 	public void tooSmallPageHeightIsRaisedInDialogUnits() throws Exception
 	{
@@ -84,7 +84,7 @@ public class DesignerSaveTest extends DesignerTestBase
 				ps.PageHeight.getTextAsDouble(), 0.001);
 	}
 
-	/** Issue 25: an offset that is no number does not stop the wallpaper from being turned off. */
+	/** An offset that is no number does not stop the wallpaper from being turned off. */
 	@Test
 	public void wallpaperTurnsOffWithNonNumericOffset() throws Exception
 	{
@@ -96,7 +96,7 @@ public class DesignerSaveTest extends DesignerTestBase
 		assertFalse(ps.top.isEnabled());
 	}
 
-	/** Issue 23: a save that fails keeps the changes marked unsaved, so closing still asks to save them. */
+	/** A save that fails keeps the changes marked unsaved, so closing still asks to save them. */
 	@Test
 	public void failedSaveKeepsTemplateChanged() throws Exception
 	{

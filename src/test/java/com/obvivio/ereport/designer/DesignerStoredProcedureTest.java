@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 import org.junit.Test;
 
 /**
- * Issue 10: over a database with stored procedures, Insert > STOREDPROC Section opens the stored
+ * Over a database with stored procedures, Insert > STOREDPROC Section opens the stored
  * procedure wizard; walked to a section over a procedure with an IN parameter, the preview shows
  * the procedure's rows.
  */

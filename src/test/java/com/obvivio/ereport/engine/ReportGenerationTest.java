@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 7: the engine reads a template, fills it from a JDBC data source and hands back pages that
+ * The engine reads a template, fills it from a JDBC data source and hands back pages that
  * hold the data, the groups, the formula results and the cross tab computed from it; the report
  * data file (JOI) written from them reads back with the same pages.
  */

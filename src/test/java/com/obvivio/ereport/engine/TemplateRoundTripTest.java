@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 6: a template is written to a file and read back with the same sections, zones, controls
+ * A template is written to a file and read back with the same sections, zones, controls
  * and properties; a file with a wrong tag gives the reader's own error.
  */
 public class TemplateRoundTripTest
