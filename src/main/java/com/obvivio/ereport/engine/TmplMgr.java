@@ -1970,7 +1970,7 @@ public class TmplMgr
 
 	/**
 	 * Gives the formulas the values the current row of the section's table holds for the columns
-	 * tableRefs, under the names tags (section:column).
+	 * vTableRefs, under the names vTags (section:column).
 	 */
 	public void registerTableData( String sectionId, Vector vFormulas, Vector vTableRefs, Vector vTags ) throws StopPrinting
 	{
