@@ -112,7 +112,7 @@ public class WZ_mrgrpflds_sheet4 extends JPanel implements ActionListener, TabVa
 		    	  Image iAll = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "greendot.gif");
 		    	  Image  iT = ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "reddot.gif");
 		    	  ImageBank.getImage("com.obvivio.ereport.designer.imgfiles", "bluedot.gif");
-		    	  ft.setExtractor(com.obvivio.ereport.common.TOCElement.class, "getValue", "getPicture");
+		    	  ft.setExtractor(TOCElement.class, "getValue", "getPicture");
 
 		    	  Vector vT = ids.getTableNames();
 		    	  TOCElement tRoot=null;
