@@ -6868,13 +6868,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             }
             catch(Exception exc)
             {
-                pageWidth = currPage.getWidth((double)(72));
+                pageWidth = currPage.getWidth(72);
                 setDefaultProperty("Designer.Template.Page.Width",new Double((double)(pageWidth)));
             }
         }
         else
         {
-            pageWidth = currPage.getWidth((double)(72));
+            pageWidth = currPage.getWidth(72);
             setDefaultProperty("Designer.Template.Page.Width",new Double((double)(pageWidth)));
         }
         if((key = designerDefaults.getProperty("Designer.Template.Page.Height")) != null)
@@ -6887,13 +6887,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             }
             catch(Exception exc)
             {
-                pageHeight = currPage.getHeight((double)(72));
+                pageHeight = currPage.getHeight(72);
                 setDefaultProperty("Designer.Template.Page.Height",new Double((double)(pageHeight)));
             }
         }
         else
         {
-            pageHeight = currPage.getHeight((double)(72));
+            pageHeight = currPage.getHeight(72);
             setDefaultProperty("Designer.Template.Page.Height",new Double((double)(pageHeight)));
         }
 

@@ -42,7 +42,7 @@ public class StreamDATReader extends BaseDATReader
 
         // read all the bytes.
         bTotalArray = is.readAllBytes();
-        this.dataSize += (long)bTotalArray.length;
+        this.dataSize += bTotalArray.length;
         this.is = new ByteArrayInputStream(bTotalArray);
 
         tis.close();

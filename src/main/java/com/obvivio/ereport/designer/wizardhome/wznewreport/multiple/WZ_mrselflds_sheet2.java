@@ -399,7 +399,7 @@ public class WZ_mrselflds_sheet2 extends JPanel implements ActionListener,
 					SubTree st = (SubTree) selectedObj;
 					// Columns are fetched only the first time a table is selected. A table with no
 					// columns stays childless and is fetched again on every selection.
-					Object so = ((Node) st).getObject();
+					Object so = st.getObject();
 					if (!st.hasChildren() && so instanceof TOCElement
 							&& ((TOCElement) so).getType() == 1L) {
 						FullTree ft = tpAll.getFullTree();
