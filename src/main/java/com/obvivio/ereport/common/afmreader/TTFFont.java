@@ -109,12 +109,11 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 	// This function actually does the job of calculating width of the character passed
 	public double charWidth(int iKeyCode,double iFontSize)
 	{	
-		BaseFont ttfu = baseFont;
-		int iWidth = ttfu.getWidth(iKeyCode);
+		int iWidth = baseFont.getWidth(iKeyCode);
 		double dWidth = (iWidth / 1000.0) * iFontSize;
 		
 		// A width of 0 is treated as a missing glyph and replaced by the maximum width.
-		if(dWidth == 0) dWidth = iFontSize * ((int)ttfu.getFontDescriptor(BaseFont.AWT_MAXADVANCE, 1000) / 1000.0);
+		if(dWidth == 0) dWidth = iFontSize * ((int)baseFont.getFontDescriptor(BaseFont.AWT_MAXADVANCE, 1000) / 1000.0);
 		return dWidth;	
 	}
 
@@ -125,9 +124,7 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double stringWidth(String str, double iFontSize)
 	{	
-		BaseFont ttfu = baseFont;
-		
-		int iWidth = ttfu.getWidth(str);
+		int iWidth = baseFont.getWidth(str);
 		
 		// iText widths are in 1/1000 units. For example, 5000 at size 12 gives 60.0.
 		return (iWidth / 1000.0) * iFontSize;
@@ -136,9 +133,7 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double getDescent(double iFontSize)
 	{
-		BaseFont ttfu = baseFont;
-		
-		int iDescend = -(int)ttfu.getFontDescriptor(BaseFont.DESCENT, 1000);
+		int iDescend = -(int)baseFont.getFontDescriptor(BaseFont.DESCENT, 1000);
 		
 		return ((iFontSize * iDescend) / 1000.0);
 
@@ -146,10 +141,8 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double getHeight(double iFontSize)
 	{	
-		BaseFont ttfu = baseFont; 
-		
-		int iCapHeight = (int)ttfu.getFontDescriptor(BaseFont.CAPHEIGHT, 1000);
-		int iDescend = -(int)ttfu.getFontDescriptor(BaseFont.DESCENT, 1000); 
+		int iCapHeight = (int)baseFont.getFontDescriptor(BaseFont.CAPHEIGHT, 1000);
+		int iDescend = -(int)baseFont.getFontDescriptor(BaseFont.DESCENT, 1000); 
 		
 		// For example, cap height 700 and descent 200 at size 10 give 9.0.
 		return ((iFontSize) * (iCapHeight + iDescend))/ 1000.0;
@@ -158,11 +151,9 @@ public class TTFFont extends AFMFont implements Serializable,Cloneable
 
 	public double getMaxCharWidth()
 	{
-		BaseFont ttfu = baseFont; 
-		
 		// Scaled by getSize(), which is 0 until setSize is called, so the fallback width is 0
 		// until then.
-		return (getSize() * ((int)ttfu.getFontDescriptor(BaseFont.AWT_MAXADVANCE, 1000) / 1000.0));
+		return (getSize() * ((int)baseFont.getFontDescriptor(BaseFont.AWT_MAXADVANCE, 1000) / 1000.0));
 	}
 	
 	

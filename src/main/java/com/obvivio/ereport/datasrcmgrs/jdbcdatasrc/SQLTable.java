@@ -687,9 +687,7 @@ public class SQLTable implements ITable
 		{
 			rsT.next();
 			
-			String sSchema = rsT.getString("TABLE_SCHEM");
-			
-			return sSchema;
+			return rsT.getString("TABLE_SCHEM");
 		}
 		finally
 		{

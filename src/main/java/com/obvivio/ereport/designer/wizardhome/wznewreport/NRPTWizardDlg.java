@@ -202,7 +202,7 @@ public class NRPTWizardDlg extends ACJBaseDialog
 				// A failure during these checks is shown, like the checks above, and the selected
 				// wizard below does not open.
 				ex.printStackTrace();
-				MessageBoxDlg gM = new MessageBoxDlg (
+				new MessageBoxDlg (
 				       StaticFuncs.getFrameHandle(this), RM.getString(R_wznewreport.ERR_MSGT_ERROR),
 				       ex.toString(), 1, 1);
 				bAlreadyHandled = true;
