@@ -675,13 +675,13 @@ public class CommonPropertyDlg extends ACJBaseDialog
 					tfHeight.getTextAsDouble() / ff.erwD.getUnitMultiplier() < 0 ||
 					tfWidth.getTextAsDouble() / ff.erwD.getUnitMultiplier() < 0)
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),1,1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 				return;
 			}
 		}
 		catch (Exception exc)
 		{
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(627),1,1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(627),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 			return;
 		}
 		if (!setId()) 

@@ -721,8 +721,8 @@ public class EditFormula extends ACJBaseDialog
 				StaticFuncs.getFrameHandle(this),
 				RM.getString(653),
 				ex.toString(),
-				1,
-				1);
+				MessageBoxDlg.EXCLAMATION,
+				MessageBoxDlg.OK);
 		}
 		
 	}

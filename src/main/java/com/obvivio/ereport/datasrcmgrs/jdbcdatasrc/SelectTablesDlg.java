@@ -713,8 +713,8 @@ rs.getString("TABLE_TYPE") );
 	    new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
 			       RM.getString( 47 ),
 			       ex.toString(  ),
-			       3,
-			       1 );
+			       MessageBoxDlg.FATALCROSS,
+			       MessageBoxDlg.OK );
 	}
 
 	// Moves earlier choices found in the new result from the available list back into the selected

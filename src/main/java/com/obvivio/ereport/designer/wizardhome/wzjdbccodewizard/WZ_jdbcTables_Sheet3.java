@@ -295,7 +295,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(54), ex.toString(), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(54), ex.toString(), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			}
 		}
 

@@ -112,7 +112,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
                 taCode.setText(code);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(52), ex.toString(), 3, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(52), ex.toString(), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
             } finally {
                 if (fos != null) {
                     try {

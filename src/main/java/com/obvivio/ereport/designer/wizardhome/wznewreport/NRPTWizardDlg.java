@@ -204,7 +204,7 @@ public class NRPTWizardDlg extends ACJBaseDialog
 				ex.printStackTrace();
 				new MessageBoxDlg (
 				       StaticFuncs.getFrameHandle(this), RM.getString(R_wznewreport.ERR_MSGT_ERROR),
-				       ex.toString(), 1, 1);
+				       ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				bAlreadyHandled = true;
 				return;
              }

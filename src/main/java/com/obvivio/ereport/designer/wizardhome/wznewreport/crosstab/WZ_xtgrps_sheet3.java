@@ -201,7 +201,7 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
             }
         } else if ( o == bUpdate[i] ) {
             if ( sF.equals("") ) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(28),RM.getString(27),0,1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(28),RM.getString(27),MessageBoxDlg.INFORMATION,MessageBoxDlg.OK);
                 return;
             }
             int j = lGrps[i].getSelectedIndex();
