@@ -85,7 +85,7 @@ public class DesignerControlsTest extends DesignerTestBase
 		for (Object o : gui.ff.vLabels) {
 			GuiControl c = (GuiControl) o;
 			// the rich text's markup names the machine's first font
-			String value = c.getType() == 9 ? "" + c.getValue().matches("<FONT .*>Rich</COLOR></FONT>") : c.getValue();
+			String value = c.getType() == GuiControl.FORMATTED_TEXT ? "" + c.getValue().matches("<FONT .*>Rich</COLOR></FONT>") : c.getValue();
 			made.put(c.getName(), c.getZone().getName() + " " + value + " " + c.getColName() + " " + c.getFormula() + " "
 					+ c.getImageUrl());
 		}

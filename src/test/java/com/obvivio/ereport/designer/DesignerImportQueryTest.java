@@ -67,7 +67,7 @@ public class DesignerImportQueryTest extends DesignerTestBase
 		closed(wb);
 		GuiControl sum = null;
 		for (Object o : gui.ff.vLabels)
-			if (((GuiControl) o).getType() == 4)
+			if (((GuiControl) o).getType() == GuiControl.FORMULA)
 				sum = (GuiControl) o;
 		assertTrue(sum.getX() + " " + gui.getViewableWidth(), sum.getX() + sum.getWidth() <= gui.getViewableWidth());
 	}

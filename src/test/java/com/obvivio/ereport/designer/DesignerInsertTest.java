@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.wzstoredprocedure.WZ_ConnectionInfo_Sheet2;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.output.Control;
 
 import java.awt.event.MouseEvent;
@@ -28,7 +29,7 @@ public class DesignerInsertTest extends DesignerTestBase
 		for (Object o : designer.prv.getVirtualOutput().getPage(0))
 			if (!((Control) o).isZone() && ((Control) o).getObject() == null)
 				lines.add(((Control) o).getBorderStyle());
-		assertEquals(List.of(3), lines);
+		assertEquals(List.of(ACJConstants.L_SINGLE), lines);
 	}
 
 	@Test

@@ -19,9 +19,9 @@ public class DesignerNewReportTest extends DesignerTestBase
 		String sum = null;
 		for (Object o : gui.ff.vLabels) {
 			GuiControl c = (GuiControl) o;
-			if (c.getType() == 2)
+			if (c.getType() == GuiControl.FIELD)
 				fields.add(c.getColName() + "@" + c.getZone().getName());
-			if (c.getType() == 4)
+			if (c.getType() == GuiControl.FORMULA)
 				sum = c.getFormula() + "@" + c.getZone().getName();
 		}
 		assertTrue(fields.toString(), fields.contains("EMP.SAL@DTL_00"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.templateio.R_templateio;
 
@@ -43,13 +44,13 @@ public class TemplateRoundTripTest
 		tmg.setFont("TITLE", "Serif", Font.BOLD, 14);
 		tmg.setFontColor("TITLE", Color.blue);
 		tmg.setFillColor("TITLE", Color.yellow);
-		tmg.setAlignment("TITLE", 18);
+		tmg.setAlignment("TITLE", ACJConstants.TOPRIGHT);
 		tmg.setDataField(r.control("DEPT", "GH"), "SEC_00", "EMP.DEPTID");
 		tmg.setTextWrap("NAME", true);
 		tmg.setFormat("SAL", "#,##0.00");
 		r.formula("DEPT_SUM", "GF", "Sum(EMP.SAL)", "GF");
 		r.formula("TOTAL", "RF", "Sum(SEC_00:EMP.SAL)", null);
-		tmg.setBorderStyle("TOTAL", 3);
+		tmg.setBorderStyle("TOTAL", ACJConstants.L_SINGLE);
 		tmg.setBorderColor("TOTAL", Color.red);
 		tmg.setVisible("PH", false);
 

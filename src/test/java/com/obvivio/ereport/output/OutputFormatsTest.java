@@ -12,6 +12,7 @@ import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.TemplateManager;
 import com.obvivio.ereport.engine.TmplMgr;
 import com.obvivio.ereport.engine.dathandler.StreamDATReader;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
 
@@ -154,7 +155,7 @@ public class OutputFormatsTest
 		to.addElement("clerk@example.com");
 		op.setEMAILProperty("Recipients", to);
 		op.setEMAILProperty("Subject", "Staff");
-		op.setEMAILProperty("ReportTypes", Integer.valueOf(4 | 2 | 8));	// CSV, PDF, JOI
+		op.setEMAILProperty("ReportTypes", Integer.valueOf(ACJConstants.CSV | ACJConstants.PDF | ACJConstants.JOI));
 		op.generateEMAIL();
 		smtp.join(10000);
 		server.close();
@@ -186,7 +187,7 @@ public class OutputFormatsTest
 		ACJOutputProcessor op = staffReport("Staff list", logo());
 		op.setEMAILProperty("SMTPServer", "127.0.0.1:1");
 		op.setEMAILProperty("SenderEmail", "reports@example.com");
-		op.setEMAILProperty("ReportTypes", Integer.valueOf(4));
+		op.setEMAILProperty("ReportTypes", Integer.valueOf(ACJConstants.CSV));
 		try
 		{
 			op.generateEMAIL();
@@ -296,7 +297,7 @@ public class OutputFormatsTest
 		tmg.setBounds(up, new Bounds(0.1, 0.05, 2, 0.4));
 		Object down = tm.createControl(header);
 		tmg.setLabel(down, "Down");
-		tm.setAlignment(down, 8 | 1);	// bottom left
+		tm.setAlignment(down, ACJConstants.BOTTOMLEFT);
 		tmg.setBounds(down, new Bounds(3, 0.05, 2, 0.4));
 		ACJOutputProcessor op = filled(engine);
 		String file = tmp.getRoot().getPath() + File.separator + "placed.xml";

@@ -20,6 +20,7 @@ import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.TemplateManager;
 import com.obvivio.ereport.engine.TmplMgr;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 
 import java.awt.Color;
@@ -59,11 +60,11 @@ public class PdfOutputTest
 		tmg.setLabel(title, "Staff list");
 		tmg.setBounds(title, new Bounds(0.1, 0.1, 3, 0.3));
 		Object line = tm.createControl(header);
-		tm.setLineStyle(line, 1);
+		tm.setLineStyle(line, ACJConstants.L_DOTTED);
 		tm.setBorderColor(line, Color.blue);
 		tmg.setBounds(line, new Bounds(0.1, 0.45, 7, 0));
 		Object box = tm.createControl(header);
-		tm.setLineStyle(box, 1);
+		tm.setLineStyle(box, ACJConstants.L_DOTTED);
 		tm.setFillColor(box, Color.yellow);
 		tmg.setBounds(box, new Bounds(4, 0.05, 1, 0.3));
 		BufferedImage logo = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);

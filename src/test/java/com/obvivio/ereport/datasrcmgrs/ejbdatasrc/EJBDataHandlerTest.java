@@ -59,7 +59,7 @@ public class EJBDataHandlerTest
 		ht.put("FILTER", "EMP.DEPTID = DEPT.ID AND EMP.SAL < 1500");
 		ht.put("SORTORDER", "EMP.NAME DESC");
 		Method m = ids.getClass().getMethod("processRemoteMsg", new Class[] {Integer.TYPE, Object.class});
-		ITable t = (ITable) m.invoke(ids, new Object[] {new Integer(27379), ht});
+		ITable t = (ITable) m.invoke(ids, new Object[] {new Integer(EJBDataHandler.MSG_GET_TABLE), ht});
 		assertEquals(Arrays.asList("Cid Admin", "Ann Sales"), AppDataHandlerTest.rowsOf(t, "EMP.NAME", "DEPT.NAME"));
 	}
 
