@@ -721,8 +721,8 @@ public class EditFormula extends ACJBaseDialog
 				StaticFuncs.getFrameHandle(this),
 				RM.getString(R_designer.EX_MSGT_EXPRESSION),
 				ex.toString(),
-				1,
-				1);
+				MessageBoxDlg.EXCLAMATION,
+				MessageBoxDlg.OK);
 		}
 		
 	}

@@ -28,7 +28,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** Job 3: insert each kind of control from the Insert menu, move, resize, align and format them; add zones and sections. */
+/** Each kind of control inserted from the Insert menu, moved, resized, aligned and formatted; zones and sections added. */
 public class DesignerControlsTest extends DesignerTestBase
 {
 	@Test
@@ -85,7 +85,7 @@ public class DesignerControlsTest extends DesignerTestBase
 		for (Object o : gui.ff.vLabels) {
 			GuiControl c = (GuiControl) o;
 			// the rich text's markup names the machine's first font
-			String value = c.getType() == 9 ? "" + c.getValue().matches("<FONT .*>Rich</COLOR></FONT>") : c.getValue();
+			String value = c.getType() == GuiControl.FORMATTED_TEXT ? "" + c.getValue().matches("<FONT .*>Rich</COLOR></FONT>") : c.getValue();
 			made.put(c.getName(), c.getZone().getName() + " " + value + " " + c.getColName() + " " + c.getFormula() + " "
 					+ c.getImageUrl());
 		}

@@ -201,7 +201,7 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
             }
         } else if ( o == bUpdate[i] ) {
             if ( sF.equals("") ) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA_MBTITLE),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA),0,1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA_MBTITLE),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA),MessageBoxDlg.INFORMATION,MessageBoxDlg.OK);
                 return;
             }
             int j = lGrps[i].getSelectedIndex();
