@@ -539,8 +539,8 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 							RM.getString(R_uiswing.ERR_MSGT_ERROR),
 							RM.getString(R_uiswing.ERR_MSG_INVALID_FILENAME),
-							3,
-							1);
+							MessageBoxDlg.FATALCROSS,
+							MessageBoxDlg.OK);
 					return;
 				}
 			}
@@ -617,8 +617,8 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 							RM.getString(R_uiswing.ERR_MSGT_ERROR),
 							MessageFormat.format(RM.getString(R_uiswing.ERR_MSG_FILEDOESNOTEXIST), sTemp.substring(0, sTemp.lastIndexOf(File.separatorChar))),
-							3,
-							1);
+							MessageBoxDlg.FATALCROSS,
+							MessageBoxDlg.OK);
 					return;
 				}
 			}
@@ -630,9 +630,9 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 					MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 														RM.getString(R_uiswing.ERR_MSGT_WARNING),
 														MessageFormat.format( RM.getString(R_uiswing.ERR_MSG_FILEEXISTS), sTemp),
-														2,
-														6);
-					if (mb.ReturnValue == 4) {
+														MessageBoxDlg.QUESTION,
+														MessageBoxDlg.YES | MessageBoxDlg.NO);
+					if (mb.ReturnValue == MessageBoxDlg.NO) {
 						return;
 					}
 				}
