@@ -729,8 +729,8 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
 
             new MessageBoxDlg( StaticFuncs.getFrameHandle( (Component) this), RM.getString(R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR),
                            mf.format(new Object[] {
-                                     ex.toString()}), 3,
-                           1);
+                                     ex.toString()}), MessageBoxDlg.FATALCROSS,
+                           MessageBoxDlg.OK);
           return retval;
         }
 
@@ -884,8 +884,8 @@ public class JDBCPropertySheet extends JPanel implements ItemListener,
 
       new MessageBoxDlg( StaticFuncs.getFrameHandle( (Component) this), RM.getString(R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR),
                         mf.format(new Object[] {
-                                  ex.toString()}), 3,
-                        1);
+                                  ex.toString()}), MessageBoxDlg.FATALCROSS,
+                        MessageBoxDlg.OK);
      // This runs with bFire set, so unchecking here fires itemStateChanged, which recomputes the
      // filter without the Synonym bit.
      cbTSynonym.setSelected(false);

@@ -632,8 +632,8 @@ for ( int i = 0; i < tables.size(); i++ )
 this ),
 				   RM.getString( R_jdbcdatasrc.ERR_MSGT_CONNECTION_ERROR ),
                                    mf.format(new Object[] { err.toString()} ),
-				   3,
-				   1 );
+				   MessageBoxDlg.FATALCROSS,
+				   MessageBoxDlg.OK );
 	    }
 	}
 	else
@@ -763,8 +763,8 @@ rs.getString("TABLE_TYPE") );
 	    	new MessageBoxDlg( mf,
 			RM.getString( R_jdbcdatasrc.MSGT_SELECT_SOMETHING ),
 			RM.getString( R_jdbcdatasrc.MSG_SELECT_ATLEAST_ONE_TABLE ),
-			1,
-			1 );
+			MessageBoxDlg.EXCLAMATION,
+			MessageBoxDlg.OK );
 
 			return;
 		}

@@ -245,7 +245,7 @@ public class MDPropertySheet extends JPanel implements IPropertySheet, ActionLis
                 // the controls are refreshed. The sheet then shows whatever state readObject left
                 // in the handler.
                 if (!mdh.readObject(is)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_metadatasrc.BTN_LOAD_METADATA), RM.getString(R_metadatasrc.ERR_MSG_METADATA_READING_ERROR), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_metadatasrc.BTN_LOAD_METADATA), RM.getString(R_metadatasrc.ERR_MSG_METADATA_READING_ERROR), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 }
                 is.close();
                 updateControls();
