@@ -1262,8 +1262,8 @@ public class ACJDesigner extends JPanel
 				new MessageBoxDlg(	StaticFuncs.getFrameHandle(this)
 									,RM.getString(478)
 									, RM.getString(541)
-									, 0
-									, 1
+									, MessageBoxDlg.INFORMATION
+									, MessageBoxDlg.OK
 								);
 			}
 			else {
@@ -1279,8 +1279,8 @@ public class ACJDesigner extends JPanel
 					new MessageBoxDlg(	StaticFuncs.getFrameHandle(this)
 										, RM.getString(478)
 										, RM.getString(540)
-										, 3
-										, 1
+										, MessageBoxDlg.FATALCROSS
+										, MessageBoxDlg.OK
 									);
 					return;
 				}

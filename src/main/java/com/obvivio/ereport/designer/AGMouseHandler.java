@@ -640,11 +640,11 @@ public class AGMouseHandler
 			MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(component),
 					RM.getString(R_designer.MSGT_CONFIRM_DELETE),
 					RM.getString(975),
-					2,
-					6);
+					MessageBoxDlg.QUESTION,
+					MessageBoxDlg.YES | MessageBoxDlg.NO);
 
 			// ReturnValue 4 cancels the delete.
-			if (emb.ReturnValue == 4)
+			if (emb.ReturnValue == MessageBoxDlg.NO)
 				return;
 
 			removeDependents(lineInAction);

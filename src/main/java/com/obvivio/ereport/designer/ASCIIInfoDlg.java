@@ -366,8 +366,8 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 			new MessageBoxDlg (	StaticFuncs.getFrameHandle(this),
 								RM.getString(492),
 								RM.getString(R_designer.ERR_MSG_SPECIFY_DS_INFO), 
-								1,
-								1 );
+								MessageBoxDlg.EXCLAMATION,
+								MessageBoxDlg.OK );
 			return;
 		}
 		else if (sPropertiesFile.equalsIgnoreCase(this.sPropertiesFile) == false)
@@ -380,8 +380,8 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 				new MessageBoxDlg (	StaticFuncs.getFrameHandle(this),
 									RM.getString(490),
 									RM.getString(553),
-									1,
-									1 );
+									MessageBoxDlg.EXCLAMATION,
+									MessageBoxDlg.OK );
 				// Only the text after the last '/' is kept, so a URL ending in /dir/name.props is
 				// written as name.props relative to the working directory.
 				sPropertiesFile = sPropertiesFile.substring(sPropertiesFile.lastIndexOf('/') + 1);
@@ -411,8 +411,8 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 				new MessageBoxDlg (	StaticFuncs.getFrameHandle(this),
 									RM.getString(520),
 									MessageFormat.format(RM.getString(R_designer.ERR_MSG_PROP_SAVE), new Object[] { sPropertiesFile, ex.toString() }),
-									3,
-									1 );
+									MessageBoxDlg.FATALCROSS,
+									MessageBoxDlg.OK );
 			}
 		}
 		// Reached after a successful write, a failed write, or an unchanged name; only the
@@ -434,11 +434,11 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 		mb = new MessageBoxDlg (	StaticFuncs.getFrameHandle(this),
 									RM.getString(492),
 									RM.getString(994),
-									2,
-									6	);
+									MessageBoxDlg.QUESTION,
+									MessageBoxDlg.YES | MessageBoxDlg.NO	);
 		// On return value 4 the dialog stays open and focus goes back to the properties field,
 		// with bCancelled unchanged.
-		if (mb.ReturnValue == 4)
+		if (mb.ReturnValue == MessageBoxDlg.NO)
 		{
 			tfPropertiesFile.requestFocus();
 			return;

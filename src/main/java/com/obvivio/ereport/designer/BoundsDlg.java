@@ -425,11 +425,11 @@ public class BoundsDlg extends ACJBaseDialog {
 			// Any negative value shows a message and keeps the dialog open. A value that does not
 			// parse does the same through the catch below.
 			if(tfLeft.getTextAsDouble() < 0 || tfRight.getTextAsDouble() < 0 || tfHeight.getTextAsDouble() < 0 || tfWidth.getTextAsDouble() < 0) {
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString( 501 ), RM.getString( 614 ), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString( 501 ), RM.getString( 614 ), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 		}catch(Exception exc){
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString( 515 ), RM.getString( R_designer.ERR_MSG_NUMERIC_PARSE ), 1, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString( 515 ), RM.getString( R_designer.ERR_MSG_NUMERIC_PARSE ), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 		

@@ -498,7 +498,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 			case 2:
 				if (ff.activeIDS == null) 
 				{
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(507), RM.getString(621),1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(507), RM.getString(621),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					return;
 				}
 				Vector v= null;
@@ -515,7 +515,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 
 				if (v==null || v.isEmpty())
 				{
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(513), RM.getString(R_designer.ERR_MSG_NO_TABLES_ADDED),1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(513), RM.getString(R_designer.ERR_MSG_NO_TABLES_ADDED),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					return;
 				}
 				else
@@ -729,13 +729,13 @@ public class CommonPropertyDlg extends ACJBaseDialog
 			{
 				if (!setBoundary()) 
 				{
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					return;
 				}
 			}
 			catch (Exception exc)
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),1,1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 				return;
 			}
 		}
@@ -751,13 +751,13 @@ public class CommonPropertyDlg extends ACJBaseDialog
 			{
 				if (!setBoundary()) 
 				{
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(501),RM.getString(614),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					return;
 				}
 			}
 			catch (Exception exc)
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),1,1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(515), RM.getString(R_designer.ERR_MSG_NUMERIC_PARSE),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 				return;
 			}
 		}
@@ -812,13 +812,13 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		{
 			if (!StaticFuncs.isValidID(newID))
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(497),RM.getString(585),1,1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(497),RM.getString(585),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 				return false;	
 			}
 			if (ff.isNameInUse(newID))
 			{
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(493),
-						MessageFormat.format(RM.getString(583), oldID, newID), 1, 1);
+						MessageFormat.format(RM.getString(583), oldID, newID), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return false;
 			}
 			// References to the old name are updated before the name itself changes.

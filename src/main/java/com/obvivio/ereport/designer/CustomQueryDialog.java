@@ -294,7 +294,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 					{
 						closeQuietly(raf);
 						new MessageBoxDlg(mf, RM.getString(522), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_LOAD), new Object[] {file, ex.toString()} )
-						, 1, 1);
+						, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					}
 				}
 			}
@@ -326,7 +326,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 					{
 						closeQuietly(raf);
 						new MessageBoxDlg(mf, RM.getString(523), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_SAVE), new Object[] {file, ex.toString()} )
-															, 1, 1);
+															, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					}
 				}
 			}
@@ -593,11 +593,11 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 		{
 			if (!StaticFuncs.isValidID(sID))
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(499), RM.getString(601), 1, 1); isOk = false;
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(499), RM.getString(601), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK); isOk = false;
 			}
 			else if (ff.isNameInUse(sID))
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(495), RM.getString(600), 1, 1); isOk = false;
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(495), RM.getString(600), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK); isOk = false;
 			}
 			else
 			{
@@ -634,7 +634,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 				catch (Exception ex)
 				{
 					isOk = false;
-					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(521), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_EXEC), new Object[] {ex.toString()}), 1, 1);
+					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(521), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_EXEC), new Object[] {ex.toString()}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					// Returns with the dialog still open so the user can correct the query.
 					return;
 				}
@@ -650,7 +650,7 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 				catch (Exception ex)
 				{
 					isOk = false;
-					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(524), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_SYNTAX), new Object[] {ex.toString()}), 1, 1);
+					mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(524), MessageFormat.format(RM.getString(R_designer.ERR_MSG_QUERY_SYNTAX), new Object[] {ex.toString()}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				}
 			}
 			else

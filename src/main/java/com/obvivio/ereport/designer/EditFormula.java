@@ -592,8 +592,8 @@ public class EditFormula extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(R_designer.EX_MSGT_EXPRESSION),
 						ex.toString(),
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 					return;
 				}
 				dispose();
@@ -666,8 +666,8 @@ public class EditFormula extends ACJBaseDialog
 				StaticFuncs.getFrameHandle(this),
 				RM.getString(R_designer.EX_MSGT_EXPRESSION),
 				ex.toString(),
-				1,
-				1);
+				MessageBoxDlg.EXCLAMATION,
+				MessageBoxDlg.OK);
 			return;
 		}
 

@@ -536,8 +536,8 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
                               RM.getString(1216),
                               MessageFormat.format(RM.getString(1217),
                                           new Object[] {new Integer(1), new Integer(409)}),
-                              1,
-                              1);
+                              MessageBoxDlg.EXCLAMATION,
+                              MessageBoxDlg.OK);
             tfSize.setText(String.valueOf(selectedFont.getSize()));
             return false;
         } else {

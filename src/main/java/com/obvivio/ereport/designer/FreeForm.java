@@ -1089,8 +1089,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 MessageBoxDlg mbd = new MessageBoxDlg( StaticFuncs.getFrameHandle( owner ),
                         RM.getString(1281),
                         RM.getString(1282),
-                        2/*YES, NO*/, 6 /*WARNING*/ );
-                if ( mbd.ReturnValue == 2 )
+                        MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO );
+                if ( mbd.ReturnValue == MessageBoxDlg.YES )
                     erwD.showFontMap();
                 erwD.erwG.repaint();
                 } } );
@@ -1185,8 +1185,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         MessageBoxDlg emb = new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                 RM.getString(R_designer.MSGT_DELETE_CONFIRM),
                 RM.getString(981),
-                2/*YES, NO*/, 6 /*WARNING*/ );
-        if ( emb.ReturnValue == 2 ) {
+                MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO );
+        if ( emb.ReturnValue == MessageBoxDlg.YES ) {
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
 
@@ -5344,7 +5344,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(c),
 						RM.getString(510),
 						RM.getString(577),
-						1, 1);
+						MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return null;
 			}
 
@@ -5419,7 +5419,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 							RM.getString(R_designer.MSGT_ADJUSTING_POSITION),
 							RM.getString(974),
-							1, 1);
+							MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			temp = Globals.pointsToPixels(3600.0, StaticFuncs.getFontScale())
 							  -formOffset.x
 							  -l.getWidth();
@@ -5626,14 +5626,14 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                         new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                            RM.getString(489),
                                            RM.getString(551),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                     else if( glClipboard.type == 2 )
                         new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                            RM.getString(481),
                                            RM.getString(542),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                     else if( glClipboard.type != 101
                              && glClipboard.type != 102
                              && glClipboard.type != 10 )
@@ -5642,21 +5642,21 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                             new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                                RM.getString(484),
                                                RM.getString(545),
-                                               1,
-                                               1 );
+                                               MessageBoxDlg.EXCLAMATION,
+                                               MessageBoxDlg.OK );
                         else if( glClipboard.type == 15 )
                             new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                                RM.getString(483),
                                                RM.getString(544),
-                                               1,
-                                               1 );
+                                               MessageBoxDlg.EXCLAMATION,
+                                               MessageBoxDlg.OK );
                     }
                     else
                         new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                            RM.getString(482),
                                            RM.getString(543),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                 }
                 else
                 {
@@ -5667,8 +5667,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                         new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                            RM.getString(489),
                                            RM.getString(551),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                         return;
                     }
                     if( glClipboard.type == 2
@@ -5679,8 +5679,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                         new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                            RM.getString(487),
                                            RM.getString(549),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                         return;
                     }
                     // The clone is rebound to the clicked zone and its section and gets a fresh
@@ -5752,8 +5752,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                    RM.getString(510),
                                    RM.getString(554),
-                                   1,
-                                   1 );
+                                   MessageBoxDlg.EXCLAMATION,
+                                   MessageBoxDlg.OK );
                 return;
             }
             if( bSO )
@@ -5800,8 +5800,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                    RM.getString(508),
                                    RM.getString(618),
-                                   1,
-                                   1 );
+                                   MessageBoxDlg.EXCLAMATION,
+                                   MessageBoxDlg.OK );
                 return;
             }
             // A section with its own query names columns plainly and passes the section name as
@@ -5898,8 +5898,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             else
                 new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                    RM.getString( 1212 ), RM.getString( 1213 ),
-                                   1,
-                                   1 );
+                                   MessageBoxDlg.EXCLAMATION,
+                                   MessageBoxDlg.OK );
         }
         if( s.equals( RM.getString( R_designer.ACTION_INS_RICHTEXT ) ) )
         {
@@ -6066,8 +6066,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     {
                         new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                            RM.getString( 498 ), RM.getString( 584 ),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                         return;
                     }
                     if( isNameInUse( newID ) )
@@ -6075,8 +6075,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                         MessageFormat mf = new MessageFormat(RM.getString( R_designer.ERR_MSG_RENAME_ID_DUPLICATE ));
                         new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                            RM.getString( 494 ), mf.format(new Object[]{ oldID, newID }),
-                                           1,
-                                           1 );
+                                           MessageBoxDlg.EXCLAMATION,
+                                           MessageBoxDlg.OK );
                         return;
                     }
                 }
@@ -6219,8 +6219,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                    RM.getString(508),
                                    RM.getString(618),
-                                   1,
-                                   1 );
+                                   MessageBoxDlg.EXCLAMATION,
+                                   MessageBoxDlg.OK );
                 return;
             }
             if( activeIDS != null )
@@ -6713,9 +6713,9 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 MessageBoxDlg emb = new MessageBoxDlg( StaticFuncs.getFrameHandle( this ),
                                                        RM.getString( R_designer.MSGT_DELETE_CONFIRM ),
                                                        RM.getString( 981 ),
-                                                       2,
-                                                       6 );
-                if( emb.ReturnValue == 2 )
+                                                       MessageBoxDlg.QUESTION,
+                                                       MessageBoxDlg.YES | MessageBoxDlg.NO );
+                if( emb.ReturnValue == MessageBoxDlg.YES )
                 {
                     erwD.erwG.hasBeenGenerated = false;
                     removeGuiLabel( focussedLabel );
@@ -6741,8 +6741,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             if( erwD.htScripts.isEmpty() )
             {
                 MessageFormat mf = new MessageFormat(RM.getString( 1003 ));
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), RM.getString(R_designer.MSGT_NO_SCRIPTS), mf.format(new Object[]{RM.getString( R_designer.BTN_HELP )}), 0,
-                                   1 );
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), RM.getString(R_designer.MSGT_NO_SCRIPTS), mf.format(new Object[]{RM.getString( R_designer.BTN_HELP )}), MessageBoxDlg.INFORMATION,
+                                   MessageBoxDlg.OK );
             }
             new ScriptEditorDlg( StaticFuncs.getFrameHandle( this ),
                                  3,
@@ -6848,8 +6848,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		// The mouse has to be within the page
 		if (k > 3600.0 * GuiTemplate.ppi - formOffset.x) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(519),
-					RM.getString(R_designer.ERR_MSG_PASTED_BEYOND_LIMITS), 1,
-					1);
+					RM.getString(R_designer.ERR_MSG_PASTED_BEYOND_LIMITS), MessageBoxDlg.EXCLAMATION,
+					MessageBoxDlg.OK);
 			return;
 		}
 
@@ -6923,26 +6923,26 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						if (z.type == 5) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(489),
 									RM.getString(551),
-									1, 1);
+									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 						} else if (glClipboard.type == 2) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(487),
 									RM.getString(549),
-									1, 1);
+									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 						} else if ((glClipboard.type == 101)
 								|| (glClipboard.type == 102)
 								|| (glClipboard.type == 10)) {
 
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(488),
 									RM.getString(550),
-									1, 1);
+									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 						} else if (glClipboard.type == 9) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(484),
 									RM.getString(545),
-									1, 1);
+									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 						} else if (glClipboard.type == 15) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(483),
 									RM.getString(544),
-									1, 1);
+									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 						}
 					}
 				} else {
@@ -6962,22 +6962,22 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					if (z.type == 5) {
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(489),
 								RM.getString(551),
-								1, 1);
+								MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					} else if (objectToInsert == 2) {
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(481),
 								RM.getString(542),
-								1, 1);
+								MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					} else if ((objectToInsert == 101)
 							|| (objectToInsert == 102)
 							|| (objectToInsert == 10)) {
 
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(482),
 								RM.getString(543),
-								1, 1);
+								MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					} else if (objectToInsert == 15) {
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(483),
 								RM.getString(544),
-								1, 1);
+								MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					}
 				}
 			}
@@ -8217,8 +8217,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(485),
 						RM.getString(547),
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 					return;
 				}
 			}
@@ -8876,7 +8876,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
     if(canDrop && pasteInSameZone()) {
       Zone z = getClickedZone();
       if(clickedZone.type == 5) {
-	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(489), RM.getString(551), 1, 1);
+	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(489), RM.getString(551), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 	return;
       }
       int zoneY = z.getY();
@@ -8953,8 +8953,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 	new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 			  RM.getString(1210),
 			  RM.getString(1211),
-			  1,
-			  1);
+			  MessageBoxDlg.EXCLAMATION,
+			  MessageBoxDlg.OK);
 	return;
       }
     }

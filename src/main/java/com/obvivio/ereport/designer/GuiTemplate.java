@@ -1122,7 +1122,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			MessageFormat mf = new MessageFormat( RM.getString( R_designer.ERR_MSG_UNDEF_PARAM ) );
 			new MessageBoxDlg( f, RM.getString( 526 )
 					 ,mf.format( new Object[]{ sParam } )
-						,1, 1 );
+						,MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
 		    return false;
 		}
 		return true;
@@ -1541,9 +1541,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                StaticFuncs.getFrameHandle(this),
                RM.getString(1178),
                RM.getString(1179),
-               2,
-               1);
-            if(mb.ReturnValue == 4)
+               MessageBoxDlg.QUESTION,
+               MessageBoxDlg.OK);
+            if(mb.ReturnValue == MessageBoxDlg.NO)
                return true;
          }
          // Both save paths call exportTemplate before the engine writes the file.
@@ -1711,13 +1711,13 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             MessageFormat mf = new MessageFormat(RM.getString(590));
             new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(478),
                                     mf.format(new Object[] {curFile, RM.getString(357), RM.getString(359)}),
-                                    3, 1);
+                                    MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
         } else {
             File file = new File(curFile);
             if (!file.canRead()) {
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(478),
                                     RM.getString(552),
-                                    3, 1);
+                                    MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
             } else {
                 sb.setFieldValue(3, RM.getString(996));
 
@@ -1878,8 +1878,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                         RM.getString(R_designer.MNU_DATA),
                         RM.getString(R_designer.CB_MNU_JDBC_DS),
                         RM.getString(R_designer.MNU_DS_CONNECT)}),
-                0,
-                1);
+                MessageBoxDlg.INFORMATION,
+                MessageBoxDlg.OK);
             return;
         }
 
@@ -1902,10 +1902,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 MessageBoxDlg mb = new MessageBoxDlg(f,
                         RM.getString(978),
                         RM.getString(R_designer.ADD_IMQFLDS_TO_DTL),
-                        2,
-                        6);
+                        MessageBoxDlg.QUESTION,
+                        MessageBoxDlg.YES | MessageBoxDlg.NO);
                 // A return value of 4 keeps the saved query but adds no controls.
-                if (mb.ReturnValue == 4) {
+                if (mb.ReturnValue == MessageBoxDlg.NO) {
                     return;
                 }
 
@@ -2039,7 +2039,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
              if (!getDataSource().isStoredObjectSupported()) {
                  new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(478),
                              RM.getString(R_designer.ERR_MSG_STOREDOBJ_SUPPORT),
-                             1, 1);
+                             MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 
                 return;
             }
@@ -2093,7 +2093,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                     if (!StaticFuncs.isValidID(sID)) {
                         // pop up an error saying it's a bad ID
                         new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(498),
-                                                RM.getString(602), 1, 1);
+                                                RM.getString(602), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                         done = false;
                     } else {
                         // A section may keep its own name. Only a name used by some other object
@@ -2101,7 +2101,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                         if (ff.isNameInUse(sID) && !sID.equals(sectionID)) {
                             // pop up an error saying it's a duplicate ID
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(494),
-                                                    RM.getString(570), 1, 1);
+                                                    RM.getString(570), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                             done = false;
                         } else {
                             // The controls are updated first because they are matched on the old
@@ -2692,14 +2692,14 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					|| command.equals(RM.getString(R_designer.MNU_RELATIONSHIPS))) {
 
 				if(erwG.activeIDS == null) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(504),RM.getString(566), 1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(504),RM.getString(566), MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					return;
 				} else {
 					// If the connection state cannot be read, the browser opens as though
 					// connected.
 					try {
 						if(!(erwG.activeIDS.isConnected())) {
-							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(510),RM.getString(567), 1,1);
+							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(510),RM.getString(567), MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 							return;
 						}
 					} catch(Exception e) {
@@ -2793,7 +2793,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					MetaDataHandler handler = (MetaDataHandler) erwG.getActiveDataSource();
 					if (!handler.readObject(is)) {
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(500),
-								RM.getString(613), 1, 1);
+								RM.getString(613), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 					}
 				} catch (Exception exp) {
 					Globals.handleException(StaticFuncs.getFrameHandle(this), exp);
@@ -2861,7 +2861,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				IDataSource activeIds = erwG.getActiveDataSource();
 				if(activeIds == null) {
 					// no datasource selected error
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(478),RM.getString(617), 1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(478),RM.getString(617), MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					return;
 				}
 				editDataSource();
@@ -2894,7 +2894,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				}
 				else {
 					// no datasource selected error
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(486),RM.getString(548), 1,1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(486),RM.getString(548), MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 					handleDataMenu();
 				}
 			} 
@@ -4940,7 +4940,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			// A data source is required only when the report has fields or a crosstab.
 			if (ff.activeIDS == null && (anyFields || anyXTab)) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(506),
-						RM.getString(569), 0, 1);
+						RM.getString(569), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
 				return false;
 			}			
 			try {
@@ -4949,7 +4949,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						if (ff.activeIDS.requiresConnection() && (anyFields || anyXTab)) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 								RM.getString(510), RM.getString(R_designer.ERR_MSG_REQUIRE_DS_CONN),
-								0, 1);
+								MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
 							return false;
 						}	
 				}
@@ -4974,7 +4974,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 								RM.getString(491),
 								mf.format(new Object[] {sn.getName(), ctv.toString()}), 
-								0, 1);
+								MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
 						return false;
 					}
 				}
@@ -5087,8 +5087,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 														 MessageFormat.format(RM.getString(1217),
 		                                                     new Integer(1),
 		                                                     new Integer(409)),
-														 1,
-														 1);
+														 MessageBoxDlg.EXCLAMATION,
+														 MessageBoxDlg.OK);
 								GuiControl activeLabel = ff.getActiveLabel();
 								// Blocks this handler while the combo is reset, so restoring the
 								// old size neither repeats the message nor applies a font.
@@ -5282,7 +5282,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 									   RM.getString(R_designer.MNU_DATA),
 									   RM.getString(R_designer.MNU_IMPORT_TEXT)
 									   }),
-									 1, 1);
+									 MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			}
 			else if (s.equals(RM.getString(R_designer.CB_MNU_APPL_DS)))
 			{
@@ -5308,7 +5308,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 									 RM.getString(479),
 									 RM.getString(538),
-									 1, 1);
+									 MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			}
 			else if (s.equals(RM.getString(R_designer.CB_MNU_META_DS)))
 			{
@@ -7781,14 +7781,14 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             if (!getDataSource().isConnected( )) {
                 final MessageFormat mf = new MessageFormat(RM.getString(546));
                 // The message names the same Data menu and item that handleDataMenu enables.
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(510),mf.format(new Object[ ] {RM.getString(R_designer.MNU_DATA),RM.getString(R_designer.MNU_DS_CONNECT)}), 1, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(510),mf.format(new Object[ ] {RM.getString(R_designer.MNU_DATA),RM.getString(R_designer.MNU_DS_CONNECT)}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 return false;
             }
             ((IMetaData)getDataSource( )).getStoredObjects( ).getSOStructure( );
             return true;
         }
         catch (Exception ex) {
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(514),RM.getString(625), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(514),RM.getString(625), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             return false;
         }
     }

@@ -239,8 +239,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     // this applies only when both lines sit on the same zone.
     if (alT != null && alB != null && (deleteSection || alT.zone.equals(alB.zone))) {
       if (msgflag) {
-        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(985), 2, 6);
-        if (emb.ReturnValue == 4) return 1;
+        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(985), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+        if (emb.ReturnValue == MessageBoxDlg.NO) return 1;
       }
 
       this.ff.removeAsyncGrid(ag);
@@ -253,8 +253,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       if (!flag) {
         flag = true;
         if (msgflag) {
-          final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(986), 2, 6);
-          if (emb.ReturnValue == 4) return 1;
+          final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(986), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+          if (emb.ReturnValue == MessageBoxDlg.NO) return 1;
         }
       }
 
@@ -391,12 +391,12 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         final String newName = StaticFuncs.removeCRLFs(e.getValue()).trim().toUpperCase();
         if (!oldName.equalsIgnoreCase(newName)) {
           if (!StaticFuncs.isValidID(newName)) {
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(498), RM.getString(611), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(498), RM.getString(611), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             return;
           }
           if (this.ff != null && this.ff.isNameInUse(newName)) {
             this.ff.setLabelsRelativeToZones(false);
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(494), RM.getString(571), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(494), RM.getString(571), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             this.refreshPanel();
             return;
           }
@@ -481,8 +481,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
         } else bShowConfirmationDialog = true;
       }
       if (bShowConfirmationDialog) {
-        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(983), 2, 6);
-        if (emb.ReturnValue == 4) bIsDelete = false;
+        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(983), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+        if (emb.ReturnValue == MessageBoxDlg.NO) bIsDelete = false;
       }
       if (bIsDelete) {
         int ival = 0;
@@ -520,8 +520,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       boolean bShowConfirmationDialog = false;
       if (this.ff.getAllControlsInZone(this.clickedZone).size() > 0 || this.ff.getAllControlsInZone(this.clickedZone.associatedZone).size() > 0) {
         bShowConfirmationDialog = true;
-        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(982), 2, 6);
-        if (emb.ReturnValue == 4) bIsDelete = false;
+        final MessageBoxDlg emb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_DELETE_CONFIRM), RM.getString(982), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+        if (emb.ReturnValue == MessageBoxDlg.NO) bIsDelete = false;
       }
       if (bIsDelete) {
         int ival = 0;
@@ -733,7 +733,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
 
   private boolean checkActiveDSConnection(IDataSource ds) {
     if (!(ds instanceof JDBCHandler)) {
-      new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(509), RM.getString(620), 0, 1);
+      new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(509), RM.getString(620), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
       return false;
     }
     return true;
@@ -760,8 +760,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
   }
 
   private final String[] getFields(Section sec, IDataSource ds) {
-    final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(978), RM.getString(993), 2, 6);
-    if (mb.ReturnValue == 4) return null;
+    final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(978), RM.getString(993), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+    if (mb.ReturnValue == MessageBoxDlg.NO) return null;
     String[] queryColumns = null;
     try {
       final Vector tables = ds.getQueryTables(sec.toString());
@@ -853,8 +853,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     String sName = zG.getGroupingCriteria();
     // Switching from column to formula grouping asks first and then starts from an empty formula.
     if (!zG.isGroupedOnFormula) {
-      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(976), 2, 6);
-      if (mb.ReturnValue == 4) {
+      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(976), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+      if (mb.ReturnValue == MessageBoxDlg.NO) {
         this.ff.handleFormatMenu();
         return;
       }
@@ -882,8 +882,8 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     // columns; the method returns with nothing changed if that info is absent.
     if (zG.getSection().type == 4) {
       if (zG.isGroupedOnFormula) {
-        final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(977), 2, 6);
-        if (mb.ReturnValue == 4) {
+        final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(977), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+        if (mb.ReturnValue == MessageBoxDlg.NO) {
           this.ff.handleFormatMenu();
           return;
         }
@@ -914,13 +914,13 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
       Globals.debugMessage("");
     }
     if (v == null || v.isEmpty()) {
-      new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(508), RM.getString(619), 1, 1);
+      new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(508), RM.getString(619), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
       this.ff.handleFormatMenu();
       return;
     }
     if (zG.isGroupedOnFormula) {
-      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(977), 2, 6);
-      if (mb.ReturnValue == 4) {
+      final MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CHANGE_GRPCRITERIA), RM.getString(977), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+      if (mb.ReturnValue == MessageBoxDlg.NO) {
         this.ff.handleFormatMenu();
         return;
       }

@@ -307,9 +307,9 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
 
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                     RM.getString(R_designer.MSGT_WARNING),
-                    sMessage, 2, 6);
+                    sMessage, MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
             // A return value of 2 accepts the link without validation.
-            if(mb.ReturnValue == 2) bValid = true;
+            if(mb.ReturnValue == MessageBoxDlg.YES) bValid = true;
         }
 
         if(bValid)

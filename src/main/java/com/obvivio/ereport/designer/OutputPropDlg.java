@@ -1686,7 +1686,7 @@ public class OutputPropDlg extends ACJBaseDialog
                 tfCSVEnc.setSelectionStart(0);
                 tfCSVEnc.setSelectionEnd(sCSVEnc.length());
 
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(1175), RM.getString(1176), 1, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(1175), RM.getString(1176), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 
                 return;
             }
@@ -1744,8 +1744,8 @@ public class OutputPropDlg extends ACJBaseDialog
             // Cleared before asking, so bSaveToFile is true only when the latest Save confirmation
             // returned 2. The dialog stays open after saving.
             bSaveToFile = false;
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(1254), RM.getString(1255), 2, 1);
-            if (2 == mb.ReturnValue) {
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(1254), RM.getString(1255), MessageBoxDlg.QUESTION, MessageBoxDlg.OK);
+            if (MessageBoxDlg.YES == mb.ReturnValue) {
                 bSaveToFile = true;
                 doSave();
             }

@@ -503,8 +503,8 @@ public class PDFFontMapDlg extends ACJBaseDialog implements ItemListener
 					StaticFuncs.getFrameHandle(this),
 					RM.getString(478),
 					errMessage,
-					3,
-					1);
+					MessageBoxDlg.FATALCROSS,
+					MessageBoxDlg.OK);
 
 			}
 		}

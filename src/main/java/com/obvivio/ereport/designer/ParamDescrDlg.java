@@ -579,10 +579,10 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(R_designer.MSGT_WARNING),
 						RM.getString(1030),
-						2,
-						6);
+						MessageBoxDlg.QUESTION,
+						MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-				if (mbd.ReturnValue != 2)
+				if (mbd.ReturnValue != MessageBoxDlg.YES)
 				{
 					// pi still holds the old type here, so this restores the previous combo
 					// selection. The guard stops the restore from re-entering this handler.
@@ -678,8 +678,8 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(527),
 						sError,
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 
 				ilParams.select(i);
 				bBlockItemState = false;
@@ -701,8 +701,8 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(502),
 						RM.getString(615),
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 					
 				bBlockItemState = false;
 				bBlockActionPerformed = false;
@@ -740,8 +740,8 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(503),
 						RM.getString(616),
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 						
 				bBlockItemState = false;
 				bBlockActionPerformed = false;
@@ -770,8 +770,8 @@ class ParamDescrDlg extends ACJBaseDialog
 							MessageFormat.format(
 								RM.getString(R_designer.FORMAT_MSG_DUPLICATE_VALUES),
 								new Object[] { s }),
-							1,
-							1);
+							MessageBoxDlg.EXCLAMATION,
+							MessageBoxDlg.OK);
 				}
 				else
 				{
@@ -812,8 +812,8 @@ class ParamDescrDlg extends ACJBaseDialog
 							MessageFormat.format(
 								RM.getString(R_designer.FORMAT_MSG_DUPLICATE_VALUES),
 								new Object[] { s }),
-							1,
-							1);
+							MessageBoxDlg.EXCLAMATION,
+							MessageBoxDlg.OK);
 				}
 				else
 				{
@@ -834,8 +834,8 @@ class ParamDescrDlg extends ACJBaseDialog
                         StaticFuncs.getFrameHandle(this),
                         RM.getString(527),
                         sError,
-                        1,
-                        1);
+                        MessageBoxDlg.EXCLAMATION,
+                        MessageBoxDlg.OK);
 
                 bBlockItemState = false;
                 bBlockActionPerformed = false;
@@ -871,8 +871,8 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(527),
 						sError,
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 
 				bBlockItemState = false;
 				bBlockActionPerformed = false;
@@ -919,8 +919,8 @@ class ParamDescrDlg extends ACJBaseDialog
 									RM.getString(R_designer.ERR_MSG_PARAM_NAME),
 									new Object []{sParamID}
 								),
-								1,
-								1
+								MessageBoxDlg.EXCLAMATION,
+								MessageBoxDlg.OK
 						);
 					continue;
 				}
@@ -935,8 +935,8 @@ class ParamDescrDlg extends ACJBaseDialog
 									RM.getString(R_designer.ERR_MSG_PARAM_NAME_EXISTS),
 									new Object []{sParamID}
 								),
-								1,
-								1
+								MessageBoxDlg.EXCLAMATION,
+								MessageBoxDlg.OK
 						);
 					continue;
 				}
@@ -972,10 +972,10 @@ class ParamDescrDlg extends ACJBaseDialog
 							RM.getString(979),
 							new Object[]{sParamID}
 						),
-						2,
-						6
+						MessageBoxDlg.QUESTION,
+						MessageBoxDlg.YES | MessageBoxDlg.NO
 				);
-			if (mb.ReturnValue == 2)
+			if (mb.ReturnValue == MessageBoxDlg.YES)
 			{
 				htParams.remove(sParamID);
 				ilParams.removeSelectedElements();
@@ -987,11 +987,11 @@ class ParamDescrDlg extends ACJBaseDialog
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(511),
 							RM.getString(622),
-							2,
-							6
+							MessageBoxDlg.QUESTION,
+							MessageBoxDlg.YES | MessageBoxDlg.NO
 					);
 
-					if (mb.ReturnValue != 2)
+					if (mb.ReturnValue != MessageBoxDlg.YES)
 					{
 						dispose();
 						bBlockItemState = false;
@@ -1027,8 +1027,8 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(527),
 						sError,
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 
 				bBlockItemState = false;
 				bBlockActionPerformed = false;
@@ -1048,8 +1048,8 @@ class ParamDescrDlg extends ACJBaseDialog
 						StaticFuncs.getFrameHandle(this),
 						RM.getString(527),
 						sError,
-						1,
-						1);
+						MessageBoxDlg.EXCLAMATION,
+						MessageBoxDlg.OK);
 
 				bBlockItemState = false;
 				bBlockActionPerformed = false;
@@ -1136,8 +1136,8 @@ class ParamDescrDlg extends ACJBaseDialog
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(518),
 							RM.getString(623),
-							1,
-							1
+							MessageBoxDlg.EXCLAMATION,
+							MessageBoxDlg.OK
 					);
 				return false;
 			}
@@ -1150,8 +1150,8 @@ class ParamDescrDlg extends ACJBaseDialog
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(518),
 							RM.getString(R_designer.ERR_MSG_PARAM_NAME),
-							1,
-							1
+							MessageBoxDlg.EXCLAMATION,
+							MessageBoxDlg.OK
 					);
 				continue;
 			}
@@ -1163,8 +1163,8 @@ class ParamDescrDlg extends ACJBaseDialog
 							StaticFuncs.getFrameHandle(this),
 							RM.getString(518),
 							RM.getString(R_designer.ERR_MSG_PARAM_NAME),
-							1,
-							1
+							MessageBoxDlg.EXCLAMATION,
+							MessageBoxDlg.OK
 					);
 				continue;
 			}
@@ -1487,8 +1487,8 @@ class ParamDescrDlg extends ACJBaseDialog
 					StaticFuncs.getFrameHandle(this),
 					RM.getString(527),
 					sError,
-					1,
-					1);
+					MessageBoxDlg.EXCLAMATION,
+					MessageBoxDlg.OK);
 			return;
 		}
 		dispose();

@@ -387,7 +387,7 @@ public class QueryDialog extends ACJBaseDialog
 			catch (Exception ex)
 			{
 				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(528), MessageFormat.format(RM.getString(R_designer.ERR_MSG_WHERE_PARSING),
-						new Object[] { ex }), 1, 1);
+						new Object[] { ex }), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 
@@ -402,9 +402,9 @@ public class QueryDialog extends ACJBaseDialog
 			if (vFrom.isEmpty())
 			{
 				// No FROM tables. Answer 4 keeps the WHERE text, and any other answer clears it.
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(453), RM.getString(452), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(453), RM.getString(452), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-				if (mb.ReturnValue == 4)
+				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{
 					return;
 				}
@@ -418,9 +418,9 @@ public class QueryDialog extends ACJBaseDialog
 			{
 				// No joins are defined yet. Unless the answer is 4, smartLink builds them and an
 				// open relationships view is repainted before detection.
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(512), RM.getString(562), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(512), RM.getString(562), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-				if (mb.ReturnValue == 4)
+				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{
 					return;
 				}
@@ -439,9 +439,9 @@ public class QueryDialog extends ACJBaseDialog
 			if (vJ.isEmpty())
 			{
 				System.out.println("......swing...... 006 ");
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(455), RM.getString(454), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(455), RM.getString(454), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-				if (mb.ReturnValue == 4)
+				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{
 					return;
 				}
@@ -451,10 +451,10 @@ public class QueryDialog extends ACJBaseDialog
 				return;
 			}
 
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(428), MessageFormat.format(RM.getString(427), new Object[] { new Integer(vJ.size()) }), 2, 6);
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(428), MessageFormat.format(RM.getString(427), new Object[] { new Integer(vJ.size()) }), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
 			// Only answer 2 lets the detected joins replace the WHERE text.
-			if (mb.ReturnValue != 2)
+			if (mb.ReturnValue != MessageBoxDlg.YES)
 			{
 				return;
 			}

@@ -487,8 +487,8 @@ public class RptProperties extends ACJBaseDialog {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), // parent frame
 										   RM.getString(1173),
 										   sError,
-										   1,
-										   1);
+										   MessageBoxDlg.EXCLAMATION,
+										   MessageBoxDlg.OK);
 				// The dialog stays open so the custom text can be corrected.
 				return;
 			}
@@ -500,10 +500,10 @@ public class RptProperties extends ACJBaseDialog {
 				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), // parent frame
 														   RM.getString(1173),
 														   RM.getString(1174),
-														   2,
-														   1);
+														   MessageBoxDlg.QUESTION,
+														   MessageBoxDlg.OK);
 				// On return value 4 the dialog stays open and isOk stays false.
-				if (mb.ReturnValue == 4) return;
+				if (mb.ReturnValue == MessageBoxDlg.NO) return;
 			}
 		}
 		else if (LOCALE_DEFAULT.equals(sSelectedLocale))

@@ -421,7 +421,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 					new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), 
 					RM.getString( 990 ),
 					RM.getString( 987 ), 
-					1, 1 );
+					MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
 					// Each failure shows a message and returns false, which keeps the dialog open.
 					return false;
 				}
@@ -431,7 +431,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 					MessageFormat mf = new MessageFormat( RM.getString( 989 ) );
 					new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), 
 					RM.getString( 988 ), 
-					mf.format( new Object[ ] { oldID } ), 1, 1 );
+					mf.format( new Object[ ] { oldID } ), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
 					return false;
 				}
 			}
@@ -443,7 +443,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 				new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), 
 				RM.getString( 990 ),
 				RM.getString( 987 ), 
-				1, 1 );
+				MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
 
 				return false;
 			}
@@ -460,7 +460,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 				MessageFormat mf = new MessageFormat( RM.getString( 989 ) );
 				new MessageBoxDlg( StaticFuncs.getFrameHandle( this ), 
 				RM.getString( 988 ), 
-				mf.format( new Object[ ] { oldID } ), 1, 1 );
+				mf.format( new Object[ ] { oldID } ), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
 				return false;
 			}
 		}

@@ -251,7 +251,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     String sScriptID = ilScripts.getSelectedItem();
                     String sError = validateAndSaveChanges(sScriptID);
                     if (sError != null) {
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                         return;
                     } else {
                     	ff.erwD.isDirty = true;
@@ -272,9 +272,9 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 String sScriptID = eva.getValue().toUpperCase();
                 Object[] objArr = { sScriptID };
                 if (!StaticFuncs.isValidID(sScriptID)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(599), objArr), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(599), objArr), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 } else if (htScripts.containsKey(sScriptID)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 } else {
                     Object oS = htScripts.get(ilScripts.getSelectedItem());
                     String sFullScript = (String) oS;
@@ -296,10 +296,10 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
             }
         } else if (o == bDelete) {
             String sScriptID = ilScripts.getSelectedItem();
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CONFIRM_DELETE), MessageFormat.format(RM.getString(984), sScriptID), 2, 6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CONFIRM_DELETE), MessageFormat.format(RM.getString(984), sScriptID), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
             // Only a return value of 2 deletes.
-            if (mb.ReturnValue == 2) {
+            if (mb.ReturnValue == MessageBoxDlg.YES) {
                 htScripts.remove(sScriptID);
                 ilScripts.removeSelectedElements();
 
@@ -308,8 +308,8 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     // After the last script is deleted, the user either creates a new one or the
                     // dialog closes. The designer is marked dirty on both paths because a deletion
                     // happened.
-                    mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(1000), RM.getString(1001), 2, 6);
-                    if (mb.ReturnValue != 2) {
+                    mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(1000), RM.getString(1001), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+                    if (mb.ReturnValue != MessageBoxDlg.YES) {
                         ff.erwD.isDirty = true;
                         dispose();
                         return;
@@ -348,7 +348,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     String sScriptID = ilScripts.getItemAt(ilScripts.getPrevSelectedIndex());
                     String sError = validateAndSaveChanges(sScriptID);
                     if (sError != null) {
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                         if (sScriptID != null)
                             ilScripts.select(sScriptID);
                         return;
@@ -423,9 +423,9 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 String sScriptID = ev.getValue().toUpperCase();
                 Object[] objArr = { sScriptID };
                 if (!StaticFuncs.isValidID(sScriptID)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(599), objArr), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(599), objArr), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 } else if (htScripts.containsKey(sScriptID)) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), MessageFormat.format(RM.getString(R_designer.ERR_MSG_SCRIPTID_EXISTS), objArr), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 } else {
                     // This template is the empty-script form. windowClosing and doCancel build the
                     // same string to find scripts still empty, so all three must stay identical.
@@ -437,7 +437,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                     return true;
                 }
             } else {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), RM.getString(624), 1, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(525), RM.getString(624), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                 break;
             }
 
@@ -1098,7 +1098,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 String sScriptID = ilScripts.getSelectedItem();
                 String sError = validateAndSaveChanges(sScriptID);
                 if (sError != null) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                     return;
                 } else {
                     ff.erwD.isDirty = true;
@@ -1167,7 +1167,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
         String sScriptID = ilScripts.getSelectedItem();
         String sError = validateAndSaveChanges(sScriptID);
         if (sError != null) {
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             return;
         } else {
             ff.erwD.isDirty = true;
@@ -1190,7 +1190,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
                 String sScriptID = ilScripts.getSelectedItem();
                 String sError = validateAndSaveChanges(sScriptID);
                 if (sError != null) {
-                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, 1, 1);
+                    new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.ERR_MSG_PARSE), sError, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                     return;
                 } else {
                     ff.erwD.isDirty = true;

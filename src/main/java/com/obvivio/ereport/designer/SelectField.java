@@ -135,7 +135,7 @@ public class SelectField extends ACJBaseDialog implements ItemListener{
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                     RM.getString(505),
                     RM.getString(R_designer.ERR_MSG_NO_TABLES_ADDED),
-                    1,1);
+                    MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
             }
         }
         catch (Exception ex) {

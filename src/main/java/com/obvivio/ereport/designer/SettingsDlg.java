@@ -1115,7 +1115,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		catch(Exception ex){
 			//give a messagebox
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(516),
-						RM.getString(576), 1, 1);
+						RM.getString(576), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 		
@@ -1129,7 +1129,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 			// from 2 to 48 passes here.
 			if (n<2 || n>(int)(GuiTemplate.ppi/2))	{
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(517),
-						RM.getString(R_designer.ERR_MSG_OUT_OF_RANGE), 1, 1);
+						RM.getString(R_designer.ERR_MSG_OUT_OF_RANGE), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 			template.setUnitsPerInch(n);
@@ -1137,7 +1137,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		catch(Exception ex){
 			//give a messagebox
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(516),
-					RM.getString(574), 1, 1);
+					RM.getString(574), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 			}
 
@@ -1215,8 +1215,8 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	public void doSave()
 	{
 		MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
-		RM.getString(1254), RM.getString(1255), 2, 1); 
-		if(4 == mb.ReturnValue)
+		RM.getString(1254), RM.getString(1255), MessageBoxDlg.QUESTION, MessageBoxDlg.OK); 
+		if(MessageBoxDlg.NO == mb.ReturnValue)
 			return;
 		double dCurrentUnits = template.getUnitMultiplier();
 		changelnf = true;
@@ -1231,7 +1231,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		catch(Exception ex){
 			//give a message
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(516),
-						RM.getString(576), 1, 1);
+						RM.getString(576), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 		//Snap Dots
@@ -1243,7 +1243,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		
 		if (n<2 || n>(int)(GuiTemplate.ppi/2))	{
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(517),
-							RM.getString(R_designer.ERR_MSG_OUT_OF_RANGE), 1, 1);
+							RM.getString(R_designer.ERR_MSG_OUT_OF_RANGE), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 			template.setUnitsPerInch(n);
@@ -1251,7 +1251,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		catch(Exception ex){
 			//give a message
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(516),
-					RM.getString(574), 1, 1);
+					RM.getString(574), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 		//labels

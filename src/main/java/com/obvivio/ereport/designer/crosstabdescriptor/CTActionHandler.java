@@ -429,8 +429,8 @@ public class CTActionHandler implements ActionListener, ItemListener
                 if(v==null || v.isEmpty())
                 {
                     new MessageBoxDlg(StaticFuncs.getFrameHandle(ci.ctmh.c),
-                        RM.getString(R_crosstabdescriptor.DLG_TITLE_NO_SPECIFY_COLNAME),RM.getString(R_crosstabdescriptor.DLG_TXT_NO_SPECIFY_COLNAME),1,
-                        1);
+                        RM.getString(R_crosstabdescriptor.DLG_TITLE_NO_SPECIFY_COLNAME),RM.getString(R_crosstabdescriptor.DLG_TXT_NO_SPECIFY_COLNAME),MessageBoxDlg.EXCLAMATION,
+                        MessageBoxDlg.OK);
 
                     // A field control just created by this call stays in the crosstab with its
                     // default value.
@@ -522,9 +522,9 @@ public class CTActionHandler implements ActionListener, ItemListener
         {
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(
                 ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.DLG_TITLE_DEL_REF_OBJ),RM.getString(R_crosstabdescriptor.DLG_TXT_DEL_REF_OBJ),
-                2,6);
+                MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-            if(mb.ReturnValue == 4) return false;                                                                
+            if(mb.ReturnValue == MessageBoxDlg.NO) return false;                                                                
             
             for(int i = 0;i < vWho.size();i++)
             {
@@ -1101,7 +1101,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(
                                 ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM),
                                 RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_ROW),
-                                0,1);
+                                MessageBoxDlg.INFORMATION,MessageBoxDlg.OK);
                             
                             vCols.removeElementAt(0);
                             vRows.removeElementAt(0);
@@ -1137,7 +1137,7 @@ public class CTActionHandler implements ActionListener, ItemListener
                             new MessageBoxDlg(StaticFuncs.getFrameHandle(
                                 ci.getMouseHandler().c),RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM),
                                 RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_COL),
-                                0,1);
+                                MessageBoxDlg.INFORMATION,MessageBoxDlg.OK);
                             
                             vCols.removeElementAt(0);
                             vRows.removeElementAt(0);

@@ -730,11 +730,11 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 // successful run reaches the success message.
                 this.ci.validate();
             } catch (CTValidation ctv) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_VALIDATIONERROR), String.valueOf(RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_CTVALIDATIONERROR)).concat(String.valueOf(ctv.toString())), 0, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_VALIDATIONERROR), String.valueOf(RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_CTVALIDATIONERROR)).concat(String.valueOf(ctv.toString())), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                 return;
             }
 
-            new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_SUCCESS), RM.getString(R_crosstabdescriptor.TXT_VALIDITY_PASS), 0, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_SUCCESS), RM.getString(R_crosstabdescriptor.TXT_VALIDITY_PASS), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
         }
 
         if (o == this.bDone) {
@@ -829,13 +829,13 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                     if (this.getInnerControl() == null) {
                         this.bFire = false;
                         this.cbRow.setSelected(false);
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_ROWSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_ROWSUMM), 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_ROWSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_ROWSUMM), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                         this.bFire = true;
                         return;
                     }
                 } else if (this.cbOther.isSelected() && SwingStaticFuncs.getSelectedCheckbox(this.cbg) == this.cbByCol) {
-                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_REMOVE_ROWSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_REMOVE_ROWSUMM), 2, 6);
-                    if (mb.ReturnValue != 2) {
+                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_REMOVE_ROWSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_REMOVE_ROWSUMM), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+                    if (mb.ReturnValue != MessageBoxDlg.YES) {
                         this.bFire = false;
                         this.cbRow.setSelected(true);
                         this.bFire = true;
@@ -875,13 +875,13 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                     if (this.getInnerControl() == null) {
                         this.bFire = false;
                         this.cbCol.setSelected(false);
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_COLSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_COLSUMM), 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_COLSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_COLSUMM), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                         this.bFire = true;
                         return;
                     }
                 } else if (this.cbOther.isSelected() && SwingStaticFuncs.getSelectedCheckbox(this.cbg) == this.cbByRow) {
-                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_REMOVE_COLSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_REMOVE_COLSUMM), 2, 6);
-                    if (mb.ReturnValue != 2) {
+                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_REMOVE_COLSUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_REMOVE_COLSUMM), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+                    if (mb.ReturnValue != MessageBoxDlg.YES) {
                         this.bFire = false;
                         this.cbCol.setSelected(true);
                         this.bFire = true;
@@ -1162,7 +1162,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                                 // Without a row summary at the innermost column there is nothing
                                 // to chain from, so the build is abandoned.
                                 if (v.isEmpty()) {
-                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_ROW), 0, 1);
+                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_ROW), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                                     // Both early exits undo the temporary static entries, like the
                                     // normal exit below.
                                     this.vCols.removeElementAt(0);
@@ -1199,7 +1199,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                             if (r == j - 1) {
                                 Vector v = this.ci.getControlsInCell(gC, gR, 7);
                                 if (v.isEmpty()) {
-                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_COL), 0, 1);
+                                    new MessageBoxDlg(StaticFuncs.getFrameHandle((this.ci.getMouseHandler()).c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_OTH_SUMM), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_OTH_SUMM_COL), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                                     this.vCols.removeElementAt(0);
                                     this.vRows.removeElementAt(0);
                                     return false;

@@ -363,8 +363,8 @@ public class CTInfo
                 // vControls is replaced only at the end.
                 if(!delConfirm && !vWho.isEmpty())
                 {
-                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(getMouseHandler().c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_DEL_GRP), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_DEL_GRP), 2, 6);
-                    if(mb.ReturnValue == 4)
+                    MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(getMouseHandler().c), RM.getString(R_crosstabdescriptor.MSGDLG_TITLE_DEL_GRP), RM.getString(R_crosstabdescriptor.MSGDLG_TXT_DEL_GRP), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+                    if(mb.ReturnValue == MessageBoxDlg.NO)
                     {
                         return false;
                     }

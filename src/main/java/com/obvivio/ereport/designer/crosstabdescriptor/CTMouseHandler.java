@@ -110,11 +110,11 @@ public class CTMouseHandler
          if( co.zc.zCol != cLink.zc.zCol && co.zc.zRow != cLink.zc.zRow )
             new MessageBoxDlg( StaticFuncs.getFrameHandle(c),
                   RM.getString(R_crosstabdescriptor.DLG_TITLE_INVALID_LINK),
-                  RM.getString(R_crosstabdescriptor.DLG_TXT_INVALID_LINK), 1, 1 );
+                  RM.getString(R_crosstabdescriptor.DLG_TXT_INVALID_LINK), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
          else if( co.zc.zCol == cLink.zc.zCol && co.zc.zRow == cLink.zc.zRow )
             new MessageBoxDlg( StaticFuncs.getFrameHandle(c),
                   RM.getString(R_crosstabdescriptor.DLG_TITLE_INVALID_LINK),
-                  RM.getString(R_crosstabdescriptor.DLG_TXT_INVALID_LINK_SAME_CELL), 1, 1 );
+                  RM.getString(R_crosstabdescriptor.DLG_TXT_INVALID_LINK_SAME_CELL), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
          else
          {
             cLink.cLink = co;

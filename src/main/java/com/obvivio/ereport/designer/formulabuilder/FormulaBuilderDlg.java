@@ -896,10 +896,10 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		if (sErrorMsg != null) {
 			String sMsg = MessageFormat.format(RM.getString(R_formulabuilder.ERR_MSG_INCORRECT_FORMULA), new Object[]{sErrorMsg});
 
-			MessageBoxDlg msgBox = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Formula Builder", sMsg, 2, 6);
+			MessageBoxDlg msgBox = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Formula Builder", sMsg, MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 			// Only a return value of 4 keeps the dialog open. Any other answer accepts the formula
 			// despite the error.
-			if (msgBox.ReturnValue == 4) {				
+			if (msgBox.ReturnValue == MessageBoxDlg.NO) {				
 				return;
 			}
 		}
@@ -1035,10 +1035,10 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 		String sErrorMsg = validateFormula(jtaFormula.getText());
 			
 		if (sErrorMsg != null) {
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_formulabuilder.MSGT_FORMULABUILDER), sErrorMsg, 1, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_formulabuilder.MSGT_FORMULABUILDER), sErrorMsg, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 		else {
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_formulabuilder.MSGT_FORMULABUILDER), RM.getString(R_formulabuilder.MSG_NO_ERRORS), 0, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_formulabuilder.MSGT_FORMULABUILDER), RM.getString(R_formulabuilder.MSG_NO_ERRORS), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
 		}
 	}
 	

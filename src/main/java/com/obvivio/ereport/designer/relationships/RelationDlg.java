@@ -237,10 +237,10 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 				RM.getString(R_relationships.MSGT_DELETE_CONFIRM),
 				RM.getString(R_relationships.MSG_DELETE_CONFIRM),
-				2, 6);
+				MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
 			// Only a return value of 2 clears anything.
-			if(mb.ReturnValue == 2) {
+			if(mb.ReturnValue == MessageBoxDlg.YES) {
 
 				// rg.relationsVector is re-read from rg.allRelations afterwards so the drawing reflects the emptied set.
 				// These are the same steps as Relations.clearRelations.

@@ -210,9 +210,9 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 				StaticFuncs.getFrameHandle(this),
 				RM.getString(R_relationships.MSG_EXTRACT_TITLEBAR),
 				RM.getString(R_relationships.MSG_EXTRACT),
-				2, 6);
+				MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-			if(mb.ReturnValue == 2) {
+			if(mb.ReturnValue == MessageBoxDlg.YES) {
 
 				try {
 
@@ -232,7 +232,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 						RM.getString(R_relationships.ERR_MSGT_EXTRACT),
 						mf.format(new Object[] {ex.toString()}),
-						1, 1);
+						MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 
 				}
 
@@ -309,7 +309,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 				RM.getString(R_relationships.ERR_MSGT_DATASRC_UNDEFINED),
 				RM.getString(R_relationships.ERR_MSG_DATASRC_UNDEFINED),
-			1, 1);
+			MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return false;
 		}
 
@@ -319,7 +319,7 @@ public class Relations extends JPanel implements AdjustmentListener, ActionListe
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 					RM.getString(R_relationships.ERR_MSGT_DATASRC_NOTIMPLEMENTED),
 					RM.getString(R_relationships.ERR_MSG_DATASRC_NOTIMPLEMENTED),
-					1, 1);
+					MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return false;
 			}
 

@@ -86,7 +86,7 @@ public static void main(String[] s)
 	{
 		ex.printStackTrace();
 		new MessageBoxDlg(f,RM.getString(R_relationships.ERR_MSGT_PARSING_WHERE),
-				RM.getString(R_relationships.ERR_MSG_PARSING_WHERE),1,1);
+				RM.getString(R_relationships.ERR_MSG_PARSING_WHERE),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
 	}
 }
 void buildUsingText(String sW) throws Exception
@@ -172,9 +172,9 @@ public void itemStateChanged(ItemEvent ev)
 	{
 		if(cbNoJoins.isSelected())
 		{
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.MSGT_DELETE_EXISTING_JOINS),RM.getString(R_relationships.MSG_DELETE_EXISTING_JOINS),2,6);
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.MSGT_DELETE_EXISTING_JOINS),RM.getString(R_relationships.MSG_DELETE_EXISTING_JOINS),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
 			// A ReturnValue of 4 reverts the tick and leaves the rows untouched.
-			if(mb.ReturnValue == 4)
+			if(mb.ReturnValue == MessageBoxDlg.NO)
 			{
 				cbNoJoins.setSelected(false);
 				bSync = false;
@@ -191,8 +191,8 @@ public void itemStateChanged(ItemEvent ev)
 	{
 		if(cbNoFilters.isSelected())
 		{
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.MSGT_DELETE_EXISTING_FILTERS),RM.getString(R_relationships.MSG_DELETE_EXISTING_FILTERS),2,6);
-			if(mb.ReturnValue == 4)
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_relationships.MSGT_DELETE_EXISTING_FILTERS),RM.getString(R_relationships.MSG_DELETE_EXISTING_FILTERS),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
+			if(mb.ReturnValue == MessageBoxDlg.NO)
 			{
 				cbNoFilters.setSelected(false);
 				bSync = false;
@@ -657,7 +657,7 @@ protected void doOK()
     	MessageFormat mf = new MessageFormat(RM.getString(R_relationships.ERR_MSG_FAILED_GENERATE_WHERE));
 		new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 		RM.getString(R_relationships.ERR_MSGT_FAILED_GENERATE_WHERE),
-		mf.format(new Object[]{ex.toString()}),1,1);
+		mf.format(new Object[]{ex.toString()}),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
     }
 }
 protected void doCancel()

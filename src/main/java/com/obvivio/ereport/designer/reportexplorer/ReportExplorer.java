@@ -1087,8 +1087,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         if(((Zone)currentNode).groupedOnFormula()) {          
           // Leaving formula grouping asks for confirmation. A return value of 4 re-selects the
           // formula box and leaves the zone unchanged.
-          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_FORMULA_COLUMN_CONFIRM_TEXT), 2, 6);
-          if(mb.ReturnValue == 4) {
+          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_FORMULA_COLUMN_CONFIRM_TEXT), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+          if(mb.ReturnValue == MessageBoxDlg.NO) {
             cbFormula.setSelected(true);
             bNoFire = false;
             return;
@@ -1121,8 +1121,8 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
           // Once confirmed, the zone switches to formula grouping and is marked changed before the
           // expression is asked for. Cancelling the next dialog keeps formula grouping with the
           // old text.
-          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_COLUMN_FORMULA_CONFIRM_TEXT), 2, 6);
-          if(mb.ReturnValue == 4) {
+          MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_COLUMN_FORMULA_CONFIRM_TEXT), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+          if(mb.ReturnValue == MessageBoxDlg.NO) {
             bNoFire = true;
             cbField.setSelected(true);
             bNoFire = false;
@@ -1654,11 +1654,11 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         // the tree update. The name set below is still the upper-case form.
         if(!sName.equalsIgnoreCase(newID)) { //they are not equal, newID has changed, must verify new id
           if(!StaticFuncs.isValidID(newID)) { //id is bad
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_INVALID_CONTROL_ID_TITLE), RM.getString(R_reportexplorer.DLG_INVALID_CONTROL_ID_ERR_MSG), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_INVALID_CONTROL_ID_TITLE), RM.getString(R_reportexplorer.DLG_INVALID_CONTROL_ID_ERR_MSG), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             return;
           }
           if(designer.getFreeForm().isNameInUse(newID)) { //already in use. No good
-            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_DUPLICATE_CONTROL_ID_TITLE), MessageFormat.format(RM.getString(R_reportexplorer.DLG_DUPLICATE_CONTROL_ID_ERR_MSG), new Object[]{((TextFieldButtonPanel)ev.getSource()).getText(), newID}), 1, 1);
+            new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_DUPLICATE_CONTROL_ID_TITLE), MessageFormat.format(RM.getString(R_reportexplorer.DLG_DUPLICATE_CONTROL_ID_ERR_MSG), new Object[]{((TextFieldButtonPanel)ev.getSource()).getText(), newID}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             return;
           }
           // The map entry moves to the new key so that later tree selections, which look up by

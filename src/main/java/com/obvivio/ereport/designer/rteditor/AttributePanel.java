@@ -688,7 +688,7 @@ public class AttributePanel extends JPanel
                new Object[] {
                new Integer( 1 ),
                new Integer( 409 ) } ),
-            1, 1
+            MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK
             );
          return( false );
       }

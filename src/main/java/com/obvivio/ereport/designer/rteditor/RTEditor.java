@@ -1040,8 +1040,8 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 		}
 		else if (s.equals(RM.getString(R_rteditor.BTN_EXIT))) {
 			if (bDirty) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(d), RM.getString(R_rteditor.WARNING_QUIT), RM.getString(R_rteditor.WARNING_SAVE), 2, 6);
-				if (mb.ReturnValue==2) {
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(d), RM.getString(R_rteditor.WARNING_QUIT), RM.getString(R_rteditor.WARNING_SAVE), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+				if (mb.ReturnValue==MessageBoxDlg.YES) {
 					updateFC();
 					sU = PlainText.buildString(fc.llTemp, true);
 					fc.setLineOffset(0);

@@ -84,7 +84,7 @@ public class SPInfo implements ActionListener{
 			if (!template.getDataSource().isConnected()){
 				MessageBoxDlg msgBox = new MessageBoxDlg(StaticFuncs.getFrameHandle(component), 
 														 RM.getString(R_storedproc.NO_CON),
-														 RM.getString(R_storedproc.ERR_INSERT), 1, 1);
+														 RM.getString(R_storedproc.ERR_INSERT), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return false;
 			}
 			iso = ((IMetaData) template.getDataSource()).getStoredObjects().getSOStructure();

@@ -168,8 +168,8 @@ public class WizardBase extends ACJBaseDialog implements ChangeListener
 			MessageBoxDlg tmp = new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
 												   RM.getString(R_wizardhome.ERR_VALIDATION),
 												   s,
-												   1,
-												   1
+												   MessageBoxDlg.EXCLAMATION,
+												   MessageBoxDlg.OK
 												  );
 			// Resetting the selection calls stateChanged again. There nxtIndex equals lastIndex,
 			// so no validation runs, and listeners get a tab change whose old and new panels are

@@ -128,9 +128,9 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                     StaticFuncs.getFrameHandle(wb),
                     RM.getString(R_wzadscodewizard.MSGT_WARNING),
                     RM.getString(R_wzadscodewizard.MSG_WARNING),
-                    2, 6 );
+                    MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO );
             
-            if ( mb.ReturnValue == 4 )
+            if ( mb.ReturnValue == MessageBoxDlg.NO )
             {
                 wb.selectTab(cOldTab);
                 return;
@@ -148,7 +148,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                         StaticFuncs.getFrameHandle(wb),
                         RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT),
                         RM.getString(R_wzadscodewizard.ERR_MSG_NO_TABLES_DEFINED),
-                        0, 1 );
+                        MessageBoxDlg.INFORMATION, MessageBoxDlg.OK );
                 wb.selectTab(wz2);
                 return;
             }
@@ -167,7 +167,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                         StaticFuncs.getFrameHandle(wb),
                         RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT),
                         RM.getString(R_wzadscodewizard.ERR_MSG_NO_TABLES_DEFINED2),
-                        0, 1 );
+                        MessageBoxDlg.INFORMATION, MessageBoxDlg.OK );
                 wb.selectTab(wz2);
                 return;
             }
@@ -178,7 +178,7 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                         StaticFuncs.getFrameHandle(wb),
                         RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT),
                         RM.getString(R_wzadscodewizard.ERR_MSG_NO_COLUMNS_DEFINED),
-                        0, 1 );
+                        MessageBoxDlg.INFORMATION, MessageBoxDlg.OK );
                 wb.selectTab(wz3);
                 return;
             }

@@ -203,7 +203,7 @@ class AddColumnDlg extends ACJBaseDialog implements ItemListener
         {
             new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                     RM.getString(R_wzadscodewizard.ERR_MSGT_DEFAULT), RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_COL_NAME), 
-                    1, 1 );
+                    MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK );
             return;
         }
 

@@ -105,8 +105,8 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 								  RM.getString(R_wzadscodewizard.ERR_MSGT),
 								  RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_FILE_NAME),
-								  3,
-								  1);
+								  MessageBoxDlg.FATALCROSS,
+								  MessageBoxDlg.OK);
 				return;
 			}
 
@@ -120,8 +120,8 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 	            new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 								  RM.getString(R_wzadscodewizard.ERR_MSGT_FILE_NAME),
 								  RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_FILE_EXT),
-								  1,
-								  1);
+								  MessageBoxDlg.EXCLAMATION,
+								  MessageBoxDlg.OK);
 				return;
 			}
 

@@ -255,12 +255,12 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
     //Check if table name already exists
     	if (htTClass.containsKey(sTableName))
     	{
-        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_DUPLICATION_ERROR), MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_DUPLICATION_ERROR), sTableName), 1, 1);
+        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_DUPLICATION_ERROR), MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_DUPLICATION_ERROR), sTableName), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
         	return false;
      	}
     	if (sTableName.equals(""))
      	{
-        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_TABLE_NAME), RM.getString(R_wzadscodewizard.ERR_MSG_EMPTY_TABLES), 1, 1);
+        	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_TABLE_NAME), RM.getString(R_wzadscodewizard.ERR_MSG_EMPTY_TABLES), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
         	return false;
      	}
      	return true;
@@ -278,7 +278,7 @@ public class WZ_adstables_sheet2 extends JPanel implements TabValidator,ActionLi
      	} catch (Exception ex)
     	{
         	//Table class was not entered correctly
-       		new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_INSTANTIATION_ERROR), MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_INSTANTIATION_ERROR), sTableClass), 1, 1);
+       		new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_wzadscodewizard.ERR_MSGT_INSTANTIATION_ERROR), MessageFormat.format(RM.getString(R_wzadscodewizard.FORMAT_MSG_INSTANTIATION_ERROR), sTableClass), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
         	return null;
      	}
      	return c;

@@ -138,7 +138,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			{
 				if(!TextDataHandler.checkIfExists(propertiesFile)){
 					wb.selectTab(cOldTab);
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_UNABLE_TO_READ_PROPERTIES), propertiesFile), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_UNABLE_TO_READ_PROPERTIES), propertiesFile), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					return;
 				}
 				PropertyFileParser pp = new PropertyFileParser(propertiesFile);
@@ -154,7 +154,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			bNoFire  = true;
 			wb.selectTab(cOldTab);
 			bNoFire = false;
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_UNABLE_TO_READ_SOURCE), 3, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_UNABLE_TO_READ_SOURCE), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			return ;
 		}
 
@@ -163,7 +163,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			//Let tableof content be checked
 			if(!sheet2.areEntriesValid()){
 				wb.selectTab(cOldTab);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_DELIMITER_OR_LENGTH_NOT_SPECIFIED), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_DELIMITER_OR_LENGTH_NOT_SPECIFIED), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return ;
 			}
 			sheet2.parseToGetColumns();
@@ -180,7 +180,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			{
 				if(!TextDataHandler.checkIfExists(fileName)){
 					wb.selectTab(cOldTab);
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), fileName), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), fileName), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					return;
 				}
 
@@ -192,7 +192,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 				if(sEnc != null && sEnc.trim().length() > 0 ){
 					if(!StaticFuncs.isEncodingSupported(sEnc)){
 						wb.selectTab(cOldTab);
-						new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.EX_MSG_FILE_ENCODING_NOT_SUPPORTED), sEnc), 3, 1);
+						new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.EX_MSG_FILE_ENCODING_NOT_SUPPORTED), sEnc), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 						return ;
 					}
 				}
@@ -241,7 +241,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			//validate the table names before showing the column details.
 			if(!sheet2.areTableNamesProper()||sheet2.tfTableName.getText().trim().length() == 0){
 				wb.selectTab(cOldTab);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_ZERO_LENGTH_TABLE), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_ZERO_LENGTH_TABLE), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return;
 			}
 			Vector vTemp = sheet2.getTableInfo();
@@ -257,7 +257,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			String sProperties = PropertyFileParser.getPropertiesAsString(vTableInfo,sEnc );
 			if(!areBooleanEntriesValid(vTableInfo)){
 				wb.selectTab(cOldTab);
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), msg, 3, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), msg, MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
                 return;
 			}
 			sheet4.specifyProperties(sProperties);
@@ -318,11 +318,11 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			String sPropFile = sheet1.getPropertiesFile();
 			String sSourceFile = sheet1.getSourceFile();
 			if( !TextDataHandler.checkIfExists(sSourceFile)){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), sSourceFile), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), sSourceFile), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return false;
 			}
 			if( !TextDataHandler.checkIfExists(sPropFile)){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), sPropFile), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), MessageFormat.format(RM.getString(R_wzasciidatasrc.ERR_MSG_FILE_NOT_FOUND), sPropFile), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return false;
 			}
 		}
@@ -330,7 +330,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 		else if( cLast == sheet2){
 			sheet2.acceptEntriesIfAny();
 			if(!sheet2.areEntriesValid()){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DELIMITER_OR_LENGTH_NOT_SPECIFIED), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DELIMITER_OR_LENGTH_NOT_SPECIFIED), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return false;
 			}
 		}
@@ -355,7 +355,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 			fileName = sheet1.getSourceFile(); //Get ASCII Source File Name.
 			propertiesFile = sheet1.getPropertiesFile();//Get Properties file name
 			if(fileName == null || propertiesFile == null){
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_SOURCE_OR_PROPERTIES_NOT_FOUND), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_SOURCE_OR_PROPERTIES_NOT_FOUND), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return ;
 			}
 			else
@@ -399,7 +399,7 @@ public class ASCIIDataSourceDlg implements WizardListener{
 		try{
 		erw.setDataSource(tds);
 		}catch(Exception ex){
-		new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_EXCEPTION_OCCURRED), RM.getString(R_wzasciidatasrc.ERR_MSG_ERROR_OCCURRED_WHILE_REGISTERING), 3, 1);
+		new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_wzasciidatasrc.ERR_MSGT_EXCEPTION_OCCURRED), RM.getString(R_wzasciidatasrc.ERR_MSG_ERROR_OCCURRED_WHILE_REGISTERING), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 		return ;
 		}
 		// The handler is added to the designer and made active only after the engine has accepted

@@ -77,14 +77,14 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 			int len = vColumns.size();
 			for (i = 0; i < len; i++) {
 				if (sColName.equalsIgnoreCase((String) vColumns.elementAt(i)) && (i != currentRow)) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					duplicateColFound = true;
 					break;
 				}
 			}
 
 			if (sColName.trim().equals("")) {
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_COLUMN_FIELD_EMPTY), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_COLUMN_FIELD_EMPTY), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			}
 
 			if (!duplicateColFound && !sColName.trim().equals(""))	{
@@ -309,14 +309,14 @@ class MyBasicTable implements CellRenderer, CellSelectionListener, KeyListener {
 				int len = vColumns.size();
 				for (i = 0; i < len; i++) {
 					if (sColName.equalsIgnoreCase((String) vColumns.elementAt(i)) && (i != (oldRow == -1 ? currentRow : oldRow))) {
-						new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME), 3, 1);
+						new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 						duplicateColFound = true;
 						break;
 					}
 				}
 
 				if (sColName.trim().equals("")) {
-					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_COLUMNAME_FIELD_EMPTY), 3, 1);
+					new MessageBoxDlg(StaticFuncs.getFrameHandle(sheet3), RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR), RM.getString(R_wzasciidatasrc.ERR_MSG_COLUMNAME_FIELD_EMPTY), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				}
 
 				if (!duplicateColFound && !sColName.trim().equals("")) {

@@ -141,7 +141,7 @@ public class WZ_PropertyDetails_Sheet4
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 					RM.getString(R_wzasciidatasrc.MSGT_CANNOT_WRITE_TO_URL),
-					RM.getString(R_wzasciidatasrc.MSG_CANNOT_WRITE_PROPERTIES_FILE), 1, 1);
+					RM.getString(R_wzasciidatasrc.MSG_CANNOT_WRITE_PROPERTIES_FILE), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 
 					fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
 				}
@@ -168,7 +168,7 @@ public class WZ_PropertyDetails_Sheet4
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(erwD), 
 						RM.getString(R_wzasciidatasrc.MSGT_FATAL_ERROR),
-						RM.getString(R_wzasciidatasrc.MSG_ERROR_WHILE_WRITING), 3, 1);
+						RM.getString(R_wzasciidatasrc.MSG_ERROR_WHILE_WRITING), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 						
 				}
 				// Holds the URL as chosen, not the possibly shortened name used for writing. It is

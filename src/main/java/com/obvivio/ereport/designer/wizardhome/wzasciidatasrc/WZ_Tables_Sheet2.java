@@ -568,7 +568,7 @@ public class WZ_Tables_Sheet2 extends JPanel implements TabValidator, ItemListen
 				for(int ctr = 0; ctr < len; ctr++){
 					tdTemp = (TextTableData) vTableInfo.elementAt(ctr);
 					if (!bIsTableNameReset && sTableName.equals(tdTemp.getName())){
-				        new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME),3, 1);
+				        new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_wzasciidatasrc.ERR_MSGT_USERERROR),RM.getString(R_wzasciidatasrc.ERR_MSG_DUPLICATE_COLUMN_NAME),MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 						return;
 					}
 				}

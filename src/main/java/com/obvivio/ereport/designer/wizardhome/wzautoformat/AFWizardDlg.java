@@ -152,10 +152,10 @@ public class AFWizardDlg  implements WizardListener
                   StaticFuncs.getFrameHandle (wb), 
                   RM.getString (R_wzautoformat.DLG_MESSAGEBOX_TITLE_CONFIRM),
                   RM.getString (R_wzautoformat.DLG_MESSAGEBOX_MSG_ASYNCGRID),
-                  2,
-                  6);            
+                  MessageBoxDlg.QUESTION,
+                  MessageBoxDlg.YES | MessageBoxDlg.NO);            
             // Fit and grid together: a reply of 4 also switches fit back to No.
-            if(mb.ReturnValue == 4){
+            if(mb.ReturnValue == MessageBoxDlg.NO){
                 wz3.cbNoFit.setSelected(true);
                 return false;
             }
@@ -234,9 +234,9 @@ public class AFWizardDlg  implements WizardListener
                       StaticFuncs.getFrameHandle (wb),
                       RM.getString (R_wzautoformat.DLG_MESSAGEBOX_TITLE_CONFIRM),
                       RM.getString (R_wzautoformat.DLG_MESSAGEBOX_MSG_PAGEWIDTHCROSSED),
-                      2,
-                      6);                
-                if(mb.ReturnValue == 4)
+                      MessageBoxDlg.QUESTION,
+                      MessageBoxDlg.YES | MessageBoxDlg.NO);                
+                if(mb.ReturnValue == MessageBoxDlg.NO)
                     return false;
             }
         }

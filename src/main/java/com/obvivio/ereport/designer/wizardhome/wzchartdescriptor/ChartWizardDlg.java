@@ -106,7 +106,7 @@ public class ChartWizardDlg implements WizardListener {
 			wb.selectTab(sheet3);
 		if (s != null) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
-					RM.getString(R_wzchartdescriptor.ERR_MSGT_VALIDATION), s, 1, 1);
+					RM.getString(R_wzchartdescriptor.ERR_MSGT_VALIDATION), s, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return false;
 		}
 		return true;

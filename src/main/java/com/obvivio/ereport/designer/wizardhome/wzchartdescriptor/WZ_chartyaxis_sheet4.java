@@ -339,11 +339,11 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 				MessageBoxDlg mb=new MessageBoxDlg (StaticFuncs.getFrameHandle(this),
 					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSGT_WARNING),
 					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSG_ITEM_REMOVE_CONFIRM),
-					2,
-					6);
+					MessageBoxDlg.QUESTION,
+					MessageBoxDlg.YES | MessageBoxDlg.NO);
 				// A return value of 4 from the confirmation puts the spinner back to the count
 				// before the decrement.
-				if(mb.ReturnValue == 4) {
+				if(mb.ReturnValue == MessageBoxDlg.NO) {
 					((SpinControl)o).setValue(n+1);
 					return;
 				}

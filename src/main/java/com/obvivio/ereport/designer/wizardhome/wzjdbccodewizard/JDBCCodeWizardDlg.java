@@ -89,14 +89,14 @@ public class JDBCCodeWizardDlg implements WizardListener {
 						|| !sheet2.jh.isConnected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
 							.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE),
-							3, 1);
+							MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					wb.selectTab(cOld);
 					return;
 				}
 			} catch (Exception ex) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), 3,
-						1);
+						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), MessageBoxDlg.FATALCROSS,
+						MessageBoxDlg.OK);
 				wb.selectTab(cOld);
 				return;
 			}
@@ -104,8 +104,8 @@ public class JDBCCodeWizardDlg implements WizardListener {
 			String str = sheet4.validateAdvance(wb);
 			if (str != null) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(R_wzjdbccodewizard.ERR_MSG), str, 3,
-						1);
+						.getString(R_wzjdbccodewizard.ERR_MSG), str, MessageBoxDlg.FATALCROSS,
+						MessageBoxDlg.OK);
 				wb.selectTab(cOld);
 				return;
 			}
@@ -119,14 +119,14 @@ public class JDBCCodeWizardDlg implements WizardListener {
 						|| !sheet2.jh.isConnected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
 							.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE),
-							3, 1);
+							MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					wb.selectTab(cOld);
 					return;
 				}
 			} catch (Exception ex) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), 3,
-						1);
+						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), MessageBoxDlg.FATALCROSS,
+						MessageBoxDlg.OK);
 				wb.selectTab(cOld);
 				return;
 			}
@@ -138,14 +138,14 @@ public class JDBCCodeWizardDlg implements WizardListener {
 						|| !sheet2.jh.isConnected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
 							.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE),
-							3, 1);
+							MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					wb.selectTab(cOld);
 					return;
 				}
 			} catch (Exception ex) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), 3,
-						1);
+						.getString(R_wzjdbccodewizard.ERR_MSG), RM.getString(R_wzjdbccodewizard.ERR_NODATASOURCE), MessageBoxDlg.FATALCROSS,
+						MessageBoxDlg.OK);
 				wb.selectTab(cOld);
 				return;
 			}

@@ -239,7 +239,7 @@ public class WZ_jdbcTables_Sheet3 extends JPanel implements TabValidator, ItemLi
 			catch (Exception err)
 			{
 				cbSynonym.setSelected(false);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSGT_SYNM_CONNECT), MessageFormat.format(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSG_JDBC_CONNECT), err.toString()), 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSGT_SYNM_CONNECT), MessageFormat.format(JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.EX_MSG_JDBC_CONNECT), err.toString()), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			}
 		}
 		else

@@ -98,7 +98,7 @@ public class WZ_jdbccode_sheet5 extends JPanel implements TabValidator, ActionLi
             // The remaining base name may hold no dot or space. Otherwise a message box is shown
             // and nothing is written.
             if (sFileName.indexOf(".") != -1 || sFileName.indexOf(" ") != -1) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_MSG), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_INVALID_FILENAME), 3, 1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_MSG), JDBCCodeWizardDlg.RM.getString(R_wzjdbccodewizard.ERR_INVALID_FILENAME), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
                 return;
             }
             FileOutputStream fos = null;

@@ -245,8 +245,8 @@ public class JDSWizardDlg implements WizardListener, ActionListener {
                 					// unchanged.
                 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 		                    		RM.getString(R_wzjdbcconnwizard.EX_DLG_CONN_DB_TITLE),
-                                                e.toString(), 1,
-		                    		1);
+                                                e.toString(), MessageBoxDlg.EXCLAMATION,
+		                    		MessageBoxDlg.OK);
                				wb.selectTab(cOldTab);
                 				return;
 					}

@@ -520,7 +520,7 @@ public class WZ_jdstables_sheet5 extends JPanel
             {
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                     RM.getString(R_wzjdbcconnwizard.DLG_ERR_MSG_TABLES_SELECT_SOMETHING), RM.getString(R_wzjdbcconnwizard.DLG_ERR_MSG_TABLES_SELECT_SOMETHING_TEXT),
-                    1, 1);
+                    MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 
                 return;
             }
@@ -612,7 +612,7 @@ public class WZ_jdstables_sheet5 extends JPanel
                 new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                                   RM.getString(R_wzjdbcconnwizard.EX_DLG_TABLES_CONN_ERR_TITLE),
                                   MessageFormat.format(RM.getString(R_wzjdbcconnwizard.EX_DLG_TABLES_CONN_ERR_TEXT), new Object[]{err.toString()}),
-                                  3, 1);
+                                  MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
             }
         }else{
             try{

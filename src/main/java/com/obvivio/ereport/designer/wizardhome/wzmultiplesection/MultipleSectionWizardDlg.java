@@ -42,7 +42,7 @@ public class MultipleSectionWizardDlg implements WizardListener {
 		// returns before the wizard is built, so no listener callback ever runs and every field
 		// stays null.
 		if (Section.getAllSections().size() <= 1) {
-			new MessageBoxDlg(f, RM.getString(R_wzmultiplesection.ERRMSGT_ERROR_EXC), RM.getString(R_wzmultiplesection.ERROR_MSG_ONLY_ONE_SECTION), 3, 1);
+			new MessageBoxDlg(f, RM.getString(R_wzmultiplesection.ERRMSGT_ERROR_EXC), RM.getString(R_wzmultiplesection.ERROR_MSG_ONLY_ONE_SECTION), MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			return;
 		}
 		
@@ -89,7 +89,7 @@ public class MultipleSectionWizardDlg implements WizardListener {
 		if (cNewTab instanceof WZ_mscolumns_sheet3) {
 			String s = ((WZ_mscolumns_sheet3)cNewTab).initialize();
 			if (s != null) {
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(wizard), RM.getString(R_wzmultiplesection.ERR_MSGT_ERROR), s, 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(wizard), RM.getString(R_wzmultiplesection.ERR_MSGT_ERROR), s, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wizard.selectTab(cOldTab);
 				return;
 			}

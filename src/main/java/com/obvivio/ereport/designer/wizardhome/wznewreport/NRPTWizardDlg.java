@@ -168,7 +168,7 @@ public class NRPTWizardDlg extends ACJBaseDialog
                             StaticFuncs.getFrameHandle(this),
                             RM.getString(R_wznewreport.ERR_MSGT_ERROR),
                             RM.getString(R_wznewreport.ERR_MSG_NO_CONNECTION),
-                            1, 1);
+                            MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                      bAlreadyHandled = true;
                      return;
                  }
@@ -179,7 +179,7 @@ public class NRPTWizardDlg extends ACJBaseDialog
                          MessageBoxDlg gM = new MessageBoxDlg (
                          StaticFuncs.getFrameHandle(this),RM.getString(R_wznewreport.
                          ERR_MSGT_ERROR), RM.getString(R_wznewreport.ERR_MSG_NO_CONNECTION),
-                         1, 1);
+                         MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                          bAlreadyHandled = true;
                          return;
                     }
@@ -192,7 +192,7 @@ public class NRPTWizardDlg extends ACJBaseDialog
                      MessageBoxDlg gM = new MessageBoxDlg (
                                  StaticFuncs.getFrameHandle(this),RM.getString(R_wznewreport.
                                  ERR_MSGT_ERROR), RM.getString(R_wznewreport.ERR_MSG_TABLESET_EMPTY),
-                                 1, 1);
+                                 MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                      bAlreadyHandled = true;
                      return;
                  }
@@ -270,7 +270,7 @@ public class NRPTWizardDlg extends ACJBaseDialog
              MessageBoxDlg gM = new MessageBoxDlg (
                 StaticFuncs.getFrameHandle(this),RM.getString(R_wznewreport.
                 ERR_MSGT_REDIRECTED), RM.getString(R_wznewreport.ERR_MSG_REDIRECTED),
-                1, 1);
+                MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
             bAlreadyHandled = true;
         }
         

@@ -165,7 +165,7 @@ class DateFormatDialog extends ACJBaseDialog implements ActionListener, ItemList
 			}
 			else
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			}
 			return;
 		}
@@ -193,7 +193,7 @@ class DateFormatDialog extends ACJBaseDialog implements ActionListener, ItemList
 			dispose();
 		}
 		else
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", 3, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 	}
 	protected void doCancel()
 	{
@@ -215,7 +215,7 @@ class DateFormatDialog extends ACJBaseDialog implements ActionListener, ItemList
 		}
 		else
 		{
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", 3, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 		}
 
 	}

@@ -134,7 +134,7 @@ class DateTimeFormatDlg  extends Dialog implements ActionListener, ItemListener
 			}
 			else
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			}
 			return;
 		}
@@ -145,7 +145,7 @@ class DateTimeFormatDlg  extends Dialog implements ActionListener, ItemListener
 			validatedString	= validateFormat(tfFormat.getText());
 			if(validatedString == null)
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return;
 			}
 			else
@@ -169,7 +169,7 @@ class DateTimeFormatDlg  extends Dialog implements ActionListener, ItemListener
 		}
 		else
 		{
-			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", 3, 1);
+			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Incorrect Date Format", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 		}
 
 	}

@@ -122,7 +122,7 @@ public class ParamWizardDlg implements WizardListener
                   {
                      new MessageBoxDlg(
                         StaticFuncs.getFrameHandle(wb),"Error!!!",
-                        error+".. resetting values",3,1);
+                        error+".. resetting values",MessageBoxDlg.FATALCROSS,MessageBoxDlg.OK);
                      wb.selectTab(sheet2);
                      return;
                   }

@@ -786,7 +786,7 @@ public class WZ_modquery_sheet4 extends JPanel
     private void showIncorrectQueryMsg(String oldQuery)
     {
     	//display message Incorrect Query Format
-    	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Incorrect Format of query", "Please check the Section Query you have entered : "+oldQuery, 1, 1);
+    	new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Incorrect Format of query", "Please check the Section Query you have entered : "+oldQuery, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
     }
     
    	//method used to add Parameters to imported query

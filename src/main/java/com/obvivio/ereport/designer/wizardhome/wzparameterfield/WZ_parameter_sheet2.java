@@ -753,7 +753,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 		if (o == btnAdd) {
 			if (tfID.getText().trim().length() == 0) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "Please Enter the Parameter ID",
-						3, 1);
+						MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return;
 			}
 
@@ -761,7 +761,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			// exists.
 			if (isIdInUse(tfID.getText(), null)) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", "ID " + tfID.getText() + " exists",
-						3, 1);
+						MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return;
 			}
 
@@ -769,7 +769,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			// the new one.
 			String sError = validateRecord(sCurrentParamID);
 			if (sError != null) {
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", sError, 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", sError, MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return;
 			}
 			// we wiil only add the parameter id, rest of the properties will be
@@ -802,7 +802,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 				hasChanged = true;
 			} else
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Message!!!", "No Parameter is Selected",
-						3, 1);
+						MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 		} else if (o == btnCustomValues) {
 			if (iListParamIDs.getSelectedIndex() > -1) {
 				ParmInfo pi = (ParmInfo) vParams.elementAt(iListParamIDs.getSelectedIndex());
@@ -841,7 +841,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			String sError = validateRecord(sCurrentParamID);
 			if (sError != null) {
 				iListParamIDs.select(sCurrentParamID);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", sError, 3, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!", sError, MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 				return;
 			}
 
@@ -1109,7 +1109,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 							hasChanged = true;
 						} else
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Error!!!",
-									"ID " + evalue.getValue() + " exists", 3, 1);
+									"ID " + evalue.getValue() + " exists", MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 					}
 				}
 			}

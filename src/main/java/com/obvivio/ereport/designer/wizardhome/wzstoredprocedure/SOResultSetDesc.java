@@ -482,8 +482,8 @@ public class SOResultSetDesc
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 									  RM.getString(R_wzstoredprocedure.ERROR_MSG_VALIDATION),
-									  errMsg, 1,
-									  1);
+									  errMsg, MessageBoxDlg.EXCLAMATION,
+									  MessageBoxDlg.OK);
 					return;
 				}
 				// The rename must happen before the combo text changes, because getRSName(-1)

@@ -64,7 +64,7 @@ public class StoredProcedureDlg implements WizardListener
 		// stored procedures are only supported on JDBC data sources
 		if (oDS == null || !(oDS instanceof JDBCHandler))
 			{
-			new MessageBoxDlg (frame, RM.getString (R_wzstoredprocedure.MSG_NOT_SUPPORTED), RM.getString (R_wzstoredprocedure.MSG_INVALID_DS), 1, 1);    
+			new MessageBoxDlg (frame, RM.getString (R_wzstoredprocedure.MSG_NOT_SUPPORTED), RM.getString (R_wzstoredprocedure.MSG_INVALID_DS), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);    
 			iFinalAction = SPD_NOTSUPPORTED;
 			return;
 			}

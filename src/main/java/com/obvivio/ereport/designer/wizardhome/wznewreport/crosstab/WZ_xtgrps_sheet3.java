@@ -169,7 +169,7 @@ public class WZ_xtgrps_sheet3 extends JPanel implements ActionListener,ItemListe
         String sF = ((JTextComponent)tfGroupCriteria[i]).getText().trim();
         if ( o == bAdd[i] ) {
             if ( sF.equals("") ) {
-                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA_MBTITLE),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA),0,1);
+                new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA_MBTITLE),RM.getString(R_crosstab.XTAB_GRPS_ERROR_EMPTY_CRITERIA),MessageBoxDlg.INFORMATION,MessageBoxDlg.OK);
                 return;
             }
 

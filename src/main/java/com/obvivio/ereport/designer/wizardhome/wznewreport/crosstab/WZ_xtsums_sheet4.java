@@ -313,7 +313,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             // rows. In every other case the row function combo simply follows the checkbox.
             if( (!cbRowSums.isSelected()) && cbORows.isSelected() && cbOtherSums.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                 cbRowSums.setSelected( true);
                 return;
             }
@@ -324,7 +324,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             // Same rule as for rows, checked against the columns choice.
             if( ( !cbColSums.isSelected()) && cbOCols.isSelected() && cbOtherSums.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                 cbColSums.setSelected( true);
                 return;
             }
@@ -338,13 +338,13 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
             {
                 if( (!cbRowSums.isSelected()) && cbORows.isSelected())
                 {
-                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), 0, 0x1);
+                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                     cbOtherSums.setSelected( false);
                     return;
                 }
                 else if( (!cbColSums.isSelected()) && cbOCols.isSelected())
                 {
-                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), 0, 0x1);
+                    new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                     cbOtherSums.setSelected( false);
                     return;
                 }
@@ -357,7 +357,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         {
             if( (!cbRowSums.isSelected()) && cbORows.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_ROW_VALD), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                 cbOCols.setSelected( true);
                 return;
             }
@@ -367,7 +367,7 @@ public class WZ_xtsums_sheet4 extends JPanel implements ActionListener , ItemLis
         {
             if( ( !cbColSums.isSelected()) && cbOCols.isSelected())
             {
-                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), 0, 0x1);
+                new MessageBoxDlg( StaticFuncs.getFrameHandle( this), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_TITLE), RM.getString(R_crosstab.XTAB_SUMS_ERRMSGBX_COL_VALD), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
                 cbORows.setSelected( true);
                 return;
             }

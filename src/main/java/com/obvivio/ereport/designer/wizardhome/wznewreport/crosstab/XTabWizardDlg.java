@@ -111,7 +111,7 @@ public class XTabWizardDlg implements WizardListener
 			String s = RM.getString(R_crosstab.XTAB_INCOMPLETE_ERROR);
 			new MessageBoxDlg( StaticFuncs.getFrameHandle(wb),
 					RM.getString(R_crosstab.MSG_VALIDATION_ERROR),
-					s, 1, 1);
+					s, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return false;
 		}
 		return true;

@@ -168,7 +168,7 @@ public class IQWizardDlg implements WizardListener
 							MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 								RM.getString(R_importquery.ERR_MSG_EXECUTING_QUERY),
 								MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
-									this.sheet2.getQueryExecutionErr()}), 1, 1);
+									this.sheet2.getQueryExecutionErr()}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 							wb.selectTab(cOldTab);
 							return;
 						}
@@ -204,7 +204,7 @@ public class IQWizardDlg implements WizardListener
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 					RM.getString(R_importquery.ERR_MSG_DEFAULT),
-					RM.getString(R_importquery.ERR_MSG_NO_QUERY), 1, 1);
+					RM.getString(R_importquery.ERR_MSG_NO_QUERY), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -214,7 +214,7 @@ public class IQWizardDlg implements WizardListener
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 					RM.getString(R_importquery.ERR_MSG_EXECUTING_QUERY),
 					MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
-										 this.sheet2.getQueryExecutionErr()}), 1, 1);
+										 this.sheet2.getQueryExecutionErr()}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -227,7 +227,7 @@ public class IQWizardDlg implements WizardListener
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 					RM.getString(R_importquery.ERR_MSG_DEFAULT),
-					RM.getString(R_importquery.ERR_MSG_NO_FIELD), 1, 1);
+					RM.getString(R_importquery.ERR_MSG_NO_FIELD), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -249,7 +249,7 @@ public class IQWizardDlg implements WizardListener
 			{
 				MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 					RM.getString(R_importquery.ERR_MSG_DEFAULT),
-					RM.getString(R_importquery.ERR_MSG_NO_FIELD), 1, 1);
+					RM.getString(R_importquery.ERR_MSG_NO_FIELD), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(cOldTab);
 				return;
 			}
@@ -280,7 +280,7 @@ public class IQWizardDlg implements WizardListener
 			MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 				RM.getString(R_importquery.ERR_MSG_CONSTRUCTING_TMPL),
 				MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
-				ex.toString()}), 1, 1);
+				ex.toString()}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 	}
 	
@@ -378,7 +378,7 @@ public class IQWizardDlg implements WizardListener
 			MessageBoxDlg msg = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 								RM.getString(R_importquery.ERR_MSG_EXECUTING_QUERY),
 								MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_EXCEPTION), new Object[] {RM.getString(R_importquery.EX_MSG_SECTION_QUERY),
-								ex.toString()}), 1, 1);
+								ex.toString()}), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 		sMain.setSectionQuery(query);
@@ -1066,10 +1066,10 @@ public class IQWizardDlg implements WizardListener
 		{
 			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb),
 				RM.getString(R_importquery.MSG_WARNING),
-				MessageFormat.format(RM.getString(R_importquery.ERR_MSG_CONTOLS_FLOW_OUT_OF_PAGE), new Object[] {new Double(this.template.getPageWidth())}), 2,
-				6);
+				MessageFormat.format(RM.getString(R_importquery.ERR_MSG_CONTOLS_FLOW_OUT_OF_PAGE), new Object[] {new Double(this.template.getPageWidth())}), MessageBoxDlg.QUESTION,
+				MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-			if(mb.ReturnValue == 2)
+			if(mb.ReturnValue == MessageBoxDlg.YES)
 			{
 				this.template.setViewableWidth(x - 0 + this.template.getHorizontalGap());
 				this.bControlsOverflow = true;

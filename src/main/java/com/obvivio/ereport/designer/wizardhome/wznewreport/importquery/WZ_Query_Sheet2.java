@@ -356,7 +356,7 @@ public class WZ_Query_Sheet2 extends JPanel implements TabValidator, ActionListe
 
                         String exception = MessageFormat.format(RM.getString(R_importquery.FORMAT_MSG_LOADING_EXCEPTION), new Object[] { RM.getString(R_importquery.EX_MSG_LOADING_QUERY), selectedFile, ex.toString() });
 
-                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_importquery.ERR_MSGT_LOADING_QUERY), exception, 1, 1);
+                        new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_importquery.ERR_MSGT_LOADING_QUERY), exception, MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
                     }
                 }
             }

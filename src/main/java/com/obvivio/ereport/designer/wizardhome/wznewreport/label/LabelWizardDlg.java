@@ -105,8 +105,8 @@ public class LabelWizardDlg implements WizardListener {
 				MessageFormat mf = new MessageFormat(RM.getString(R_label.MSG_RESET_VALUES));
 				msg = mf.format(new Object[] { error });
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-						.getString(R_label.ERR_MSG_BOX_TITLE), msg, 3,
-						1);
+						.getString(R_label.ERR_MSG_BOX_TITLE), msg, MessageBoxDlg.FATALCROSS,
+						MessageBoxDlg.OK);
 				wb.selectTab(wz2);
 				return;
 			}
@@ -131,8 +131,8 @@ public class LabelWizardDlg implements WizardListener {
 			String s = RM.getString(R_label.ERR_MSG_FIELD_SELECTION);
 
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM
-					.getString(R_label.MSG_VALIDATION_ERROR), s, 1,
-					1);
+					.getString(R_label.MSG_VALIDATION_ERROR), s, MessageBoxDlg.EXCLAMATION,
+					MessageBoxDlg.OK);
 			return false;
 		}
 		

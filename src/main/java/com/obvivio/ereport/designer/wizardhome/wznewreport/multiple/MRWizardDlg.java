@@ -154,11 +154,11 @@ public class MRWizardDlg implements WizardListener
 			
 			if (!wz3.isEmpty())
 			{
-				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SORT), s), 2, 6);
+				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SORT), s), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 				
 				// A return value of 4 puts the user back on the tab they came from and leaves this
 				// sheet's contents untouched.
-				if (mb.ReturnValue == 4)
+				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{
 					wb.selectTab(cOldTab);
 					
@@ -172,8 +172,8 @@ public class MRWizardDlg implements WizardListener
 			
 			if (!wz5.isEmpty())
 			{
-				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_JOIN), s), 2, 6);
-				if (mb.ReturnValue == 4)
+				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_JOIN), s), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{
 					wb.selectTab(cOldTab);
 					
@@ -187,8 +187,8 @@ public class MRWizardDlg implements WizardListener
 
 			if (!wz6.isEmpty())
 			{
-				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SUMMARIES), s), 2, 6);
-				if (mb.ReturnValue == 4)
+				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SUMMARIES), s), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{
 					wb.selectTab(cOldTab);
 					
@@ -208,7 +208,7 @@ public class MRWizardDlg implements WizardListener
 			if (!wz2.hasAnySelection())
 			{
 				String s2 = (cNewTab instanceof WZ_mrsrtflds_sheet3) ? RM.getString(R_multiple.SORTING) : RM.getString(R_multiple.GROUPING);
-				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), MessageFormat.format(RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS), s2), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), MessageFormat.format(RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS), s2), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(wz2);
 				return;
 			}
@@ -231,7 +231,7 @@ public class MRWizardDlg implements WizardListener
 		{
 			if (!wz2.hasAnySelection())
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS_JOINS), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS_JOINS), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(wz2);
 				return;					
 			}				
@@ -249,7 +249,7 @@ public class MRWizardDlg implements WizardListener
 		{
 			if (!wz2.hasAnySelection())
 			{
-				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS_DATA), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.ERROR_MSGT_ERROR), RM.getString(R_multiple.ERR_MSG_SPECIFY_FIELDS_DATA), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				wb.selectTab(wz2);
 				return;					
 			}				
@@ -945,8 +945,8 @@ public class MRWizardDlg implements WizardListener
 		// of 2 widens the area and sets the flag reported by areControlsOverflown.
 		if (erwD.getViewableWidth() < x + erwD.getHorizontalGap())
 		{
-			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString (R_multiple.WARNING_MSGT_WARNING), MessageFormat.format( RM.getString( R_multiple.ERR_MSG_OVERFLOWING_CONTROLS), new Double( erwD.getPageWidth() ) ), 2, 6);
-			if (mb.ReturnValue == 2)
+			MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString (R_multiple.WARNING_MSGT_WARNING), MessageFormat.format( RM.getString( R_multiple.ERR_MSG_OVERFLOWING_CONTROLS), new Double( erwD.getPageWidth() ) ), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+			if (mb.ReturnValue == MessageBoxDlg.YES)
 			{
 				erwD.setViewableWidth(x + erwD.getHorizontalGap());		
 				bControlsOverflow = true;

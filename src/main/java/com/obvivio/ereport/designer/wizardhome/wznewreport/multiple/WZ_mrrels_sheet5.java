@@ -149,8 +149,8 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     	}
     	if (ev.getSource() == bExtract)
     	{
-    		MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_EXTRACT_RELATIONS_TITLE),RM.getString(R_multiple.DLG_EXTRACT_RELATIONS_MSG), 2, 6);
-    		if (mb.ReturnValue == 2)
+    		MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_EXTRACT_RELATIONS_TITLE),RM.getString(R_multiple.DLG_EXTRACT_RELATIONS_MSG), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+    		if (mb.ReturnValue == MessageBoxDlg.YES)
     		{
     			// Extraction runs only for JDBCHandler sources and only when the message box
     			// returns 2.
@@ -170,7 +170,7 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     				catch (Exception ex)
     				{
     					new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_multiple.ERR_MSGT_EXTRACT_RELATIONS),
-								      		 RM.getString(R_multiple.ERR_MSG_EXTRACT_RELATIONS)+ex.toString(), 1, 1);
+								      		 RM.getString(R_multiple.ERR_MSG_EXTRACT_RELATIONS)+ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
     				}
     			}
     		}

@@ -94,13 +94,13 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
          // Joins need at least two tables. Answering with return value 4 keeps the current text;
          // any other answer clears it.
          if(vFrom.size()<=1) {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),2,6);
-            if(mb.ReturnValue==4) return;
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
+            if(mb.ReturnValue==MessageBoxDlg.NO) return;
             taWhere.setText("");
             return;
          } else if(!rg.hasAnyJoins()) {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.ERR_MSGT_NO_RELATIONS_FOUND),RM.getString(R_multiple.MSG_CREATE_SMARTLINKS_CONFIRM),2,6);
-            if(mb.ReturnValue==4) return;
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.ERR_MSGT_NO_RELATIONS_FOUND),RM.getString(R_multiple.MSG_CREATE_SMARTLINKS_CONFIRM),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
+            if(mb.ReturnValue==MessageBoxDlg.NO) return;
             rg.smartLink();
             rg.repaint();
          }
@@ -108,15 +108,15 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
          // cleared otherwise.
          Vector vJ = rg.autoDetectJoins(vFrom);
          if(vJ.isEmpty()) {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),2,6);
-            if(mb.ReturnValue==4) return;
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
+            if(mb.ReturnValue==MessageBoxDlg.NO) return;
             taWhere.setText("");
             return;
          } else {
-            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_DETECTED_JOINS_TITLE),MessageFormat.format(RM.getString(R_multiple.JOINS_REPLACE_WHERE_CONFIRM),new Integer(vJ.size())),2,6);
+            MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_DETECTED_JOINS_TITLE),MessageFormat.format(RM.getString(R_multiple.JOINS_REPLACE_WHERE_CONFIRM),new Integer(vJ.size())),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
             // Only return value 2 goes on to overwrite the text, and the prompt shows the join
             // count first.
-            if(mb.ReturnValue!=2) return;
+            if(mb.ReturnValue!=MessageBoxDlg.YES) return;
          }
          if(!vJ.isEmpty()) {
             // Conditions are joined with resource string 1 between them, padded by spaces. Joins

@@ -95,10 +95,10 @@ public class SRWizardDlg implements WizardListener {
 			// Sort and summary settings are built from the selected fields, so returning to the
 			// field sheet offers to discard them first.
 			if (!wz3.isEmpty() && wz4.hasAnySummaries()) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT_SUMMARY), 2, 6);
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT_SUMMARY), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 				// A return value of 4 keeps the settings by reverting to the previous tab without
 				// clearing anything.
-				if (mb.ReturnValue == 4) {
+				if (mb.ReturnValue == MessageBoxDlg.NO) {
 					wb.selectTab(cOldTab);
 					return;
 				}
@@ -106,16 +106,16 @@ public class SRWizardDlg implements WizardListener {
 				wz4.emptySummaries();
 			}
 			else if (!wz3.isEmpty()) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT), 2, 6);
-				if (mb.ReturnValue == 4) {
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+				if (mb.ReturnValue == MessageBoxDlg.NO) {
 					wb.selectTab(cOldTab);
 					return;
 				}
 				wz3.emptyContents();
 			}
 			else if (wz4.hasAnySummaries()) {
-				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SUMMARY), 2, 6);				
-				if (mb.ReturnValue == 4) {
+				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SUMMARY), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);				
+				if (mb.ReturnValue == MessageBoxDlg.NO) {
 					wb.selectTab(cOldTab);
 					return;
 				}
@@ -132,14 +132,14 @@ public class SRWizardDlg implements WizardListener {
 				if (!wz2.isInitialized()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.ERR_MSG),
 									  MessageFormat.format(RM.getString(R_single.ERR_NOFIELDS_1), s),
-									  0, 1);
+									  MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
 					wb.selectTab(wz2);
 					return;
 				}
 				if (!wz2.anyFieldsSelected()) {
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.ERR_MSG),
 									  MessageFormat.format(RM.getString(R_single.ERR_NOFIELDS_2), s),
-									  0, 1);
+									  MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
 					wb.selectTab(wz2);
 					return;
 				}
@@ -602,8 +602,8 @@ public class SRWizardDlg implements WizardListener {
 		StaticFuncs.getFrameHandle(wb), 
 		RM.getString(R_single.WZ_MSG_WARNING),
 		MessageFormat.format(RM.getString(R_single.WZ_MSG_OVERFLOW), new Double(erwD.getPageWidth())),
-		2, 6);
-				if (mb.ReturnValue == 2) {
+		MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
+				if (mb.ReturnValue == MessageBoxDlg.YES) {
 					erwD.setViewableWidth(x - 0 + erwD.getHorizontalGap());
 					bControlsOverflow = true;
 					}
