@@ -1220,7 +1220,7 @@ public class ACJOutputProcessor
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_HTML), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_HTML), ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 	}//generateHTML
 	
@@ -1307,7 +1307,7 @@ public class ACJOutputProcessor
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_DHTML), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_DHTML), ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 	}//generateDHTML
 	///////////////////////////////////////////////////////////////////////////////////////
@@ -1400,7 +1400,7 @@ public class ACJOutputProcessor
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_PDF), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_PDF), ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 	}//generatePDF
 	
@@ -1470,7 +1470,7 @@ public class ACJOutputProcessor
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cProgressParent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_CSV), ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cProgressParent), RM.getString(R_output.ERR_MSG_FAILED_GENERATE_CSV), ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 	}//generateCSV
 	
@@ -1659,7 +1659,7 @@ public class ACJOutputProcessor
 				throw ex;
 			}
 			else
-				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), "FAILED TO GENERATE EXCEL OUTPUT", ex.toString(), 1, 1);
+				new MessageBoxDlg(StaticFuncs.getFrameHandle(cVisibleComponent), "FAILED TO GENERATE EXCEL OUTPUT", ex.toString(), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		}
 	}//generateExcel
 	

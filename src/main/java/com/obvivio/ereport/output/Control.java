@@ -338,8 +338,8 @@ public class Control implements Serializable {
 			}
 		} catch (Exception exp) {
 			new MessageBoxDlg(pParentFrame, RM.getString(R_output.MSG_DLG_TITLE_CHARTGRAPH_EX),
-					exp.toString() + RM.getString(R_output.MSG_DLG_CHARTGRAPH_MSG), 1,
-					1);
+					exp.toString() + RM.getString(R_output.MSG_DLG_CHARTGRAPH_MSG), MessageBoxDlg.EXCLAMATION,
+					MessageBoxDlg.OK);
 			pChartInfo.errorChart = true;
 			if (pFrame != null)
 				pFrame.dispose(); 
@@ -469,7 +469,7 @@ public class Control implements Serializable {
 			  // the error is traced. Either way the chart is flagged and nothing further is drawn.
 			  if (pComp != null && pComp.isShowing())
 				new MessageBoxDlg(	StaticFuncs.getFrameHandle(pComp), RM.getString(R_output.MSG_DLG_TITLE_CHARTGRAPH_EX),
-										exp.toString() + RM.getString(R_output.MSG_DLG_CHARTGRAPH_MSG), 1, 1);
+										exp.toString() + RM.getString(R_output.MSG_DLG_CHARTGRAPH_MSG), MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 		   else {
 			   	exp.printStackTrace();
 				Globals.traceError(exp);

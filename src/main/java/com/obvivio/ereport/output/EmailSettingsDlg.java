@@ -462,7 +462,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         if (iType == 0)
         {
             new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_output.MSG_BOX_TITLE_NO_TYPE),
-                RM.getString(R_output.MSG_BOX_HELP), 0, 1);
+                RM.getString(R_output.MSG_BOX_HELP), MessageBoxDlg.INFORMATION, MessageBoxDlg.OK);
             return;
         }
         bSend = true;

@@ -1064,15 +1064,15 @@ public boolean is3Tier= true;
 	  { new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 			      RM.getString(R_output.ERR_MSGT_CANNOT_SEND_EMAIL),
 			      RM.getString(R_output.ERR_MSG_CANNOT_SEND_EMAIL1),
-			      1,
-			      1);
+			      MessageBoxDlg.EXCLAMATION,
+			      MessageBoxDlg.OK);
 	  }
 	  catch(UnknownHostException unknownhostEx)
 	  { new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 			      RM.getString(R_output.ERR_MSGT_CANNOT_SEND_EMAIL),
 			      RM.getString(R_output.ERR_MSG_CANNOT_SEND_EMAIL2),
-			      1,
-			      1);
+			      MessageBoxDlg.EXCLAMATION,
+			      MessageBoxDlg.OK);
 	  }
 	  catch (Exception ex)
 	  { Globals.handleException(StaticFuncs.getFrameHandle(this), ex);
@@ -1280,8 +1280,8 @@ public boolean is3Tier= true;
 	      new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 		RM.getString(R_output.ERR_MSGT_FAILED_JOI_OPEN),
 		mf.format(new Object[]{sName}),
-		1,
-		1);
+		MessageBoxDlg.EXCLAMATION,
+		MessageBoxDlg.OK);
 	      // A missing file skips the page reset below.
 	      continue;
 	    }
@@ -1294,8 +1294,8 @@ public boolean is3Tier= true;
 	      new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 		RM.getString(R_output.ERR_MSGT_FAILED_JOI_READ),
 		mf.format(new Object[]{sName}),
-		1,
-		1);
+		MessageBoxDlg.EXCLAMATION,
+		MessageBoxDlg.OK);
             }
 	  }
 

@@ -316,7 +316,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 			// characters (0 to 999). Invalid input shows a message and leaves the dialog open.
 			if ((tfMagnification.getText().length() > 0) && ( (!isInteger(tfMagnification.getText())) || (tfMagnification.getText().length() > 3) )) {
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_output.ERROR_MSGT_ERROR), RM.getString(R_output.ERROR_MSG_MAGNIFICATION_PERCENT),
-					    			1, 1);
+					    			MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 			// 3 tells showDialog that Generate was chosen.
@@ -328,7 +328,7 @@ public class PDFOptDlg extends ACJBaseDialog implements TextListener {
 		// Same validation as the Generate path.
 		if ((tfMagnification.getText().length() > 0) && ( (!isInteger(tfMagnification.getText())) || (tfMagnification.getText().length() > 3) )) {
 			new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_output.ERROR_MSGT_ERROR), RM.getString(R_output.ERROR_MSG_MAGNIFICATION_PERCENT),
-					    			1, 1);
+					    			MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 			return;
 		}
 		// 1 tells showDialog that OK was chosen.

@@ -494,7 +494,7 @@ class PagePanel
 				new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 					RM.getString(R_output.ERR_MSGT_WRONG_BROWSER_PATH),
 					mf.format(new Object[]{Globals.getDefaultBrowser()}),
-					3, 1);
+					MessageBoxDlg.FATALCROSS, MessageBoxDlg.OK);
 			}
 		}
 		else

@@ -117,7 +117,7 @@ class PrnResDlg
 				new MessageBoxDlg(mf,
 					RM.getString(R_output.ERROR_MSGT_INCORRECT_VALUE),
 					RM.getString(R_output.ERROR_MSG_PRN_RESOLUTION_NUMERICAL),
-					1, 1);
+					MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 				return;
 			}
 			isOk = true;
