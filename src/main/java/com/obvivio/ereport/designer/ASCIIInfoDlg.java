@@ -436,7 +436,7 @@ public class ASCIIInfoDlg extends 	ACJBaseDialog
 									RM.getString(994),
 									MessageBoxDlg.QUESTION,
 									MessageBoxDlg.YES | MessageBoxDlg.NO	);
-		// On return value 4 the dialog stays open and focus goes back to the properties field,
+		// On NO the dialog stays open and focus goes back to the properties field,
 		// with bCancelled unchanged.
 		if (mb.ReturnValue == MessageBoxDlg.NO)
 		{

@@ -1533,7 +1533,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
       {
          //check if the template is writeProtect
          File f = new File(sTemplateFile);
-         // Only an existing read-only file triggers the prompt, and a return value of 4 ends the
+         // Only an existing read-only file triggers the prompt, and an answer of NO ends the
          // save without writing. Any other answer still attempts the write.
          if(f.exists() && !f.canWrite())
          {
@@ -1904,7 +1904,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                         RM.getString(R_designer.ADD_IMQFLDS_TO_DTL),
                         MessageBoxDlg.QUESTION,
                         MessageBoxDlg.YES | MessageBoxDlg.NO);
-                // A return value of 4 keeps the saved query but adds no controls.
+                // An answer of NO keeps the saved query but adds no controls.
                 if (mb.ReturnValue == MessageBoxDlg.NO) {
                     return;
                 }

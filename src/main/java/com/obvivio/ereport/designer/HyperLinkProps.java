@@ -308,7 +308,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                     RM.getString(R_designer.MSGT_WARNING),
                     sMessage, MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
-            // A return value of 2 accepts the link without validation.
+            // An answer of YES accepts the link without validation.
             if(mb.ReturnValue == MessageBoxDlg.YES) bValid = true;
         }
 

@@ -502,7 +502,7 @@ public class RptProperties extends ACJBaseDialog {
 														   RM.getString(1174),
 														   MessageBoxDlg.QUESTION,
 														   MessageBoxDlg.OK);
-				// On return value 4 the dialog stays open and isOk stays false.
+				// On NO the dialog stays open and isOk stays false.
 				if (mb.ReturnValue == MessageBoxDlg.NO) return;
 			}
 		}

@@ -298,7 +298,7 @@ class ScriptEditorDlg extends ACJBaseDialog implements TextListener, WindowListe
             String sScriptID = ilScripts.getSelectedItem();
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_designer.MSGT_CONFIRM_DELETE), MessageFormat.format(RM.getString(984), sScriptID), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-            // Only a return value of 2 deletes.
+            // Only YES deletes.
             if (mb.ReturnValue == MessageBoxDlg.YES) {
                 htScripts.remove(sScriptID);
                 ilScripts.removeSelectedElements();

@@ -1209,7 +1209,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 
 	/**
 	 * Runs the same steps as doOK, after a confirmation, and also writes the designer defaults and
-	 * output properties. It does not close the dialog. A confirmation return value of 4 leaves
+	 * output properties. It does not close the dialog. A NO to the confirmation leaves
 	 * everything unchanged.
 	 */
 	public void doSave()

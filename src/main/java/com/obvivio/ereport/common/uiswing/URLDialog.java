@@ -623,7 +623,7 @@ public URLDialog(Frame parent, String sMessage, String defaultUrl,
 				}
 			}
 			
-			// Saving over an existing file needs confirmation. A return value of 4 keeps the
+			// Saving over an existing file needs confirmation. An answer of NO keeps the
 			// dialog open and does not accept.
 			if (dialogType == 1) {
 				if (StaticFuncs.checkIfExists(sTemp)) {

@@ -359,7 +359,7 @@ public class CTInfo
             {
                 Vector vWho = whoLinks(c);
                 // The user is asked only once per call, and before any link is cleared. Cancelling
-                // (return value 4) therefore leaves every control and link unchanged, because
+                // (NO) therefore leaves every control and link unchanged, because
                 // vControls is replaced only at the end.
                 if(!delConfirm && !vWho.isEmpty())
                 {

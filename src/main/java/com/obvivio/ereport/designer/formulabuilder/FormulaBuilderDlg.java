@@ -897,7 +897,7 @@ public class FormulaBuilderDlg extends ACJBaseDialog
 			String sMsg = MessageFormat.format(RM.getString(R_formulabuilder.ERR_MSG_INCORRECT_FORMULA), new Object[]{sErrorMsg});
 
 			MessageBoxDlg msgBox = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), "Formula Builder", sMsg, MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
-			// Only a return value of 4 keeps the dialog open. Any other answer accepts the formula
+			// Only NO keeps the dialog open. Any other answer accepts the formula
 			// despite the error.
 			if (msgBox.ReturnValue == MessageBoxDlg.NO) {				
 				return;

@@ -239,7 +239,7 @@ public class RelationDlg extends ACJBaseDialog implements ItemListener {
 				RM.getString(R_relationships.MSG_DELETE_CONFIRM),
 				MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 
-			// Only a return value of 2 clears anything.
+			// Only YES clears anything.
 			if(mb.ReturnValue == MessageBoxDlg.YES) {
 
 				// rg.relationsVector is re-read from rg.allRelations afterwards so the drawing reflects the emptied set.

@@ -1085,7 +1085,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         bNoFire = true;
         String sName = ((Zone)currentNode).getGroupingCriteria();
         if(((Zone)currentNode).groupedOnFormula()) {          
-          // Leaving formula grouping asks for confirmation. A return value of 4 re-selects the
+          // Leaving formula grouping asks for confirmation. An answer of NO re-selects the
           // formula box and leaves the zone unchanged.
           MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(R_reportexplorer.DLG_CHANGE_GROUPING_TITLE), RM.getString(R_reportexplorer.DLG_CHANGE_GROUP_FORMULA_COLUMN_CONFIRM_TEXT), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
           if(mb.ReturnValue == MessageBoxDlg.NO) {

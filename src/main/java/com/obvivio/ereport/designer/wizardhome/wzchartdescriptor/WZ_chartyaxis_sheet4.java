@@ -341,7 +341,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 					ChartWizardDlg.RM.getString(R_wzchartdescriptor.MSG_ITEM_REMOVE_CONFIRM),
 					MessageBoxDlg.QUESTION,
 					MessageBoxDlg.YES | MessageBoxDlg.NO);
-				// A return value of 4 from the confirmation puts the spinner back to the count
+				// An answer of NO from the confirmation puts the spinner back to the count
 				// before the decrement.
 				if(mb.ReturnValue == MessageBoxDlg.NO) {
 					((SpinControl)o).setValue(n+1);

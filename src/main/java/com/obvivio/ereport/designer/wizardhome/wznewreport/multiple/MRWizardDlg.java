@@ -156,7 +156,7 @@ public class MRWizardDlg implements WizardListener
 			{
 				mb = new MessageBoxDlg(StaticFuncs.getFrameHandle (wb), RM.getString(R_multiple.WARNING_MSGT_WARNING), MessageFormat.format(RM.getString(R_multiple.WARNING_MSG_SORT), s), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
 				
-				// A return value of 4 puts the user back on the tab they came from and leaves this
+				// An answer of NO puts the user back on the tab they came from and leaves this
 				// sheet's contents untouched.
 				if (mb.ReturnValue == MessageBoxDlg.NO)
 				{

@@ -153,7 +153,7 @@ class WZ_mrrels_sheet5 extends JPanel implements TabValidator, AdjustmentListene
     		if (mb.ReturnValue == MessageBoxDlg.YES)
     		{
     			// Extraction runs only for JDBCHandler sources and only when the message box
-    			// returns 2.
+    			// returns YES.
     			if (ids instanceof JDBCHandler)
     			{
     				try{

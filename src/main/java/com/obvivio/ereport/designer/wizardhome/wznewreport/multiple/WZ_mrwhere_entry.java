@@ -91,7 +91,7 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
       Object o = ev.getSource();
       if(o==bPaste) {
          Vector vFrom = rg.getTableNames();
-         // Joins need at least two tables. Answering with return value 4 keeps the current text;
+         // Joins need at least two tables. Answering NO keeps the current text;
          // any other answer clears it.
          if(vFrom.size()<=1) {
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_NO_JOINS_REQD_TITLE),RM.getString(R_multiple.DLG_NO_JOINS_REQD_MSG),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
@@ -114,7 +114,7 @@ class WZ_mrwhere_entry extends ACJBaseDialog {
             return;
          } else {
             MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(R_multiple.DLG_DETECTED_JOINS_TITLE),MessageFormat.format(RM.getString(R_multiple.JOINS_REPLACE_WHERE_CONFIRM),new Integer(vJ.size())),MessageBoxDlg.QUESTION,MessageBoxDlg.YES | MessageBoxDlg.NO);
-            // Only return value 2 goes on to overwrite the text, and the prompt shows the join
+            // Only YES goes on to overwrite the text, and the prompt shows the join
             // count first.
             if(mb.ReturnValue!=MessageBoxDlg.YES) return;
          }

@@ -96,7 +96,7 @@ public class SRWizardDlg implements WizardListener {
 			// field sheet offers to discard them first.
 			if (!wz3.isEmpty() && wz4.hasAnySummaries()) {
 				MessageBoxDlg mb = new MessageBoxDlg(StaticFuncs.getFrameHandle(wb), RM.getString(R_single.WZ_MSG_WARNING), RM.getString(R_single.WZ_MSG_SORT_SUMMARY), MessageBoxDlg.QUESTION, MessageBoxDlg.YES | MessageBoxDlg.NO);
-				// A return value of 4 keeps the settings by reverting to the previous tab without
+				// An answer of NO keeps the settings by reverting to the previous tab without
 				// clearing anything.
 				if (mb.ReturnValue == MessageBoxDlg.NO) {
 					wb.selectTab(cOldTab);
