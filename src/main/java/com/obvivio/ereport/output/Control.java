@@ -43,6 +43,9 @@ import java.util.Vector;
 
 public class Control implements Serializable {
   
+  // The value computed before its methods were renamed, so that stored report instance documents still read.
+  static final long serialVersionUID = 3829955026009410149L;
+
   private final static transient ResourceManager RM = ACJOutputProcessor.RM;	
   
   // public constants
@@ -117,8 +120,8 @@ public class Control implements Serializable {
 			return false;
 	}
 	
-  public void ACJ705(long l) { ptr = l; }	
-  public long ACJ320() { return ptr; }
+  public void setPointer(long l) { ptr = l; }	
+  public long getPointer() { return ptr; }
 
   public void setZone(boolean b) { isZoneType = b;  }   
   public boolean isZone() {return isZoneType; }
@@ -158,7 +161,7 @@ public class Control implements Serializable {
 	this.chartInfo = control.chartInfo;
 	this.pCreateImage = control.pCreateImage;
 	this.ptr = control.ptr;
-	this.conRect = new Rectangle(control.ACJ324());
+	this.conRect = new Rectangle(control.getContentRect());
 	this.ACJ615 = control.ACJ615;
 	this.ACJ71 = control.ACJ71;
 	this.ACJ614 = control.ACJ614;
@@ -254,7 +257,7 @@ public class Control implements Serializable {
   public Object getObject() { return object; }
   
   /** public method to scale Rectangle */
-  public void ACJ621(Rectangle r, float scale) {
+  public void scaleRectangle(Rectangle r, float scale) {
     // Each value is truncated toward zero: x 10 at scale 1.25 becomes 12.
     r.x = (int)(r.x * scale);
     r.y = (int)(r.y * scale);
@@ -280,7 +283,7 @@ public class Control implements Serializable {
    * @param gifName
    * @return Frame
    */
-    public static OffscreenWnd ACJ93(Dimension size,
+    public static OffscreenWnd chartToGif(Dimension size,
 			ChartInfo pChartInfo, Hashtable table, String gifName, Component pcmp) {
 		final Rectangle rect = new Rectangle(0, 0, size.width, size.height);
 		Image img          = null; 
@@ -359,7 +362,7 @@ public class Control implements Serializable {
      * @param fontScale float
      * @param pParentFrame Frame
      */
-    public void ACJ590(Graphics g, Point translation, double pageWidth, double leftMargin, double rightMargin,  float scale, float fontScale, double resolution, Frame pParentFrame) {
+    public void draw(Graphics g, Point translation, double pageWidth, double leftMargin, double rightMargin,  float scale, float fontScale, double resolution, Frame pParentFrame) {
     	// Suppressed controls are skipped only while printing; on screen they are still drawn.
     	if(Globals.isPrinting() && bSuppressPrinting )
     		return;
@@ -686,8 +689,8 @@ public class Control implements Serializable {
   public ChartInfo getChartInfo(){ return chartInfo; }
   public String toString() { return object + ""; }
   
-  public void ACJ707(Rectangle r){ conRect = r; }
-  public Rectangle ACJ324(){ return conRect; }
+  public void setContentRect(Rectangle r){ conRect = r; }
+  public Rectangle getContentRect(){ return conRect; }
   
   /**
    * URLs are downloaded and waited for synchronously, and other paths go to ImageLoader. Any
@@ -774,7 +777,7 @@ public class Control implements Serializable {
       /**
        * Precondition: object is a ClassifiedObject whose contents are an ImageControl, or the
        * casts throw. A scaled image is drawn with dimOfScaledImage, so this must have run before
-       * ACJ590. Without X11 graphics it returns and leaves that size unset.
+       * draw. Without X11 graphics it returns and leaves that size unset.
        */
       public void calculateScaledDims(double res){
           int     height = -1, width = -1;

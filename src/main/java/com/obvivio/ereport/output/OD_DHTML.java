@@ -612,7 +612,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								wCtrl = ctrl;
 								// Have to write the object here
-								wCtrl.ACJ705( getLastPtr(generateToPage) + 1 );
+								wCtrl.setPointer( getLastPtr(generateToPage) + 1 );
 								if( bIsIE )
 								{
 									Rectangle r = new Rectangle( (int)wCtrl.bounds.x, (int)wCtrl.bounds.y,
@@ -622,7 +622,7 @@ public class OD_DHTML implements IOutputFormat
 									String url = (String)imgControl.getData( );
 									if( bServerBased && !bGenerateFilesOnDemand )
 									{
-										long imgPtr = wCtrl.ACJ320( );
+										long imgPtr = wCtrl.getPointer( );
 										htReportImages.put( new Long( imgPtr ), wCtrl );
 
 										writeImage( wCtrl, r, false, "\t<IMG SRC=\"" + sRequestorName + 
@@ -631,7 +631,7 @@ public class OD_DHTML implements IOutputFormat
 									}
 									else if( bGenerateFilesOnDemand )
 									{
-										long imgPtr = wCtrl.ACJ320( );
+										long imgPtr = wCtrl.getPointer( );
 										htReportImages.put( new Long( imgPtr ), wCtrl );
 										htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 										String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -745,9 +745,9 @@ public class OD_DHTML implements IOutputFormat
 			for( int j = noOfCtrls-1 ; j >= 0 ; j-- )
 			{
 				Control lastCtrl = (Control)vPage.elementAt( j );
-				if( lastCtrl.ACJ320( ) != -1 )
+				if( lastCtrl.getPointer( ) != -1 )
 				{
-					return lastCtrl.ACJ320( );
+					return lastCtrl.getPointer( );
 				}
 			}
 		}
@@ -823,7 +823,7 @@ public class OD_DHTML implements IOutputFormat
 					( ( (TOCElement)nTemp.getObject( ) ).getPointer( ) ) ) )
 				{
 					vTOCPoints.addElement( new Point( r.x, r.y ) );
-					vTOCPointers.addElement( new Long( control.ACJ320( ) ) ); 
+					vTOCPointers.addElement( new Long( control.getPointer( ) ) ); 
 					break;
 				}
 			}
@@ -841,7 +841,7 @@ public class OD_DHTML implements IOutputFormat
 
 				if( bServerBased && !bGenerateFilesOnDemand )
 				{
-					long chartPtr = control.ACJ320( );
+					long chartPtr = control.getPointer( );
 					htReportImages.put( new Long( chartPtr ), control );
 					if ( control.getBorderStyle( ) != 0 )
 						drawControlBorder( control, r.x, r.y, 
@@ -856,7 +856,7 @@ public class OD_DHTML implements IOutputFormat
 				}
 				else if( bGenerateFilesOnDemand )
 				{
-					long chartPtr = control.ACJ320( );
+					long chartPtr = control.getPointer( );
 					htReportImages.put( new Long( chartPtr ), control );
 					String sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 					htRefrence.put( new Integer( imageCount-1  ), new Long( chartPtr ) );
@@ -1022,7 +1022,7 @@ public class OD_DHTML implements IOutputFormat
 					{
 						if( bServerBased && !bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.ACJ320( );
+							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 
 							if ( control.getBorderStyle( ) != 0 )
@@ -1040,7 +1040,7 @@ public class OD_DHTML implements IOutputFormat
 						}
 						else if( bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.ACJ320( );
+							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer(imageCount++), new Long( imgPtr ) );
 							String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -1076,7 +1076,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1093,7 +1093,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else if( bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 								String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -1125,7 +1125,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1141,7 +1141,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else if( bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 								String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
@@ -1183,7 +1183,7 @@ public class OD_DHTML implements IOutputFormat
 					{
 						if( bServerBased && !bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.ACJ320( );
+							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							if ( control.getBorderStyle( ) != 0 )
 								drawControlBorder( control, r.x, r.y, 
@@ -1202,7 +1202,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							String sName = sTemp;
 							vo.filenms.addElement( sName );
-							long imgPtr = control.ACJ320( );
+							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 							if ( control.getBorderStyle( ) != 0 )
@@ -1255,7 +1255,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1274,7 +1274,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sTemp;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 
@@ -1324,7 +1324,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1342,7 +1342,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sTemp;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 								if ( control.getBorderStyle( ) != 0 )
@@ -1401,7 +1401,7 @@ public class OD_DHTML implements IOutputFormat
 					{
 						if( bServerBased && !bGenerateFilesOnDemand )
 						{
-							long imgPtr = control.ACJ320( );
+							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							if ( control.getBorderStyle( ) != 0 )
 								drawControlBorder( control, r.x, r.y, 
@@ -1419,7 +1419,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".jpg" ;
 							vo.filenms.addElement( sName );
-							long imgPtr = control.ACJ320( );
+							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 							if ( control.getBorderStyle( ) != 0 )
@@ -1469,7 +1469,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1487,7 +1487,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".jpg" ;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 								if ( control.getBorderStyle( ) != 0 )
@@ -1537,7 +1537,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							if( bServerBased && !bGenerateFilesOnDemand )
 							{
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								if ( control.getBorderStyle( ) != 0 )
 									drawControlBorder( control, r.x, r.y, 
@@ -1555,7 +1555,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".jpg" ;
 								vo.filenms.addElement( sName );
-								long imgPtr = control.ACJ320( );
+								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 								if ( control.getBorderStyle( ) != 0 )
@@ -1617,7 +1617,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								if( bServerBased && !bGenerateFilesOnDemand )
 								{
-									long imgPtr = control.ACJ320( );
+									long imgPtr = control.getPointer( );
 									htReportImages.put( new Long( imgPtr ), control );
 									if ( control.getBorderStyle( ) != 0 )
 										drawControlBorder( control, r.x, r.y, 
@@ -1637,7 +1637,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 									vo.filenms.addElement( sName );
-									long imgPtr = control.ACJ320( );
+									long imgPtr = control.getPointer( );
 									htReportImages.put( new Long( imgPtr ), control );
 									htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 									if ( control.getBorderStyle( ) != 0 )
@@ -1723,7 +1723,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									if( bServerBased && !bGenerateFilesOnDemand )
 									{
-										long imgPtr = control.ACJ320( );
+										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
 										if ( control.getBorderStyle( ) != 0 )
 											drawControlBorder( control, r.x, r.y, 
@@ -1742,7 +1742,7 @@ public class OD_DHTML implements IOutputFormat
 									{
 										String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 										vo.filenms.addElement( sName );
-										long imgPtr = control.ACJ320( );
+										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
 										htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 
@@ -1821,7 +1821,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									if( bServerBased && !bGenerateFilesOnDemand )
 									{
-										long imgPtr = control.ACJ320( );
+										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
 										if ( control.getBorderStyle( ) != 0 )
 											drawControlBorder( control, r.x, r.y, 
@@ -1840,7 +1840,7 @@ public class OD_DHTML implements IOutputFormat
 									{
 										String sName = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 										vo.filenms.addElement( sName );
-										long imgPtr = control.ACJ320( );
+										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
 										htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 										if ( control.getBorderStyle( ) != 0 )
@@ -2341,8 +2341,8 @@ public class OD_DHTML implements IOutputFormat
 			DhtmlProperties dp = findExistingSpan( sColor, sFontName, sFontSize );
 			
 			if ( dp == null )
-				dp = writeSPANTag( "" + control.ACJ320( ), sColor, "", sFontName, sFontSize );
-			htControlSpan.put( "" + control.ACJ320( ), dp.getSpanID( ) );
+				dp = writeSPANTag( "" + control.getPointer( ), sColor, "", sFontName, sFontSize );
+			htControlSpan.put( "" + control.getPointer( ), dp.getSpanID( ) );
 			
 			return;
 		}
@@ -2431,7 +2431,7 @@ public class OD_DHTML implements IOutputFormat
 				}
 				
 				writeString( "\t\t\t\t\t<SPAN ID = SPAN" + 
-					(String) htControlSpan.get( "" + control.ACJ320( ) ) + ">\n" );
+					(String) htControlSpan.get( "" + control.getPointer( ) ) + ">\n" );
 				if ( !control.getWordwrap( ) )
 				{
 					writeString( "\t\t\t\t\t\t<NOBR>\n" );
@@ -2450,7 +2450,7 @@ public class OD_DHTML implements IOutputFormat
 							bIsHlink = true;
 							writeString( 
 								"\t\t\t\t\t<a href = \"" + escapeHtml( hLink.getLink( ) ) +
-								"\" " + "ID = SPAN" + control.ACJ320( ) + ">\n" );
+								"\" " + "ID = SPAN" + control.getPointer( ) + ">\n" );
 							sTemp = StaticFuncs.
 								searchAndReplace( escapeHtml( hLink.getCaption( ) ), "\n",
 								"<BR>\n\t\t\t\t\t\t" );
@@ -2542,9 +2542,9 @@ public class OD_DHTML implements IOutputFormat
 						continue;
 										
 					DhtmlProperties dp = writeSPANTag( 
-						"" + i + j + control.ACJ320( ), sColor, sBgColor, sFontName, sFontSize );						
+						"" + i + j + control.getPointer( ), sColor, sBgColor, sFontName, sFontSize );						
 					htControlSpan.put( "" + i + j + 
-						control.ACJ320( ), dp.getSpanID( ) );					
+						control.getPointer( ), dp.getSpanID( ) );					
 				}
 			}
 			return;
@@ -2621,12 +2621,12 @@ public class OD_DHTML implements IOutputFormat
 					}
 					
 					writeString( "<SPAN ID = SPAN" +
-								 (String)htControlSpan.get( ""+ i + j + control.ACJ320( ) ) + ">" );
+								 (String)htControlSpan.get( ""+ i + j + control.getPointer( ) ) + ">" );
 					if ( attrInfo.getNodeType( ) == 4 )	// hyperlink
 						writeString( 
 							"<a href = \"" + escapeHtml( attrInfo.getTarget( ) ) +
 							"\" " + "ID = SPAN" + 
-							(String)htControlSpan.get( ""+ i + j + control.ACJ320( ) ) + ">\n" );
+							(String)htControlSpan.get( ""+ i + j + control.getPointer( ) ) + ">\n" );
 							
 					String sTemp = StaticFuncs.
 						searchAndReplace( escapeHtml( (String)vLine.elementAt( j ) ), "\n", "<BR>" );

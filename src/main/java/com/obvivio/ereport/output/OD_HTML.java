@@ -1017,13 +1017,13 @@ public class OD_HTML implements IOutputFormat {
 					// with ?HTMLImage=<id>. getImage serves it from htReportImages, keyed by the
 					// Long id.
 					if (bServerBased && !bGenerateFilesOnDemand) {
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						writeString("\t\t\t\t\t<IMG SRC=\"" + sRequestorName + "?HTMLImage="
 								+ String.valueOf(imgPtr) + "\"" + " HEIGHT=" + size.height + " WIDTH="
 								+ size.width + ">\n");
 					} else if (bGenerateFilesOnDemand) {
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						// htRefrence maps the running image index to the image id for
 						// getRefrenceTable.
@@ -1050,7 +1050,7 @@ public class OD_HTML implements IOutputFormat {
 							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
 							+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 					if (bServerBased && !bGenerateFilesOnDemand) {
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						writeString("\t\t\t\t\t<IMG SRC=\"" + sRequestorName + "?HTMLImage="
 								+ String.valueOf(imgPtr) + "\"" + " HEIGHT=" + size.height + " WIDTH="
@@ -1062,7 +1062,7 @@ public class OD_HTML implements IOutputFormat {
 						String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".gif";
 						String gifName = sImagePrefix + String.valueOf(imageCount++) + ".gif";
 						vo.filenms.addElement(gifName);
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						htRefrence.put(new Integer(imageCount - 1), new Long(imgPtr));
 						MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
@@ -1098,7 +1098,7 @@ public class OD_HTML implements IOutputFormat {
 							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
 							+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 					if (bServerBased && !bGenerateFilesOnDemand) {
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						writeString("\t\t\t\t\t<IMG SRC=\"" + sRequestorName + "?HTMLImage="
 								+ String.valueOf(imgPtr) + "\"" + " HEIGHT=" + size.height + " WIDTH="
@@ -1107,7 +1107,7 @@ public class OD_HTML implements IOutputFormat {
 						String sTemp = sOnlyFile + "Image" + String.valueOf(imageCount) + ".jpg";
 						String jpegName = sImagePrefix + String.valueOf(imageCount++) + ".jpg";
 						vo.filenms.addElement(jpegName);
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						htRefrence.put(new Integer(imageCount - 1), new Long(imgPtr));
 						MessageFormat mf = new MessageFormat(RM.getString(R_output.MSG_SAVING_TO));
@@ -1143,13 +1143,13 @@ public class OD_HTML implements IOutputFormat {
 							+ getHorzAlign(ctrl.alignment) + " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\""
 							+ fW + "\">\n");
 					if (bServerBased && !bGenerateFilesOnDemand) {
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						writeString("\t\t\t\t\t<IMG SRC=\"" + sRequestorName + "?HTMLImage="
 								+ String.valueOf(imgPtr) + "\"" + " HEIGHT=" + size.height + " WIDTH="
 								+ size.width + ">\n");
 					} else if (bGenerateFilesOnDemand) {
-						long imgPtr = ctrl.ACJ320();
+						long imgPtr = ctrl.getPointer();
 						this.htReportImages.put(new Long(imgPtr), ctrl);
 						try {
 							int w, h, pixels[];
@@ -1269,12 +1269,12 @@ public class OD_HTML implements IOutputFormat {
 						+ " VALIGN=" + getVertAlign(ctrl.alignment) + cS + " WIDTH=" + "\"" + fW + "\">\n");
 
 				if (bServerBased && !bGenerateFilesOnDemand) {
-					long chartPtr = ctrl.ACJ320();
+					long chartPtr = ctrl.getPointer();
 					this.htReportImages.put(new Long(chartPtr), ctrl);
 					writeString("\t\t\t\t\t<IMG SRC=\"" + sRequestorName + "?HTMLImage=" + String.valueOf(chartPtr)
 							+ "\"" + ">\n");
 				} else if (bGenerateFilesOnDemand) {
-					long chartPtr = ctrl.ACJ320();
+					long chartPtr = ctrl.getPointer();
 					this.htReportImages.put(new Long(chartPtr), ctrl);
 
 					cS = sOnlyFile + "Image" + String.valueOf(imageCount++) + ".gif";

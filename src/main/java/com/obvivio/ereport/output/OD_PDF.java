@@ -2882,13 +2882,13 @@ public class OD_PDF implements IOutputFormat {
 					if(!v.isEmpty()){
 						// The end pointer comes from the last control whose pointer is not -1,
 						// found by scanning backwards.
-						long startPtr = ((Control)v.firstElement()).ACJ320();
+						long startPtr = ((Control)v.firstElement()).getPointer();
 						int iSize = v.size() - 1;
 						long lastPtr = -1;
 						if (iSize>=0){
 							int i = iSize;
 							while(lastPtr == -1){
-								lastPtr = ((Control)v.elementAt(i)).ACJ320();
+								lastPtr = ((Control)v.elementAt(i)).getPointer();
 								i--;
 							}
 						}

@@ -509,7 +509,7 @@ public class OD_XML
 	{
 		// Builds the attribute with a leading space, so it can be appended straight after the tag
 		// name.
-		String strToReturn = " Pointer=\"" + c.ACJ320() + "\"";
+		String strToReturn = " Pointer=\"" + c.getPointer() + "\"";
 		
 		return strToReturn;
 	}
@@ -839,7 +839,7 @@ public class OD_XML
 				getIndentString(4) + "AFCClass=\"AcFrame\"" + CRLF +
 				getIndentString(4) + "ClassName=\"ReportName::ObjectId\"" + CRLF +
 				getIndentString(4) + "ClassId=\"166\"" + CRLF +
-				getIndentString(4) + "ObjectId=\"" + ctrl.ACJ320() + "\"" + CRLF +
+				getIndentString(4) + "ObjectId=\"" + ctrl.getPointer() + "\"" + CRLF +
 				getIndentString(4) + "CursorShape=\"ArrowCursor\"" + CRLF +
 				getIndentString(4) + "HelpURL=\"/acweb/omaha/__objects/V1:_232_e5b808e4_bae1cae5_13c-75-4?GetHelpText&amp;ComponentID=410\"" + CRLF +
 				getIndentString(4) + "SearchAlias=\"Frame5\"" + CRLF +
@@ -924,7 +924,7 @@ public class OD_XML
 				getIndentString(5) + "AFCClass=\"AcTextControl\"" + CRLF +
 				getIndentString(5) + "ClassName=\"ReportName::Frame1::TextControl\"" + CRLF +
 				getIndentString(5) + "ClassId=\"143\"" + CRLF +
-				getIndentString(5) + "ObjectId=\"" + ctrl.ACJ320() + "\"" + CRLF +
+				getIndentString(5) + "ObjectId=\"" + ctrl.getPointer() + "\"" + CRLF +
 				getIndentString(5) + "CursorShape=\"ActiveCursor\"" + CRLF +
 				getIndentString(5) + "HelpURL=\"/acweb/omaha/__objects/V1:_232_e5b808e4_bae1cae5_13c-75-4?GetHelpText&amp;ComponentID=1558\"" + CRLF +
 				getIndentString(5) + "SearchAlias=\"TextControl\"" + CRLF +

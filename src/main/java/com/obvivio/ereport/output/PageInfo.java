@@ -257,7 +257,7 @@ public void setScale(float scale) {
 			// inside the loop.
 			if (pb != null) pb.setCurrent(i*100/s);
 			// Go deeply through each control at current scale
-				co.ACJ590 (gc,pTrans, 
+				co.draw (gc,pTrans, 
 					width, 
 					leftMargin,rightMargin,
 					scale,fontScale, OD_Preview.ppi,f);

@@ -803,7 +803,7 @@ public class VirtualOutput
 				c = new Control( this.controlTable.getControl( record.getIdIndex(),record.getBoundIndex() ));
 			       	
 				c.setObject(record.getValue());
-				c.ACJ705(record.getCurrent());
+				c.setPointer(record.getCurrent());
 				c.setBackground( record.getFillColor());
 				
 				if ( c.getObject() instanceof ClassifiedObject )
@@ -918,7 +918,7 @@ public class VirtualOutput
 				}
 			}    
 			
-			c.ACJ705( record.getCurrent());
+			c.setPointer( record.getCurrent());
 
 			if ( record.getProperties() != null && !record.getProperties().isEmpty() ){
 				applyProperties( c, record.getProperties() );
@@ -1605,7 +1605,7 @@ public class VirtualOutput
 		c.background = null;	
 		Bounds bmargins = getPageMargins();
 		c.bounds = new Bounds(bmargins.x,bmargins.width,getPageWidth()-bmargins.x-bmargins.y,getPageHeight()-bmargins.width-bmargins.height);
-		c.ACJ705( ptrValue);
+		c.setPointer( ptrValue);
 		c.setType( 1 );
 		return c;
 	}
