@@ -139,7 +139,7 @@ class ColumnGroupNode {
             Fld     f = (Fld) tm.Ids.get(columnIdentifier);
             // For a FldType other than 2, this level leaves curr unchanged, and only the leaf
             // level's first node is evaluated.
-            if (f.FldType != 2) {
+            if (f.FldType != Fld.FORMULA) {
                 if (next == null) {
                     first.evaluateAndAssign(tm, ids, data, fos, false, false);
                 }

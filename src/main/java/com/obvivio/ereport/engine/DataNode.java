@@ -103,7 +103,7 @@ class DataNode
 		}
 		// Type 1 fields only take the source label and return here, so they never enter either
 		// alias map and keep ACJ69 unset.
-		if (aliasField.FldType == 1)
+		if (aliasField.FldType == Fld.LABEL)
 		{
 			newfield.setLabel(aliasField.getLabel());
 			return;
@@ -115,7 +115,7 @@ class DataNode
 		}
 		else
 		{
-			if ((aliasField.getType() == 2 || aliasField.getType() == 3))
+			if ((aliasField.getType() == Fld.FORMULA || aliasField.getType() == Fld.FIELD))
 			{
 
 				// The first type 2 or 3 footer field with no reset ID becomes the inner field;
@@ -274,7 +274,7 @@ class DataNode
 				aliasId = innerFieldID;
 				aliasField = (Fld) tm.Ids.get(aliasId);
 				labelField = (Fld) hash.get(aliasId);
-				if (aliasField.FldType == 2 && (aliasField.getID().equals(innerFieldID) || forhdr))
+				if (aliasField.FldType == Fld.FORMULA && (aliasField.getID().equals(innerFieldID) || forhdr))
 				{
 					try
 					{
@@ -295,7 +295,7 @@ class DataNode
 									   ex.toString()}));
 					}
 				}
-				else if (aliasField.FldType == 3 && forhdr)
+				else if (aliasField.FldType == Fld.FIELD && forhdr)
 				{
 					Object fldData = aliasField.getData();
 					if (fldData instanceof NULL || aliasField.Format == null || fldData instanceof Image)
@@ -332,7 +332,7 @@ class DataNode
 				aliasId = innerFieldID;
 				aliasField = (Fld) tm.Ids.get(aliasId);
 				labelField = (Fld) hash.get(aliasId);
-				if (aliasField.FldType == 2 && aliasField.getID().equals(innerFieldID))
+				if (aliasField.FldType == Fld.FORMULA && aliasField.getID().equals(innerFieldID))
 				{
 					try
 					{
@@ -374,7 +374,7 @@ class DataNode
 									   ex}));
 					}
 				}
-				else if (aliasField.FldType == 3 && !forhdr)
+				else if (aliasField.FldType == Fld.FIELD && !forhdr)
 				{
 					Object fldData = aliasField.getData();
 					if (fldData instanceof NULL || aliasField.Format == null || fldData instanceof Image)

@@ -414,12 +414,12 @@ public class ScriptNode {
 										// Type 9 data is passed as a string to
 										// getResolvedParamValue, type 8 is resolved by the field
 										// ID, and other types store the raw data.
-										if(ff.getType()==9 && !(oV instanceof NULL)){
+										if(ff.getType()==Fld.RUNTIME_PARAMETER_FIELD_WITH_LINK && !(oV instanceof NULL)){
 											data=ff.erw.getTmplMgr().getResolvedParamValue((String)oV);
 											id_value.put(control,data);
 											break;
 										}
-										if(ff.getType()==8){
+										if(ff.getType()==Fld.RUNTIME_PARAMETER_FIELD){
 											data=ff.erw.getTmplMgr().getResolvedRuntimeParamValue(ff.getID());
 											id_value.put(control,data);
 											break;

@@ -564,7 +564,7 @@ public class Section
             for ( int j = 0; j < fields.size(); j++ ) {
                 Fld f = ( Fld ) fields.elementAt( j );
 
-                if ( f.FldType == 3 ) {
+                if ( f.FldType == Fld.FIELD ) {
                     retval.addElement( f );
                 }
             }
@@ -987,7 +987,7 @@ public class Section
             tm.erw.getEvaluater().addFormulaObject( grp.Formula );
         }
 
-        grp.setType( 1 );
+        grp.setType( GroupHdrFtr.HDR );
 
         for ( ; level > Hdrs.size(); ) {
             level--;
@@ -1013,7 +1013,7 @@ public class Section
             tm.erw.getEvaluater().addFormulaObject( grp.Formula );
         }
 
-        grp.setType( 2 );
+        grp.setType( GroupHdrFtr.FTR );
         Ftrs.insertElementAt( grp, sz - level );
         retval.addElement( grp );
 
@@ -1649,7 +1649,7 @@ public class Section
                 for ( int j = 0; j < fields.size(); j++ ) {
                     Fld f = ( Fld ) fields.elementAt( j );
 
-                    if ( f.FldType == 3 ) {
+                    if ( f.FldType == Fld.FIELD ) {
                         GrpFooterFields.addElement( f );
                     }
                 }

@@ -472,7 +472,7 @@ class Zone
 			{
 				// Type 5 fields are resolved on a best-effort basis and their failures are
 				// swallowed. Failures on types 3 and 6 below stop the report instead.
-				if(f.FldType == 5)
+				if(f.FldType == Fld.IMAGEURL)
 					f.resolveData(erw);
 			}
 			catch(Exception e)
@@ -480,9 +480,9 @@ class Zone
 				Globals.debugMessage("");
 			}
 			if(
-				f.FldType == 3
+				f.FldType == Fld.FIELD
 				||
-				f.FldType == 6
+				f.FldType == Fld.FORMATTED_TEXT
 			  )
 			{
 				try
@@ -504,9 +504,9 @@ class Zone
 			else
 			{
 				if( 
-					f.FldType == 2
+					f.FldType == Fld.FORMULA
 					||
-					f.FldType == 11
+					f.FldType == Fld.RECORD_COUNT
 				  )
 				{
 					Fos.addElement(f);
@@ -566,7 +566,7 @@ class Zone
 		for(i=0;i<fldsize;i++)
 		{
 			f = (Fld)Fields.elementAt(i);
-			if(f.FldType == 6)
+			if(f.FldType == Fld.FORMATTED_TEXT)
 				f.updateRTCCtrlReferences(erw);
 		}
 		// This is set only after the first registration, so a crosstab zone's first page-fit check
@@ -577,7 +577,7 @@ class Zone
 		{
 			// Before a type 2 group zone prints, any detail row left part-filled across columns is
 			// closed first.
-			if(((GroupHdrFtr)this).getType() == 2)
+			if(((GroupHdrFtr)this).getType() == GroupHdrFtr.FTR)
 			{
 				Section s = (Section)tm.Ids.get(this.getParent());
 				Zone z = s.getDetailZone();
@@ -586,7 +586,7 @@ class Zone
 			}
 
 			GroupHdrFtr ghf = (GroupHdrFtr)this;
-			ghf.bFtrPrinted = ghf.getType() == 2;
+			ghf.bFtrPrinted = ghf.getType() == GroupHdrFtr.FTR;
 		}
 
 		if(tm.pageHdrPending && this != tm.PageHdr)
@@ -655,7 +655,7 @@ class Zone
 			GroupHdrFtr ghf = (GroupHdrFtr)this;
 			Section s = (Section)erw.tm.Ids.get(this.getParent());
 
-			if(ghf.getType() == 1)
+			if(ghf.getType() == GroupHdrFtr.HDR)
 				s.setLastGrpFtrPrinted(false);
 			else
 			{
@@ -761,7 +761,7 @@ class Zone
 		tm=tmpl;
 		if(this instanceof GroupHdrFtr)
 		{
-			if(((GroupHdrFtr)this).getType() == 2)
+			if(((GroupHdrFtr)this).getType() == GroupHdrFtr.FTR)
 			{
 				Section s = (Section)tm.Ids.get(this.getParent());
 				Zone z = s.getDetailZone();
@@ -770,7 +770,7 @@ class Zone
 			}
 
 			GroupHdrFtr ghf = (GroupHdrFtr)this;
-			ghf.bFtrPrinted = ghf.getType() == 2;
+			ghf.bFtrPrinted = ghf.getType() == GroupHdrFtr.FTR;
 		}
 		return internallyPrintZone(erw,this.Fields, true);
 	} // printZone

@@ -170,8 +170,8 @@ public class StoredProc extends UserDefinedFunction {
                                     sIP);
                             // Fields of type 8 or 9 take their value from the resolved runtime
                             // parameter, looked up by the upper-cased name.
-                            if (f.getType() != 8
-                                && f.getType() != 9) {
+                            if (f.getType() != Fld.RUNTIME_PARAMETER_FIELD
+                                && f.getType() != Fld.RUNTIME_PARAMETER_FIELD_WITH_LINK) {
 
                                 objParamValue = f.getData();
                             }
