@@ -137,7 +137,7 @@ class ColumnGroupNode {
         int z = ids.indexOf(columnIdentifier);
         if (z == -1) {
             Fld     f = (Fld) tm.Ids.get(columnIdentifier);
-            // For a FldType other than 2, this level leaves curr unchanged, and only the leaf
+            // For a FldType other than FORMULA, this level leaves curr unchanged, and only the leaf
             // level's first node is evaluated.
             if (f.FldType != Fld.FORMULA) {
                 if (next == null) {

@@ -101,7 +101,7 @@ class DataNode
 			else
 				newfield.setVisible(false);
 		}
-		// Type 1 fields only take the source label and return here, so they never enter either
+		// LABEL fields only take the source label and return here, so they never enter either
 		// alias map and keep ACJ69 unset.
 		if (aliasField.FldType == Fld.LABEL)
 		{
@@ -118,7 +118,7 @@ class DataNode
 			if ((aliasField.getType() == Fld.FORMULA || aliasField.getType() == Fld.FIELD))
 			{
 
-				// The first type 2 or 3 footer field with no reset ID becomes the inner field;
+				// The first FORMULA or FIELD footer field with no reset ID becomes the inner field;
 				// later ones never replace it.
 				if (!ftraliasmap.keys().hasMoreElements())
 				{
@@ -259,7 +259,7 @@ class DataNode
 		Object aliasId = null;
 		Fld aliasField = null;
 		Fld labelField = null;
-		// Without Reset, type 2 fields accumulate and leave the label alone; type 3 labels are
+		// Without Reset, FORMULA fields accumulate and leave the label alone; FIELD labels are
 		// written only for headers.
 		if (!Reset)
 		{

@@ -411,8 +411,8 @@ public class ScriptNode {
 										oV=ff.getData();
 										if(oV==null)	oV=new NULL();
 										Object data=null;
-										// Type 9 data is passed as a string to
-										// getResolvedParamValue, type 8 is resolved by the field
+										// RUNTIME_PARAMETER_FIELD_WITH_LINK data is passed as a string to
+										// getResolvedParamValue, RUNTIME_PARAMETER_FIELD is resolved by the field
 										// ID, and other types store the raw data.
 										if(ff.getType()==Fld.RUNTIME_PARAMETER_FIELD_WITH_LINK && !(oV instanceof NULL)){
 											data=ff.erw.getTmplMgr().getResolvedParamValue((String)oV);

@@ -470,8 +470,8 @@ class Zone
 			//Resolving on all fields irrespective of visible/invisible
 			try
 			{
-				// Type 5 fields are resolved on a best-effort basis and their failures are
-				// swallowed. Failures on types 3 and 6 below stop the report instead.
+				// IMAGEURL fields are resolved on a best-effort basis and their failures are
+				// swallowed. Failures on FIELD and FORMATTED_TEXT below stop the report instead.
 				if(f.FldType == Fld.IMAGEURL)
 					f.resolveData(erw);
 			}
@@ -575,7 +575,7 @@ class Zone
 			bIsCrosstab = true;
 		if(this instanceof GroupHdrFtr)
 		{
-			// Before a type 2 group zone prints, any detail row left part-filled across columns is
+			// Before an FTR group zone prints, any detail row left part-filled across columns is
 			// closed first.
 			if(((GroupHdrFtr)this).getType() == GroupHdrFtr.FTR)
 			{

@@ -168,7 +168,7 @@ public class StoredProc extends UserDefinedFunction {
                                     .Ids
                                     .get(
                                     sIP);
-                            // Fields of type 8 or 9 take their value from the resolved runtime
+                            // RUNTIME_PARAMETER_FIELD and RUNTIME_PARAMETER_FIELD_WITH_LINK fields take their value from the resolved runtime
                             // parameter, looked up by the upper-cased name.
                             if (f.getType() != Fld.RUNTIME_PARAMETER_FIELD
                                 && f.getType() != Fld.RUNTIME_PARAMETER_FIELD_WITH_LINK) {
