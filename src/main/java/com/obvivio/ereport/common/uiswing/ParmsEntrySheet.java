@@ -161,7 +161,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
          	pParms.add(l, gbc);
 
            	//	value is chosen from the predefined parameters
-           if(pi.getRuntimeBehaviour() == 1)
+           if(pi.getRuntimeBehaviour() == ParmInfo.P_SELECT_FROM_LIST)
            {
              	Vector vParams = pi.getPredefinedParameters();
                   co[pCount] = new JComboBox();
@@ -178,11 +178,11 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
            {
 		   switch(pi.getType())
 		   {
-		   	case 0:
+		   	case ParmInfo.P_UNDEFINED:
 				// Type 0 aborts construction of the whole sheet.
 				throw new RuntimeException(MessageFormat.format(RM.getString(R_uiswing.ERR_MSG_PARAMETER_UNDEFINED), pi.getMacro()));
 
-			case 1:
+			case ParmInfo.P_INTEGER:
 			   	{
 				   	co[pCount] = new TextFieldExt(15);
 				   	if (pi.getDefaultValue() != null)
@@ -202,7 +202,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 			   	}
 				break;
 
-			case 2:
+			case ParmInfo.P_DOUBLE:
 			   	{
 				   	co[pCount] = new TextFieldExt(15);
 				   	if (pi.getDefaultValue() != null) ((TextFieldExt)co[pCount]).setText((String)pi.getDefaultValue());
@@ -211,7 +211,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 			   	}
 				break;
 
-			case 3:
+			case ParmInfo.P_TEXT:
 			   	{
 				   	co[pCount] = new TextFieldExt(15);
 				   	if (pi.getDefaultValue() != null) ((TextFieldExt)co[pCount]).setText((String)pi.getDefaultValue());
@@ -221,7 +221,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 				break;
 
 				//	boolean
-			case 4:
+			case ParmInfo.P_BOOLEAN:
 				   	{
 					if (pi.getDefaultValue() != null)
 					co[pCount] = new BoolEntry((String)pi.getDefaultValue());
@@ -231,7 +231,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 				break;
 
 				//	date
-			case 5:
+			case ParmInfo.P_DATE:
 			   	{
 					Object o = pi.getDefaultValue();
 
@@ -248,7 +248,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 				break;
 
 				//	time
-			case 6:
+			case ParmInfo.P_TIME:
 			   	{
 				   	Object o = pi.getDefaultValue();
 					if(o == null) co[pCount] = new TimeEditor( today.getTime() );
@@ -279,7 +279,7 @@ public class ParmsEntrySheet extends ACJBaseDialog implements FocusListener
 				break;
 
 				//	date and time
-			case 7:
+			case ParmInfo.P_DATETIME:
 			   	{
 					co[pCount] = new DateTimeEditor();
 					Object o = pi.getDefaultValue();
