@@ -225,13 +225,13 @@ public class CustomQueryDialog extends ACJBaseDialog implements TextListener
 			|| g.getFormat().substring(0, 2).equals("hh")
 			|| g.getFormat().substring(0, 2).equals("yy")))
 			{
-				test = StaticFuncs.ReplaceString(istart, iend, test, ACJConstants.getDefaultValue(7, null));
-				l = ACJConstants.getDefaultValue(7, null) == null ? 0 : ACJConstants.getDefaultValue(7, null).length() - idiff;
+				test = StaticFuncs.ReplaceString(istart, iend, test, ACJConstants.getDefaultValue(ACJConstants.P_DATETIME, null));
+				l = ACJConstants.getDefaultValue(ACJConstants.P_DATETIME, null) == null ? 0 : ACJConstants.getDefaultValue(ACJConstants.P_DATETIME, null).length() - idiff;
 			}
 			else
 			{
-				test = StaticFuncs.ReplaceString(istart, iend, test, ACJConstants.getDefaultValue(1, null));
-				l = ACJConstants.getDefaultValue(1, null) == null ? 0 : ACJConstants.getDefaultValue(1, null).length() - idiff;
+				test = StaticFuncs.ReplaceString(istart, iend, test, ACJConstants.getDefaultValue(ACJConstants.P_INTEGER, null));
+				l = ACJConstants.getDefaultValue(ACJConstants.P_INTEGER, null) == null ? 0 : ACJConstants.getDefaultValue(ACJConstants.P_INTEGER, null).length() - idiff;
 			}
 			// The net advance is the length of the inserted default: for "@X@" at 2..4 (idiff 2),
 			// a 4-character default gives l = 2 and moves istart to 6. A null default advances by

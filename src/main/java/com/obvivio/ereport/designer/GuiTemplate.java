@@ -1047,7 +1047,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		for ( int i = 0; i < vP.size(); i++ )
 		{
 			String sP = (String)vP.elementAt( i );
-			ParmInfo pi = new ParmInfo( null, 0, null );
+			ParmInfo pi = new ParmInfo( null, ParmInfo.P_UNDEFINED, null );
 			pi.setMacro( sP );
 			vParms.addElement( pi );
 		}

@@ -572,7 +572,7 @@ class ParamDescrDlg extends ACJBaseDialog
 			ParmInfo pi =
 				(ParmInfo) htParams.get(ilParams.getSelectedItem());
 
-			if (!ilValues.isEmpty() && pi.getType() != 0)
+			if (!ilValues.isEmpty() && pi.getType() != ParmInfo.P_UNDEFINED)
 			{
 				MessageBoxDlg mbd =
 					new MessageBoxDlg(
@@ -609,14 +609,14 @@ class ParamDescrDlg extends ACJBaseDialog
 			{
 				switch (pi.getType())
 				{
-					case 5 :
+					case ParmInfo.P_DATE :
 						df = DateFormat.getDateInstance();
 						break;
-					case 6 :
+					case ParmInfo.P_TIME :
 						df = DateFormat.getTimeInstance();
 						break;
 						
-					case 7 :
+					case ParmInfo.P_DATETIME :
 						df = DateFormat.getDateTimeInstance();
 						break;
 				}
@@ -633,7 +633,7 @@ class ParamDescrDlg extends ACJBaseDialog
 				tfFormat.setText("");
 			}
 
-			setDefaultValueType(0);
+			setDefaultValueType(ParmInfo.P_TYPE_IN);
 			String sDefValue = getDefaultValue(pi.getType(), df);
 			pi.setDefaultValue(sDefValue);
 			tfDefValue.setText(sDefValue);
@@ -1071,36 +1071,36 @@ class ParamDescrDlg extends ACJBaseDialog
 	{
 		switch (iDataType)
 		{
-			case 0 :
-			case 3 :
+			case ParmInfo.P_UNDEFINED :
+			case ParmInfo.P_TEXT :
 			
 				return "";
 
-			case 1 :
+			case ParmInfo.P_INTEGER :
 			
 				return "0";
 			
-			case 2 :
+			case ParmInfo.P_DOUBLE :
 			
 				return "0.0";
 			
-			case 4 :
+			case ParmInfo.P_BOOLEAN :
 			
 				return "false";
 			
-			case 5 :
+			case ParmInfo.P_DATE :
 			
 				if (df == null)
 					df = DateFormat.getDateInstance();
 				return df.format(new Date());
 			
-			case 6 :
+			case ParmInfo.P_TIME :
 			
 				if (df == null)
 					df = DateFormat.getTimeInstance();
 				return df.format(new Date());
 			
-			case 7 :
+			case ParmInfo.P_DATETIME :
 			
 				if (df == null)
 					df = DateFormat.getDateTimeInstance();
@@ -1171,7 +1171,7 @@ class ParamDescrDlg extends ACJBaseDialog
 
 			// Create new macro
 			// initial data type is undefined
-			htParams.put(sParamID, new ParmInfo(sParamID, "", 0, ""));
+			htParams.put(sParamID, new ParmInfo(sParamID, "", ParmInfo.P_UNDEFINED, ""));
 
 			// Update param list
 			bBlockItemState = true;
@@ -1197,7 +1197,7 @@ class ParamDescrDlg extends ACJBaseDialog
 	 */
 	private String validateAndSaveChanges(String sParamID)
 	{
-        if (getDefaultValueType() == 1 && ilValues.isEmpty())
+        if (getDefaultValueType() == ParmInfo.P_SELECT_FROM_LIST && ilValues.isEmpty())
             return RM.getString(980);
 
 		ParmInfo pi = (ParmInfo) htParams.get(sParamID);
@@ -1206,11 +1206,11 @@ class ParamDescrDlg extends ACJBaseDialog
         
 		switch (pi.getType())
 		{
-			case 0 :
+			case ParmInfo.P_UNDEFINED :
 			
 				return RM.getString(565);
 			
-			case 1 :
+			case ParmInfo.P_INTEGER :
 			
 				// Integer rejects "", "12.5" and surrounding spaces. Double accepts "1e3" and
 				// ignores surrounding spaces.
@@ -1226,7 +1226,7 @@ class ParamDescrDlg extends ACJBaseDialog
 				}
 				break;
 			
-			case 2 :
+			case ParmInfo.P_DOUBLE :
 			
 				try
 				{
@@ -1240,7 +1240,7 @@ class ParamDescrDlg extends ACJBaseDialog
 				}
 				break;
 
-			case 4 :
+			case ParmInfo.P_BOOLEAN :
 
 				// A Boolean default is stored trimmed and lower-case. Example: " TRUE" becomes
 				// "true".
@@ -1297,7 +1297,7 @@ class ParamDescrDlg extends ACJBaseDialog
             // stored as entered. A failure here returns before the list is stored.
             switch (pi.getType())
             {
-                case 1 :
+                case ParmInfo.P_INTEGER :
                     try
                     {
                         Integer itemValue = new Integer(sItem);
@@ -1309,7 +1309,7 @@ class ParamDescrDlg extends ACJBaseDialog
                             new Object []{sItem, ex.toString()});
                     }
                     break;
-                case 2 :
+                case ParmInfo.P_DOUBLE :
                     try
                     {
                         Double db = new Double(sItem);
@@ -1322,7 +1322,7 @@ class ParamDescrDlg extends ACJBaseDialog
                     }
                     break;
 
-                case 4 :
+                case ParmInfo.P_BOOLEAN :
                     sDefValue = sDefValue.trim().toLowerCase();
                     if (!sItem.equalsIgnoreCase("false") &&
                         !sItem.equalsIgnoreCase("true"))
@@ -1429,7 +1429,7 @@ class ParamDescrDlg extends ACJBaseDialog
      */
     private void setDefaultValueType(int iValueType)
     {
-        boolean b = iValueType == 0;
+        boolean b = iValueType == ParmInfo.P_TYPE_IN;
         if (b && !cbTypeIn.isSelected())
             cbTypeIn.setSelected(true);
         if (!b && !cbValueList.isSelected())
@@ -1473,7 +1473,7 @@ class ParamDescrDlg extends ACJBaseDialog
     
     private int getDefaultValueType()
     {
-        return cbValueList.isSelected() ? 1 : 0;
+        return cbValueList.isSelected() ? ParmInfo.P_SELECT_FROM_LIST : ParmInfo.P_TYPE_IN;
     }
     
 	public void windowClosing(WindowEvent ev)
