@@ -240,9 +240,9 @@ public class WZ_modquery_sheet4 extends JPanel
 
 							//now construct the string
 							StringBuffer addText = new StringBuffer(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append('.').append(pi.getColumn()).append(' ').append(sCond).append(' ')));
-							addText.append(pi.getType()==3?
+							addText.append(pi.getType()==ParmInfo.P_TEXT?
 										   sheet3.getTextDelimiter():
-										   		(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+										   		(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
 										        sheet3.getDateDelimiter():
 										        ""
 
@@ -250,9 +250,9 @@ public class WZ_modquery_sheet4 extends JPanel
 							addText.append("{?");
 							addText.append(pi.getMacro());
 							addText.append("?}");
-							addText.append(pi.getType()==3?
+							addText.append(pi.getType()==ParmInfo.P_TEXT?
 										   sheet3.getTextDelimiter():
-											(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+											(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
 										   sheet3.getDateDelimiter():
 										   ""
 											);
@@ -580,8 +580,8 @@ public class WZ_modquery_sheet4 extends JPanel
     	// The delimiter follows pi's type: the text delimiter for type 3, the date delimiter for
     	// 5, 6 and 7, none otherwise.
     	oldQuery = updateDelimiters(oldQuery, 
-    								pi.getType()==3?
-    										sheet3.getTextDelimiter():(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+    								pi.getType()==ParmInfo.P_TEXT?
+    										sheet3.getTextDelimiter():(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
     										sheet3.getDateDelimiter(): "", 
     								pi.getMacro(), 
     								paramIndex);
@@ -1282,16 +1282,16 @@ public class WZ_modquery_sheet4 extends JPanel
                     		sNewWhere.append(st.nextToken() + String.valueOf(' '));
 
                     	sNewWhere.append(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn()).append(" ").append(qc.getCond())));
-                    	sNewWhere.append(pi.getType()==3?
+                    	sNewWhere.append(pi.getType()==ParmInfo.P_TEXT?
                                      sheet3.getTextDelimiter():
-                                     		(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+                                     		(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
                                      sheet3.getDateDelimiter():
                                      ""
                                      	);
                     	sNewWhere.append(String.valueOf(new StringBuffer("{?").append(pi.getMacro()).append("?}")));
-                    	sNewWhere.append(String.valueOf(pi.getType()==3?
+                    	sNewWhere.append(String.valueOf(pi.getType()==ParmInfo.P_TEXT?
                                      sheet3.getTextDelimiter():
-                                     		(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+                                     		(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
                                      sheet3.getDateDelimiter():
                                      ""
                                      	).concat("\n"));
@@ -1408,17 +1408,17 @@ public class WZ_modquery_sheet4 extends JPanel
     	    	
 		    		String sOperator = qc.getCond();
 			   		newWhere.append(String.valueOf(new StringBuffer(String.valueOf(pi.getTable())).append(".").append(pi.getColumn()).append(sOperator)));
-			   		newWhere.append(pi.getType()==3?
+			   		newWhere.append(pi.getType()==ParmInfo.P_TEXT?
 			                             	   		sheet3.getTextDelimiter():
-			                             	   		(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+			                             	   		(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
 			                             	   		sheet3.getDateDelimiter():
 			                             	   		""
 			                             	  		);
 	
 			   		newWhere.append(String.valueOf(new StringBuffer("{?").append(pi.getMacro()).append("?}").append("")));
-			   		newWhere.append(String.valueOf(pi.getType()==3?
+			   		newWhere.append(String.valueOf(pi.getType()==ParmInfo.P_TEXT?
 			                             	   		   sheet3.getTextDelimiter():
-			                             	   		   (pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+			                             	   		   (pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
 			                             	   		   sheet3.getDateDelimiter():
 			                             	   		   ""
 			                             	   		 ).concat("\n"));
@@ -1614,9 +1614,9 @@ public class WZ_modquery_sheet4 extends JPanel
          else if(chConditionforSubQry.getSelectedItem().equals("Is Greater Than Equal To")) sCondition=">=";
          //text
          addText = new StringBuffer(String.valueOf(new StringBuffer(" ").append(cPrefix.getSelectedItem()).append(" ").append(lTableColumn.getText()).append(" ").append(sCondition).append(" ")));
-	     addText.append(pi.getType()==3?
+	     addText.append(pi.getType()==ParmInfo.P_TEXT?
 	                    sheet3.getTextDelimiter():
-	                        	(pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+	                        	(pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
 	                        	sheet3.getDateDelimiter():
 	                            ""
 
@@ -1624,9 +1624,9 @@ public class WZ_modquery_sheet4 extends JPanel
         addText.append("{?");
         addText.append(pi.getMacro());
 	    addText.append("?}");
-	    addText.append(pi.getType()==3?
+	    addText.append(pi.getType()==ParmInfo.P_TEXT?
 	                   sheet3.getTextDelimiter():
-	                        (pi.getType()==5 || pi.getType()==6 || pi.getType()==7)?
+	                        (pi.getType()==ParmInfo.P_DATE || pi.getType()==ParmInfo.P_TIME || pi.getType()==ParmInfo.P_DATETIME)?
 	                        sheet3.getDateDelimiter():
 	                   ""
 	                 );

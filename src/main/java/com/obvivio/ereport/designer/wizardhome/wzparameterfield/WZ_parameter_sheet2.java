@@ -504,11 +504,11 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			// after this call, not before.
 			chType.setSelectedIndex(pi.getType());
 			// types 0-3 (undefined, integer, double, text) use the text field
-			if (pi.getType() == 0 || pi.getType() == 1
-					|| pi.getType() == 2 || pi.getType() == 3) {
+			if (pi.getType() == ParmInfo.P_UNDEFINED || pi.getType() == ParmInfo.P_INTEGER
+					|| pi.getType() == ParmInfo.P_DOUBLE || pi.getType() == ParmInfo.P_TEXT) {
 				tfDefVal.setText((String) pi.getDefaultValue());
 				cd.show(pDefaultValue, "TextField");
-			} else if (pi.getType() == 4) {
+			} else if (pi.getType() == ParmInfo.P_BOOLEAN) {
 				// Only "true", in any case, selects the first item. Any other stored text shows as
 				// false.
 				if (((String) pi.getDefaultValue()).equalsIgnoreCase("true"))
@@ -516,7 +516,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 				else
 					chDefVal.setSelectedIndex(1);
 				cd.show(pDefaultValue, "Choice");
-			} else if (pi.getType() == 5) {
+			} else if (pi.getType() == ParmInfo.P_DATE) {
 				try {
 					// This must use the same pattern as validateRecord, which writes date defaults
 					// with sdf as month - day - year.
@@ -526,7 +526,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 					ex.printStackTrace();
 				}
 				cd.show(pDefaultValue, "DateEntry");
-			} else if (pi.getType() == 6) {
+			} else if (pi.getType() == ParmInfo.P_TIME) {
 				try {
 					// Time defaults are stored as hours:minutes:seconds without padding, as
 					// validateRecord builds them, e.g. "9:5:0". A value with fewer than three
@@ -540,7 +540,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if (pi.getType() == 7) {
+			} else if (pi.getType() == ParmInfo.P_DATETIME) {
 				try {
 					// Day comes before month here, unlike sdf, and there are two spaces before the
 					// time. validateRecord formats with the same pattern, so the two must change
@@ -557,7 +557,7 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 			// selected table. A table name not in the list leaves the current selection.
 			selectTable(pi.getTable());
 			selectColumn(pi.getColumn());
-			if (pi.getRuntimeBehaviour() == 1) {
+			if (pi.getRuntimeBehaviour() == ParmInfo.P_SELECT_FROM_LIST) {
 				cbSelectPredefined.setSelected(true);
 				btnCustomValues.setEnabled(true);
 			} else {
@@ -732,15 +732,15 @@ public class WZ_parameter_sheet2 extends JPanel implements TabValidator, ActionL
 				// Runtime behaviour codes: 0 means the user types a value, 1 means a custom value
 				// list, 2 means values from the table/column.
 				if (o == cbKeyIn)
-					pi.setRuntimeBehaviour(0);
+					pi.setRuntimeBehaviour(ParmInfo.P_TYPE_IN);
 				else
-					pi.setRuntimeBehaviour(2);
+					pi.setRuntimeBehaviour(ParmInfo.P_SELECT_FROM_TABLE);
 			}
 		} else if (o == cbSelectPredefined) {
 			btnCustomValues.setEnabled(true);
 			if (iListParamIDs.getSelectedIndex() >= 0) {
 				ParmInfo pi = (ParmInfo) vParams.elementAt(iListParamIDs.getSelectedIndex());
-				pi.setRuntimeBehaviour(1);
+				pi.setRuntimeBehaviour(ParmInfo.P_SELECT_FROM_LIST);
 			}
 		}
 		// Set for every item event, including those caused by loading a parameter into the form.
