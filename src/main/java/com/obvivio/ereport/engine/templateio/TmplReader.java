@@ -2141,8 +2141,8 @@ public class TmplReader implements ITmplReader {
 			
 			// Date, time and date-time defaults must parse with the format;
 			// otherwise a fallback format is tried.
-			if (((type == 6)
-					|| (type == 5) || (type == 7))
+			if (((type == ParmInfo.P_TIME)
+					|| (type == ParmInfo.P_DATE) || (type == ParmInfo.P_DATETIME))
 					&& (pDefValue != null) && (pDefValue != "")) {
 
 				java.text.SimpleDateFormat sdf = null;
@@ -2152,13 +2152,13 @@ public class TmplReader implements ITmplReader {
 					sdf.parse(pDefValue);
 				} catch (Exception ex) {
 					switch (type) {
-						case 5 :
+						case ParmInfo.P_DATE :
 							pFormat = "MM - dd - yyyy";
 							break;
-						case 6 :
+						case ParmInfo.P_TIME :
 							pFormat = "H:m:s";
 							break;
-						case 7 :
+						case ParmInfo.P_DATETIME :
 							pFormat = "MM - dd - yyyy  hh:mm:ss";
 							break;
 					}
@@ -2189,7 +2189,7 @@ public class TmplReader implements ITmplReader {
 					vnew.addElement(str);
 				}				
 				pi.setPredefinedParameters(vnew);
-				pi.setRuntimeBehaviour(1);
+				pi.setRuntimeBehaviour(ParmInfo.P_SELECT_FROM_LIST);
 			}
 			
 			vParms.addElement(pi);

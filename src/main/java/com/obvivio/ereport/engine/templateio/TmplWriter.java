@@ -2121,21 +2121,21 @@ public class TmplWriter implements ITmplWriter{
             String sType = "Text";
 
             // Type 0 and any unlisted code are written as Text.
-            if(pi.getType() != 0) {
+            if(pi.getType() != ParmInfo.P_UNDEFINED) {
                 switch(pi.getType()) {
-                    case 1: sType="Integer";
+                    case ParmInfo.P_INTEGER: sType="Integer";
                     break;
-                    case 2: sType="Double";
+                    case ParmInfo.P_DOUBLE: sType="Double";
                     break;
-                    case 3: sType="Text";
+                    case ParmInfo.P_TEXT: sType="Text";
                     break;
-                    case 4: sType="Boolean";
+                    case ParmInfo.P_BOOLEAN: sType="Boolean";
                     break;
-                    case 5: sType="Date";
+                    case ParmInfo.P_DATE: sType="Date";
                     break;
-                    case 6: sType="Time";
+                    case ParmInfo.P_TIME: sType="Time";
                     break;
-                    case 7: sType="Datetime";
+                    case ParmInfo.P_DATETIME: sType="Datetime";
                     break;
                 }
             }
@@ -2159,7 +2159,7 @@ public class TmplWriter implements ITmplWriter{
                 sbTemp.append(getStartElement("Default"));
                 sbTemp.append(getElement("Value", (String)pi.getDefaultValue()));
 
-                if(pi.getRuntimeBehaviour() == 1) {
+                if(pi.getRuntimeBehaviour() == ParmInfo.P_SELECT_FROM_LIST) {
                     Vector vPredefined = pi.getPredefinedParameters();
                     sbTemp.append(getStartElement("Values"));
 
@@ -2171,7 +2171,7 @@ public class TmplWriter implements ITmplWriter{
                 }
 
                 sbTemp.append(getEndElement("Default"));
-            } else if(pi.getRuntimeBehaviour() == 1) {
+            } else if(pi.getRuntimeBehaviour() == ParmInfo.P_SELECT_FROM_LIST) {
                 Vector vPredefined = pi.getPredefinedParameters();
                 sbTemp.append(getStartElement("Default"));
                 sbTemp.append(getElement("Value", (String)vPredefined.elementAt(0)));

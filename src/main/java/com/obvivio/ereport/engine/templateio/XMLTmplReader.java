@@ -1553,7 +1553,7 @@ public class XMLTmplReader extends DefaultHandler {
 		pi.setMacro(sReportParameterName);
 		if(vReportParameterDefaultValues != null) {
 			pi.setPredefinedParameters(vReportParameterDefaultValues);
-			pi.setRuntimeBehaviour(1);
+			pi.setRuntimeBehaviour(ParmInfo.P_SELECT_FROM_LIST);
 		}
 		vParms.add(pi);
 		// re-initialize the variables
