@@ -285,13 +285,13 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		panelPos.add(tfHeight);
 		String sn = temp.getName();
 		Object[] objArr = {sn};
-		if (temp.getType()==3) 
+		if (temp.getType()==GuiControl.LINE) 
 		{
 			bs = new BorderSelect(RM.getString(1274),
 					RM.getString(1275),
 					RM.getString(1276));
 		}
-		else if (temp.getType()==8)
+		else if (temp.getType()==GuiControl.RECTANGLE)
 		{
 			bs = new BorderSelect(RM.getString(1277),
 					RM.getString(1278),
@@ -306,7 +306,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		}
 		bs.setBorder(temp.getBorderStyle(),temp.getBorderColor());
 		bs.setFillColor(temp.getBackground());
-		String sTitle = ((temp.getType()==3) ? RM.getString(R_designer.BDR_LINE_STYLE) : ((temp.getType()==8) ? RM.getString(R_designer.BDR_BORDER_STYLE_AND_LINE_CLR) : RM.getString(R_designer.BDR_BORDER_STYLE)));
+		String sTitle = ((temp.getType()==GuiControl.LINE) ? RM.getString(R_designer.BDR_LINE_STYLE) : ((temp.getType()==GuiControl.RECTANGLE) ? RM.getString(R_designer.BDR_BORDER_STYLE_AND_LINE_CLR) : RM.getString(R_designer.BDR_BORDER_STYLE)));
 		bs.setBorder(BorderFactory.createTitledBorder(defaultBorder, sTitle, TitledBorder.LEFT, TitledBorder.TOP));
 
 		fp = new FontPanel(temp.getFont(),
@@ -389,21 +389,21 @@ public class CommonPropertyDlg extends ACJBaseDialog
 	{
 		switch (temp.getType())
 		{
-		case 5:
+		case GuiControl.IMAGE:
 			tfEdit.setText(temp.getImageUrl());
 			break;
-		case 2:
+		case GuiControl.FIELD:
 			tfEdit.setText(temp.getColName());
 			break;
-		case 4:
+		case GuiControl.FORMULA:
 			// beforeFormat keeps the raw formula or value while tfEdit shows the formatted form;
 			// doOK writes beforeFormat back for types 1 and 4.
 			beforeFormat = temp.getFormula();
 			tfEdit.setText(StaticFuncs.getFormattedString(temp.getFormula(), false));
 			break;
-		case 15:
+		case GuiControl.RECORD_COUNT:
 			break;
-		case 1:
+		case GuiControl.LABEL:
 			beforeFormat = temp.getValue();
 			tfEdit.setText(StaticFuncs.getFormattedString(temp.getValue(), false));
 			break;
@@ -418,14 +418,14 @@ public class CommonPropertyDlg extends ACJBaseDialog
 	private void enableComponents()
 	{
 		// tab
-		if (temp.getType() == 5 || temp.getType() == 3 || temp.getType() == 8)
+		if (temp.getType() == GuiControl.IMAGE || temp.getType() == GuiControl.LINE || temp.getType() == GuiControl.RECTANGLE)
 		{
 			// Tabs 1 and 2 are the font and style tabs, in the order added in buildLayout. doOK
 			// applies font and style attributes only while one of them is enabled.
 			tp.setEnabledAt(1,false);
 			tp.setEnabledAt(2,false);
 		}
-		if (temp.getType() == 3)
+		if (temp.getType() == GuiControl.LINE)
 		{
 			lLeft.setEnabled(true);
 			lRight.setEnabled(true);
@@ -444,10 +444,10 @@ public class CommonPropertyDlg extends ACJBaseDialog
 			tfLeft.setEnabled(true);
 			tfRight.setEnabled(true);
 		}
-		if(temp.getType() == 4 || 
-				temp.getType() == 5 ||
-				temp.getType() == 2 ||
-				temp.getType()==15)
+		if(temp.getType() == GuiControl.FORMULA || 
+				temp.getType() == GuiControl.IMAGE ||
+				temp.getType() == GuiControl.FIELD ||
+				temp.getType()==GuiControl.RECORD_COUNT)
 		{
 			bFormat.setEnabled(true);
 			tfFormat.setText(temp.getFormat()); 
@@ -495,7 +495,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		{
 			switch (temp.getType())
 			{
-			case 2:
+			case GuiControl.FIELD:
 				if (ff.activeIDS == null) 
 				{
 					new MessageBoxDlg(StaticFuncs.getFrameHandle(this),RM.getString(507), RM.getString(621),MessageBoxDlg.EXCLAMATION,MessageBoxDlg.OK);
@@ -550,8 +550,8 @@ public class CommonPropertyDlg extends ACJBaseDialog
 					}
 				}
 				break;
-			case 15:
-			case 4:
+			case GuiControl.RECORD_COUNT:
+			case GuiControl.FORMULA:
 				Zone z = temp.getZone();
 				Vector vZ = Zone.getZonesFrom(z);
 				boolean _bRedNegative = false;
@@ -570,7 +570,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				EditFormula ef = new EditFormula( StaticFuncs.getFrameHandle(this),temp.getFormula(),vZ,temp.getResetCriteria(), 
 						temp.getFormat(),ff.erw.getEvaluater(), _bRedNegative, _bEncloseNegative,
 						temp.getLocaleAsString(), ff.llReportLocale,
-						(15 != temp.getType()));
+						(GuiControl.RECORD_COUNT != temp.getType()));
 				// Passing designer reference 
 				ef.setDesigner(ff.erwD);
 				ef.finishLayout();
@@ -578,7 +578,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 					ff.erwD.isDirty = true;	
 					temp.setFormula(ef.getFormula());
 					beforeFormat = temp.getFormula();
-					if (15 != temp.getType())
+					if (GuiControl.RECORD_COUNT != temp.getType())
 					tfEdit.setText(StaticFuncs.getFormattedString(temp.getFormula(), false));
 					temp.setFormat(ef.getFormat());
 					tfFormat.setText(temp.getFormat());
@@ -598,14 +598,14 @@ public class CommonPropertyDlg extends ACJBaseDialog
 						}
 					}
 				break;
-			case 1:
+			case GuiControl.LABEL:
 				EnterValue e = new EnterValue( StaticFuncs.getFrameHandle(this),RM.getString(R_designer.CHANGE_LABEL_CAPTION),RM.getString(1081),beforeFormat, true);
 				if (e.isOk){
 					beforeFormat = e.getValue();
 					tfEdit.setText(StaticFuncs.getFormattedString(e.getValue(),false));
 				}
 				break;
-			case 5:
+			case GuiControl.IMAGE:
 				String s = "";
 				URLDialog ud = new URLDialog(StaticFuncs.getFrameHandle(this),RM.getString(404),temp.getImageUrl(),0, "*.*");
 				if (ud.isOk){
@@ -698,18 +698,18 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		}
 		switch (temp.getType())
 		{
-		case 1:
+		case GuiControl.LABEL:
 			temp.setValue(beforeFormat);
 			break;
-		case 2:
+		case GuiControl.FIELD:
 			// tfEdit is read-only, so this is either the column name last chosen in the field
 			// selector or the original one.
 			temp.setColName(tfEdit.getText());
 			break;
-		case 4:
+		case GuiControl.FORMULA:
 			temp.setFormula(beforeFormat);
 			break;
-		case 5:
+		case GuiControl.IMAGE:
 			temp.setImageUrl(tfEdit.getText());
 			break;
 		default:
@@ -721,7 +721,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 		ff.renderControl(gl);
 		// This branch and the one for other types are exclusive, so setBoundary runs exactly once
 		// per OK. Only type 8 takes the fill colour from the border panel.
-		if (gl.getType()==3)
+		if (gl.getType()==GuiControl.LINE)
 		{
 			gl.setBorderStyle(bs.getBorderStyle());
 			gl.setBorderColor(bs.getBorderColor());	
@@ -739,11 +739,11 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				return;
 			}
 		}
-		if (gl.getType() == 8) 
+		if (gl.getType() == GuiControl.RECTANGLE) 
 		{
 			gl.setBackground(bs.getFillColor());
 		}
-		if (gl.getType()!=3)
+		if (gl.getType()!=GuiControl.LINE)
 		{
 			gl.setBorderStyle(bs.getBorderStyle());
 			gl.setBorderColor(bs.getBorderColor());

@@ -486,7 +486,7 @@ public class FreeForm extends JPanel implements MouseListener, MouseMotionListen
      return false;
    for (int i = 0; i < vObjects.size(); i++)
    {
-     if (((GuiControl)vObjects.elementAt(i)).getType() == 3)
+     if (((GuiControl)vObjects.elementAt(i)).getType() == GuiControl.LINE)
        return true;
    }
    return false;
@@ -503,7 +503,7 @@ public class FreeForm extends JPanel implements MouseListener, MouseMotionListen
    for (int i = 0; i < vObjects.size(); i++)
    {
      GuiControl guiCtrl = (GuiControl)vObjects.elementAt(i);
-     if (guiCtrl.getType() == 3)
+     if (guiCtrl.getType() == GuiControl.LINE)
      {
        if (guiCtrl.getWidth() == 0)
        {
@@ -1439,7 +1439,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 									{
 										activeLabel.r.y--;
 										int temp=activeLabel.r.height;
-										if (activeLabel.type==3) temp=1;
+										if (activeLabel.type==GuiControl.LINE) temp=1;
 
 										// After the 1-pixel step, top and bottom in different
 										// zones means the control crosses a boundary, so it jumps
@@ -1455,7 +1455,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 												}
 												// A type 3 control sits on the last pixel row of the
 												// zone rather than bottom-aligned by its height.
-												if (activeLabel.type==3) activeLabel.r.y=zAbove.getY()+zAbove.getHeight()-1;
+												if (activeLabel.type==GuiControl.LINE) activeLabel.r.y=zAbove.getY()+zAbove.getHeight()-1;
 												else
 													activeLabel.r.y=zAbove.getY()+zAbove.getHeight()-activeLabel.r.height;
 												activeLabel.setZone(zAbove);															
@@ -1613,7 +1613,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						boolean bChange=false;
 						// Stops when the control's bottom already reaches the form bottom.
 						if ((activeLabel.r.y+activeLabel.r.height)-formOffset.y-1>=bottom) break;		//already at end of document?
-						if (activeLabel.type==3)
+						if (activeLabel.type==GuiControl.LINE)
 							z=findZoneAt((activeLabel.r.y+activeLabel.r.height)-formOffset.y);
 						else
 							z=findZoneAt((activeLabel.r.y+activeLabel.r.height)-formOffset.y-1);
@@ -1672,7 +1672,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 							{
 								activeLabel.r.y++;
 								int temp=activeLabel.r.height;
-								if (activeLabel.type==3) temp=1;
+								if (activeLabel.type==GuiControl.LINE) temp=1;
 								
 								if (findZoneAt(activeLabel.r.y-formOffset.y)!=findZoneAt(activeLabel.r.y-formOffset.y+temp))
 								{
@@ -1917,7 +1917,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		{
 			GuiControl l=(GuiControl) vLabels.elementAt(i);
 			// Type 3 controls and hidden ones are left out.
-			if ((z==l.getZone())&&(l.type!=3)&&(l.isVisible))
+			if ((z==l.getZone())&&(l.type!=GuiControl.LINE)&&(l.isVisible))
 				v.addElement(l);
 		}
 		return v;
@@ -1946,13 +1946,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		while(i < vLabels.size())
 		{
 			GuiControl l = (GuiControl)vLabels.elementAt(i);
-			if(z == l.getZone() && (l.type == 1 ||
-												l.type == 2 ||   
-												l.type == 3 ||
-												l.type == 4 ||
-												l.type == 7 || 
-												l.type == 10 || 
-												l.type == 15) &&
+			if(z == l.getZone() && (l.type == GuiControl.LABEL ||
+												l.type == GuiControl.FIELD ||   
+												l.type == GuiControl.LINE ||
+												l.type == GuiControl.FORMULA ||
+												l.type == GuiControl.SUMMARY || 
+												l.type == GuiControl.PAGE_COUNT || 
+												l.type == GuiControl.RECORD_COUNT) &&
 				 l.isVisible)
 			{
 				v.addElement(l);
@@ -2422,10 +2422,10 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 		// Type 3 is drawn as a 3-pixel gray bar, horizontal when it has width and vertical
 		// otherwise.
-		if(l.type != 3)
+		if(l.type != GuiControl.LINE)
 		{
 			boolean bEmptyFC = false;
-			if(l.type == 9)
+			if(l.type == GuiControl.FORMATTED_TEXT)
 			{
 				// The cast throws if extObj holds anything other than a RichTextControl. A null
 				// extObj falls back to plain text rendering below.
@@ -2458,7 +2458,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				}	
 			}
 			
-			if(l.type != 9 || bEmptyFC)
+			if(l.type != GuiControl.FORMATTED_TEXT || bEmptyFC)
 			{
 				String s = getDisplayText(l);				
 				if(l.getBorderStyle() == 2) 
@@ -2529,7 +2529,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			r.width = l.r.width;
 			r.height = l.r.height;
 
-			if (l.type == 3)
+			if (l.type == GuiControl.LINE)
 			{
 				g.setColor(Color.gray);
 				
@@ -2546,7 +2546,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			{
 				boolean bEmptyFC = false;
 				
-				if(l.type == 9)
+				if(l.type == GuiControl.FORMATTED_TEXT)
 				{
 					RichTextControl fc = (RichTextControl)l.extObj;
 					if(fc == null)
@@ -2575,7 +2575,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					}	
 				}
 				
-				if(l.type != 9 || bEmptyFC)
+				if(l.type != GuiControl.FORMATTED_TEXT || bEmptyFC)
 				{
 					String s = getDisplayText(l);
 					
@@ -2693,7 +2693,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		g.setColor (l == getActiveLabel() ? Color.black : Color.red);
 
 		// a dotted line gets three handles, placed vertically when it has no width
-		int n = l.type == 3?3:8;
+		int n = l.type == GuiControl.LINE?3:8;
 
 		// A dotted line with no width uses indices 0, 3 and 6, which run down the left edge.
 		// Otherwise it uses 0-2, which run along the top.
@@ -2717,7 +2717,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 	private final void drawControlOutline(GuiControl l, Graphics g)
 	{
 		calculateControlBounds(l);			
-		if(l.type != 3)
+		if(l.type != GuiControl.LINE)
 		{
 			g.drawRect(fr.x, 
 				fr.y, 
@@ -2864,7 +2864,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		// Mouse actions: 1 top, 2 bottom, 4 right, 8 left, combined for corners, 16 move.
-		if (activeLabel.type == 3 /* line */)
+		if (activeLabel.type == GuiControl.LINE /* line */)
 		{
 
 			// A line with width is horizontal and is hit within 3 pixels of its y. Its middle
@@ -3160,21 +3160,21 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			l.setBackground(null);
 			l.setExtendedObject( tm.getChartInfo(id) );
 			l.setAlignment (17);
-			l.type=6; // chart
+			l.type=GuiControl.CHART; // chart
 		}
 
 
 	    // Make label-type.
 	    if ( tm.isLine(id))
 	    {
-		   l.type = 3; // line
+		   l.type = GuiControl.LINE; // line
 		   l.setBorderStyle(tm.getLineStyle(id));
 		   l.setBorderColor(tm.getBorderColor(id));
 
 		   // Both dimensions set: it is a rectangle
 		   if ( b.width > 0 && b.height > 0 )
 		   {
-			  l.type = 8; // rectangle
+			  l.type = GuiControl.RECTANGLE; // rectangle
 			  l.setBackground(tm.getFillColor(id));
 		   }
 		   else if ( b.width > b.height )
@@ -3192,7 +3192,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 	    // precedence when the template reports more than one kind.
 	    if (tm.isLabel(id))
 	    {
-		   l.type = 1; // label
+		   l.type = GuiControl.LABEL; // label
 		   String s = tm.getLabel(id);
 		   // A blank label is kept as null, not as whitespace.
 		   if (s.trim().equals(""))
@@ -3202,13 +3202,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 		if( tm.isPageCount(id) )
 		{
-			l.type = 10; // page count
+			l.type = GuiControl.PAGE_COUNT; // page count
 			l.setFormat( tm.getFormat(id) );
 		}
 
 	    if (tm.isField(id))
 	    {
-		   l.type = 2; // field
+		   l.type = GuiControl.FIELD; // field
 		   l.setSectionId( tm.getSectionId(id) );
 		   l.setColName( tm.getColumnName(id) );
 		   l.setSuppressDup( tm.getSuppressIfDuplicate(id) );
@@ -3223,13 +3223,13 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 	    // Charts already got type 6 above and must not become formulas.
 	    if (tm.isFormula(id) && !tm.isChart(id))
 	    {
-		   l.type = 4; // formula
+		   l.type = GuiControl.FORMULA; // formula
 
            try
            {
               if (tm.isSOControl(id))
 	          {
-                 l.type = 14; // stored procedure
+                 l.type = GuiControl.STOREDPROC; // stored procedure
               }
 
 	          SPInfo spi = new SPInfo(l, z);
@@ -3253,7 +3253,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 	    if (tm.isRecordCount(id))
 	    {
-		   l.type = 15; // record count
+		   l.type = GuiControl.RECORD_COUNT; // record count
 		   l.setFormula( tm.getExpression(id) );
 		   l.setSuppressDup( tm.getSuppressIfDuplicate(id) );
 
@@ -3266,7 +3266,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 	    if (tm.isImageUrl(id))
 	    {
-		   l.type = 5; // image url
+		   l.type = GuiControl.IMAGE; // image url
 		   l.setImageUrl( tm.getImageURL(id) );
 
 		   String s = tm.getFormat(id);
@@ -3276,7 +3276,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 	    if (tm.isFormattedText(id))
 	    {
-		   l.type = 9; // rich text
+		   l.type = GuiControl.FORMATTED_TEXT; // rich text
 
 		   l.extObj = new RichTextControl(
 				   tm.getFormattedText(id),
@@ -3289,7 +3289,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 	    if ( tm.isHyperLink( id ) )
 	    {
-		   l.setType( 13 ); // hyperlink
+		   l.setType( GuiControl.HYPERLINK ); // hyperlink
 
 		   HyperLink hlink = tm.getHyperLink( id );
 
@@ -3299,14 +3299,14 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 	    }
 	    if( tm.isRuntimeParameterField(id) )
 	    {
-		   l.setType( 11 ); // parameter field
+		   l.setType( GuiControl.RUNTIME_PARAMETER_FIELD ); // parameter field
 
 		   l.setValue( tm.getRuntimeParameterField(id) );
 		   l.setParamDescription( tm.getRuntimeParamDescr(id) );
 		   if( tm.isRuntimeParameterWithLink(id) )
-			   l.setType( 12 ); // parameter field with hyperlink
+			   l.setType( GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK ); // parameter field with hyperlink
 		   else
-			   l.setType( 11 );
+			   l.setType( GuiControl.RUNTIME_PARAMETER_FIELD );
 	    }
 
 	    // Set printable state
@@ -3400,7 +3400,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		GuiControl lDefault = null;
 		
 		switch(type) {
-		case 1:
+		case GuiControl.LABEL:
 			f = fLabel;
 			alignment = 80;
 			
@@ -3417,7 +3417,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				alignment =  lDefault.getAlignment ();
 			}
 			break;
-		case 2:
+		case GuiControl.FIELD:
 			f = fField;
 			if (erwD.getDesignerDefaultProperties ()!=null && (lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.FIELD"))!=null)
 			{
@@ -3432,11 +3432,11 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				alignment =  lDefault.getAlignment ();
 			}
 			break;
-		case 3:
+		case GuiControl.LINE:
 			c = darkRed;
 			f = fImage;
 			break;
-		case 4:
+		case GuiControl.FORMULA:
 			f = fField;
 			if (erwD.getDesignerDefaultProperties ()!=null && (lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.FORMULA"))!=null){
 				f = lDefault.getFont();
@@ -3450,7 +3450,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				alignment =  lDefault.getAlignment ();
 			}
 			break;
-		case 5:
+		case GuiControl.IMAGE:
 			// For this type only the border comes from the template; the background is always
 			// cleared.
 			if (erwD.getDesignerDefaultProperties ()!=null && (lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.IMAGE"))!=null){
@@ -3460,19 +3460,19 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			bkClr=null;
 			f = fImage;
 			break;
-		case 6:
+		case GuiControl.CHART:
 			f = fImage;
 			bkClr=null;
 			control.extObj = new ChartInfo();
 			break;
-		case 8:
+		case GuiControl.RECTANGLE:
 			bkClr=null;
 			// The rectangle template contributes only its background.
 			if (erwD.getDesignerDefaultProperties ()!=null &&(lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.RECTANGLE"))!=null) 
 				bkClr= lDefault.getBackground ();
 			f = fImage;
 			break;
-		case 9:
+		case GuiControl.FORMATTED_TEXT:
 				f = fLabel;
 				if (erwD.getDesignerDefaultProperties ()!=null &&(lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.FORMATTED_TEXT"))!=null) {
 					f = lDefault.getFont();
@@ -3486,7 +3486,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					alignment =  lDefault.getAlignment ();
 				}
 				break;
-		case 10:
+		case GuiControl.PAGE_COUNT:
 			// Unlike the other text types, the page-count template does not supply the font, so
 			// fLabel always stays.
 			f = fLabel;
@@ -3502,8 +3502,8 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				alignment =  lDefault.getAlignment ();
 			}
 			break;
-		case 11:
-		case 12:
+		case GuiControl.RUNTIME_PARAMETER_FIELD:
+		case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
 			f = fLabel;
 			alignment = 96;
 			wrap=true;
@@ -3521,7 +3521,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				alignment =  lDefault.getAlignment ();
 			}
 			break;
-		case 13:
+		case GuiControl.HYPERLINK:
 			f = Globals.createFont(null, "Dialog", Font.PLAIN, 8);
 			fgClr=Color.blue;
 			alignment = 96;
@@ -3530,7 +3530,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			// This type never consults a template; its look is fixed here.
 			control.setValue(RM.getString(353));
 			break;
-		case 14:
+		case GuiControl.STOREDPROC:
 			f = fLabel;
 			if (erwD.getDesignerDefaultProperties ()!=null &&(lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.STOREDPROC"))!=null) {
 				f = lDefault.getFont();
@@ -3544,7 +3544,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				alignment =  lDefault.getAlignment ();
 			}
 			break;
-		case 15:
+		case GuiControl.RECORD_COUNT:
 			f = fField;
 			if ((erwD.getDesignerDefaultProperties ()!=null) &&((lDefault = (GuiControl)erwD.getDesignerDefaultProperties ().get("Designer.Template.Attrs.RECORD_COUNT"))!=null)) {
 				f = lDefault.getFont();
@@ -3571,11 +3571,11 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		Zone z = findZoneAt(y-formOffset.y);
 		control.setZone(z);
 		
-		if(control.type!=3 && control.type!=8) {
+		if(control.type!=GuiControl.LINE && control.type!=GuiControl.RECTANGLE) {
 			// Type 6 always gets two inches by one, e.g. 192 by 96 at 96 ppi.
-			if(control.type!=6) {
-				if(control.getType()==11 ||
-						control.getType()==12) {
+			if(control.type!=GuiControl.CHART) {
+				if(control.getType()==GuiControl.RUNTIME_PARAMETER_FIELD ||
+						control.getType()==GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK) {
 					// Types 11 and 12 always get one inch by a third of an inch, ignoring bSize
 					// and the template. At 96 ppi that is 96 by 32.
 					control.setSize((int)GuiTemplate.ppi, (int)GuiTemplate.ppi/3);
@@ -3606,7 +3606,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		else {
 			// A type 3 line starts one inch wide and zero high, which findControlAt treats as
 			// horizontal.
-			if(control.type==3)
+			if(control.type==GuiControl.LINE)
 				control.setSize((int)GuiTemplate.ppi,0);
 			else {
 				if ((erwD.getDesignerDefaultProperties ()!=null) && (erwD.getDesignerDefaultProperties ().get(GuiControl.getPropertyTypeString(type))!=null)) {
@@ -3656,7 +3656,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				// Type 3 is a line: a positive width means horizontal, otherwise vertical. Either
 				// way the hit area reaches 3 pixels to each side, so a zero-thickness line can
 				// still be clicked.
-				if (control.type == 3) { 
+				if (control.type == GuiControl.LINE) { 
 					if ( control.getWidth () >0) {
 						if ((x >= control.getX()) && (x <= (control.getX() + control.getWidth()))
 								&& (y >= (control.getY()-3)) && (y <= (control.getY() + 3))) {
@@ -4074,7 +4074,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 		String s = RM.getString(R_designer.DEF_CTRLNAME_UNKNOWN);
 		// Controls of type 6 get a short menu of their own
-		if( l != null && l.type == 6 )
+		if( l != null && l.type == GuiControl.CHART )
 		{
 			pm.addSeparator();
 			pm.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CONTROL_ID), this, KeyEvent.VK_D));
@@ -4098,20 +4098,20 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			// before the control specific functions.
 			m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_CONTROL_ID), this, KeyEvent.VK_D));
 			// Type 3 gets only item 829; every other type also gets item 828 with mnemonic Y.
-			if( l.type != 3 ) {
+			if( l.type != GuiControl.LINE ) {
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BOUNDS), this));
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BORDER), this, KeyEvent.VK_Y));
 			}
-			if( l.type == 3 )
+			if( l.type == GuiControl.LINE )
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_BOUNDS), this));
 
 			// Control specific functions
 			switch( focussedLabel.type )
 			{
-			case 1:
+			case GuiControl.LABEL:
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString( R_designer.MNU_LABEL_CAPTION ), this, KeyEvent.VK_L));
 				break;
-			case 2:
+			case GuiControl.FIELD:
 			{
 				ActionListener al = this;
 				// Without a data source, item 843 is built with no listener.
@@ -4123,14 +4123,14 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				m.add( cbmi );
 				break;
 			}
-			case 3:
+			case GuiControl.LINE:
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_STYLEATTRS), this, KeyEvent.VK_L));
 				// The choice between item 902 and item 903 depends only on whether the control's
 				// width is zero.
 				if( l.getWidth() == 0 ) m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEHORZ), this, KeyEvent.VK_H));
 				else m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEVERT), this, KeyEvent.VK_V));
 				break;
-			case 4:
+			case GuiControl.FORMULA:
 			{
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FORMULA), RM.getString(R_designer.ACTION_MOD_FORMULA), this, KeyEvent.VK_U));
 				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString(R_designer.CB_MNU_SUPPRESS_DUPLICATES), focussedLabel.getSuppressDup() );
@@ -4139,31 +4139,31 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				m.add( cbmi );
 				break;
 			}
-			case 5:
+			case GuiControl.IMAGE:
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString( R_designer.MNU_IMAGEURL ), RM.getString(R_designer.ACTION_MOD_IMAGEURL), this));
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), this, KeyEvent.VK_P));
 				break;
-			case 6:
+			case GuiControl.CHART:
 				m.add(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), this, KeyEvent.VK_P));
 				break;
-			case 8:
+			case GuiControl.RECTANGLE:
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_FILL_COLOR ), RM.getString( R_designer.ACTION_MOD_FILLCOLOR ), this));
 				break;
-			case 9:
+			case GuiControl.FORMATTED_TEXT:
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_RTEDITOR ), this));
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_BGCOLOR ), RM.getString( R_designer.ACTION_MOD_FILLCOLOR ), this));
 				break;
-			case 11:
-			case 12:
+			case GuiControl.RUNTIME_PARAMETER_FIELD:
+			case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_EDIT_RUNTIMEPARAM ), this));
 				break;
-			case 13:
+			case GuiControl.HYPERLINK:
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_EDIT_HYPERLINK_URL ), this, KeyEvent.VK_H));
 				break;
-			case 14:
+			case GuiControl.STOREDPROC:
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( R_designer.MNU_EDIT_SO_ARGUMENTS ), this ));
 				break;
-			case 15:
+			case GuiControl.RECORD_COUNT:
 			{
 				m.add(SwingStaticFuncs.getMenuItem( RM.getString( 1193 ), RM.getString( 1194 ), this ));
 				JCheckBoxMenuItem cbmi = new JCheckBoxMenuItem( RM.getString( R_designer.CB_MNU_SUPPRESS_DUPLICATES ), focussedLabel.getSuppressDup() );
@@ -4185,16 +4185,16 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		{
 			// Item 869 has the Alt+Enter accelerator and is left out for control types 3, 5, 8 and
 			// 9.
-			if( l.type != 3 && l.type != 5 && l.type != 8 && l.type != 9 )
+			if( l.type != GuiControl.LINE && l.type != GuiControl.IMAGE && l.type != GuiControl.RECTANGLE && l.type != GuiControl.FORMATTED_TEXT )
 			{
 				mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FONT_COLORS), this, KeyEvent.VK_F);
 				mi.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, InputEvent.ALT_MASK  ) );
 				pm.add(mi);
 
 			}
-			if( l.type != 3  )
+			if( l.type != GuiControl.LINE  )
 			{
-				if( l.type != 5 && l.type != 8 ) {
+				if( l.type != GuiControl.IMAGE && l.type != GuiControl.RECTANGLE ) {
 					mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_STYLE_ALIGNMENT), this);
 					pm.add(mi);
 				}
@@ -4226,7 +4226,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			// types 1, 2, 4 and 9.
 			if ( clickedZone.type != 3 && clickedZone.type != 4 ) {
 				if ( l != null ) {
-					if ( l.type == 1 || l.type == 2 || l.type == 4 || l.type == 9 ) {
+					if ( l.type == GuiControl.LABEL || l.type == GuiControl.FIELD || l.type == GuiControl.FORMULA || l.type == GuiControl.FORMATTED_TEXT ) {
 						JCheckBoxMenuItem cmDynamic = new JCheckBoxMenuItem( RM.getString( R_designer.CB_MNU_RESIZE_TO_FIT ), l.isDynamic() );
 						cmDynamic.addItemListener( this );
 						pm.add( cmDynamic );
@@ -4235,7 +4235,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			}
 		}
 
-		if( l != null && l.type != 2 && l.type != 4 && l.type != 6 )
+		if( l != null && l.type != GuiControl.FIELD && l.type != GuiControl.FORMULA && l.type != GuiControl.CHART )
 		{
 			JCheckBoxMenuItem doNotPrintCheckBox = new JCheckBoxMenuItem(RM.getString(R_designer.CB_MNU_SUPPRESS_WHILE_PRINTING), l.isSuppressedWhilePrinting());
 			doNotPrintCheckBox.setMnemonic( KeyEvent.VK_S );
@@ -5138,7 +5138,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 	 */
 	boolean removeGuiLabel(GuiControl label){
 		boolean b = vLabels.contains(label);
-		if(label.type == 14) //script object control
+		if(label.type == GuiControl.STOREDPROC) //script object control
 			erw.getTmplMgr().updateSOCache(label.getName());
 		if (!label.isVisible)
 			removeHiddenObjectFromMenu(label);
@@ -5593,7 +5593,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 // Type 10 controls are shown in the drag window under the toolbar type they were
                 // created with. Format "-&i-" comes from the command that maps to 101, and any
                 // other format maps to 102.
-                if( iControlType == 10 )
+                if( iControlType == GuiControl.PAGE_COUNT )
                 {
                     if( glClipboard.getFormat().equals( "-&i-" ) )
                         iControlType = 101;
@@ -5628,7 +5628,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                            RM.getString(551),
                                            MessageBoxDlg.EXCLAMATION,
                                            MessageBoxDlg.OK );
-                    else if( glClipboard.type == 2 )
+                    else if( glClipboard.type == GuiControl.FIELD )
                         new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                            RM.getString(481),
                                            RM.getString(542),
@@ -5636,15 +5636,15 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                            MessageBoxDlg.OK );
                     else if( glClipboard.type != 101
                              && glClipboard.type != 102
-                             && glClipboard.type != 10 )
+                             && glClipboard.type != GuiControl.PAGE_COUNT )
                     {
-                        if( glClipboard.type == 9 )
+                        if( glClipboard.type == GuiControl.FORMATTED_TEXT )
                             new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                                RM.getString(484),
                                                RM.getString(545),
                                                MessageBoxDlg.EXCLAMATION,
                                                MessageBoxDlg.OK );
-                        else if( glClipboard.type == 15 )
+                        else if( glClipboard.type == GuiControl.RECORD_COUNT )
                             new MessageBoxDlg( StaticFuncs.getFrameHandle(this),
                                                RM.getString(483),
                                                RM.getString(544),
@@ -5671,7 +5671,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                            MessageBoxDlg.OK );
                         return;
                     }
-                    if( glClipboard.type == 2
+                    if( glClipboard.type == GuiControl.FIELD
                         && clickedZone.type != 6
                         && clickedZone.type != 7
                         && clickedZone.type != 8 )
@@ -5877,7 +5877,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_IMAGE ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                            5 );
+                            GuiControl.IMAGE );
             newControl = true;
             adjustXPosition( lastPoint.x, l );
             s = RM.getString( R_designer.ACTION_MOD_IMAGEURL );
@@ -5890,7 +5890,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             if(vLabels.size() > 1)
             {
                 l = addControl(lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                               6);
+                               GuiControl.CHART);
                 newControl = true;
                 adjustXPosition( lastPoint.x, l );
                 s = RM.getString( R_designer.MNU_PROPERTIES );
@@ -5904,7 +5904,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_RICHTEXT ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y +
-                            formOffset.y, 9);
+                            formOffset.y, GuiControl.FORMATTED_TEXT);
             l.setDynamic( true );
             if ( clickedZone.inSection() )
                 l.setSectionId( clickedZone.getSection().getName() );
@@ -5947,7 +5947,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         }
         if (s.equals(RM.getString(R_designer.MNU_PROPERTIES)))
         {
-            if (l.getType() == 6)
+            if (l.getType() == GuiControl.CHART)
             {
                 // The chart info is cloned first so that a cancelled wizard can restore it. A
                 // chart inserted by this same command is removed on cancel.
@@ -6092,7 +6092,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_LABEL ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                            1);
+                            GuiControl.LABEL);
             l.setWrap(true);
             newControl = true;
             adjustXPosition( lastPoint.x, l );
@@ -6142,10 +6142,10 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_LINE ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                            3);
+                            GuiControl.LINE);
             GuiControl glTemp =
                 (GuiControl) erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString(
-                    3) );
+                    GuiControl.LINE) );
             if ( l.getWidth() < glTemp.getWidth() )
                 l.setWidth( glTemp.getWidth() );
             newControl = true;
@@ -6155,7 +6155,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_RECT ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                            8);
+                            GuiControl.RECTANGLE);
             adjustXPosition( lastPoint.x, l );
 
         }
@@ -6171,7 +6171,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             if( sn.type == 4 )
             {
                 gl = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                                 2, false );
+                                 GuiControl.FIELD, false );
                 String soName = (String)sn.getSOProperty("SO_NAME");
 
                 if( !erwD.validateSOInsertion() )
@@ -6238,7 +6238,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 if( sf.isOk )
                 {
                     gl = addControl( lastPoint.x + formOffset.x,
-                                     lastPoint.y + formOffset.y, 2 );
+                                     lastPoint.y + formOffset.y, GuiControl.FIELD );
                     gl.setLocaleAsString(sf.getLocaleAsString());
                     erwD.erwG.hasBeenGenerated = false;
                     erwD.isDirty = true;
@@ -6251,10 +6251,10 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     // default 25 gives height 20.
                     if( erwD.getDesignerDefaultProperties() != null &&
                         erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString(
-                            2) ) != null )
+                            GuiControl.FIELD) ) != null )
                     {
                         GuiControl glTemp = (GuiControl)erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString(
-                            2) );
+                            GuiControl.FIELD) );
                         if( gl.getWidth() < glTemp.getWidth() )
                             gl.setWidth( glTemp.getWidth() );
                         if( glTemp.getHeight() < gl.getZone().getHeight() )
@@ -6315,7 +6315,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                     int y = zTop.getY() + zTop.getHeight() - 3;
                     if(gl.getColName() != null)
                     {
-                        GuiControl fieldLabel = addControl(lastPoint.x + formOffset.x, y, 1);
+                        GuiControl fieldLabel = addControl(lastPoint.x + formOffset.x, y, GuiControl.LABEL);
                         fieldLabel.setValue(getField(gl.getColName().toUpperCase()));
                         fieldLabel.setWidth(gl.getWidth());
                         adjustXPosition(lastPoint.x, fieldLabel);
@@ -6337,7 +6337,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_FORMULA ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                            4);
+                            GuiControl.FORMULA);
             String sZonename = clickedZone.getName();
             l.setResetCriteria(sZonename);
             newControl = true;
@@ -6458,7 +6458,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_PAGE_DASH ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y +
-                            formOffset.y, 10);
+                            formOffset.y, GuiControl.PAGE_COUNT);
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
             newControl = true;
@@ -6472,7 +6472,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             erwD.erwG.hasBeenGenerated = false;
             erwD.isDirty = true;
             l     = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                                10);
+                                GuiControl.PAGE_COUNT);
             l.setFormat( "Page &i of &I" );
             // The default size is measured with the full page pattern as the value, and then the
             // original value is restored. This keeps the control wide enough for that text.
@@ -6482,7 +6482,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             l.setValue( sValue );
             GuiControl glTemp =
                 (GuiControl) erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString(
-                    10 ) );
+                    GuiControl.PAGE_COUNT ) );
             if( l.getWidth() < glTemp.getWidth() )
                 l.setWidth( glTemp.getWidth() );
             if( l.getHeight() < glTemp.getHeight() )
@@ -6497,7 +6497,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             if(clickedZone.type < 6)
                 return;
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y +
-                            formOffset.y, 15);
+                            formOffset.y, GuiControl.RECORD_COUNT);
             l.setFormula("this + 1");
             l.setFormat("###0");
             newControl = true;
@@ -6529,7 +6529,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         if( s.equals( RM.getString( R_designer.ACTION_INS_DATE ) ) )
         {
             l = addControl( lastPoint.x + formOffset.x, lastPoint.y + formOffset.y,
-                            4);
+                            GuiControl.FORMULA);
             l.setFormula("now()");
             l.setFormat(ResourceManager.getMediumDateFormat());
             // The date control's reset criteria are the first type 2 zone.
@@ -6551,7 +6551,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             if ( rtprops.isOk() )
             {
                 l = addControl( lastPoint.x + formOffset.x, lastPoint.y +
-                                formOffset.y, 11);
+                                formOffset.y, GuiControl.RUNTIME_PARAMETER_FIELD);
                 l.setWrap(true);
 
                 // The control is named after the runtime parameter ID returned by the dialog. Its
@@ -6563,7 +6563,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 l.setDefaultSize();
                 GuiControl glTemp =
                     (GuiControl) erwD.getDesignerDefaultProperties().get(GuiControl.getPropertyTypeString(
-                        11 ) );
+                        GuiControl.RUNTIME_PARAMETER_FIELD ) );
                 if( l.getWidth() < glTemp.getWidth() )
                     l.setWidth( glTemp.getWidth() );
                 if( glTemp.getHeight() < l.getZone().getHeight() )
@@ -6590,7 +6590,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 return;
 
             l = addControl(lastPoint.x+formOffset.x, lastPoint.y+formOffset.y,
-                           14);
+                           GuiControl.STOREDPROC);
             erwD.isDirty = true;
 
             SPInfo spi = new SPInfo(l,clickedZone);
@@ -6627,7 +6627,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 erwD.erwG.hasBeenGenerated = false;
                 erwD.isDirty = true;
                 l = addControl(lastPoint.x+formOffset.x, lastPoint.y+formOffset.y,
-                               13);
+                               GuiControl.HYPERLINK);
                 l.setWrap(true);
                 hprops.updateHyperLinkSettings(l);
 
@@ -6675,7 +6675,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             // first. For type 3 controls, the last dialog argument says whether the width is 0.
             r1.y -= z.getY();
             Bounds b = rectToBounds( r1 );
-            if (l.getType() == 3)
+            if (l.getType() == GuiControl.LINE)
             {
                 if (l.getWidth() == 0)
                     bd = new BoundsDlg( StaticFuncs.getFrameHandle( this ), b,
@@ -6786,7 +6786,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
             AttrDlg  ad = new AttrDlg( StaticFuncs.getFrameHandle(
                 this ),l.getFont(), l.getForeground(), l.getBackground(),
                                        l.getAlignment(), l.getWrap(),
-                                       l.getUnderline(),l.getStrikethru(), l.getType() == 9 );
+                                       l.getUnderline(),l.getStrikethru(), l.getType() == GuiControl.FORMATTED_TEXT );
             if( ad.isOk )
             {
                 erwD.erwG.hasBeenGenerated = false;
@@ -6924,22 +6924,22 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(489),
 									RM.getString(551),
 									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
-						} else if (glClipboard.type == 2) {
+						} else if (glClipboard.type == GuiControl.FIELD) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(487),
 									RM.getString(549),
 									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
 						} else if ((glClipboard.type == 101)
 								|| (glClipboard.type == 102)
-								|| (glClipboard.type == 10)) {
+								|| (glClipboard.type == GuiControl.PAGE_COUNT)) {
 
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(488),
 									RM.getString(550),
 									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
-						} else if (glClipboard.type == 9) {
+						} else if (glClipboard.type == GuiControl.FORMATTED_TEXT) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(484),
 									RM.getString(545),
 									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
-						} else if (glClipboard.type == 15) {
+						} else if (glClipboard.type == GuiControl.RECORD_COUNT) {
 							new MessageBoxDlg(StaticFuncs.getFrameHandle(this), RM.getString(483),
 									RM.getString(544),
 									MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK);
@@ -7093,58 +7093,58 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				CommonPropertyDlg cpDlg = null;
 				ActionEvent aev = null;
 				switch (activeLabel.type) {
-					case 1:
+					case GuiControl.LABEL:
 						s = RM.getString(R_designer.MNU_LABEL_CAPTION);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 2:
+					case GuiControl.FIELD:
 						s = RM.getString(R_designer.ACTION_MOD_FIELD);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 3:
+					case GuiControl.LINE:
 						s = RM.getString(R_designer.MNU_LINE_STYLEATTRS);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 4:
+					case GuiControl.FORMULA:
 						s = RM.getString(R_designer.ACTION_MOD_FORMULA);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 5:
+					case GuiControl.IMAGE:
 						s = RM.getString(R_designer.ACTION_MOD_IMAGEURL);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 6:
+					case GuiControl.CHART:
 						s = RM.getString(R_designer.MNU_PROPERTIES);
 						// These types have no property dialog here; the click is routed through
 						// actionPerformed with the menu text as its command.
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
-					case 8:
+					case GuiControl.RECTANGLE:
 						s = RM.getString(R_designer.MNU_BORDER);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 9:
+					case GuiControl.FORMATTED_TEXT:
 						s = RM.getString(R_designer.MNU_RTEDITOR);
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
-					case 10:
+					case GuiControl.PAGE_COUNT:
 						s = RM.getString(R_designer.ACTION_MOD_FORMULA);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
-					case 11:
-					case 12:
+					case GuiControl.RUNTIME_PARAMETER_FIELD:
+					case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
 						s = RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM);
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
-					case 13:
+					case GuiControl.HYPERLINK:
 						s = RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL);
 						aev = new ActionEvent(this, 0, s);
 						this.actionPerformed(aev);
 						break;
-					case 15:
+					case GuiControl.RECORD_COUNT:
 						s = RM.getString(1194);
 						cpDlg = new CommonPropertyDlg(StaticFuncs.getFrameHandle(this), this);
 						break;
@@ -7478,26 +7478,26 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
         // type is not listed.
         String s = l.getName();
 
-        if(l.type == 1 || l.type == 13)
+        if(l.type == GuiControl.LABEL || l.type == GuiControl.HYPERLINK)
         {
             if(l.getValue() != null)
             {
                 s = StaticFuncs.getFormattedString(l.getValue(), true);
             }
         }
-        else if(l.type == 2)
+        else if(l.type == GuiControl.FIELD)
         {
             if(l.getColName() != null)
                 s = l.getColName();
         }
-        else if(l.type == 4 || l.type == 14)
+        else if(l.type == GuiControl.FORMULA || l.type == GuiControl.STOREDPROC)
         {
             if(l.getFormula() != null)
                 s = StaticFuncs.getFormattedString(l.getFormula(), true);
         }
-        else if(l.type == 3 || l.type == 8)
+        else if(l.type == GuiControl.LINE || l.type == GuiControl.RECTANGLE)
             s = "";
-        else if(l.type == 10)
+        else if(l.type == GuiControl.PAGE_COUNT)
             s = "<PAGE>";
 
         return s;
@@ -7833,18 +7833,18 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                                 RM.getString(R_designer.MNU_CONTROL_ID),RM.getString(R_designer.MNU_MAKE_INVISIBLE)
                                             });
 
-                if (l.type != 3 && l.type != 5
-                    && l.type != 8 && l.type != 9)
+                if (l.type != GuiControl.LINE && l.type != GuiControl.IMAGE
+                    && l.type != GuiControl.RECTANGLE && l.type != GuiControl.FORMATTED_TEXT)
                 {
                     SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_FONT_COLORS));
                 }
-                if (l.type != 5 && l.type != 8 &&
-                    l.type != 3)
+                if (l.type != GuiControl.IMAGE && l.type != GuiControl.RECTANGLE &&
+                    l.type != GuiControl.LINE)
                 {
                     SwingStaticFuncs.enableMenuItem(m, RM.getString(R_designer.MNU_STYLE_ALIGNMENT));
                 }
 
-                if (l.type != 3)
+                if (l.type != GuiControl.LINE)
                 {
                     SwingStaticFuncs.enableMenuItems(m, new String[]
                                                  {
@@ -7852,7 +7852,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                                                  });
                 }
 
-                if (l.type == 3)
+                if (l.type == GuiControl.LINE)
                 {
                     SwingStaticFuncs.enableMenuItems(m, new String[]
                                                  {
@@ -7864,7 +7864,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
                 switch (prevType)
                 {
-                    case 1:
+                    case GuiControl.LABEL:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LABEL_CAPTION), iBlank, this, KeyEvent.VK_L);
 						// Dynamic items go in at addDynamicMenusFrom and the next offsets (+1,
@@ -7891,7 +7891,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						m.insert(cbmi, addDynamicMenusFrom+2);
 						break;
 					}
-                    case 2:
+                    case GuiControl.FIELD:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_DATA_FIELD),iBlank,RM.getString(R_designer.ACTION_MOD_FIELD), this, KeyEvent.VK_E);
 						m.insert(mi, addDynamicMenusFrom);
@@ -7912,7 +7912,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						}
 						break;
 					}
-                    case 3:
+                    case GuiControl.LINE:
 					{
 						m.insert(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_STYLEATTRS), iBlank, this, KeyEvent.VK_L), addDynamicMenusFrom);
 
@@ -7926,7 +7926,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						m.insert(SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_LINE_MAKEVERT), iBlank, this, KeyEvent.VK_V), addDynamicMenusFrom+1);
 						break;
 					}
-                    case 4:
+                    case GuiControl.FORMULA:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FORMULA),iBlank,RM.getString(R_designer.ACTION_MOD_FORMULA), this, KeyEvent.VK_U);
                         m.insert(mi, addDynamicMenusFrom);
@@ -7948,7 +7948,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						}
 						break;
 					}
-                    case 5:
+                    case GuiControl.IMAGE:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_IMAGEURL), iBlank, RM.getString(R_designer.ACTION_MOD_IMAGEURL),this);
                         m.insert(mi, addDynamicMenusFrom);
@@ -7957,20 +7957,20 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 						m.insert(mi,addDynamicMenusFrom+1);
 						break;
 					}
-                    case 6:
+                    case GuiControl.CHART:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_PROPERTIES), iBlank, this, KeyEvent.VK_P);
 						m.insert(mi, addDynamicMenusFrom);
 						break;
 					}
-                    case 8:
+                    case GuiControl.RECTANGLE:
 					{
 						JMenuItem miImage = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_FILL_COLOR),iBlank,RM.getString(R_designer.ACTION_MOD_FILLCOLOR),this);
 						m.insert(miImage, addDynamicMenusFrom);
 
 						break;
 					}
-                    case 9:
+                    case GuiControl.FORMATTED_TEXT:
 					{
                         mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_RTEDITOR), iBlank,this);
                         m.insert(mi, addDynamicMenusFrom);
@@ -7991,22 +7991,22 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 
 						break;
 					}
-                    case 11:
-                    case 12:
+                    case GuiControl.RUNTIME_PARAMETER_FIELD:
+                    case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM),iBlank, this);
 						m.insert(mi, addDynamicMenusFrom);
 
 						break;
 					}
-                    case 13:
+                    case GuiControl.HYPERLINK:
 					{
 						mi = SwingStaticFuncs.getMenuItem(RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL),iBlank, this,KeyEvent.VK_H);
 						m.insert(mi, addDynamicMenusFrom);
 
 						break;
 					}
-                    case 15:
+                    case GuiControl.RECORD_COUNT:
                     {
                         mi = SwingStaticFuncs.getMenuItem(RM.getString(1193),iBlank, RM.getString(1194), this);
                         m.insert(mi, addDynamicMenusFrom);
@@ -8052,7 +8052,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		// none to remove.
 		switch(prevType)
 		{
-			case 1:
+			case GuiControl.LABEL:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_LABEL_CAPTION),
@@ -8061,7 +8061,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				});
 				return;
 
-			case 2:
+			case GuiControl.FIELD:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_DATA_FIELD),
@@ -8070,7 +8070,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				});
 				return;
 
-			case 3:
+			case GuiControl.LINE:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_LINE_STYLEATTRS),
@@ -8079,7 +8079,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				});
 				return;
 
-			case 4:
+			case GuiControl.FORMULA:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_FORMULA),
@@ -8088,7 +8088,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				});
 				return;
 
-			case 5:
+			case GuiControl.IMAGE:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_IMAGEURL),
@@ -8096,15 +8096,15 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				});
 				return;
 
-			case 6:
+			case GuiControl.CHART:
 				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_PROPERTIES));
 				return;
 
-			case 8:
+			case GuiControl.RECTANGLE:
 				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_FILL_COLOR));
 				return;
 
-			case 9:
+			case GuiControl.FORMATTED_TEXT:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(R_designer.MNU_RTEDITOR),
@@ -8113,16 +8113,16 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				});
 				return;
 
-			case 11:
-			case 12:
+			case GuiControl.RUNTIME_PARAMETER_FIELD:
+			case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
 				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_EDIT_RUNTIMEPARAM));
 				return;
 
-			case 13:
+			case GuiControl.HYPERLINK:
 				SwingStaticFuncs.removeMenuItem(m, RM.getString(R_designer.MNU_EDIT_HYPERLINK_URL));
 				return;
 
-			case 15:
+			case GuiControl.RECORD_COUNT:
 				SwingStaticFuncs.removeMenuItems(m,
 					new String[] {
 					RM.getString(1193),
@@ -8211,7 +8211,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		{
 			for (int i = 0; i < vObjects.size(); i++)
 			{
-				if ( ((GuiControl) vObjects.elementAt(i)).type == 6)
+				if ( ((GuiControl) vObjects.elementAt(i)).type == GuiControl.CHART)
 				{
 					new MessageBoxDlg(
 						StaticFuncs.getFrameHandle(this),
@@ -8409,12 +8409,12 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		}
 
 		// Rich text (type 9) is judged only by its content and never reaches the type rules below.
-		if (cntrl.type == 9)
+		if (cntrl.type == GuiControl.FORMATTED_TEXT)
 		{
 			return canDropRichText(cntrl, z);
 		}
 
-		if (cntrl.type == 15 &&
+		if (cntrl.type == GuiControl.RECORD_COUNT &&
 			(
 			z.type != 6 &&
 			z.type != 7 &&
@@ -8949,7 +8949,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
   {
     // A type 6 control in the selection aborts the whole cut before anything is copied or removed.
     for(int i = 0;i < vObjects.size();i++) {
-      if(((GuiControl)vObjects.elementAt(i)).type == 6) {
+      if(((GuiControl)vObjects.elementAt(i)).type == GuiControl.CHART) {
 	new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 			  RM.getString(1210),
 			  RM.getString(1211),
@@ -8990,7 +8990,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
       gc = (GuiControl) vLabels.elementAt(n);
       // The control's original id is left out (case-insensitively) and the current id is added
       // instead, so a control being renamed is listed under its new name.
-      if((gc.getType() == 11 || gc.getType() == 12)
+      if((gc.getType() == GuiControl.RUNTIME_PARAMETER_FIELD || gc.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK)
 	 && (sOrigRuntimeParamID == null || !sOrigRuntimeParamID.equalsIgnoreCase(gc.getName())))
 	vIds.addElement(gc.getName());
     }

@@ -42,7 +42,7 @@ public class GuiControl {
     /**
      * The default value 1 is LABEL.
      */
-    public int type = 1;  //  type of this graphical element
+    public int type = LABEL;  //  type of this graphical element
     Object extObj = null;   //  Extended Object.
 
     // GuiControl Types

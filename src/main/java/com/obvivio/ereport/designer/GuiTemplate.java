@@ -1976,7 +1976,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                 // gap before each. For example, with a rightmost edge of 200 and a gap of 15, the
                 // first field goes at 215. If it is 80 wide, the next goes at 215 + 80 + 15 = 310.
                 for (int i = 0; i < selected.length; i++) {
-                    GuiControl tempGL = ff.addControl(x + arrangeHorGap, y + 6, 2);
+                    GuiControl tempGL = ff.addControl(x + arrangeHorGap, y + 6, GuiControl.FIELD);
                     tempGL.setColName(selected[i]);
                     tempGL.setDefaultWidth();
                     if (ff.isLabelAdded) {
@@ -1988,7 +1988,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
                             // header and takes the field's width. Without such a header, no label
                             // is made.
                             int y1 = zTop.getY() + zTop.getHeight() - 3;
-                            GuiControl fieldLabel = ff.addControl(x + arrangeHorGap, y1, 1);
+                            GuiControl fieldLabel = ff.addControl(x + arrangeHorGap, y1, GuiControl.LABEL);
                             fieldLabel.setValue(FreeForm.getField(tempGL.getColName().toUpperCase()));
                             fieldLabel.setWidth(tempGL.getWidth());
                             ff.renderControl(fieldLabel);// For the aliasing.
@@ -2314,19 +2314,19 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					if (!(obj instanceof GuiControl)) 
 						continue;
 					GuiControl o = (GuiControl) obj;
-					if (o.getType() == 1
-							|| o.getType() == 4
-							|| o.getType() == 15
-							|| o.getType() == 2
-							|| o.getType() == 9
-							|| o.getType() == 14
-							|| o.getType() == 10
-							|| o.getType() == 11
-							|| o.getType() == 12
-							|| o.getType() == 13) {
+					if (o.getType() == GuiControl.LABEL
+							|| o.getType() == GuiControl.FORMULA
+							|| o.getType() == GuiControl.RECORD_COUNT
+							|| o.getType() == GuiControl.FIELD
+							|| o.getType() == GuiControl.FORMATTED_TEXT
+							|| o.getType() == GuiControl.STOREDPROC
+							|| o.getType() == GuiControl.PAGE_COUNT
+							|| o.getType() == GuiControl.RUNTIME_PARAMETER_FIELD
+							|| o.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK
+							|| o.getType() == GuiControl.HYPERLINK) {
 						// Type 9 controls skip font and underline changes but still take the
 						// alignment changes below.
-						if (o.getType() != 9) {
+						if (o.getType() != GuiControl.FORMATTED_TEXT) {
 							// handle the font style changes.
 							Font font = o.getFont();
 							// The style is rebuilt from zero. Bold follows the toolbar toggle at
@@ -2582,17 +2582,17 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						GuiControl o = (GuiControl) obj;
 						// Type 8 takes a background color but is not in the foreground list below.
 						// Type 9 takes a background but no foreground.
-						if (o.getType() == 1
-								|| o.getType() == 4
-								|| o.getType() == 15
-								|| o.getType() == 2
-								|| o.getType() == 14
-								|| o.getType() == 10
-								|| o.getType() == 8
-								|| o.getType() == 13
-								|| o.getType() == 9
-								|| o.getType() == 11
-								|| o.getType() == 12) {
+						if (o.getType() == GuiControl.LABEL
+								|| o.getType() == GuiControl.FORMULA
+								|| o.getType() == GuiControl.RECORD_COUNT
+								|| o.getType() == GuiControl.FIELD
+								|| o.getType() == GuiControl.STOREDPROC
+								|| o.getType() == GuiControl.PAGE_COUNT
+								|| o.getType() == GuiControl.RECTANGLE
+								|| o.getType() == GuiControl.HYPERLINK
+								|| o.getType() == GuiControl.FORMATTED_TEXT
+								|| o.getType() == GuiControl.RUNTIME_PARAMETER_FIELD
+								|| o.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK) {
 							o.setBackground(lBackGCol);
 							// Repaint control to show the new background color.
 							if (o.getBackground() == null) {
@@ -2616,15 +2616,15 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 							continue;
 						}
 						GuiControl o = (GuiControl) obj;
-						if (o.getType() == 1
-								|| o.getType() == 4
-								|| o.getType() == 15
-								|| o.getType() == 2
-								|| o.getType() == 14
-								|| o.getType() == 10
-								|| o.getType() == 13
-								|| o.getType() == 11
-								|| o.getType() == 12) {
+						if (o.getType() == GuiControl.LABEL
+								|| o.getType() == GuiControl.FORMULA
+								|| o.getType() == GuiControl.RECORD_COUNT
+								|| o.getType() == GuiControl.FIELD
+								|| o.getType() == GuiControl.STOREDPROC
+								|| o.getType() == GuiControl.PAGE_COUNT
+								|| o.getType() == GuiControl.HYPERLINK
+								|| o.getType() == GuiControl.RUNTIME_PARAMETER_FIELD
+								|| o.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK) {
 							o.setForeground(cColor);
 							// Repaint control to show the new foreground color.
 							if (o.getBackground() == null) {
@@ -3147,20 +3147,20 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 			if (!noHeader) {
 				CTControl cTitle = createCTControl(ct, ci, idH,
-						1, false);
+						GuiControl.LABEL, false);
 
 				cTitle.setValue(ct.getTitle(idH));
 				g.getHeader().setTitle(cTitle);
 			}
 			{
 				CTControl cTitle = createCTControl(ct, ci, idF,
-						1, false);
+						GuiControl.LABEL, false);
 				cTitle.setValue(ct.getTitle(idF));
 				g.getFooter().setTitle(cTitle);
 			}
 
 			CTControl cTitle = createCTControl(ct, ci, idG,
-					4, false);
+					GuiControl.FORMULA, false);
 			if ((ct.getFormula(idG) != null)) {
 				cTitle.setFormula(ct.getFormula(idG));
 				cTitle.setAggregate(ct.getFormula(idG));
@@ -3212,20 +3212,20 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 			if (!noHeader) {
 				CTControl cTitle = createCTControl(ct, ci, idH,
-						1, false);
+						GuiControl.LABEL, false);
 				cTitle.setValue(ct.getTitle(idH));
 				g.getHeader().setTitle(cTitle);
 			}
 
 			{
 				CTControl cTitle = createCTControl(ct, ci, idF,
-						1, false);
+						GuiControl.LABEL, false);
 				cTitle.setValue(ct.getTitle(idF));
 				g.getFooter().setTitle(cTitle);
 			}
 
 			CTControl cTitle = createCTControl(ct, ci, idG,
-					4, false);
+					GuiControl.FORMULA, false);
 			if ((ct.getFormula(idG) != null)) {
 				cTitle.setFormula(ct.getFormula(idG));
 				cTitle.setAggregate(ct.getFormula(idG));
@@ -3255,7 +3255,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			String idL = (String) v.elementAt(i);
 
 			CTControl c = createCTControl(ct, ci, idL,
-					1, true);
+					GuiControl.LABEL, true);
 			ct.getBounds(idL);
 
 			c.setValue(ct.getArgument(idL));
@@ -3266,7 +3266,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			String idF = (String) v.elementAt(i);
 
 			CTControl c = createCTControl(ct, ci, idF,
-					2, true);
+					GuiControl.FIELD, true);
 			c.setColName(ct.getArgument(idF));
 			c.setFormat(ct.getFormat(idF));
 		}
@@ -3276,7 +3276,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			String idS = (String) v.elementAt(i);
 
 			CTControl c = createCTControl(ct, ci, idS,
-					7, true);
+					GuiControl.SUMMARY, true);
 			String s = ct.getArgument(idS);
 			ci.setControlId(c, idS);
 			// Text without a dot stays a type 7 control. Dotted text becomes a field reference
@@ -3285,10 +3285,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				// no table.column present
 			} else {
 				if (StaticFuncs.IsPossibleFieldReference(s)) {
-					c.setType(2);
+					c.setType(GuiControl.FIELD);
 					c.setColName(new String(s));
 				} else {
-					c.setType(4);
+					c.setType(GuiControl.FORMULA);
 					c.setFormula(new String(s));
 				}
 			}
@@ -3308,7 +3308,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 		}
 
 		// Link each type 7 control to the control that its text names.
-		Enumeration e = ci.getControlsOfType(7);
+		Enumeration e = ci.getControlsOfType(GuiControl.SUMMARY);
 		while (e.hasMoreElements()) {
 			CTControl c = (CTControl) e.nextElement();
 			String idS = ci.getControlId(c);
@@ -4005,7 +4005,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
   // Labels next
 
-  Enumeration e = ci.getControlsOfType(1);
+  Enumeration e = ci.getControlsOfType(GuiControl.LABEL);
 
   while(e.hasMoreElements())
   {
@@ -4024,7 +4024,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
   // Controls next (standard)
 
-  e = ci.getControlsOfType(2);
+  e = ci.getControlsOfType(GuiControl.FIELD);
 
   while(e.hasMoreElements())
   {
@@ -4052,7 +4052,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
   // Next, controls that are formula type
 
-  e = ci.getControlsOfType(4);
+  e = ci.getControlsOfType(GuiControl.FORMULA);
 
   while(e.hasMoreElements())
   {
@@ -4071,7 +4071,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
   // Last, controls linked to another control
 
-  e = ci.getControlsOfType(7);
+  e = ci.getControlsOfType(GuiControl.SUMMARY);
 
   while(e.hasMoreElements())
   {
@@ -4127,7 +4127,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
   ct.setBorderStyle(idC, c.getBorderStyle());
 
   // Labels carry no format or locale
-  if(c.getType() != 1)
+  if(c.getType() != GuiControl.LABEL)
   {
    ct.setFormat(idC, c.getFormat());
    ct.setLocaleAsString(idC, c.getLocaleAsString());
@@ -4751,58 +4751,58 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					maxX = l.getBounds().x + l.getBounds().width ;
 			}			
 			switch (l.type) {
-			case 1: // label
+			case GuiControl.LABEL: // label
 				tm.setLabel(id, l.getValue());
 				break;
-			case 2: // field
+			case GuiControl.FIELD: // field
 				tm.setField(id, l.getSectionId(), l.getColName());
 				tm.setFormat(id, l.getFormat());
 				tm.setSuppressIfDuplicate(id, l.getSuppressDup());
 				break;
 			// A line takes its border, fill and font colours all from its border colour. Lines
 			// skip the general font and colour block below, so these values are not overwritten.
-			case 3: // line
+			case GuiControl.LINE: // line
 				tm.setLineStyle(id, l.getBorderStyle());
 				tm.setBorderColor(id, l.getBorderColor());
 				tm.setFillColor(id, l.getBorderColor());
 				tm.setFontColor(id, l.getBorderColor());
 				break;
-			case 4: // formula
+			case GuiControl.FORMULA: // formula
 				tm.setFormula(id, l.getFormula(), l.getResetCriteria());
 				tm.setFormat(id, l.getFormat());
 				tm.setSuppressIfDuplicate(id, l.getSuppressDup());
 				break;
-			case 5: // picture
+			case GuiControl.IMAGE: // picture
 				tm.setImageURL(id, l.getImageUrl());
 				tm.setFormat(id, l.getFormat());
 				break;
-			case 6: // chart
+			case GuiControl.CHART: // chart
 				tm.setChartInfo(id, (ChartInfo)l.getExtendedObject(), l.getZone().getName());
 				break;
-			case 8: // box
+			case GuiControl.RECTANGLE: // box
 				tm.setLineStyle(id, l.getBorderStyle());
 				tm.setBorderColor(id, l.getBorderColor());
 				tm.setFillColor(id, l.getBackground());
 				break;
-			case 9: // formatted text
+			case GuiControl.FORMATTED_TEXT: // formatted text
 				tm.setFormattedText(id, l.getSectionId(), l.getValue(), l.getUnderline());
 				break;
-			case 10: // page count
+			case GuiControl.PAGE_COUNT: // page count
 				tm.setPageCount(id);
 				tm.setFormat(id, l.getFormat());
 				break;
 			// Falls through on purpose: type 11 sets its description and is then stored as a
 			// runtime parameter field. The last argument is the resource string only for type 12
 			// and empty for type 11.
-			case 11: // runtime parameter description, continues as a runtime parameter field
+			case GuiControl.RUNTIME_PARAMETER_FIELD: // runtime parameter description, continues as a runtime parameter field
 				tm.setruntimeParamdescription(id, l.getParamDescription());
-			case 12: // runtime parameter field
-				tm.setRuntimeParameterField(id, l.getValue(),(l.type == 12?RM.getString(1055) : ""));
+			case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK: // runtime parameter field
+				tm.setRuntimeParameterField(id, l.getValue(),(l.type == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK?RM.getString(1055) : ""));
 				break;
-			case 13: // hyperlink
+			case GuiControl.HYPERLINK: // hyperlink
 				tm.setHyperLink(id, new HyperLink(l.getValue(),l.getImageUrl(),l.getColName()));
 				break;			
-			case 14: // stored procedure
+			case GuiControl.STOREDPROC: // stored procedure
 				tm.setStoredProc(id, l.getFormula(), l.getResetCriteria());
 				tm.setFormat(id, l.getFormat());
 				tm.setSuppressIfDuplicate(id, l.getSuppressDup());
@@ -4826,7 +4826,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				}
 				catch(Exception ex) { ex.printStackTrace(); }
 				break;
-			case 15: // record counter
+			case GuiControl.RECORD_COUNT: // record counter
 				tm.setRecordCount(id, l.getFormula(),l.getResetCriteria());
 				tm.setFormat(id, l.getFormat());
 				tm.setSuppressIfDuplicate(id, l.getSuppressDup());					
@@ -4843,15 +4843,15 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			tm.setBounds(id, b);
 			tm.setLocaleAsString(id, l.getLocaleAsString());
 			// Charts, fields and formulas get no print mode here.
-			if ((l.type != 6)
-				&& (l.type != 2)
-				&& (l.type != 4)) {
+			if ((l.type != GuiControl.CHART)
+				&& (l.type != GuiControl.FIELD)
+				&& (l.type != GuiControl.FORMULA)) {
 			 tm.setPrintMode(id, l.isSuppressedWhilePrinting());				
 			}			
 									
 			//Charts and lines take no font or colors here.
-			if ((l.type != 6)
-				&& (l.type != 3)){
+			if ((l.type != GuiControl.CHART)
+				&& (l.type != GuiControl.LINE)){
 											
 				tm.setFont(id, f.getName(), f.getStyle(), f.getSize());
 
@@ -4864,9 +4864,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				tm.setBorderColor(id, l.getBorderColor());
 
 				// Boxes and pictures get no wrap setting.
-				if ((l.type != 8 )
-					&&(l.type != 3 )
-					&&(l.type != 5 )){
+				if ((l.type != GuiControl.RECTANGLE )
+					&&(l.type != GuiControl.LINE )
+					&&(l.type != GuiControl.IMAGE )){
 					tm.setWrap(id, l.getWrap());
 				}
 			}
@@ -4924,7 +4924,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			for (int i=0; i < ff.vLabels.size(); i++) {
 				GuiControl l = (GuiControl)ff.vLabels.elementAt(i);
 				
-				if (l.type == 2) {
+				if (l.type == GuiControl.FIELD) {
 					anyFields = true;
 					break;
 				}
@@ -5010,15 +5010,15 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 						GuiControl gl = (GuiControl) obj;
 						// Only controls with these type codes take font changes. The same list
 						// appears in the size branch, and both must stay in step.
-						if (gl.getType() == 1 ||
-								gl.getType() == 4 ||
-								gl.getType() == 15 ||
-								gl.getType() == 2 ||
-								gl.getType() == 14 ||
-								gl.getType() == 10 ||
-								gl.getType() == 11 ||
-								gl.getType() == 12 ||
-								gl.getType() == 13)
+						if (gl.getType() == GuiControl.LABEL ||
+								gl.getType() == GuiControl.FORMULA ||
+								gl.getType() == GuiControl.RECORD_COUNT ||
+								gl.getType() == GuiControl.FIELD ||
+								gl.getType() == GuiControl.STOREDPROC ||
+								gl.getType() == GuiControl.PAGE_COUNT ||
+								gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD ||
+								gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK ||
+								gl.getType() == GuiControl.HYPERLINK)
 						{
 							// Readjust font attributes without changing previous
 							// attrib
@@ -5057,15 +5057,15 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					if (obj instanceof GuiControl)
 					{
 						GuiControl gl = (GuiControl) obj;
-						if (gl.getType() == 1 ||
-							gl.getType() == 4 ||
-							gl.getType() == 15 ||
-							gl.getType() == 2 ||
-							gl.getType() == 14 ||
-							gl.getType() == 10 ||
-							gl.getType() == 11 ||
-							gl.getType() == 12 ||
-							gl.getType() == 13)
+						if (gl.getType() == GuiControl.LABEL ||
+							gl.getType() == GuiControl.FORMULA ||
+							gl.getType() == GuiControl.RECORD_COUNT ||
+							gl.getType() == GuiControl.FIELD ||
+							gl.getType() == GuiControl.STOREDPROC ||
+							gl.getType() == GuiControl.PAGE_COUNT ||
+							gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD ||
+							gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK ||
+							gl.getType() == GuiControl.HYPERLINK)
 						{
 							// Readjust font attributes without changing previous
 							// attrib
@@ -5636,10 +5636,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 			// Types outside this list only get Properties, Delete and button 7 (type 8 also gets
 			// button 17). Font and alignment controls are left as they were.
-			if ( gl.getType() != 1 && gl.getType() != 4 && gl.getType() != 15 && gl.getType() != 2 && gl.getType() != 9
-					&& gl.getType() != 14 && gl.getType() != 11 && gl.getType() != 12 && gl.getType() != 10
-					&& gl.getType() != 13 ) {
-				if (gl.getType() == 8)
+			if ( gl.getType() != GuiControl.LABEL && gl.getType() != GuiControl.FORMULA && gl.getType() != GuiControl.RECORD_COUNT && gl.getType() != GuiControl.FIELD && gl.getType() != GuiControl.FORMATTED_TEXT
+					&& gl.getType() != GuiControl.STOREDPROC && gl.getType() != GuiControl.RUNTIME_PARAMETER_FIELD && gl.getType() != GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK && gl.getType() != GuiControl.PAGE_COUNT
+					&& gl.getType() != GuiControl.HYPERLINK ) {
+				if (gl.getType() == GuiControl.RECTANGLE)
 					((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(17)).setEnabled(true);//Paint Box Color
 				this.tSBar.noFire = false;
 				bDontFireItem = false;
@@ -5647,7 +5647,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			}
 					
 			// Type 9 gets the colour button but no font controls.
-			if(gl.getType()!=9)
+			if(gl.getType()!=GuiControl.FORMATTED_TEXT)
 			{	
 				jFntFamily.setEnabled(true);
 				jFntSize.setEnabled(true);
@@ -5968,11 +5968,11 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 					switch (gl.type) {
 						// Type 2 controls add their quoted column name and type 4 controls add
 						// their formula text.
-						case 2:
+						case GuiControl.FIELD:
 							if ( gl.getColName() != null )
 								s += (" " + StaticFuncs.fixWithQuotes(gl.getColName()));
 							break;
-						case 4:
+						case GuiControl.FORMULA:
 							if ( gl.getFormula() != null )
 								s += (" " + gl.getFormula());
 							break;
@@ -6465,7 +6465,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_LABEL));
-			gl.setType(1);
+			gl.setType(GuiControl.LABEL);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
 			gl.setForeground(Color.black);
@@ -6485,7 +6485,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_FIELD));
-			gl.setType(2);
+			gl.setType(GuiControl.FIELD);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
             gl.setForeground(Color.black);
@@ -6505,7 +6505,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_FORMULA));
-			gl.setType(4);
+			gl.setType(GuiControl.FORMULA);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
 			gl.setForeground(Color.black);
@@ -6525,7 +6525,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(1192));
-			gl.setType(15);
+			gl.setType(GuiControl.RECORD_COUNT);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
 			gl.setForeground(Color.black);
@@ -6545,7 +6545,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_STOREDOBJ));
-			gl.setType(14);
+			gl.setType(GuiControl.STOREDPROC);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
             gl.setForeground(Color.black);
@@ -6565,7 +6565,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_IMAGE));
-			gl.setType(5);
+			gl.setType(GuiControl.IMAGE);
 			gl.setBorderColor(Color.black);
 			gl.setBorderStyle(0);
             gl.setDefaultSize();
@@ -6582,7 +6582,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
             GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RUNTIMEPARAM));
-			gl.setType(11);
+			gl.setType(GuiControl.RUNTIME_PARAMETER_FIELD);
 			gl.setFont(Globals.getDefaultFont());
 			gl.setBackground(null);
 			gl.setForeground(Color.black);
@@ -6602,7 +6602,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_PAGECOUNT));
-			gl.setType(10);
+			gl.setType(GuiControl.PAGE_COUNT);
             gl.setFont(Globals.getDefaultFont());
 			gl.setBackground(null);
 			gl.setForeground(Color.black);
@@ -6622,7 +6622,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RICHTEXT));
-			gl.setType(9);
+			gl.setType(GuiControl.FORMATTED_TEXT);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
             gl.setForeground(Color.black);
@@ -6677,7 +6677,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_LINE));
-			gl.setType(3);
+			gl.setType(GuiControl.LINE);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
 			gl.setForeground(Color.black);
@@ -6752,7 +6752,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         else
         {
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_RECT));
-			gl.setType(8);
+			gl.setType(GuiControl.RECTANGLE);
             gl.setFont(Globals.getDefaultFont());
             gl.setBackground(null);
 			gl.setForeground(Color.black);

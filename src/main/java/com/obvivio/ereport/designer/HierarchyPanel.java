@@ -803,7 +803,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
     int x = maxX;
     final int y = detailZone.getY();
     for (int i = 0; i < selected.length; ++i) {
-      final GuiControl tempGL = this.ff.addControl(x + 15, y + 6, 2);
+      final GuiControl tempGL = this.ff.addControl(x + 15, y + 6, GuiControl.FIELD);
       tempGL.setColName(selected[i]);
       if (this.ff.isLabelAdded) {
         final Zone zTop = tempGL.getZone().parentGroupHeader;
@@ -811,7 +811,7 @@ public class HierarchyPanel extends JPanel implements ActionListener, MouseListe
           // The caption goes 3 pixels above the bottom of the enclosing group header, and only
           // when that header is visible.
           final int y1 = zTop.getY() + zTop.getHeight() - 3;
-          final GuiControl fieldLabel = this.ff.addControl(x + 15, y1, 1);
+          final GuiControl fieldLabel = this.ff.addControl(x + 15, y1, GuiControl.LABEL);
           fieldLabel.setValue(FreeForm.getField(tempGL.getColName().toUpperCase()));
           fieldLabel.setWidth(tempGL.getWidth());
           this.ff.renderControl(fieldLabel);

@@ -57,7 +57,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
 
         this.gl = gl;
         // only hyperlink controls (type 13) are edited by this dialog
-        if( this.gl != null && this.gl.getType() != 13)
+        if( this.gl != null && this.gl.getType() != GuiControl.HYPERLINK)
             return ;
 
         // For a control that is not type 13 the constructor has already returned, so the dialog is
@@ -235,7 +235,7 @@ public class HyperLinkProps extends ACJBaseDialog implements ActionListener
     public void updateHyperLinkSettings(GuiControl glToUpdate)
     {
         if (glToUpdate == null ) return;
-        if (glToUpdate.getType() != 13) return ;
+        if (glToUpdate.getType() != GuiControl.HYPERLINK) return ;
 
         String label = tfLabel.getText();
         if (label.trim().length() == 0)glToUpdate.setValue(tfHyperLink.getText()) ;

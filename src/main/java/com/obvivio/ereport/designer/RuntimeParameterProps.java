@@ -109,7 +109,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		{
 			// Only types 11 and 12 are runtime parameter controls. For any other type the dialog
 			// is never built or shown, and isOk stays false.
-			if( !( gl.getType() == 11 || gl.getType() == 12 ) )
+			if( !( gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD || gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK ) )
 			{
 				return;
 			}
@@ -152,7 +152,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 
 		// A new control gets a proposed ID from the FreeForm. sAssignedControlID keeps that first
 		// text for the in-use message.
-		tfControlID = new TextFieldExt( gl == null ? ff.getNewControlId( 11 ) : gl.getName(), 30 );
+		tfControlID = new TextFieldExt( gl == null ? ff.getNewControlId( GuiControl.RUNTIME_PARAMETER_FIELD ) : gl.getName(), 30 );
 		tfControlID.addTextListener( this );
 		lbControlID = new JLabel( RM.getString( R_designer.LBL_CTRL_ID ) );
 		sAssignedControlID = tfControlID.getText();
@@ -226,7 +226,7 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		{
 			// Type 12 is a linked parameter and opens the link card. Any other type opens the
 			// type-in card with its description and default value.
-			if( gl.getType() == 12 )
+			if( gl.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK )
 			{
 				cbLink.setSelected( true );
 				// Card names 256 and 257 must match the names registered in setUpCardPanel.
@@ -544,8 +544,8 @@ public class RuntimeParameterProps extends ACJBaseDialog
 		if( glToUpdate != null )
 		{
 			// Other control types are left untouched, as is a null control.
-			if( !( glToUpdate.getType() == 11 ||
-				glToUpdate.getType() == 12 ) )
+			if( !( glToUpdate.getType() == GuiControl.RUNTIME_PARAMETER_FIELD ||
+				glToUpdate.getType() == GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK ) )
 			{
 				return;
 			}
@@ -558,18 +558,18 @@ public class RuntimeParameterProps extends ACJBaseDialog
 				// An empty parameter name turns the control back into a type-in control (11).
 				if( value.length() == 0 )
 				{
-					glToUpdate.setType( 11 );
+					glToUpdate.setType( GuiControl.RUNTIME_PARAMETER_FIELD );
 				}
 				else
 				{
-					glToUpdate.setType( 12 );
+					glToUpdate.setType( GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK );
 				}
 			}
 			else
 			{
 				// Type-in stores the trimmed default value and the description.
 				glToUpdate.setValue( tfDefaultValue.getText().trim() );
-				glToUpdate.setType( 11 );
+				glToUpdate.setType( GuiControl.RUNTIME_PARAMETER_FIELD );
 				glToUpdate.setParamDescription( getRuntimeParameterDesc() );
 			}			
 		}        

@@ -757,7 +757,7 @@ public class VRuler extends JPanel implements MouseListener, MouseMotionListener
 		// The ruler ignores the mouse when there is no active label, or when a type 3 control has
 		// zero height.
 		if ((activeLabel == null)		||
-			((activeLabel.type == 3) && (activeLabel.getHeight() == 0))) {
+			((activeLabel.type == GuiControl.LINE) && (activeLabel.getHeight() == 0))) {
 			return false;
 		}
 

@@ -449,28 +449,28 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
    * image.
    */
   private Image getGuiLabelImage(GuiControl uiLabel) {
-    if (uiLabel.type == 1) {
+    if (uiLabel.type == GuiControl.LABEL) {
       return imgForLabel;
     }
-    else if (uiLabel.type == 2) {
+    else if (uiLabel.type == GuiControl.FIELD) {
       return imgForField;
     }
-    else if (uiLabel.type == 4) {
+    else if (uiLabel.type == GuiControl.FORMULA) {
       return imgForFormula;
     }
-    else if (uiLabel.type == 9) {
+    else if (uiLabel.type == GuiControl.FORMATTED_TEXT) {
       return imgForRichText;
     }
-    else if (uiLabel.type == 6) {
+    else if (uiLabel.type == GuiControl.CHART) {
       return imgForChart;
     }
-    else if (uiLabel.type == 8) {
+    else if (uiLabel.type == GuiControl.RECTANGLE) {
       return imgForRectangle;
     }
-    else if (uiLabel.type == 3) {
+    else if (uiLabel.type == GuiControl.LINE) {
       return imgForLine;
     }
-    else if (uiLabel.type == 13) {
+    else if (uiLabel.type == GuiControl.HYPERLINK) {
       return imgForHyperlink;
     }
     else {
@@ -714,25 +714,25 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     designer.getHierarchyPanel().setClickedZone(uiLabel.getZone());
     designer.getHierarchyPanel().showClickedZone();
     // The panel title depends on the control type; unlisted codes share the generic title.
-    if (uiLabel.type == 1) { 
+    if (uiLabel.type == GuiControl.LABEL) { 
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_LABEL_CAPS_TITLE));      
     }
-    else if (uiLabel.type == 2) { 
+    else if (uiLabel.type == GuiControl.FIELD) { 
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_FIELD_CAPS_TITLE));
     }
-    else if (uiLabel.type == 3)  {
+    else if (uiLabel.type == GuiControl.LINE)  {
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_LINE_CAPS_TITLE));
     }
-    else if (uiLabel.type == 4) {
+    else if (uiLabel.type == GuiControl.FORMULA) {
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_FORMULA_CAPS_TITLE));
     }    
-    else if (uiLabel.type == 5) {
+    else if (uiLabel.type == GuiControl.IMAGE) {
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_IMAGE_CAPS_TITLE));
     }
-    else if (uiLabel.type == 8) {
+    else if (uiLabel.type == GuiControl.RECTANGLE) {
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_RECTANGLE_CAPS_TITLE));
     }
-    else if (uiLabel.type == 9) {
+    else if (uiLabel.type == GuiControl.FORMATTED_TEXT) {
       guiLabelPanel = new PanelWithGridBagLayout(RM.getString(R_reportexplorer.BDR_FORMATTED_TEXT_CAPS_TITLE));
     }
     else {
@@ -746,7 +746,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
 
     // Only type 3 gets the orientation row. Height 0 selects entry 35; any other height selects
     // 37.
-    if (uiLabel.type == 3)  {
+    if (uiLabel.type == GuiControl.LINE)  {
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_ALIGNED)));
       String[] szArr = {RM.getString(R_reportexplorer.CMB_HORIZONTALLY), RM.getString(R_reportexplorer.CMB_VERTICALLY)};
       JComboBox jCombo = new JComboBox(szArr);
@@ -767,7 +767,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     }
     JButton jButton = null;
     // Type 6 controls get no border or bounds rows.
-    if (uiLabel.type != 6) {
+    if (uiLabel.type != GuiControl.CHART) {
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_BORDER)));
        jButton = new JButton(RM.getString(R_reportexplorer.BTN_SELECT));
       jButton.setActionCommand("guilabel_border");
@@ -779,7 +779,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton);
     }
-    if (uiLabel.type == 1) {  
+    if (uiLabel.type == GuiControl.LABEL) {  
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CAPTION))); 
       jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_caption");
@@ -789,12 +789,12 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     // This branch covers every type except 9, 8, 3, 5 and 6, and adds the expression row for 4.
     // The else-if below is reached only by types 9 and 8, which get a background colour row
     // instead.
-    if (uiLabel.type != 9 &&
-        uiLabel.type != 8 && 
-        uiLabel.type != 3 && 
-        uiLabel.type != 5 && 
-        uiLabel.type != 6) {
-      if (uiLabel.type == 4) {
+    if (uiLabel.type != GuiControl.FORMATTED_TEXT &&
+        uiLabel.type != GuiControl.RECTANGLE && 
+        uiLabel.type != GuiControl.LINE && 
+        uiLabel.type != GuiControl.IMAGE && 
+        uiLabel.type != GuiControl.CHART) {
+      if (uiLabel.type == GuiControl.FORMULA) {
         guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_EXPRESSION)));
         jButton = new JButton(RM.getString(R_reportexplorer.BTN_EDIT));
         jButton.setActionCommand("guilabel_expression");
@@ -807,10 +807,10 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       jButton.addActionListener(this);
       guiLabelPanel.addComponent(jButton); 
     }
-    else if (uiLabel.type != 3 &&
-             uiLabel.type != 5 && 
-             uiLabel.type != 6) {
-      if (uiLabel.type == 9)  {
+    else if (uiLabel.type != GuiControl.LINE &&
+             uiLabel.type != GuiControl.IMAGE && 
+             uiLabel.type != GuiControl.CHART) {
+      if (uiLabel.type == GuiControl.FORMATTED_TEXT)  {
         guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_EDITOR))); 
         jButton = new JButton(RM.getString(R_reportexplorer.BTN_INVOKE));
         jButton.setActionCommand("guilabel_editor");
@@ -818,7 +818,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
         guiLabelPanel.addComponent(jButton); 
       }
       // Types 9 and 8 differ only in the label of the background row.
-      if (uiLabel.type == 9)  { 
+      if (uiLabel.type == GuiControl.FORMATTED_TEXT)  { 
         guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_BACK_COLOR)));
       }
       else {
@@ -842,10 +842,10 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       guiLabelPanel.addComponent(jButton); 
     }
 
-    if (uiLabel.type != 8 && 
-        uiLabel.type != 3 && 
-        uiLabel.type != 5 &&
-        uiLabel.type != 6) { 
+    if (uiLabel.type != GuiControl.RECTANGLE && 
+        uiLabel.type != GuiControl.LINE && 
+        uiLabel.type != GuiControl.IMAGE &&
+        uiLabel.type != GuiControl.CHART) { 
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_STYLE_ALIGN))); 
       jButton = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
       jButton.setActionCommand("guilabel_stylealign");
@@ -855,18 +855,18 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
 
     // The dynamic row excludes 13 as well. Suppress-duplicates is also withheld from types 9 and
     // 1.
-    if (uiLabel.type != 8 && 
-        uiLabel.type != 3 &&
-        uiLabel.type != 6 &&
-        uiLabel.type != 5 &&
-        uiLabel.type != 13) {
+    if (uiLabel.type != GuiControl.RECTANGLE && 
+        uiLabel.type != GuiControl.LINE &&
+        uiLabel.type != GuiControl.CHART &&
+        uiLabel.type != GuiControl.IMAGE &&
+        uiLabel.type != GuiControl.HYPERLINK) {
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_FIT)));
       JCheckBox jCheck = new JCheckBox(RM.getString(R_reportexplorer.CB_RESIZE_TO_FIT_CONTENT));
       jCheck.setBackground(Color.white);
       jCheck.setSelected(uiLabel.isDynamic());
       jCheck.addItemListener(this);      
       guiLabelPanel.addComponent(jCheck);   
-      if((uiLabel.type != 9) && (uiLabel.type != 1)) {      
+      if((uiLabel.type != GuiControl.FORMATTED_TEXT) && (uiLabel.type != GuiControl.LABEL)) {      
         guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_SUPPRESS)));
         jCheck = new JCheckBox(RM.getString(R_reportexplorer.CB_DUPLICATES));
         jCheck.setBackground(Color.white);
@@ -876,7 +876,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       }
     }
     
-    if (uiLabel.type == 5)  { 
+    if (uiLabel.type == GuiControl.IMAGE)  { 
 
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CUSTOM))); 
       jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
@@ -891,7 +891,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       guiLabelPanel.addComponent(jButton);
     }
 
-    if (uiLabel.type == 6)  { 
+    if (uiLabel.type == GuiControl.CHART)  { 
 
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CUSTOM))); 
       jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
@@ -900,7 +900,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       guiLabelPanel.addComponent(jButton);
     }
     
-    if (uiLabel.type == 13)  { 
+    if (uiLabel.type == GuiControl.HYPERLINK)  { 
 
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_CAPTION)));
       JButton button = new JButton(RM.getString(R_reportexplorer.BTN_CHANGE));
@@ -916,7 +916,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
 
     }
 
-    if (uiLabel.type == 2)  { 
+    if (uiLabel.type == GuiControl.FIELD)  { 
 
       guiLabelPanel.addComponent(new JLabel(RM.getString(R_reportexplorer.LBL_SOURCE))); 
       jButton = new JButton(RM.getString(R_reportexplorer.BTN_PROPERTIES));
@@ -1397,7 +1397,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
       Bounds b = Globals.pixelsToInches(temp.getBounds(), GuiTemplate.getPPI());
       // For type 3 controls, a zero width passes true to the dialog and any other width passes
       // false.
-      if(temp.getType() == 3)  {
+      if(temp.getType() == GuiControl.LINE)  {
         if(temp.getWidth() == 0) {
           bd = new BoundsDlg(owner, b, designer.getUnitMultiplier(), true);
         }
@@ -1519,7 +1519,7 @@ public class ReportExplorer extends ACJBaseDialog implements PropertyChangeListe
     else if (s.equals("guilabel_stylealign")) {
       GuiControl temp = (GuiControl)currentNode;
       AttrDlg ad = new AttrDlg(owner, temp.getFont(), temp.getForeground(), temp.getBackground(),
-                               temp.getAlignment(), temp.getWrap(), temp.getUnderline(), temp.getStrikethru(), (temp.getType() == 9));
+                               temp.getAlignment(), temp.getWrap(), temp.getUnderline(), temp.getStrikethru(), (temp.getType() == GuiControl.FORMATTED_TEXT));
       if (ad.wasOKSelected()) {
         // Only alignment and wrap are taken from this dialog.
         temp.setAlignment(ad.getAlignment());

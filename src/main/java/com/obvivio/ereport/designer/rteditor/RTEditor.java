@@ -922,7 +922,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 		Vector vControls = (Vector)(erwD.getFreeForm().getLabels()).clone();
 		for (int i = vControls.size()-1; i>= 0; i--) {
 			GuiControl gl = (GuiControl)vControls.elementAt(i);
-			if (gl.getType()!=1 && gl.getType()!=2 && gl.getType()!=4) {
+			if (gl.getType()!=GuiControl.LABEL && gl.getType()!=GuiControl.FIELD && gl.getType()!=GuiControl.FORMULA) {
 				vControls.removeElementAt(i);
 			}
 		}
@@ -1118,7 +1118,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 			Vector vControls = (Vector)(erwD.getFreeForm().getLabels()).clone();
 			for (int i = vControls.size()-1; i>= 0; i--) {
 				GuiControl gl = (GuiControl)vControls.elementAt(i);
-				if (gl.getType()!=1 && gl.getType()!=2 && gl.getType()!=4) {
+				if (gl.getType()!=GuiControl.LABEL && gl.getType()!=GuiControl.FIELD && gl.getType()!=GuiControl.FORMULA) {
 					vControls.removeElementAt(i);
 				}
 			}

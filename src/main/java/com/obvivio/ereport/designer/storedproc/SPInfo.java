@@ -176,7 +176,7 @@ public class SPInfo implements ActionListener{
 							Zone z = guiControl.getZone();
 							glOPL = glField.cloneThis(false);
 							glOPL.setName(sCtrlID);
-							glOPL.setType (4);
+							glOPL.setType (GuiControl.FORMULA);
 							glOPL.setFormula("OUTParam(\"" + guiControl.getName() + "\", \"" + sParam + "\")");
 		                    glOPL.setResetCriteria (z.getName());
 							glOPL.setLocation(findLastRhsXCord(z, z.getY() + 5 , z.getY() + 5 + glOPL.getHeight()), z.getY() + 5);
@@ -244,7 +244,7 @@ public class SPInfo implements ActionListener{
 									gl.setColName(sRSCol);
 									gl.setDefaultWidth();									
 									gl.setLocation(x, yDtl);
-									gl.setType (2);
+									gl.setType (GuiControl.FIELD);
 									gl.setZone (zone);
 									w2 = gl.getWidth();
 									gl.setSectionId(sn.getName());
@@ -310,7 +310,7 @@ public class SPInfo implements ActionListener{
 									Zone zGF = zone.findOutermostFooter();
 									glOPL = glField.cloneThis(false);
 									glOPL.setName(sCtrlID);
-									glOPL.setType (4);									
+									glOPL.setType (GuiControl.FORMULA);									
 									//section name will be used here
 									glOPL.setFormula("OUTParam(\"" + sn.getName() + "\", \"" + sParam + "\")");
 									glOPL.setResetCriteria(zGF.getName());
@@ -366,7 +366,7 @@ public class SPInfo implements ActionListener{
 								continue;
 							GuiControl gl = glField.cloneThis(false);
 							gl.setName(sID);
-							gl.setType (4);							
+							gl.setType (GuiControl.FORMULA);							
 							gl.setFormula("OUTParam(\"" + sn.getName() + "\", \"" + sP +  "\")");							
             				gl.setResetCriteria(zG[1].getName());
 							gl.setLocation(x, zG[1].getY() + 5);
@@ -382,7 +382,7 @@ public class SPInfo implements ActionListener{
 							GuiControl gl = glField.cloneThis(false);
 							String sCtrlID = (String) htRetValInfo.get ("RET_CTRL_ID");							
 							gl.setName(sCtrlID);
-							gl.setType (4);
+							gl.setType (GuiControl.FORMULA);
 							// The return value is addressed with the parameter name @FUNC@.
 							gl.setFormula("OUTParam(\"" + sn.getName() + "\", \"" + "@FUNC@" +  "\")");
 							gl.setResetCriteria(zG[1].getName());
@@ -484,7 +484,7 @@ public class SPInfo implements ActionListener{
 										gl.setColName(sRSCol);
 										gl.setDefaultWidth();
 										gl.setLocation(x, yDtl);
-										gl.setType (2);
+										gl.setType (GuiControl.FIELD);
 										gl.setZone (zone);
 										w2 = gl.getWidth();
 										gl.setSectionId(sn.getName());
@@ -604,7 +604,7 @@ public class SPInfo implements ActionListener{
 									
 									GuiControl glTemp = glField.cloneThis (false);
 									glTemp.setName (sOPCtrlID);
-									glTemp.setType (4);								
+									glTemp.setType (GuiControl.FORMULA);								
 									glTemp.setFormula ("OUTParam(\"" + guiControl.getName () + "\", \"" + saP[i] + "\")");
 									glTemp.setResetCriteria (guiControl.getZone().getName());
 									glTemp.setLocation (x, y + 5);
@@ -739,7 +739,7 @@ public class SPInfo implements ActionListener{
 		Vector vGL = ff.getLabels();
 		for (int i=0; i < vGL.size();i++){
 			GuiControl gl = (GuiControl) vGL.elementAt(i);
-			if (gl.getType() == 4){ //if it is a dependent label then 
+			if (gl.getType() == GuiControl.FORMULA){ //if it is a dependent label then 
 				//then extract the SOID and ParamName from the formula and match
 				String sFormula = gl.getFormula ();
 				// Every type 4 label needs a '(' in its formula. Otherwise indexOf returns -1 and

@@ -210,13 +210,13 @@ public class AFWizardDlg  implements WizardListener
                     GuiControl gl = (GuiControl)vControls.elementAt(j);
                     Rectangle rect = new Rectangle(0, 0, 0, 0);
                     switch(gl.getType()) {
-                        case 1:
+                        case GuiControl.LABEL:
                             rect = gl.getDefaultSize(erwD.getViewableWidth(), fCurrZone);
                             break;
-                        case 2:
-                        case 4:
-                        case 7:
-                        case 10:
+                        case GuiControl.FIELD:
+                        case GuiControl.FORMULA:
+                        case GuiControl.SUMMARY:
+                        case GuiControl.PAGE_COUNT:
                             rect = gl.getDefaultSize(erwD.getViewableWidth(), fField);
                             break;
                     }
@@ -318,7 +318,7 @@ public class AFWizardDlg  implements WizardListener
                 for (int j = 0; j < vControls.size(); j++) {
                     GuiControl gl = (GuiControl)vControls.elementAt(j);
                     switch(gl.getType()) {
-                       case 1:
+                       case GuiControl.LABEL:
                          if (z.type == 1 || z.type == 2) {
                              if (bFont) gl.setFont(fTitle);
                              
@@ -348,10 +348,10 @@ public class AFWizardDlg  implements WizardListener
                          
                          break;
     
-                       case 2:
-                       case 4:
-                       case 7:
-                       case 10:
+                       case GuiControl.FIELD:
+                       case GuiControl.FORMULA:
+                       case GuiControl.SUMMARY:
+                       case GuiControl.PAGE_COUNT:
                          
                          if (bFont) gl.setFont(fField);
                          if (bColor) {
@@ -369,7 +369,7 @@ public class AFWizardDlg  implements WizardListener
     
                        // Type 3 controls get the line style and, with colors on, the line color.
                        // They are never resized.
-                       case 3:
+                       case GuiControl.LINE:
                          gl.setBorderStyle(iLineStyle);
                          if(bColor)
                              gl.setBorderColor(cLineClr);
@@ -397,7 +397,7 @@ public class AFWizardDlg  implements WizardListener
             for (int j = 0; j < vLabels.size(); j++) {
                 GuiControl gl = (GuiControl)vLabels.elementAt(j);
                 
-                if(gl.type == 3 || gl.type == 8 )
+                if(gl.type == GuiControl.LINE || gl.type == GuiControl.RECTANGLE )
                     continue;
                 
                 int x1 = gl.getX() + gl.getWidth();
@@ -516,7 +516,7 @@ public class AFWizardDlg  implements WizardListener
                         
                         GuiControl gl = (GuiControl)vControls.elementAt(j);
                         
-                        if((gl.getType() == 3) || gl.getType() == 8) continue;
+                        if((gl.getType() == GuiControl.LINE) || gl.getType() == GuiControl.RECTANGLE) continue;
                 
                         if(!bflag){
                             bflag = true;
@@ -685,7 +685,7 @@ public class AFWizardDlg  implements WizardListener
                 for (int j = 0; j < vControls.size(); j++) {
                     GuiControl gl = (GuiControl)vControls.elementAt(j);
                     switch(gl.getType()) {
-                       case 1:
+                       case GuiControl.LABEL:
                          if (z.type == 1 || z.type == 2) {
                              if (bFont) gl.setFont(fTitle);
                              
@@ -715,11 +715,11 @@ public class AFWizardDlg  implements WizardListener
                          
                          break;
     
-                       case 2:
-                       case 4:
-                       case 7:
-                       case 10:
-                       case 13:
+                       case GuiControl.FIELD:
+                       case GuiControl.FORMULA:
+                       case GuiControl.SUMMARY:
+                       case GuiControl.PAGE_COUNT:
+                       case GuiControl.HYPERLINK:
                          if (bFont) gl.setFont(fField);
                          if (bColor) {
                              gl.setForeground(cFieldFG);
@@ -737,8 +737,8 @@ public class AFWizardDlg  implements WizardListener
     
                        // Line controls of types 3 and 8 are snapped too. setExcelCompatibleSize
                        // leaves the height of type 3 unchanged.
-                       case 3:
-                       case 8:
+                       case GuiControl.LINE:
+                       case GuiControl.RECTANGLE:
                          if(bBorder)
                              gl.setBorderStyle(iLineStyle);
                          if(bColor)
@@ -813,7 +813,7 @@ public class AFWizardDlg  implements WizardListener
         // each at least one unit. It changes the Rectangle returned by getRectangle.
         Rectangle r = l.getRectangle();
         r.width     = getExcelCompatibleDim(r.width, xlUnitCellWidthPix, true);
-        if(l.getType()!=3)
+        if(l.getType()!=GuiControl.LINE)
             r.height    = getExcelCompatibleDim(r.height, xlUnitCellHeightPix, true);
     }
 //---------------------------    
@@ -1010,7 +1010,7 @@ public class AFWizardDlg  implements WizardListener
         for (int j = 0; j < vControls.size(); j++) {
             GuiControl gl = (GuiControl)vControls.elementAt(j);
             switch(gl.getType()) {
-                case 1:
+                case GuiControl.LABEL:
                   if (z.type == 1 || z.type == 2) {
                       if (bFont) gl.setFont(fTitle);
                       if (bColor) {
@@ -1033,10 +1033,10 @@ public class AFWizardDlg  implements WizardListener
                   if (bArrange) gl.setDefaultSize();
                   break;
 
-                case 2:
-                case 4:
-                case 7:
-                case 10:
+                case GuiControl.FIELD:
+                case GuiControl.FORMULA:
+                case GuiControl.SUMMARY:
+                case GuiControl.PAGE_COUNT:
                   if (bFont) gl.setFont(fField);
                   if (bColor) {
                       gl.setForeground(cFieldFG);
@@ -1047,7 +1047,7 @@ public class AFWizardDlg  implements WizardListener
                   gl.setBorderStyle(iFieldBorderStyle);
                   break;
 
-                case 3:
+                case GuiControl.LINE:
                   gl.setBorderStyle(iLineStyle);
                   if(bColor)
                       gl.setBorderColor(cLineClr);
@@ -1069,7 +1069,7 @@ public class AFWizardDlg  implements WizardListener
             for (int j = 0; j < vLabels.size(); j++) {
                 GuiControl gl = (GuiControl)vLabels.elementAt(j);
                 
-                if(gl.type == 3 || gl.type == 8)
+                if(gl.type == GuiControl.LINE || gl.type == GuiControl.RECTANGLE)
                     continue;
                 
                 int x1 = gl.getX() + gl.getWidth();
@@ -1150,7 +1150,7 @@ public class AFWizardDlg  implements WizardListener
         for (int j = 0; j < vControls.size(); j++) {
             GuiControl gl = (GuiControl)vControls.elementAt(j);
             switch(gl.getType()) {
-                case 1:
+                case GuiControl.LABEL:
                   if (z.type == 1 || z.type == 2) {
                       if (bFont) gl.setFont(fTitle);
                       if (bColor) {
@@ -1175,11 +1175,11 @@ public class AFWizardDlg  implements WizardListener
                   if (bArrange) setExcelCompatibleSize(gl);
                   break;
 
-                case 2:
-                case 4:
-                case 7:
-                case 10:
-                case 13:
+                case GuiControl.FIELD:
+                case GuiControl.FORMULA:
+                case GuiControl.SUMMARY:
+                case GuiControl.PAGE_COUNT:
+                case GuiControl.HYPERLINK:
                   if (bFont) gl.setFont(fField);
                   if (bColor) {
                       gl.setForeground(cFieldFG);
@@ -1192,8 +1192,8 @@ public class AFWizardDlg  implements WizardListener
                   if (bArrange) setExcelCompatibleSize(gl);
                   break;
 
-                case 3:
-                case 8:
+                case GuiControl.LINE:
+                case GuiControl.RECTANGLE:
                   if(bBorder) gl.setBorderStyle(iLineStyle);
                   if(bColor)  gl.setBorderColor(cLineClr);                  
                   if (bArrange) setExcelCompatibleSize(gl);
@@ -1240,17 +1240,17 @@ public class AFWizardDlg  implements WizardListener
         if(ff.getActiveLabel() != null){
             GuiControl focussedLabel = ff.getFocussedLabel();
             switch(focussedLabel.type){
-                case 1:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
+                case GuiControl.LABEL:
+                case GuiControl.RUNTIME_PARAMETER_FIELD:
+                case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
+                case GuiControl.HYPERLINK:
+                case GuiControl.STOREDPROC:
                     erwD.setFontChoices(fLabel, focussedLabel.getUnderline());
                     break;
-                case 2:
-                case 4:
-                case 7:
-                case 10:                                        
+                case GuiControl.FIELD:
+                case GuiControl.FORMULA:
+                case GuiControl.SUMMARY:
+                case GuiControl.PAGE_COUNT:                                        
                     erwD.setFontChoices(fField, focussedLabel.getUnderline());
                     break;
             }

@@ -135,13 +135,13 @@ public class WZ_chartxaxis_sheet3 extends JPanel implements TabValidator
 		{
 			GuiControl l = ( GuiControl)v.elementAt( i);
 			//Controls of type 1 are candidates for static controls only.
-			if( l.getType() == 1)
+			if( l.getType() == GuiControl.LABEL)
 			{
 				cdX.addCandidate( l.getName());
 			}
 			//Controls of types 2 and 4 may also serve as the variable control.
-			else if( l.getType() == 2
-					|| l.getType() == 4)
+			else if( l.getType() == GuiControl.FIELD
+					|| l.getType() == GuiControl.FORMULA)
 			{
 				cdX.addCandidate( l.getName());
 				cdX.addVariable( l.getName());

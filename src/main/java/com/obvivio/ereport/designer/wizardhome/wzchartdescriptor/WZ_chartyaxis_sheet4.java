@@ -227,7 +227,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 		
 		for (int i=0;i<v.size();i++){
 			GuiControl l=(GuiControl)v.elementAt(i);
-			if(l.getType() == 2) {
+			if(l.getType() == GuiControl.FIELD) {
 				
 				if(bIsConnected == false) {
 					cdY.addCandidate(l.getName());
@@ -285,7 +285,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 					cdY.addVariable(l.getName());
 				}
 										
-			} else if(l.getType() == 4) {
+			} else if(l.getType() == GuiControl.FORMULA) {
 				
 				boolean flg=false;
 				String[] t=new String[2];

@@ -646,9 +646,9 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 				GuiControl gl = erwD.getFreeForm().findLabelByName(lstParent.getSelectedItem());
 				// Only controls of type 4 or 2 get a description: type 4 shows its formula and
 				// type 2 its column name.
-				if (gl.getType() == 4)
+				if (gl.getType() == GuiControl.FORMULA)
 					tfParentDesc.setText(RM.getString(R_wzmultiplesection.FORMULA) + gl.getFormula());
-				else if (gl.getType() == 2)
+				else if (gl.getType() == GuiControl.FIELD)
 					tfParentDesc.setText(RM.getString(R_wzmultiplesection.DATA_SOURCE) + gl.getColName());
 			}
 			bLink.setEnabled((lstParent.getSelectedItem() != null) && tpFields.getSelectedNode() != null
@@ -770,7 +770,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 						GuiControl gl = null;
 						for (int j = 0; j < vAllFields.size(); j++) {
 							gl = (GuiControl)vAllFields.elementAt(j);
-							if ((gl.getType() == 2 || gl.getType() == 4)
+							if ((gl.getType() == GuiControl.FIELD || gl.getType() == GuiControl.FORMULA)
 								&& !list.contains(gl.getName()))
 								list.addItem(gl.getName());
 						}
@@ -1068,7 +1068,7 @@ public class WZ_mscolumns_sheet3 extends JPanel implements TabValidator, ActionL
 						GuiControl gl = null;
 						for (int j = 0; j < vAllFields.size(); j++) {
 							gl = (GuiControl)vAllFields.elementAt(j);
-							if (gl.getType() == 2 || gl.getType() == 4)
+							if (gl.getType() == GuiControl.FIELD || gl.getType() == GuiControl.FORMULA)
 								vGuiLabels.addElement(gl.getName());
 						}
 						

@@ -189,7 +189,7 @@ public class XTabWizardDlg implements WizardListener
 		{
 			glImage = new GuiControl("CID_LOGO");
 			glImage.setDefaultAttributes();
-			glImage.setType(5);
+			glImage.setType(GuiControl.IMAGE);
 			glImage.setLocation(6, zRHDR.getY() + 6);
 			glImage.setSize(ppi, ppi/4);	// always like this
 			glImage.setImageUrl(wz5.getCompanyLogo());
@@ -237,7 +237,7 @@ public class XTabWizardDlg implements WizardListener
 			int tempX = gl.getWidth() + gl.getX();	// next curX
 			// by now we know the height of the label; set this height on the field also
 			gl = new GuiControl("CID_FOR_DATE");
-			gl.setType(4);
+			gl.setType(GuiControl.FORMULA);
 			if( formula != null )
 				gl.setAttributes( formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(),
 								formula.getUnderline(), formula.getStrikethru(), formula.getWrap(),
@@ -458,7 +458,7 @@ public class XTabWizardDlg implements WizardListener
 		if (wz5.hasPageNo())
 		{
 			gl = new GuiControl("CID_FOR_PAGE");
-			gl.setType(10);
+			gl.setType(GuiControl.PAGE_COUNT);
 			if( formula != null )
 				gl.setAttributes( formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(),
 								formula.getUnderline(), formula.getStrikethru(), formula.getWrap(),
@@ -519,7 +519,7 @@ public class XTabWizardDlg implements WizardListener
 
 		// The control fills the intersection of the innermost column and row zones, less one pixel
 		// each way. Type 2 is the kind findInnermostCellControl looks up.
-		CTControl c = ci.addControl(2, 0, 0,
+		CTControl c = ci.addControl(GuiControl.FIELD, 0, 0,
 								rc.width - 1, rc.height - 1, zR, zC, null);
 		c.setValue(c.getTypeName().toLowerCase());
 
@@ -549,7 +549,7 @@ public class XTabWizardDlg implements WizardListener
 	{
 		Rectangle rc = new ZCords(zC, zR).getBounds();
 		/** Create control in zone intersection */
-		CTControl c = ci.addControl(7, 0, 0,
+		CTControl c = ci.addControl(GuiControl.SUMMARY, 0, 0,
 								rc.width - 1, rc.height - 1, zR, zC, null);
 		if( field != null )
 			c.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), 96, 

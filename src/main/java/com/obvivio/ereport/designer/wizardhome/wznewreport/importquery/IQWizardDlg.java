@@ -415,7 +415,7 @@ public class IQWizardDlg implements WizardListener
 		{
 			glImage = new GuiControl("CID_LOGO");			
 			glImage.setDefaultAttributes();			
-			glImage.setType(5);
+			glImage.setType(GuiControl.IMAGE);
 			glImage.setLocation(0, zRHDR.getY() + 0);
 			setSize(glImage, image);
 			glImage.setImageUrl(this.sheet5.getImageLogo());
@@ -473,7 +473,7 @@ public class IQWizardDlg implements WizardListener
 			
 			//date formula
 			gl = new GuiControl("CID_FOR_DATE");
-			gl.setType(4);
+			gl.setType(GuiControl.FORMULA);
 			if(formula!=null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(),
 					formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(),
@@ -571,7 +571,7 @@ public class IQWizardDlg implements WizardListener
 				
 				//recno formula
 				gl = new GuiControl("CID_FOR_RECNO");
-				gl.setType(15);
+				gl.setType(GuiControl.RECORD_COUNT);
 
 				if(formula!=null)
 					gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(),
@@ -659,7 +659,7 @@ public class IQWizardDlg implements WizardListener
 
 				//column field
 				gl = new GuiControl("CID_FLD_".concat(String.valueOf(i)));
-				gl.setType(2);
+				gl.setType(GuiControl.FIELD);
 
 				if(field!=null)
 					gl.setAttributes(field.getFont(), field.getForeground(), field.getBackground(),
@@ -704,7 +704,7 @@ public class IQWizardDlg implements WizardListener
 				{
 					//place the object in the selected zone
 					gl = new GuiControl("CID_FOR_".concat(String.valueOf(i)));
-					gl.setType(4);
+					gl.setType(GuiControl.FORMULA);
 
 					if(formula!=null)
 						gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(),
@@ -827,7 +827,7 @@ public class IQWizardDlg implements WizardListener
 				for(int i=0; i<2; i++)
 				{
 					gl = new GuiControl("CID_LINE_GHDR".concat(String.valueOf(i)));
-					gl.setType(3);
+					gl.setType(GuiControl.LINE);
 					gl.setLocation(0, yCords[i]);
 					// The line spans every column but leaves out the gap after the last one.
 					gl.setSize(x - 0 - this.template.getHorizontalGap(), 0);
@@ -860,7 +860,7 @@ public class IQWizardDlg implements WizardListener
 				if(!vSummaries.isEmpty())
 				{
 					gl = new GuiControl("CID_LINE_GFTR");
-					gl.setType(3);
+					gl.setType(GuiControl.LINE);
 					gl.setLocation(0, zG[FTR].getY() + 0);
 					gl.setSize(x - 0 - this.template.getHorizontalGap(), 0);
 					gl.setZone(zG[FTR]);
@@ -981,7 +981,7 @@ public class IQWizardDlg implements WizardListener
 		if(this.sheet5.hasPageNo())
 		{
 			gl = new GuiControl("CID_FOR_PAGE");
-			gl.setType(10);
+			gl.setType(GuiControl.PAGE_COUNT);
 			if(formula!=null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(),
 					formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(),

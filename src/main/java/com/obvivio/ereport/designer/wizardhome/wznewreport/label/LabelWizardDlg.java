@@ -226,7 +226,7 @@ public class LabelWizardDlg implements WizardListener {
 		    Rectangle r = new Rectangle(Globals.inchesToPixels(0.05, ppi),Globals.inchesToPixels(0.20, ppi),
 		    									  Globals.inchesToPixels(dLblWidth, ppi),Globals.inchesToPixels(dLblHeight, ppi));
 			GuiControl gLbl = new GuiControl( "CID_REC_00");
-			gLbl.setType(8);
+			gLbl.setType(GuiControl.RECTANGLE);
 			gLbl.setBounds(r);
 			gLbl.setBorderStyle(3);
 			gLbl.setBackground(Color.white);
@@ -263,7 +263,7 @@ public class LabelWizardDlg implements WizardListener {
 		{
 			// Ids run CID_FLD_0, CID_FLD_1, and so on in list order.
 			gl = new GuiControl( "CID_FLD_".concat(String.valueOf(i)));
-			gl.setType(2);
+			gl.setType(GuiControl.FIELD);
 			
 			temp = (String) (enumList.nextElement());
 			// Each entry must contain a dot. The split is at the first dot, so the column part may

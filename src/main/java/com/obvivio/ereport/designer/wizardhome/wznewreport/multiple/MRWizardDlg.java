@@ -400,7 +400,7 @@ public class MRWizardDlg implements WizardListener
 		{
 			glImage = new GuiControl("CID_LOGO");
 			glImage.setDefaultAttributes();
-			glImage.setType(5);
+			glImage.setType(GuiControl.IMAGE);
 			glImage.setLocation(0, zRHDR.getY() + 0);
 
 			setSize(glImage, image);
@@ -454,7 +454,7 @@ public class MRWizardDlg implements WizardListener
 			GuiControl dateLabel = gl;
 
 			gl = new GuiControl("CID_FOR_DATE");
-			gl.setType(4);
+			gl.setType(GuiControl.FORMULA);
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 			else
@@ -549,7 +549,7 @@ public class MRWizardDlg implements WizardListener
 					hLabel = gl.getHeight();
 					
 					gl = new GuiControl("CID_FLDGR_" + i);
-					gl.setType(2);
+					gl.setType(GuiControl.FIELD);
 					if (field != null)
 						gl.setAttributes(field.getFont(), (iStyle == REVERSE && i == nGrps - 1) ? Color.white : field.getForeground(), (iStyle == REVERSE && i == nGrps - 1) ? null : field.getBackground(), field.getAlignment(), field.getUnderline(), field.getStrikethru(), field.getWrap(), field.getBorderStyle(), field.getBorderColor());
 					else
@@ -614,7 +614,7 @@ public class MRWizardDlg implements WizardListener
 					glLabel.setLocation(x, yLabel + (hLabel != 0 ? 0 : 0));
 					
 					gl = new GuiControl("CID_FOR_RECNO");
-					gl.setType(15);
+					gl.setType(GuiControl.RECORD_COUNT);
 					if (formula != null)
 						gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 					else
@@ -657,7 +657,7 @@ public class MRWizardDlg implements WizardListener
 
 					// Column Label
 					gl = new GuiControl("CID_LBL_" + i);
-					gl.setType(1);
+					gl.setType(GuiControl.LABEL);
 					if (label != null)
 						gl.setAttributes(label.getFont(), (iStyle == REVERSE) ? Color.white : label.getForeground(), (iStyle == REVERSE) ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 					else
@@ -690,7 +690,7 @@ public class MRWizardDlg implements WizardListener
 					
 					// Column Field
 					gl = new GuiControl("CID_FLD_" + i);
-					gl.setType(2);
+					gl.setType(GuiControl.FIELD);
 					if (field != null)
 						gl.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), field.getAlignment(), field.getUnderline(), field.getStrikethru(), field.getWrap(), field.getBorderStyle(), field.getBorderColor());
 					else
@@ -725,7 +725,7 @@ public class MRWizardDlg implements WizardListener
 					{
 						gl = new GuiControl("CID_FOR_" + i);
 
-						gl.setType(4);
+						gl.setType(GuiControl.FORMULA);
 						if (formula != null)
 							gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 						else
@@ -759,7 +759,7 @@ public class MRWizardDlg implements WizardListener
 					for (int i = 0; i < yCords.length; i++)
 					{
 						gl = new GuiControl("CID_LINE_GHDR" + i);
-						gl.setType(3);
+						gl.setType(GuiControl.LINE);
 						gl.setLocation(xStart, yCords[i]);
 						gl.setSize(x - xStart - erwD.getHorizontalGap(), 0);
 						gl.setZone(zG[nGrps - 1][HDR]);
@@ -788,7 +788,7 @@ public class MRWizardDlg implements WizardListener
 					{
 						gl = new GuiControl("CID_LINE_GFTR");
 						
-						gl.setType(3);
+						gl.setType(GuiControl.LINE);
 						gl.setLocation(xStart, zG[nGrps - 1][FTR].getY() + 0);
 						gl.setSize(x - xStart - erwD.getHorizontalGap(), 0);
 						gl.setZone(zG[nGrps - 1][FTR]);
@@ -895,7 +895,7 @@ public class MRWizardDlg implements WizardListener
 		if (wz7.hasPageNo())
 		{
 			gl = new GuiControl("CID_FOR_PAGE");
-			gl.setType(10);
+			gl.setType(GuiControl.PAGE_COUNT);
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 			else

@@ -248,7 +248,7 @@ public class SRWizardDlg implements WizardListener {
 		if (wz4.hasImageLogo()) {
 			glImage = new GuiControl("CID_LOGO");
 			glImage.setDefaultAttributes();
-			glImage.setType(5);
+			glImage.setType(GuiControl.IMAGE);
 			glImage.setLocation(0, zRHDR.getY() + 0);
 			setSize(glImage, image);
 			glImage.setImageUrl(wz4.getImageLogo());
@@ -296,7 +296,7 @@ public class SRWizardDlg implements WizardListener {
 			GuiControl datelabel = gl;
 
 			gl = new GuiControl("CID_FOR_DATE");
-			gl.setType(4);
+			gl.setType(GuiControl.FORMULA);
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 			else gl.setAttributes(fField, Color.black, null, 96, 0, false, true, 3, Color.black);
@@ -352,7 +352,7 @@ public class SRWizardDlg implements WizardListener {
 		       		erwD.getFreeForm().setZoneHeight(zG[0], gl.getHeight());
 	
 				gl = new GuiControl("CID_FOR_RECNO");
-				gl.setType(15);
+				gl.setType(GuiControl.RECORD_COUNT);
 				if (formula != null)
 					gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 				else gl.setAttributes(fField, Color.black, null, 96, 0, false, false, 0, Color.black);
@@ -417,7 +417,7 @@ public class SRWizardDlg implements WizardListener {
 			// colunm fields
 
 				gl = new GuiControl("CID_FLD_".concat(String.valueOf(i)));
-				gl.setType(2);
+				gl.setType(GuiControl.FIELD);
 				if (field != null)
 					gl.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), field.getAlignment(), field.getUnderline(), field.getStrikethru(), field.getWrap(), field.getBorderStyle(), field.getBorderColor());
 				else gl.setAttributes(fField, Color.black, null, getAlignment(sField), 0, false, false, 0, Color.black);
@@ -448,7 +448,7 @@ public class SRWizardDlg implements WizardListener {
 
 				if (vSummaries.contains(s)) {
 			        	gl = new GuiControl("CID_FOR_".concat(String.valueOf(i)));
-					gl.setType(4);
+					gl.setType(GuiControl.FORMULA);
 					if (label != null) // uses label's vals
 						gl.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 					else gl.setAttributes(fSummary, cSummary, null, 34, 0, false, false, 0, Color.black);
@@ -471,7 +471,7 @@ public class SRWizardDlg implements WizardListener {
 				int[] yCords = {zG[0].getY() + 0, zG[0].getY() + 0 + hColTitle};
 				for (int i = 0; i < 2; i++) {
 			    		gl = new GuiControl("CID_LINE_GHDR".concat(String.valueOf(i)));
-					gl.setType(3);
+					gl.setType(GuiControl.LINE);
 					gl.setLocation(0, yCords[i]);
 					gl.setSize(x - 0 - erwD.getHorizontalGap(), 0);
 					gl.setZone(zG[0]);
@@ -494,7 +494,7 @@ public class SRWizardDlg implements WizardListener {
 
 		    		if (!vSummaries.isEmpty()) {
 		    		   	gl = new GuiControl("CID_LINE_GFTR");
-					gl.setType(3);
+					gl.setType(GuiControl.LINE);
 					gl.setLocation(0, zG[1].getY() + 0);
 					gl.setSize(x - 0 - erwD.getHorizontalGap(), 0);
 					gl.setZone(zG[1]);
@@ -541,7 +541,7 @@ public class SRWizardDlg implements WizardListener {
 
 		if (wz5.hasPageNo()) {
 			gl = new GuiControl("CID_FOR_PAGE");
-			gl.setType(10);
+			gl.setType(GuiControl.PAGE_COUNT);
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 			else gl.setAttributes(fField, new Color(0, 128, 0), null, 33, 0, false, true, 0, Color.black);
