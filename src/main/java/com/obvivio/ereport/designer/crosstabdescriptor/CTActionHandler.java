@@ -10,6 +10,7 @@ import com.obvivio.ereport.designer.EnterValue;
 import com.obvivio.ereport.designer.FontDlg;
 import com.obvivio.ereport.designer.FormatDlg;
 import com.obvivio.ereport.designer.FreeForm;
+import com.obvivio.ereport.designer.GuiControl;
 import com.obvivio.ereport.designer.SelectField;
 import com.obvivio.ereport.engine.IDataSource;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
@@ -230,7 +231,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_LBL)))
         {
             c = new CTControl();
-            c.setType(1);
+            c.setType(GuiControl.LABEL);
             c.setFont(FreeForm.fLabel);
             c.setValue(c.getTypeName().toLowerCase());
             // A new label fills its whole zone.
@@ -245,7 +246,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_FLD)))
         {
             c = new CTControl();
-            c.setType(2);
+            c.setType(GuiControl.FIELD);
             c.setValue(c.getTypeName().toLowerCase());
             c.setFont(FreeForm.fField);
             // The position is relative to the zone's top-left corner, less one. A click at (150,
@@ -267,7 +268,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_FORMULA)))
         {
             c = new CTControl();
-            c.setType(4);
+            c.setType(GuiControl.FORMULA);
             c.setValue(c.getTypeName().toLowerCase());
             c.setFont(FreeForm.fField);
             c.setLocation(pc.x - rc.x - 1,pc.y - rc.y - 1);
@@ -284,7 +285,7 @@ public class CTActionHandler implements ActionListener, ItemListener
         else if(s.equals(RM.getString(R_crosstabdescriptor.MNU_INS_SUMM)))
         {
             c = new CTControl();
-            c.setType(7);
+            c.setType(GuiControl.SUMMARY);
             c.setValue(c.getTypeName().toLowerCase());
             c.setFont(FreeForm.fField);
             c.setLocation(pc.x - rc.x - 1,pc.y - rc.y - 1);
@@ -822,7 +823,7 @@ public class CTActionHandler implements ActionListener, ItemListener
        
        Rectangle rc = new ZCords(zC,zR).getBounds();
        
-       CTControl c = ci.addControl(7,0,0,
+       CTControl c = ci.addControl(GuiControl.SUMMARY,0,0,
             rc.width - 1,rc.height - 1,zR,zC,null);
             
         c.setFont(fSummary);

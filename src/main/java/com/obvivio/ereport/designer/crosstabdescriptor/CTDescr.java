@@ -10,6 +10,7 @@ import com.obvivio.ereport.common.uiswing.SwingStaticFuncs;
 import com.obvivio.ereport.common.uiswing.TextFieldExt;
 import com.obvivio.ereport.designer.EditFormula;
 import com.obvivio.ereport.designer.FreeForm;
+import com.obvivio.ereport.designer.GuiControl;
 import com.obvivio.ereport.designer.SelectField;
 import com.obvivio.ereport.engine.IDataSource;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
@@ -689,7 +690,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
                 CTZone zC = this.vCols.isEmpty() ? this.ci.gStaticCol.zFtr : ((CTGroup)this.vCols.lastElement()).zFtr;
                 CTZone zR = this.vRows.isEmpty() ? this.ci.gStaticRow.zFtr : ((CTGroup)this.vRows.lastElement()).zFtr;
                 Rectangle rc = (new ZCords(zC, zR)).getBounds();
-                c = this.ci.addControl(2, 0, 0, rc.width - 1, rc.height - 1, zR, zC, null);
+                c = this.ci.addControl(GuiControl.FIELD, 0, 0, rc.width - 1, rc.height - 1, zR, zC, null);
                 c.setValue(c.getTypeName().toLowerCase());
                 c.setFont(fInner);
                 c.setFormat(ResourceManager.getDecimalFormat(2, 2, 1, 3, false));
@@ -1237,7 +1238,7 @@ public class CTDescr extends ACJBaseDialog implements ItemListener, ChangeListen
      */
     CTControl createSummaryControl(CTZone zC, CTZone zR) {
         Rectangle rc = (new ZCords(zC, zR)).getBounds();
-        CTControl c = this.ci.addControl(7, 0, 0, rc.width - 1, rc.height - 1, zR, zC, null);
+        CTControl c = this.ci.addControl(GuiControl.SUMMARY, 0, 0, rc.width - 1, rc.height - 1, zR, zC, null);
         c.setFont(fSummary);
         c.setAlignment(34);
         c.setBackground(cSummaryFill);

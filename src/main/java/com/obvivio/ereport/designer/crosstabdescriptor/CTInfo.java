@@ -5,6 +5,7 @@ import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.designer.FreeForm;
+import com.obvivio.ereport.designer.GuiControl;
 import com.obvivio.ereport.designer.Section;
 import com.obvivio.ereport.designer.Zone;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
@@ -688,7 +689,7 @@ public class CTInfo
                 // formula or column name, wrapped as "aggregate(...)" when an aggregate is set.
                 // Type 7 shows "aggregate( )", and type 1 shows its value.
                 String s = c.getTypeName().toLowerCase();
-                if(c.getType() == 4)
+                if(c.getType() == GuiControl.FORMULA)
                 {
                     if(c.getFormula() != null)
                     {
@@ -699,7 +700,7 @@ public class CTInfo
                         s = (new StringBuffer(String.valueOf(c.sAggregate))).append("(").append(s).append(")").toString();
                     }
                 } else
-                if(c.getType() == 2)
+                if(c.getType() == GuiControl.FIELD)
                 {
                     if(c.getColName() != null)
                     {
@@ -710,14 +711,14 @@ public class CTInfo
                         s = (new StringBuffer(String.valueOf(c.sAggregate))).append("(").append(s).append(")").toString();
                     }
                 } else
-                if(c.getType() == 7)
+                if(c.getType() == GuiControl.SUMMARY)
                 {
                     if(c.sAggregate != null)
                     {
                         s = String.valueOf(c.sAggregate).concat("( )");
                     }
                 } else
-                if(c.getType() == 1)
+                if(c.getType() == GuiControl.LABEL)
                 {
                     if(c.getValue() != null)
                     {
@@ -990,7 +991,7 @@ public class CTInfo
         }
         // Every type-7 control must link to another control, checked in vControls order. The first
         // failing control ends validation with its own message.
-        for(Enumeration eS = getControlsOfType(7); eS.hasMoreElements();)
+        for(Enumeration eS = getControlsOfType(GuiControl.SUMMARY); eS.hasMoreElements();)
         {
             CTControl cS = (CTControl)eS.nextElement();
             CTControl cL = cS.cLink;
@@ -1149,11 +1150,11 @@ public class CTInfo
             {
                 CTControl c = (CTControl)vControls.elementAt(i);
                 String s = null;
-                if(c.getType() == 2)
+                if(c.getType() == GuiControl.FIELD)
                 {
                     s = c.getColName();
                 }
-                if(c.getType() == 4)
+                if(c.getType() == GuiControl.FORMULA)
                 {
                     s = c.getFormula();
                 }

@@ -4,6 +4,7 @@ import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.SwingStaticFuncs;
 import com.obvivio.ereport.designer.FreeForm;
+import com.obvivio.ereport.designer.GuiControl;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -738,7 +739,7 @@ public class CTMouseHandler
             int type = co.getType( );
             // Type 7 is not part of the else-if chain below; it adds its own items and then the
             // common pair.
-            if( type == 7 )
+            if( type == GuiControl.SUMMARY )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
                      RM.getString( R_crosstabdescriptor.MNU_SUMM_SUMM ), ci.getActionHandler( ) ) );
@@ -750,7 +751,7 @@ public class CTMouseHandler
                         RM.getString( R_crosstabdescriptor.MNU_SET_FORMAT ),
                            ci.getActionHandler( ) ) );
             }
-            if( type == 1 )
+            if( type == GuiControl.LABEL )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
                         RM.getString( R_crosstabdescriptor.MNU_LBL ),
@@ -760,7 +761,7 @@ public class CTMouseHandler
                         RM.getString( R_crosstabdescriptor.MNU_SET_CAPT ),
                         ci.getActionHandler( ) ) );
             }
-            else if( type == 2 )
+            else if( type == GuiControl.FIELD )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
                         RM.getString( R_crosstabdescriptor.MNU_SUMM_FLD ),
@@ -773,7 +774,7 @@ public class CTMouseHandler
                         RM.getString( R_crosstabdescriptor.MNU_SET_AGGR ),
                         ci.getActionHandler( ) ) );
             }
-            else if( type == 4 )
+            else if( type == GuiControl.FORMULA )
             {
                pm.add( SwingStaticFuncs.getMenuItem(
                         RM.getString( R_crosstabdescriptor.MNU_SUMM_FORMULA ),

@@ -291,14 +291,14 @@ public class FormulaHelper
 		// Every control that matches a case below goes into this group as well as its type group.
 		GroupNode grpAll = new GroupNode(RM.getString(R_formulabuilder.LST_ITEM_ALL));
 		// These type numbers must stay in step with the case labels of the switch below.
-		GroupNode grpLABEL = new GroupNode(GuiControl.getTypeName(1));
-		GroupNode grpFIELD = new GroupNode(GuiControl.getTypeName(2));
-		GroupNode grpFORMULA = new GroupNode(GuiControl.getTypeName(4));
-		GroupNode grpRECORD_COUNT = new GroupNode(GuiControl.getTypeName(15));
-		GroupNode grpPAGE_COUNT = new GroupNode(GuiControl.getTypeName(10));
-		GroupNode grpRUNTIME_PARAMETER = new GroupNode(GuiControl.getTypeName(11));
-		GroupNode grpHYPERLINK = new GroupNode(GuiControl.getTypeName(13));
-		GroupNode grpSTOREDPROC = new GroupNode(GuiControl.getTypeName(14));
+		GroupNode grpLABEL = new GroupNode(GuiControl.getTypeName(GuiControl.LABEL));
+		GroupNode grpFIELD = new GroupNode(GuiControl.getTypeName(GuiControl.FIELD));
+		GroupNode grpFORMULA = new GroupNode(GuiControl.getTypeName(GuiControl.FORMULA));
+		GroupNode grpRECORD_COUNT = new GroupNode(GuiControl.getTypeName(GuiControl.RECORD_COUNT));
+		GroupNode grpPAGE_COUNT = new GroupNode(GuiControl.getTypeName(GuiControl.PAGE_COUNT));
+		GroupNode grpRUNTIME_PARAMETER = new GroupNode(GuiControl.getTypeName(GuiControl.RUNTIME_PARAMETER_FIELD));
+		GroupNode grpHYPERLINK = new GroupNode(GuiControl.getTypeName(GuiControl.HYPERLINK));
+		GroupNode grpSTOREDPROC = new GroupNode(GuiControl.getTypeName(GuiControl.STOREDPROC));
 
 		GuiControl control = null;
 		ListNode item = null;
@@ -319,37 +319,37 @@ public class FormulaHelper
 			// group.
 			switch (control.getType())
 			{
-				case 1: // label
+				case GuiControl.LABEL: // label
 					grpLABEL.add(item);
 					grpAll.add(item);
 					break;
-				case 2: // field
+				case GuiControl.FIELD: // field
 					grpFIELD.add(item);
 					grpAll.add(item);
 					break;
-				case 4: // formula
+				case GuiControl.FORMULA: // formula
 					grpFORMULA.add(item);
 					grpAll.add(item);
 					break;
-				case 15: // record count
+				case GuiControl.RECORD_COUNT: // record count
 					grpRECORD_COUNT.add(item);
 					grpAll.add(item);
 					break;
-				case 10: // page count
+				case GuiControl.PAGE_COUNT: // page count
 					grpPAGE_COUNT.add(item);
 					grpAll.add(item);
 					break;
-				case 11: // runtime parameter
+				case GuiControl.RUNTIME_PARAMETER_FIELD: // runtime parameter
 				// Type 12 shares the runtime parameter group with type 11.
-				case 12:
+				case GuiControl.RUNTIME_PARAMETER_FIELD_WITH_LINK:
 					grpRUNTIME_PARAMETER.add(item);
 					grpAll.add(item);
 					break;
-				case 13: // hyperlink
+				case GuiControl.HYPERLINK: // hyperlink
 					grpHYPERLINK.add(item);
 					grpAll.add(item);
 					break;
-				case 14: // stored procedure
+				case GuiControl.STOREDPROC: // stored procedure
 					grpSTOREDPROC.add(item);
 					grpAll.add(item);
 					break;
