@@ -13,7 +13,7 @@ public class ImageControl implements Serializable
 {
 	private boolean scaled  = false;
 	private boolean clipped = false;
-	private int     type    = -1;
+	private int     type    = IMAGE_UNKNOWN;
 	private String  format  = null;
 	private Object  data    = null;
 

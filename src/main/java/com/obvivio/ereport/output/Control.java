@@ -561,12 +561,12 @@ public class Control implements Serializable {
 						return;
 				 }
 				 switch(imgNode.getType()) {
-				 case 0: img = getImage((String)(imgNode.getData()));
+				 case ImageControl.IMAGE_URL: img = getImage((String)(imgNode.getData()));
 						  	break;
-					  case 1: 
-					  case 2: img = Globals.getDefaultToolkit().createImage((byte[])(imgNode.getData()));
+					  case ImageControl.IMAGE_GIF: 
+					  case ImageControl.IMAGE_JPEG: img = Globals.getDefaultToolkit().createImage((byte[])(imgNode.getData()));
 						  	 break;
-					  case 3: 						     
+					  case ImageControl.IMAGE_JAVA: 						     
 							  try {
 								     Object oImgData = imgNode.getData();  
 								     if(oImgData instanceof String) {
@@ -798,12 +798,12 @@ public class Control implements Serializable {
             if (imgNode == null)   //image not found
                 img = ImageBank.getImage("com.obvivio.ereport.output.imgfiles", "missing.gif");  //$NON-NLS-2$
             switch(imgNode.getType()){
-                case 0: img = getImage((String)(imgNode.getData()));
+                case ImageControl.IMAGE_URL: img = getImage((String)(imgNode.getData()));
                     break;
-                case 1: 
-                case 2: img = Globals.getDefaultToolkit().createImage((byte[])(imgNode.getData()));
+                case ImageControl.IMAGE_GIF: 
+                case ImageControl.IMAGE_JPEG: img = Globals.getDefaultToolkit().createImage((byte[])(imgNode.getData()));
                     break;
-                case 3: 
+                case ImageControl.IMAGE_JAVA: 
                     try{
                         Object oImgData = imgNode.getData();
                         if(oImgData instanceof String) {

@@ -1015,7 +1015,7 @@ public class OD_DHTML implements IOutputFormat
 
 				switch ( imgControl.getType( ) )
 				{
-					case 0:	// URL
+					case ImageControl.IMAGE_URL:	// URL
 
 					String url = (String)contents;
 					if( imgControl.isClipped() )
@@ -1172,7 +1172,7 @@ public class OD_DHTML implements IOutputFormat
 					}
 					break;
 
-					case 1:	// GIF bytes
+					case ImageControl.IMAGE_GIF:	// GIF bytes
 					String sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount ) + ".gif" ;										
 					String gifName = (sImagePrefix + String.valueOf( imageCount++ )) + ".gif";
 				
@@ -1390,7 +1390,7 @@ public class OD_DHTML implements IOutputFormat
 					
 					break;
 				
-					case 2:	// JPEG bytes
+					case ImageControl.IMAGE_JPEG:	// JPEG bytes
 					sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount ) + ".jpeg" ;										
 					String jpegName = (sImagePrefix + String.valueOf( imageCount++ )) + ".jpeg";
 				
@@ -1602,7 +1602,7 @@ public class OD_DHTML implements IOutputFormat
 					}
 					break;
 					
-					case 3:	// pixel array or BMP URL, written as GIF
+					case ImageControl.IMAGE_JAVA:	// pixel array or BMP URL, written as GIF
 					
 						try
 						{
@@ -3355,7 +3355,7 @@ public class OD_DHTML implements IOutputFormat
 
 				switch ( imgControl.getType( ) )
 				{
-				case 0:	// URL
+				case ImageControl.IMAGE_URL:	// URL
 
 					String url = (String)contents;
 					if( url.length() > 0 && url.charAt( 0 ) == '/' )
@@ -3403,18 +3403,18 @@ public class OD_DHTML implements IOutputFormat
 					os.close( );
 					break;
 
-				case 1:	// GIF bytes
+				case ImageControl.IMAGE_GIF:	// GIF bytes
 				
 					os.write( (byte[])contents );
 					os.close( );
 					break;
 				
-				case 2:	// JPEG bytes
+				case ImageControl.IMAGE_JPEG:	// JPEG bytes
 				
 					os.write( (byte[])contents );
 					os.close( );
 					break;					
-				case 3:	// pixel array or BMP URL
+				case ImageControl.IMAGE_JAVA:	// pixel array or BMP URL
 					try
 					{		
 						if( !( contents instanceof String ) )

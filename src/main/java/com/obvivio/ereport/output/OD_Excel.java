@@ -653,7 +653,7 @@ public class OD_Excel implements IOutputFormat
 				GifWriter gw = null;
 		
 				switch (imgControl.getType()) {
-					case 0:
+					case ImageControl.IMAGE_URL:
 						String url = (String)contents;
 						// A leading slash is stripped before the path is resolved as a relative
 						// URL.
@@ -708,12 +708,12 @@ public class OD_Excel implements IOutputFormat
 						}	
 						break;
 						
-					case 1:
+					case ImageControl.IMAGE_GIF:
 						ifo.addPicture(cols[0], rows[0], cols[1], rows[1], (byte[])contents);
 						isObjectCreated = true;
 						break;
 						
-					case 3:
+					case ImageControl.IMAGE_JAVA:
 						try {
 							if (!(contents instanceof String)) {
 								// The array holds the width at index 0, the height at index 1 and

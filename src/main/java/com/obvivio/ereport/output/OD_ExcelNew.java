@@ -787,7 +787,7 @@ public class OD_ExcelNew implements IOutputFormat
 				double col = 0;
 				switch(imgControl.getType())
 				{
-					case 0: //	if simple image, use following -
+					case ImageControl.IMAGE_URL: //	if simple image, use following -
 					{
 						String url = (String)contents;
 						// A single leading slash is removed before the path is checked as a URL or
@@ -863,7 +863,7 @@ public class OD_ExcelNew implements IOutputFormat
 	                        }
 					}
 					break;
-					case 1: //	if byte array, use following -
+					case ImageControl.IMAGE_GIF: //	if byte array, use following -
 					{
 						//draw byte array
 						int iW = (int)(c.bounds.width * TWIPS_PER_POINT / colWidthInTwips);
@@ -874,7 +874,7 @@ public class OD_ExcelNew implements IOutputFormat
 					}
 					break;
 
-					case 3 : //	if pixel map, use following -
+					case ImageControl.IMAGE_JAVA : //	if pixel map, use following -
 						try
 						{
 

@@ -1008,7 +1008,7 @@ public class OD_HTML implements IOutputFormat {
 					size = dimScaled;
 
 				switch (imgControl.getType()) {
-				case 0: {
+				case ImageControl.IMAGE_URL: {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
 							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
@@ -1043,7 +1043,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("\t\t\t\t</TD>\n");
 					break;
 				}
-				case 1: {
+				case ImageControl.IMAGE_GIF: {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
@@ -1092,7 +1092,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("\t\t\t\t</TD>\n");
 					break;
 				}
-				case 2: {
+				case ImageControl.IMAGE_JPEG: {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
 							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN=" + getHorzAlign(ctrl.alignment)
@@ -1136,7 +1136,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("\t\t\t\t</TD>\n");
 					break;
 				}
-				case 3: {
+				case ImageControl.IMAGE_JAVA: {
 					String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 					writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
 							+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + " ALIGN="
@@ -2291,7 +2291,7 @@ public class OD_HTML implements IOutputFormat {
 					return;
 				}
 				switch (imgControl.getType()) {
-				case 0:
+				case ImageControl.IMAGE_URL:
 					byte[] bImage = null;
 					String url = (String) contents;
 					// A leading "/" is dropped before the source is tested as a URL or a file
@@ -2337,15 +2337,15 @@ public class OD_HTML implements IOutputFormat {
 					os.close();
 					break;
 
-				case 1:
+				case ImageControl.IMAGE_GIF:
 					os.write((byte[]) contents);
 					break;
 
-				case 2:
+				case ImageControl.IMAGE_JPEG:
 					os.write((byte[]) contents);
 					break;
 
-				case 3:
+				case ImageControl.IMAGE_JAVA:
 					try {
 						int w, h, pixels[];
 						w = h = 0;

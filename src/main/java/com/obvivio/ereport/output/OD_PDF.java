@@ -3002,12 +3002,12 @@ public class OD_PDF implements IOutputFormat {
 
 									switch(imgControl.getType()){
 		
-										case 1:
-										case 2:
+										case ImageControl.IMAGE_GIF:
+										case ImageControl.IMAGE_JPEG:
 											pdfDrawImage((byte[])contents, bn1,imgControl.isScaled(),imgControl.isClipped());
 											pdfDrawTextCell(null,c.getFont(),c.getForeground(),c.getBackground(),c.bs, c.bc,bn1,c.alignment,c.underline, c.strikeout, c.wordwrap);
 											continue;
-										case 0: {	
+										case ImageControl.IMAGE_URL: {	
 											String url=(String)contents;
 							
 											try{
@@ -3066,7 +3066,7 @@ public class OD_PDF implements IOutputFormat {
 											continue;
 										}
 
-										case 3: {
+										case ImageControl.IMAGE_JAVA: {
 											int w=0;
 											int h=0;
 											int[] pixels = null;
