@@ -1185,7 +1185,7 @@ public class TmplReader implements ITmplReader {
 		} catch (Exception e) {
 			Globals.debugMessage("");
 		}
-		return 0;
+		return ACJConstants.U_NONE;
 	}
 
 	/*
@@ -1672,7 +1672,7 @@ public class TmplReader implements ITmplReader {
 			return new ACJConstants().getClass()
 					.getField(s.trim()).getInt(null);
 		} catch (Exception e) {
-			return 0;
+			return ACJConstants.L_NONE;
 		}
 	}
 
@@ -1684,7 +1684,7 @@ public class TmplReader implements ITmplReader {
 			return new ACJConstants().getClass().getField(
 					s).getInt(null);
 		} catch (Exception e) {
-			return 0;
+			return ACJConstants.L_NONE;
 		}
 	}
 
@@ -1716,7 +1716,7 @@ public class TmplReader implements ITmplReader {
 			}
 			return A;
 		} catch (Exception ex) {
-			return 17;
+			return ACJConstants.TOPLEFT;
 		}
 
 	}

@@ -227,55 +227,55 @@ public class TmplWriter implements ITmplWriter{
         // objID skips this branch because of the null check, and so asks for the border style.
         if ((objID != null) && tm.isControl(objID) && tm.getControlTypeString(objID).equals("LINE")) {
             switch (tm.getLineStyle(objID)) {
-                case 0:
+                case ACJConstants.L_NONE:
                     strTemp = "None";
                     break;
-                case 1:
+                case ACJConstants.L_DOTTED:
                     strTemp = "Dotted";
                     break;
-                case 2:
+                case ACJConstants.L_DOUBLE:
                     strTemp = "Double";
                     break;
-                case 3:
+                case ACJConstants.L_SINGLE:
                     strTemp = "Single";
                     break;
-                case 4:
+                case ACJConstants.L_SINGLETHICK:
                     strTemp = "SingleThick";
                     break;
-                case 5:
+                case ACJConstants.L_DASHED:
                     strTemp = "ShortDashes";
                     break;
-                case 6:
+                case ACJConstants.L_DASHED2:
                     strTemp = "LongDashes";
                     break;
-                case 7:
+                case ACJConstants.L_DOUBLE_DOTTED:
                     strTemp = "DoubleDotted";
                     break;
             }
         } else {
             switch (tm.getBorderStyle(objID)) {
-                case 0:
+                case ACJConstants.L_NONE:
                     strTemp = "None";
                     break;
-                case 1:
+                case ACJConstants.L_DOTTED:
                     strTemp = "Dotted";
                     break;
-                case 2:
+                case ACJConstants.L_DOUBLE:
                     strTemp = "Double";
                     break;
-                case 3:
+                case ACJConstants.L_SINGLE:
                     strTemp = "Single";
                     break;
-                case 4:
+                case ACJConstants.L_SINGLETHICK:
                     strTemp = "SingleThick";
                     break;
-                case 5:
+                case ACJConstants.L_DASHED:
                     strTemp = "ShortDashes";
                     break;
-                case 6:
+                case ACJConstants.L_DASHED2:
                     strTemp = "LongDashes";
                     break;
-                case 7:
+                case ACJConstants.L_DOUBLE_DOTTED:
                     strTemp = "DoubleDotted";
                     break;
             }
@@ -350,9 +350,9 @@ public class TmplWriter implements ITmplWriter{
 
         // Bit 8 (bottom) is tested before 0x20 (center), so bottom wins when both are set. With
         // neither set, the default is Top.
-        if ((align & 8) == 8) {
+        if ((align & ACJConstants.BOTTOM) == ACJConstants.BOTTOM) {
             strTemp = "Bottom";
-        } else if ((align & 0x20) == 0x20) {
+        } else if ((align & ACJConstants.VERTICALCENTER) == ACJConstants.VERTICALCENTER) {
             strTemp = "Center";
         } else {
             strTemp = "Top";
@@ -361,9 +361,9 @@ public class TmplWriter implements ITmplWriter{
         sbTemp.append(getElement("Vertical", strTemp));
 
         // Bit 2 (right) wins over 0x40 (center). With neither set, the default is Left.
-        if ((align & 2) == 2) {
+        if ((align & ACJConstants.RIGHT) == ACJConstants.RIGHT) {
             strTemp = "Right";
-        } else if ((align & 0x40) == 0x40) {
+        } else if ((align & ACJConstants.HORIZONTALCENTER) == ACJConstants.HORIZONTALCENTER) {
             strTemp = "Center";
         } else {
             strTemp = "Left";
@@ -417,19 +417,19 @@ public class TmplWriter implements ITmplWriter{
 
         // An underline code outside 0 to 4 leaves Underline empty.
         switch (tm.getUnderline(objCtrlElem)) {
-            case 0:
+            case ACJConstants.U_NONE:
                 strTemp = "None";
                 break;
-            case 1:
+            case ACJConstants.U_SINGLE:
                 strTemp = "Single";
                 break;
-            case 2:
+            case ACJConstants.U_DOUBLE:
                 strTemp = "Double";
                 break;
-            case 3:
+            case ACJConstants.U_SINGLE_ACCOUNTING:
                 strTemp = "SingleAccounting";
                 break;
-            case 4:
+            case ACJConstants.U_DOUBLE_ACCOUNTING:
                 strTemp = "DoubleAccounting";
                 break;
         }
@@ -1430,15 +1430,15 @@ public class TmplWriter implements ITmplWriter{
         sbTemp.append(getElement("Strikethrough", String.valueOf(field.getStrikeout())));
 
         switch(field.getUnderline()) {
-            case 0: strTemp="None";
+            case ACJConstants.U_NONE: strTemp="None";
             break;
-            case 1: strTemp="Single";
+            case ACJConstants.U_SINGLE: strTemp="Single";
             break;
-            case 2: strTemp="Double";
+            case ACJConstants.U_DOUBLE: strTemp="Double";
             break;
-            case 3: strTemp="SingleAccounting";
+            case ACJConstants.U_SINGLE_ACCOUNTING: strTemp="SingleAccounting";
             break;
-            case 4: strTemp="DoubleAccounting";
+            case ACJConstants.U_DOUBLE_ACCOUNTING: strTemp="DoubleAccounting";
             break;
         }
 
@@ -1749,15 +1749,15 @@ public class TmplWriter implements ITmplWriter{
         String strTemp = "";
 
         switch(tFont.getUnderline()) {
-            case 0: strTemp = "None";
+            case ACJConstants.U_NONE: strTemp = "None";
             break;
-            case 1: strTemp = "Single";
+            case ACJConstants.U_SINGLE: strTemp = "Single";
             break;
-            case 2: strTemp = "Double";
+            case ACJConstants.U_DOUBLE: strTemp = "Double";
             break;
-            case 3: strTemp = "SingleAccounting";
+            case ACJConstants.U_SINGLE_ACCOUNTING: strTemp = "SingleAccounting";
             break;
-            case 4: strTemp = "DoubleAccounting";
+            case ACJConstants.U_DOUBLE_ACCOUNTING: strTemp = "DoubleAccounting";
             break;
         }
 
@@ -2240,21 +2240,21 @@ public class TmplWriter implements ITmplWriter{
             String strTemp = "";
 
             switch(al.getBorderStyle()) {
-                case 0: strTemp="None";
+                case ACJConstants.L_NONE: strTemp="None";
                 break;
-                case 1: strTemp="Dotted";
+                case ACJConstants.L_DOTTED: strTemp="Dotted";
                 break;
-                case 2: strTemp="Double";
+                case ACJConstants.L_DOUBLE: strTemp="Double";
                 break;
-                case 3: strTemp="Single";
+                case ACJConstants.L_SINGLE: strTemp="Single";
                 break;
-                case 4: strTemp="SingleThick";
+                case ACJConstants.L_SINGLETHICK: strTemp="SingleThick";
                 break;
-                case 5: strTemp="ShortDashes";
+                case ACJConstants.L_DASHED: strTemp="ShortDashes";
                 break;
-                case 6: strTemp="LongDashes";
+                case ACJConstants.L_DASHED2: strTemp="LongDashes";
                 break;
-                case 7: strTemp="DoubleDotted";
+                case ACJConstants.L_DOUBLE_DOTTED: strTemp="DoubleDotted";
                 break;
             }
 

@@ -16,6 +16,7 @@ import com.obvivio.ereport.engine.Script;
 import com.obvivio.ereport.engine.TmplMgr;
 import com.obvivio.ereport.engine.XTabField;
 import com.obvivio.ereport.engine.expreval.ExprEvaluator;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -189,7 +190,7 @@ public class XMLTmplReader extends DefaultHandler {
 	}
 
 	private void initBorder() {
-		borderStyle = 0;
+		borderStyle = ACJConstants.L_NONE;
 		llFillColors = new LinkList();
 		initColor();
 	}
@@ -931,18 +932,18 @@ public class XMLTmplReader extends DefaultHandler {
 	}
 	
 	private void handleUnderLine() {
-		int lineStyle=0;
+		int lineStyle=ACJConstants.U_NONE;
 
 		if(currentValue.equalsIgnoreCase("None")) {
-			lineStyle=0;
+			lineStyle=ACJConstants.U_NONE;
 		} else if(currentValue.equalsIgnoreCase("Single")) {
-			lineStyle=1;
+			lineStyle=ACJConstants.U_SINGLE;
 		} else if(currentValue.equalsIgnoreCase("Double")) {
-			lineStyle=2;
+			lineStyle=ACJConstants.U_DOUBLE;
 		} else if(currentValue.equalsIgnoreCase("SingleAccounting")) {
-			lineStyle=3;
+			lineStyle=ACJConstants.U_SINGLE_ACCOUNTING;
 		} else if(currentValue.equalsIgnoreCase("DoubleAccounting")) {
-			lineStyle=4;
+			lineStyle=ACJConstants.U_DOUBLE_ACCOUNTING;
 		}
 
 		if (bCrossTabRowOrColGroup || bCrossTabField)
@@ -1700,24 +1701,24 @@ public class XMLTmplReader extends DefaultHandler {
 
 	private void createBorderStyle() {
 		if(((String)parentElements.get(parentElements.size()-1)).equalsIgnoreCase("Border") || ((String)parentElements.get(parentElements.size()-1)).equalsIgnoreCase("LineStyle")) {
-			borderStyle=0;
+			borderStyle=ACJConstants.L_NONE;
 
 			if(currentValue.equalsIgnoreCase("None")) {
-				borderStyle=0;
+				borderStyle=ACJConstants.L_NONE;
 			} else if(currentValue.equalsIgnoreCase("Dotted")) {
-				borderStyle=1;
+				borderStyle=ACJConstants.L_DOTTED;
 			} else if(currentValue.equalsIgnoreCase("Double")) {
-				borderStyle=2;
+				borderStyle=ACJConstants.L_DOUBLE;
 			} else if(currentValue.equalsIgnoreCase("Single")) {
-				borderStyle=3;
+				borderStyle=ACJConstants.L_SINGLE;
 			} else if(currentValue.equalsIgnoreCase("SingleThick")) {
-				borderStyle=4;
+				borderStyle=ACJConstants.L_SINGLETHICK;
 			} else if(currentValue.equalsIgnoreCase("ShortDashes")) {
-				borderStyle=5;
+				borderStyle=ACJConstants.L_DASHED;
 			} else if(currentValue.equalsIgnoreCase("LongDashes")) {
-				borderStyle=6;
+				borderStyle=ACJConstants.L_DASHED2;
 			} else if(currentValue.equalsIgnoreCase("DoubleDotted")) {
-				borderStyle=7;
+				borderStyle=ACJConstants.L_DOUBLE_DOTTED;
 			}
 		}
 	}
