@@ -1,5 +1,6 @@
 package com.obvivio.ereport.common;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -29,7 +30,7 @@ public class AsyncLine implements Serializable
     */
    transient boolean passedThru = false;
    // Flag to mark that while moving an object this line is already processed
-   int borderStyle=3;
+   int borderStyle=ACJConstants.L_SINGLE;
    Color borderColor=Color.black; 
 
    public String zone=null; // Region name of line

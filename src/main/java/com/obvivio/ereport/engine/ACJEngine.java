@@ -13,6 +13,7 @@ import com.obvivio.ereport.engine.dathandler.BufferedDATWriter;
 import com.obvivio.ereport.engine.dathandler.FileDATReader;
 import com.obvivio.ereport.engine.dathandler.FileDATWriter;
 import com.obvivio.ereport.engine.expreval.ExprEvaluator;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.NULL;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.engine.stub.BaseStub;
@@ -59,7 +60,7 @@ public class ACJEngine {
 
     float fResizeFixRatio = 1.0f;
 
-    private int iTargetOutputDevice = 256;
+    private int iTargetOutputDevice = ACJConstants.PREVIEW;
 
     static final transient ResourceManager RM =
                                             ResourceManager.loadResources(
@@ -286,7 +287,7 @@ public void overrideResolution(int res) {
 }
 
 public void readTemplate(java.lang.String template) throws Exception {
-    readTemplate(template, 1);
+    readTemplate(template, ACJConstants.ASCII);
 }
 
 public void readTemplate(java.lang.String template, int fileMode) throws Exception {
@@ -359,7 +360,7 @@ private void registerPredefinedQueriesIfAny() {
  * @exception Exception
  */
 public void readTemplate(InputStream template) throws Exception {
-    readTemplate(template, 1);
+    readTemplate(template, ACJConstants.ASCII);
 }
 
 /**
@@ -794,7 +795,7 @@ public void writeTemplate(String template, int fileMode) throws Exception {
 }
 
 public void writeTemplate(OutputStream os) throws Exception {
-    writeTemplate(os, 1);
+    writeTemplate(os, ACJConstants.ASCII);
 }
 
 /**

@@ -5,6 +5,7 @@ import com.obvivio.ereport.common.AsyncLine;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.engine.exceptions.StopPrinting;
 import com.obvivio.ereport.engine.expreval.IExpression;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -608,17 +609,17 @@ public class CrossTab extends Section {
 			ag.isCT = true;
 
 			// The four outer edges get 4 as the first argument, while the inner lines below get 3.
-			ag.getTopLine().setBorder(4, Color.black);
-			ag.getBottomLine().setBorder(4, Color.black);
+			ag.getTopLine().setBorder(ACJConstants.L_SINGLETHICK, Color.black);
+			ag.getBottomLine().setBorder(ACJConstants.L_SINGLETHICK, Color.black);
 
-			ag.getRightLine().setBorder(4, Color.black);
-			ag.getLeftLine().setBorder(4, Color.black);
+			ag.getRightLine().setBorder(ACJConstants.L_SINGLETHICK, Color.black);
+			ag.getLeftLine().setBorder(ACJConstants.L_SINGLETHICK, Color.black);
 
 			// line style 1: vertical, 2: horizontal
 			b = getCgSeparator();
 			AsyncLine al = new AsyncLine(b.x, b.y, b.height, 1);
 			ag.addLine(al);
-			al.setBorder(3, Color.black);
+			al.setBorder(ACJConstants.L_SINGLE, Color.black);
 
 			b = getRgSeparator();
 			// The column headers span from the top of the outer box down to the row-group
@@ -629,17 +630,17 @@ public class CrossTab extends Section {
 
 			al = new AsyncLine(b.x, b.y - 0.66, b.width, 2);
 			ag.addLine(al);
-			al.setBorder(3, Color.black);
+			al.setBorder(ACJConstants.L_SINGLE, Color.black);
 
 			b = getCgLastSum();
 			al = new AsyncLine(b.x, b.y, b.height, 1);
 			ag.addLine(al);
-			al.setBorder(3, Color.black);
+			al.setBorder(ACJConstants.L_SINGLE, Color.black);
 
 			b = getRgLastSum();
 			al = new AsyncLine(b.x, b.y + 1.33, b.width, 2);
 			ag.addLine(al);
-			al.setBorder(3, Color.black);
+			al.setBorder(ACJConstants.L_SINGLE, Color.black);
 
 			Vector vB = getOtherLines();
 			for (int i = 0; i < vB.size(); i++) {
@@ -649,7 +650,7 @@ public class CrossTab extends Section {
 				int lStyle = b.width > b.height ? 2 : 1;
 				al = new AsyncLine(b.x - 0.66, b.y - 0.66, b.width > b.height ? b.width : b.height, lStyle);
 				ag.addLine(al);
-				al.setBorder(3, Color.black);
+				al.setBorder(ACJConstants.L_SINGLE, Color.black);
 			}			
 
 			ag.addZone((String) matrix.getInnermostRowZoneId());

@@ -18,6 +18,7 @@ import com.obvivio.ereport.engine.exceptions.StopPrinting;
 import com.obvivio.ereport.engine.expreval.Expression;
 import com.obvivio.ereport.engine.expreval.IExpression;
 import com.obvivio.ereport.engine.expreval.IFormula;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.NULL;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
@@ -76,9 +77,9 @@ public String getRuntimParamDesc()
 public double getPreferedHeight(double templateResolution){
     // Device 2 selects the PDF measurement, 32 the printer measurement, and any other value the
     // preview measurement.
-    if(erw.getTargetOutputDevice() == 2){
+    if(erw.getTargetOutputDevice() == ACJConstants.PDF){
         return getPreferedHeightForPDF();
-    }else if(erw.getTargetOutputDevice() == 32){
+    }else if(erw.getTargetOutputDevice() == ACJConstants.PRINTER){
         return getPreferedHeightForPrinter(templateResolution);
     }else{
         return getPreferedHeightForPreview(templateResolution);
@@ -214,7 +215,7 @@ public  double getPreferedHeightForPreview(double templateResolution){
 			int offset = 0;
 			// Border styles 2 and 7 take 4 units off the wrapping width. The PDF and printer paths
 			// wrap at the full width.
-			if(BorderStyle == 2 || BorderStyle == 7)
+			if(BorderStyle == ACJConstants.L_DOUBLE || BorderStyle == ACJConstants.L_DOUBLE_DOTTED)
 				offset = 4;
 			splitStrings = FontGenerator.splitIntoLines(data.toString(),(int)(bTemp.width-offset),fS,true, false);
 		}
@@ -246,7 +247,7 @@ public  double getPreferedHeightForPreview(double templateResolution){
 					- (erw.tm.PageFtr.Visible?erw.tm.getPageFooterHeight():0);
 			if (vSplitStrings == null) {
 				int offset = 0;
-				if(BorderStyle == 2 || BorderStyle == 7)
+				if(BorderStyle == ACJConstants.L_DOUBLE || BorderStyle == ACJConstants.L_DOUBLE_DOTTED)
 					offset = 4;
 				vSplitStrings = FontGenerator.splitIntoLines(data.toString(),(int)(bTemp.width-offset),fS,true, true);
 				iNoOfRows = vSplitStrings.size();
@@ -639,17 +640,17 @@ private int getBorderOffset(){
 	// adds 0.
 	int offset = 0;
 	switch(BorderStyle){
-		case 1:
-		case 3:
-		case 5:
-		case 6:
+		case ACJConstants.L_DOTTED:
+		case ACJConstants.L_SINGLE:
+		case ACJConstants.L_DASHED:
+		case ACJConstants.L_DASHED2:
 			offset = 2;
 			break;	
-		case 2:
-		case 7:
+		case ACJConstants.L_DOUBLE:
+		case ACJConstants.L_DOUBLE_DOTTED:
 			offset = 6;
 			break;	
-		case 4:
+		case ACJConstants.L_SINGLETHICK:
 			offset = 4;
 			break;
 		default:
@@ -1239,7 +1240,7 @@ void setRecordCountAsFormula(IExpression ie){
 
 
 
-int Underline=0;
+int Underline=ACJConstants.U_NONE;
 
 int getUnderline(){
 return Underline;
@@ -1699,10 +1700,10 @@ Color FontColor=Color.black;
 Color BorderColor=Color.black;
 Bounds bounds=new Bounds(0.0,0.0,1.0,1.0);
 String sLocale="Report";
-int LineStyle=3;
-int BorderStyle=0;
+int LineStyle=ACJConstants.L_SINGLE;
+int BorderStyle=ACJConstants.L_NONE;
 private FontExt fnt=StaticFuncs.fnt;
-int Alignment=17;
+int Alignment=ACJConstants.TOPLEFT;
 IExpression Expression=null;
 private String CollapsedExpression=null;
 LinkList llFtxt=null;
@@ -1868,7 +1869,7 @@ if( isImageData ){
 		if(hLinkControl != null){
 			
 			erw.getTmplMgr().setFontColor(Id,Color.blue);
-			erw.getTmplMgr().setUnderline(Id,3);
+			erw.getTmplMgr().setUnderline(Id,ACJConstants.U_SINGLE_ACCOUNTING);
 			erw.Printer.drawHyperLink(
 				erw,
 				Id,

@@ -88,7 +88,7 @@ public class TmplMgr
 	private double PageHeight = 11.0 * ACJConstants.INCHES_TO_POINTS;
 	private Bounds PageMargins = new Bounds(36, 36, 36, 36);
 	private int PageOrientation = 1;
-	private int PageBorderStyle = 0;
+	private int PageBorderStyle = ACJConstants.L_NONE;
 	private Color PageBorderColor = Color.black;
 	private String BGImageStyle = "";
 	private String BGImageURL = "";
@@ -99,7 +99,7 @@ public class TmplMgr
 
 	// report
 	private String TemplateName = null;
-	private int TemplateEncoding = 1;
+	private int TemplateEncoding = ACJConstants.ASCII;
 	private String ReportTitle = "";
 	private String ReportAuthor = "";
 	private String ReportComments = "";
@@ -1208,7 +1208,7 @@ public class TmplMgr
 	public int getUnderline( Object id )
 	{
 		Fld f = fld(id);
-		return f == null ? 0 : f.getUnderline();
+		return f == null ? ACJConstants.U_NONE : f.getUnderline();
 	}
 
 	public void setStrikeout( Object id, boolean b ) { fld(id).setStrikeout(b); }
@@ -1261,7 +1261,7 @@ public class TmplMgr
 	public int getLineStyle( Object id )
 	{
 		Fld f = fld(id);
-		return f == null ? 0 : f.getLineStyle();
+		return f == null ? ACJConstants.L_NONE : f.getLineStyle();
 	}
 
 	public Vector getScripts( Object id )

@@ -3,6 +3,7 @@ package com.obvivio.ereport.engine;
 import com.obvivio.ereport.common.FontExt;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.engine.expreval.IExpression;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -782,7 +783,7 @@ public class XTabField {
     transient Object formulaId = null;
     boolean visible = true;
     int alignment;
-    int underline = 0;
+    int underline = ACJConstants.U_NONE;
     boolean wordwrap = false;
     boolean strikeout = false;
     double x;
@@ -798,7 +799,7 @@ public class XTabField {
     int fontSize = StaticFuncs.fnt.getSize();
     Color borderColor = java.awt.Color.black;
     Color fillColor = null;
-    int borderStyle = 0;
+    int borderStyle = ACJConstants.L_NONE;
     String format = null;
     String sLocale = "Report";
     double absx = 0.0;

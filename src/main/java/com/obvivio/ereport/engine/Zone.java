@@ -8,6 +8,7 @@ import com.obvivio.ereport.common.LinkList;
 import com.obvivio.ereport.common.Node;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.engine.exceptions.StopPrinting;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -100,7 +101,7 @@ class Zone
 	private boolean PrintOnEveryPage = false;
 
 
-	private int BorderStyle = 0;
+	private int BorderStyle = ACJConstants.L_NONE;
 
 	private Color BorderColor = Color.black;
 
@@ -620,8 +621,8 @@ class Zone
 					fEmptyRS.wrap = true;
 					fEmptyRS.setDynamic(true);
 					fEmptyRS.strike = false;
-					fEmptyRS.Underline = 0;
-					fEmptyRS.Alignment = 96;
+					fEmptyRS.Underline = ACJConstants.U_NONE;
+					fEmptyRS.Alignment = ACJConstants.CENTER;
 					// The synthetic field is registered under its ID so that lookups by ID during
 					// printing can find it.
 					tm.Ids.put(fEmptyRS.getID(), fEmptyRS);

@@ -89,7 +89,7 @@ public class TmplReader implements ITmplReader {
 		return (s);
 	}
 	
-	private int mode = 1;
+	private int mode = ACJConstants.ASCII;
 
 	/**
 	 * sets the template Mode, i.e., to Report or Form.
@@ -214,9 +214,9 @@ public class TmplReader implements ITmplReader {
 			sStart = new String(bytes, 0, bStart.length);
 
 			if (sXmlUTF8Start.equals(sStart))
-				mode = 2;
+				mode = ACJConstants.UTF8;
 			else
-				mode = 1;
+				mode = ACJConstants.ASCII;
 
 			try {
 				XMLTmplReader xmlTemplateReader = new XMLTmplReader();
@@ -229,7 +229,7 @@ public class TmplReader implements ITmplReader {
 		} else {
 			// else assume binary template file
 
-			if (mode == 2) {
+			if (mode == ACJConstants.UTF8) {
 				try {
 					readUTFTemplate(bytes);
 					ParseIt();
@@ -238,10 +238,10 @@ public class TmplReader implements ITmplReader {
 					tmpl = "";
 					tmpl = new String(bytes);
 					try {
-						setMode(1);
+						setMode(ACJConstants.ASCII);
 						ParseIt();
 					} catch (Exception eex) {
-						setMode(2);
+						setMode(ACJConstants.UTF8);
 						throw new RuntimeException(RM.getString(R_templateio.EX_ERROR_READING_FILE));
 					}
 				}
@@ -253,10 +253,10 @@ public class TmplReader implements ITmplReader {
 					Globals.debugMessageLN(RM.getString(R_templateio.MSG_READ_ASCII_FAILED));
 					try {
 						readUTFTemplate(bytes);
-						setMode(2);
+						setMode(ACJConstants.UTF8);
 						ParseIt();
 					} catch (Exception eex) {
-						setMode(1);
+						setMode(ACJConstants.ASCII);
 						throw new RuntimeException(RM.getString(R_templateio.EX_ERROR_READING_FILE));
 					}
 				}

@@ -68,7 +68,7 @@ public class TmplWriter implements ITmplWriter{
      * Selects the output encoding in writeTemplate. Only the value 2 switches to UTF-8, and every
      * other value takes the other branch.
      */
-    private int mode = 1;
+    private int mode = ACJConstants.ASCII;
 
     /**
      * Builds the brace form "{name,styles,size}" with the style flags joined by '|'. For a bold
@@ -564,7 +564,7 @@ public class TmplWriter implements ITmplWriter{
      */
     public void writeTemplate(OutputStream os) throws Exception {
         // The XML declaration must name the encoding that the writer actually uses for the bytes.
-        if(mode == 2) {
+        if(mode == ACJConstants.UTF8) {
             osw = new OutputStreamWriter(os, "UTF-8");
             writeString("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         } else {

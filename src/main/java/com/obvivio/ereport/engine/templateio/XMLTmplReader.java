@@ -254,7 +254,7 @@ public class XMLTmplReader extends DefaultHandler {
 						return new InputSource(new StringReader(""));
 					}
 				});
-				if (mode == 1)
+				if (mode == ACJConstants.ASCII)
 					parser.parse(new InputSource(new InputStreamReader(is)));
 				else
 					parser.parse(new InputSource(new InputStreamReader(is, "UTF-8")));
