@@ -1,5 +1,6 @@
 package com.obvivio.ereport.common;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -10,7 +11,7 @@ import java.io.Serializable;
  * play no part.
  */
 public class FontExt implements Serializable {
-	int Underline = 0;
+	int Underline = ACJConstants.U_NONE;
 	boolean Strikeout = false;
 	boolean Wrap = false;
 	Color Foreground = Color.black;

@@ -1,5 +1,6 @@
 package com.obvivio.ereport.common;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.Control;
@@ -469,10 +470,10 @@ public class LineInfo
 					g.drawLine(x+1,y-d+1,x+len,y-d+1);
 					
 				}
-				else if( al.getUnderline() == 1 || al.getUnderline() == 2 ) {		
+				else if( al.getUnderline() == ACJConstants.U_SINGLE || al.getUnderline() == ACJConstants.U_DOUBLE ) {		
 				
 					g.drawLine(x+1,y-d+1,x+len,y-d+1);
-					if( al.getUnderline() == 2 ) {
+					if( al.getUnderline() == ACJConstants.U_DOUBLE ) {
 					
 						g.drawLine(x+1,y-d+3,x+len,y-d+3);
 						

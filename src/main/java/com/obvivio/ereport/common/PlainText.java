@@ -1,5 +1,6 @@
 package com.obvivio.ereport.common;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.Vector;
@@ -21,7 +22,7 @@ public class PlainText
 	Color lastForeColor		= null;
 	Color back_Color		= null;
 	Color	lastBackColor	= null;
-	int underline			= 0;
+	int underline			= ACJConstants.U_NONE;
 	boolean bold			= false;
 	boolean italics			= false;
 	boolean strikethru		= false;
@@ -289,13 +290,13 @@ public class PlainText
 			// later comparisons.
 			switch (underline)
 			{
-				case 1:		//Single underline
+				case ACJConstants.U_SINGLE:		//Single underline
 				{
 					sPlain.append("<U type=\"SINGLE\">");
 					underlineOpened = true;
 					break;
 				}
-				case 2:		//Double underline
+				case ACJConstants.U_DOUBLE:		//Double underline
 				{			
 					sPlain.append("<U type=\"DOUBLE\">");
 					underlineOpened = true;
@@ -496,12 +497,12 @@ public class PlainText
 					String uType = "";
 					int uVal = aI.getUnderline();
 
-					if (uVal == 1)
+					if (uVal == ACJConstants.U_SINGLE)
 					{
 						uType = "SINGLE";
 						sPlain.append(new StringBuffer("<U type=\"").append(uType).append("\">"));
 					}
-					if (uVal == 2)
+					if (uVal == ACJConstants.U_DOUBLE)
 					{
 						uType = "DOUBLE";
 						sPlain.append(new StringBuffer("<U type=\"").append(uType).append("\">"));
@@ -516,9 +517,9 @@ public class PlainText
 					underline = aI.getUnderline();
 					underlineChanged = false;
 					underlineOpened = false;
-					if ((underline == 1) || (underline == 2))
+					if ((underline == ACJConstants.U_SINGLE) || (underline == ACJConstants.U_DOUBLE))
 					{
-						sPlain.append(new StringBuffer("<U type=\"").append(underline == 1 ? "SINGLE" : "DOUBLE").append("\">"));
+						sPlain.append(new StringBuffer("<U type=\"").append(underline == ACJConstants.U_SINGLE ? "SINGLE" : "DOUBLE").append("\">"));
 						underlineOpened = true;
 					}
 				}

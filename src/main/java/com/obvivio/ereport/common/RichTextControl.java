@@ -1,6 +1,7 @@
 package com.obvivio.ereport.common;
 
 import com.obvivio.ereport.engine.ACJEngine;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.BorderLayout;
@@ -227,7 +228,7 @@ public class RichTextControl extends Panel {
 		r.height -= 30;
 		r.y += 30;
 		// 17 = top (0x10) | left (1)
-		renderText(g, r, llTemp, 17,
+		renderText(g, r, llTemp, ACJConstants.TOPLEFT,
 			    true,
 			    Color.white, StaticFuncs.getFontScale(),false);
 	}
@@ -301,7 +302,7 @@ public class RichTextControl extends Panel {
 					currString.append(c);
 					if (ACJEngine.doesX11GfxExist()) {
 						// 2 = right alignment
-						if (fm.getFont().isItalic() && horzAlignment == 2){
+						if (fm.getFont().isItalic() && horzAlignment == ACJConstants.RIGHT){
 							w = StaticFuncs.calculateActualWidth(f,c,fm.getFont());
 							currWidth = currWidth+w;
 							correction = true;
@@ -543,12 +544,12 @@ public class RichTextControl extends Panel {
 		int	htRTX = getPageHeight(vLines, this, currentRow,r.height);
 
 		// vertical alignment flags: 0x10 = top, 0x20 = middle, 8 = bottom
-		if ((iAlignment & 0x10) != 16) {
-			if ((iAlignment & 0x20) == 32) {
+		if ((iAlignment & ACJConstants.TOP) != ACJConstants.TOP) {
+			if ((iAlignment & ACJConstants.VERTICALCENTER) == ACJConstants.VERTICALCENTER) {
 				// Height 100, text 40 and insets 5/5 give y = 30.
 				y = (r.height - htRTX - topInset - bottomInset) / 2 + topInset -yDeltaSWING;
 			}
-			if ((iAlignment & 8) == 8) {
+			if ((iAlignment & ACJConstants.BOTTOM) == ACJConstants.BOTTOM) {
 				y = r.height - htRTX - bottomInset;
 			}
 		}
@@ -588,9 +589,9 @@ public class RichTextControl extends Panel {
 			int w = li.getLineWidth(this);
 			int h = li.calcMaxHeight(this);
 			int xDelta = Globals.isPrinting() ? 1 : 0;
-			if (horzAlignment == 2) {
+			if (horzAlignment == ACJConstants.RIGHT) {
 				x = r.width - w - rightInset - xDelta * 2;
-			} else if (horzAlignment == 64) {
+			} else if (horzAlignment == ACJConstants.HORIZONTALCENTER) {
 				x = (r.width - w - rightInset - leftInset) / 2 + leftInset - xDelta;
 			}
 			if(y <= r.height - bottomInset && bStart){
@@ -622,12 +623,12 @@ public class RichTextControl extends Panel {
 		// Left takes priority over center, and center over right; with no flag the result is 0,
 		// which keeps the left position.
 		int horzAlignment = 0;
-		if ((iAlignment & 1) == 1) {
-			horzAlignment = 1;
-		} else if ((iAlignment & 0x40) == 64) {
-			horzAlignment = 64;
-		} else if ((iAlignment & 2) == 2) {
-			horzAlignment = 2;
+		if ((iAlignment & ACJConstants.LEFT) == ACJConstants.LEFT) {
+			horzAlignment = ACJConstants.LEFT;
+		} else if ((iAlignment & ACJConstants.HORIZONTALCENTER) == ACJConstants.HORIZONTALCENTER) {
+			horzAlignment = ACJConstants.HORIZONTALCENTER;
+		} else if ((iAlignment & ACJConstants.RIGHT) == ACJConstants.RIGHT) {
+			horzAlignment = ACJConstants.RIGHT;
 		}
 		return horzAlignment;
 	}
