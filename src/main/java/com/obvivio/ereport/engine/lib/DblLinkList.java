@@ -83,7 +83,7 @@ public class DblLinkList implements Serializable
 			return true;
 		}
 		// 512 = reposition Curr to the previous node
-		boolean RetVal = DeleteCurr(512L, true);
+		boolean RetVal = DeleteCurr(ACJConstants.PRED, true);
 		return RetVal;
 	}
 	
@@ -672,7 +672,7 @@ public class DblLinkList implements Serializable
 		}
 
 		// Calculate the new position of the Curr pointer
-		if (Reposition == 512) 
+		if (Reposition == ACJConstants.PRED) 
 		{
 			// Curr is neither Head nor Tail here, so both neighbours exist.
 			temp = Curr.GetPred();
@@ -689,7 +689,7 @@ public class DblLinkList implements Serializable
 			// Moving forward, the successor slides into the removed slot, so the index is
 			// unchanged. With Curr at 4 of 6, 512 leaves Curr at 3. Any other value leaves it on
 			// the former 5th node, which is now 4th.
-			if (Reposition == 512) 
+			if (Reposition == ACJConstants.PRED) 
 			{
 				IndexOfCurrentNode--;
 			}
@@ -716,7 +716,7 @@ public class DblLinkList implements Serializable
 		// If index = Curr index then use DeleteCurr
 		if (Index == IndexOfCurrentNode) 
 		{
-			return DeleteCurr(512L,DoNotDelete);
+			return DeleteCurr(ACJConstants.PRED,DoNotDelete);
 		}
 
 		// If at top of list, use DeleteHead
@@ -1317,19 +1317,19 @@ public class DblLinkList implements Serializable
 
 		switch (Where) 
 		{
-			case 128: // top
+			case ACJConstants.HEAD: // top
 				RetVal =  AddHead(Temp);
 				break;
-			case 256: // bottom
+			case ACJConstants.TAIL: // bottom
 				RetVal =  AddTail(Temp);
 				break;
-			case 512: // before current
+			case ACJConstants.PRED: // before current
 				RetVal =   InsertBefore(Temp);
 				break;
-			case 1024: // after current
+			case ACJConstants.SUCC: // after current
 				RetVal =   InsertAfter(Temp);
 			break;
-			case 8192: // at index
+			case ACJConstants.INDEX: // at index
 				RetVal = InsertAtIndex(Temp, param);
 				break;
 			default:
@@ -1366,27 +1366,27 @@ public class DblLinkList implements Serializable
 
 		switch (WhatNode) 
 		{
-			case 64: // all
+			case ACJConstants.ALL: // all
 				RetVal =  DeleteAll();
 				break;
-			case 128: // top
+			case ACJConstants.HEAD: // top
 				RetVal =  DeleteHead(DoNotDelete);
 				break;
-			case 256: // bottom
+			case ACJConstants.TAIL: // bottom
 				RetVal =  DeleteTail(DoNotDelete);
 				break;
-			case 512: // before current
+			case ACJConstants.PRED: // before current
 				RetVal =  DeletePred(DoNotDelete);
 				break;
-			case 1024: // after current
+			case ACJConstants.SUCC: // after current
 				RetVal =  DeleteSucc(DoNotDelete);
 				break;
 
-			case 16384: // current
+			case ACJConstants.CURRENT: // current
 				// Here param is the Reposition code, where 512 moves Curr back.
 				RetVal =  DeleteCurr(param,DoNotDelete);
 				break;
-			case 8192: // at index
+			case ACJConstants.INDEX: // at index
 				RetVal =  DeleteNodeAtIndex(param,DoNotDelete);
 				break;
 			default:
@@ -1457,38 +1457,38 @@ public class DblLinkList implements Serializable
 
 		switch (Where) 
 		{
-			case 128: // top
+			case ACJConstants.HEAD: // top
 				if (Curr != Head) 
 				{
 					RetVal =  GoTop();
 				}
 				break;
-			case 256: // bottom
+			case ACJConstants.TAIL: // bottom
 				if (Curr != Tail) 
 				{
 					RetVal =  GoBottom();
 				}
 				break;
-			case 512: // previous node
+			case ACJConstants.PRED: // previous node
 				if (Curr != Head && Curr!= null) 
 				{
 					RetVal =  GoPrevious();
 				}
 				break;
-			case 1024: // next node
+			case ACJConstants.SUCC: // next node
 				if (Curr != Tail && Curr != null) 
 				{
 					RetVal =  GoNext();
 				}
 				break;
-			case 8192: // index
+			case ACJConstants.INDEX: // index
 				// param is truncated, so 2.7 selects node 2.
 				if (param > 0 && param <= NumberOfNodes) 
 				{
 					RetVal = GoIndex((long)param);
 				}
 				break;
-			case 32768: // relative
+			case ACJConstants.INDEXRELATIVE: // relative
 				// Negative values move backward, and results out of range leave Curr unchanged.
 				RetVal = GoRelative(param);
 				break;
@@ -1520,23 +1520,23 @@ public class DblLinkList implements Serializable
 
 		switch (OfWhatNode) 
 		{
-			case 128:
+			case ACJConstants.HEAD:
 				RetVal = GetHead();
 				break;
-			case 256:
+			case ACJConstants.TAIL:
 				RetVal = GetTail();
 				break;
-			case 512:
+			case ACJConstants.PRED:
 				RetVal = GetPrevious();
 				break;
-			case 1024:
+			case ACJConstants.SUCC:
 				RetVal = GetNext();
 				break;
-			case 8192:
+			case ACJConstants.INDEX:
 				// An out-of-range param gives null.
 				RetVal = GetIndex(param);
 				break;
-			case 16384:
+			case ACJConstants.CURRENT:
 				RetVal = GetCurr();
 				break;
 			default:
@@ -1558,7 +1558,7 @@ public class DblLinkList implements Serializable
 			return;
 		}
 
-		if (param == 2048) 
+		if (param == ACJConstants.FORWARD) 
         {
 			CycleForward();
 		} else 

@@ -2051,27 +2051,27 @@ public class TmplWriter implements ITmplWriter{
         if(iTypeMask>0){
             sbTemp.append(getStartElement("ReportTypes"));
 
-            if((iTypeMask&2)>0) {
+            if((iTypeMask&ACJConstants.PDF)>0) {
                 sbTemp.append(getElement("ReportType", "PDF"));
             }
 
-            if((iTypeMask&1)>0) {
+            if((iTypeMask&ACJConstants.HTML)>0) {
                 sbTemp.append(getElement("ReportType", "HTML"));
             }
 
-            if((iTypeMask & 0x10) > 0) {
+            if((iTypeMask & ACJConstants.DHTML) > 0) {
                 sbTemp.append(getElement("ReportType", "DHTML"));
             }
 
-            if((iTypeMask&4)>0) {
+            if((iTypeMask&ACJConstants.CSV)>0) {
                 sbTemp.append(getElement("ReportType", "CSV"));
             }
 
-            if((iTypeMask&8)>0) {
+            if((iTypeMask&ACJConstants.JOI)>0) {
                 sbTemp.append(getElement("ReportType", "JOI"));
             }
             
-            if((iTypeMask&0x200)>0) {
+            if((iTypeMask&ACJConstants.EXCEL)>0) {
                 sbTemp.append(getElement("ReportType", "EXCEL"));
             }
 

@@ -1270,17 +1270,17 @@ public class XMLTmplReader extends DefaultHandler {
 		} else if(((String)parentElements.get(parentElements.size()-1)).equalsIgnoreCase("ReportTypes")) {
 			if(currentElement.equalsIgnoreCase("ReportType")) {
 				if(currentValue.equalsIgnoreCase("PDF")) {
-					iReportType |=2;
+					iReportType |=ACJConstants.PDF;
 				} else if(currentValue.equalsIgnoreCase("HTML")) {
-					iReportType |=1;
+					iReportType |=ACJConstants.HTML;
 				} else if(currentValue.equalsIgnoreCase("DHTML")) {
-					iReportType |=0x10;
+					iReportType |=ACJConstants.DHTML;
 				} else if(currentValue.equalsIgnoreCase("CSV")) {
-					iReportType |=4;
+					iReportType |=ACJConstants.CSV;
 				} else if(currentValue.equalsIgnoreCase("JOI")) {
-					iReportType |=8;
+					iReportType |=ACJConstants.JOI;
 				} else if(currentValue.equalsIgnoreCase("EXCEL")) {
-					iReportType |=0x200;
+					iReportType |=ACJConstants.EXCEL;
 				}
 			}
 		} else if(((String)parentElements.get(parentElements.size()-1)).equalsIgnoreCase("Printer")) {
