@@ -14,6 +14,7 @@ import com.obvivio.ereport.common.uiswing.GifWriter;
 import com.obvivio.ereport.common.uiswing.ImageLoader;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.engine.ACJEngine;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.chartrender.ChartRender;
@@ -73,11 +74,11 @@ public class Control implements Serializable {
   transient Panel panel = new Panel();
 	  
   FontExt font = null;
-  int underline = 0;
-  int alignment = 17;
+  int underline = ACJConstants.U_NONE;
+  int alignment = ACJConstants.TOPLEFT;
   boolean wordwrap = false;
   boolean strikeout = false;
-  int bs = 0;
+  int bs = ACJConstants.L_NONE;
   Color bc = Color.black;
   boolean isZoneType = false;
   ChartInfo chartInfo = null;
@@ -499,7 +500,7 @@ public class Control implements Serializable {
 		    else
 		    	StaticFuncs.showMessage(g, rect, foreground, background, fTmp.getFont(), (String)object, alignment, underline, strikeout, wordwrap, false, pParentFrame);	    	    
 		        
-	        if (bs != 0) {
+	        if (bs != ACJConstants.L_NONE) {
 				  g.setColor(bc);
 	        	  StaticFuncs.DDARect(g, rect, bs);
 	          }		   		        
@@ -526,7 +527,7 @@ public class Control implements Serializable {
 	        	  else
 	        		StaticFuncs.showMessage(g, rect, foreground, background, fTmp.getFont(), pHyperlink.getCaption(), alignment, underline, strikeout, wordwrap, false, pParentFrame);  
 	        	  
-	        	  if (bs != 0) {
+	        	  if (bs != ACJConstants.L_NONE) {
 					  g.setColor(bc);	
 		        	  StaticFuncs.DDARect(g, rect, bs);
 		          }	        	 
@@ -541,7 +542,7 @@ public class Control implements Serializable {
 	        	  // Replaced on every rich-text render, so getHyperLinks returns only the links
 	        	  // from the last render.
 	        	  vHyperLinks = fc.getHyperLinks();	 
-	        	  if (bs != 0) {
+	        	  if (bs != ACJConstants.L_NONE) {
 					  g.setColor(bc);
 		        	  StaticFuncs.DDARect(g, rect, bs);
 		          }
@@ -648,7 +649,7 @@ public class Control implements Serializable {
 					         g.drawImage(img, rect.x, rect.y, (int)(scale * imgwidth), (int)(scale * imgheight), pComponent);				
 				    }
 				}
-				if (bs != 0) {
+				if (bs != ACJConstants.L_NONE) {
 					  g.setColor(bc);
 		        	  StaticFuncs.DDARect(g, rect, bs);
 		        }
@@ -674,7 +675,7 @@ public class Control implements Serializable {
         g.setColor(background);
         g.fillRect(rect.x, rect.y, rect.width, rect.height);
 	}
-    if (bs != 0) {
+    if (bs != ACJConstants.L_NONE) {
         g.setColor(bc);
         // a zero width or height is drawn as a line
         if(rect.width > 0 && rect.height > 0)				        

@@ -18,6 +18,7 @@ import com.obvivio.ereport.common.RichTextControl;
 import com.obvivio.ereport.common.TOCElement;
 import com.obvivio.ereport.common.afmreader.AFMFont;
 import com.obvivio.ereport.common.uiswing.GifWriter;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.tree.FullTree;
@@ -604,31 +605,31 @@ public class OD_PDF implements IOutputFormat {
 	//Border style 4 is drawn with a line width of 3.
 	void pdfDrawBorder(long sx, long sy, long ex, long ey, int borderStyle,
 					Color bordercolor) {
-		if (borderStyle == 0) {
+		if (borderStyle == ACJConstants.L_NONE) {
 			return;
 		}
-		if (borderStyle == 3 ||
-			borderStyle == 4) {
-			if (borderStyle == 4) {
+		if (borderStyle == ACJConstants.L_SINGLE ||
+			borderStyle == ACJConstants.L_SINGLETHICK) {
+			if (borderStyle == ACJConstants.L_SINGLETHICK) {
 				pdfSetLineWidth(3);
 			}
-			pdfSetLineStyle(3);
+			pdfSetLineStyle(ACJConstants.L_SINGLE);
 			pdfSetLinePattern(0);
 			pdfEndPath();
-		} else if (borderStyle == 1) {
-			pdfSetLineStyle(3);
+		} else if (borderStyle == ACJConstants.L_DOTTED) {
+			pdfSetLineStyle(ACJConstants.L_SINGLE);
 			pdfSetLinePattern(3);
 			pdfEndPath();
-		} else if (borderStyle == 5) {
-			pdfSetLineStyle(3);
+		} else if (borderStyle == ACJConstants.L_DASHED) {
+			pdfSetLineStyle(ACJConstants.L_SINGLE);
 			pdfSetLinePattern(1);
 			pdfEndPath();
-		} else if (borderStyle == 6) {
-			pdfSetLineStyle(3);
+		} else if (borderStyle == ACJConstants.L_DASHED2) {
+			pdfSetLineStyle(ACJConstants.L_SINGLE);
 			pdfSetLinePattern(2);
 			pdfEndPath();
-		} else if (borderStyle == 2 ||
-			borderStyle == 7) {
+		} else if (borderStyle == ACJConstants.L_DOUBLE ||
+			borderStyle == ACJConstants.L_DOUBLE_DOTTED) {
 			pdfSetLineStyle(borderStyle);
 			pdfSetLinePattern(0);
 		}
@@ -636,12 +637,12 @@ public class OD_PDF implements IOutputFormat {
 			pdfSetStrokeColor( bordercolor );
 		}
 		pdfDrawLine(sx, sy, ex, ey, true);
-		if ( borderStyle != 0 ){
+		if ( borderStyle != ACJConstants.L_NONE ){
 			pdfCloseAndStroke();
 		} else {
 			pdfEndPath();
 		}
-		if (borderStyle == 4) {
+		if (borderStyle == ACJConstants.L_SINGLETHICK) {
 			pdfSetLineWidth(1);
 		}
 	}
@@ -666,7 +667,7 @@ public class OD_PDF implements IOutputFormat {
 			long ty2 = ey;
 			// Style 7 strokes the main line, then draws and strokes a line offset by linewidth+1
 			// using pattern 3, and then restores the current pattern.
-			if (linestyle == 7) {
+			if (linestyle == ACJConstants.L_DOUBLE_DOTTED) {
 				if (sy == ey) {
 					ty1 = ty1 +linewidth +1;
 					ty2 = ty1;
@@ -689,8 +690,8 @@ public class OD_PDF implements IOutputFormat {
 			// A further offset line is added but left unstroked for the caller. For style 7 at
 			// width 1 on a horizontal line, the lines fall at y, y+2 and y+4. The offset applies
 			// only to horizontal or vertical lines. A diagonal line's copy lands on the original.
-			if (linestyle == 2 ||
-				linestyle == 7) {
+			if (linestyle == ACJConstants.L_DOUBLE ||
+				linestyle == ACJConstants.L_DOUBLE_DOTTED) {
 				if (sy == ey) {
 					ty1 = ty1 +linewidth +1;
 					ty2 = ty1;
@@ -716,11 +717,11 @@ public class OD_PDF implements IOutputFormat {
 			sy = pageSize.getHeight() -sy-ey;
 			long ex = width;
 			pdfWriteRect(sx, sy, ex, ey);
-			if (linestyle == 2 ||
-				linestyle == 7) {
+			if (linestyle == ACJConstants.L_DOUBLE ||
+				linestyle == ACJConstants.L_DOUBLE_DOTTED) {
 				// For style 7, the middle rectangle is inset by linewidth+1 on each side, drawn
 				// with pattern 3 and stroked.
-				if (linestyle == 7) {
+				if (linestyle == ACJConstants.L_DOUBLE_DOTTED) {
 					pdfCloseAndStroke();
 					pdfWriteFile( pdfGetLinePatternParams(3) );
 					pdfWriteFile( LF );
@@ -731,7 +732,7 @@ public class OD_PDF implements IOutputFormat {
 					pdfWriteFile( LF );
 				}
 				// Style 2 strokes the outer rectangle, appends a single inner one, and returns.
-				if (linestyle == 2) {
+				if (linestyle == ACJConstants.L_DOUBLE) {
 					pdfCloseAndStroke();
 					pdfWriteRect(sx +linewidth +1, sy +linewidth +1,
 						ex -linewidth *2 -2, ey -linewidth *2 -2);
@@ -1425,11 +1426,11 @@ public class OD_PDF implements IOutputFormat {
             pdfFont = loadPDFFont(ef);
         }
         /* Check the border style and set the corresponding properties */
-        if (borderStyle == 3
-                || borderStyle == 4)
+        if (borderStyle == ACJConstants.L_SINGLE
+                || borderStyle == ACJConstants.L_SINGLETHICK)
         {
             pdfSetLineStyle(borderStyle);
-            if (borderStyle == 4)
+            if (borderStyle == ACJConstants.L_SINGLETHICK)
             {
                 noOfBorders = 4;
                 pdfSetLineWidth(2);
@@ -1438,23 +1439,23 @@ public class OD_PDF implements IOutputFormat {
                 pdfSetLineWidth(1);
             }
             pdfSetLinePattern(0);
-        } else if (borderStyle == 1)
+        } else if (borderStyle == ACJConstants.L_DOTTED)
         {
             pdfSetLineStyle(borderStyle);
             pdfSetLineWidth(1);
             pdfSetLinePattern(3);
-        } else if (borderStyle == 5)
+        } else if (borderStyle == ACJConstants.L_DASHED)
         {
             pdfSetLineStyle(borderStyle);
             pdfSetLineWidth(1);
             pdfSetLinePattern(1);
-        } else if (borderStyle == 6)
+        } else if (borderStyle == ACJConstants.L_DASHED2)
         {
             pdfSetLineStyle(borderStyle);
             pdfSetLineWidth(1);
             pdfSetLinePattern(2);
-        } else if (borderStyle == 2
-                || borderStyle == 7)
+        } else if (borderStyle == ACJConstants.L_DOUBLE
+                || borderStyle == ACJConstants.L_DOUBLE_DOTTED)
         {
             pdfSetLineWidth(1);
             pdfSetLineStyle(borderStyle);
@@ -1464,7 +1465,7 @@ public class OD_PDF implements IOutputFormat {
                 noOfBorders = 6;
             }
 
-        } else if (borderStyle == 0)
+        } else if (borderStyle == ACJConstants.L_NONE)
         {
             noOfBorders = 0;
             pdfSetLineWidth(1);
@@ -1497,7 +1498,7 @@ public class OD_PDF implements IOutputFormat {
             {
                 pdfSetFont(ef);
             }
-            if (borderStyle == 0
+            if (borderStyle == ACJConstants.L_NONE
                     && backgroundColor != null && r.width > 0 && r.height > 0)
             {
                 // With no border but a background, stroking in the background colour hides the
@@ -1507,7 +1508,7 @@ public class OD_PDF implements IOutputFormat {
             if (r.width > 0 && r.height > 0)
             {
                 pdfDrawRect(r.x, r.y, r.width, r.height); //re  -- path
-            } else if (ef == null && borderStyle == 0)
+            } else if (ef == null && borderStyle == ACJConstants.L_NONE)
             {
                 // A degenerate, borderless cell with no font draws nothing further.
                 return;
@@ -1530,7 +1531,7 @@ public class OD_PDF implements IOutputFormat {
                 pdfCloseFillAndStroke(); //b
             } else
             {
-                if (borderStyle != 0)
+                if (borderStyle != ACJConstants.L_NONE)
                 {
                     pdfCloseAndStroke(); //S
                 } else
@@ -1538,7 +1539,7 @@ public class OD_PDF implements IOutputFormat {
                     pdfEndPath();
                 }
             }
-            if (borderStyle == 4)
+            if (borderStyle == ACJConstants.L_SINGLETHICK)
             {
                 // Restores width 1 after the width-2 border of style 4, so strike and underline
                 // strokes are not drawn at width 2.
@@ -1565,7 +1566,7 @@ public class OD_PDF implements IOutputFormat {
                 }
 
                 Insets tins = Globals.getControlInsets();
-                if (borderStyle == 2)
+                if (borderStyle == ACJConstants.L_DOUBLE)
                 {
                     // Style 2 ignores the global control insets.
                     tins = new Insets(4, 4, 4, 4);
@@ -1614,7 +1615,7 @@ public class OD_PDF implements IOutputFormat {
                 // Baseline of the first line is the cell top plus font height and top inset, less
                 // the descent.
                 double ypos = r.y + dHeight + ins.top - dDescent;
-                if ((alignment & 0x20) == 0x20) // vertical middle
+                if ((alignment & ACJConstants.VERTICALCENTER) == ACJConstants.VERTICALCENTER) // vertical middle
                 {
                     // Example: y 100, height 40, top inset 3, three lines of size 10, descent 2.
                     // The midpoint is 120, and the first baseline is 3 + 120 - 10 + 2 = 115.
@@ -1623,7 +1624,7 @@ public class OD_PDF implements IOutputFormat {
                             - ((v.size() - 1) * fontHeight / 2)
                             + dDescent;
                 }
-                if ((alignment & 8) == 8) // vertical bottom
+                if ((alignment & ACJConstants.BOTTOM) == ACJConstants.BOTTOM) // vertical bottom
                 {
                     // Raises the first baseline by the rounded-up font height once per extra line,
                     // so the last line sits 2 plus the bottom inset above the cell bottom.
@@ -1634,14 +1635,14 @@ public class OD_PDF implements IOutputFormat {
                 for (int n = 0; n < v.size(); n++)
                 {
                     int ulstlen = pdfFont.stringWidth((String) v.elementAt(n));
-                    if ((alignment & 0x40) == 0x40) // center
+                    if ((alignment & ACJConstants.HORIZONTALCENTER) == ACJConstants.HORIZONTALCENTER) // center
                     {
                         // Example: width 100, insets 3 and 3, text width 40. That gives x + (47 -
                         // 20) + 3 = x + 30, with integer halves rounded down.
                         xpos = r.x + ((r.width - ins.left - ins.right) / 2 - ulstlen / 2)
                                 + ins.left;
                     }
-                    if ((alignment & 2) == 2) // right
+                    if ((alignment & ACJConstants.RIGHT) == ACJConstants.RIGHT) // right
                     {
                         // This is tested after centring, so right alignment wins when both bits
                         // are set.
@@ -1654,8 +1655,8 @@ public class OD_PDF implements IOutputFormat {
                     arcstr = StaticFuncs.searchAndReplace(arcstr, "(", "\\(");
                     arcstr = StaticFuncs.searchAndReplace(arcstr, ")", "\\)");
 
-                    if (underlineStyle == 4
-                            || underlineStyle == 2)
+                    if (underlineStyle == ACJConstants.U_DOUBLE_ACCOUNTING
+                            || underlineStyle == ACJConstants.U_DOUBLE)
                     {
                         // ypos carries over from line to line, so this lift of 2 is applied again
                         // on every line.
@@ -1664,7 +1665,7 @@ public class OD_PDF implements IOutputFormat {
                     pdfDrawTextAt(xpos, (int) ypos, arcstr, ef); //Tj
                     if (isStrikethrough)
                     {
-                        pdfSetLineStyle(3);
+                        pdfSetLineStyle(ACJConstants.L_SINGLE);
                         pdfSetLineWidth(1);
                         pdfSetLinePattern(0);
                         pdfDrawLine(
@@ -1680,31 +1681,31 @@ public class OD_PDF implements IOutputFormat {
                         // Style 2 falls through into style 1 and draws lines at ypos and ypos - 2.
                         // Style 4 falls into style 3 and draws lines at ypos + descent - 1 and
                         // ypos + descent - 3.
-                        case 2:
+                        case ACJConstants.U_DOUBLE:
                             pdfSetLineWidth(1);
                             pdfSetLinePattern(0);
-                            pdfSetLineStyle(3);
+                            pdfSetLineStyle(ACJConstants.L_SINGLE);
                             pdfDrawLine(xpos, (int) ypos, xpos + ulstlen, (int) ypos); //m,l
                             pdfCloseAndStroke(); //S
-                        case 1:
+                        case ACJConstants.U_SINGLE:
                             pdfSetLineWidth(1);
                             pdfSetLinePattern(0);
-                            pdfSetLineStyle(3);
+                            pdfSetLineStyle(ACJConstants.L_SINGLE);
                             pdfDrawLine(xpos, (int) (ypos - 2), xpos + ulstlen, (int) (ypos - 2));
                             pdfCloseAndStroke(); //S
 
                             break;
-                        case 4:
+                        case ACJConstants.U_DOUBLE_ACCOUNTING:
                             pdfSetLineWidth(1);
                             pdfSetLinePattern(0);
-                            pdfSetLineStyle(3);
+                            pdfSetLineStyle(ACJConstants.L_SINGLE);
                             pdfDrawLine(xpos, (int) (ypos + dDescent - 1), xpos
                                     + ulstlen, (int) (ypos + dDescent - 1)); //m,l
                             pdfCloseAndStroke(); //S
-                        case 3:
+                        case ACJConstants.U_SINGLE_ACCOUNTING:
                             pdfSetLineWidth(1);
                             pdfSetLinePattern(0);
-                            pdfSetLineStyle(3);
+                            pdfSetLineStyle(ACJConstants.L_SINGLE);
                             pdfDrawLine(xpos, (int) (ypos + dDescent - 3), xpos + ulstlen, (int) (ypos
                                     + dDescent - 3));
                             pdfCloseAndStroke();
@@ -2983,7 +2984,7 @@ public class OD_PDF implements IOutputFormat {
 							}
 						
 							else if (co.getType() == 2){
-								imageHasDoubleBorder = (c.getBorderStyle() == 2);
+								imageHasDoubleBorder = (c.getBorderStyle() == ACJConstants.L_DOUBLE);
 								// use the size of the scaled image when there is one
 								if(c.dimOfScaledImage != null){
 									// The scaled-image size is divided by the font scale to bring
@@ -3058,7 +3059,7 @@ public class OD_PDF implements IOutputFormat {
 												else
 												{
 													if (this.bShowURL){
-														pdfDrawTextCell(url,c.getFont(),Color.blue,c.getBackground(),c.bs,c.bc,bn1,c.alignment,3,c.strikeout,true);
+														pdfDrawTextCell(url,c.getFont(),Color.blue,c.getBackground(),c.bs,c.bc,bn1,c.alignment,ACJConstants.U_SINGLE_ACCOUNTING,c.strikeout,true);
 														this.pdfInsertHyperLink(url,bn1);
 													}
 												}
@@ -3199,33 +3200,33 @@ public class OD_PDF implements IOutputFormat {
 		Color borderColor = c.bc;
 		Color backgroundColor = c.getBackground();
 		int borderWidth = 1;
-		if(borderStyle==3||borderStyle==4) {
+		if(borderStyle==ACJConstants.L_SINGLE||borderStyle==ACJConstants.L_SINGLETHICK) {
 			pdfSetLinePattern(0);
 			pdfSetLineStyle(borderStyle);
-			if(borderStyle==4) {
+			if(borderStyle==ACJConstants.L_SINGLETHICK) {
 				pdfSetLineWidth(2);
 				borderWidth = 2;
 			} else {
 				pdfSetLineWidth(1);
 			}
-		} else 	if(borderStyle==1){
+		} else 	if(borderStyle==ACJConstants.L_DOTTED){
 			pdfSetLineStyle(borderStyle);
 			pdfSetLinePattern(3);
 			pdfSetLineWidth(1);
-		} else if(borderStyle==5) {
+		} else if(borderStyle==ACJConstants.L_DASHED) {
 			pdfSetLineStyle(borderStyle);
 			pdfSetLinePattern(1);
 			pdfSetLineWidth(1);
-		} else if(borderStyle==6) {
+		} else if(borderStyle==ACJConstants.L_DASHED2) {
 			pdfSetLineStyle(borderStyle);
 			pdfSetLinePattern(2);
 			pdfSetLineWidth(1);
-		} else if(borderStyle==2||borderStyle==7) {
+		} else if(borderStyle==ACJConstants.L_DOUBLE||borderStyle==ACJConstants.L_DOUBLE_DOTTED) {
 			pdfSetLineStyle(borderStyle);
 			pdfSetLinePattern(0);
 			pdfSetLineWidth(1);
 			borderWidth = 3;
-		} 	else if(borderStyle==0) {
+		} 	else if(borderStyle==ACJConstants.L_NONE) {
 			pdfSetLineStyle(borderStyle);
 			pdfSetLinePattern(0);
 			pdfSetLineWidth(1);
@@ -3234,12 +3235,12 @@ public class OD_PDF implements IOutputFormat {
 		if(pageopen) {
 			Insets tins = Globals.getControlInsets();
 			// Style 2 uses fixed insets, and its wrap width is 3 smaller.
-			if(borderStyle == 2)
+			if(borderStyle == ACJConstants.L_DOUBLE)
 				tins = new Insets(8, 5, 6, 8);
 			// Insets are scaled by 3/4 with integer division, so 8 becomes 6 and 5 becomes 3.
 			Insets ins = new Insets(tins.top*3/4, tins.left*3/4, tins.bottom*3/4, tins.right*3/4);		
 			int width = (int)bn.width;
-			if(borderStyle==2)
+			if(borderStyle==ACJConstants.L_DOUBLE)
 				width -= 3;
 			vLines = LoadAFMFont.layoutLines( width, llFormats, true );
 			int heightOnPage = LoadAFMFont.getFullHeightOnPage(vLines, r.height-ins.top-ins.bottom);
@@ -3251,7 +3252,7 @@ public class OD_PDF implements IOutputFormat {
 				}
 				// With no border, the stroke takes the background colour so the outline matches
 				// the fill.
-				if(borderStyle==0&&backgroundColor!=null&&r.width>0&&r.height>0) {
+				if(borderStyle==ACJConstants.L_NONE&&backgroundColor!=null&&r.width>0&&r.height>0) {
 					pdfSetStrokeColor(backgroundColor);
 				}
 				pdfDrawRect(r.x,r.y,r.width,r.height);
@@ -3259,18 +3260,18 @@ public class OD_PDF implements IOutputFormat {
 			if(backgroundColor!=null)
 				pdfCloseFillAndStroke();
 			else 
-				if(borderStyle!=0)
+				if(borderStyle!=ACJConstants.L_NONE)
 					pdfCloseAndStroke();
 				else
 					pdfEndPath();						
 			// Unless bit 0x10 is set, 0x20 centres the text vertically and 8 puts it at the
 			// bottom, and 8 wins if both are set. With y 100, height 60, text 30 and insets 3/4,
 			// the centred y is 100 + 23/2 + 3 = 114.
-			if((alignment&0x10)!=16) {
-				if((alignment&0x20)==32) {
+			if((alignment&ACJConstants.TOP)!=ACJConstants.TOP) {
+				if((alignment&ACJConstants.VERTICALCENTER)==ACJConstants.VERTICALCENTER) {
 					y = r.y + (r.height-heightOnPage-ins.top-ins.bottom)/2 + ins.top;
 				}
-				if((alignment&8)==8) {
+				if((alignment&ACJConstants.BOTTOM)==ACJConstants.BOTTOM) {
 					y = r.y + r.height - heightOnPage - ins.bottom - 1;
 				}
 			}
@@ -3281,9 +3282,9 @@ public class OD_PDF implements IOutputFormat {
 				int h = (int)LoadAFMFont.calcMaxHeight(li);
 				// Right alignment (bit 2) takes precedence over centring (0x40). Otherwise the
 				// line stays at the left inset.
-				if((alignment&2)==2) {
+				if((alignment&ACJConstants.RIGHT)==ACJConstants.RIGHT) {
 					x += r.width-w-ins.right-2;
-				} else if((alignment&0x40)==64){
+				} else if((alignment&ACJConstants.HORIZONTALCENTER)==ACJConstants.HORIZONTALCENTER){
 					x += ((r.width-w-(ins.right)-ins.left)/2+ins.left-1);
 				}
 				// Only a line's top is tested, so the last line may run past the bottom inset.
@@ -3347,7 +3348,7 @@ public class OD_PDF implements IOutputFormat {
 
 	void pdfPlaceVerticalText( String s, Rectangle r, FontExt ef ) throws Exception {
 		// Defaults to alignment 17, with the text starting at the bottom.
-		pdfPlaceVerticalText( s, r, 17, ef );
+		pdfPlaceVerticalText( s, r, ACJConstants.TOPLEFT, ef );
 	}
 
 	void pdfPlaceVerticalText( String s, Rectangle r, int alignment, FontExt ef ) throws Exception {
@@ -3382,13 +3383,13 @@ public class OD_PDF implements IOutputFormat {
 				}
 				if(ef!=null)
 					pdfSetFont(ef);
-				if(borderStyle==0&&backgroundColor!=null&&r.width>0&&r.height>0) {
+				if(borderStyle==ACJConstants.L_NONE&&backgroundColor!=null&&r.width>0&&r.height>0) {
 					pdfSetStrokeColor(backgroundColor);
 				}
 				if(r.width>0&&r.height>0) {
 					pdfDrawRect(r.x,r.y,r.width,r.height);
 				} else {
-					if(ef==null&&borderStyle==0)
+					if(ef==null&&borderStyle==ACJConstants.L_NONE)
 						return;
 				}
 			if(ef!=null)
@@ -3396,7 +3397,7 @@ public class OD_PDF implements IOutputFormat {
 			if(backgroundColor!=null)
 				pdfCloseFillAndStroke();
 			else 
-				if(borderStyle!=0)
+				if(borderStyle!=ACJConstants.L_NONE)
 					pdfCloseAndStroke();
 				else
 					pdfEndPath();						
@@ -3417,15 +3418,15 @@ public class OD_PDF implements IOutputFormat {
 				y = 0;
 				// Alignment 17 starts the text at the bottom of r, and 18 ends it at the top. Any
 				// other value centres it: r.y 50, height 200, width 80 gives y = 250 - 60 = 190.
-				if(alignment == 17) {
+				if(alignment == ACJConstants.TOPLEFT) {
 					y = r.y + r.height;
-				} else if(alignment == 18) {
+				} else if(alignment == ACJConstants.TOPRIGHT) {
 					y = r.y+ulstlen;
 				} else {
 					y = r.y + r.height - Math.round((r.height-ulstlen)/2);
 				}
 				if(isStrikethrough) {
-					pdfSetLineStyle(3);
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
 					pdfDrawLine(xpos-(dHeight-dDescent)/(2),y,xpos-(dHeight-dDescent)/(2),y-ulstlen-pdfFont.getMaxCharWidth());
@@ -3433,29 +3434,29 @@ public class OD_PDF implements IOutputFormat {
 				}
 				// double styles draw an extra line and then fall through to the single line
 				switch(underlineStyle) {
-				case 2:
+				case ACJConstants.U_DOUBLE:
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
-					pdfSetLineStyle(3);
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfDrawLine(xpos,y,xpos,y-ulstlen-pdfFont.getMaxCharWidth());
 					pdfCloseAndStroke();
-				case 1:
+				case ACJConstants.U_SINGLE:
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
-					pdfSetLineStyle(3);
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfDrawLine(xpos+2,y,xpos+2,y-ulstlen-pdfFont.getMaxCharWidth());
 					pdfCloseAndStroke();
 					break;
-				case 4:
+				case ACJConstants.U_DOUBLE_ACCOUNTING:
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
-					pdfSetLineStyle(3);
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfDrawLine(xpos+dDescent,y,xpos+dDescent,y-ulstlen-pdfFont.getMaxCharWidth());
 					pdfCloseAndStroke();
-				case 3:
+				case ACJConstants.U_SINGLE_ACCOUNTING:
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
-					pdfSetLineStyle(3);
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfDrawLine(xpos+dDescent+2,y,xpos+dDescent+2,y-ulstlen-pdfFont.getMaxCharWidth());
 					pdfCloseAndStroke();
 					break;
@@ -3468,9 +3469,9 @@ public class OD_PDF implements IOutputFormat {
 				String arcstr = StaticFuncs.searchAndReplace(s, "\\", "\\\\");
 				arcstr = StaticFuncs.searchAndReplace(arcstr, "(", "\\(");
 				arcstr = StaticFuncs.searchAndReplace(arcstr, ")", "\\)");
-				if(alignment == 17) {
+				if(alignment == ACJConstants.TOPLEFT) {
 					pdfPlaceVerticalTextAt( r.x+dHeight, r.y+r.height,arcstr);
-				} else if(alignment == 18){
+				} else if(alignment == ACJConstants.TOPRIGHT){
 					pdfPlaceVerticalTextAt( r.x+dHeight, r.y+ulstlen,arcstr);
 				} else {
 					pdfPlaceVerticalTextAt( r.x+dHeight, r.y+r.height-Math.round((r.height-ulstlen)/2),arcstr);
@@ -3573,7 +3574,7 @@ public class OD_PDF implements IOutputFormat {
 					pdfInsertHyperLink( al.getTarget(), bnLink);
 				}
 				if(al.getBackground()!=null) {
-					pdfSetLineStyle( 3 );
+					pdfSetLineStyle( ACJConstants.L_SINGLE );
 					pdfSetLineWidth( 1 );
 					pdfSetLinePattern( 0 );
 					pdfDrawRect( x-1, y+d-h, w+1, h-d );
@@ -3595,22 +3596,22 @@ public class OD_PDF implements IOutputFormat {
 				pdfBeginText();
 				pdfPlaceTextAt(x-1, y-d, s);
 				pdfEndText();
-				if(al.getUnderline() == 1) {
-					pdfSetLineStyle(3);
+				if(al.getUnderline() == ACJConstants.U_SINGLE) {
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
 					pdfDrawLine( x-1, y-d-2, x+w, y-d-2 );
 					pdfCloseAndStroke();
 				}
-				if(al.getUnderline() == 2) {
-					pdfSetLineStyle(3);
+				if(al.getUnderline() == ACJConstants.U_DOUBLE) {
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfDrawLine( x-1, y-d+3, x+w, y-d+3 );
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
 					pdfCloseAndStroke();
 				}
 				if(al.getStrikethru()) {
-					pdfSetLineStyle(3);
+					pdfSetLineStyle(ACJConstants.L_SINGLE);
 					pdfSetLineWidth(1);
 					pdfSetLinePattern(0);
 					pdfDrawLine( x-1, (int)(y-d-2+(d-dHeight)/2), x+w, (int)(y-d-2+(d-dHeight)/2) );

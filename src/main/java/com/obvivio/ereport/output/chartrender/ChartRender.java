@@ -6,6 +6,7 @@ import com.obvivio.ereport.common.FontGenerator;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.ColorPalette;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -234,13 +235,13 @@ public class ChartRender
 
         // Underline styles make the box taller so the line is not clipped: with a height of 14 and
         // descent 3, styles 1 to 4 give 15, 17, 18 and 20.
-        if (fValue.getUnderline() == 1) {
+        if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
             rValue.height = fmValue.getHeight() + 1;
-        } else if (fValue.getUnderline() == 2) {
+        } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
             rValue.height = fmValue.getHeight() + 3;
-        } else if (fValue.getUnderline() == 3) {
+        } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
             rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-        } else if (fValue.getUnderline() == 4) {
+        } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
             rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
         }
 
@@ -249,7 +250,7 @@ public class ChartRender
                 fValue.getFont(),
                 false,
                 text,
-                64,
+                ACJConstants.HORIZONTALCENTER,
                 fValue.GetUnderline(),
                 fValue.GetStrikeout(),
                 false, false, StaticFuncs.getFrameHandle(cRender));
@@ -265,7 +266,7 @@ public class ChartRender
         StaticFuncs.showMessage(g, r,
                 Color.black, null,
                 Globals.getDefaultFont(),
-                s, 96, 0, false,
+                s, ACJConstants.CENTER, ACJConstants.U_NONE, false,
                 true, false, StaticFuncs.getFrameHandle(cRender));
 
     }   // showErrorMsg
@@ -278,7 +279,7 @@ public class ChartRender
         StaticFuncs.showMessage(g, r,
                 Color.black, null,
                 Globals.getDefaultFont(),
-                RM.getString(7), 96, 0, false, false, false, StaticFuncs.getFrameHandle(cRender));
+                RM.getString(7), ACJConstants.CENTER, ACJConstants.U_NONE, false, false, false, StaticFuncs.getFrameHandle(cRender));
     }   // showNoDataMsg
 
     public Component
@@ -296,9 +297,9 @@ public class ChartRender
         // high, or 18 for underline style 4.
         int w = fm.stringWidth (s) + 5;
         int h = fm.getHeight () + 1;
-        if (f.getUnderline() == 3) {
+        if (f.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
             h = fm.getHeight () + 1;
-        } else if (f.getUnderline() == 4) {
+        } else if (f.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
             h = fm.getHeight () + 3;
         }
 
@@ -336,7 +337,7 @@ public class ChartRender
         StaticFuncs.showMessage(g, r,
                 f.GetForeground(), clr,
                 f.getFont(),
-                false, s, 64, f.GetUnderline(),
+                false, s, ACJConstants.HORIZONTALCENTER, f.GetUnderline(),
                 f.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 
         // A BufferedImage reports its size at once, so the observer passed here has no effect.
@@ -432,8 +433,8 @@ public class ChartRender
 		//-->Top
 		Top=r.y;
 		Top+=(bTitle?fmTitle.getHeight()+5:5);
-		if (fTitle.getUnderline()==4) Top+=3;
-		else if (fTitle.getUnderline()==3) Top+=1;
+		if (fTitle.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING) Top+=3;
+		else if (fTitle.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) Top+=1;
 		//-->Right
 		if (bShowLegend)
 		{
@@ -643,24 +644,24 @@ public class ChartRender
 			if (bYGridLines)
 			{
 				g.setColor(cGridColor);
-				StaticFuncs.DDALine(g,x+1,Top+i*(h-y)/nTotalDivisions,x+w-1,Top+i*(h-y)/nTotalDivisions,1);
+				StaticFuncs.DDALine(g,x+1,Top+i*(h-y)/nTotalDivisions,x+w-1,Top+i*(h-y)/nTotalDivisions,ACJConstants.L_DOTTED);
 			
 			}
 			g.setColor(fRuler.GetForeground());
 			int x1 = x-fmRuler.stringWidth(sTEMP)-10;
 			int w1 = fmRuler.stringWidth(sTEMP)+10;
 			Rectangle rRuler = new Rectangle(x1-5,Top+i*( ( h - y) / nTotalDivisions ) - fmRuler.getHeight()/2,w1,fmRuler.getHeight());
-			if (fRuler.getUnderline()==1)
+			if (fRuler.getUnderline()==ACJConstants.U_SINGLE)
 				rRuler.height = fmRuler.getHeight()+1;
-			else if (fRuler.getUnderline()==2)
+			else if (fRuler.getUnderline()==ACJConstants.U_DOUBLE)
 				rRuler.height = fmRuler.getHeight()+3;
-			else if (fRuler.getUnderline()==3)
+			else if (fRuler.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING)
 				rRuler.height = fmRuler.getHeight()+fmRuler.getDescent()+1;
-			else if (fRuler.getUnderline()==4)
+			else if (fRuler.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 				rRuler.height = fmRuler.getHeight()+fmRuler.getDescent()+3;
 
 			StaticFuncs.showMessage(g,rRuler,fRuler.GetForeground(),fRuler.GetBackground(),fRuler.getFont(),  
-					false,sTEMP,64, fRuler.GetUnderline(),fRuler.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+					false,sTEMP,ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(),fRuler.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 			g.setColor(cOutline);
 			g.drawLine(x-3,Top+i*(h-y)/nTotalDivisions,x,Top+i*(h-y)/nTotalDivisions);
 			if (dTEMP<=0&&!foundAxis)
@@ -709,13 +710,13 @@ public class ChartRender
 			int h1 = fmTitle.getHeight();
 			
 			Rectangle rTitle = new Rectangle(x1,r.y+3,w1,h1);
-			if (fTitle.getUnderline()==3) 
+			if (fTitle.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 				rTitle.height =fmTitle.getHeight()+ 1;
-			else if (fTitle.getUnderline()==4)
+			else if (fTitle.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 				rTitle.height =fmTitle.getHeight()+ 3;
 			
 			StaticFuncs.showMessage(g,rTitle,fTitle.GetForeground(), fTitle.GetBackground(),fTitle.getFont(), 
-					false, sTitle,64,fTitle.GetUnderline(),fTitle.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+					false, sTitle,ACJConstants.HORIZONTALCENTER,fTitle.GetUnderline(),fTitle.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 		}
 		
 		
@@ -726,12 +727,12 @@ public class ChartRender
 			int w1 = fmCaption.stringWidth(sXCaption)+5;
 			int x1 = x+(w-w1)/2;
 			Rectangle rCaption = new Rectangle(x1,r.y+r.height-fmCaption.getHeight()-3,w1,fmCaption.getHeight());
-			if (fCaption.getUnderline()==3) 
+			if (fCaption.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 				rCaption.height =fmCaption.getHeight()+ 1;
-			else if (fCaption.getUnderline()==4)
+			else if (fCaption.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 				rCaption.height =fmCaption.getHeight()+ 3;
 			StaticFuncs.showMessage(g,rCaption,fCaption.GetForeground(), fCaption.GetBackground(), 
-					fCaption.getFont(), false,sXCaption,64,fCaption.GetUnderline(),fCaption.GetStrikeout(),
+					fCaption.getFont(), false,sXCaption,ACJConstants.HORIZONTALCENTER,fCaption.GetUnderline(),fCaption.GetStrikeout(),
 					false,false,StaticFuncs.getFrameHandle(cRender));
 			Image img=createRotatedTextImage(fCaption,fmCaption,sYCaption,false);
 			int imgh=img.getHeight(cRender);
@@ -769,31 +770,31 @@ public class ChartRender
 						// own step, to its left. A single item gets no value label.
 						sTEMP=dfValue.format(dEXTRACT[i-1]);
 						Rectangle rValue = new Rectangle(LastPoint.x+7,LastPoint.y-fmValue.getDescent(),fmValue.stringWidth(sTEMP)+10,fmValue.getHeight());
-						if (fValue.getUnderline()==1)
+						if (fValue.getUnderline()==ACJConstants.U_SINGLE)
 							rValue.height =fmValue.getHeight()+ 1;
-						else if (fValue.getUnderline()==2)
+						else if (fValue.getUnderline()==ACJConstants.U_DOUBLE)
 							rValue.height =fmValue.getHeight()+ 3;
-						else if (fValue.getUnderline()==3) 
+						else if (fValue.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 							rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 1;
-						else if (fValue.getUnderline()==4)
+						else if (fValue.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 							rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 3;
 						StaticFuncs.showMessage(g,rValue,fValue.GetForeground(), fValue.GetBackground(),fValue.getFont(), 
-								false, sTEMP,64,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+								false, sTEMP,ACJConstants.HORIZONTALCENTER,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 						//FOR THE LAST ONE: SHOW VALUE
 						if (i==nOfItems-1)
 						{
 							sTEMP=dfValue.format(dEXTRACT[i]);
 							rValue = new Rectangle(x+i*iWidthOfBar-fmValue.stringWidth(sTEMP)-10,XAxis-iValue-fmValue.getDescent(),fmValue.stringWidth(sTEMP)+10,fmValue.getHeight());
-							if (fValue.getUnderline()==1)
+							if (fValue.getUnderline()==ACJConstants.U_SINGLE)
 								rValue.height =fmValue.getHeight()+ 1;
-							else if (fValue.getUnderline()==2)
+							else if (fValue.getUnderline()==ACJConstants.U_DOUBLE)
 								rValue.height =fmValue.getHeight()+ 3;
-							else if (fValue.getUnderline()==3) 
+							else if (fValue.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 								rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 1;
-							else if (fValue.getUnderline()==4)
+							else if (fValue.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 								rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 3;
 							StaticFuncs.showMessage(g,rValue,fValue.GetForeground(), fValue.GetBackground(),fValue.getFont(), 
-									false, sTEMP,64,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+									false, sTEMP,ACJConstants.HORIZONTALCENTER,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 						}
 					}
 					LastPoint.x=x+i*iWidthOfBar;
@@ -824,31 +825,31 @@ public class ChartRender
 					{
 						sTEMP=dfValue.format(dEXTRACT[i-1]);
 						Rectangle rValue = new Rectangle(LastPoint.x+7,LastPoint.y-fmValue.getDescent(),fmValue.stringWidth(sTEMP)+10,fmValue.getHeight());
-						if (fValue.getUnderline()==1)
+						if (fValue.getUnderline()==ACJConstants.U_SINGLE)
 							rValue.height =fmValue.getHeight()+ 1;
-						else if (fValue.getUnderline()==2)
+						else if (fValue.getUnderline()==ACJConstants.U_DOUBLE)
 							rValue.height =fmValue.getHeight()+ 3;
-						else if (fValue.getUnderline()==3) 
+						else if (fValue.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 							rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 1;
-						else if (fValue.getUnderline()==4)
+						else if (fValue.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 							rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 3;
 						StaticFuncs.showMessage(g,rValue,fValue.GetForeground(), fValue.GetBackground(),fValue.getFont(), 
-								false, sTEMP,64,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+								false, sTEMP,ACJConstants.HORIZONTALCENTER,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 						//FOR THE LAST ONE: SHOW VALUE
 						if (i==nOfItems-1)
 						{
 							sTEMP=dfValue.format(dEXTRACT[i]);
 							rValue = new Rectangle(x+i*iWidthOfBar-fmValue.stringWidth(sTEMP)-10,Top+h-y-iValue-fmValue.getDescent(),fmValue.stringWidth(sTEMP)+10,fmValue.getHeight());
-							if (fValue.getUnderline()==1)
+							if (fValue.getUnderline()==ACJConstants.U_SINGLE)
 								rValue.height =fmValue.getHeight()+ 1;
-							else if (fValue.getUnderline()==2)
+							else if (fValue.getUnderline()==ACJConstants.U_DOUBLE)
 								rValue.height =fmValue.getHeight()+ 3;
-							else if (fValue.getUnderline()==3) 
+							else if (fValue.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 								rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 1;
-							else if (fValue.getUnderline()==4)
+							else if (fValue.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 								rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 3;
 							StaticFuncs.showMessage(g,rValue,fValue.GetForeground(), fValue.GetBackground(),fValue.getFont(), 
-									false, sTEMP,64,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+									false, sTEMP,ACJConstants.HORIZONTALCENTER,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 						}
 					}
 					LastPoint.x=x+i*iWidthOfBar;
@@ -882,33 +883,33 @@ public class ChartRender
 						sTEMP=dfValue.format(dEXTRACT[i-1]);
 						
 						Rectangle rValue = new Rectangle(LastPoint.x+7,LastPoint.y-fmValue.getDescent(),fmValue.stringWidth(sTEMP)+10,fmValue.getHeight());
-						if (fValue.getUnderline()==1)
+						if (fValue.getUnderline()==ACJConstants.U_SINGLE)
 							rValue.height =fmValue.getHeight()+ 1;
-						else if (fValue.getUnderline()==2)
+						else if (fValue.getUnderline()==ACJConstants.U_DOUBLE)
 							rValue.height =fmValue.getHeight()+ 3;
-						else if (fValue.getUnderline()==3) 
+						else if (fValue.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 							rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 1;
-						else if (fValue.getUnderline()==4)
+						else if (fValue.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 							rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 3;
 						
 						StaticFuncs.showMessage(g,rValue,fValue.GetForeground(), fValue.GetBackground(),fValue.getFont(), 
-								false, sTEMP,64,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+								false, sTEMP,ACJConstants.HORIZONTALCENTER,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 						//FOR THE LAST ONE: SHOW VALUE
 						if (i==nOfItems-1)
 						{
 							sTEMP=dfValue.format(dEXTRACT[i]);
 							rValue = new Rectangle(x+i*iWidthOfBar-fmValue.stringWidth(sTEMP)-10,Top-iValue-fmValue.getDescent(),fmValue.stringWidth(sTEMP)+10,fmValue.getHeight());
-							if (fValue.getUnderline()==1)
+							if (fValue.getUnderline()==ACJConstants.U_SINGLE)
 								rValue.height =fmValue.getHeight()+ 1;
-							else if (fValue.getUnderline()==2)
+							else if (fValue.getUnderline()==ACJConstants.U_DOUBLE)
 								rValue.height =fmValue.getHeight()+ 3;
-							else if (fValue.getUnderline()==3) 
+							else if (fValue.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 								rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 1;
-							else if (fValue.getUnderline()==4)
+							else if (fValue.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 								rValue.height =fmValue.getHeight()+fmValue.getDescent()+ 3;
 							
 							StaticFuncs.showMessage(g,rValue,fValue.GetForeground(), fValue.GetBackground(),fValue.getFont(), 
-									false, sTEMP,64,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
+									false, sTEMP,ACJConstants.HORIZONTALCENTER,fValue.GetUnderline(),fValue.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 						}
 					}
 					LastPoint.x=x+i*iWidthOfBar;
@@ -935,13 +936,13 @@ public class ChartRender
 			g.drawLine(x+i*iWidthOfBar,XAxis,x+i*iWidthOfBar,XAxis+3);
 			int iLabelWidth=fmRuler.stringWidth(sXLabel[i]);
 			Rectangle rRuler=new Rectangle(x+i*iWidthOfBar,XAxis+5,iWidthOfBar,fmRuler.getHeight());
-			if (fRuler.getUnderline()==1)
+			if (fRuler.getUnderline()==ACJConstants.U_SINGLE)
 				rRuler.height =fmRuler.getHeight()+ 1;
-			else if (fRuler.getUnderline()==2)
+			else if (fRuler.getUnderline()==ACJConstants.U_DOUBLE)
 				rRuler.height =fmRuler.getHeight()+ 3;
-			else if (fRuler.getUnderline()==3) 
+			else if (fRuler.getUnderline()==ACJConstants.U_SINGLE_ACCOUNTING) 
 				rRuler.height =fmRuler.getHeight()+fmRuler.getDescent()+ 1;
-			else if (fRuler.getUnderline()==4)
+			else if (fRuler.getUnderline()==ACJConstants.U_DOUBLE_ACCOUNTING)
 				rRuler.height =fmRuler.getHeight()+fmRuler.getDescent()+ 3;
 
 
@@ -985,7 +986,7 @@ public class ChartRender
 				rRuler.x-=iWidthOfBar/2;
 				String sFitWord = trimAsPerWidth(sXLabel[i],fmRuler,rRuler.width);
 				StaticFuncs.showMessage(g,rRuler,fRuler.GetForeground(), fRuler.GetBackground(),
-						fRuler.getFont(), false, sFitWord,64,fRuler.GetUnderline(),
+						fRuler.getFont(), false, sFitWord,ACJConstants.HORIZONTALCENTER,fRuler.GetUnderline(),
 						fRuler.GetStrikeout(),false,false,StaticFuncs.getFrameHandle(cRender));
 			}
 			
@@ -993,7 +994,7 @@ public class ChartRender
 			if (bXGridLines&&i>0)
 			{
 				g.setColor(cGridColor);
-				StaticFuncs.DDALine(g,x+i*iWidthOfBar,Top+1,x+i*iWidthOfBar,Top+h-y-1,1);
+				StaticFuncs.DDALine(g,x+i*iWidthOfBar,Top+1,x+i*iWidthOfBar,Top+h-y-1,ACJConstants.L_DOTTED);
 			}
 		}
 		XAxis=iOldXAxis;
@@ -1052,9 +1053,9 @@ public class ChartRender
 		// Only the metrics of enabled parts are read. fmRuler is always needed, and fmCaption is
 		// also read for vertical X labels.
 		Top = r.y + (bTitle ? fmTitle.getHeight() + 5 : 5);
-		if (fTitle.getUnderline() == 4)
+		if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING)
 			Top += 3;
-		else if (fTitle.getUnderline() == 3)
+		else if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING)
 			Top++;
 
 		if (bShowLegend) {
@@ -1269,7 +1270,7 @@ public class ChartRender
 			if (bYGridLines && i > 0) {
 				g.setColor(cGridColor);
 				StaticFuncs.DDALine(g, x + 1, Top + (i * (h - y) / nTotalDivisions), x + w - 1,
-						Top + (i * (h - y) / nTotalDivisions), 1);
+						Top + (i * (h - y) / nTotalDivisions), ACJConstants.L_DOTTED);
 			}
 
 			int x1 = x - fmRuler.stringWidth(sTEMP) - 10;
@@ -1279,17 +1280,17 @@ public class ChartRender
 					w1, fmRuler.getHeight());
 
 			// Each underline style needs extra height so the line is not clipped.
-			if (fRuler.getUnderline() == 1)
+			if (fRuler.getUnderline() == ACJConstants.U_SINGLE)
 				rRuler.height = fmRuler.getHeight() + 1;
-			else if (fRuler.getUnderline() == 2)
+			else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE)
 				rRuler.height = fmRuler.getHeight() + 3;
-			else if (fRuler.getUnderline() == 3)
+			else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING)
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-			else if (fRuler.getUnderline() == 4)
+			else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING)
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 
 			StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler.GetBackground(), fRuler.getFont(), false,
-					sTEMP, 64, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false,
+					sTEMP, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false,
 					StaticFuncs.getFrameHandle(cRender));
 
 			g.setColor(cOutline);
@@ -1329,7 +1330,7 @@ public class ChartRender
 			for (i = 0; i < nOfItems; i++) {
 				if (i > 0) {
 					g.setColor(Color.lightGray);
-					StaticFuncs.DDALine(g, x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar, Top + h - y - 1, 1);
+					StaticFuncs.DDALine(g, x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar, Top + h - y - 1, ACJConstants.L_DOTTED);
 				}
 			}
 		}
@@ -1339,12 +1340,12 @@ public class ChartRender
 			int x1 = x + ((w - w1) / 2);
 			Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight());
 
-			if (fTitle.getUnderline() == 3)
+			if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING)
 				rTitle.height = fmTitle.getHeight() + 1;
-			else if (fTitle.getUnderline() == 4)
+			else if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING)
 				rTitle.height = fmTitle.getHeight() + 3;
 			StaticFuncs.showMessage(g, rTitle, fTitle.GetForeground(), fTitle.GetBackground(), fTitle.getFont(), false,
-					sTitle, 64, fTitle.GetUnderline(), fTitle.GetStrikeout(), false, false,
+					sTitle, ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(), fTitle.GetStrikeout(), false, false,
 					StaticFuncs.getFrameHandle(cRender));
 		}
 		if (bCaptions) {
@@ -1357,12 +1358,12 @@ public class ChartRender
 			Rectangle rCaption = new Rectangle(x1, r.y + r.height - fmCaption.getHeight() - 3, w1,
 					fmCaption.getHeight());
 
-			if (fCaption.getUnderline() == 3)
+			if (fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING)
 				rCaption.height = fmCaption.getHeight() + 1;
-			else if (fCaption.getUnderline() == 4)
+			else if (fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING)
 				rCaption.height = fmCaption.getHeight() + 3;
 			StaticFuncs.showMessage(g, rCaption, fCaption.GetForeground(), fCaption.GetBackground(), fCaption.getFont(),
-					false, sXCaption, 64, fCaption.GetUnderline(), fCaption.GetStrikeout(), false, false,
+					false, sXCaption, ACJConstants.HORIZONTALCENTER, fCaption.GetUnderline(), fCaption.GetStrikeout(), false, false,
 					StaticFuncs.getFrameHandle(cRender));
 
 			Image img = createRotatedTextImage(fCaption, fmCaption, sYCaption, false);
@@ -1481,13 +1482,13 @@ public class ChartRender
 
 			Rectangle rRuler = new Rectangle(x + i * iWidthOfBar, XAxis + 2, iWidthOfBar, fmRuler.getHeight());
 
-			if (fRuler.getUnderline() == 1)
+			if (fRuler.getUnderline() == ACJConstants.U_SINGLE)
 				rRuler.height = fmRuler.getHeight() + 1;
-			else if (fRuler.getUnderline() == 2)
+			else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE)
 				rRuler.height = fmRuler.getHeight() + 3;
-			else if (fRuler.getUnderline() == 3)
+			else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING)
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-			else if (fRuler.getUnderline() == 4)
+			else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING)
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 
 			if (bVertTextForX) {
@@ -1528,7 +1529,7 @@ public class ChartRender
 			} else {
 				String sFitWord = trimAsPerWidth(sXLabel[i], fmRuler, rRuler.width);
 				StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler.GetBackground(), fRuler.getFont(),
-						false, sFitWord, 64, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false,
+						false, sFitWord, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false,
 						StaticFuncs.getFrameHandle(cRender));
 			}
 		}
@@ -1730,11 +1731,11 @@ public class ChartRender
         int Top = r.y + ( bTitle ? fmTitle.getHeight() + 5 : 5 );
 
         // Adjust top also to include underline....
-        if ( fTitle.getUnderline() == 4 )
+        if ( fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
         {
             Top += 3;
         }
-        else if ( fTitle.getUnderline() == 3 )
+        else if ( fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
         {
             Top += 1;
         }
@@ -2081,12 +2082,12 @@ public class ChartRender
                         + i
                         * ( w / nTotalDivisions ), Top + ( h - y ), x
                         + i
-                        * ( w / nTotalDivisions ), Top, 1 );
+                        * ( w / nTotalDivisions ), Top, ACJConstants.L_DOTTED );
                 StaticFuncs.DDALine( g, x
                         + i
                         * ( w / nTotalDivisions ), Top + ( h - y ), x
                         + i
-                        * ( w / nTotalDivisions ), Top + ( h - y ), 1 );
+                        * ( w / nTotalDivisions ), Top + ( h - y ), ACJConstants.L_DOTTED );
             }
 
             int x1 = x + i * iDivSize;
@@ -2096,19 +2097,19 @@ public class ChartRender
             Rectangle rRuler = new Rectangle( x1, Top + (h - y) + fmRuler.getHeight() / 2, w1, fmRuler.getHeight() );
 
             // Adjust Ruler Height for display...
-            if ( fRuler.getUnderline() == 1 )
+            if ( fRuler.getUnderline() == ACJConstants.U_SINGLE )
             {
                 rRuler.height = fmRuler.getHeight() + 1;
             }
-            else if ( fRuler.getUnderline() == 2 )
+            else if ( fRuler.getUnderline() == ACJConstants.U_DOUBLE )
             {
                 rRuler.height = fmRuler.getHeight() + 3;
             }
-            else if ( fRuler.getUnderline() == 3 )
+            else if ( fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
             {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
             }
-            else if ( fRuler.getUnderline() == 4 )
+            else if ( fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
             {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
             }
@@ -2202,7 +2203,7 @@ public class ChartRender
                         fRuler.getFont(),
                         false,
                         sTEMP,
-                        64,
+                        ACJConstants.HORIZONTALCENTER,
                         fRuler.GetUnderline(),
                         fRuler.GetStrikeout(),
                         false,
@@ -2291,10 +2292,10 @@ public class ChartRender
                 if ( i > 0 )
                 {
                     g.setColor( Color.lightGray );
-                    StaticFuncs.DDALine( g, YAxis, Top + i * iWidthOfBar, x + w, Top + i * iWidthOfBar, 1 );
+                    StaticFuncs.DDALine( g, YAxis, Top + i * iWidthOfBar, x + w, Top + i * iWidthOfBar, ACJConstants.L_DOTTED );
                     if ( YAxis != x )
                     {
-                        StaticFuncs.DDALine( g, YAxis, Top + i * iWidthOfBar, x, Top + i * iWidthOfBar, 1 );
+                        StaticFuncs.DDALine( g, YAxis, Top + i * iWidthOfBar, x, Top + i * iWidthOfBar, ACJConstants.L_DOTTED );
                     }
                 }
 
@@ -2309,11 +2310,11 @@ public class ChartRender
             Rectangle rTitle = new Rectangle( x1, r.y + 3, w1, fmTitle.getHeight() );
 
             // Adjust for underline
-            if ( fTitle.getUnderline() == 3 )
+            if ( fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
             {
                 rTitle.height = fmTitle.getHeight() + 1; 
             }
-            else if ( fTitle.getUnderline() == 4 )
+            else if ( fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
             {
                 rTitle.height = fmTitle.getHeight() + 3;
             }
@@ -2323,7 +2324,7 @@ public class ChartRender
                     fTitle.getFont(),
                     false,
                     sTitle,
-                    64,
+                    ACJConstants.HORIZONTALCENTER,
                     fTitle.GetUnderline(),
                     fTitle.GetStrikeout(),
                     false,
@@ -2342,11 +2343,11 @@ public class ChartRender
             Rectangle rCaption = new Rectangle( x1, r.y + r.height - fmCaption.getHeight() - 3, w1, fmCaption.getHeight() );
 
             // Adjust the Caption height for underline....
-            if ( fCaption.getUnderline() == 3 )
+            if ( fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
             {
                 rCaption.height = fmCaption.getHeight() + 1;
             }
-            else if ( fCaption.getUnderline() == 4 )
+            else if ( fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
             {
                 rCaption.height = fmCaption.getHeight() + 3;
             }
@@ -2356,7 +2357,7 @@ public class ChartRender
                     fCaption.getFont(),
                     false,
                     sYCaption,
-                    64,
+                    ACJConstants.HORIZONTALCENTER,
                     fCaption.GetUnderline(),
                     fCaption.GetStrikeout(),
                     false,
@@ -2519,19 +2520,19 @@ public class ChartRender
                    fmRuler.getHeight() );
 
             // Size the label for the proper underline height here.
-            if ( fRuler.getUnderline() == 1 )
+            if ( fRuler.getUnderline() == ACJConstants.U_SINGLE )
             {
                 rRuler.height = fmRuler.getHeight() + 1; 
             }
-            else if ( fRuler.getUnderline() == 2 )
+            else if ( fRuler.getUnderline() == ACJConstants.U_DOUBLE )
             {
                 rRuler.height = fmRuler.getHeight() + 3;
             }
-            else if ( fRuler.getUnderline() == 3 )
+            else if ( fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
             {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1; 
             }
-            else if ( fRuler.getUnderline() == 4 )
+            else if ( fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
             {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
             }
@@ -2545,7 +2546,7 @@ public class ChartRender
                         fRuler.getFont(),
                         false,
                         sXLabel[i],
-                        1,
+                        ACJConstants.LEFT,
                         fRuler.GetUnderline(),
                         fRuler.GetStrikeout(),
                         false,
@@ -2677,19 +2678,19 @@ public class ChartRender
                             fmValue.getHeight() );
 
                     // Size the label for the proper underline height here.
-                    if ( fValue.getUnderline() == 1 )
+                    if ( fValue.getUnderline() == ACJConstants.U_SINGLE )
                     {
                         rValue.height = fmValue.getHeight() + 1;
                     }
-                    else if ( fValue.getUnderline() == 2 )
+                    else if ( fValue.getUnderline() == ACJConstants.U_DOUBLE )
                     {
                         rValue.height = fmValue.getHeight() + 3;
                     }
-                    else if ( fValue.getUnderline() == 3 )
+                    else if ( fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
                     {
                         rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
                     }
-                    else if ( fValue.getUnderline() == 4 )
+                    else if ( fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
                     {
                         rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                     }
@@ -2700,7 +2701,7 @@ public class ChartRender
                             fValue.getFont(),
                             false,
                             sTEMP,
-                            64,
+                            ACJConstants.HORIZONTALCENTER,
                             fValue.GetUnderline(),
                             fValue.GetStrikeout(),
                             false,
@@ -2822,11 +2823,11 @@ public class ChartRender
 		int Top = r.y + iBevelHeight + (bTitle?(fmTitle.getHeight() + 5):5);
 
 		//logic to adjust starting position of top
-		if (fTitle.getUnderline() == 4) {
+		if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 			// Underline styles 4 and 3 make the title rectangle 3 and 1 pixels taller below, so
 			// the plot moves down by the same amount.
 			Top += 3;
-		} else if (fTitle.getUnderline() == 3) {
+		} else if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 			Top++;
 		}
 		
@@ -3179,11 +3180,11 @@ public class ChartRender
 					StaticFuncs.DDALine(g, x + 1 + iBevelWidth, Top + i
 							* (h - y) / nTotalDivisions - iBevelHeight, x + w
 							- 1 + iBevelWidth, Top + i * (h - y)
-							/ nTotalDivisions - iBevelHeight, 1);
+							/ nTotalDivisions - iBevelHeight, ACJConstants.L_DOTTED);
 
 					StaticFuncs.DDALine(g, x + 1 + iBevelWidth, Top + i
 							* (h - y) / nTotalDivisions - iBevelHeight, x + 1,
-							Top + i * (h - y) / nTotalDivisions, 1);
+							Top + i * (h - y) / nTotalDivisions, ACJConstants.L_DOTTED);
 
 				}
 			}
@@ -3213,19 +3214,19 @@ public class ChartRender
 					- fmRuler.getHeight() / 2, w1, fmRuler.getHeight());
 			// Underline styles 1 to 4 make the text taller below; styles 3 and 4 also add the font
 			// descent.
-			if (fRuler.getUnderline() == 1) {
+			if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
 				rRuler.height = fmRuler.getHeight() + 1;
-			} else if (fRuler.getUnderline() == 2) {
+			} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
 				rRuler.height = fmRuler.getHeight() + 3;
-			} else if (fRuler.getUnderline() == 3) {
+			} else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-			} else if (fRuler.getUnderline() == 4) {
+			} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 			}
 
 			StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler
 					.GetBackground(), fRuler.getFont(), false, sTEMP,
-					64,
+					ACJConstants.HORIZONTALCENTER,
 					fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false,
 					StaticFuncs.getFrameHandle(cRender));
 			g.setColor(cOutline);
@@ -3303,21 +3304,21 @@ public class ChartRender
 					g.setColor(Color.lightGray);
 					StaticFuncs.DDALine(g, x + i * iWidthOfBar + iBevelWidth, Top
 							+ 1 - iBevelHeight, x + i * iWidthOfBar
-							+ iBevelWidth, XAxis - iBevelHeight, 1);
+							+ iBevelWidth, XAxis - iBevelHeight, ACJConstants.L_DOTTED);
 
 					StaticFuncs.DDALine(g, x + i * iWidthOfBar + iBevelWidth, XAxis
-							- iBevelHeight, x + i * iWidthOfBar, XAxis, 1);
+							- iBevelHeight, x + i * iWidthOfBar, XAxis, ACJConstants.L_DOTTED);
 
 					// When the axis is in the middle, the grid lines below it are drawn as a
 					// separate segment under the floor.
 					if (XAxis != Top + (h - y)) {
 						StaticFuncs.DDALine(g, x + i * iWidthOfBar + iBevelWidth, XAxis, x
 								+ i * iWidthOfBar + iBevelWidth, Top + h - y
-								- 1 - iBevelHeight, 1);
+								- 1 - iBevelHeight, ACJConstants.L_DOTTED);
 
 						StaticFuncs.DDALine(g, x + i * iWidthOfBar + iBevelWidth, Top
 								+ (h - y) - iBevelHeight, x + i * iWidthOfBar,
-								Top + h - y - 1, 1);
+								Top + h - y - 1, ACJConstants.L_DOTTED);
 					}
 
 				}
@@ -3333,15 +3334,15 @@ public class ChartRender
 			final Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle
 					.getHeight());
 			
-			if (fTitle.getUnderline() == 3) {
+			if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 				rTitle.height = fmTitle.getHeight() + 1;
-			} else if (fTitle.getUnderline() == 4) {
+			} else if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 				rTitle.height = fmTitle.getHeight() + 3;
 			}
 
 			StaticFuncs.showMessage(g, rTitle, fTitle
 					.GetForeground(), fTitle.GetBackground(), fTitle.getFont(),
-					false, sTitle, 64, fTitle.GetUnderline(),
+					false, sTitle, ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(),
 					fTitle.GetStrikeout(), false, false, StaticFuncs
 							.getFrameHandle(cRender));
 		}
@@ -3359,15 +3360,15 @@ public class ChartRender
 			// The X caption sits 3 pixels above the bottom of the paper, centred under the plot.
 			final Rectangle rCaption = new Rectangle(x1, r.y + r.height - fmCaption.getHeight() - 3, w1, fmCaption.getHeight());
 			
-			if (fCaption.getUnderline() == 3) {
+			if (fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 				rCaption.height = fmCaption.getHeight() + 1;
-			} else if (fCaption.getUnderline() == 4) {
+			} else if (fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 				rCaption.height = fmCaption.getHeight() + 3;
 			}
 			
 			StaticFuncs.showMessage(g, rCaption, fCaption
 					.GetForeground(), fCaption.GetBackground(), fCaption.getFont(),
-					false, sXCaption, 64, fCaption
+					false, sXCaption, ACJConstants.HORIZONTALCENTER, fCaption
 							.GetUnderline(), fCaption.GetStrikeout(), false, false,
 					StaticFuncs.getFrameHandle(cRender));
 
@@ -3884,13 +3885,13 @@ public class ChartRender
 			rRuler = new Rectangle(x + i * iWidthOfBar, XAxis + 2, iWidthOfBar,
 					fmRuler.getHeight());
 
-			if (fRuler.getUnderline() == 1) {
+			if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
 				rRuler.height = fmRuler.getHeight() + 1;
-			} else if (fRuler.getUnderline() == 2) {
+			} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
 				rRuler.height = fmRuler.getHeight() + 3;
-			} else if (fRuler.getUnderline() == 3) {
+			} else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-			} else if (fRuler.getUnderline() == 4) {
+			} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 			}
 
@@ -3952,7 +3953,7 @@ public class ChartRender
 						rRuler.width);
 				StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(),
 						fRuler.GetBackground(), fRuler.getFont(), false,
-						sFitWord, 64,
+						sFitWord, ACJConstants.HORIZONTALCENTER,
 						fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false,
 						StaticFuncs.getFrameHandle(cRender));
 			}
@@ -4236,8 +4237,8 @@ public class ChartRender
 		if (bTitle) Top += fmTitle.getHeight( )+5;
  		else		Top += 5;
 
- 		if (fTitle.getUnderline( ) == 4) Top += 3;
- 		else if (fTitle.getUnderline( ) == 3) Top += 1;
+ 		if (fTitle.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) Top += 3;
+ 		else if (fTitle.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) Top += 1;
 
 		// calculate how big the right side should be
 		if (bShowLegend)
@@ -4560,8 +4561,8 @@ public class ChartRender
 			if (bXGridLines)
 			{
 				g.setColor(cGridColor);
-				StaticFuncs.DDALine(g, x+ i*(w/nTotalDivisions) + iBevelWidth, Top + (h-y)-iBevelHeight, x+ i*(w/nTotalDivisions) + iBevelWidth, Top-iBevelHeight, 1);
-				StaticFuncs.DDALine(g, x+ i*(w/nTotalDivisions) + iBevelWidth, Top + (h-y)-iBevelHeight, x+ i*(w/nTotalDivisions), Top + (h-y), 1);
+				StaticFuncs.DDALine(g, x+ i*(w/nTotalDivisions) + iBevelWidth, Top + (h-y)-iBevelHeight, x+ i*(w/nTotalDivisions) + iBevelWidth, Top-iBevelHeight, ACJConstants.L_DOTTED);
+				StaticFuncs.DDALine(g, x+ i*(w/nTotalDivisions) + iBevelWidth, Top + (h-y)-iBevelHeight, x+ i*(w/nTotalDivisions), Top + (h-y), ACJConstants.L_DOTTED);
 			}
 
 			// determine rectangle for horizontal text and vetical text
@@ -4570,10 +4571,10 @@ int w1 = fmRuler.stringWidth(sTEMP) + 10;
 int iLabelWidth = fmRuler.stringWidth(sTEMP);
 Rectangle rRuler = new Rectangle(x1, Top + (h-y)+fmRuler.getHeight( )/2, w1, fmRuler.getHeight( ));
 
-			if (fRuler.getUnderline( ) == 1) rRuler.height = fmRuler.getHeight( ) + 1;
-			else if (fRuler.getUnderline( ) == 2) rRuler.height = fmRuler.getHeight( ) + 3;
-			else if (fRuler.getUnderline( ) == 3) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+1;
-			else if (fRuler.getUnderline( ) == 4) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+3;
+			if (fRuler.getUnderline( ) == ACJConstants.U_SINGLE) rRuler.height = fmRuler.getHeight( ) + 1;
+			else if (fRuler.getUnderline( ) == ACJConstants.U_DOUBLE) rRuler.height = fmRuler.getHeight( ) + 3;
+			else if (fRuler.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+1;
+			else if (fRuler.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+3;
 
 			if (bVertTextForX)
 			{
@@ -4651,7 +4652,7 @@ Rectangle rRuler = new Rectangle(x1, Top + (h-y)+fmRuler.getHeight( )/2, w1, fmR
 					fRuler.getFont( ),
 					false,
 					sTEMP,
-					64,
+					ACJConstants.HORIZONTALCENTER,
 					fRuler.GetUnderline( ),
 					fRuler.GetStrikeout( ),
 					false,
@@ -4754,12 +4755,12 @@ Rectangle rRuler = new Rectangle(x1, Top + (h-y)+fmRuler.getHeight( )/2, w1, fmR
 				if (i>0)
 				{
 					g.setColor(Color.lightGray);
-					StaticFuncs.DDALine(g, YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x + w + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, 1);
-					StaticFuncs.DDALine(g, YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, YAxis, Top + i*iWidthOfBar, 1);
+					StaticFuncs.DDALine(g, YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x + w + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, ACJConstants.L_DOTTED);
+					StaticFuncs.DDALine(g, YAxis + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, YAxis, Top + i*iWidthOfBar, ACJConstants.L_DOTTED);
 					if(YAxis != x)
 					{
-						StaticFuncs.DDALine(g, YAxis, Top + i*iWidthOfBar - iBevelHeight, x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, 1);
-						StaticFuncs.DDALine(g, x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x, Top + i*iWidthOfBar, 1);
+						StaticFuncs.DDALine(g, YAxis, Top + i*iWidthOfBar - iBevelHeight, x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, ACJConstants.L_DOTTED);
+						StaticFuncs.DDALine(g, x + iBevelWidth, Top + i*iWidthOfBar - iBevelHeight, x, Top + i*iWidthOfBar, ACJConstants.L_DOTTED);
 					}
 				}
 			}
@@ -4773,8 +4774,8 @@ int w1 = fmTitle.stringWidth(sTitle)+5;
 int x1 = x + (w-w1)/2;
 Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight( ));
 
-			if (fTitle.getUnderline( ) == 3) rTitle.height = fmTitle.getHeight( ) + 1;
-			else if (fTitle.getUnderline( ) == 4) rTitle.height = fmTitle.getHeight( ) + 3;
+			if (fTitle.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rTitle.height = fmTitle.getHeight( ) + 1;
+			else if (fTitle.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rTitle.height = fmTitle.getHeight( ) + 3;
 
 			StaticFuncs.showMessage(
 				g,
@@ -4784,7 +4785,7 @@ Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight( ));
 				fTitle.getFont( ),
 				false,
 				sTitle,
-				64,
+				ACJConstants.HORIZONTALCENTER,
 				fTitle.GetUnderline( ),
 				fTitle.GetStrikeout( ),
 				false,
@@ -4799,8 +4800,8 @@ int w1 = fmCaption.stringWidth(sYCaption)+5;
 int x1 = x + (w-w1)/2;
 Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 3, w1,	fmCaption.getHeight( ));
 
-			if (fCaption.getUnderline( ) == 3) rCaption.height = fmCaption.getHeight( ) + 1;
-			else if (fCaption.getUnderline( ) == 4) rCaption.height = fmCaption.getHeight( ) + 3;
+			if (fCaption.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rCaption.height = fmCaption.getHeight( ) + 1;
+			else if (fCaption.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rCaption.height = fmCaption.getHeight( ) + 3;
 
 			StaticFuncs.showMessage(
 				g,
@@ -4810,7 +4811,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 				fCaption.getFont( ),
 				false,
 				sYCaption,
-				64,
+				ACJConstants.HORIZONTALCENTER,
 				fCaption.GetUnderline( ),
 				fCaption.GetStrikeout( ),
 				false,
@@ -5160,10 +5161,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 			Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + (nOfItems - i - 1)*iWidthOfBar + iWidthOfBar/2 - fmRuler.getHeight( )/2, sizeOfLabel,	fmRuler.getHeight( ));
 
-			if (fRuler.getUnderline( ) == 1) rRuler.height = fmRuler.getHeight( ) + 1;
-			else if (fRuler.getUnderline( ) == 2) rRuler.height = fmRuler.getHeight( ) + 3;
-			else if (fRuler.getUnderline( ) == 3) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+1;
-			else if (fRuler.getUnderline( ) == 4) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+3;
+			if (fRuler.getUnderline( ) == ACJConstants.U_SINGLE) rRuler.height = fmRuler.getHeight( ) + 1;
+			else if (fRuler.getUnderline( ) == ACJConstants.U_DOUBLE) rRuler.height = fmRuler.getHeight( ) + 3;
+			else if (fRuler.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+1;
+			else if (fRuler.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rRuler.height = fmRuler.getHeight( ) + fmRuler.getDescent( )+3;
 
 			// write out text horizontally if no room
 			if (bHorzText)
@@ -5176,7 +5177,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 					fRuler.getFont( ),
 					false,
 					sXLabel[i],
-					1,
+					ACJConstants.LEFT,
 					fRuler.GetUnderline( ),
 					fRuler.GetStrikeout( ),
 					false,
@@ -5232,10 +5233,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						p.y = (int)(Top + i * (h-y)/nOfItems + (j+0.75)*iWidthOfEach - fmValue.getHeight( )/2);
 						Rectangle rValue = new Rectangle( p.x, p.y+iWidthOfEach/2, fmValue.stringWidth(sTEMP)+10, fmValue.getHeight( ) );
 
-						if (fValue.getUnderline( ) == 1) rValue.height = fmValue.getHeight( ) + 1;
-						else if (fValue.getUnderline( ) == 2) rValue.height = fmValue.getHeight( ) + 3;
-						else if (fValue.getUnderline( ) == 3) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
-						else if (fValue.getUnderline( ) == 4) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
+						if (fValue.getUnderline( ) == ACJConstants.U_SINGLE) rValue.height = fmValue.getHeight( ) + 1;
+						else if (fValue.getUnderline( ) == ACJConstants.U_DOUBLE) rValue.height = fmValue.getHeight( ) + 3;
+						else if (fValue.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
+						else if (fValue.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
 
 						StaticFuncs.showMessage(
 							g,
@@ -5245,7 +5246,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							fValue.getFont( ),
 							false,
 							sTEMP,
-							64,
+							ACJConstants.HORIZONTALCENTER,
 							fValue.GetUnderline( ),
 							fValue.GetStrikeout( ),
 							false,
@@ -5280,10 +5281,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						p.y = (int)(Top + i * (h-y)/nOfItems + (j+0.75)*iWidthOfEach - fmValue.getHeight( )/2);
 						Rectangle rValue = new Rectangle( p.x, p.y+iWidthOfEach/2, fmValue.stringWidth(sTEMP)+10, fmValue.getHeight( ) );
 
-						if (fValue.getUnderline( ) == 1) rValue.height = fmValue.getHeight( ) + 1;
-						else if (fValue.getUnderline( ) == 2) rValue.height = fmValue.getHeight( ) + 3;
-						else if (fValue.getUnderline( ) == 3) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
-						else if (fValue.getUnderline( ) == 4) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
+						if (fValue.getUnderline( ) == ACJConstants.U_SINGLE) rValue.height = fmValue.getHeight( ) + 1;
+						else if (fValue.getUnderline( ) == ACJConstants.U_DOUBLE) rValue.height = fmValue.getHeight( ) + 3;
+						else if (fValue.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
+						else if (fValue.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
 
 						StaticFuncs.showMessage(
 							g,
@@ -5293,7 +5294,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							fValue.getFont( ),
 							false,
 							sTEMP,
-							64,
+							ACJConstants.HORIZONTALCENTER,
 							fValue.GetUnderline( ),
 							fValue.GetStrikeout( ),
 							false,
@@ -5333,10 +5334,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						p.y = (int)(Top + i * (h-y)/nOfItems + (j+0.75)*iWidthOfEach - fmValue.getHeight( )/2);
 						Rectangle rValue = new Rectangle( p.x, p.y+iWidthOfEach/2, fmValue.stringWidth(sTEMP)+10, fmValue.getHeight( ) );
 
-						if (fValue.getUnderline( ) == 1) rValue.height = fmValue.getHeight( ) + 1;
-						else if (fValue.getUnderline( ) == 2) rValue.height = fmValue.getHeight( ) + 3;
-						else if (fValue.getUnderline( ) == 3) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
-						else if (fValue.getUnderline( ) == 4) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
+						if (fValue.getUnderline( ) == ACJConstants.U_SINGLE) rValue.height = fmValue.getHeight( ) + 1;
+						else if (fValue.getUnderline( ) == ACJConstants.U_DOUBLE) rValue.height = fmValue.getHeight( ) + 3;
+						else if (fValue.getUnderline( ) == ACJConstants.U_SINGLE_ACCOUNTING) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+1;
+						else if (fValue.getUnderline( ) == ACJConstants.U_DOUBLE_ACCOUNTING) rValue.height = fmValue.getHeight( ) + fmValue.getDescent( )+3;
 
 						StaticFuncs.showMessage(
 							g,
@@ -5346,7 +5347,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							fValue.getFont( ),
 							false,
 							sTEMP,
-							64,
+							ACJConstants.HORIZONTALCENTER,
 							fValue.GetUnderline( ),
 							fValue.GetStrikeout( ),
 							false,
@@ -5437,9 +5438,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
         // Top is the plot's upper edge, below the title band. Strike and under line styles need a
         // few extra pixels.
         Top = r.y + (bTitle ? fmTitle.getHeight() + 5 : 5);
-        if (fTitle.getUnderline() == 4) {//strike-line
+        if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {//strike-line
             Top += 3;
-        } else if (fTitle.getUnderline() == 3) {//under-line
+        } else if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {//under-line
             Top += 1;
         }
         int w2 = 0;
@@ -5721,7 +5722,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                 //grid lines of y-axis
                 g.setColor(cGridColor);
                 // Grid lines are inset by 1 px so they do not overdraw the axes.
-                StaticFuncs.DDALine(g, x + 1, Top + i * (h - y) / nTotalDivisions, x + w - 1, Top + i * (h - y) / nTotalDivisions, 1);
+                StaticFuncs.DDALine(g, x + 1, Top + i * (h - y) / nTotalDivisions, x + w - 1, Top + i * (h - y) / nTotalDivisions, ACJConstants.L_DOTTED);
 
             }
 
@@ -5732,17 +5733,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
             Rectangle rRuler = new Rectangle(x1 - 5, Top + i * ((h - y) / nTotalDivisions) - fmRuler.getHeight() / 2, w1, fmRuler.getHeight());
             // Style codes 1 to 4 are over, double, under and strike line, and each needs extra box
             // height.
-            if (fRuler.getUnderline() == 1) {//over line
+            if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {//over line
                 rRuler.height = fmRuler.getHeight() + 1;
-            } else if (fRuler.getUnderline() == 2) {//double line
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {//double line
                 rRuler.height = fmRuler.getHeight() + 3;
-            } else if (fRuler.getUnderline() == 3){//under line
+            } else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING){//under line
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-            } else if (fRuler.getUnderline() == 4){//strike line
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING){//strike line
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
             }
             StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler.GetBackground(), fRuler.getFont(),
-                    false, sTEMP, 64, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                    false, sTEMP, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 
             g.setColor(cOutline);
             g.drawLine(x - 3, Top + i * (h - y) / nTotalDivisions, x, Top + i * (h - y) / nTotalDivisions);
@@ -5787,7 +5788,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                     g.setColor(Color.lightGray);
                     // Grid lines sit on slot boundaries. The first is skipped because it is the
                     // y-axis, and the color is fixed rather than cGridColor.
-                    StaticFuncs.DDALine(g, x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar, Top + h - y - 1, 1);
+                    StaticFuncs.DDALine(g, x + i * iWidthOfBar, Top + 1, x + i * iWidthOfBar, Top + h - y - 1, ACJConstants.L_DOTTED);
                 }
 
             }
@@ -5803,13 +5804,13 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
             // The title is centered over the plot width, not over r.
             x1 = x + (w - w1) / 2;
             Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight());
-            if (fTitle.getUnderline() == 3) {                //under line
+            if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {                //under line
                 rTitle.height = fmTitle.getHeight() + 1;
-            } else if (fTitle.getUnderline() == 4) {        //strike line
+            } else if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {        //strike line
                 rTitle.height = fmTitle.getHeight() + 3;
             }
             StaticFuncs.showMessage(g, rTitle, fTitle.GetForeground(), fTitle.GetBackground(), fTitle.getFont(),
-                    false, sTitle, 64, fTitle.GetUnderline(), fTitle.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                    false, sTitle, ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(), fTitle.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
         }
 
         // Show captiones, if any
@@ -5824,15 +5825,15 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
             x1 = x + (w - w1) / 2;
 
             Rectangle rCaption = new Rectangle(x1, r.y + r.height - fmCaption.getHeight() - 3, w1, fmCaption.getHeight());
-            if (fCaption.getUnderline() == 3) {//under line
+            if (fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {//under line
                 rCaption.height = fmCaption.getHeight() + 1;
-            } else if (fCaption.getUnderline() == 4) {//strike line
+            } else if (fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {//strike line
                 rCaption.height = fmCaption.getHeight() + 3;
             }
 
             //call show message to display XCaption
             StaticFuncs.showMessage(g, rCaption, fCaption.GetForeground(), fCaption.GetBackground(), fCaption.getFont(),
-                    false, sXCaption, 64, fCaption.GetUnderline(), fCaption.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                    false, sXCaption, ACJConstants.HORIZONTALCENTER, fCaption.GetUnderline(), fCaption.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 
             Image img;
 
@@ -5889,17 +5890,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                             sTEMP = dfValue.format(dTEMP);
                             int iLabelWidth = fmRuler.stringWidth(sTEMP) + 5;
                             Rectangle rValue = new Rectangle(x + i * iWidthOfBar + (iWidthOfBar - iLabelWidth) / 2, iLastUp + (iValue - fmValue.getHeight()) / 2, iLabelWidth, fmValue.getHeight());
-                            if (fValue.getUnderline() == 1) {
+                            if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
                                 rValue.height = fmValue.getHeight() + 1;
-                            } else if (fValue.getUnderline() == 2) {
+                            } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
                                 rValue.height = fmValue.getHeight() + 3;
-                            } else if (fValue.getUnderline() == 3) {
+                            } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                                 rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-                            } else if (fValue.getUnderline() == 4) {
+                            } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                                 rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                             }
                             StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(),
-                                    false, sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                                    false, sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 
                         }
                     } else {
@@ -5924,17 +5925,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                             sTEMP = dfValue.format(dTEMP);
                             int iLabelWidth = fmRuler.stringWidth(sTEMP) + 5;
                             Rectangle rValue = new Rectangle(x + i * iWidthOfBar + iWidthOfBar / 2 - fmValue.stringWidth(sTEMP) / 2 - 5, iLastDown + iValue / 2 - fmValue.getHeight() / 2, iLabelWidth, fmValue.getHeight());
-                            if (fValue.getUnderline() == 1) {
+                            if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
                                 rValue.height = fmValue.getHeight() + 1;
-                            } else if (fValue.getUnderline() == 2) {
+                            } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
                                 rValue.height = fmValue.getHeight() + 3;
-                            } else if (fValue.getUnderline() == 3) {
+                            } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                                 rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-                            } else if (fValue.getUnderline() == 4) {
+                            } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                                 rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                             }
                             StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(),
-                                    false, sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                                    false, sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
                         }
 
                     }
@@ -5994,16 +5995,16 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                     sTEMP = dfValue.format(dTEMP);
                                     int iLabelWidth = fmRuler.stringWidth(sTEMP) + 5;
                                     Rectangle rValue = new Rectangle(x + i * iWidthOfBar + (iWidthOfBar - iLabelWidth) / 2, iLastUp + (iValue - fmValue.getHeight()) / 2, iLabelWidth, fmValue.getHeight());
-                                    if (fValue.getUnderline() == 1) {
+                                    if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
                                         rValue.height = fmValue.getHeight() + 1;
-                                    } else if (fValue.getUnderline() == 2) {
+                                    } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
                                         rValue.height = fmValue.getHeight() + 3;
-                                    } else if (fValue.getUnderline() == 3) {
+                                    } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                                         rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-                                    } else if (fValue.getUnderline() == 4) {
+                                    } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                                         rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                                     }
-                                    StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                                    StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
                                 }
 
                             } else {
@@ -6028,16 +6029,16 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                     sTEMP = dfValue.format(dTEMP);
                                     int iLabelWidth = fmRuler.stringWidth(sTEMP) + 5;
                                     Rectangle rValue = new Rectangle(x + i * iWidthOfBar + iWidthOfBar / 2 - fmValue.stringWidth(sTEMP) / 2 - 5, iLastDown + iValue / 2 - fmValue.getHeight() / 2, iLabelWidth, fmValue.getHeight());
-                                    if (fValue.getUnderline() == 1) {
+                                    if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
                                         rValue.height = fmValue.getHeight() + 1;
-                                    } else if (fValue.getUnderline() == 2) {
+                                    } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
                                         rValue.height = fmValue.getHeight() + 3;
-                                    } else if (fValue.getUnderline() == 3) {
+                                    } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                                         rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-                                    } else if (fValue.getUnderline() == 4) {
+                                    } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                                         rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                                     }
-                                    StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                                    StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
                                 }
 
                             }
@@ -6097,16 +6098,16 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                 sTEMP = dfValue.format(dTEMP);
                                 int iLabelWidth = fmRuler.stringWidth(sTEMP) + 5;
                                 Rectangle rValue = new Rectangle(x + i * iWidthOfBar + (iWidthOfBar - iLabelWidth) / 2, iLastUp + (iValue - fmValue.getHeight()) / 2, iLabelWidth, fmValue.getHeight());
-                                if (fValue.getUnderline() == 1) {
+                                if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
                                     rValue.height = fmValue.getHeight() + 1;
-                                } else if (fValue.getUnderline() == 2) {
+                                } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
                                     rValue.height = fmValue.getHeight() + 3;
-                                } else if (fValue.getUnderline() == 3) {
+                                } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                                     rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-                                } else if (fValue.getUnderline() == 4) {
+                                } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                                     rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                                 }
-                                StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                                StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
                             }
 
                         } else {
@@ -6129,16 +6130,16 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                 sTEMP = dfValue.format(dTEMP);
                                 int iLabelWidth = fmRuler.stringWidth(sTEMP) + 5;
                                 Rectangle rValue = new Rectangle(x + i * iWidthOfBar + iWidthOfBar / 2 - fmValue.stringWidth(sTEMP) / 2 - 5, iLastDown + iValue / 2 - fmValue.getHeight() / 2, iLabelWidth, fmValue.getHeight());
-                                if (fValue.getUnderline() == 1) {
+                                if (fValue.getUnderline() == ACJConstants.U_SINGLE) {
                                     rValue.height = fmValue.getHeight() + 1;
-                                } else if (fValue.getUnderline() == 2) {
+                                } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE) {
                                     rValue.height = fmValue.getHeight() + 3;
-                                } else if (fValue.getUnderline() == 3) {
+                                } else if (fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                                     rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-                                } else if (fValue.getUnderline() == 4) {
+                                } else if (fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                                     rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
                                 }
-                                StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                                StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
                             }
 
                         }
@@ -6165,13 +6166,13 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
             g.drawLine(x + i * iWidthOfBar, XAxis, x + i * iWidthOfBar, XAxis + 3);
             int iLabelWidth = fmRuler.stringWidth(sXLabel[i]) + 5;
             Rectangle rRuler = new Rectangle(x + i * iWidthOfBar, XAxis + 2, iWidthOfBar, fmRuler.getHeight());
-            if (fRuler.getUnderline() == 1) {
+            if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
                 rRuler.height = fmRuler.getHeight() + 1;
-            } else if (fRuler.getUnderline() == 2) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
                 rRuler.height = fmRuler.getHeight() + 3;
-            } else if (fRuler.getUnderline() == 3) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-            } else if (fRuler.getUnderline() == 4) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
             }
             Image img;
@@ -6216,7 +6217,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                 //x-label horizontal
                 sFitWord = trimAsPerWidth(sXLabel[i], fmRuler, rRuler.width);// Trim word (add "...", if needed)
                 StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler.GetBackground(), fRuler.getFont(),
-                        false, sFitWord, 64, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
+                        false, sFitWord, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
             }
         }
         XAxis = iOldXAxis;
@@ -6278,9 +6279,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
         // Top is the upper edge of the plot area, below the title band when a title is shown.
         int Top = r.y + (bTitle ? fmTitle.getHeight() + 5 : 5); // reserve 5 pixels above for spacing
         // make room for the underline style
-        if (fTitle.getUnderline() == 4) {
+        if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
             Top += 3;
-        } else if (fTitle.getUnderline() == 3) {
+        } else if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
             Top += 1;
         }
         // Right is the width kept at the right for the legend: the longest series name plus 45.
@@ -6565,7 +6566,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                 StaticFuncs.DDALine(g,
                                     x + i * (w / nTotalDivisions),
                                     Top + (h - y),
-                                    x + i * (w / nTotalDivisions), Top, 1);
+                                    x + i * (w / nTotalDivisions), Top, ACJConstants.L_DOTTED);
             }
 
             int x1 = x + i * iDivSize; //position where the number is measured from
@@ -6575,14 +6576,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
             // Each ruler value starts at its tick, half a line below the baseline.
             Rectangle rRuler = new Rectangle(x1, Top + (h - y) + fmRuler.getHeight() / 2, w1, fmRuler.getHeight());
             // make room for the underline style
-            if (fRuler.getUnderline() == 1) {
+            if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
                 rRuler.height = fmRuler.getHeight() + 1;
-            } else if (fRuler.getUnderline() == 2) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
                 rRuler.height = fmRuler.getHeight() + 3;
-            } else if (fRuler.getUnderline() == 3) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() +
                                 1;
-            } else if (fRuler.getUnderline() == 4) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() +
                                 3;
             }
@@ -6653,7 +6654,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                         fRuler.GetBackground(),
                                         fRuler.getFont(),
                                         false, sTEMP,
-                                        64,
+                                        ACJConstants.HORIZONTALCENTER,
                                         fRuler.GetUnderline(),
                                         fRuler.GetStrikeout(),
                                         false,
@@ -6713,7 +6714,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                         x,
                                         Top + i * iWidthOfBar,
                                         x + w,
-                                        Top + i * iWidthOfBar, 1);
+                                        Top + i * iWidthOfBar, ACJConstants.L_DOTTED);
                 }
             }
         }
@@ -6728,9 +6729,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
             Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight());
 
             // make room for the underline style
-            if (fTitle.getUnderline() == 3) {
+            if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                 rTitle.height = fmTitle.getHeight() + 1;
-            } else if (fTitle.getUnderline() == 4) {
+            } else if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                 rTitle.height = fmTitle.getHeight() + 3;
             }
             StaticFuncs.showMessage(g,
@@ -6739,7 +6740,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                     fTitle.GetBackground(),
                                     fTitle.getFont(),
                                     false, sTitle,
-                                    64,
+                                    ACJConstants.HORIZONTALCENTER,
                                     fTitle.GetUnderline(),
                                     fTitle.GetStrikeout(),
                                     false,
@@ -6759,9 +6760,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                                fmCaption.getHeight() - 3, w1,
                                                fmCaption.getHeight());
             // make room for the underline style
-            if (fCaption.getUnderline() == 3) {
+            if (fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                 rCaption.height = fmCaption.getHeight() + 1;
-            } else if (fCaption.getUnderline() == 4) {
+            } else if (fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                 rCaption.height = fmCaption.getHeight() + 3;
             }
 
@@ -6771,7 +6772,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                     fCaption.GetBackground(),
                                     fCaption.getFont(),
                                     false, sYCaption,
-                                    64,
+                                    ACJConstants.HORIZONTALCENTER,
                                     fCaption.GetUnderline(),
                                     fCaption.GetStrikeout(),
                                     false,
@@ -6958,14 +6959,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                              fmRuler.getHeight() / 2,
                                              sizeOfLabel, fmRuler.getHeight());
             // make room for the underline style
-            if (fRuler.getUnderline() == 1) {
+            if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
                 rRuler.height = fmRuler.getHeight() + 1;
-            } else if (fRuler.getUnderline() == 2) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
                 rRuler.height = fmRuler.getHeight() + 3;
-            } else if (fRuler.getUnderline() == 3) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() +
                                 1;
-            } else if (fRuler.getUnderline() == 4) {
+            } else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
                 rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() +
                                 3;
             }
@@ -6976,7 +6977,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                         fRuler.GetBackground(),
                                         fRuler.getFont(),
                                         false, sXLabel[i],
-                                        1,
+                                        ACJConstants.LEFT,
                                         fRuler.GetUnderline(),
                                         fRuler.GetStrikeout(),
                                         false,
@@ -7060,17 +7061,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
                             // make room for the underline style
                             if (fValue.getUnderline() ==
-                                1) {
+                                ACJConstants.U_SINGLE) {
                                 rValue.height = fmValue.getHeight() + 1;
                             } else if (fValue.getUnderline() ==
-                                2) {
+                                ACJConstants.U_DOUBLE) {
                             rValue.height = fmValue.getHeight() + 3;
                         } else if (fValue.getUnderline() ==
-                                       3) {
+                                       ACJConstants.U_SINGLE_ACCOUNTING) {
                             rValue.height = fmValue.getHeight() + fmValue.getDescent() +
                     1;
                             } else if (fValue.getUnderline() ==
-                                       4) {
+                                       ACJConstants.U_DOUBLE_ACCOUNTING) {
                                 rValue.height = fmValue.getHeight() +
                                                 fmValue.getDescent() + 3;
                             }
@@ -7080,7 +7081,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                                     fValue.GetBackground(),
                                                     fValue.getFont(),
                                                     false, sTEMP,
-                                                    64,
+                                                    ACJConstants.HORIZONTALCENTER,
                                                     fValue.GetUnderline(),
                                                     fValue.GetStrikeout(),
                                                     false,
@@ -7158,17 +7159,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
                                     // make room for the underline style
                                     if (fValue.getUnderline() ==
-                                        1) {
+                                        ACJConstants.U_SINGLE) {
                                         rValue.height = fmValue.getHeight() + 1;
                                     } else if (fValue.getUnderline() ==
-                                        2) {
+                                        ACJConstants.U_DOUBLE) {
                         rValue.height = fmValue.getHeight() + 3;
                     } else if (fValue.getUnderline() ==
-                                               3) {
+                                               ACJConstants.U_SINGLE_ACCOUNTING) {
                                         rValue.height = fmValue.getHeight() +
                                                         fmValue.getDescent() + 1;
                     } else if (fValue.getUnderline() ==
-                                               4) {
+                                               ACJConstants.U_DOUBLE_ACCOUNTING) {
                                         rValue.height = fmValue.getHeight() +
                                                         fmValue.getDescent() + 3;
                                     }
@@ -7178,7 +7179,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                             fValue.GetBackground(),
                                             fValue.getFont(),
                                             false, sTEMP,
-                                            64,
+                                            ACJConstants.HORIZONTALCENTER,
                                             fValue.GetUnderline(),
                                             fValue.GetStrikeout(),
                                             false,
@@ -7250,17 +7251,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                         fmValue.getHeight());
                                 // make room for the underline style
                                 if (fValue.getUnderline() ==
-                                    1) {
+                                    ACJConstants.U_SINGLE) {
                                     rValue.height = fmValue.getHeight() + 1;
                                 } else if (fValue.getUnderline() ==
-                                    2) {
+                                    ACJConstants.U_DOUBLE) {
                         rValue.height = fmValue.getHeight() + 3;
                     } else if (fValue.getUnderline() ==
-                                               3) {
+                                               ACJConstants.U_SINGLE_ACCOUNTING) {
                                     rValue.height = fmValue.getHeight() +
                                                     fmValue.getDescent() + 1;
                     } else if (fValue.getUnderline() ==
-                                               4) {
+                                               ACJConstants.U_DOUBLE_ACCOUNTING) {
                                     rValue.height = fmValue.getHeight() +
                                                     fmValue.getDescent() + 3;
                                 }
@@ -7269,7 +7270,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                         fValue.GetBackground(),
                                         fValue.getFont(),
                                         false, sTEMP,
-                                        64,
+                                        ACJConstants.HORIZONTALCENTER,
                                         fValue.GetUnderline(),
                                         fValue.GetStrikeout(),
                                         false,
@@ -7380,9 +7381,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 		int		Top = r.y + iBevelHeight + ( bTitle ? fmTitle.getHeight() + 5 : 5 );
 		
 		// adjust the top!
-		if( fTitle.getUnderline() == 4 )
+		if( fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
 			Top += 3;
-		else if( fTitle.getUnderline() == 3 )
+		else if( fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
 			Top += 1;
 		
 		// right static size ... legend area takes up 25 px
@@ -7699,9 +7700,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 			if( bYGridLines ) {
 				g.setColor(cGridColor);
 				// grid line on the top tilted!
-				StaticFuncs.DDALine(g, x + 1 + iBevelWidth, Top + i*(h - y)/nTotalDivisions - iBevelHeight, x + w - 1 + iBevelWidth, Top + i*(h - y)/nTotalDivisions - iBevelHeight, 1);
+				StaticFuncs.DDALine(g, x + 1 + iBevelWidth, Top + i*(h - y)/nTotalDivisions - iBevelHeight, x + w - 1 + iBevelWidth, Top + i*(h - y)/nTotalDivisions - iBevelHeight, ACJConstants.L_DOTTED);
 				// forward slant
-				StaticFuncs.DDALine(g, x+1 + iBevelWidth, Top + i*(h - y)/nTotalDivisions - iBevelHeight, x + 1, Top + i*(h - y)/nTotalDivisions, 1);
+				StaticFuncs.DDALine(g, x+1 + iBevelWidth, Top + i*(h - y)/nTotalDivisions - iBevelHeight, x + 1, Top + i*(h - y)/nTotalDivisions, ACJConstants.L_DOTTED);
 			}
 			
 			int x1 = x - fmRuler.stringWidth(sTEMP) - 10;
@@ -7709,18 +7710,18 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 			// The label box ends 5 px left of the ruler edge and is centred vertically on the
 			// gridline. Underline codes 1 to 4 only add height.
 			Rectangle	rRuler = new Rectangle(x1 - 5, Top + i*((h - y)/nTotalDivisions) - fmRuler.getHeight()/2, w1, fmRuler.getHeight());
-			if( fRuler.getUnderline() == 1 )
+			if( fRuler.getUnderline() == ACJConstants.U_SINGLE )
 				rRuler.height = fmRuler.getHeight() + 1;
-			else if( fRuler.getUnderline() == 2 )
+			else if( fRuler.getUnderline() == ACJConstants.U_DOUBLE )
 				rRuler.height = fmRuler.getHeight() + 3;
-			else if( fRuler.getUnderline() == 3 )
+			else if( fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-			else if( fRuler.getUnderline() == 4 )
+			else if( fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 
 			StaticFuncs.showMessage(	g, rRuler, 
 										fRuler.GetForeground(), fRuler.GetBackground(), fRuler.getFont(), false,
-										sTEMP, 64, fRuler.GetUnderline(), fRuler.GetStrikeout(),
+										sTEMP, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler.GetStrikeout(),
 										false, false, StaticFuncs.getFrameHandle(cRender));
 		
 			// small line
@@ -7830,17 +7831,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 				if( i > 0 ) {
 					g.setColor(Color.lightGray);
 					// grid line on top
-					StaticFuncs.DDALine(g, x + i*iWidthOfBar+iBevelWidth, Top + 1-iBevelHeight, x + i*iWidthOfBar+iBevelWidth, XAxis-iBevelHeight, 1);
+					StaticFuncs.DDALine(g, x + i*iWidthOfBar+iBevelWidth, Top + 1-iBevelHeight, x + i*iWidthOfBar+iBevelWidth, XAxis-iBevelHeight, ACJConstants.L_DOTTED);
 					//grid line on the diagonal!
-					StaticFuncs.DDALine(g, x + i*iWidthOfBar + iBevelWidth, XAxis-iBevelHeight, x + i*iWidthOfBar, XAxis, 1);
+					StaticFuncs.DDALine(g, x + i*iWidthOfBar + iBevelWidth, XAxis-iBevelHeight, x + i*iWidthOfBar, XAxis, ACJConstants.L_DOTTED);
 				} else
 					continue;
 				
 				// Gridlines below the axis are needed only when the axis is above the plot bottom.
 				if( XAxis != Top + ( h - y ) ) {
 					//grid line on the side
-					StaticFuncs.DDALine(g, x + i*iWidthOfBar+iBevelWidth, XAxis, x + i*iWidthOfBar+iBevelWidth, Top + h - y - 1 - iBevelHeight, 1);
-					StaticFuncs.DDALine(g, x + i*iWidthOfBar+iBevelWidth, Top + h - y - 1-iBevelHeight, x + i*iWidthOfBar, Top + h - y - 1, 1);
+					StaticFuncs.DDALine(g, x + i*iWidthOfBar+iBevelWidth, XAxis, x + i*iWidthOfBar+iBevelWidth, Top + h - y - 1 - iBevelHeight, ACJConstants.L_DOTTED);
+					StaticFuncs.DDALine(g, x + i*iWidthOfBar+iBevelWidth, Top + h - y - 1-iBevelHeight, x + i*iWidthOfBar, Top + h - y - 1, ACJConstants.L_DOTTED);
 				}
 			}	
 		} 
@@ -7852,14 +7853,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 			int w1 = fmTitle.stringWidth(sTitle) + 5;
 			int x1 = ( x + (w - w1)/2);
 			Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight());
-			if( fTitle.getUnderline() == 3 ) 
+			if( fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING ) 
 				rTitle.height = fmTitle.getHeight() + 1;
-			else if( fTitle.getUnderline() == 4 ) 
+			else if( fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING ) 
 				rTitle.height = fmTitle.getHeight() + 3;
 			
 			StaticFuncs.showMessage(	g, rTitle, 
 										fTitle.GetForeground(), fTitle.GetBackground(), fTitle.getFont(), false,
-										sTitle, 64, fTitle.GetUnderline(), fTitle.GetStrikeout(),
+										sTitle, ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(), fTitle.GetStrikeout(),
 										false, false, StaticFuncs.getFrameHandle(cRender));
 		}
 		
@@ -7874,14 +7875,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 			int w1 = fmCaption.stringWidth(sXCaption) + 5;
 			int x1 = ( x + (w - w1)/2); 
 			Rectangle rCaption = new Rectangle(x1, r.y + r.height - fmCaption.getHeight() - 3, w1, fmCaption.getHeight());
-			if( fCaption.getUnderline() == 3 ) 
+			if( fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING ) 
 				rCaption.height = fmCaption.getHeight() + 1;
-			else if( fCaption.getUnderline() == 4 ) 
+			else if( fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING ) 
 				rCaption.height = fmCaption.getHeight() + 3;
 			
 			StaticFuncs.showMessage(	g, rCaption, 
 										fCaption.GetForeground(), fCaption.GetBackground(), fCaption.getFont(), false,
-										sXCaption, 64, fCaption.GetUnderline(), fCaption.GetStrikeout(),
+										sXCaption, ACJConstants.HORIZONTALCENTER, fCaption.GetUnderline(), fCaption.GetStrikeout(),
 										false, false, StaticFuncs.getFrameHandle(cRender));
 			
 			// y-axis caption... vertical
@@ -7959,18 +7960,18 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							int iLabelWidth = fmValue.stringWidth(sTEMP) + 10;
 							
 							Rectangle	rValue = new Rectangle(x + i*iWidthOfBar + (iWidthOfBar - iLabelWidth)/2, iLastUp	+ (iValue - fmValue.getHeight())/2, iLabelWidth, fmValue.getHeight());
-							if( fValue.getUnderline() == 1 )
+							if( fValue.getUnderline() == ACJConstants.U_SINGLE )
 								rValue.height = fmValue.getHeight() + 1;
-							else if( fValue.getUnderline() == 2 )
+							else if( fValue.getUnderline() == ACJConstants.U_DOUBLE )
 								rValue.height = fmValue.getHeight() + 3;
-							else if( fValue.getUnderline() == 3 )
+							else if( fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
 								rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-							else if( fValue.getUnderline() == 4 )
+							else if( fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
 								rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
 							
 							StaticFuncs.showMessage(	g, rValue, 
 														fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false,
-														sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(),
+														sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 														false, false, StaticFuncs.getFrameHandle(cRender));
 						}
 					} else {
@@ -8178,18 +8179,18 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							
 							Rectangle	rValue = new Rectangle(x + i*iWidthOfBar + (iWidthOfBar - iLabelWidth)/2, iLastUp + (iValue - fmValue.getHeight())/2
 																, iLabelWidth, fmValue.getHeight());
-							if( fValue.getUnderline() == 1 )
+							if( fValue.getUnderline() == ACJConstants.U_SINGLE )
 								rValue.height = fmValue.getHeight() + 1;
-							else if( fValue.getUnderline() == 2 )
+							else if( fValue.getUnderline() == ACJConstants.U_DOUBLE )
 								rValue.height = fmValue.getHeight() + 3;
-							else if( fValue.getUnderline() == 3 )
+							else if( fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
 								rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-							else if( fValue.getUnderline() == 4 )
+							else if( fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
 								rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
 							
 							StaticFuncs.showMessage(	g, rValue, 
 														fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false,
-														sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(),
+														sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 														false, false, StaticFuncs.getFrameHandle(cRender));
 						}
 					} else {
@@ -8381,18 +8382,18 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 							int iLabelWidth = fmValue.stringWidth(sTEMP) + 10;
 							
 							Rectangle	rValue = new Rectangle(x + i*iWidthOfBar + (iWidthOfBar - iLabelWidth)/2, iLastUp + (iValue - fmValue.getHeight())/2, iLabelWidth, fmValue.getHeight());
-							if( fValue.getUnderline() == 1 )
+							if( fValue.getUnderline() == ACJConstants.U_SINGLE )
 								rValue.height = fmValue.getHeight() + 1;
-							else if( fValue.getUnderline() == 2 )
+							else if( fValue.getUnderline() == ACJConstants.U_DOUBLE )
 								rValue.height = fmValue.getHeight() + 3;
-							else if( fValue.getUnderline() == 3 )
+							else if( fValue.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
 								rValue.height = fmValue.getHeight() + fmValue.getDescent() + 1;
-							else if( fValue.getUnderline() == 4 )
+							else if( fValue.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
 								rValue.height = fmValue.getHeight() + fmValue.getDescent() + 3;
 							
 							StaticFuncs.showMessage(	g, rValue, 
 														fValue.GetForeground(), fValue.GetBackground(), fValue.getFont(), false,
-														sTEMP, 64, fValue.GetUnderline(), fValue.GetStrikeout(),
+														sTEMP, ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 														false, false, StaticFuncs.getFrameHandle(cRender));
 						}
 					} else {
@@ -8532,13 +8533,13 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 			// The label box spans one full item slot, and horizontal labels are trimmed to that
 			// width.
 			Rectangle	rRuler = new Rectangle(x + i*iWidthOfBar, XAxis + 2, iWidthOfBar, fmRuler.getHeight());
-			if( fRuler.getUnderline() == 1 )
+			if( fRuler.getUnderline() == ACJConstants.U_SINGLE )
 				rRuler.height = fmRuler.getHeight() + 1;
-			else if( fRuler.getUnderline() == 2 )
+			else if( fRuler.getUnderline() == ACJConstants.U_DOUBLE )
 				rRuler.height = fmRuler.getHeight() + 3;
-			else if( fRuler.getUnderline() == 3 )
+			else if( fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING )
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-			else if( fRuler.getUnderline() == 4 )
+			else if( fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING )
 				rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 		
 			if( bVertTextForX ) {
@@ -8580,7 +8581,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 				StaticFuncs.showMessage(	g, rRuler, 
 											fRuler.GetForeground(), fRuler.GetBackground(), fRuler.getFont(), false,
-											sFitWord, 64, fRuler.GetUnderline(), fRuler.GetStrikeout(),
+											sFitWord, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler.GetStrikeout(),
 											false, false, StaticFuncs.getFrameHandle(cRender));
 			}
 		}
@@ -8688,9 +8689,9 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 		// top of the plot area, below the bevel and the title
 		int Top = r.y + iBevelHeight + (bTitle ? fmTitle.getHeight() + 5 : 5);
 
-		if (fTitle.getUnderline() == 4) {
+		if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 			Top += 3;
-		} else if (fTitle.getUnderline() == 3) {
+		} else if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 			++Top;
 		}
 
@@ -9042,10 +9043,10 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 					// the front edge at the same tick.
 					StaticFuncs.DDALine(g, x + i * (w / nTotalDivisions) + iBevelWidth,
 							(Top + (h - y)) - iBevelHeight,
-							x + i * (w / nTotalDivisions) + iBevelWidth, Top - iBevelHeight, 1);
+							x + i * (w / nTotalDivisions) + iBevelWidth, Top - iBevelHeight, ACJConstants.L_DOTTED);
 
 					StaticFuncs.DDALine(g, x + i * (w / nTotalDivisions) + iBevelWidth,
-							(Top + (h - y)) - iBevelHeight, x + i * (w / nTotalDivisions), Top + (h - y), 1);
+							(Top + (h - y)) - iBevelHeight, x + i * (w / nTotalDivisions), Top + (h - y), ACJConstants.L_DOTTED);
 				}
 
 				int x1 = x + i * iDivSize;
@@ -9057,13 +9058,13 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 				Rectangle rRuler = new Rectangle(x1, Top + (h - y) + (fmRuler.getHeight() / 2), w1,
 						fmRuler.getHeight());
 
-				if (fRuler.getUnderline() == 1) {
+				if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
 					rRuler.height = fmRuler.getHeight() + 1;
-				} else if (fRuler.getUnderline() == 2) {
+				} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
 					rRuler.height = fmRuler.getHeight() + 3;
-				} else if (fRuler.getUnderline() == 3) {
+				} else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 					rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-				} else if (fRuler.getUnderline() == 4) {
+				} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 					rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 				}
 
@@ -9120,7 +9121,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 					}
 				} else {
 					StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler.GetBackground(), fRuler
-							.getFont(), false, sTEMP, 64, fRuler.GetUnderline(), fRuler
+							.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fRuler.GetUnderline(), fRuler
 							.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 				}
 
@@ -9236,17 +9237,17 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 						g.setColor(Color.lightGray);
 
 						StaticFuncs.DDALine(g, YAxis + iBevelWidth, (Top + i * iWidthOfBar) - iBevelHeight, x
-								+ w + iBevelWidth, (Top + i * iWidthOfBar) - iBevelHeight, 1);
+								+ w + iBevelWidth, (Top + i * iWidthOfBar) - iBevelHeight, ACJConstants.L_DOTTED);
 
 						StaticFuncs.DDALine(g, YAxis + iBevelWidth, (Top + i * iWidthOfBar) - iBevelHeight,
-								YAxis, (Top + i * iWidthOfBar), 1);
+								YAxis, (Top + i * iWidthOfBar), ACJConstants.L_DOTTED);
 
 						if (YAxis != x) {
 							StaticFuncs.DDALine(g, YAxis, (Top + i * iWidthOfBar) - iBevelHeight, x
-									+ iBevelWidth, (Top + i * iWidthOfBar) - iBevelHeight, 1);
+									+ iBevelWidth, (Top + i * iWidthOfBar) - iBevelHeight, ACJConstants.L_DOTTED);
 
 							StaticFuncs.DDALine(g, x + iBevelWidth,
-									(Top + i * iWidthOfBar) - iBevelHeight, x, (Top + i * iWidthOfBar), 1);
+									(Top + i * iWidthOfBar) - iBevelHeight, x, (Top + i * iWidthOfBar), ACJConstants.L_DOTTED);
 						}
 					}
 				}
@@ -9266,14 +9267,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 				Rectangle rTitle = new Rectangle(x1, r.y + 3, w1, fmTitle.getHeight());
 
-				if (fTitle.getUnderline() == 3) {
+				if (fTitle.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 					rTitle.height = fmTitle.getHeight() + 1;
-				} else if (fTitle.getUnderline() == 4) {
+				} else if (fTitle.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 					rTitle.height = fmTitle.getHeight() + 3;
 				}
 
 				StaticFuncs.showMessage(g, rTitle, fTitle.GetForeground(), fTitle.GetBackground(), fTitle
-						.getFont(), false, sTEMP, 64, fTitle.GetUnderline(), fTitle
+						.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(), fTitle
 						.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 			}
 
@@ -9290,14 +9291,14 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 				Rectangle rCaption = new Rectangle(x1, r.y + r.height - fmCaption.getHeight() - 2 - 1, w1,
 						fmCaption.getHeight());
 
-				if (fCaption.getUnderline() == 3) {
+				if (fCaption.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 					rCaption.height = fmCaption.getHeight() + 1;
-				} else if (fCaption.getUnderline() == 4) {
+				} else if (fCaption.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 					rCaption.height = fmCaption.getHeight() + 3;
 				}
 
 				StaticFuncs.showMessage(g, rCaption, fCaption.GetForeground(), fCaption.GetBackground(),
-						fCaption.getFont(), false, sTEMP, 64, fCaption.GetUnderline(),
+						fCaption.getFont(), false, sTEMP, ACJConstants.HORIZONTALCENTER, fCaption.GetUnderline(),
 						fCaption.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 
 				// now the x-axis label which is vertical
@@ -9429,7 +9430,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 									StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue
 											.GetBackground(), fValue.getFont(), false, sTEMP,
-											64, fValue.GetUnderline(), fValue.GetStrikeout(),
+											ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 											false, false, StaticFuncs.getFrameHandle(cRender));
 								}
 							}
@@ -9471,7 +9472,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 									StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue
 											.GetBackground(), fValue.getFont(), false, sTEMP,
-											64, fValue.GetUnderline(), fValue.GetStrikeout(),
+											ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 											false, false, StaticFuncs.getFrameHandle(cRender));
 								}
 							}
@@ -9804,7 +9805,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 									StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue
 											.GetBackground(), fValue.getFont(), false, sTEMP,
-											64, fValue.GetUnderline(), fValue.GetStrikeout(),
+											ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 											false, false, StaticFuncs.getFrameHandle(cRender));
 								}
 							}
@@ -9888,7 +9889,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 									StaticFuncs.showMessage(g, rValue, fValue.GetForeground(), fValue
 											.GetBackground(), fValue.getFont(), false, sTEMP,
-											64, fValue.GetUnderline(), fValue.GetStrikeout(),
+											ACJConstants.HORIZONTALCENTER, fValue.GetUnderline(), fValue.GetStrikeout(),
 											false, false, StaticFuncs.getFrameHandle(cRender));
 								}
 							}
@@ -10102,20 +10103,20 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 
 				// so that it is of same height as vertical
 
-				if (fRuler.getUnderline() == 1) {
+				if (fRuler.getUnderline() == ACJConstants.U_SINGLE) {
 					rRuler.height = fmRuler.getHeight() + 1;
-				} else if (fRuler.getUnderline() == 2) {
+				} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE) {
 					rRuler.height = fmRuler.getHeight() + 3;
-				} else if (fRuler.getUnderline() == 3) {
+				} else if (fRuler.getUnderline() == ACJConstants.U_SINGLE_ACCOUNTING) {
 					rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 1;
-				} else if (fRuler.getUnderline() == 4) {
+				} else if (fRuler.getUnderline() == ACJConstants.U_DOUBLE_ACCOUNTING) {
 					rRuler.height = fmRuler.getHeight() + fmRuler.getDescent() + 3;
 				}
 
 				if (bHorzText) {
 					// sXLabel needs an entry for every item.
 					StaticFuncs.showMessage(g, rRuler, fRuler.GetForeground(), fRuler.GetBackground(),
-							fRuler.getFont(), false, sXLabel[i], 1, fRuler.GetUnderline(),
+							fRuler.getFont(), false, sXLabel[i], ACJConstants.LEFT, fRuler.GetUnderline(),
 							fRuler.GetStrikeout(), false, false, StaticFuncs.getFrameHandle(cRender));
 				} else {
 					// create image
@@ -10517,7 +10518,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
 			int titleWidth = fmTitle.stringWidth( sTitle ) + Math.round(scale*5) ;
 			Rectangle rTitle = new Rectangle( dest.x + ( dest.width - titleWidth ) / 2, dest.y + 3, titleWidth, fmTitle.getHeight() );
 
-			StaticFuncs.showMessage( g, rTitle, fTitle.GetForeground(), fTitle.GetBackground(), fTitle.getFont(), false, sTitle, 64, fTitle.GetUnderline(), fTitle.GetStrikeout(), false, false, StaticFuncs.getFrameHandle( cRender ) );
+			StaticFuncs.showMessage( g, rTitle, fTitle.GetForeground(), fTitle.GetBackground(), fTitle.getFont(), false, sTitle, ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(), fTitle.GetStrikeout(), false, false, StaticFuncs.getFrameHandle( cRender ) );
 		}
 
 		// Without a legend, drawing stops after the title.
@@ -10851,7 +10852,7 @@ Rectangle rCaption= new Rectangle(x1,	r.y + r.height - fmCaption.getHeight( ) - 
                                          );
         StaticFuncs.showMessage(g, rTitle, fTitle.GetForeground(), fTitle.GetBackground(),
                                 fTitle.getFont(), false, sTitle,
-                                64, fTitle.GetUnderline(),
+                                ACJConstants.HORIZONTALCENTER, fTitle.GetUnderline(),
                                 fTitle.GetStrikeout(), false, false,
                                 StaticFuncs.getFrameHandle(cRender));
       }
