@@ -6,6 +6,7 @@ import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.PDFFont;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.ColorPalette;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -146,7 +147,7 @@ public class ChartToPDF
 
 		// The message is laid out within the same rectangle that was just filled, so it sits over
 		// that background.
-		odPdf.pdfDrawTextCell (RM.getString (R_output.MSG_NO_DATA_FOUND), r, Color.black, null, Color.black, 3, 0, false, true, 96, new FontExt ());
+		odPdf.pdfDrawTextCell (RM.getString (R_output.MSG_NO_DATA_FOUND), r, Color.black, null, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt ());
 	}
 
 	private void setMaxLabelSize()
@@ -316,21 +317,21 @@ public void drawLineChart(Rectangle r) throws Exception{
 	dMIN = dMinValue;
 	// A user range whose max is not above its min cannot be plotted; a message is shown instead.
 	if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue){
-    odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+    odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
     odPdf.pdfRestoreState();
     return;
   }
 	else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue){
     // The user minimum is at or above the data maximum while the top is automatic.
     MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED));
-    odPdf.pdfDrawTextCell(mf.format(new Object[]{new Double(dMaxValue)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+    odPdf.pdfDrawTextCell(mf.format(new Object[]{new Double(dMaxValue)}), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
     odPdf.pdfRestoreState();
     return;
   }
 	//Top of data range is user-defined, chart min is data min
 	else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue){
     MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED));
-    odPdf.pdfDrawTextCell(mf.format( new Object[]{new Double(dMIN)}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+    odPdf.pdfDrawTextCell(mf.format( new Object[]{new Double(dMIN)}), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
     odPdf.pdfRestoreState();
     return;
   }
@@ -373,20 +374,20 @@ public void drawLineChart(Rectangle r) throws Exception{
 
   // Not even one ruler label fits vertically.
   if (fRuler.getHeight() > (h - y)){
-		odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+		odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 		odPdf.pdfRestoreState();
 		return;
 	}
 
 	//If there isn't enough width for the labels then it's meaningless to continue
 	if (fRuler.stringWidth(sTEMP) * nOfItems > w){
-		odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+		odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 		odPdf.pdfRestoreState();
 		return;
 	}
 	//If the height of the object is too small, then there will be no space for the user-defined divisions on the y-axis
 	if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1 ) > (h - y)){
-		odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+		odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 		odPdf.pdfRestoreState();
 		return;
 	}
@@ -454,7 +455,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 	//Starting to draw the chart.
 	odPdf.pdfSetFont(chartInfo.getRulerFont());
 	//Drawing the chart plot area.
-	odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+	odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 
 	odPdf.pdfSetStrokeColor(cOutline);
 	//Drawing Y-axis
@@ -487,10 +488,10 @@ public void drawLineChart(Rectangle r) throws Exception{
 
 		Rectangle rRuler = new Rectangle(x1 - 5, Top + i * ((h - y) / nTotalDivisions) - fRuler.getHeight() / 2, w1, fRuler.getHeight());
 
-		odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+		odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 		
 		//Drawing a tick on the Y-axes
-		odPdf.pdfSetLineStyle(3);
+		odPdf.pdfSetLineStyle(ACJConstants.L_SINGLE);
 		odPdf.pdfEndPath();
 		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawLine(x - 3, Top + i * (h - y) / nTotalDivisions, x, Top + i * (h - y) / nTotalDivisions);
@@ -565,7 +566,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 		}
 		else{
 			Rectangle rRuler = new Rectangle(x + i * iWidthOfBar - iWidthOfBar / 2, XAxis + 5, iWidthOfBar, fRuler.getHeight());
-			odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+			odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 		}
 	}
 
@@ -655,7 +656,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 					// The value label starts 7 px right of the point and is lifted by the font
 					// descent.
 					Rectangle rValue = new Rectangle(LastPoint.x + 7, LastPoint.y - fValue.getDescent(), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 				}
 			}
 		}
@@ -730,7 +731,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
 					Rectangle rValue = new Rectangle(LastPoint.x + 7, LastPoint.y - fValue.getDescent(), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 				}
 			}
 		}
@@ -805,7 +806,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 				if (bShowValues && LastPoint.y >= Top && LastPoint.y <= (Top + h - y)) {
 					sTEMP = dfValue.format(dEXTRACT[i]);
 					Rectangle rValue = new Rectangle(LastPoint.x + 7, LastPoint.y - fValue.getDescent(), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+					odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 				}
 			}
 		}
@@ -817,7 +818,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 		//Calculating position
 		centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
-		odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+		odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());
 	}
 	//Drawing the X-axis and Y-Axis caption if they are to be drawn
 	if (bCaptions){
@@ -829,7 +830,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 		int x1 = x + (w - w1) / 2;
 		// The X caption is centred under the plot area, on the bottom line of r.
 		Rectangle rCaption = new Rectangle(x1, r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
-		odPdf.pdfDrawTextCell(sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+		odPdf.pdfDrawTextCell(sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getCaptionFont());
 		//Printing the Y-Axis caption with top down text drawing from the (x, y).
 		rCaption = new Rectangle(r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sYCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sYCaption));
 		odPdf.pdfPlaceVerticalText(sYCaption, rCaption, chartInfo.getCaptionFont());
@@ -864,7 +865,7 @@ public void drawLineChart(Rectangle r) throws Exception{
 
 		//Setting the Characters and colours with the designated fonts
 		odPdf.pdfSetFillColor(chartInfo.getLegendFont().GetForeground());
-		odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()), chartInfo.getLegendFont().GetForeground(), (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
+		odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()), chartInfo.getLegendFont().GetForeground(), (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, (chartInfo.getLegendFont().GetBackground() != null)?chartInfo.getLegendFont().GetBackground() : Color.white, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());
 	}
 	odPdf.pdfRestoreState();
 	odPdf.pdfRestoreState();
@@ -1146,7 +1147,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                {
 	              	// A user minimum at or above the user maximum leaves no range to divide, so a
 	              	// message replaces the chart.
-	              	odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN),r,Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
+	              	odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN),r,Color.black, Color.lightGray,Color.black,ACJConstants.L_SINGLE,ACJConstants.U_NONE,false,true,ACJConstants.CENTER,new FontExt(Globals.getDefaultFont()));
 	      			odPdf.pdfRestoreState();
                 	return;   // minimum user specified ABOVE max value (can't plot would produce infinite No. of divs
                }
@@ -1162,7 +1163,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                {
              
                 	odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED),new Double(dMaxValue)),r,
-                			Color.black, Color.lightGray,Color.black,3,0,false,true, 96,chartInfo.getTitleFont() );
+                			Color.black, Color.lightGray,Color.black,ACJConstants.L_SINGLE,ACJConstants.U_NONE,false,true, ACJConstants.CENTER,chartInfo.getTitleFont() );
 			        odPdf.pdfRestoreState();
 
     	            return; 
@@ -1177,7 +1178,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
               {
                  
             	  odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED),new Double(dMIN)), r,
-		      			Color.black, Color.lightGray,Color.black,3,0,false,true,96,chartInfo.getTitleFont());
+		      			Color.black, Color.lightGray,Color.black,ACJConstants.L_SINGLE,ACJConstants.U_NONE,false,true,ACJConstants.CENTER,chartInfo.getTitleFont());
 		      			odPdf.pdfRestoreState();
 
                  return;   
@@ -1243,7 +1244,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 if(fRuler.getHeight() > (h-y))
                 {
           			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r,
-              				Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(Globals.getDefaultFont()));
+              				Color.black, Color.lightGray,Color.black,ACJConstants.L_SINGLE,ACJConstants.U_NONE,false,true,ACJConstants.CENTER,new FontExt(Globals.getDefaultFont()));
               		odPdf.pdfRestoreState();
 
                   
@@ -1255,7 +1256,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 if((fRuler.stringWidth(sTEMP)*nOfItems) > w)
                 {
               			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r,
-              				Color.black, Color.lightGray,Color.black,3,0,false,true, 96,new FontExt(Globals.getDefaultFont()));
+              				Color.black, Color.lightGray,Color.black,ACJConstants.L_SINGLE,ACJConstants.U_NONE,false,true, ACJConstants.CENTER,new FontExt(Globals.getDefaultFont()));
               			odPdf.pdfRestoreState();
 
                    
@@ -1270,7 +1271,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
            			// A user scale is never enlarged, so too many divisions for the height end the
            			// chart here instead of entering the loop below.
            			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED), r,
-              		Color.black, Color.lightGray,Color.black,3,0,false,true,96,new FontExt(new FontExt(
+              		Color.black, Color.lightGray,Color.black,ACJConstants.L_SINGLE,ACJConstants.U_NONE,false,true,ACJConstants.CENTER,new FontExt(new FontExt(
 	      										new FontExt(Globals.getDefaultFont()))));
               		odPdf.pdfRestoreState();
 
@@ -1379,7 +1380,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             
             // Fill Inside through the plotting area  
 
-           odPdf.pdfDrawTextCell(null,new Rectangle(x, Top + 2 , w, h - y),cChartBkColor,cChartBkColor,cChartBkColor,0,0,false, false,0,null) ;
+           odPdf.pdfDrawTextCell(null,new Rectangle(x, Top + 2 , w, h - y),cChartBkColor,cChartBkColor,cChartBkColor,ACJConstants.L_NONE,ACJConstants.U_NONE,false, false,ACJConstants.NONE,null) ;
           	
          
             
@@ -1427,14 +1428,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                Rectangle rRuler = new Rectangle(x1 - 5, Top + i * ((h - y)/ nTotalDivisions) -fRuler.getHeight()/2,w1, fRuler.getHeight());
                
                odPdf.pdfDrawTextCell(sTEMP,rRuler ,chartInfo.getRulerFont().GetForeground(),
-            			chartInfo.getRulerFont().GetBackground(),chartInfo.getRulerFont().GetForeground(),0,
-            			chartInfo.getRulerFont().GetUnderline(),chartInfo.getRulerFont().GetStrikeout(),false, 64,chartInfo.getRulerFont()) ;   
+            			chartInfo.getRulerFont().GetBackground(),chartInfo.getRulerFont().GetForeground(),ACJConstants.L_NONE,
+            			chartInfo.getRulerFont().GetUnderline(),chartInfo.getRulerFont().GetStrikeout(),false, ACJConstants.HORIZONTALCENTER,chartInfo.getRulerFont()) ;   
            
            
             
             // draw in the ticks indicating 'y' divisions
               {	
-            	odPdf.pdfSetLineStyle(3); 
+            	odPdf.pdfSetLineStyle(ACJConstants.L_SINGLE); 
           	  	odPdf.pdfEndPath();
               	odPdf.pdfSetStrokeColor(cOutline);
                 odPdf.pdfDrawLine(x - 3, Top + i * (h - y)/nTotalDivisions, x, Top + i * (h - y)/nTotalDivisions);
@@ -1749,8 +1750,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             	 Rectangle rRuler = new Rectangle(x + i * iWidthOfBar ,XAxis + 2, iWidthOfBar, fRuler.getHeight());
 		            		                                                                          
 		            		 odPdf.pdfDrawTextCell(sXLabel[i],rRuler ,chartInfo.getRulerFont().GetForeground(),
-			            			chartInfo.getRulerFont().GetBackground(),chartInfo.getRulerFont().GetForeground(),0,
-			            			chartInfo.getRulerFont().GetUnderline(),chartInfo.getRulerFont().GetStrikeout(),false, 64,chartInfo.getRulerFont()) ;   
+			            			chartInfo.getRulerFont().GetBackground(),chartInfo.getRulerFont().GetForeground(),ACJConstants.L_NONE,
+			            			chartInfo.getRulerFont().GetUnderline(),chartInfo.getRulerFont().GetStrikeout(),false, ACJConstants.HORIZONTALCENTER,chartInfo.getRulerFont()) ;   
 	            	 
 	            	 } // end else
 	               
@@ -1810,7 +1811,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                     
                   
                     odPdf.pdfDrawTextCell(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
-							chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, 96, chartInfo.getValueFont() );
+							chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, ACJConstants.CENTER, chartInfo.getValueFont() );
 					         	   
                                     
                   } // end for all items
@@ -1858,7 +1859,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								fValue.stringWidth(sTEMP) + 4, fValue.getHeight());                             
 					   
 					   		odPdf.pdfDrawTextCell(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
-								chartInfo.getValueFont().GetForeground(),0, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, 96,chartInfo.getValueFont());
+								chartInfo.getValueFont().GetForeground(),ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, ACJConstants.CENTER,chartInfo.getValueFont());
                                          							
            				}
 				           
@@ -1906,7 +1907,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 											fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 					
 								odPdf.pdfDrawTextCell(sTEMP, rValue,chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), 
-										chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, 96,
+										chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(),chartInfo.getValueFont().GetStrikeout(),false, ACJConstants.CENTER,
 										chartInfo.getValueFont());
 										
 					   }
@@ -1930,7 +1931,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         	   centreTitle(sTitle, fTitle, rTitle, r, x, w);
         	   
         	   odPdf.pdfDrawTextCell(sTitle,rTitle,chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), 
-						chartInfo.getTitleFont().GetForeground(), 0,chartInfo.getTitleFont().GetUnderline(),chartInfo.getTitleFont().GetStrikeout(),false, 64,
+						chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE,chartInfo.getTitleFont().GetUnderline(),chartInfo.getTitleFont().GetStrikeout(),false, ACJConstants.HORIZONTALCENTER,
 						chartInfo.getTitleFont());
               
            } // end if(bTitle)
@@ -1953,7 +1954,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         	   
         	   
         	   odPdf.pdfDrawTextCell(sXCaption, rCaption,chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), 
-						chartInfo.getCaptionFont().GetForeground(),0,chartInfo.getCaptionFont().GetUnderline(),chartInfo.getCaptionFont().GetStrikeout(),false, 64,
+						chartInfo.getCaptionFont().GetForeground(),ACJConstants.L_NONE,chartInfo.getCaptionFont().GetUnderline(),chartInfo.getCaptionFont().GetStrikeout(),false, ACJConstants.HORIZONTALCENTER,
 						chartInfo.getCaptionFont());
         	   
         	   
@@ -2007,7 +2008,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         	 // The swatch for series j is 20 pixels wide and half a legend line tall, placed in
         	 // legend line j + 1. The label follows at x + w + 35.
         	 odPdf.pdfDrawTextCell(null, new Rectangle(x+w +10, Top  + (j + 1) * fLegend.getHeight() - (fLegend.getHeight()/2), 
-				 iKeyColorHeight * 2,fLegend.getHeight()/2), cSeriesColor[j],cSeriesColor[j],cOutline, 3, 0, false, false, 96, null);
+				 iKeyColorHeight * 2,fLegend.getHeight()/2), cSeriesColor[j],cSeriesColor[j],cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null);
 			
              
              // Add the series label in the legend font    
@@ -2016,7 +2017,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             				 Math.round(fLegend.stringWidth(sSeries[j].trim())),fLegend.getHeight()),
             				 chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground()!=null?chartInfo.getLegendFont().GetBackground():java.awt.Color.white,
             				 chartInfo.getLegendFont().GetBackground()!=null?chartInfo.getLegendFont().GetBackground():java.awt.Color.white,
-            				 0,0, false, false,1,chartInfo.getLegendFont());
+            				 ACJConstants.L_NONE,ACJConstants.U_NONE, false, false,ACJConstants.LEFT,chartInfo.getLegendFont());
 			
           } 
                 
@@ -2227,7 +2228,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// Reject user defined max and min values that do not fit together
 		if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -2235,7 +2236,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Object[] {
 				new Double(dMaxValue)
-			}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			}), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -2243,7 +2244,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Object[] {
 				new Double(dMIN)
-			}), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			}), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -2305,13 +2306,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		 */
 		if (fRuler.getHeight() > w)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if ((fRuler.stringWidth(sTEMP) * nOfItems) > (h - y))
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -2319,7 +2320,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// labels cannot fit.
 		if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1) > (h - y))
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -2398,7 +2399,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		int iDivSize = w / nTotalDivisions;
 
-		odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+		odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawLine(x, Top + (h - y), x + w, Top + (h - y)); // draw x axis
 		odPdf.pdfCloseAndStroke();
@@ -2446,10 +2447,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				Rectangle rRuler = new Rectangle(x1, Top + (h - y) + (fRuler.getHeight() / 2), w1, fRuler.getHeight());
 
 				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont()
-						.GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+						.GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 			}
 
-			odPdf.pdfSetLineStyle(3);
+			odPdf.pdfSetLineStyle(ACJConstants.L_SINGLE);
 			odPdf.pdfEndPath();
 			odPdf.pdfSetStrokeColor(cOutline);
 
@@ -2557,7 +2558,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
 			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(),
-					0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+					ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());
 
 		}
 
@@ -2571,7 +2572,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			Rectangle rCaption = new Rectangle(x1, r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
 
 			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont()
-					.GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+					.GetForeground(), ACJConstants.L_NONE, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle(r.x + 1, Top + ((h - y) / 2) - fCaption.stringWidth(sXCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sXCaption));
 			odPdf.pdfPlaceVerticalText(sXCaption, rCaption, chartInfo.getCaptionFont());
@@ -2705,7 +2706,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + ((((nOfItems) - i) - 1) * iWidthOfBar) + (iWidthOfBar / 2) - (fRuler.getHeight() / 2),
 						sizeOfLabel, fRuler.getHeight());
 				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont()
-						.GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+						.GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 			}
 			else
 			{
@@ -2776,7 +2777,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						Rectangle rValue = new Rectangle(p.x, p.y + (iWidthOfEach / 2), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 
 						odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
-								.GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								.GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 					}
 				}
 			}
@@ -2816,7 +2817,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						Rectangle rValue = new Rectangle(p.x, p.y + (iWidthOfEach / 2), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 
 						odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
-								.GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								.GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 					}
 				}
 			}
@@ -2856,7 +2857,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						Rectangle rValue = new Rectangle(p.x, p.y + (iWidthOfEach / 2), fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 
 						odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont()
-								.GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								.GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 					}
 				}
 			}
@@ -2893,12 +2894,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// Each swatch is 20 wide and half a legend line high, and the series name follows 25
 			// further right.
 			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + 10, Top + ((j + 1) * fLegend.getHeight())
-					- (fLegend.getHeight() / 2), 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+					- (fLegend.getHeight() / 2), 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null);
 
 			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + ((j + 1) * fLegend.getHeight())
 					- (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()), chartInfo.getLegendFont()
 					.GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo
-					.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
+					.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());
 		}
 
 		odPdf.pdfRestoreState();
@@ -3102,7 +3103,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		//make sure that the max value is greater than the min value
 		if ((dMAX <= dMIN) && (bUserDefinedMinValue && bUserDefinedMaxValue)) {
 			//show the error message
-			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
 			// Each early return after the first pdfSaveState calls pdfRestoreState once to keep the pair
@@ -3113,14 +3114,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// the rounded dMAX.
 		if ((dMaxValue <= dMIN) && (bUserDefinedMinValue && !bUserDefinedMaxValue)) {
 			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED));
-			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMaxValue)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMaxValue)} ), r,Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if ((dMAX <= dMIN) && (!bUserDefinedMinValue && bUserDefinedMaxValue)) {
 			MessageFormat mf = new MessageFormat(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED));
-			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMIN)} ), r,Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+			odPdf.pdfDrawTextCell(mf.format( new Object[] { new Double(dMIN)} ), r,Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont() );
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
 			return;
@@ -3177,7 +3178,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		if ((fRuler.getHeight()) > (h - y)) {
 			odPdf.pdfDrawTextCell(
 				RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC),
-				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 				new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
@@ -3190,7 +3191,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// message 366 replaces the chart.
 			odPdf.pdfDrawTextCell(
 				RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC),
-				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 				new FontExt(Globals.getDefaultFont()));
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
@@ -3204,7 +3205,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// shows message 367 and ends the drawing.
 			odPdf.pdfDrawTextCell(
 				RM.getString(R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED),
-				r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 				new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			//End of saving for the Graph
 			odPdf.pdfRestoreState();
@@ -3327,7 +3328,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				cChartBkColor, //inside color
 				cChartBkColor, //border color
 				cChartBkColor,
-				0, 0, false, false, 0, null);
+				ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 		}
 
 		if (cChartBkColor != null) {
@@ -3409,11 +3410,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getRulerFont().GetForeground(),
 					chartInfo.getRulerFont().GetBackground(),
 					chartInfo.getRulerFont().GetForeground(),
-					0,
+					ACJConstants.L_NONE,
 					chartInfo.getRulerFont().GetUnderline(),
 					chartInfo.getRulerFont().GetStrikeout(),
 					false,
-					64,
+					ACJConstants.HORIZONTALCENTER,
 					chartInfo.getRulerFont()
 				);
 
@@ -3984,7 +3985,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getRulerFont().GetUnderline(),
 					chartInfo.getRulerFont().GetStrikeout(),
 					false,
-					64,
+					ACJConstants.HORIZONTALCENTER,
 					chartInfo.getRulerFont() );
 			}
 		}
@@ -4048,11 +4049,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							chartInfo.getValueFont().GetForeground(),
 							chartInfo.getValueFont().GetBackground(),
 							chartInfo.getValueFont().GetForeground(),
-							0,
+							ACJConstants.L_NONE,
 							chartInfo.getValueFont().GetUnderline(),
 							chartInfo.getValueFont().GetStrikeout(),
 							false,
-							96,
+							ACJConstants.CENTER,
 							chartInfo.getValueFont() );
 					}
 				}
@@ -4111,11 +4112,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							chartInfo.getValueFont().GetForeground(),
 							chartInfo.getValueFont().GetBackground(),
 							chartInfo.getValueFont().GetForeground(),
-							0,
+							ACJConstants.L_NONE,
 							chartInfo.getValueFont().GetUnderline(),
 							chartInfo.getValueFont().GetStrikeout(),
 							false,
-							96,
+							ACJConstants.CENTER,
 							chartInfo.getValueFont() );
 					}
 				}
@@ -4172,11 +4173,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							chartInfo.getValueFont().GetForeground(),
 							chartInfo.getValueFont().GetBackground(),
 							chartInfo.getValueFont().GetForeground(),
-							0,
+							ACJConstants.L_NONE,
 							chartInfo.getValueFont().GetUnderline(),
 							chartInfo.getValueFont().GetStrikeout(),
 							false,
-							96,
+							ACJConstants.CENTER,
 							chartInfo.getValueFont() );
 					}
 				}
@@ -4191,11 +4192,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				chartInfo.getTitleFont().GetForeground(),
 				chartInfo.getTitleFont().GetBackground(),
 				chartInfo.getTitleFont().GetForeground(),
-				0,
+				ACJConstants.L_NONE,
 				chartInfo.getTitleFont().GetUnderline(),
 				chartInfo.getTitleFont().GetStrikeout(),
 				false,
-				64,
+				ACJConstants.HORIZONTALCENTER,
 				chartInfo.getTitleFont() );
 		}
 
@@ -4217,11 +4218,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				chartInfo.getCaptionFont().GetForeground(),
 				chartInfo.getCaptionFont().GetBackground(),
 				chartInfo.getCaptionFont().GetForeground(),
-				0,
+				ACJConstants.L_NONE,
 				chartInfo.getCaptionFont().GetUnderline(),
 				chartInfo.getCaptionFont().GetStrikeout(),
 				false,
-				64,
+				ACJConstants.HORIZONTALCENTER,
 				chartInfo.getCaptionFont() );
 
 			//Draw y-Caption as well
@@ -4275,11 +4276,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				cSeriesColor[j], //inside color
 				cSeriesColor[j], //border color
 				cOutline,
-				3,
-				0,
+				ACJConstants.L_SINGLE,
+				ACJConstants.U_NONE,
 				false,
 				false,
-				96,
+				ACJConstants.CENTER,
 				null );
 
 			//Using cSeriesColor[j] for legend box color data
@@ -4295,7 +4296,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				chartInfo.getLegendFont().GetForeground(),
 				chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white,
 				chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white,
-				0, 0, false, false, 1, chartInfo.getLegendFont() );
+				ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont() );
 		}
 
 		//End of saving for the Legend
@@ -4474,7 +4475,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // makes the single closing call before returning, as the other early exits below do.
 	    if (dMAX <= dMIN && bUserDefinedMinValue && bUserDefinedMaxValue) // Min scale value > Max scale value
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
@@ -4483,7 +4484,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    }
 	    else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue) // Min scale value > Max value data
 	    {
-	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 	        		chartInfo.getTitleFont());
 
 	        // end the above capability
@@ -4492,7 +4493,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    }
 	    else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue) // Max scale value <= Min value data
 	    {
-	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 	        		chartInfo.getTitleFont());
 
 	        // end the above capability
@@ -4559,7 +4560,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	    if (fRuler.getHeight() > w)
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
@@ -4572,7 +4573,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // that width cannot all fit in the plot height.
 	    if ((fRuler.stringWidth(sTEMP) * nOfItems) > (h - y))
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 	        		new FontExt(Globals.getDefaultFont()));
 
 	        // end the above capability
@@ -4584,7 +4585,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // and the axis scaling value is user defined and cannot be changed to fit the rendering area
 	    if (bUserDefinedScaleValue && (fRuler.getHeight() * (nTotalDivisions + 1)) > (h - y))
 	    {
-	        odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+	        odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 	        		new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 
 	        // end the above capability
@@ -4696,7 +4697,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	    if (cChartBkColor != null) // has background
 	    {
-			odPdf.pdfDrawTextCell(null, new Rectangle(x + iBevelWidth, Top - iBevelHeight, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+			odPdf.pdfDrawTextCell(null, new Rectangle(x + iBevelWidth, Top - iBevelHeight, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 	    }
 
 	    if (cChartBkColor != null)
@@ -4751,9 +4752,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 				// draw the string
 				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(),
-							 chartInfo.getRulerFont().GetForeground(), 0,
+							 chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE,
 							 chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false,
-							 64, chartInfo.getRulerFont());
+							 ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 			}
 			else
 			{
@@ -4900,9 +4901,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			centreTitle(sTitle, fTitle, rTitle, r, x, w);
 
 			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
-						 chartInfo.getTitleFont().GetForeground(), 0,
+						 chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE,
 						 chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false,
-						 64, chartInfo.getTitleFont());
+						 ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());
 	    }
 
 	    if (bCaptions)
@@ -4913,9 +4914,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			Rectangle rCaption = new Rectangle(x1, r.y + r.height - fCaption.getHeight() - 1, w1, fCaption.getHeight());
 			
 			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), 
-						 chartInfo.getCaptionFont().GetForeground(), 0,
+						 chartInfo.getCaptionFont().GetForeground(), ACJConstants.L_NONE,
 						 chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false,
-						 64, chartInfo.getCaptionFont());
+						 ACJConstants.HORIZONTALCENTER, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle(r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sXCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sXCaption));
 			
@@ -5201,9 +5202,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		            							 sizeOfLabel, fRuler.getHeight());
 
 				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(),
-							 chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0,
+							 chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE,
 							 chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false,
-							 64, chartInfo.getRulerFont());
+							 ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 	        }
 		    else
 		    {
@@ -5269,8 +5270,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	                	Rectangle rValue = new Rectangle(p.x, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 	                	odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
-	                	 		     chartInfo.getValueFont().GetForeground(), 0,
-					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96,
+	                	 		     chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE,
+					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER,
 									 chartInfo.getValueFont());
 	            	}
 	        	}
@@ -5305,8 +5306,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	                	Rectangle rValue = new Rectangle(p.x, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 	                	odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
-	                	 		     chartInfo.getValueFont().GetForeground(), 0,
-					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, 
+	                	 		     chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE,
+					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, 
 									 chartInfo.getValueFont());
 	                }
 	            }
@@ -5341,8 +5342,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 	                	Rectangle rValue = new Rectangle(p.x, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
 	                	odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
-	                	 		     chartInfo.getValueFont().GetForeground(), 0,
-					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, 
+	                	 		     chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE,
+					 				 chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, 
 									 chartInfo.getValueFont());
 					}
 	            }
@@ -5373,12 +5374,12 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	  	for (j = 0; j < nOfSeries; j ++)
 	   	{
    			// The colour swatch is 20 wide and half a legend line high, one per series row.
-   			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + iBevelWidth + 7, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+   			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + iBevelWidth + 7, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null);
 
    			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + iBevelWidth + 30, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
 						 		 		  chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 
 						 		 		  (chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white), 
-						 		 		  0, 0, false, false, 1, chartInfo.getLegendFont());
+						 		 		  ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());
 		}
 
 	    // End the background rectangle containing series value and color
@@ -5576,21 +5577,21 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// below the minimum.
 		if ( dMAX <= dMIN  && bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( R_output.ERR_MSG_MAX_LESS_THAN_MIN ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, false, 96, new FontExt(Globals.getDefaultFont() ) );
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.ERR_MSG_MAX_LESS_THAN_MIN ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont() ) );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 		if ( dMaxValue <= dMIN  && bUserDefinedMinValue && ! bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED ), new Double ( dMaxValue ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED ), new Double ( dMaxValue ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont() );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
 
 		if ( dMAX <= dMIN  && ! bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED ), new Double ( dMIN ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont() );
+			odPdf.pdfDrawTextCell( MessageFormat.format ( RM.getString ( R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED ), new Double ( dMIN ) ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont() );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5636,7 +5637,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// show a message instead of the chart when the rulers do not fit
 		if ( fRuler.getHeight() > ( h - y ) )
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( R_output.MSG_INSUFFICIENT_HEIGHT_DESC ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.MSG_INSUFFICIENT_HEIGHT_DESC ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont() ) );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5644,7 +5645,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // Each item slot must fit one ruler label of that width.
 	    if ( fRuler.stringWidth ( sTEMP ) * nOfItems > w )
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( R_output.MSG_INSUFFICIENT_WIDTH_DESC ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont() ) );
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.MSG_INSUFFICIENT_WIDTH_DESC ), r, java.awt.Color.black, java.awt.Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont() ) );
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5653,7 +5654,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 	    // here with a message.
 	    if ( bUserDefinedScaleValue && fRuler.getHeight() * ( nTotalDivisions + 1 ) > ( h - y ) )
 		{
-			odPdf.pdfDrawTextCell( RM.getString ( R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED ), r, java.awt.Color.black, java.awt.Color.lightGray, java.awt.Color.black, 3, 0, false, true, 96, new FontExt ( new FontExt ( new FontExt( Globals.getDefaultFont() ) ) ));
+			odPdf.pdfDrawTextCell( RM.getString ( R_output.ERR_MSG_INSUFFICIENT_HEIGHT_SCALE_SPECIFIED ), r, java.awt.Color.black, java.awt.Color.lightGray, java.awt.Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt ( new FontExt ( new FontExt( Globals.getDefaultFont() ) ) ));
 		   	odPdf.pdfRestoreState();
 		   	return;
 		}
@@ -5717,7 +5718,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		odPdf.pdfSetFont( chartInfo.getRulerFont( ) );
 		// chart background
 
-		odPdf.pdfDrawTextCell( null, new Rectangle ( x, Top + 2, w, ( h - y ) ), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null );
+		odPdf.pdfDrawTextCell( null, new Rectangle ( x, Top + 2, w, ( h - y ) ), cChartBkColor, cChartBkColor, cChartBkColor, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null );
 
 
 
@@ -5757,10 +5758,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int x1 = x - fRuler.stringWidth(sTEMP) -10;
 			int w1 = fRuler.stringWidth(sTEMP) + 10;
 			Rectangle rRuler = new Rectangle ( x1-5, Top + i * ( ( h - y ) / nTotalDivisions ) - fRuler.getHeight() / 2, w1, fRuler.getHeight() );
-			odPdf.pdfDrawTextCell( sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+			odPdf.pdfDrawTextCell( sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 
 			// draw small lines
-			odPdf.pdfSetLineStyle(3);
+			odPdf.pdfSetLineStyle(ACJConstants.L_SINGLE);
 			odPdf.pdfEndPath();
 			odPdf.pdfSetStrokeColor( cOutline );
          odPdf.pdfDrawLine(x - 3, Top + ( i * ( h - y ) / nTotalDivisions ),x, Top + ( i * ( h - y ) / nTotalDivisions ) );
@@ -5882,7 +5883,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 							int iLabelWidth = fRuler.stringWidth ( sTEMP );
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( ( iWidthOfBar-iLabelWidth )/2 ) ,iLastUp +(( iValue - fValue.getHeight() )/2 ), iLabelWidth, fValue.getHeight() );
-							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 						}
 					}
 					else
@@ -5909,7 +5910,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							sTEMP = dfValue.format ( dTEMP );
 
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( iWidthOfBar / 2 ) - fValue.stringWidth ( sTEMP ) / 2, iLastDown + ( iValue / 2 ) - fValue.getHeight() / 2 , fValue.stringWidth ( sTEMP ), fValue.getHeight() );
-							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER , chartInfo.getValueFont());
 						}
 
 
@@ -5980,7 +5981,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							sTEMP = dfValue.format ( dTEMP );
 							int iLabelWidth = fRuler.stringWidth ( sTEMP );
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( ( iWidthOfBar-iLabelWidth )/2 ) ,iLastUp +(( iValue - fValue.getHeight() )/2 ), iLabelWidth, fValue.getHeight() );
-							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 						}
 
 
@@ -6018,7 +6019,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							sTEMP = dfValue.format ( dTEMP );
 
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( iWidthOfBar / 2 ) - fValue.stringWidth ( sTEMP ) / 2, iLastDown + ( iValue / 2 ) - fValue.getHeight() / 2 , fValue.stringWidth ( sTEMP ), fValue.getHeight() );
-							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER , chartInfo.getValueFont());
 						}
 					}
 				}
@@ -6078,7 +6079,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							sTEMP = dfValue.format ( dTEMP );
 							int iLabelWidth = fRuler.stringWidth ( sTEMP );
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( ( iWidthOfBar-iLabelWidth )/2 ) ,iLastUp +(( iValue - fValue.getHeight() )/2 ), iLabelWidth, fValue.getHeight() );
-							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 						}
 
 
@@ -6113,7 +6114,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							sTEMP = dfValue.format ( dTEMP );
 
 							Rectangle rValue = new Rectangle ( x + ( i * iWidthOfBar ) + ( iWidthOfBar / 2 ) - fValue.stringWidth ( sTEMP ) / 2, iLastDown + ( iValue / 2 ) - fValue.getHeight() / 2 , fValue.stringWidth ( sTEMP ), fValue.getHeight() );
-							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96 , chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell( sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER , chartInfo.getValueFont());
 						}
 					}
 				}
@@ -6159,7 +6160,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			{
 
 				Rectangle rRuler = new Rectangle ( x + ( i * iWidthOfBar), XAxis + 2,iWidthOfBar, fRuler.getHeight() );
-				odPdf.pdfDrawTextCell( sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+				odPdf.pdfDrawTextCell( sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 			}
 		}
 
@@ -6169,7 +6170,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			Rectangle rTitle  = new Rectangle ( 0,0,0,0 );
 			centreTitle ( sTitle, fTitle, rTitle, r, x, w );
-			odPdf.pdfDrawTextCell( sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell( sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());
 		}
 
 		if (bCaptions)
@@ -6182,7 +6183,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int w1 = fCaption.stringWidth ( sXCaption ) + 5 ;
 			int x1 = x + (w - w1) / 2;
 			Rectangle rCaption = new Rectangle ( x1, r.y + r.height -  fCaption.getHeight() - 1, w1, fCaption.getHeight() );
-			odPdf.pdfDrawTextCell( sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+			odPdf.pdfDrawTextCell( sXCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle (r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sYCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sYCaption) );
 			odPdf.pdfPlaceVerticalText (sYCaption, rCaption, chartInfo.getCaptionFont() );
@@ -6211,8 +6212,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		for ( int j = 0; j < nOfSeries; j ++ )
 		{
 		    odPdf.pdfSetStrokeColor( cSeriesColor[ j ] );
-			odPdf.pdfDrawTextCell( null, new Rectangle ( x + w + 10, Top + (j + 1) * boxY - boxY / 2, 20, boxY / 2 ), cSeriesColor[ j ], cSeriesColor[ j ], cOutline, 3, 0, false, false, 96, null );
-			odPdf.pdfDrawTextCell( sSeries[ j ], new Rectangle ( x + w + 35, Top + (j + 1) * boxY - ( boxY - fLegend.getDescent() ) + 3 , Math.round ( fLegend.stringWidth( sSeries[ j ].trim() ) ), boxY ), chartInfo.getLegendFont().GetForeground(), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ) , 0, 0, false, false, 1, chartInfo.getLegendFont());
+			odPdf.pdfDrawTextCell( null, new Rectangle ( x + w + 10, Top + (j + 1) * boxY - boxY / 2, 20, boxY / 2 ), cSeriesColor[ j ], cSeriesColor[ j ], cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null );
+			odPdf.pdfDrawTextCell( sSeries[ j ], new Rectangle ( x + w + 35, Top + (j + 1) * boxY - ( boxY - fLegend.getDescent() ) + 3 , Math.round ( fLegend.stringWidth( sSeries[ j ].trim() ) ), boxY ), chartInfo.getLegendFont().GetForeground(), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ), ( chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : java.awt.Color.white ) , ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());
 		}
 
 		// pdfSaveState is called at the start and again before the legend, and each call is matched by
@@ -6401,19 +6402,19 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			// Bounds that leave no range show a message in place of the chart and close the open
 			// pdfSaveState before returning.
-			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMaxValue <= dMIN && bUserDefinedMinValue && !bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
 			return;
 		}
 		else if (dMAX <= dMIN && !bUserDefinedMinValue && bUserDefinedMaxValue)
 		{
-			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(dMIN)), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, chartInfo.getTitleFont());
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -6468,13 +6469,13 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			y = 0;
 		if (fRuler.getHeight() > w)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if (fRuler.stringWidth(sTEMP) * nOfItems > h - y)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(Globals.getDefaultFont()));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -6482,7 +6483,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// shown.
 		if (bUserDefinedScaleValue && (fRuler.getHeight() * (nTotalDivisions + 1)) > h - y)
 		{
-			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+			odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
 			odPdf.pdfRestoreState();
 			return;
 		}
@@ -6557,7 +6558,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		int iDivSize = w / nTotalDivisions;
 
 		// Bars bKgnd
-		odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false, false, 0, null);
+		odPdf.pdfDrawTextCell(null, new Rectangle(x, Top, w, h - y), cChartBkColor, cChartBkColor, cChartBkColor, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 		odPdf.pdfSetStrokeColor(cOutline);
 		odPdf.pdfDrawLine(x, Top + (h - y), x + w, Top + h - y);
 		odPdf.pdfCloseAndStroke();
@@ -6598,10 +6599,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				int x1 = x + i * iDivSize;
 				int w1 = fRuler.stringWidth(sTEMP);
 				Rectangle rRuler = new Rectangle(x1, Top + (h - y) + fRuler.getHeight() / 2, w1, fRuler.getHeight());
-				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+				odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 			}
 			
-			odPdf.pdfSetLineStyle(3);
+			odPdf.pdfSetLineStyle(ACJConstants.L_SINGLE);
 			odPdf.pdfEndPath();
 			odPdf.pdfSetStrokeColor(cOutline);
 			odPdf.pdfDrawLine(x + i * iDivSize, Top + (h - y), x + i * iDivSize, Top + (h - y) + 3);
@@ -6669,7 +6670,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			Rectangle rTitle = new Rectangle(0, 0, 0, 0);
 			centreTitle(sTitle, fTitle, rTitle, r, x, w);
-			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+			odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());
 		}
 		if (bCaptions)
 		{
@@ -6678,7 +6679,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			int w1 = fCaption.stringWidth(sYCaption) + 5;
 			int x1 = x + (w - w1) / 2;
 			Rectangle rCaption = new Rectangle(x1, (r.y + r.height) - fCaption.getHeight() - 1, w1, fCaption.getHeight());
-			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+			odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(), chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getCaptionFont());
 
 			rCaption = new Rectangle(r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sXCaption) / 2, fCaption.getHeight() + 3, fCaption.stringWidth(sXCaption));
 			odPdf.pdfPlaceVerticalText(sXCaption, rCaption, chartInfo.getCaptionFont());
@@ -6841,7 +6842,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			if (bHorzText)
 			{
 				Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + (nOfItems - i - 1) * iWidthOfBar + (iWidthOfBar / 2) - (fRuler.getHeight() / 2), sizeOfLabel, fRuler.getHeight());
-				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+				odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(), chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
 			}
 			else
 			{
@@ -6905,7 +6906,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							p.y = Top + ((int) (((nOfItems - i - 1 + 0.5) * (h - y)) / nOfItems) - (int) (0.5 * iWidthOfEach)) - fValue.getHeight() / 2;
 							sTEMP = dfValue.format(dEXTRACT[i]);
 							Rectangle rValue = new Rectangle(i > 0 ? p.x - 1 - fValue.getHeight() : p.x + 2, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-							odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+							odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 						}
 					} // end for
 				} // end for
@@ -6961,7 +6962,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								p.y = Top + ((int) (((nOfItems - i - 1 + 0.5) * (h - y)) / nOfItems) - (int) (0.5 * iWidthOfEach)) - fValue.getHeight() / 2;
 								sTEMP = dfValue.format(dTEMP);
 								Rectangle rValue = new Rectangle(i > 0 ? p.x - 1 - fValue.getHeight() : p.x + 2, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-								odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 							}
 						}
 					} // end for
@@ -7018,7 +7019,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								p.y = Top + ((int) (((nOfItems - i - 1 + 0.5) * (h - y)) / nOfItems) - (int) (0.5 * iWidthOfEach)) - fValue.getHeight() / 2;
 								sTEMP = dfValue.format(dTEMP);
 								Rectangle rValue = new Rectangle(i > 0 ? p.x - 1 - fValue.getHeight() : p.x + 2, p.y + iWidthOfEach / 2, fValue.stringWidth(sTEMP) + 4, fValue.getHeight());
-								odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+								odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
 							}
 						}
 					} // end for
@@ -7052,11 +7053,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		{
 			odPdf.pdfSetStrokeColor(cSeriesColor[j]);
 			// bar
-			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+			odPdf.pdfDrawTextCell(null, new Rectangle(x + w + 10, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2), cSeriesColor[j], cSeriesColor[j], cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null);
 
 			// text
 			odPdf.pdfDrawTextCell(sSeries[j], new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight()),
-			chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
+			chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());
 		}
 		odPdf.pdfRestoreState();
 		odPdf.pdfRestoreState();
@@ -7226,10 +7227,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					Color.lightGray,
 					Color.black,
 					3/*flashing*/,
-					0,
+					ACJConstants.U_NONE,
 					false,
 					true,
-					96/*alignment*/,
+					ACJConstants.CENTER/*alignment*/,
 					new FontExt(Globals.getDefaultFont())
 			);
 
@@ -7245,10 +7246,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					Color.lightGray,
 					Color.black,
 					3/*flashing*/,
-					0,
+					ACJConstants.U_NONE,
 					false,
 					true,
-					96/*alignment*/,
+					ACJConstants.CENTER/*alignment*/,
 					chartInfo.getTitleFont()
 			);
 
@@ -7264,10 +7265,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					Color.lightGray,
 					Color.black,
 					3/*flashing*/,
-					0,
+					ACJConstants.U_NONE,
 					false,
 					true,
-					96/*alignment*/,
+					ACJConstants.CENTER/*alignment*/,
 					chartInfo.getTitleFont()
 			);
 
@@ -7319,10 +7320,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					Color.lightGray,
 					Color.black,
 					3/*flashing*/,
-					0,
+					ACJConstants.U_NONE,
 					false,
 					true,
-					96/*alignment*/,
+					ACJConstants.CENTER/*alignment*/,
 					new FontExt(Globals.getDefaultFont())
 			);
 
@@ -7338,10 +7339,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					Color.lightGray,
 					Color.black,
 					3/*flashing*/,
-					0,
+					ACJConstants.U_NONE,
 					false,
 					true,
-					96/*alignment*/,
+					ACJConstants.CENTER/*alignment*/,
 					new FontExt(Globals.getDefaultFont())
 			);
 
@@ -7355,10 +7356,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					Color.lightGray,
 					Color.black,
 					3/*flashing*/,
-					0,
+					ACJConstants.U_NONE,
 					false,
 					true,
-					96/*alignment*/,
+					ACJConstants.CENTER/*alignment*/,
 					new FontExt(new FontExt(new FontExt(Globals.getDefaultFont())))
 			);
 
@@ -7427,7 +7428,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				cChartBkColor,
 				cChartBkColor,
 				cChartBkColor,
-				0, 0, false, false, 0, null);
+				ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 		}
 
 		// Down vertical side
@@ -7489,7 +7490,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getRulerFont().GetUnderline(),
 					chartInfo.getRulerFont().GetStrikeout(),
 					false,
-					64/*alignment*/,
+					ACJConstants.HORIZONTALCENTER/*alignment*/,
 					chartInfo.getRulerFont());
 			// Y Axis Small Lines
 			odPdf.pdfSetStrokeColor(cOutline);
@@ -7685,7 +7686,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 									chartInfo.getValueFont().GetUnderline(),
 									chartInfo.getValueFont().GetStrikeout(),
 									false,
-									96/*alignment*/,
+									ACJConstants.CENTER/*alignment*/,
 									chartInfo.getValueFont());
 						}
 					}else{
@@ -7796,7 +7797,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 									chartInfo.getValueFont().GetUnderline(),
 									chartInfo.getValueFont().GetStrikeout(),
 									false,
-									96/*alignment*/,
+									ACJConstants.CENTER/*alignment*/,
 									chartInfo.getValueFont());
 						}
 					}
@@ -7881,7 +7882,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 										chartInfo.getValueFont().GetUnderline(),
 										chartInfo.getValueFont().GetStrikeout(),
 										false,
-										96/*alignment*/,
+										ACJConstants.CENTER/*alignment*/,
 										chartInfo.getValueFont());
 							}
 						} else {
@@ -8002,7 +8003,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 											chartInfo.getValueFont().GetUnderline(),
 											chartInfo.getValueFont().GetStrikeout(),
 											false,
-											96/*alignment*/,
+											ACJConstants.CENTER/*alignment*/,
 											chartInfo.getValueFont());
 							}
 						}
@@ -8080,7 +8081,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 										chartInfo.getValueFont().GetUnderline(),
 										chartInfo.getValueFont().GetStrikeout(),
 										false,
-										96/*alignment*/,
+										ACJConstants.CENTER/*alignment*/,
 										chartInfo.getValueFont());
 								}
 							} else {
@@ -8190,7 +8191,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 											chartInfo.getValueFont().GetUnderline(),
 											chartInfo.getValueFont().GetStrikeout(),
 											false,
-											96/*alignment*/,
+											ACJConstants.CENTER/*alignment*/,
 											chartInfo.getValueFont());
 								}
 							}
@@ -8246,7 +8247,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						chartInfo.getRulerFont().GetUnderline(),
 						chartInfo.getRulerFont().GetStrikeout(),
 						false,
-						64/*alignment*/,
+						ACJConstants.HORIZONTALCENTER/*alignment*/,
 						chartInfo.getRulerFont());
 			}
 		}
@@ -8266,7 +8267,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getTitleFont().GetUnderline(),
 					chartInfo.getTitleFont().GetStrikeout(),
 					false,
-					64/*alignment*/,
+					ACJConstants.HORIZONTALCENTER/*alignment*/,
 					chartInfo.getTitleFont());
 		}
 
@@ -8292,7 +8293,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					chartInfo.getCaptionFont().GetUnderline(),
 					chartInfo.getCaptionFont().GetStrikeout(),
 					false,
-					64/*alignment*/,
+					ACJConstants.HORIZONTALCENTER/*alignment*/,
 					chartInfo.getCaptionFont());
 
 			// The Y caption is rotated at the left edge and centred on the plot height.
@@ -8327,10 +8328,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
     				cSeriesColor[j],
 					cOutline,
     				3/*flashing*/,
-    				0,
+    				ACJConstants.U_NONE,
     				false,
     				false,
-    				96/*alignment*/,
+    				ACJConstants.CENTER/*alignment*/,
     				null);
 			odPdf.pdfDrawTextCell(
     				sSeries[j],
@@ -8339,10 +8340,10 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
     				chartInfo.getLegendFont().GetBackground() != null? chartInfo.getLegendFont().GetBackground() : Color.white,
     				chartInfo.getLegendFont().GetBackground() != null? chartInfo.getLegendFont().GetBackground() : Color.white,
     				0/*flashing*/,
-    				0,
+    				ACJConstants.U_NONE,
     				false,
     				false,
-    				1/*alignment*/,
+    				ACJConstants.LEFT/*alignment*/,
     				chartInfo.getLegendFont());
 		}
 
@@ -8543,22 +8544,22 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         // over r and calls pdfRestoreState before returning.
         if ((MAX <= MIN) && (bUserDefinedMinValue) && (bUserDefinedMaxValue)) {
             odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN), r,
-                    Color.black, Color.lightGray, Color.black, 3, 0, false,
-                    true, 96, new FontExt(Globals.getDefaultFont()));
+                    Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false,
+                    true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
             odPdf.pdfRestoreState();
             return;
         } else // user defined min >= result set max
         if ((dMaxValue <= MIN) && (bUserDefinedMinValue) && (!bUserDefinedMaxValue)) {
             odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MIN_MORE_THAN_MAX_MIN_SPECIFIED), new Double(dMaxValue)), r,
-                    Color.black, Color.lightGray, Color.black, 3, 0, false,
-                    true, 96, chartInfo.getTitleFont());
+                    Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false,
+                    true, ACJConstants.CENTER, chartInfo.getTitleFont());
             odPdf.pdfRestoreState();
             return;
         } else // user defined max <= result set min
         if ((MAX <= MIN) && (!bUserDefinedMinValue) && (bUserDefinedMaxValue)) {
             odPdf.pdfDrawTextCell(MessageFormat.format(RM.getString(R_output.ERR_MSG_MAX_LESS_THAN_MIN_MAX_SPECIFIED), new Double(MIN)), r,
-                    Color.black, Color.lightGray, Color.black, 3, 0, false,
-                    true, 96, chartInfo.getTitleFont());
+                    Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false,
+                    true, ACJConstants.CENTER, chartInfo.getTitleFont());
             odPdf.pdfRestoreState();
             return;
         }
@@ -8612,8 +8613,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         if (fRuler.getHeight() > w) {
             //ruler cannot be printed with minimum height
             odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH_DESC), r,
-                    Color.black, Color.lightGray, Color.black, 3, 0, false,
-                    true, 96, new FontExt(Globals.getDefaultFont()));
+                    Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false,
+                    true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
             odPdf.pdfRestoreState();
             return;
         }
@@ -8621,16 +8622,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         //if there is a clash between labels, then display appropriate message, and do not display.
         if (fRuler.stringWidth(sTEMP) * nOfItems > (h - y)) {
             odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT_DESC), r,
-                    Color.black, Color.lightGray, Color.black, 3, 0, false,
-                    true, 96, new FontExt(Globals.getDefaultFont()));
+                    Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false,
+                    true, ACJConstants.CENTER, new FontExt(Globals.getDefaultFont()));
             odPdf.pdfRestoreState();
             return;
         } else if (bUserDefinedScaleValue && fRuler.getHeight() * (nTotalDivisions + 1) > (h - y)) {
             // This is the same test as the widening loop below, so with a user-defined scale that
             // loop never runs and XScale stays as given.
             odPdf.pdfDrawTextCell(RM.getString(R_output.ERR_MSG_INSUFFICIENT_WIDTH_SCALE_SPECIFIED), r,
-                    Color.black, Color.lightGray, Color.black, 3, 0, false,
-                    true, 96, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
+                    Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false,
+                    true, ACJConstants.CENTER, new FontExt(new FontExt(new FontExt(Globals.getDefaultFont()))));
             odPdf.pdfRestoreState();
             return;
         }
@@ -8712,8 +8713,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
         if (cChartBkColor != null) {
             odPdf.pdfDrawTextCell(null,
                     new Rectangle(x + iBevelWidth, Top - iBevelHeight, w, h - y),
-                    cChartBkColor, cChartBkColor, cChartBkColor, 0, 0, false,
-                    false, 0, null);
+                    cChartBkColor, cChartBkColor, cChartBkColor, ACJConstants.L_NONE, ACJConstants.U_NONE, false,
+                    false, ACJConstants.NONE, null);
         }
 
         // draw 3D effect around the inner area
@@ -8783,8 +8784,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 Rectangle rRuler = new Rectangle(x1, Top + (h - y) + (fRuler.getHeight() / 2), w1,
                         fRuler.getHeight());
                 odPdf.pdfDrawTextCell(sTEMP, rRuler, chartInfo.getRulerFont().GetForeground(),
-                       chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(),
-                        false, 64, chartInfo.getRulerFont());
+                       chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(),
+                        false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
             }
 
             odPdf.pdfSetStrokeColor(cOutline);
@@ -8930,7 +8931,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
             //draw title, centre
             odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(),
-                            chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, 64, 
+                            chartInfo.getTitleFont().GetBackground(), chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(), chartInfo.getTitleFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, 
                     chartInfo.getTitleFont());
 
         }
@@ -8949,7 +8950,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                     w1, fCaption.getHeight());
 
             odPdf.pdfDrawTextCell(sYCaption, rCaption, chartInfo.getCaptionFont().GetForeground(),
-                    chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), 0, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, 64, chartInfo.getCaptionFont());
+                    chartInfo.getCaptionFont().GetBackground(), chartInfo.getCaptionFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getCaptionFont().GetUnderline(), chartInfo.getCaptionFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getCaptionFont());
 
             //write the X-caption
             rCaption = new Rectangle(r.x + 1, Top + (h - y) / 2 - fCaption.stringWidth(sXCaption) / 2,
@@ -9024,7 +9025,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                         fValue.stringWidth(sTEMP), iWidthOfEach);
                             }
                             odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
-                                    chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+                                    chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
                         }
 
                         //update the Up Last
@@ -9195,7 +9196,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                         fValue.stringWidth(sTEMP) + 3, iWidthOfEach);
                             }
                             odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
-                                    chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+                                    chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
                         }
                     }
                 } //for j
@@ -9298,7 +9299,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                     fValue.stringWidth(sTEMP), iWidthOfEach);
                         }
                         odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
-                                chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+                                chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
                     }
 
                     //update the Up Last
@@ -9509,7 +9510,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                                     fValue.stringWidth(sTEMP) + 3, iWidthOfEach);
                         }
                         odPdf.pdfDrawTextCell(sTEMP, rValue, chartInfo.getValueFont().GetForeground(),
-                                chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, 96, chartInfo.getValueFont());
+                                chartInfo.getValueFont().GetBackground(), chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont().GetStrikeout(), false, ACJConstants.CENTER, chartInfo.getValueFont());
                     }
                 } //for j
             } //i nOfItems loop
@@ -9543,7 +9544,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
                 Rectangle rRuler = new Rectangle(YAxis - sizeOfLabel - 5, Top + ((nOfItems - i - 1) * iWidthOfBar) + iWidthOfBar / 2 - fRuler.getHeight() / 2,
                         sizeOfLabel, fRuler.getHeight());
                 odPdf.pdfDrawTextCell(sXLabel[i], rRuler, chartInfo.getRulerFont().GetForeground(),
-                        chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), 0, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, 64, chartInfo.getRulerFont());
+                        chartInfo.getRulerFont().GetBackground(), chartInfo.getRulerFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getRulerFont().GetUnderline(), chartInfo.getRulerFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getRulerFont());
             } else {
                 Rectangle rRuler = null;
                 int stringWidth = Math.round(fRuler.stringWidth(sXLabel[i]));
@@ -9592,11 +9593,11 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
             //Write Sample
             odPdf.pdfDrawTextCell(null,
                     new Rectangle(x + w + iBevelWidth + 7, Top + (j + 1) * fLegend.getHeight() - fLegend.getHeight() / 2, 20, fLegend.getHeight() / 2),
-                    cSeriesColor[j], cSeriesColor[j], cOutline, 3, 0, false, false, 96, null);
+                    cSeriesColor[j], cSeriesColor[j], cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null);
             odPdf.pdfDrawTextCell(sSeries[j],
                     new Rectangle(x + w + iBevelWidth + 30, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()),
                             Math.round(fLegend.stringWidth(sSeries[j].trim())), fLegend.getHeight() + 3), 
-                    chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, 0, 0, false, false, 1, chartInfo.getLegendFont());
+                    chartInfo.getLegendFont().GetForeground(), chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());
         }
         odPdf.pdfRestoreState();
         odPdf.pdfRestoreState();
@@ -9685,16 +9686,16 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		// If the height is not enough to draw the chart then don't draw
 		if (h <= 0 || yc - vh / 2 < Top + 5.5) {
 			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT), r,
-					Color.black, Color.lightGray, Color.black, 3, 0,
-					false, true, 96, 
+					Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE,
+					false, true, ACJConstants.CENTER, 
 					(new FontExt(Globals.getDefaultFont())));
 			odPdf.pdfRestoreState();
 			return;
 		}
 		if (w < 25) {
 			odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r,
-					Color.black, Color.lightGray, Color.black, 3, 0,
-					false, true, 96, 
+					Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE,
+					false, true, ACJConstants.CENTER, 
 					(new FontExt(Globals.getDefaultFont())));						
 			odPdf.pdfRestoreState();
 			return;
@@ -9702,8 +9703,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 
 		odPdf.pdfDrawTextCell(null,
 				new Rectangle(x, Top - 3, w, h), cOutline,
-				cChartBkColor,cOutline, 3, 0,
-				false, false, 0, null);
+				cChartBkColor,cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE,
+				false, false, ACJConstants.NONE, null);
 
 
 		Color[] cItemColor = ColorPalette.getColors();
@@ -9846,9 +9847,9 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			odPdf.pdfDrawTextCell(sTitle, rTitle,
 					chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
 					chartInfo.getTitleFont().GetForeground(),
-					0, chartInfo.getTitleFont().GetUnderline(),
+					ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(),
 					chartInfo.getTitleFont().GetStrikeout(),
-					false, 64, chartInfo.getTitleFont());	
+					false, ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());	
 		}
 
 		// Every pdfSaveState is matched by one pdfRestoreState on each return path, including this one.
@@ -9875,7 +9876,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 						cItemColor[j],
 						cItemColor[j],
 						cOutline, 
-						3, 0, false, false, 96, null);				
+						ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER, null);				
 				// draw the text
 				odPdf.pdfDrawTextCell(sXLabel[j].trim(),
 						new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() - fLegend.getDescent()) + 3,
@@ -9883,7 +9884,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 								chartInfo.getLegendFont().GetForeground(), 
 								chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white,
 								chartInfo.getLegendFont().GetBackground() != null ? chartInfo.getLegendFont().GetBackground() : Color.white,
-								0, 0, false, false, 1, chartInfo.getLegendFont());												
+								ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo.getLegendFont());												
 			}			
 			odPdf.pdfRestoreState();
 		}		
@@ -9959,7 +9960,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			// Give up when the title leaves no height or the circle would reach within 5.5 of the
 			// plot top.
 			if ((h <= 0) || (yc - (vh / 2) < Top + 5.5)) {
-				odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_HEIGHT), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 						new FontExt(Globals.getDefaultFont()));
 				odPdf.pdfRestoreState();
 				bProceed = false;
@@ -9967,14 +9968,14 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		}
 		if ((bProceed) && (bProceed == true)) {
 			if (w < 25) {
-				odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r, Color.black, Color.lightGray, Color.black, 3, 0, false, true, 96,
+				odPdf.pdfDrawTextCell(RM.getString(R_output.MSG_INSUFFICIENT_WIDTH), r, Color.black, Color.lightGray, Color.black, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, true, ACJConstants.CENTER,
 						new FontExt(Globals.getDefaultFont()));
 				odPdf.pdfRestoreState();
 				bProceed = false;
 			}
 		}
 		if (bProceed) {
-			odPdf.pdfDrawTextCell(null, new Rectangle(x, Top - 3, w, h), cOutline, cChartBkColor, cOutline, 3, 0, false, false, 0, null);
+			odPdf.pdfDrawTextCell(null, new Rectangle(x, Top - 3, w, h), cOutline, cChartBkColor, cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.NONE, null);
 			Color[] cItemColor = ColorPalette.getColors();
 			double dAngle = 0.0d, dValue = 0.0d;
 			int iStartAngle = 0, iEndAngle = 0;
@@ -10053,8 +10054,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 				Rectangle rTitle = new Rectangle(r.x + (r.width - titleWidth) / 2, r.y + 3, titleWidth, fTitle
 						.getHeight());
 				odPdf.pdfDrawTextCell(sTitle, rTitle, chartInfo.getTitleFont().GetForeground(), chartInfo.getTitleFont().GetBackground(),
-						chartInfo.getTitleFont().GetForeground(), 0, chartInfo.getTitleFont().GetUnderline(), chartInfo
-								.getTitleFont().GetStrikeout(), false, 64, chartInfo.getTitleFont());
+						chartInfo.getTitleFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getTitleFont().GetUnderline(), chartInfo
+								.getTitleFont().GetStrikeout(), false, ACJConstants.HORIZONTALCENTER, chartInfo.getTitleFont());
 			}
 			if (bShowLegend && !bShowLegendWithPieSlices) {
 				odPdf.pdfSaveState();
@@ -10070,7 +10071,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 					odPdf.pdfSetStrokeColor(cItemColor[j]);
 					odPdf.pdfDrawTextCell(null,
 							new Rectangle(x + w + 10, Top + (j + 1) * fLegend.getHeight() - (fLegend.getHeight() / 2) + 3,
-									15, (fLegend.getHeight() / 2)), cItemColor[j], cItemColor[j], cOutline, 3, 0, false, false, 96,
+									15, (fLegend.getHeight() / 2)), cItemColor[j], cItemColor[j], cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false, ACJConstants.CENTER,
 							null);
 					odPdf.pdfDrawTextCell(sXLabel[j].trim(), new Rectangle(x + w + 35, Top + (j + 1) * fLegend.getHeight()
 							- (fLegend.getHeight() - fLegend.getDescent()) + 3, Math.round(fLegend.stringWidth(sXLabel[j]
@@ -10078,7 +10079,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 							(chartInfo.getLegendFont().GetBackground() != null) ? chartInfo.getLegendFont().GetBackground()
 									: Color.white,
 							(chartInfo.getLegendFont().GetBackground() != null) ? chartInfo.getLegendFont().GetBackground()
-									: Color.white, 0, 0, false, false, 1, chartInfo
+									: Color.white, ACJConstants.L_NONE, ACJConstants.U_NONE, false, false, ACJConstants.LEFT, chartInfo
 									.getLegendFont());
 				}
 				odPdf.pdfRestoreState();
@@ -10091,33 +10092,33 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		Rectangle r = new Rectangle(0, 0, 0, 0);
 		r.width = fValue.stringWidth(s) + 6;
 		r.height = fValue.getHeight() + 1;
-		int iAlignment = 1;
+		int iAlignment = ACJConstants.LEFT;
 		// Anchor the box at the quadrant's outer corner so text extends away from the pie. The
 		// right half is left-anchored, the left half right-anchored, the top half sits above the
 		// point and the bottom half below it.
 		if (iMidAngle < 90) {
-			iAlignment = 1;
+			iAlignment = ACJConstants.LEFT;
 			r.x = vx;
 			r.y = vy - r.height;
 		}
 		if (iMidAngle >= 90 && iMidAngle < 180) {
-			iAlignment = 2;
+			iAlignment = ACJConstants.RIGHT;
 			r.x = vx - r.width;
 			r.y = vy - r.height;
 		}
 		if (iMidAngle >= 180 && iMidAngle < 270) {
-			iAlignment = 2;
+			iAlignment = ACJConstants.RIGHT;
 			r.x = vx - r.width;
 			r.y = vy;
 		}
 		if (iMidAngle >= 270) {
-			iAlignment = 1;
+			iAlignment = ACJConstants.LEFT;
 			r.x = vx;
 			r.y = vy;
 		}
-		iAlignment = 64;
+		iAlignment = ACJConstants.HORIZONTALCENTER;
 		odPdf.pdfDrawTextCell(s, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(), chartInfo
-				.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont()
+				.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo.getValueFont()
 				.GetStrikeout(), false, iAlignment, chartInfo.getValueFont());
 
 	}
@@ -10135,25 +10136,25 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 		r.width = (int) (dLegendWidth + dValueWidth + 2 * (ins.left + ins.right));
 		r.height = (int) ((dLegendHeight > dValueHeight) ? dLegendHeight + ins.top + ins.bottom : dValueHeight + ins.top
 				+ ins.bottom);
-		int iAlignment = 1;
+		int iAlignment = ACJConstants.LEFT;
 		if (iMidAngle < 90) {
-			iAlignment = 1;
+			iAlignment = ACJConstants.LEFT;
 			r.x = vx;
 			r.y = vy - r.height;
 		} else if (iMidAngle >= 90 && iMidAngle < 180) {
-			iAlignment = 2;
+			iAlignment = ACJConstants.RIGHT;
 			r.x = vx - r.width;
 			r.y = vy - r.height;
 		} else if (iMidAngle >= 180 && iMidAngle < 270) {
-			iAlignment = 2;
+			iAlignment = ACJConstants.RIGHT;
 			r.x = vx - r.width;
 			r.y = vy;
 		} else if (iMidAngle >= 270) {
-			iAlignment = 1;
+			iAlignment = ACJConstants.LEFT;
 			r.x = vx;
 			r.y = vy;
 		}
-		iAlignment = 32;
+		iAlignment = ACJConstants.VERTICALCENTER;
 		// On the left half the legend comes first and the value trails toward the pie. On the
 		// right half the order is reversed so the value stays next to the pie.
 		if (iMidAngle >= 90 && iMidAngle < 270) {
@@ -10161,7 +10162,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.height = (int) (dLegendHeight + ins.top + ins.bottom);
 			r.width = (int) (dLegendWidth + ins.left + ins.right);
 			odPdf.pdfDrawTextCell(String.valueOf(sLegend).concat(" - "), r, chartInfo.getLegendFont().GetForeground(), chartInfo
-					.getLegendFont().GetBackground(), chartInfo.getLegendFont().GetForeground(), 0, chartInfo
+					.getLegendFont().GetBackground(), chartInfo.getLegendFont().GetForeground(), ACJConstants.L_NONE, chartInfo
 					.getLegendFont().GetUnderline(), chartInfo.getLegendFont().GetStrikeout(), false, iAlignment, chartInfo
 					.getLegendFont());
 
@@ -10171,7 +10172,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.height = (int) (dValueHeight + ins.top + ins.bottom);
 			r.width = (int) (dValueWidth + ins.left + ins.right);
 			odPdf.pdfDrawTextCell(sValue, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
-					chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo
+					chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo
 							.getValueFont().GetStrikeout(), false, iAlignment, chartInfo.getValueFont());
 
 		} else {
@@ -10179,7 +10180,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.height = (int) (dValueHeight + ins.top + ins.bottom);
 			r.width = (int) (dValueWidth + ins.left + ins.right);
 			odPdf.pdfDrawTextCell(sValue, r, chartInfo.getValueFont().GetForeground(), chartInfo.getValueFont().GetBackground(),
-					chartInfo.getValueFont().GetForeground(), 0, chartInfo.getValueFont().GetUnderline(), chartInfo
+					chartInfo.getValueFont().GetForeground(), ACJConstants.L_NONE, chartInfo.getValueFont().GetUnderline(), chartInfo
 							.getValueFont().GetStrikeout(), false, iAlignment, chartInfo.getValueFont());
 
 			// Next Print the Legend
@@ -10188,7 +10189,7 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			r.height = (int) (dLegendHeight + ins.top + ins.bottom);
 			r.width = (int) (dLegendWidth + ins.left + ins.right);
 			odPdf.pdfDrawTextCell(" - ".concat(String.valueOf(sLegend)), r, chartInfo.getLegendFont().GetForeground(), chartInfo
-					.getLegendFont().GetBackground(), chartInfo.getLegendFont().GetForeground(), 0, chartInfo
+					.getLegendFont().GetBackground(), chartInfo.getLegendFont().GetForeground(), ACJConstants.L_NONE, chartInfo
 					.getLegendFont().GetUnderline(), chartInfo.getLegendFont().GetStrikeout(), false, iAlignment, chartInfo
 					.getLegendFont());
 		}
@@ -10203,8 +10204,8 @@ private Point getIntermediatePoint(int startX, int startY, int endX, int endY, i
 			h = -h;
 		}
 		odPdf.pdfWriteFile("\n% Before pdfShowMessage in the drawBar\n");
-		odPdf.pdfDrawTextCell(null, new Rectangle(x, y, w, h), cOutline, cInside, cOutline, 3, 0, false, false,
-				64, null);
+		odPdf.pdfDrawTextCell(null, new Rectangle(x, y, w, h), cOutline, cInside, cOutline, ACJConstants.L_SINGLE, ACJConstants.U_NONE, false, false,
+				ACJConstants.HORIZONTALCENTER, null);
 
 	}
 

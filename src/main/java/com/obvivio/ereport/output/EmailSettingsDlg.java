@@ -6,6 +6,7 @@ import com.obvivio.ereport.common.uiswing.ConnectHelp;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.TextAreaExt;
 import com.obvivio.ereport.common.uiswing.TextFieldExt;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.BorderLayout;
@@ -558,7 +559,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         JCheckBox[] cbs =
         { cbHtml, cbPdf, cbCsv, cbDat, cbDhtml, cbXML, cbXLS };
         int[] iTypes =
-        { 1, 2, 4, 8, 16, 128, 512 };
+        { ACJConstants.HTML, ACJConstants.PDF, ACJConstants.CSV, ACJConstants.DAT, ACJConstants.DHTML, ACJConstants.XML, ACJConstants.EXCEL };
         for (int i = 0; i < cbs.length; i++)
         {
             if (cbs[i].isSelected())
@@ -573,7 +574,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
         String sPrefix = "EM_";
         // A field that is already enabled keeps its text, so a name the user edited survives
         // changes to other boxes. Unticking clears it, and ticking again makes a fresh name.
-        if ((iTypeMask & 2) > 0)
+        if ((iTypeMask & ACJConstants.PDF) > 0)
         {
             if (!tfPdf.isEnabled())
             {
@@ -587,7 +588,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             tfPdf.setEnabled(false);
         }
 
-        if ((iTypeMask & 1) > 0)
+        if ((iTypeMask & ACJConstants.HTML) > 0)
         {
             if (!tfHtml.isEnabled())
             {
@@ -597,7 +598,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
                 String sHtmlName = StaticFuncs.getUniqueFile(sPrefix, "html");
                 tfHtml.setEnabled(true);
                 // keep the HTML and DHTML attachments from sharing one file name
-                if ((iTypeMask & 0x10) > 0
+                if ((iTypeMask & ACJConstants.DHTML) > 0
                     && sHtmlName.equals(tfDhtml.getText()))
                 {
                     // Drops everything from the last dot and adds a suffix, so "EM_5.html" becomes
@@ -614,7 +615,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             tfHtml.setText("");
             tfHtml.setEnabled(false);
         }
-        if ((iTypeMask & 4) > 0)
+        if ((iTypeMask & ACJConstants.CSV) > 0)
         {
             if (!tfCsv.isEnabled())
             {
@@ -627,13 +628,13 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             tfCsv.setText("");
             tfCsv.setEnabled(false);
         }
-        if ((iTypeMask & 0x10) > 0)
+        if ((iTypeMask & ACJConstants.DHTML) > 0)
         {
             if (!tfDhtml.isEnabled())
             {
                 String sDhtmlName = StaticFuncs.getUniqueFile(sPrefix, "html");
                 tfDhtml.setEnabled(true);
-                if ((iTypeMask & 1) > 0
+                if ((iTypeMask & ACJConstants.HTML) > 0
                     && sDhtmlName.equals(tfHtml.getText()))
                 {
                     // Same renaming as for HTML; "EM_5.html" becomes "EM_5_DHTML.html".
@@ -650,7 +651,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             tfDhtml.setEnabled(false);
         }
 
-        if ((iTypeMask & 8) > 0)
+        if ((iTypeMask & ACJConstants.DAT) > 0)
         {
             if (!tfDat.isEnabled())
             {
@@ -664,7 +665,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             tfDat.setEnabled(false);
         }
 
-        if ((iTypeMask & 0x80) > 0)
+        if ((iTypeMask & ACJConstants.XML) > 0)
         {
             if (!tfXML.isEnabled())
             {
@@ -678,7 +679,7 @@ public class EmailSettingsDlg extends ACJBaseDialog implements ItemListener
             tfXML.setEnabled(false);
         }
 
-        if ((iTypeMask & 0x200) > 0)
+        if ((iTypeMask & ACJConstants.EXCEL) > 0)
         {
             if (!tfXLS.isEnabled())
             {

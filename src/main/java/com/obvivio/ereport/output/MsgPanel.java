@@ -2,6 +2,7 @@ package com.obvivio.ereport.output;
 
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -38,7 +39,7 @@ class MsgPanel extends JPanel {
     java.awt.Dimension d = getSize();
     Rectangle r = new Rectangle(5, 15, d.width - 10, d.height - 10);
     StaticFuncs.showMessage(g,r,Color.blue.darker(),null,font,
-      String.valueOf('\n').concat(String.valueOf(message)),0,0,false,true,false,
+      String.valueOf('\n').concat(String.valueOf(message)),ACJConstants.NONE,ACJConstants.U_NONE,false,true,false,
       StaticFuncs.getFrameHandle(this));
   }
 

@@ -17,6 +17,7 @@ import com.obvivio.ereport.common.RichTextControl;
 import com.obvivio.ereport.common.TOCElement;
 import com.obvivio.ereport.common.uiswing.GifWriter;
 import com.obvivio.ereport.engine.ACJEngine;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.chartrender.ChartRender;
@@ -719,7 +720,7 @@ public class OD_DHTML implements IOutputFormat
 	{
 		try 
 		{
-		if ( ctrl.getBorderStyle( ) != 0 )
+		if ( ctrl.getBorderStyle( ) != ACJConstants.L_NONE )
 			drawControlBorder( ctrl, r.x, r.y, 
 				r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		String sLayer = createBrowserDependentTag( r.x, r.y, r.width, r.height, iZorder * 2, "", bClip,
@@ -843,7 +844,7 @@ public class OD_DHTML implements IOutputFormat
 				{
 					long chartPtr = control.getPointer( );
 					htReportImages.put( new Long( chartPtr ), control );
-					if ( control.getBorderStyle( ) != 0 )
+					if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 						drawControlBorder( control, r.x, r.y, 
 							r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -861,7 +862,7 @@ public class OD_DHTML implements IOutputFormat
 					String sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 					htRefrence.put( new Integer( imageCount-1  ), new Long( chartPtr ) );
 					vo.filenms.addElement( sTemp );
-					if ( control.getBorderStyle( ) != 0 )
+					if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 						drawControlBorder( control, r.x, r.y, 
 							r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -874,7 +875,7 @@ public class OD_DHTML implements IOutputFormat
 				{										
 					String sTemp = sOnlyFile +"Image"+ String.valueOf( imageCount++ ) + ".gif" ;
 					htReportImages.put( sTemp, control );
-					if ( control.getBorderStyle( ) != 0 )
+					if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 						drawControlBorder( control, r.x, r.y, 
 							r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -978,7 +979,7 @@ public class OD_DHTML implements IOutputFormat
 					gifWriter.setTransparency( trans );
 					gifWriter.writeToFile( gifName );
 					vo.filenms.addElement( gifName );
-					if ( control.getBorderStyle( ) != 0 )
+					if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 						drawControlBorder( control, r.x, r.y, 
 							r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 
@@ -1025,7 +1026,7 @@ public class OD_DHTML implements IOutputFormat
 							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1045,7 +1046,7 @@ public class OD_DHTML implements IOutputFormat
 							htRefrence.put( new Integer(imageCount++), new Long( imgPtr ) );
 							String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
 							vo.filenms.addElement( sName );
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1058,7 +1059,7 @@ public class OD_DHTML implements IOutputFormat
 						}
 						else						
 						{
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1078,7 +1079,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 
@@ -1098,7 +1099,7 @@ public class OD_DHTML implements IOutputFormat
 								htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 								String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
 								vo.filenms.addElement( sName );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 
@@ -1110,7 +1111,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else
 							{
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 
@@ -1127,7 +1128,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1146,7 +1147,7 @@ public class OD_DHTML implements IOutputFormat
 								htRefrence.put( new Integer( imageCount++ ), new Long( imgPtr ) );
 								String sName = url.substring( url.lastIndexOf( "/" )+ 1 );
 								vo.filenms.addElement( sName );					
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1158,7 +1159,7 @@ public class OD_DHTML implements IOutputFormat
 							}
 							else
 							{
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1185,7 +1186,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1205,7 +1206,7 @@ public class OD_DHTML implements IOutputFormat
 							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 
@@ -1220,7 +1221,7 @@ public class OD_DHTML implements IOutputFormat
 							if ( dos instanceof ZipOutputStream )	// !!! many threads to same zip stream no good
 							{								
 								htReportImages.put( sTemp, control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1237,7 +1238,7 @@ public class OD_DHTML implements IOutputFormat
 								fos.write( (byte[])contents );
 								fos.close( );
 								vo.filenms.addElement( gifName );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1257,7 +1258,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1278,7 +1279,7 @@ public class OD_DHTML implements IOutputFormat
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1292,7 +1293,7 @@ public class OD_DHTML implements IOutputFormat
 								if ( dos instanceof ZipOutputStream )
 								{									
 									htReportImages.put( gifName, control );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1308,7 +1309,7 @@ public class OD_DHTML implements IOutputFormat
 									fos.write( (byte[])contents );
 									fos.close( );
 									vo.filenms.addElement( gifName );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1326,7 +1327,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1345,7 +1346,7 @@ public class OD_DHTML implements IOutputFormat
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1359,7 +1360,7 @@ public class OD_DHTML implements IOutputFormat
 								if ( dos instanceof ZipOutputStream )	// !!! many threads to same zip stream no good
 								{								
 									htReportImages.put( gifName, control );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1375,7 +1376,7 @@ public class OD_DHTML implements IOutputFormat
 									fos.write( (byte[])contents );
 									fos.close( );
 									vo.filenms.addElement( gifName );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1403,7 +1404,7 @@ public class OD_DHTML implements IOutputFormat
 						{
 							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1422,7 +1423,7 @@ public class OD_DHTML implements IOutputFormat
 							long imgPtr = control.getPointer( );
 							htReportImages.put( new Long( imgPtr ), control );
 							htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-							if ( control.getBorderStyle( ) != 0 )
+							if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 								drawControlBorder( control, r.x, r.y, 
 									r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1436,7 +1437,7 @@ public class OD_DHTML implements IOutputFormat
 							if ( dos instanceof ZipOutputStream )
 							{
 								htReportImages.put( sTemp, control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1452,7 +1453,7 @@ public class OD_DHTML implements IOutputFormat
 								fos.write( (byte[])contents );
 								fos.close( );
 								vo.filenms.addElement( jpegName );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 							
@@ -1471,7 +1472,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1490,7 +1491,7 @@ public class OD_DHTML implements IOutputFormat
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1506,7 +1507,7 @@ public class OD_DHTML implements IOutputFormat
 									
 									htReportImages.put( jpegName, control );
 									
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1522,7 +1523,7 @@ public class OD_DHTML implements IOutputFormat
 									fos.write( (byte[])contents );
 									fos.close( );
 									vo.filenms.addElement( jpegName );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1539,7 +1540,7 @@ public class OD_DHTML implements IOutputFormat
 							{
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1558,7 +1559,7 @@ public class OD_DHTML implements IOutputFormat
 								long imgPtr = control.getPointer( );
 								htReportImages.put( new Long( imgPtr ), control );
 								htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-								if ( control.getBorderStyle( ) != 0 )
+								if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 									drawControlBorder( control, r.x, r.y, 
 										r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 	
@@ -1572,7 +1573,7 @@ public class OD_DHTML implements IOutputFormat
 								if ( dos instanceof ZipOutputStream )
 								{
 									htReportImages.put( jpegName, control );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1588,7 +1589,7 @@ public class OD_DHTML implements IOutputFormat
 									fos.write( (byte[])contents );
 									fos.close( );
 									vo.filenms.addElement( jpegName );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 		
@@ -1619,7 +1620,7 @@ public class OD_DHTML implements IOutputFormat
 								{
 									long imgPtr = control.getPointer( );
 									htReportImages.put( new Long( imgPtr ), control );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1640,7 +1641,7 @@ public class OD_DHTML implements IOutputFormat
 									long imgPtr = control.getPointer( );
 									htReportImages.put( new Long( imgPtr ), control );
 									htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-									if ( control.getBorderStyle( ) != 0 )
+									if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 										drawControlBorder( control, r.x, r.y, 
 											r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 
@@ -1657,7 +1658,7 @@ public class OD_DHTML implements IOutputFormat
 									if ( dos instanceof ZipOutputStream )
 									{
 										htReportImages.put( sTemp, control );
-										if ( control.getBorderStyle( ) != 0 )
+										if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 											drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1683,7 +1684,7 @@ public class OD_DHTML implements IOutputFormat
 											GifWriter gw = new GifWriter( iTemp, w, h, ColorModel.getRGBdefault() );
 											gw.writeToFile( gifName );
 											vo.filenms.addElement( gifName );
-											if ( control.getBorderStyle( ) != 0 )
+											if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 												drawControlBorder( control, r.x, r.y, 
 													r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1704,7 +1705,7 @@ public class OD_DHTML implements IOutputFormat
 
 											gw.writeToFile( gifName );
 											vo.filenms.addElement( gifName );
-											if ( control.getBorderStyle( ) != 0 )
+											if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 												drawControlBorder( control, r.x, r.y, 
 													r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1725,7 +1726,7 @@ public class OD_DHTML implements IOutputFormat
 									{
 										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
-										if ( control.getBorderStyle( ) != 0 )
+										if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 											drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1746,7 +1747,7 @@ public class OD_DHTML implements IOutputFormat
 										htReportImages.put( new Long( imgPtr ), control );
 										htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
 
-										if ( control.getBorderStyle( ) != 0 )
+										if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 											drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1762,7 +1763,7 @@ public class OD_DHTML implements IOutputFormat
 										if ( dos instanceof ZipOutputStream )
 										{									
 											htReportImages.put( gifName, control );
-											if ( control.getBorderStyle( ) != 0 )
+											if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 												drawControlBorder( control, r.x, r.y, 
 													r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1785,7 +1786,7 @@ public class OD_DHTML implements IOutputFormat
 												GifWriter gw = new GifWriter( iTemp, w, h, ColorModel.getRGBdefault() );
 												gw.writeToFile( gifName );
 												vo.filenms.addElement( gifName );
-												if ( control.getBorderStyle( ) != 0 )
+												if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 													drawControlBorder( control, r.x, r.y, 
 														r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 					
@@ -1805,7 +1806,7 @@ public class OD_DHTML implements IOutputFormat
 
 												gw.writeToFile( gifName );
 												vo.filenms.addElement( gifName );
-												if ( control.getBorderStyle( ) != 0 )
+												if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 													drawControlBorder( control, r.x, r.y, 
 														r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 					
@@ -1823,7 +1824,7 @@ public class OD_DHTML implements IOutputFormat
 									{
 										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
-										if ( control.getBorderStyle( ) != 0 )
+										if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 											drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1843,7 +1844,7 @@ public class OD_DHTML implements IOutputFormat
 										long imgPtr = control.getPointer( );
 										htReportImages.put( new Long( imgPtr ), control );
 										htRefrence.put( new Integer( imageCount-1 ), new Long( imgPtr ) );
-										if ( control.getBorderStyle( ) != 0 )
+										if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 											drawControlBorder( control, r.x, r.y, 
 												r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 			
@@ -1859,7 +1860,7 @@ public class OD_DHTML implements IOutputFormat
 										if ( dos instanceof ZipOutputStream )	// !!! many threads to same zip stream no good
 										{								
 											htReportImages.put( gifName, control );
-											if ( control.getBorderStyle( ) != 0 )
+											if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 												drawControlBorder( control, r.x, r.y, 
 													r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 				
@@ -1882,7 +1883,7 @@ public class OD_DHTML implements IOutputFormat
 												GifWriter gw = new GifWriter( iTemp, w, h, ColorModel.getRGBdefault() );
 												gw.writeToFile( gifName );                                             
 												vo.filenms.addElement( gifName );
-												if ( control.getBorderStyle( ) != 0 )
+												if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 													drawControlBorder( control, r.x, r.y, 
 														r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 					
@@ -1901,7 +1902,7 @@ public class OD_DHTML implements IOutputFormat
 												GifWriter gw = new GifWriter( img, w, h );
 												gw.writeToFile( gifName );                                                            
 												vo.filenms.addElement( gifName );
-												if ( control.getBorderStyle( ) != 0 )
+												if ( control.getBorderStyle( ) != ACJConstants.L_NONE )
 													drawControlBorder( control, r.x, r.y, 
 														r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );
 					
@@ -1942,7 +1943,7 @@ public class OD_DHTML implements IOutputFormat
 					classifiedObject.getContents( ).toString( ), 1.0F );
 				Rectangle rTemp = new Rectangle( r.x + iLeftInset, 
 					r.y + iTopInset, r.width, r.height );
-				if ( !bStyle && control.getBorderStyle( ) != 0 )
+				if ( !bStyle && control.getBorderStyle( ) != ACJConstants.L_NONE )
 					drawControlBorder( control, r.x, r.y, 
 						r.width == 0 ? 1 : r.width, r.height == 0 ? 1 : r.height, iZorder * 2 );				
 				
@@ -2256,13 +2257,13 @@ public class OD_DHTML implements IOutputFormat
 	private void drawLine(Rectangle rZone, AsyncLine asyncLine, int iFromX, 
 		int iFromY, int iToX, int iToY, long lLastZone, int iZorder) throws Exception
 	{
-		if ( asyncLine.getBorderStyle( ) == 0 )
+		if ( asyncLine.getBorderStyle( ) == ACJConstants.L_NONE )
 			return;
 		
 		int iY = (int)lLastZone + ( iFromY - rZone.y ); 								
 		int iX = iFromX ;
 		
-		if ( asyncLine.getBorderStyle( ) == 2 )	// double line
+		if ( asyncLine.getBorderStyle( ) == ACJConstants.L_DOUBLE )	// double line
 		{
 			if( asyncLine.getType( ) == 1 )
 			{
@@ -2360,7 +2361,7 @@ public class OD_DHTML implements IOutputFormat
 			
 			//Check for expansion items
 			if ( control.getObject( )  != null &&
-				( control.alignment & 0x10 ) != 16 && 
+				( control.alignment & ACJConstants.TOP ) != ACJConstants.TOP && 
 				( control.getObject( ) instanceof ClassifiedObject 					
 				|| ( ( sObject = (String)control.getObject( ) ).length( ) != 0 ) ) )
 			{
@@ -2373,7 +2374,7 @@ public class OD_DHTML implements IOutputFormat
 					h2 = r.height;
 				topOffset = ( h2 - h1 );
 				
-				if ( ( control.alignment & 0x20 ) != 32 )
+				if ( ( control.alignment & ACJConstants.VERTICALCENTER ) != ACJConstants.VERTICALCENTER )
 					topOffset /= 2;
 			}			
 			
@@ -2423,7 +2424,7 @@ public class OD_DHTML implements IOutputFormat
 						writeString( "<B>" );
 					if ( ( iStyle & Font.ITALIC ) == Font.ITALIC )
 						writeString( "<I>" );
-					if ( control.underline != 0 )
+					if ( control.underline != ACJConstants.U_NONE )
 						writeString( "<U>" );
 					if ( control.strikeout )
 						writeString( "<S>" );
@@ -2478,7 +2479,7 @@ public class OD_DHTML implements IOutputFormat
 						writeString( "</B>" );
 					if ( ( iStyle & Font.ITALIC ) == Font.ITALIC )
 						writeString( "</I>" );
-					if ( control.underline != 0 )
+					if ( control.underline != ACJConstants.U_NONE )
 						writeString( "</U>" );
 					if ( control.strikeout )
 						writeString( "</S>" );
@@ -2614,7 +2615,7 @@ public class OD_DHTML implements IOutputFormat
 							writeString( "<B>" );
 						if ( ( iStyle & Font.ITALIC ) == Font.ITALIC )
 							writeString( "<I>" );
-						if ( attrInfo.getUnderline( ) != 0 )
+						if ( attrInfo.getUnderline( ) != ACJConstants.U_NONE )
 							writeString( "<U>" );						
 						if ( attrInfo.getStrikethru( ) )
 							writeString( "<S>" );
@@ -2643,7 +2644,7 @@ public class OD_DHTML implements IOutputFormat
 							writeString( "</B>" );
 						if ( ( iStyle & Font.ITALIC ) == Font.ITALIC )
 							writeString( "</I>" );
-						if ( attrInfo.getUnderline( ) != 0 )
+						if ( attrInfo.getUnderline( ) != ACJConstants.U_NONE )
 							writeString( "</U>" );
 						if ( attrInfo.getStrikethru( ) )
 							writeString( "</S>" );
@@ -2771,15 +2772,15 @@ public class OD_DHTML implements IOutputFormat
 			String sBorderStyle = "solid";
 			switch ( iBorderStyle )
 			{
-			case 1:
-			case 7:
+			case ACJConstants.L_DOTTED:
+			case ACJConstants.L_DOUBLE_DOTTED:
 				sBorderStyle = "dotted";
 				break;
-			case 2:
+			case ACJConstants.L_DOUBLE:
 				sBorderStyle = "double";
 				break;	
-			case 5:
-			case 6:
+			case ACJConstants.L_DASHED:
+			case ACJConstants.L_DASHED2:
 				sBorderStyle = "dashed";
 				break;
 			}
@@ -3165,13 +3166,13 @@ public class OD_DHTML implements IOutputFormat
 	private int getBorderThickness( int iBorderStyle )
 	{
 		int iThickness = 1;
-		if ( iBorderStyle == 7 || iBorderStyle == 4 )
+		if ( iBorderStyle == ACJConstants.L_DOUBLE_DOTTED || iBorderStyle == ACJConstants.L_SINGLETHICK )
 			iThickness = 2;
 		
-		if ( iBorderStyle == 0 )	// no border
+		if ( iBorderStyle == ACJConstants.L_NONE )	// no border
 			iThickness = 0;
 			
-		if ( iBorderStyle == 2 )	// double border
+		if ( iBorderStyle == ACJConstants.L_DOUBLE )	// double border
 			iThickness = 2;	
 			
 		return iThickness; 	

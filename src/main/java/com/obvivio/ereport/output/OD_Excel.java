@@ -13,6 +13,7 @@ import com.obvivio.ereport.common.PlainText;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.RichTextControl;
 import com.obvivio.ereport.common.uiswing.GifWriter;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.chartrender.ChartRender;
@@ -395,7 +396,7 @@ public class OD_Excel implements IOutputFormat
 		while ((true)) {
 			try {
 				ifo.setCellFormat(rows[0],cols[0],rows[1],cols[1]);
-				if (zone.bs != 0) 
+				if (zone.bs != ACJConstants.L_NONE) 
 					drawLinesAroundZone(zone, rows, cols);
 				if (zone.isPageFooter()) 
 					ifo.addRowPageBreak(rows[1]+1);		
@@ -611,7 +612,7 @@ public class OD_Excel implements IOutputFormat
 						sOutputString = sOutputString.substring(0, sOutputString.length()-1);
 						
 					if (hasGrid) {
-						cBorderStyle = getBorderStyle(3);
+						cBorderStyle = getBorderStyle(ACJConstants.L_SINGLE);
 						cBorderColor = Color.black;
 					}
 					
@@ -877,7 +878,7 @@ public class OD_Excel implements IOutputFormat
 				ifo.setCellFontBold(f.isBold());
 				ifo.setCellFontItalic(f.isItalic());
 				ifo.setCellFontStrikeout(f.getStrikeout());
-				if (f.getUnderline() != 0)
+				if (f.getUnderline() != ACJConstants.U_NONE)
 					ifo.setCellFontUnderline(true);
 				else
 					ifo.setCellFontUnderline(false);
@@ -1119,16 +1120,16 @@ public class OD_Excel implements IOutputFormat
 	{
 		short underline = 0;
 		switch (underlineStyle) {
-			case 1:
+			case ACJConstants.U_SINGLE:
 				underline = UL_SINGLE;
 				break;
-			case 2: 
+			case ACJConstants.U_DOUBLE: 
 				underline = UL_DOUBLE;
 				break;
-			case 3:
+			case ACJConstants.U_SINGLE_ACCOUNTING:
 				underline = UL_SINGLE_ACCOUNTING;
 				break;
-			case 4:
+			case ACJConstants.U_DOUBLE_ACCOUNTING:
 				underline = UL_DOUBLE_ACCOUNTING;
 				break;
 		}		
@@ -1139,23 +1140,23 @@ public class OD_Excel implements IOutputFormat
 	{
 		short border = ifo.getCellBorderNoneConst();
 		switch (borderStyle) {			
-			case 1: 
+			case ACJConstants.L_DOTTED: 
 				border = ifo.getCellBorderDottedConst();
 				break;
-			case 3:
+			case ACJConstants.L_SINGLE:
 				border = ifo.getCellBorderThinConst();
 				break;
-			case 2:
-			case 7:
+			case ACJConstants.L_DOUBLE:
+			case ACJConstants.L_DOUBLE_DOTTED:
 				// Codes 2 and 7 both map to double, and 5 and 6 to dashed. Any unlisted code gives
 				// no border.
 				border = ifo.getCellBorderDoubleConst();
 				break;
-			case 4: 
+			case ACJConstants.L_SINGLETHICK: 
 				border = ifo.getCellBorderThickConst();
 				break;
-			case 5: 
-			case 6:
+			case ACJConstants.L_DASHED: 
+			case ACJConstants.L_DASHED2:
 				border = ifo.getCellBorderDashedConst();
 				break;
 		}		
@@ -1170,25 +1171,25 @@ public class OD_Excel implements IOutputFormat
 		border[1] = LW_HAIRLINE;
 		
 		switch (borderStyle) {			
-			case 1: 
+			case ACJConstants.L_DOTTED: 
 				border[0] = ifo.getCellLineRoundDotConst();
 				border[1] = LW_SINGLE;
 				break;
-			case 3:
+			case ACJConstants.L_SINGLE:
 				border[0] = ifo.getCellLineSolidConst();
 				border[1] = LW_SINGLE;
 				break;
-			case 2:
-			case 7:
+			case ACJConstants.L_DOUBLE:
+			case ACJConstants.L_DOUBLE_DOTTED:
 				border[0] = ifo.getCellLineSolidConst();
 				border[1] = LW_THICK;
 				break;
-			case 4: 
+			case ACJConstants.L_SINGLETHICK: 
 				border[0] = ifo.getCellLineSolidConst();
 				border[1] = LW_DOUBLE;
 				break;
-			case 5: 
-			case 6:
+			case ACJConstants.L_DASHED: 
+			case ACJConstants.L_DASHED2:
 				border[0] = ifo.getCellLineDashConst();
 				border[1] = LW_SINGLE;
 				break;
@@ -1206,15 +1207,15 @@ public class OD_Excel implements IOutputFormat
 		a[1] = (short)(align & 0x38);
 
 		switch (a[0]) {
-			case 64: a[0] = ifo.getCellHorizontalAlignmentCenterAcrossCellsConst(); break;
-			case 1: a[0] =  ifo.getCellHorizontalAlignmentLeftConst(); break;
-			case 2: a[0] = ifo.getCellHorizontalAlignmentRightConst(); break; 
+			case ACJConstants.HORIZONTALCENTER: a[0] = ifo.getCellHorizontalAlignmentCenterAcrossCellsConst(); break;
+			case ACJConstants.LEFT: a[0] =  ifo.getCellHorizontalAlignmentLeftConst(); break;
+			case ACJConstants.RIGHT: a[0] = ifo.getCellHorizontalAlignmentRightConst(); break; 
 			default: a[0] = ifo.getCellHorizontalAlignmentGeneralConst(); 
 		}
 		switch (a[1]) {
-			case 8: a[1] = ifo.getCellVerticalAlignmentBottomConst(); break;
-			case 32: a[1] = ifo.getCellVerticalAlignmentCenterConst(); break;
-			case 16: a[1] = ifo.getCellVerticalAlignmentTopConst(); break;
+			case ACJConstants.BOTTOM: a[1] = ifo.getCellVerticalAlignmentBottomConst(); break;
+			case ACJConstants.VERTICALCENTER: a[1] = ifo.getCellVerticalAlignmentCenterConst(); break;
+			case ACJConstants.TOP: a[1] = ifo.getCellVerticalAlignmentTopConst(); break;
 			default: a[1] = ifo.getCellVerticalAlignmentJustifyConst();
 		}
 		return a;

@@ -13,6 +13,7 @@ import com.obvivio.ereport.common.PlainText;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.RichTextControl;
 import com.obvivio.ereport.common.uiswing.GifWriter;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.chartrender.ChartRender;
@@ -497,7 +498,7 @@ public class OD_ExcelNew implements IOutputFormat
             try
             {
 			    ifo.setCellFormat(rows[0], cols[0], rows[1], cols[1]);
-			    if(zone.bs != 0)
+			    if(zone.bs != ACJConstants.L_NONE)
 			    {
 				    drawLinesAroundZone( zone, rows, cols );
 			    }
@@ -722,7 +723,7 @@ public class OD_ExcelNew implements IOutputFormat
 
 				if(hasGrid)
 				{
-					cBorderStyle = getBorderStyle( 3 );
+					cBorderStyle = getBorderStyle( ACJConstants.L_SINGLE );
 					cBorderColor = Color.black;
 					cFillColor = c.background != null ? c.background : zoneBgColor;
 				}
@@ -1113,7 +1114,7 @@ public class OD_ExcelNew implements IOutputFormat
 				ifo.setCellFontBold(f.isBold());
 				ifo.setCellFontItalic(f.isItalic());
 				ifo.setCellFontStrikeout(f.getStrikeout());
-				if(f.getUnderline() != 0)
+				if(f.getUnderline() != ACJConstants.U_NONE)
 					ifo.setCellFontUnderline(true);
 				else
 					ifo.setCellFontUnderline(false);
@@ -1374,17 +1375,17 @@ public class OD_ExcelNew implements IOutputFormat
         // The horizontal bits of the alignment value pick the anchor edge: 64 uses the horizontal
         // centre, 1 the left edge and 2 the right edge; any other value leaves the column at 0.
         // Only the left and centre cases round to the nearest column; the right edge truncates.
-        if((c.alignment & 0x43) == 64)
+        if((c.alignment & 0x43) == ACJConstants.HORIZONTALCENTER)
 		{
 			startCol = (int)((c.bounds.x + (c.bounds.width/2) - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
 			startCol += ((int)((c.bounds.x + (c.bounds.width/2) - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
 		}
-		else if((c.alignment & 0x43) == 1)
+		else if((c.alignment & 0x43) == ACJConstants.LEFT)
 		{
 			startCol = (int)((c.bounds.x - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
 			startCol += ((int)((c.bounds.x - leftMargin) * TWIPS_PER_POINT) % colWidthInTwips <= colWidthInTwips/2) ? 0 : 1;
 		}
-		else if((c.alignment & 0x43) == 2)
+		else if((c.alignment & 0x43) == ACJConstants.RIGHT)
 		{
 			startCol = (int)((c.bounds.x + c.bounds.width - leftMargin) * TWIPS_PER_POINT)/colWidthInTwips;
 		}
@@ -1645,16 +1646,16 @@ public class OD_ExcelNew implements IOutputFormat
 		short underline = UL_NONE;
 		switch( underlineStyle )
 		{
-			case 1:
+			case ACJConstants.U_SINGLE:
 				underline = OD_ExcelNew.UL_SINGLE;
 				break;
-			case 2:
+			case ACJConstants.U_DOUBLE:
 				underline = OD_ExcelNew.UL_DOUBLE;
 				break;
-			case 3:
+			case ACJConstants.U_SINGLE_ACCOUNTING:
 				underline = OD_ExcelNew.UL_SINGLE_ACCOUNTING;
 				break;
-			case 4:
+			case ACJConstants.U_DOUBLE_ACCOUNTING:
 				underline = OD_ExcelNew.UL_DOUBLE_ACCOUNTING;
 				break;
 		}
@@ -1669,21 +1670,21 @@ public class OD_ExcelNew implements IOutputFormat
 		short border = ifo.getCellBorderNoneConst();
 		switch( borderStyle )
 		{
-			case 1:
+			case ACJConstants.L_DOTTED:
 				border = ifo.getCellBorderDottedConst();
 				break;
-			case 4:
+			case ACJConstants.L_SINGLETHICK:
 				border = ifo.getCellBorderThickConst();
 				break;
-			case 2:
-			case 7:
+			case ACJConstants.L_DOUBLE:
+			case ACJConstants.L_DOUBLE_DOTTED:
 				border = ifo.getCellBorderDoubleConst();
 				break;
-			case 5:
-			case 6:
+			case ACJConstants.L_DASHED:
+			case ACJConstants.L_DASHED2:
 				border = ifo.getCellBorderDashedConst();
 				break;
-			case 3:
+			case ACJConstants.L_SINGLE:
 				border = ifo.getCellBorderThinConst();
 				break;
 		}
@@ -1699,25 +1700,25 @@ public class OD_ExcelNew implements IOutputFormat
 		border[1] = (short)LW_HAIRLINE;
 		switch( borderStyle )
 		{
-			case 1:
+			case ACJConstants.L_DOTTED:
 				border[0] = ifo.getCellLineRoundDotConst();
 				border[1] = LW_SINGLE;
 				break;
-			case 2: //	use solid line, but make thick before rendering
-			case 7:
+			case ACJConstants.L_DOUBLE: //	use solid line, but make thick before rendering
+			case ACJConstants.L_DOUBLE_DOTTED:
 				border[0] = ifo.getCellLineSolidConst();
 				border[1] = LW_THICK;
 				break;
-			case 4:
+			case ACJConstants.L_SINGLETHICK:
 				border[0] = ifo.getCellLineSolidConst();
 				border[1] = LW_DOUBLE;
 				break;
-			case 5:
-			case 6:
+			case ACJConstants.L_DASHED:
+			case ACJConstants.L_DASHED2:
 				border[0] = ifo.getCellLineDashConst();
 				border[1] = (short)LW_SINGLE;
 				break;
-			case 3:
+			case ACJConstants.L_SINGLE:
 				border[0] = ifo.getCellLineSolidConst();
 				border[1] = LW_SINGLE;
 				break;
@@ -1737,13 +1738,13 @@ public class OD_ExcelNew implements IOutputFormat
 
 		switch( a[0] )
 		{
-			case 1:
+			case ACJConstants.LEFT:
 				a[0] = ifo.getCellHorizontalAlignmentLeftConst();
 				break;
-			case 2:
+			case ACJConstants.RIGHT:
 				a[0] = ifo.getCellHorizontalAlignmentRightConst();
 				break;
-			case 64:
+			case ACJConstants.HORIZONTALCENTER:
 				a[0] = ifo.getCellHorizontalAlignmentCenterAcrossCellsConst();
 				break;
 			default:
@@ -1752,13 +1753,13 @@ public class OD_ExcelNew implements IOutputFormat
 		}
 		switch( a[1] )
 		{
-			case 16:
+			case ACJConstants.TOP:
 				a[1] = ifo.getCellVerticalAlignmentTopConst();
 				break;
-			case 8:
+			case ACJConstants.BOTTOM:
 				a[1] = ifo.getCellVerticalAlignmentBottomConst();
 				break;
-			case 32:
+			case ACJConstants.VERTICALCENTER:
 				a[1] = ifo.getCellVerticalAlignmentCenterConst();
 				break;
 			default:

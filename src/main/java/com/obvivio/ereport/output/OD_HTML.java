@@ -13,6 +13,7 @@ import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.RichTextControl;
 import com.obvivio.ereport.common.TOCElement;
 import com.obvivio.ereport.common.uiswing.GifWriter;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.chartrender.ChartRender;
 import com.obvivio.ereport.readers.imagereaders.BmpLoader;
@@ -916,7 +917,7 @@ public class OD_HTML implements IOutputFormat {
 			}
 			if (ctrl.bounds.width > 0 && ctrl.bounds.height > 0) {
 				// With bit 1 of ctrl.a set, no ALIGN is written.
-				String sHAlign = ((ctrl.alignment & 1) == 1) ? "" : (" ALIGN=" + getHorzAlign(ctrl.alignment));
+				String sHAlign = ((ctrl.alignment & ACJConstants.LEFT) == ACJConstants.LEFT) ? "" : (" ALIGN=" + getHorzAlign(ctrl.alignment));
 				String cS = (ignoreColors == true || cC == null) ? "" : (" BGCOLOR=" + "\"#" + cC + "\"");
 				writeString("\t\t\t\t<TD" + ((rowSpan != -1) ? (" ROWSPAN=" + "\"" + rowSpan + "\"") : "")
 						+ ((colSpan != -1) ? (" COLSPAN=" + "\"" + colSpan + "\"") : "") + sHAlign + " VALIGN=" + getVertAlign(ctrl.alignment) + cS
@@ -931,7 +932,7 @@ public class OD_HTML implements IOutputFormat {
 						writeString("<B>");
 					if ((style & 2) == 2)
 						writeString("<I>");
-					if (ctrl.underline != 0)
+					if (ctrl.underline != ACJConstants.U_NONE)
 						writeString("<U>");
 					if (ctrl.strikeout)
 						writeString("<STRIKE>");
@@ -969,7 +970,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("\t\t\t\t\t");
 					if (ctrl.strikeout)
 						writeString("</STRIKE>");
-					if (ctrl.underline != 0)
+					if (ctrl.underline != ACJConstants.U_NONE)
 						writeString("</U>");
 					if ((style & 2) == 2)
 						writeString("</I>");
@@ -1487,9 +1488,9 @@ public class OD_HTML implements IOutputFormat {
 	 * Right wins over center, so 0x42 gives RIGHT. No matching bit gives LEFT.
 	 */
 	String getHorzAlign(int alignment) {
-		if ((alignment & 2) == 2) {
+		if ((alignment & ACJConstants.RIGHT) == ACJConstants.RIGHT) {
 			return "RIGHT";
-		} else if ((alignment & 0x40) == 0x40) {
+		} else if ((alignment & ACJConstants.HORIZONTALCENTER) == ACJConstants.HORIZONTALCENTER) {
 			return "CENTER";
 		} else
 			return "LEFT";
@@ -1507,9 +1508,9 @@ public class OD_HTML implements IOutputFormat {
 	 * Bottom wins over center. No matching bit gives TOP.
 	 */
 	String getVertAlign(int alignment) {
-		if ((alignment & 8) == 8) {
+		if ((alignment & ACJConstants.BOTTOM) == ACJConstants.BOTTOM) {
 			return "BOTTOM";
-		} else if ((alignment & 0x20) == 0x20) {
+		} else if ((alignment & ACJConstants.VERTICALCENTER) == ACJConstants.VERTICALCENTER) {
 			return "CENTER";
 		} else
 			return "TOP";
@@ -2106,7 +2107,7 @@ public class OD_HTML implements IOutputFormat {
 				writeString("<B>");
 			if ((style & 2) == 2)
 				writeString("<I>");
-			if (ai.getUnderline() != 0)
+			if (ai.getUnderline() != ACJConstants.U_NONE)
 				writeString("<U>");
 			if (ai.getStrikethru())
 				writeString("<STRIKE>");
@@ -2138,7 +2139,7 @@ public class OD_HTML implements IOutputFormat {
 			writeString("\n\t\t\t\t\t");
 			if (ai.getStrikethru())
 				writeString("</STRIKE>");
-			if (ai.getUnderline() != 0)
+			if (ai.getUnderline() != ACJConstants.U_NONE)
 				writeString("</U>");
 			if ((style & 2) == 2)
 				writeString("</I>");
@@ -2176,7 +2177,7 @@ public class OD_HTML implements IOutputFormat {
 					writeString("<B>");
 				if ((style & 2) == 2)
 					writeString("<I>");
-				if (ctrl.underline != 0)
+				if (ctrl.underline != ACJConstants.U_NONE)
 					writeString("<U>");
 				if (ctrl.strikeout)
 					writeString("<STRIKE>");
@@ -2204,7 +2205,7 @@ public class OD_HTML implements IOutputFormat {
 				writeString("\n\t\t\t\t\t");
 				if (ctrl.strikeout)
 					writeString("</STRIKE>");
-				if (ctrl.underline != 0)
+				if (ctrl.underline != ACJConstants.U_NONE)
 					writeString("</U>");
 				if ((style & 2) == 2)
 					writeString("</I>");

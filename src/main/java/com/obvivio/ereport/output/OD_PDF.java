@@ -2838,32 +2838,32 @@ public class OD_PDF implements IOutputFormat {
 						double navigationX = 0;
 						if(firstPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + firstPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							pdfDrawTextCell("First",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("First",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,ACJConstants.L_NONE,null,new Bounds(navigationX,0,0.5,0.25),ACJConstants.CENTER,ACJConstants.U_SINGLE_ACCOUNTING,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(prevPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + prevPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							pdfDrawTextCell("Prev",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("Prev",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,ACJConstants.L_NONE,null,new Bounds(navigationX,0,0.5,0.25),ACJConstants.CENTER,ACJConstants.U_SINGLE_ACCOUNTING,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(nextPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + nextPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							pdfDrawTextCell("Next",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("Next",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,ACJConstants.L_NONE,null,new Bounds(navigationX,0,0.5,0.25),ACJConstants.CENTER,ACJConstants.U_SINGLE_ACCOUNTING,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(lastPageOnDemand > 0) {
 							String url = linkToURLForPage + "?pdfFetchPage=" + lastPageOnDemand + "&bDemandPages=true" + "&moreResults=true";
-							pdfDrawTextCell("Last",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,0.5,0.25),96,3,false,true);
+							pdfDrawTextCell("Last",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,ACJConstants.L_NONE,null,new Bounds(navigationX,0,0.5,0.25),ACJConstants.CENTER,ACJConstants.U_SINGLE_ACCOUNTING,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,0.5,0.25));
 							navigationX += 0.5;
 						}
 						if(vo.getCurrentPageOnDemand()>-1) {
 							// Page -1 asks the server for the entire report.
 							String url = linkToURLForPage + "?pdfFetchPage=" + (-1) + "&bDemandPages=true" + "&moreResults=true";							
-							pdfDrawTextCell("Entire Report",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,0,null,new Bounds(navigationX,0,1,0.25),96,3,false,true);
+							pdfDrawTextCell("Entire Report",new FontExt("Dialog",Font.PLAIN,11),Color.blue,null,ACJConstants.L_NONE,null,new Bounds(navigationX,0,1,0.25),ACJConstants.CENTER,ACJConstants.U_SINGLE_ACCOUNTING,false,true);
 							pdfInsertHyperLink(url,new Bounds(navigationX,0,1,0.25));
 						}
 					}

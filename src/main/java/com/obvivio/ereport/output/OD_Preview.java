@@ -12,6 +12,7 @@ import com.obvivio.ereport.common.uiswing.StatusBar;
 import com.obvivio.ereport.common.uiswing.SwingStaticFuncs;
 import com.obvivio.ereport.common.uiswing.ToolBar;
 import com.obvivio.ereport.common.uiswing.URLDialog;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.output.tree.FullTree;
@@ -1036,20 +1037,20 @@ public boolean is3Tier= true;
 	{ Properties propTemp=new Properties();
 	  int iTypeMask = esd.getTypeMask();
 	  // Each bit of the type mask selects one output; descriptors are added only for the set bits.
-	  if((iTypeMask & 1) > 0) // HTML
+	  if((iTypeMask & ACJConstants.HTML) > 0) // HTML
 	   propTemp.put("HTML_OUTPUTDESCRIPTOR",esd.getHtmlName());
-	  if((iTypeMask & 2) > 0) // PDF
+	  if((iTypeMask & ACJConstants.PDF) > 0) // PDF
 	  propTemp.put("PDF_OUTPUTDESCRIPTOR",esd.getPdfName());
-	  if((iTypeMask & 0x10) > 0) // DHTML
+	  if((iTypeMask & ACJConstants.DHTML) > 0) // DHTML
 	  propTemp.put("DHTML_OUTPUTDESCRIPTOR",esd.getDhtmlName());
-	  if((iTypeMask & 4) > 0) // CSV
+	  if((iTypeMask & ACJConstants.CSV) > 0) // CSV
 	  propTemp.put("CSV_OUTPUTDESCRIPTOR",esd.getCsvName());
-	  if((iTypeMask & 8) > 0) // JOI
+	  if((iTypeMask & ACJConstants.JOI) > 0) // JOI
           propTemp.put("JOI_OUTPUTDESCRIPTOR",esd.getDatName());
 	  // This key has an extra underscore and matches the key the XML export writes.
-	  if((iTypeMask & 0x80) > 0) // XML
+	  if((iTypeMask & ACJConstants.XML) > 0) // XML
           propTemp.put("XML_OUTPUT_DESCRIPTOR",esd.getXMLName());
-          if((iTypeMask & 0x200) > 0) // XLS
+          if((iTypeMask & ACJConstants.EXCEL) > 0) // XLS
           propTemp.put("EXCEL_OUTPUTDESCRIPTOR",esd.getXLSName());
 	  
 	  propTemp.put("EMAIL_SENDER",esd.getSender());

@@ -6,6 +6,7 @@ import com.obvivio.ereport.common.LinkList;
 import com.obvivio.ereport.common.Node;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.TOCElement;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -911,7 +912,7 @@ public class OD_XML
 				getIndentString(5) + "Font.Size=\"" + ef.getSize() + "\"" + CRLF +
 				getIndentString(5) + "Font.Bold=\"" + (ef.isBold() ? "True":"False") + "\"" + CRLF +
 				getIndentString(5) + "Font.Italic=\"" + (ef.isItalic() ? "True":"False") + "\"" + CRLF +
-				getIndentString(5) + "Font.Underline=\"" + (ctrl.underline != 0 ? "True":"False") + "\"" + CRLF +
+				getIndentString(5) + "Font.Underline=\"" + (ctrl.underline != ACJConstants.U_NONE ? "True":"False") + "\"" + CRLF +
 				getIndentString(5) + "Font.StrikeThrough=\"" + (ctrl.strikeout ? "True":"False") + "\"" + CRLF +
 				getIndentString(5) + "Font.Color=\"" + getColorString(ctrl.getForeground()) + "\"" + CRLF +
 				getIndentString(5) + "TextPlacement.Horizontal=\"" + getHorizontalTextAlignmentString(ctrl.getAlignment()) + "\"" + CRLF +
@@ -954,9 +955,9 @@ public class OD_XML
 		// The center bit (0x40) is tested before the right bit (2), so a value with both set is
 		// centered. For example, 66 gives "AlignCenter". With neither bit set, the text is
 		// left-aligned.
-		if( (iAlignment & 0x40) == 64 ) // center horizontally
+		if( (iAlignment & ACJConstants.HORIZONTALCENTER) == ACJConstants.HORIZONTALCENTER ) // center horizontally
 			return "AlignCenter";
-		else if( (iAlignment & 2) == 2 ) // right align
+		else if( (iAlignment & ACJConstants.RIGHT) == ACJConstants.RIGHT ) // right align
 			return "AlignRight";
 		else	// default left align.
 			return "AlignLeft";
@@ -971,9 +972,9 @@ public class OD_XML
 	//****************************************************************************************	
 	private String getVerticalTextAlignmentString( int iAlignment )
 	{
-		if( (iAlignment & 8) == 8 ) // bottom align
+		if( (iAlignment & ACJConstants.BOTTOM) == ACJConstants.BOTTOM ) // bottom align
 			return "AlignBottom";
-		else if( (iAlignment & 0x20) == 32 ) // center vertical
+		else if( (iAlignment & ACJConstants.VERTICALCENTER) == ACJConstants.VERTICALCENTER ) // center vertical
 			return "AlignMiddle";
 		else	// top align
 			return "AlignTop";
@@ -994,31 +995,31 @@ public class OD_XML
 		// and 6 give DashLine. 0, negatives and any other number fall to NullLine.
 		switch( iLineStyle )
 		{
-			case 3:
+			case ACJConstants.L_SINGLE:
 				sStyle = "SingleLine";
 				break;
 				
-			case 4:
+			case ACJConstants.L_SINGLETHICK:
 				sStyle = "SingleLine";
 				break;
 				
-			case 2:
+			case ACJConstants.L_DOUBLE:
 				sStyle = "DoubleLine";
 				break;
 				
-			case 7:
+			case ACJConstants.L_DOUBLE_DOTTED:
 				sStyle = "DoubleLine";
 				break;
 				
-			case 1:
+			case ACJConstants.L_DOTTED:
 				sStyle = "DotLine";
 				break;
 				
-			case 5:
+			case ACJConstants.L_DASHED:
 				sStyle = "DashLine";
 				break;
 				
-			case 6:
+			case ACJConstants.L_DASHED2:
 				sStyle = "DashLine";
 				break;
 				
@@ -1042,7 +1043,7 @@ public class OD_XML
 		
 		// Only style 4 gets width 2.0. Every other style, including those drawn as NullLine,
 		// reports 1.0.
-		if( iBorderStyle == 4 )
+		if( iBorderStyle == ACJConstants.L_SINGLETHICK )
 			dBorderWidth = 2.0;
 		else
 			dBorderWidth = 1.0;

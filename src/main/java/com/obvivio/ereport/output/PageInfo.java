@@ -3,6 +3,7 @@ package com.obvivio.ereport.output;
 import com.obvivio.ereport.common.ClassifiedObject;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -38,7 +39,7 @@ public class PageInfo implements Cloneable {
 	double	bottomMargin	= 0.5;
 
 	Color	pborderColor	= null;
-	int		pborderStyle	= 0;
+	int		pborderStyle	= ACJConstants.L_NONE;
 
 	double	visX			= 0;
 	double	visY			= 0;

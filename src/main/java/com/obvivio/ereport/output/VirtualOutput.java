@@ -18,6 +18,7 @@ import com.obvivio.ereport.engine.dathandler.FileDATReader;
 import com.obvivio.ereport.engine.dathandler.StreamDATReader;
 import com.obvivio.ereport.engine.dathandler.URLDATReader;
 import com.obvivio.ereport.engine.dathandler.dattables.ControlTable;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
@@ -877,7 +878,7 @@ public class VirtualOutput
 			
 			// One border control is shared by all slices. record is the last record read in the
 			// loop, or the count record when the page had no records.
-			if ( getPageBorderStyle() != 0  ){
+			if ( getPageBorderStyle() != ACJConstants.L_NONE  ){
 				Control pageBorderControl = createPageBorder( record.getCurrent());
 				for ( int i = 0; i < pages.length; i++ ){
 					pages[i].addElement( pageBorderControl );
@@ -948,7 +949,7 @@ public class VirtualOutput
 		if( Globals.lic == 0 )
 			input.addElement( getEvalControl() );
 
-		if ( getPageBorderStyle() != 0  ){
+		if ( getPageBorderStyle() != ACJConstants.L_NONE  ){
 
 			Control ctrl =  createPageBorder(record.getCurrent());
 			input.addElement( ctrl );
@@ -1812,7 +1813,7 @@ public class VirtualOutput
  		StringBuffer sAttachedFileNames = new StringBuffer("");
  		
  		// HTML
- 		if ( ( iTypeMask & 1 ) > 0 ) 
+ 		if ( ( iTypeMask & ACJConstants.HTML ) > 0 ) 
 		{
  			boolean bisZip = false;
  			boolean bIsClassified = false;
@@ -1878,7 +1879,7 @@ public class VirtualOutput
 		}
 
 		// PDF
-		if ( ( iTypeMask & 2 ) > 0 )
+		if ( ( iTypeMask & ACJConstants.PDF ) > 0 )
 		{
 			boolean bisZip = false ;
 			boolean bisToc = false ;
@@ -1924,7 +1925,7 @@ public class VirtualOutput
 		}
 		 
 		// DHTML
-		if ( ( iTypeMask & 0x10 ) > 0 )
+		if ( ( iTypeMask & ACJConstants.DHTML ) > 0 )
 		{			
 			boolean bisZip = false;
 			boolean bIsClassified = false;
@@ -1983,7 +1984,7 @@ public class VirtualOutput
 	    }		
 		
 		// CSV
-		if ( ( iTypeMask & 4 ) > 0 )
+		if ( ( iTypeMask & ACJConstants.CSV ) > 0 )
 		{
 			obj = outputProperties.get("CSV_OUTPUTDESCRIPTOR");
 			if ( obj instanceof  String )
@@ -2012,7 +2013,7 @@ public class VirtualOutput
 		}
 		
 		// JOI
-		if ( ( iTypeMask & 8 ) > 0 )
+		if ( ( iTypeMask & ACJConstants.JOI ) > 0 )
 		{
 			obj = outputProperties.get("JOI_OUTPUTDESCRIPTOR");
 			if ( obj instanceof  String )
@@ -2039,7 +2040,7 @@ public class VirtualOutput
 		}
 		
 		// XML
-		if ( ( iTypeMask & 0x80 ) > 0 )
+		if ( ( iTypeMask & ACJConstants.XML ) > 0 )
 		{
 			obj = outputProperties.get("XML_OUTPUT_DESCRIPTOR");
 			if(obj instanceof  String)
@@ -2060,7 +2061,7 @@ public class VirtualOutput
 		}
 		
 		// Excel
-		if ( ( iTypeMask & 0x200 ) > 0 )
+		if ( ( iTypeMask & ACJConstants.EXCEL ) > 0 )
 		{
 			boolean bisZip = outputProperties.get("EXCEL_ZIPPED_OUTPUT") != null ? ((Boolean)outputProperties.get("EXCEL_ZIPPED_OUTPUT")).booleanValue() : false;
 			boolean bPreservePageBreaks = outputProperties.get("EXCEL_PRESERVE_PAGE_BREAK") != null ? ((Boolean)outputProperties.get("EXCEL_PRESERVE_PAGE_BREAK")).booleanValue() : true;

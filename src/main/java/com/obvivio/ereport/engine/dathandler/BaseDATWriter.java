@@ -15,6 +15,7 @@ import com.obvivio.ereport.engine.IPrinter;
 import com.obvivio.ereport.engine.TmplMgr;
 import com.obvivio.ereport.engine.dathandler.dattables.ControlTable;
 import com.obvivio.ereport.engine.exceptions.StopPrinting;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.output.Control;
 import com.obvivio.ereport.output.VirtualOutput;
@@ -397,7 +398,7 @@ public abstract class BaseDATWriter implements IPrinter
 		{
 			try
 			{
-				Control c = this.createControl(zid,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
+				Control c = this.createControl(zid,new Integer(this.recCount),null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 				c.setControlDepth(this.iCurrentDepth+1);
 				this.recCount = 0;
 				this.pagePointers.addElement(new Long(this.getCurrentPointer()));
@@ -544,7 +545,7 @@ public abstract class BaseDATWriter implements IPrinter
 			// first entry, so &i counts from 1.
 			this.writeReportInfo();	
 			// write the page break for the first page.
-			Control c = this.createControl(null,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
+			Control c = this.createControl(null,new Integer(this.recCount),null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 			this.recCount = 0;
 			this.pagePointers.addElement(new Long(this.getCurrentPointer()));
 			Point p = this.controlTable.add(this.pageBreak.id,c);
@@ -583,7 +584,7 @@ public abstract class BaseDATWriter implements IPrinter
 				// whether or not it is a crosstab.
 				if(this.ctcount > 0)
 				{
-					Control c = this.createControl(id,"XTAB_START",null,null,null,null,null,-1,-1,0,false,false,false);
+					Control c = this.createControl(id,"XTAB_START",null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 					c.setType(4);
 					TOCElement el = this.addTOCElement(this.XTAB_START,id,this.templateManager.getTOCTitle(id),this.getCurrentPointer(),true);
 					c.setControlDepth(this.iCurrentDepth+1);
@@ -603,7 +604,7 @@ public abstract class BaseDATWriter implements IPrinter
 				}
 				else
 				{
-					Control c = this.createControl(id,id,null,null,null,null,null,-1,-1,0,false,false,false);
+					Control c = this.createControl(id,id,null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 					c.setType(4);
 					TOCElement el = this.addTOCElement(this.SECTION, id, 
 							this.templateManager.getTOCTitle(id),
@@ -659,7 +660,7 @@ public abstract class BaseDATWriter implements IPrinter
 		// ctcount drops here.
 		if(this.templateManager.isCrosstab(id.toString()) && this.ctcount > 0)
 		{
-			Control c = this.createControl(id,"XTAB_END",null,null,null,null,null,-1,-1,0,false,false,false);
+			Control c = this.createControl(id,"XTAB_END",null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 			c.setControlDepth(this.iCurrentDepth);
 			Point p = this.controlTable.add(id,c);
 			int printIndex = -1;
@@ -686,7 +687,7 @@ public abstract class BaseDATWriter implements IPrinter
 		}
 		else
 		{
-			Control c = this.createControl(id,id+"_END",null,null,null,null,null,-1,-1,0,false,false,false);
+			Control c = this.createControl(id,id+"_END",null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 			c.setControlDepth(this.iCurrentDepth);
 			Point p = this.controlTable.add(id,c);
 			int printIndex = -1;
@@ -733,7 +734,7 @@ public abstract class BaseDATWriter implements IPrinter
 		{
 			try
 			{	
-				Control c = this.createControl(id,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
+				Control c = this.createControl(id,new Integer(this.recCount),null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 				c.setControlDepth(this.iCurrentDepth+1);
 				this.recCount = 0;
 				this.pagePointers.addElement(new Long(this.getCurrentPointer()));
@@ -1646,7 +1647,7 @@ public abstract class BaseDATWriter implements IPrinter
 
 			if (tempDAT.control == null)
 			{				
-				c = this.createControl(null,null,bounce,null,null,null,f,align,0,0,false,false,false);
+				c = this.createControl(null,null,bounce,null,null,null,f,align,ACJConstants.U_NONE,ACJConstants.L_NONE,false,false,false);
 				c.setControlDepth(this.iCurrentDepth+2);
 				c.setSuppressPrinting(bSuppressPrinting);
 				tempDAT.control = c;
@@ -1753,7 +1754,7 @@ public abstract class BaseDATWriter implements IPrinter
 		try
 		{
 			// The closing page break carries the last page's recCount.
-			Control c = this.createControl(null,new Integer(this.recCount),null,null,null,null,null,-1,-1,0,false,false,false);
+			Control c = this.createControl(null,new Integer(this.recCount),null,null,null,null,null,-1,-1,ACJConstants.L_NONE,false,false,false);
 			this.recCount = 0;
 			this.pagePointers.addElement(new Long(this.getCurrentPointer()));
 			Point p = this.controlTable.add(this.pageBreak.id,c);
