@@ -3,6 +3,7 @@ package com.obvivio.ereport.common.uiswing;
 import com.obvivio.ereport.common.FontExt;
 import com.obvivio.ereport.common.FontGenerator;
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -180,7 +181,7 @@ public class TimeEditor
 				bg = bg.brighter();
 			}
 
-			StaticFuncs.ShowMessage(g,new Rectangle(x*each_w+1,1,each_w-3,h-3),fg,bg,RF_Time.getFont(),dfTime.format(Time[x]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
+			StaticFuncs.ShowMessage(g,new Rectangle(x*each_w+1,1,each_w-3,h-3),fg,bg,RF_Time.getFont(),dfTime.format(Time[x]),ACJConstants.HORIZONTALCENTER,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 		}
 		g.setColor(getBackground());
 		g.draw3DRect(0,0,(3*each_w)-1,h-1,false);
@@ -258,7 +259,7 @@ public class TimeEditor
 				if(++Time[SelectedPart] > Limit[SelectedPart])
 					Time[SelectedPart] = 0;
 
-			StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
+			StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),ACJConstants.HORIZONTALCENTER,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 			g.setColor(Color.black);
 			DrawColons(g);
 			g.dispose();
@@ -285,7 +286,7 @@ public class TimeEditor
 				if(--Time[SelectedPart] < 0)
 					Time[SelectedPart] = Limit[SelectedPart];
 
-			StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
+			StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),ACJConstants.HORIZONTALCENTER,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 			g.setColor(Color.black);
 			DrawColons(g);
 			g.dispose();
@@ -303,9 +304,9 @@ public class TimeEditor
 				if(SelectedPart!=x)
 				{
 					Graphics g = getGraphics();
-					StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),RF_Time.GetForeground(),RF_Time.GetBackground(),RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
+					StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),RF_Time.GetForeground(),RF_Time.GetBackground(),RF_Time.getFont(),dfTime.format(Time[SelectedPart]),ACJConstants.HORIZONTALCENTER,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 					SelectedPart = x;
-					StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),64,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
+					StaticFuncs.ShowMessage(g,new Rectangle(SelectedPart*each_w+1,1,each_w-3,h-3),SelForeground,SelBackground,RF_Time.getFont(),dfTime.format(Time[SelectedPart]),ACJConstants.HORIZONTALCENTER,false,RF_Time.GetUnderline(),RF_Time.GetStrikeout());
 					DrawColons(g);
 					g.dispose();
 				}
