@@ -17,6 +17,7 @@ import com.obvivio.ereport.designer.relationships.Relations;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.IDataSource;
 import com.obvivio.ereport.engine.IMetaData;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.FrameKiller;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
@@ -1311,11 +1312,11 @@ public class ACJDesigner extends JPanel
 
 			// Settings are saved before these bits are tested, because bit 2 ends the VM at once.
 			// With exit mode 0, Exit only prompts and saves, and the window stays open.
-			if ((exitMode & 1) == 1) {
+			if ((exitMode & ACJConstants.DISPOSE_WINDOW) == ACJConstants.DISPOSE_WINDOW) {
 				Frame f = StaticFuncs.getFrameHandle(this);
 				f.dispose();
 			}
-			if ((exitMode & 2) == 2) {
+			if ((exitMode & ACJConstants.EXIT_JVM) == ACJConstants.EXIT_JVM) {
 				System.exit(0);
 			}
 		}
@@ -2306,12 +2307,12 @@ public class ACJDesigner extends JPanel
 			erwD.saveInitialSettings();
 		}
 
-		if ((exitMode & 1) == 1) {
+		if ((exitMode & ACJConstants.DISPOSE_WINDOW) == ACJConstants.DISPOSE_WINDOW) {
 			Frame f = StaticFuncs.getFrameHandle(this);
 			f.dispose();
 		}
 
-		if ((exitMode & 2) == 2) {
+		if ((exitMode & ACJConstants.EXIT_JVM) == ACJConstants.EXIT_JVM) {
 			System.exit(0);
 		}
 	}

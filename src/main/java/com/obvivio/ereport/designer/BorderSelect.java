@@ -1,5 +1,6 @@
 package com.obvivio.ereport.designer;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -128,7 +129,7 @@ public class BorderSelect extends JPanel implements ItemListener
 
 		cdColor.setColor( color );
 		// style 0 means no border
-		if ( style == 0 ) {
+		if ( style == ACJConstants.L_NONE ) {
 			cbEnable.setSelected( false );
 			enableOthers( false );
 
@@ -164,11 +165,11 @@ public class BorderSelect extends JPanel implements ItemListener
 		lColor.setEnabled( b );
 
 		if ( b ) {
-			if ( styleBox.getStyle() == 0 )
-				styleBox.setStyle( 3 );
+			if ( styleBox.getStyle() == ACJConstants.L_NONE )
+				styleBox.setStyle( ACJConstants.L_SINGLE );
 		}
 		else {
-			styleBox.setStyle( 0 );
+			styleBox.setStyle( ACJConstants.L_NONE );
 		}
 
 		lStyle.setEnabled( b );

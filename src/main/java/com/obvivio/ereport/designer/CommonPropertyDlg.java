@@ -8,6 +8,7 @@ import com.obvivio.ereport.common.uiswing.ConnectHelp;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.TextFieldExt;
 import com.obvivio.ereport.common.uiswing.URLDialog;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -771,7 +772,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 				f.SetBackground(null)	;
 			Font fOld = gl.getFont();
 			int iOldAlignment = gl.getAlignment();
-			boolean bOldUnderline = gl.getUnderline() != 0 ? true : false;
+			boolean bOldUnderline = gl.getUnderline() != ACJConstants.U_NONE ? true : false;
 			gl.setAttributes(f.getFont(),
 					f.GetForeground(),
 					f.GetBackground(),
@@ -781,7 +782,7 @@ public class CommonPropertyDlg extends ACJBaseDialog
 					ap.getWrap(),
 					gl.getBorderStyle(),
 					gl.getBorderColor());
-			boolean bNewUnderline = gl.getUnderline()!=0 ? true : false;
+			boolean bNewUnderline = gl.getUnderline()!=ACJConstants.U_NONE ? true : false;
 			// The toolbar is refreshed only when font, alignment or underline actually changed.
 			if (!fOld.equals(gl.getFont()) ||
 					iOldAlignment != gl.getAlignment() ||

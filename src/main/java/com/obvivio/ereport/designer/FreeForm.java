@@ -27,6 +27,7 @@ import com.obvivio.ereport.engine.IMetaData;
 import com.obvivio.ereport.engine.ISOStructure;
 import com.obvivio.ereport.engine.IStoredObjects;
 import com.obvivio.ereport.engine.TmplMgr;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -2438,7 +2439,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				{
 					// Border style 2 insets the content by 2 pixels on each side, so width and
 					// height shrink by 4.
-					if(l.getBorderStyle() == 2) 
+					if(l.getBorderStyle() == ACJConstants.L_DOUBLE) 
 					{
 						/* indent the Border width */
 						fc.renderControl(g, new Rectangle(r.x + 2 ,
@@ -2461,7 +2462,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if(l.type != 9 || bEmptyFC)
 			{
 				String s = getDisplayText(l);				
-				if(l.getBorderStyle() == 2) 
+				if(l.getBorderStyle() == ACJConstants.L_DOUBLE) 
 				{
 						/* indent the text a little from border	*/
 						StaticFuncs.showMessage(g,  new Rectangle(r.x + 2 ,
@@ -2485,7 +2486,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 			if(!StaticFuncs.bresRect(g,r, l.borderStyle,l.borderColor))
 			{
 				// paint in gray dotted rect
-				StaticFuncs.bresRect(g,r, 3,Color.lightGray);
+				StaticFuncs.bresRect(g,r, ACJConstants.L_SINGLE,Color.lightGray);
 			}
 		}
 		else
@@ -2555,7 +2556,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 					}
 					else
 					{
-						if(l.getBorderStyle() == 2) 
+						if(l.getBorderStyle() == ACJConstants.L_DOUBLE) 
 						{
 							/* indent the Border width */
 							fc.renderControl(g, new Rectangle(r.x + 2 ,
@@ -2579,7 +2580,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				{
 					String s = getDisplayText(l);
 					
-					if(l.getBorderStyle() == 2) 
+					if(l.getBorderStyle() == ACJConstants.L_DOUBLE) 
 					{
 							/* indent the text a little from border	*/
 							StaticFuncs.showMessage(g,  new Rectangle(r.x + 2 ,
@@ -2606,7 +2607,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 				if(!StaticFuncs.bresRect(g,r, l.borderStyle,l.borderColor))
 				{
 					// paint in gray dotted rect
-					StaticFuncs.bresRect(g,r, 3,Color.lightGray);
+					StaticFuncs.bresRect(g,r, ACJConstants.L_SINGLE,Color.lightGray);
 				}
 			}
 			
@@ -3388,7 +3389,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
 		Color c = Color.white;
 		Color bkClr = null;
 		Color fgClr = Color.black;
-		int borderStyle = 0;
+		int borderStyle = ACJConstants.L_NONE;
 		Color borderClr = Color.black;
 		
 		Font f = null;

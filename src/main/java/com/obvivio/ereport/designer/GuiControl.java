@@ -3,6 +3,7 @@ package com.obvivio.ereport.designer;
 import com.obvivio.ereport.common.FontGenerator;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -29,10 +30,10 @@ public class GuiControl {
     Color fgColor = Color.black;
     Color bgColor = null;
 
-    int underline = 0;      // if not zero then underline
-    protected int alignment = 96;   // alignment to use
+    int underline = ACJConstants.U_NONE;      // if not zero then underline
+    protected int alignment = ACJConstants.CENTER;   // alignment to use
 
-    int borderStyle = 0;
+    int borderStyle = ACJConstants.L_NONE;
     Color borderColor = Color.black;
 
     boolean strikethru = false;    // boolean to determine if strikethru or not
@@ -441,14 +442,14 @@ public class GuiControl {
         // Style 0 gives 0, style 2 gives 3, styles 4 and 7 give 2, and every other value gives 1.
         // This reads the argument, not this control's own borderStyle.
         int iThickness = 1;
-        if (iBorderStyle == 7 ||
-            iBorderStyle == 4) {
+        if (iBorderStyle == ACJConstants.L_DOUBLE_DOTTED ||
+            iBorderStyle == ACJConstants.L_SINGLETHICK) {
             iThickness = 2;
         }
-        if (iBorderStyle == 0) {
+        if (iBorderStyle == ACJConstants.L_NONE) {
             iThickness = 0;
         }
-        if (iBorderStyle == 2) {
+        if (iBorderStyle == ACJConstants.L_DOUBLE) {
             iThickness = 3;
         }
         return iThickness;

@@ -11,6 +11,7 @@ import com.obvivio.ereport.datasrcmgrs.appdatasrc.AppDataHandler;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.IDataSource;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -237,14 +238,14 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 	/**
 	 * The style for the page's border.
 	 */
-	int pageBorderStyle=0;
+	int pageBorderStyle=ACJConstants.L_NONE;
 	/**
 	 * This is the gap that will be used while arranging
 	 * the objects horizontally.
 	 */
 	int arrangeHorGap = 15;//for horizontal spaces
 	/** This stores the "encoding" of the template. */
-	int templateMode = 1;
+	int templateMode = ACJConstants.ASCII;
 	int arrangeVerGap = 15;//for vertical spaces
 	/** The color for the page's border if <code>pageBorderStyle</code> is
 	 * not none.
@@ -1366,7 +1367,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
          pageBorderColor = (defaultProperties != null && defaultProperties.get("Designer.Template.Page.BorderColor")!=null)
             ? (Color)defaultProperties.get("Designer.Template.Page.BorderColor"):Color.black;
          pageBorderStyle = (defaultProperties != null && defaultProperties.get("Designer.Template.Page.BorderStyle")!=null)
-            ? ((Integer)defaultProperties.get("Designer.Template.Page.BorderStyle")).intValue():0;
+            ? ((Integer)defaultProperties.get("Designer.Template.Page.BorderStyle")).intValue():ACJConstants.L_NONE;
          bgImageStyle = (defaultProperties != null && defaultProperties.get("Designer.Template.BGImageStyle")!=null)
             ? (String)defaultProperties.get("Designer.Template.BGImageStyle"):"";
          bgImageURL =  (defaultProperties != null && defaultProperties.get("Designer.Template.BGImageURL")!=null)
@@ -2361,9 +2362,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 							if (flag.equals(RM.getString(1153))) {
 								if (((AbstractButton) ((JToolBar) tSBar)
 										.getComponentAtIndex(14)).isSelected())
-									o.setUnderline(1);
+									o.setUnderline(ACJConstants.U_SINGLE);
 								else
-									o.setUnderline(0);
+									o.setUnderline(ACJConstants.U_NONE);
 								erwG.hasBeenGenerated = false;
 								isDirty = true;
 							}							
@@ -2375,10 +2376,10 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 							// The new value keeps whichever of the 0x10 or 8 bits was set: 17 =
 							// 0x10 | 1, 9 = 8 | 1, and 33 otherwise. The two branches below follow
 							// the same pattern with 80/72/96 and 18/10/34.
-							if ((align & 0x10) == 16)
-								o.setAlignment(17);
-							else if ((align & 8) == 8)
-								o.setAlignment(9);
+							if ((align & ACJConstants.TOP) == ACJConstants.TOP)
+								o.setAlignment(ACJConstants.TOPLEFT);
+							else if ((align & ACJConstants.BOTTOM) == ACJConstants.BOTTOM)
+								o.setAlignment(ACJConstants.BOTTOMLEFT);
 							else
 								o.setAlignment(33);
 							erwG.hasBeenGenerated = false;
@@ -2387,22 +2388,22 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 								.equalsIgnoreCase(RM
 										.getString(R_designer.MNU_CENTER_ALIGN_TEXT))) {
 							int align = o.getAlignment();
-							if ((align & 0x10) == 16)
-								o.setAlignment(80);
-							else if ((align & 8) == 8)
-								o.setAlignment(72);
+							if ((align & ACJConstants.TOP) == ACJConstants.TOP)
+								o.setAlignment(ACJConstants.TOPCENTER);
+							else if ((align & ACJConstants.BOTTOM) == ACJConstants.BOTTOM)
+								o.setAlignment(ACJConstants.BOTTOMCENTER);
 							else
-								o.setAlignment(96);
+								o.setAlignment(ACJConstants.CENTER);
 							erwG.hasBeenGenerated = false;
 							isDirty = true;
 						} else if (flag
 								.equalsIgnoreCase(RM
 										.getString(R_designer.MNU_RIGHT_ALIGN_TEXT))) {
 							int align = o.getAlignment();
-							if ((align & 0x10) == 16)
-								o.setAlignment(18);
-							else if ((align & 8) == 8)
-								o.setAlignment(10);
+							if ((align & ACJConstants.TOP) == ACJConstants.TOP)
+								o.setAlignment(ACJConstants.TOPRIGHT);
+							else if ((align & ACJConstants.BOTTOM) == ACJConstants.BOTTOM)
+								o.setAlignment(ACJConstants.BOTTOMRIGHT);
 							else
 								o.setAlignment(34);
 							erwG.hasBeenGenerated = false;
@@ -5658,7 +5659,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 				((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(17)).setEnabled(true);//Font Color
 				
 				fnt = gl.getFont();
-				if (gl.getUnderline() != 0)
+				if (gl.getUnderline() != ACJConstants.U_NONE)
 					((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(14)).setSelected(true);
 				else	((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(14)).setSelected(false);
 				
@@ -5679,9 +5680,9 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 
 			// Bit 1 selects left and bit 2 right. Left wins if both are set, and center is used
 			// when neither is.
-			if ((iAlign & 1) == 1)
+			if ((iAlign & ACJConstants.LEFT) == ACJConstants.LEFT)
 				((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(19)).setSelected(true); //left
-			else if ((iAlign & 2) == 2)
+			else if ((iAlign & ACJConstants.RIGHT) == ACJConstants.RIGHT)
 				((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(21)).setSelected(true); //right
 			else		((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(20)).setSelected(true); //center
 			
@@ -5694,7 +5695,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             // With no control selected, the toolbar shows a plain Dialog 11 default and all
             // formatting controls are disabled.
             fnt = Globals.createFont(this, "Dialog", Font.PLAIN, 11);
-			iAlign = 1;
+			iAlign = ACJConstants.LEFT;
 			
 			jFntFamily.setSelectedItem("Dialog");
 			jFntSize.setSelectedItem("11");
@@ -6374,7 +6375,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
              {
                 // The default mode is 1. The recorded value is the resource string, not an
                 // ACJConstants name.
-                int mode = 1;
+                int mode = ACJConstants.ASCII;
                 templateMode = mode;
                 erwG.setDefaultTemplateEncoding(templateMode);
                 setDefaultProperty("Designer.Template.Designer.Template.Encoding",RM.getString(R_designer.DEF_DESPROP_ENCODING));
@@ -6470,7 +6471,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
 			gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.LABEL",gl);
 			FreeForm.fField = gl.getFont();
@@ -6490,7 +6491,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
             gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.FIELD",gl);
 			FreeForm.fField = gl.getFont();
@@ -6510,7 +6511,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
 			gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.FORMULA",gl);
 			FreeForm.fField = gl.getFont();
@@ -6530,7 +6531,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
 			gl.setForeground(Color.black);
             gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.RECORD_COUNT",gl);
 			FreeForm.fField = gl.getFont();
@@ -6550,7 +6551,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
             gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.STOREDPROC",gl);
 			FreeForm.fField = gl.getFont();
@@ -6567,7 +6568,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			GuiControl gl = new GuiControl(RM.getString(R_designer.DEF_CTRLNAME_IMAGE));
 			gl.setType(5);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.IMAGE",gl);
 			FreeForm.fField = gl.getFont();
@@ -6587,7 +6588,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			gl.setBackground(null);
 			gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.RUNTIME_PARAMETER_FIELD",gl);
 			FreeForm.fField = gl.getFont();
@@ -6607,7 +6608,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 			gl.setBackground(null);
 			gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.PAGE_COUNT",gl);
 			FreeForm.fField = gl.getFont();
@@ -6627,7 +6628,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
             gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(0);
+			gl.setBorderStyle(ACJConstants.L_NONE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.FORMATTED_TEXT",gl);
 			FreeForm.fField = gl.getFont();
@@ -6682,7 +6683,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
 			gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(3);
+			gl.setBorderStyle(ACJConstants.L_SINGLE);
             setDefaultProperty("Designer.Template.Attrs.LINE",gl);
 			FreeForm.fField = gl.getFont();
 		}
@@ -6757,7 +6758,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
             gl.setBackground(null);
 			gl.setForeground(Color.black);
 			gl.setBorderColor(Color.black);
-			gl.setBorderStyle(3);
+			gl.setBorderStyle(ACJConstants.L_SINGLE);
             gl.setDefaultSize();
             setDefaultProperty("Designer.Template.Attrs.RECTANGLE",gl);
 			FreeForm.fField = gl.getFont();
@@ -7110,7 +7111,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 														String.valueOf(new StringBuffer(String.valueOf(bg.getRed())).append(",").append(bg.getGreen()).append(",").append(bg.getBlue())));
     }
     // Mode 1 picks resource 355. Every other mode picks 356.
-    if(templateMode == 1)
+    if(templateMode == ACJConstants.ASCII)
       defPropToBeSaved.put("Designer.Template.Designer.Template.Encoding", RM.getString(355));
     else
       defPropToBeSaved.put("Designer.Template.Designer.Template.Encoding", RM.getString(356));
@@ -7803,7 +7804,7 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
         tSBar.noFire = true;
         ((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(12)).setSelected( fnt.isBold( ));
         ((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(13)).setSelected( fnt.isItalic( ));
-        ((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(14)).setSelected( underline == 1);
+        ((AbstractButton)((JToolBar)tSBar).getComponentAtIndex(14)).setSelected( underline == ACJConstants.U_SINGLE);
         // The size is selected as a string, so the combo box items must be strings.
         jFntSize.setSelectedItem(String.valueOf(fnt.getSize( )));
         jFntFamily.setSelectedItem(fnt.getName( ));

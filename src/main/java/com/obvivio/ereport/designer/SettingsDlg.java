@@ -9,6 +9,7 @@ import com.obvivio.ereport.common.uiswing.ListExt;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.SpinControl;
 import com.obvivio.ereport.common.uiswing.SwingStaticFuncs;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -1426,7 +1427,7 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 	    // Stored as "red,green,blue"; light grey, for example, is "192,192,192".
 	    template.defaultProperties.put("Designer.Template.BackgroundTOC", String.valueOf(bg.getRed()) + "," + String.valueOf(bg.getGreen()) + "," + String.valueOf(bg.getBlue()));
 		
-	    if(template.templateMode == 1)
+	    if(template.templateMode == ACJConstants.ASCII)
 	        template.defaultProperties.put("Designer.Template.Designer.Template.Encoding", "ASCII"); 
 	        else
 	            template.defaultProperties.put("Designer.Template.Designer.Template.Encoding", "UTF8");

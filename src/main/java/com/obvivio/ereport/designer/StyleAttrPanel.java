@@ -2,6 +2,7 @@ package com.obvivio.ereport.designer;
 
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.ACJBaseDialog;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -25,7 +26,7 @@ import javax.swing.JPanel;
  */
 public class StyleAttrPanel extends JPanel implements ItemListener{
     int alignment = 0;
-    int underline = 0;
+    int underline = ACJConstants.U_NONE;
     boolean wrap = false;
     boolean strikethru = false;
 
@@ -105,30 +106,30 @@ public class StyleAttrPanel extends JPanel implements ItemListener{
         }
 
        // alignment flags: left 1, center 64, right 2, top 16, middle 32, bottom 8
-       if((alignment & 1) == 1)
+       if((alignment & ACJConstants.LEFT) == ACJConstants.LEFT)
         {
             // Bits are tested left, then center, then right, so the first set bit wins. If none is
             // set, the combo keeps its first item, Left. The vertical tests below work the same
             // way, top first.
             jcbHorizAlign.setSelectedIndex(0);
         }
-    else if((alignment & 0x40) == 64)
+    else if((alignment & ACJConstants.HORIZONTALCENTER) == ACJConstants.HORIZONTALCENTER)
     {
          jcbHorizAlign.setSelectedIndex(1);
     }
-        else if((alignment & 2) == 2)
+        else if((alignment & ACJConstants.RIGHT) == ACJConstants.RIGHT)
     {
              jcbHorizAlign.setSelectedIndex(2);
     }
-        if((alignment & 0x10) == 16)
+        if((alignment & ACJConstants.TOP) == ACJConstants.TOP)
         {
             jcbVertAlign.setSelectedIndex(0);
         }
-        else if((alignment & 0x20) == 32)
+        else if((alignment & ACJConstants.VERTICALCENTER) == ACJConstants.VERTICALCENTER)
     {
             jcbVertAlign.setSelectedIndex(1);
     }
-        else if((alignment & 8) == 8)
+        else if((alignment & ACJConstants.BOTTOM) == ACJConstants.BOTTOM)
     {
         jcbVertAlign.setSelectedIndex(2);
     }
@@ -265,19 +266,19 @@ public class StyleAttrPanel extends JPanel implements ItemListener{
     {
         int al = 0;
         if (jcbHorizAlign.getSelectedIndex() == 0) {
-            al += 1;
+            al += ACJConstants.LEFT;
         } else if (jcbHorizAlign.getSelectedIndex() == 1) {
-            al += 64;
+            al += ACJConstants.HORIZONTALCENTER;
         } else if (jcbHorizAlign.getSelectedIndex() == 2) {
-            al += 2;
+            al += ACJConstants.RIGHT;
         }
 
         if (jcbVertAlign.getSelectedIndex() == 0) {
-            al += 16;
+            al += ACJConstants.TOP;
         } else if (jcbVertAlign.getSelectedIndex() == 1) {
-            al += 32;
+            al += ACJConstants.VERTICALCENTER;
         } else if (jcbVertAlign.getSelectedIndex() == 2) {
-            al += 8;
+            al += ACJConstants.BOTTOM;
         }
         return al;
     }

@@ -1,5 +1,6 @@
 package com.obvivio.ereport.designer;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -15,7 +16,7 @@ import javax.swing.JPanel;
  */
 class StyleBox extends JPanel implements MouseListener
 {
-    int style = 0;
+    int style = ACJConstants.L_NONE;
     
     StyleBox()
     {
@@ -60,7 +61,7 @@ class StyleBox extends JPanel implements MouseListener
         // Presses cycle 1..totalStyles-1 and wrap to 1, not 0, so style 0 comes only from the
         // initial value or setStyle.
         if (style >= totalStyles)
-            style = 1;
+            style = ACJConstants.L_DOTTED;
         repaint();
     }
     public void mouseReleased(MouseEvent ev)

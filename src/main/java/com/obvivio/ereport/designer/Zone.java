@@ -2,6 +2,7 @@ package com.obvivio.ereport.designer;
 
 import com.obvivio.ereport.common.LinkList;
 import com.obvivio.ereport.common.Node;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -36,7 +37,7 @@ public class Zone
 	Color inkColor = Color.black;
 	/** Border style.
 	**/
-	int borderStyle = 0;
+	int borderStyle = ACJConstants.L_NONE;
 	/** Border color.
 	**/
 	Color borderColor = Color.black;

@@ -1,6 +1,7 @@
 package com.obvivio.ereport.designer.crosstabdescriptor;
 
 import com.obvivio.ereport.designer.GuiControl;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -23,7 +24,7 @@ public class CTControl extends GuiControl
 	public CTControl()
 	{
 		zc = new ZCords();
-		alignment = 17;
+		alignment = ACJConstants.TOPLEFT;
 	}
 
 	/** Returns aggregate (if applicable).

@@ -1,6 +1,7 @@
 package com.obvivio.ereport.designer.crosstabdescriptor;
 
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -50,8 +51,8 @@ class GrpByFieldOrFormulaPanel extends JPanel
 			null,
 			grp.f,
 			'\n' + RM.getString(R_crosstabdescriptor.DLG_TXT_GRP_CRITERIA) + (grp.isRow ? RM.getString(R_crosstabdescriptor.DLG_TXT_ROW) : RM.getString(R_crosstabdescriptor.DLG_TXT_COLUMN)) + " " + RM.getString(R_crosstabdescriptor.DLG_TXT_SEL_COND),
-			0,
-			0,
+			ACJConstants.NONE,
+			ACJConstants.U_NONE,
 			false,
 			true,
 			false,

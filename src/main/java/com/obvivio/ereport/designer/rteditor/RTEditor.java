@@ -20,6 +20,7 @@ import com.obvivio.ereport.designer.Section;
 import com.obvivio.ereport.designer.SelectField;
 import com.obvivio.ereport.designer.Zone;
 import com.obvivio.ereport.engine.IDataSource;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.BorderLayout;
@@ -352,7 +353,7 @@ public class RTEditor extends JPanel implements KeyListener, ActionListener, Mou
 		int fSize = fe.getSize();
 		boolean bBold = fe.isBold();
 		boolean bItalic = fe.isItalic();
-		boolean bUline = (fe.getUnderline()==0)? false: true;
+		boolean bUline = (fe.getUnderline()==ACJConstants.U_NONE)? false: true;
 		boolean bStrike = fe.getStrikeout();
 		Color fColor = fe.getForeground();
 		Color bColor = fe.getBackground();

@@ -17,6 +17,7 @@ import com.obvivio.ereport.designer.Zone;
 import com.obvivio.ereport.designer.wizardhome.InfoCanvas;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.WizardListener;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -338,7 +339,7 @@ public class AFWizardDlg  implements WizardListener
                                  gl.setBackground(cLabelBG);
                                  gl.setBorderColor(cLabelBorderClr);
                              }
-                             gl.setAlignment(96);
+                             gl.setAlignment(ACJConstants.CENTER);
                              gl.setBorderStyle(iLabelBorderStyle);
                          }
                          
@@ -1027,7 +1028,7 @@ public class AFWizardDlg  implements WizardListener
                           gl.setBackground(cLabelBG);
                           gl.setBorderColor(cLabelBorderClr);
                       }
-                      gl.setAlignment(96);
+                      gl.setAlignment(ACJConstants.CENTER);
                       gl.setBorderStyle(iLabelBorderStyle);
                   }
                   if (bArrange) gl.setDefaultSize();

@@ -3,6 +3,7 @@ package com.obvivio.ereport.designer.wizardhome.wzautoformat;
 import com.obvivio.ereport.common.FontGenerator;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -30,10 +31,10 @@ class FormatStylePreview
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	Color cRptZoneFills[] = { Color.gray, null, null, null, null, Color.lightGray, Color.lightGray };
-	int iPageBorders[] = { 0, 3, 0, 0, 0, 0, 0 };
-	int iLineStyles[] = { 2, 3, 2, 3, 5, 0, 3 };
+	int iPageBorders[] = { ACJConstants.L_NONE, ACJConstants.L_SINGLE, ACJConstants.L_NONE, ACJConstants.L_NONE, ACJConstants.L_NONE, ACJConstants.L_NONE, ACJConstants.L_NONE };
+	int iLineStyles[] = { ACJConstants.L_DOUBLE, ACJConstants.L_SINGLE, ACJConstants.L_DOUBLE, ACJConstants.L_SINGLE, ACJConstants.L_DASHED, ACJConstants.L_NONE, ACJConstants.L_SINGLE };
 	Color cLineColors[] = { Color.black, Color.black, Color.black, Color.black, Color.black, Color.black, Color.black };
-	int iBorderStyles[] = { 0, 3, 0, 0, 0, 0, 0 };
+	int iBorderStyles[] = { ACJConstants.L_NONE, ACJConstants.L_SINGLE, ACJConstants.L_NONE, ACJConstants.L_NONE, ACJConstants.L_NONE, ACJConstants.L_NONE, ACJConstants.L_NONE };
 	Color cBorderColors[] = { Color.black, Color.black, Color.black, Color.black, Color.black, Color.black, Color.black };
 	/**
 	 * The two-level tables are indexed [format][control]. Control 0 is the title, 1 is the label
@@ -130,9 +131,9 @@ class FormatStylePreview
 			rect = new Rectangle( pTLC.x + 12, pTLC.y + 107, 160, 110 );
 			// Vertical lines fall at 40, 80 and 120 px. The edge at 160 is already drawn by
 			// DDARect, hence the strict less-than.
-			StaticFuncs.DDARect( g, rect, 3 );
+			StaticFuncs.DDARect( g, rect, ACJConstants.L_SINGLE );
 			for ( int xPos = ( rect.x + 40 ); xPos < ( rect.x + rect.width ); xPos += 40 )
-				StaticFuncs.DDALine( g, xPos, rect.y, xPos, rect.y + rect.height, 3 );
+				StaticFuncs.DDALine( g, xPos, rect.y, xPos, rect.y + rect.height, ACJConstants.L_SINGLE );
 		}
 
 		// draw the line
@@ -153,19 +154,19 @@ class FormatStylePreview
 		{
 			bg = getRptZoneFillColor( iFormatIndex );
 		}
-		StaticFuncs.showMessage( g, r, fg, bg, f, RM.getString(R_wzautoformat.SAMPLE_PREVIEW_REPORTTITLE), 0, 0, false, false, false, null );
+		StaticFuncs.showMessage( g, r, fg, bg, f, RM.getString(R_wzautoformat.SAMPLE_PREVIEW_REPORTTITLE), ACJConstants.NONE, ACJConstants.U_NONE, false, false, false, null );
 		StaticFuncs.bresRect( g, r, getBorderStyle( iFormatIndex ), getBorderColor( iFormatIndex ) );
 
 		// draw second ctrl (w = 150, h = 22)
 		Rectangle r1 = new Rectangle( pTLC.x + 10, pTLC.y + 180, 150, 22 );
-		StaticFuncs.showMessage( g, r1, getFGColor( 1, iFormatIndex ), getBGColor( 1, iFormatIndex ), getFontObject( 1, iFormatIndex ), RM.getString( R_wzautoformat.SAMPLE_PREVIEW_LABELABOVEDETAIL ), 0, 0, false, false, false, null );
+		StaticFuncs.showMessage( g, r1, getFGColor( 1, iFormatIndex ), getBGColor( 1, iFormatIndex ), getFontObject( 1, iFormatIndex ), RM.getString( R_wzautoformat.SAMPLE_PREVIEW_LABELABOVEDETAIL ), ACJConstants.NONE, ACJConstants.U_NONE, false, false, false, null );
 		StaticFuncs.bresRect( g, r1, getBorderStyle( iFormatIndex ), getBorderColor( iFormatIndex ) );
 
 		// draw third ctrl (w = 130, h = 18)
 		Rectangle r2 = new Rectangle( pTLC.x + 10, pTLC.y + 200, 130, 18 );
 		// r2 starts at y+200 while r1 ends at y+202, so r2 covers r1's last two rows; keep r2
 		// drawn after r1.
-		StaticFuncs.showMessage( g, r2, getFGColor( 2, iFormatIndex ), getBGColor( 2, iFormatIndex ), getFontObject( 2, iFormatIndex ), RM.getString( R_wzautoformat.SAMPLE_PREVIEW_CONTROLFROMDETAIL ), 0, 0, false, false, false, null );
+		StaticFuncs.showMessage( g, r2, getFGColor( 2, iFormatIndex ), getBGColor( 2, iFormatIndex ), getFontObject( 2, iFormatIndex ), RM.getString( R_wzautoformat.SAMPLE_PREVIEW_CONTROLFROMDETAIL ), ACJConstants.NONE, ACJConstants.U_NONE, false, false, false, null );
 		StaticFuncs.bresRect( g, r2, getBorderStyle( iFormatIndex ), getBorderColor( iFormatIndex ) );
 
 		// for the last style, draw the horizontal grid lines outside the controls
@@ -189,11 +190,11 @@ class FormatStylePreview
 																		 // 2
 				!r2.contains( ( rect.x + ( rect.width / 2 ) ), yPos ) )
 				{ // not in ctrl 3
-					StaticFuncs.DDALine( g, rect.x, yPos, rect.x + rect.width, yPos, 3 );
+					StaticFuncs.DDALine( g, rect.x, yPos, rect.x + rect.width, yPos, ACJConstants.L_SINGLE );
 				}
 			}
 			// draw line above footer
-			StaticFuncs.DDALine( g, rect.x, ( r2.y - 1 ), rect.x + rect.width, ( r2.y - 1 ), 3 );
+			StaticFuncs.DDALine( g, rect.x, ( r2.y - 1 ), rect.x + rect.width, ( r2.y - 1 ), ACJConstants.L_SINGLE );
 		}
 	}
 }

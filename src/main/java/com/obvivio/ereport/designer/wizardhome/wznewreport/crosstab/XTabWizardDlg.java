@@ -18,6 +18,7 @@ import com.obvivio.ereport.designer.crosstabdescriptor.ZCords;
 import com.obvivio.ereport.designer.wizardhome.InfoCanvas;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.WizardListener;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -203,7 +204,7 @@ public class XTabWizardDlg implements WizardListener
 
 		// Create report title
 		GuiControl gl = new GuiControl("CID_RPT_TITLE");
-		gl.setAttributes(fLarge, new Color(196, 0, 0), null, 33, 0, false, true, 3, Color.black);
+		gl.setAttributes(fLarge, new Color(196, 0, 0), null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 
 		String sTitle = wz5.getReportTitle();
 		// A blank or whitespace-only title is replaced by the resource default.
@@ -227,8 +228,8 @@ public class XTabWizardDlg implements WizardListener
 						 label.getUnderline(), label.getStrikethru(), label.getWrap(),
 						 label.getBorderStyle(), label.getBorderColor());
 			else
-				gl.setAttributes(fLabel,Color.yellow, Color.red.darker(), 96,
-				0, false, false, 3, Color.black);
+				gl.setAttributes(fLabel,Color.yellow, Color.red.darker(), ACJConstants.CENTER,
+				ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 			gl.setValue(RM.getString(R_crosstab.DATE_LABEL_TEXT));
 			gl.setLocation(x, temp);
 			gl.setZone(zRHDR);
@@ -243,7 +244,7 @@ public class XTabWizardDlg implements WizardListener
 								formula.getUnderline(), formula.getStrikethru(), formula.getWrap(),
 								formula.getBorderStyle(), formula.getBorderColor());
 			else
-				gl.setAttributes(fField, Color.black, null, 96, 0, false, true, 3, Color.black);
+				gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 			gl.setFormula("now()");
 			gl.setFormat(ResourceManager.getMediumDateFormat());
 			gl.setLocation(tempX, temp);
@@ -464,7 +465,7 @@ public class XTabWizardDlg implements WizardListener
 								formula.getUnderline(), formula.getStrikethru(), formula.getWrap(),
 								formula.getBorderStyle(), formula.getBorderColor());
 			else
-				gl.setAttributes(fField,new Color(0,0x80,0), null, 33, 0, false, true, 0, Color.black);
+				gl.setAttributes(fField,new Color(0,0x80,0), null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_NONE, Color.black);
 			gl.setFormat("Page &i of &I");
 			gl.setLocation(6,zPFTR.getY() + 6);
 			gl.setDefaultSize();
@@ -480,7 +481,7 @@ public class XTabWizardDlg implements WizardListener
 
 		// final report summary
 		gl = new GuiControl("CID_RPT_SUMM");
-		gl.setAttributes(fLarge, new Color(0, 0, 196), null, 33, 0, false, false, 3, Color.black);
+		gl.setAttributes(fLarge, new Color(0, 0, 196), null, 33, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 		String sSummary = wz5.getReportFooter();
 		// A blank or whitespace-only footer text is replaced by the resource default.
 		if (sSummary.trim().equals(""))
@@ -524,7 +525,7 @@ public class XTabWizardDlg implements WizardListener
 		c.setValue(c.getTypeName().toLowerCase());
 
 		if( field != null )
-			c.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), 96, 
+			c.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), ACJConstants.CENTER, 
 							field.getUnderline(), field.getStrikethru(), field.getWrap(), 
 							field.getBorderStyle(), field.getBorderColor());
 		else c.setFont(f);
@@ -552,7 +553,7 @@ public class XTabWizardDlg implements WizardListener
 		CTControl c = ci.addControl(7, 0, 0,
 								rc.width - 1, rc.height - 1, zR, zC, null);
 		if( field != null )
-			c.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), 96, 
+			c.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), ACJConstants.CENTER, 
 							field.getUnderline(), field.getStrikethru(), field.getWrap(), 
 							field.getBorderStyle(), field.getBorderColor());
 		else

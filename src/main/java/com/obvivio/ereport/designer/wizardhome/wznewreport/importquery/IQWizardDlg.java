@@ -16,6 +16,7 @@ import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.WizardListener;
 import com.obvivio.ereport.engine.IDataSource;
 import com.obvivio.ereport.engine.IMetaData;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -430,7 +431,7 @@ public class IQWizardDlg implements WizardListener
 		//report title
 		GuiControl gl = new GuiControl("CID_RPT_TITLE");
 		gl.setAttributes(fLarge, new Color(196,0,0), null, 33,
-			0, false, true, 3, Color.black);
+			ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 		String sTitle = this.sheet5.getReportTitle();
 		if(sTitle.trim().equals(""))
 		sTitle = RM.getString(R_importquery.LBL_REPORT_TITLE);
@@ -461,8 +462,8 @@ public class IQWizardDlg implements WizardListener
 					label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(),
 					label.getBorderColor());
 			else
-				gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), 96,
-					0, false, false, 3, Color.black);
+				gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), ACJConstants.CENTER,
+					ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 			gl.setValue(RM.getString(R_importquery.LBL_DATE));
 			setSize(gl,label);
 			gl.setLocation(x, temp);
@@ -479,8 +480,8 @@ public class IQWizardDlg implements WizardListener
 					formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(),
 					formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());				
 			else
-				gl.setAttributes(fField, Color.black, null, 96,
-					0, false, true, 3, Color.black);			
+				gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER,
+					ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);			
 			gl.setFormula("now()");			
 			gl.setFormat(ResourceManager.getMediumDateFormat());
 			gl.setLocation(tempX, temp);
@@ -544,8 +545,8 @@ public class IQWizardDlg implements WizardListener
 						label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(),
 						label.getBorderStyle(), label.getBorderColor());
 				else
-					gl.setAttributes(fLabel, cTitle, null, 96,
-					 0, false, false, 0, Color.black);
+					gl.setAttributes(fLabel, cTitle, null, ACJConstants.CENTER,
+					 ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 				gl.setValue("Rec");	
 				gl.setZone(zG[HDR]);
 				gl.setLocation(x, zG[HDR].getY() + 0);
@@ -578,8 +579,8 @@ public class IQWizardDlg implements WizardListener
 						formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(),
 						formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 				else
-					gl.setAttributes(fField, Color.black, null, 96,
-						0, false, false, 0, Color.black);
+					gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER,
+						ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 				gl.setFormula("this + 1");
 				gl.setZone(zD);
 				gl.setFormat(ResourceManager.getDecimalFormat(0,0,1,0,false));
@@ -635,8 +636,8 @@ public class IQWizardDlg implements WizardListener
 						label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(),
 						label.getBorderStyle(), label.getBorderColor());
 				else
-					gl.setAttributes(fLabel, cTitle, null, 96,
-					 0, false, false, 0, Color.black);
+					gl.setAttributes(fLabel, cTitle, null, ACJConstants.CENTER,
+					 ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 				gl.setValue(s);
 				gl.setZone(zG[HDR]);
 				gl.setLocation(x, zG[HDR].getY() + 0);
@@ -667,7 +668,7 @@ public class IQWizardDlg implements WizardListener
 						field.getWrap(), field.getBorderStyle(), field.getBorderColor());
 				else
 					gl.setAttributes(fField, Color.black, null, getAlignment(sField),
-						0, false, false, 0, Color.black);
+						ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 				gl.setColName(sField);
 				gl.setZone(zD);
 				gl.setLocation(x, zD.getY() + 0);
@@ -712,7 +713,7 @@ public class IQWizardDlg implements WizardListener
 							formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 					else
 						gl.setAttributes(fSummary, cSummary, null, 34,
-							0, false, false, 0, Color.black);
+							ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 					// The sum refers to the field control by its id. For i = 2 the formula is
 					// "Sum(CID_FLD_2)", so renaming the CID_FLD_ ids means changing this string
 					// too.
@@ -839,7 +840,7 @@ public class IQWizardDlg implements WizardListener
 					}
 					else
 					{
-						gl.setBorderStyle(2);
+						gl.setBorderStyle(ACJConstants.L_DOUBLE);
 						gl.setBorderColor(Color.blue);
 					}
 					this.template.addControlToUI(gl);
@@ -871,7 +872,7 @@ public class IQWizardDlg implements WizardListener
 					}
 					else
 					{
-						gl.setBorderStyle(4);
+						gl.setBorderStyle(ACJConstants.L_SINGLETHICK);
 						gl.setBorderColor(Color.black);
 					}
 					this.template.addControlToUI(gl);
@@ -907,11 +908,11 @@ public class IQWizardDlg implements WizardListener
 					//case GRP_HDR
 					//delineate group header zone
 					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
-						Globals.pixelsToPoints((zG[HDR].getY() + zG[HDR].getHeight()) - 4, StaticFuncs.getFontScale())).setBorder(2, Color.black);
+						Globals.pixelsToPoints((zG[HDR].getY() + zG[HDR].getHeight()) - 4, StaticFuncs.getFontScale())).setBorder(ACJConstants.L_DOUBLE, Color.black);
 
 					//delineate detail zone
 					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
-						Globals.pixelsToPoints((zD.getY() +  zD.getHeight() ), StaticFuncs.getFontScale())).setBorder(3, Color.black);
+						Globals.pixelsToPoints((zD.getY() +  zD.getHeight() ), StaticFuncs.getFontScale())).setBorder(ACJConstants.L_SINGLE, Color.black);
 
 					//case GRP_FTR
 					if(!vSummaries.isEmpty())
@@ -919,7 +920,7 @@ public class IQWizardDlg implements WizardListener
 						//delineate group footer zone
 						//draw a single line near the top of the group footer zone
 						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
-							Globals.pixelsToPoints((zG[FTR].getY() +  3), StaticFuncs.getFontScale())).setBorder(3, Color.black);
+							Globals.pixelsToPoints((zG[FTR].getY() +  3), StaticFuncs.getFontScale())).setBorder(ACJConstants.L_SINGLE, Color.black);
 							
 						//set the height of the zone according to the size of the grid
 						//grid height + its y coord
@@ -988,7 +989,7 @@ public class IQWizardDlg implements WizardListener
 					formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());	
 			else
 				gl.setAttributes(fField, new Color(0,128,0),
-					null, 33, 0, false, true, 0, Color.black);
+					null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_NONE, Color.black);
 			gl.setFormat("Page &i of &I");
 			// The page count goes below any page footer summaries, and the zone grows by its
 			// height.
@@ -1026,7 +1027,7 @@ public class IQWizardDlg implements WizardListener
 		//report footer summary
 		gl = new GuiControl("CID_RPT_SUMM");
 		gl.setAttributes(fLarge, new Color(0,0,196), null, 33,
-			0, false, false, 3, Color.black);
+			ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 		String sSummary = this.sheet5.getFooterSummary();
 		if(sSummary.trim().equals(""))
 			sSummary = RM.getString(R_importquery.LBL_REPORT_SUMMARY);
@@ -1126,8 +1127,8 @@ public class IQWizardDlg implements WizardListener
 	    	ex.printStackTrace();
 	    }
 
-		int iA = 32;
-		iA = iA + (bNumerical ? 2 : 1);
+		int iA = ACJConstants.VERTICALCENTER;
+		iA = iA + (bNumerical ? ACJConstants.RIGHT : ACJConstants.LEFT);
 
 		return iA;
 	}

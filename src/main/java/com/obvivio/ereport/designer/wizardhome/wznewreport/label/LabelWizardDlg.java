@@ -15,6 +15,7 @@ import com.obvivio.ereport.designer.Zone;
 import com.obvivio.ereport.designer.wizardhome.InfoCanvas;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.WizardListener;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -228,7 +229,7 @@ public class LabelWizardDlg implements WizardListener {
 			GuiControl gLbl = new GuiControl( "CID_REC_00");
 			gLbl.setType(8);
 			gLbl.setBounds(r);
-			gLbl.setBorderStyle(3);
+			gLbl.setBorderStyle(ACJConstants.L_SINGLE);
 			gLbl.setBackground(Color.white);
 			gLbl.setFont(fRect);
 			gLbl.setColName(RM.getString(R_label.CTRL_RECTANGLE));
@@ -279,7 +280,7 @@ public class LabelWizardDlg implements WizardListener {
 						field.getUnderline(),field.getStrikethru(),field.getWrap(),
 						field.getBorderStyle(),field.getBorderColor());
 			}else{
-				gl.setAttributes(fField,Color.black,null,1,0,false,false,0,Color.black);
+				gl.setAttributes(fField,Color.black,null,ACJConstants.LEFT,ACJConstants.U_NONE,false,false,ACJConstants.L_NONE,Color.black);
 			}
 			gl.setColName(sField);
 			gl.setZone(zD);

@@ -10,6 +10,7 @@ import com.obvivio.ereport.designer.GuiControl;
 import com.obvivio.ereport.designer.GuiTemplate;
 import com.obvivio.ereport.designer.wizardhome.TabValidator;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -349,8 +350,8 @@ public String validateAdvance(WizardBase wizBase)
 					Font.PLAIN, 11);
 
 			field = new GuiControl();
-			field.setAttributes(fField, Color.black, null, 1,
-					0, false, false, 0, Color.black);
+			field.setAttributes(fField, Color.black, null, ACJConstants.LEFT,
+					ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 			field.setValue("Ctrl size Test");
 			field.setDefaultSize();
 

@@ -15,6 +15,7 @@ import com.obvivio.ereport.designer.wizardhome.InfoCanvas;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.WizardListener;
 import com.obvivio.ereport.engine.IMetaData;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -418,7 +419,7 @@ public class MRWizardDlg implements WizardListener
 
 		// Report Title
 		gl = new GuiControl("CID_RPT_TITLE");
-		gl.setAttributes(fLarge, new Color(0x00, 0x80, 0x00), null, 33, 0, false, true, 3, Color.black);
+		gl.setAttributes(fLarge, new Color(0x00, 0x80, 0x00), null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 
 		String sTitle = wz6.getReportTitle();
 		if (sTitle.trim().equals(""))
@@ -443,7 +444,7 @@ public class MRWizardDlg implements WizardListener
 			if (label != null)
 				gl.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 			else
-				gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), 96, 0, false, false, 3, Color.black);
+				gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 			gl.setValue(RM.getString(R_multiple.DATE_LABEL_TEXT));
 			gl.setLocation(x, temp);
@@ -458,7 +459,7 @@ public class MRWizardDlg implements WizardListener
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 			else
-				gl.setAttributes(fField, Color.black, null, 96, 0, false, true, 3, Color.black);
+				gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 
 			gl.setFormula("now()");
 			gl.setFormat(ResourceManager.getMediumDateFormat());
@@ -537,7 +538,7 @@ public class MRWizardDlg implements WizardListener
 					if (label != null)
 						gl.setAttributes(label.getFont(), (iStyle == REVERSE && i == nGrps - 1) ? Color.white : label.getForeground(), (iStyle == REVERSE && i == nGrps - 1) ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 					else
-						gl.setAttributes(fLabel, Color.white, Color.black, 96, 0, false, false, 3, Color.black);
+						gl.setAttributes(fLabel, Color.white, Color.black, ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 					gl.setValue(FreeForm.getField(sCol));
 					gl.setZone(zG[i][HDR]);
@@ -553,7 +554,7 @@ public class MRWizardDlg implements WizardListener
 					if (field != null)
 						gl.setAttributes(field.getFont(), (iStyle == REVERSE && i == nGrps - 1) ? Color.white : field.getForeground(), (iStyle == REVERSE && i == nGrps - 1) ? null : field.getBackground(), field.getAlignment(), field.getUnderline(), field.getStrikethru(), field.getWrap(), field.getBorderStyle(), field.getBorderColor());
 					else
-						gl.setAttributes(fField, Color.magenta.darker(), cBgGrp, 96, 0, false, true, 3, Color.black);
+						gl.setAttributes(fField, Color.magenta.darker(), cBgGrp, ACJConstants.CENTER, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 
 					gl.setColName(sCol);
 					gl.setZone(zG[i][HDR]);
@@ -594,7 +595,7 @@ public class MRWizardDlg implements WizardListener
 					if (label != null)
 						gl.setAttributes(label.getFont(), (iStyle == REVERSE) ? Color.white : label.getForeground(), (iStyle == REVERSE) ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 					else
-						gl.setAttributes(fLabel, cTitle, null, 96, 0, false, false, 3, Color.black);
+						gl.setAttributes(fLabel, cTitle, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 					gl.setValue("Rec");
 					// The zone is set before sizing because the size is measured in the context of
@@ -618,7 +619,7 @@ public class MRWizardDlg implements WizardListener
 					if (formula != null)
 						gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 					else
-						gl.setAttributes(fField, Color.black, null, 96, 0, false, true, 3, Color.black);
+						gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 					gl.setFormula("this + 1");
 					gl.setZone(zD);
 					gl.setFormat("##0");
@@ -661,7 +662,7 @@ public class MRWizardDlg implements WizardListener
 					if (label != null)
 						gl.setAttributes(label.getFont(), (iStyle == REVERSE) ? Color.white : label.getForeground(), (iStyle == REVERSE) ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 					else
-						gl.setAttributes(fLabel, cTitle, null, 96, 0, false, false, 3, Color.black);
+						gl.setAttributes(fLabel, cTitle, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 					gl.setValue(FreeForm.getField(sField));
 					gl.setZone(zG[nGrps - 1][HDR]);
@@ -694,7 +695,7 @@ public class MRWizardDlg implements WizardListener
 					if (field != null)
 						gl.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), field.getAlignment(), field.getUnderline(), field.getStrikethru(), field.getWrap(), field.getBorderStyle(), field.getBorderColor());
 					else
-						gl.setAttributes(fField, Color.black, null, getAlignment(sField), 0, false, false, 3, Color.black);
+						gl.setAttributes(fField, Color.black, null, getAlignment(sField), ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 					gl.setColName(sField);
 					gl.setZone(zD);
@@ -729,7 +730,7 @@ public class MRWizardDlg implements WizardListener
 						if (formula != null)
 							gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 						else
-							gl.setAttributes(fSummary, cSummary, null, 34, 0, false, false, 3, Color.black);
+							gl.setAttributes(fSummary, cSummary, null, 34, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 						// The name must match the field control id "CID_FLD_" + i built above for
 						// the same column, or the sum points at nothing.
@@ -770,7 +771,7 @@ public class MRWizardDlg implements WizardListener
 						}
 						else
 						{
-							gl.setBorderStyle(2);
+							gl.setBorderStyle(ACJConstants.L_DOUBLE);
 							gl.setBorderColor(Color.blue);
 						}
 
@@ -801,7 +802,7 @@ public class MRWizardDlg implements WizardListener
 						}
 						else
 						{
-							gl.setBorderStyle(2);
+							gl.setBorderStyle(ACJConstants.L_DOUBLE);
 							gl.setBorderColor(Color.blue);
 						}
 						
@@ -849,21 +850,21 @@ public class MRWizardDlg implements WizardListener
 						//Horizontal Lines..
 					  ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                      Globals.pixelsToPoints(zG[nGrps - 1][HDR].getY() + zG[nGrps - 1][HDR].getHeight() - 2, StaticFuncs.getFontScale()))
-						  .setBorder(3, Color.black);
+						  .setBorder(ACJConstants.L_SINGLE, Color.black);
 
 						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                      Globals.pixelsToPoints(zD.getY() - 1, StaticFuncs.getFontScale()))
-						  .setBorder(3, Color.black);
+						  .setBorder(ACJConstants.L_SINGLE, Color.black);
 
 						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                      Globals.pixelsToPoints(zD.getY() + zD.getHeight(), StaticFuncs.getFontScale()))
-						  .setBorder(3, Color.black);
+						  .setBorder(ACJConstants.L_SINGLE, Color.black);
 
 						if (!vSummaries.isEmpty())
 						{
 							ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(),
                        Globals.pixelsToPoints(zG[nGrps-1][FTR].getY() + 3, StaticFuncs.getFontScale()))
-								.setBorder(3, Color.black);
+								.setBorder(ACJConstants.L_SINGLE, Color.black);
 								
 							// Zone heights are set back from the grid's bottom edge, converting
 							// points to pixels with the same font scale used to build the grid, so
@@ -899,7 +900,7 @@ public class MRWizardDlg implements WizardListener
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
 			else
-				gl.setAttributes(fField, new Color(0x00, 0x80, 0x00), null, 33, 0, false, true, 0, Color.black);
+				gl.setAttributes(fField, new Color(0x00, 0x80, 0x00), null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_NONE, Color.black);
 
 			// Rendered by the page-count control type; this control takes its size from the
 			// page-count defaults rather than the formula defaults.
@@ -916,7 +917,7 @@ public class MRWizardDlg implements WizardListener
 		}
 
 		gl = new GuiControl("CID_RPT_SUMM");
-		gl.setAttributes(fLarge, new Color(0x00, 0x00, 0xC4), null, 33, 0, false, false, 3, Color.black);
+		gl.setAttributes(fLarge, new Color(0x00, 0x00, 0xC4), null, 33, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 
 		String sSummary = wz6.getFooterSummary();
 		if (sSummary.trim().equals(""))
@@ -1087,8 +1088,8 @@ public class MRWizardDlg implements WizardListener
 		}
 
 		// numerical columns get a different horizontal alignment
-		int iA = 32;
-		iA += (bNumerical ? 2 : 1);
+		int iA = ACJConstants.VERTICALCENTER;
+		iA += (bNumerical ? ACJConstants.RIGHT : ACJConstants.LEFT);
 		return (iA);	
 	}
 

@@ -15,6 +15,7 @@ import com.obvivio.ereport.designer.wizardhome.InfoCanvas;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.WizardListener;
 import com.obvivio.ereport.engine.IMetaData;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.Color;
@@ -264,7 +265,7 @@ public class SRWizardDlg implements WizardListener {
 	// title second
 
     		GuiControl gl = new GuiControl("CID_RPT_TITLE");
-		gl.setAttributes(fLarge, new Color(196, 0, 0), null, 33, 0, false, true, 3, Color.black);
+		gl.setAttributes(fLarge, new Color(196, 0, 0), null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 		String sTitle = wz4.getReportTitle();
 		if (sTitle.trim().equals("")) sTitle = RM.getString(R_single.WZ_REPORT_TITLE);
 		gl.setValue(sTitle);
@@ -286,7 +287,7 @@ public class SRWizardDlg implements WizardListener {
 			gl = new GuiControl("CID_LBLDT");
 			if (label != null)
 				gl.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
-			else gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), 96, 0, false, false, 3, Color.black);
+			else gl.setAttributes(fLabel, Color.yellow, Color.red.darker(), ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 			gl.setValue(RM.getString(R_single.DATE_LABEL_TEXT));
 			setSize(gl, label);
 			gl.setLocation(x, temp);
@@ -299,7 +300,7 @@ public class SRWizardDlg implements WizardListener {
 			gl.setType(4);
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
-			else gl.setAttributes(fField, Color.black, null, 96, 0, false, true, 3, Color.black);
+			else gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, true, ACJConstants.L_SINGLE, Color.black);
 			gl.setFormula("now()");
 			gl.setFormat(ResourceManager.getMediumDateFormat());
 			gl.setLocation(tempX, temp);
@@ -342,7 +343,7 @@ public class SRWizardDlg implements WizardListener {
 				gl = new GuiControl("CID_LBL_RECNO");
 				if (label != null)
 					gl.setAttributes(label.getFont(), iStyle == REVERSE ? Color.white : label.getForeground(), iStyle == REVERSE ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
-				else gl.setAttributes(fLabel, cTitle, null, 96, 0, false, false, 0, Color.black);
+				else gl.setAttributes(fLabel, cTitle, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 				gl.setValue(RM.getString(R_single.WZ_REC_COUNT_VALUE));
 				gl.setZone(zG[0]);
 				setSize(gl, label);
@@ -355,7 +356,7 @@ public class SRWizardDlg implements WizardListener {
 				gl.setType(15);
 				if (formula != null)
 					gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
-				else gl.setAttributes(fField, Color.black, null, 96, 0, false, false, 0, Color.black);
+				else gl.setAttributes(fField, Color.black, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 				// Record number formula; its width is unified with the label below.
 				gl.setFormula("this + 1");
 				gl.setZone(zD);
@@ -402,7 +403,7 @@ public class SRWizardDlg implements WizardListener {
 				if (label != null)
 					gl.setAttributes(label.getFont(), iStyle == REVERSE ? Color.white : label.getForeground(), iStyle == REVERSE ? null : label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
 				else		
-					gl.setAttributes(fLabel, cTitle, null, 96, 0, false, false, 0, Color.black);
+					gl.setAttributes(fLabel, cTitle, null, ACJConstants.CENTER, ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 		        	gl.setValue(s);
 				gl.setZone(zG[0]);
 				setSize(gl, label);
@@ -420,7 +421,7 @@ public class SRWizardDlg implements WizardListener {
 				gl.setType(2);
 				if (field != null)
 					gl.setAttributes(field.getFont(), field.getForeground(), field.getBackground(), field.getAlignment(), field.getUnderline(), field.getStrikethru(), field.getWrap(), field.getBorderStyle(), field.getBorderColor());
-				else gl.setAttributes(fField, Color.black, null, getAlignment(sField), 0, false, false, 0, Color.black);
+				else gl.setAttributes(fField, Color.black, null, getAlignment(sField), ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 
 				gl.setColName(sField);
 				gl.setZone(zD);
@@ -451,7 +452,7 @@ public class SRWizardDlg implements WizardListener {
 					gl.setType(4);
 					if (label != null) // uses label's vals
 						gl.setAttributes(label.getFont(), label.getForeground(), label.getBackground(), label.getAlignment(), label.getUnderline(), label.getStrikethru(), label.getWrap(), label.getBorderStyle(), label.getBorderColor());
-					else gl.setAttributes(fSummary, cSummary, null, 34, 0, false, false, 0, Color.black);
+					else gl.setAttributes(fSummary, cSummary, null, 34, ACJConstants.U_NONE, false, false, ACJConstants.L_NONE, Color.black);
 					// The formula names the field control by its id "CID_FLD_" plus the loop
 					// index, so field ids and summary formulas must keep the same numbering.
 					gl.setFormula(new StringBuffer("Sum(CID_FLD_").append(i).append(")").toString());
@@ -480,7 +481,7 @@ public class SRWizardDlg implements WizardListener {
 						gl.setBorderColor(line.getBorderColor());
 						}
 					else {
-						gl.setBorderStyle(2);
+						gl.setBorderStyle(ACJConstants.L_DOUBLE);
 						gl.setBorderColor(Color.blue);
 					}									
 					erwD.addControlToUI(gl);
@@ -503,7 +504,7 @@ public class SRWizardDlg implements WizardListener {
 						gl.setBorderColor(line.getBorderColor());
 						}
 					else {
-						gl.setBorderStyle(4);
+						gl.setBorderStyle(ACJConstants.L_SINGLETHICK);
 						gl.setBorderColor(Color.black);
 						}
 					erwD.addControlToUI(gl);
@@ -521,10 +522,10 @@ public class SRWizardDlg implements WizardListener {
 					// No divider after the last column because the grid's right edge is there.
 					for (int i = 0;i < vFields.size()-1 + iOffset;i ++)
 						ag.addSegment(null, ag.getTopLine(), ag.getBottomLine(), Globals.pixelsToPoints(xCords[i], StaticFuncs.getFontScale()));
-					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zG[0].getY() + zG[0].getHeight() - 2, StaticFuncs.getFontScale())).setBorder(2, Color.black);
-					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zD.getY() + zD.getHeight(), StaticFuncs.getFontScale())).setBorder(3, Color.black);
+					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zG[0].getY() + zG[0].getHeight() - 2, StaticFuncs.getFontScale())).setBorder(ACJConstants.L_DOUBLE, Color.black);
+					ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zD.getY() + zD.getHeight(), StaticFuncs.getFontScale())).setBorder(ACJConstants.L_SINGLE, Color.black);
 					if (!vSummaries.isEmpty()) {
-						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zG[1].getY() + 3, StaticFuncs.getFontScale())).setBorder(3, Color.black);
+						ag.addSegment(null, ag.getLeftLine(), ag.getRightLine(), Globals.pixelsToPoints(zG[1].getY() + 3, StaticFuncs.getFontScale())).setBorder(ACJConstants.L_SINGLE, Color.black);
 						// Zone heights are stretched to the grid's bottom edge so the grid is not
 						// clipped.
 						hp.setZoneHeight(zG[1], Globals.pointsToPixels(ag.getBottomLine().getY() + 1, StaticFuncs.getFontScale()) - zG[1].getY());
@@ -544,7 +545,7 @@ public class SRWizardDlg implements WizardListener {
 			gl.setType(10);
 			if (formula != null)
 				gl.setAttributes(formula.getFont(), formula.getForeground(), formula.getBackground(), formula.getAlignment(), formula.getUnderline(), formula.getStrikethru(), formula.getWrap(), formula.getBorderStyle(), formula.getBorderColor());
-			else gl.setAttributes(fField, new Color(0, 128, 0), null, 33, 0, false, true, 0, Color.black);
+			else gl.setAttributes(fField, new Color(0, 128, 0), null, 33, ACJConstants.U_NONE, false, true, ACJConstants.L_NONE, Color.black);
 	    		gl.setFormat("Page &i of &I");
 			setSize(gl, pageCount);
 			erwD.getFreeForm().setZoneHeight(zPFTR, gl.getHeight());
@@ -558,7 +559,7 @@ public class SRWizardDlg implements WizardListener {
         // footer summary
         
 		gl = new GuiControl("CID_RPT_SUMM");
-        	gl.setAttributes(fLarge, new Color(0, 0, 196), null, 33, 0, false, false, 3, Color.black);
+        	gl.setAttributes(fLarge, new Color(0, 0, 196), null, 33, ACJConstants.U_NONE, false, false, ACJConstants.L_SINGLE, Color.black);
 		String sSummary = wz4.getFooterSummary();
 		// An empty footer summary falls back to the default text, like the title.
 		if (sSummary.trim().equals("")) sSummary = RM.getString(R_single.WZ_REPORT_SUMMARY);
@@ -619,8 +620,8 @@ public class SRWizardDlg implements WizardListener {
 		try {bNumerical = StaticFuncs.isNumerical(imd.getDataType(sTable, sField));}
 		catch (Exception ex) {ex.printStackTrace();}
 		// Numeric columns get 34, all others 33; a failed type lookup counts as non-numeric.
-		int iA = 32;
-		iA += bNumerical ? 2 : 1;
+		int iA = ACJConstants.VERTICALCENTER;
+		iA += bNumerical ? ACJConstants.RIGHT : ACJConstants.LEFT;
 		return iA;			
 	}
 
