@@ -6,6 +6,7 @@ import com.obvivio.ereport.common.uiswing.ACJBaseDialog;
 import com.obvivio.ereport.common.uiswing.ListExt;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.TextFieldExt;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.BorderLayout;
@@ -535,7 +536,7 @@ public class FontPanel extends JPanel implements ItemListener, ActionListener, K
             new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
                               RM.getString(1216),
                               MessageFormat.format(RM.getString(1217),
-                                          new Object[] {new Integer(1), new Integer(409)}),
+                                          new Object[] {new Integer(ACJConstants.MIN_FONTSIZE), new Integer(ACJConstants.MAX_FONTSIZE)}),
                               MessageBoxDlg.EXCLAMATION,
                               MessageBoxDlg.OK);
             tfSize.setText(String.valueOf(selectedFont.getSize()));

@@ -5086,8 +5086,8 @@ public class GuiTemplate extends JPanel implements ActionListener, java.awt.even
 								new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
 														 RM.getString(1216),
 														 MessageFormat.format(RM.getString(1217),
-		                                                     new Integer(1),
-		                                                     new Integer(409)),
+		                                                     new Integer(ACJConstants.MIN_FONTSIZE),
+		                                                     new Integer(ACJConstants.MAX_FONTSIZE)),
 														 MessageBoxDlg.EXCLAMATION,
 														 MessageBoxDlg.OK);
 								GuiControl activeLabel = ff.getActiveLabel();

@@ -3,6 +3,7 @@ package com.obvivio.ereport.engine;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.engine.expreval.IExpression;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.NULL;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
@@ -449,17 +450,17 @@ class CrossTabMatrix implements RegisterDataInZone {
 		//Set the Grouping Levels for columns in the Main Matrix
 		for (int i = 1; i < matrix.length / 2 - 1; i++) {
 			XTabField field = (XTabField) matrix[i][0];
-			field.columnStatus = 3;
+			field.columnStatus = ACJConstants.XTab_Column;
 		}
 		innermostColumnGroup = (XTabField) matrix[matrix.length / 2 - 1][0];
-		innermostColumnGroup.columnStatus = 1;
+		innermostColumnGroup.columnStatus = ACJConstants.XTab_InnermostColumn;
 
 		XTabField outermostColGroup = null;
 
 		if (matrix.length / 2 > 2) {
 
 			outermostColGroup = (XTabField) matrix[1][0];
-			outermostColGroup.columnStatus = 2;
+			outermostColGroup.columnStatus = ACJConstants.XTab_OutermostColumn;
 
 			//Zone for repeating the innermost row group header
 			if (bRepeatInnermostRow) {

@@ -519,7 +519,7 @@ class Zone
 				tm.skipPage(erw);
 			// The innermost row header zone of the crosstab is printed again before this field,
 			// unless it or the column header zone was the most recently printed zone.
-			if(f.columnStatus ==2 && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
+			if(f.columnStatus ==ACJConstants.XTab_OutermostColumn && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
 			{
 				CrossTabMatrix ctTemp = (CrossTabMatrix)XternDataReg;
 				Object ctHdrZoneId = ctTemp.getInnermostRowZoneId();
@@ -537,7 +537,7 @@ class Zone
 			}
 			// Cells of a hidden crosstab zone are kept as temp fields. internallyPrintZone prints
 			// them later, stretched to the height of the zone that does print.
-			if((f.columnStatus ==2 || f.columnStatus ==3) && tVisible==false && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
+			if((f.columnStatus ==ACJConstants.XTab_OutermostColumn || f.columnStatus ==ACJConstants.XTab_Column) && tVisible==false && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
 			{
 				CrossTabMatrix ctTemp = (CrossTabMatrix)XternDataReg;
 				ctTemp.addTempField(f);
@@ -910,7 +910,7 @@ class Zone
 				// For the first field with columnStatus 1, its value is copied into every
 				// repeating column-break field at this field's y, width and height. This happens
 				// at most once per call.
-				if(printInnermostColumn && f.columnStatus ==1)
+				if(printInnermostColumn && f.columnStatus ==ACJConstants.XTab_InnermostColumn)
 				{
 					if(vcbreaks != null)
 					{

@@ -4,6 +4,7 @@ import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.common.uiswing.MessageBoxDlg;
 import com.obvivio.ereport.common.uiswing.ToolBar;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
 import java.awt.AWTEventMulticaster;
@@ -686,8 +687,8 @@ public class AttributePanel extends JPanel
             MessageFormat.format(
                RM.getString( R_rteditor.ERR_MSG_INVALID_FONTSIZE ),
                new Object[] {
-               new Integer( 1 ),
-               new Integer( 409 ) } ),
+               new Integer( ACJConstants.MIN_FONTSIZE ),
+               new Integer( ACJConstants.MAX_FONTSIZE ) } ),
             MessageBoxDlg.EXCLAMATION, MessageBoxDlg.OK
             );
          return( false );
