@@ -1,5 +1,6 @@
 package com.obvivio.ereport.common;
 
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -420,14 +421,14 @@ public class RichText
 			String uType = "";
 			//either a single or double or error
 			if (val == -1)
-				underline = 1;
+				underline = ACJConstants.U_SINGLE;
 			else
 			{
 				uType = tag.substring(val+6,tag.indexOf("\"",val+6));
 				if (uType.equalsIgnoreCase("SINGLE"))
-					underline = 1;
+					underline = ACJConstants.U_SINGLE;
 				else if (uType.equalsIgnoreCase("DOUBLE"))
-					underline = 2;
+					underline = ACJConstants.U_DOUBLE;
 				else
 					throw new RuntimeException(MessageFormat.format(RM.getString(R_common.EXC_RTF_UNKNOWN_UNDERLINE_STYLE), uType));
 			}
@@ -673,7 +674,7 @@ public class RichText
 			bold = false;
 			italics = false;
 			strikethru = false;
-			underline= 1;
+			underline= ACJConstants.U_SINGLE;
 
 			String sCon;
 			int loc = tag.indexOf("href=\"");
