@@ -121,7 +121,7 @@ public class RichTextControl extends Panel {
 					Globals.createFont(null,"Dialog",Font.PLAIN,(int)(14.0 * fontScale)),
 					Color.black,
 					null,
-					0,
+					ACJConstants.U_NONE,
 					false);
 				ll.addNode(ai);
 			}else {

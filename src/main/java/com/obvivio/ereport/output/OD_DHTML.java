@@ -2393,23 +2393,23 @@ public class OD_DHTML implements IOutputFormat
 				
 				int iAlign = control.getAlignment( );
 				
-				if( iAlign == 17 )					
+				if( iAlign == ACJConstants.TOPLEFT )					
 					writeString( "\t\t<TR align=left vAlign=top>\n" );
-				else if( iAlign == 80 )
+				else if( iAlign == ACJConstants.TOPCENTER )
 					writeString( "\t\t<TR align=center vAlign=top>\n" );
-				else if( iAlign == 18 )
+				else if( iAlign == ACJConstants.TOPRIGHT )
 					writeString( "\t\t<TR align=right vAlign=top>\n" );
 					
-				else if( iAlign == 9 )					
+				else if( iAlign == ACJConstants.BOTTOMLEFT )					
 					writeString( "\t\t<TR align=left vAlign=bottom>\n" );
-				else if( iAlign == 72 )
+				else if( iAlign == ACJConstants.BOTTOMCENTER )
 					writeString( "\t\t<TR align=center vAlign=bottom>\n" );
-				else if( iAlign == 10 )
+				else if( iAlign == ACJConstants.BOTTOMRIGHT )
 					writeString( "\t\t<TR align=right vAlign=bottom>\n" );
 					
-				else if( iAlign == 96 )
+				else if( iAlign == ACJConstants.CENTER )
 					writeString( "\t\t<TR align=center vAlign=middle>\n" );
-				else if( iAlign == 33 || iAlign == 0 )
+				else if( iAlign == 33 || iAlign == ACJConstants.NONE )
 					writeString( "\t\t<TR>\n" );
 				else if( iAlign == 34 )
 					writeString( "\t\t<TR align=right vAlign=middle>\n" );
@@ -2570,23 +2570,23 @@ public class OD_DHTML implements IOutputFormat
 		
 		int iAlign = control.getAlignment( );
 		
-		if( iAlign == 17 )					
+		if( iAlign == ACJConstants.TOPLEFT )					
 			writeString( "\t\t<TR align=left vAlign=top>\n" );
-		else if( iAlign == 80 )
+		else if( iAlign == ACJConstants.TOPCENTER )
 			writeString( "\t\t<TR align=center vAlign=top>\n" );
-		else if( iAlign == 18 )
+		else if( iAlign == ACJConstants.TOPRIGHT )
 			writeString( "\t\t<TR align=right vAlign=top>\n" );
 			
-		else if( iAlign == 9 )					
+		else if( iAlign == ACJConstants.BOTTOMLEFT )					
 			writeString( "\t\t<TR align=left vAlign=bottom>\n" );
-		else if( iAlign == 72 )
+		else if( iAlign == ACJConstants.BOTTOMCENTER )
 			writeString( "\t\t<TR align=center vAlign=bottom>\n" );
-		else if( iAlign == 10 )
+		else if( iAlign == ACJConstants.BOTTOMRIGHT )
 			writeString( "\t\t<TR align=right vAlign=bottom>\n" );
 			
-		else if( iAlign == 96 )
+		else if( iAlign == ACJConstants.CENTER )
 			writeString( "\t\t<TR align=center vAlign=middle>\n" );
-		else if( iAlign == 33 || iAlign == 0 )
+		else if( iAlign == 33 || iAlign == ACJConstants.NONE )
 			writeString( "\t\t<TR>\n" );
 		else if( iAlign == 34 )
 			writeString( "\t\t<TR align=right vAlign=middle>\n" );
