@@ -8,6 +8,7 @@ import com.obvivio.ereport.common.LinkList;
 import com.obvivio.ereport.common.Node;
 import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.engine.exceptions.StopPrinting;
+import com.obvivio.ereport.engine.lib.ACJConstants;
 import com.obvivio.ereport.engine.lib.Bounds;
 import com.obvivio.ereport.engine.lib.StaticFuncs;
 
@@ -100,7 +101,7 @@ class Zone
 	private boolean PrintOnEveryPage = false;
 
 
-	private int BorderStyle = 0;
+	private int BorderStyle = ACJConstants.L_NONE;
 
 	private Color BorderColor = Color.black;
 
@@ -518,7 +519,7 @@ class Zone
 				tm.skipPage(erw);
 			// The innermost row header zone of the crosstab is printed again before this field,
 			// unless it or the column header zone was the most recently printed zone.
-			if(f.columnStatus ==2 && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
+			if(f.columnStatus ==ACJConstants.XTab_OutermostColumn && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
 			{
 				CrossTabMatrix ctTemp = (CrossTabMatrix)XternDataReg;
 				Object ctHdrZoneId = ctTemp.getInnermostRowZoneId();
@@ -536,7 +537,7 @@ class Zone
 			}
 			// Cells of a hidden crosstab zone are kept as temp fields. internallyPrintZone prints
 			// them later, stretched to the height of the zone that does print.
-			if((f.columnStatus ==2 || f.columnStatus ==3) && tVisible==false && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
+			if((f.columnStatus ==ACJConstants.XTab_OutermostColumn || f.columnStatus ==ACJConstants.XTab_Column) && tVisible==false && XternDataReg != null && XternDataReg instanceof CrossTabMatrix)
 			{
 				CrossTabMatrix ctTemp = (CrossTabMatrix)XternDataReg;
 				ctTemp.addTempField(f);
@@ -620,8 +621,8 @@ class Zone
 					fEmptyRS.wrap = true;
 					fEmptyRS.setDynamic(true);
 					fEmptyRS.strike = false;
-					fEmptyRS.Underline = 0;
-					fEmptyRS.Alignment = 96;
+					fEmptyRS.Underline = ACJConstants.U_NONE;
+					fEmptyRS.Alignment = ACJConstants.CENTER;
 					// The synthetic field is registered under its ID so that lookups by ID during
 					// printing can find it.
 					tm.Ids.put(fEmptyRS.getID(), fEmptyRS);
@@ -909,7 +910,7 @@ class Zone
 				// For the first field with columnStatus 1, its value is copied into every
 				// repeating column-break field at this field's y, width and height. This happens
 				// at most once per call.
-				if(printInnermostColumn && f.columnStatus ==1)
+				if(printInnermostColumn && f.columnStatus ==ACJConstants.XTab_InnermostColumn)
 				{
 					if(vcbreaks != null)
 					{
