@@ -776,8 +776,8 @@ public class Control implements Serializable {
 	  
 	 
       /**
-       * Precondition: object is a ClassifiedObject whose contents are an ImageControl, or the
-       * casts throw. A scaled image is drawn with dimOfScaledImage, so this must have run before
+       * Precondition: object is a ClassifiedObject whose contents are an ImageControl or null
+       * (image not found, sized as missing.gif), or the casts throw. A scaled image is drawn with dimOfScaledImage, so this must have run before
        * draw. Without X11 graphics it returns and leaves that size unset.
        */
       public void calculateScaledDims(double res){
@@ -786,7 +786,7 @@ public class Control implements Serializable {
           
           ClassifiedObject coObject = (ClassifiedObject) object;
           ImageControl imgNode = (ImageControl) coObject.getContents();
-          if (imgNode.isScaled() == true) { 
+          if (imgNode == null || imgNode.isScaled() == true) { 
         	if(!ACJEngine.doesX11GfxExist()) { //no GFX (X11)
         	   Globals.debugMessage(RM.getString(R_output.MSG_XSERVER_NOT_AVAILABLE));  //no GFX (X11) ...
         	   return;
@@ -798,7 +798,7 @@ public class Control implements Serializable {
             java.awt.Image img = null;
             if (imgNode == null)   //image not found
                 img = ImageBank.getImage("com.obvivio.ereport.output.imgfiles", "missing.gif");  //$NON-NLS-2$
-            switch(imgNode.getType()){
+            else switch(imgNode.getType()){
                 case ImageControl.IMAGE_URL: img = getImage((String)(imgNode.getData()));
                     break;
                 case ImageControl.IMAGE_GIF: 

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.obvivio.ereport.SampleDatabase;
+import com.obvivio.ereport.common.ClassifiedObject;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.TemplateManager;
@@ -308,6 +309,17 @@ public class OutputFormatsTest
 		String s = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.ISO_8859_1);
 		assertEquals("AlignTop", placement(s, "Up"));
 		assertEquals("AlignBottom", placement(s, "Down"));
+	}
+
+	/** An image control whose image was not found is sized as the missing-image picture. */
+	@Test
+	public void imageNotFoundIsSizedAsTheMissingImage()
+	{
+		Control c = new Control();
+		c.setBounds(0, 0, 72, 72);
+		c.setObject(new ClassifiedObject(ClassifiedObject.IMAGE));
+		c.calculateScaledDims(72);
+		assertTrue(c.dimOfScaledImage != null && c.dimOfScaledImage.width > 0);
 	}
 
 	/** The vertical placement the XML gives the text control showing this text. */
