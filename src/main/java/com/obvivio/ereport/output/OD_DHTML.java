@@ -3350,9 +3350,9 @@ public class OD_DHTML implements IOutputFormat
 			if ( co.getType( ) == 2 )	// image
 			{
 				ImageControl imgControl = (ImageControl)co.getContents( );
-				Object contents = imgControl.getData( );
 				if ( imgControl == null )
 					return;
+				Object contents = imgControl.getData( );
 
 				switch ( imgControl.getType( ) )
 				{

@@ -2287,10 +2287,10 @@ public class OD_HTML implements IOutputFormat {
 
 			if (classified.getType() == 2) {
 				ImageControl imgControl = (ImageControl) classified.getContents();
-				Object contents = imgControl.getData();
 				if (imgControl == null) {
 					return;
 				}
+				Object contents = imgControl.getData();
 				switch (imgControl.getType()) {
 				case ImageControl.IMAGE_URL:
 					byte[] bImage = null;
