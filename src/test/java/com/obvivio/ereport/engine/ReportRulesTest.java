@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.obvivio.ereport.common.IViewerInterface;
 import com.obvivio.ereport.common.ParmInfo;
+import com.obvivio.ereport.engine.scripting.ExpressionParser;
 import com.obvivio.ereport.engine.templateio.TmplReader;
 
 import java.util.Vector;
@@ -139,6 +140,25 @@ public class ReportRulesTest
 			+ "|1|DTLENDOFZONE|Ann|1200.0|DTLENDOFZONE|Bob|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE"
 			+ "|2|DTLENDOFZONE|Cid|900.0|GFENDOFZONE|3|DTLENDOFZONE|Dee|DTLENDOFZONE|Eve|GFENDOFZONE"
 			+ "|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
+	}
+
+	/**
+	 * A string literal in a script condition keeps its case also where a '<' splits it, so only the
+	 * names below "Cid<" are hidden; and the last token of an expression is kept.
+	 */
+	@Test
+	public void aScriptStringLiteralKeepsItsCase() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setORDERBYClause("SEC_00", "EMP.DEPTID, EMP.ID");
+		String s = Script.fixForSpecialChars("IF (NAME.VALUE < \"Cid<\") {NAME.VISIBLE=false}", false);
+		Script.fromProperties(TmplReader.getProperties("SCRIPT=S1 FIELDS={NAME} ARGUMENT={" + s + "}"), r.tm, false);
+
+		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE"
+			+ "|1|DTLENDOFZONE|1200.0|DTLENDOFZONE|1800.0|DTLENDOFZONE|Fay|1500.0|GFENDOFZONE"
+			+ "|2|DTLENDOFZONE|900.0|GFENDOFZONE|3|DTLENDOFZONE|Dee|2500.0|DTLENDOFZONE|Eve|2100.0|GFENDOFZONE"
+			+ "|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
+		assertEquals("[A, >, B]", ExpressionParser.parseExpression("a > b").toString());
 	}
 
 	/** DayOfWeek with a second parameter of 1 gives the name of the day. */

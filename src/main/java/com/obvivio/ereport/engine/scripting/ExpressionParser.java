@@ -142,6 +142,10 @@ public class ExpressionParser {
                 }
             }
         }
+        // Text still pending at the end is the last token.
+        if (!s.toString().trim().equals("")) {
+            vTokens.addElement((bracketCount > 1) ? s.toString() : s.toString().trim());
+        }
 
         // Ensure all identifers in upper case. Leave literal strings unchanged.
         int nTokens = vTokens.size(); 
@@ -151,16 +155,16 @@ public class ExpressionParser {
         boolean bIgnoreNextCharIfQuote = false;
         char[] caQuotes = new char[] { '"', '\'', '`' }; 
 
-        // Works right to left. bQuotes and bIgnoreNextCharIfQuote carry across tokens, so a quote
-        // seen here keeps tokens to its left unchanged until another quote toggles it back.
-        for (int i = nTokens - 1; i >= 0; i--) 
+        // Works left to right. bQuotes and bIgnoreNextCharIfQuote carry across tokens, so a quote
+        // seen here keeps tokens to its right unchanged until another quote toggles it back.
+        for (int i = 0; i < nTokens; i++) 
         {
             sToken = (String)vTokens.elementAt( i );
 
             // There are cases where the a Field token is NOT a container - and therefore
             // should not be case modified. How do we know if this Field token is in the
             // name field of a reference property. The following string comparisons hits
-            // those. Note the direction of tracking! Right to left!
+            // those. They look back at the one or two tokens to the left.
 			if ( i != 0 )//just check if Field token is in the name field of a prop ref
 			{
 				// Example: for PREFIX={abc}, the token "abc" follows "{" after "PREFIX=", so it
