@@ -161,6 +161,18 @@ public class ReportRulesTest
 		assertEquals("[A, >, B]", ExpressionParser.parseExpression("a > b").toString());
 	}
 
+	/** * and / share one precedence and apply left to right: SAL * 7 / 100 is 63.0 for 900, not 900 * (7 / 100). */
+	@Test
+	public void multiplicationAndDivisionApplyLeftToRight() throws Exception
+	{
+		StaffReport r = new StaffReport("SEC_00", "EMP.DEPTID", false);
+		r.tmg.setWHEREClause("SEC_00", "EMP.DEPTID = 2");
+		r.formula("PCT", "DTL", "EMP.SAL * 7 / 100", null);
+
+		assertEquals("|RHENDOFZONE|SEC_00|PHENDOFZONE|2|DTLENDOFZONE|Cid|900.0|63.0|GFENDOFZONE"
+			+ "|RFENDOFZONE|PFENDOFZONE|", StaffReport.page(r.run(), 0));
+	}
+
 	/** DayOfWeek with a second parameter of 1 gives the name of the day. */
 	@Test
 	public void dayOfWeekGivesTheDayNameOnRequest() throws Exception

@@ -91,14 +91,20 @@ public class ArithEval {
             }
         }
 
-        // apply "/", then "%", then "*"; the remaining terms are summed below
+        // apply "/", "%" and "*" left to right; the remaining terms are summed below
         String lookfor = "/";
-        // All "/" are applied first, then all "%", then all "*", each time at the leftmost
-        // occurrence. For example, 3*4%5 gives 12, because 4%5 is computed before the
-        // multiplication.
+        // The three share one precedence, so each pass applies the leftmost of them: lookfor
+        // finds one, and any of the three further left goes first. For example, 3*4%5 gives 2,
+        // because 3*4 is computed before the modulo.
         while (true) {
             int i = -1;
             i = tempv.indexOf(lookfor);
+            for (int k = 0; k < i; k++) {
+                if ("/".equals(tempv.elementAt(k)) || "%".equals(tempv.elementAt(k)) || "*".equals(tempv.elementAt(k))) {
+                    i = k;
+                    break;
+                }
+            }
             if (i == -1) {
                 char c = (lookfor.charAt(0));
                 if (c == '/') {
@@ -135,7 +141,7 @@ public class ArithEval {
 
                 double result = 0;
 
-                char c = (lookfor.charAt(0));
+                char c = (tempv.elementAt(i).toString().charAt(0));
                 switch (c) {
                     case '-': //subtract
                         result = a - b;
