@@ -235,12 +235,12 @@ public class ACJConstants implements Serializable
 
             case P_DOUBLE: {
                 // The cast relies on the default locale giving a DecimalFormat, and that locale
-                // also picks the separators, so 1.0 may print as "1,0".
+                // also picks the separators, so 0.0 may print as "0,0".
                 DecimalFormat nf = (DecimalFormat)NumberFormat.getNumberInstance();
                 nf.applyPattern(ResourceManager.getDecimalFormat(1, 1, 1, 0, false));
 
-                // The double default is one, unlike the integer default "0".
-                return nf.format(1.0);
+                // The double default is zero, like the integer default "0".
+                return nf.format(0.0);
 
             }
 
