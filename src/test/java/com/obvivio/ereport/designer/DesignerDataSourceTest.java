@@ -13,8 +13,10 @@ import com.obvivio.ereport.datasrcmgrs.metadatasrc.MetaDataHandler;
 import com.obvivio.ereport.datasrcmgrs.textdatasrc.TextDataHandler;
 import com.obvivio.ereport.designer.relationships.WhereClause;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.designer.wizardhome.wzparameterfield.ParamWizardDlg;
 import com.obvivio.ereport.engine.ACJEngine;
 import com.obvivio.ereport.engine.IDataSource;
+import com.obvivio.ereport.engine.IMetaData;
 
 import java.awt.Container;
 import java.awt.event.KeyEvent;
@@ -22,8 +24,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -156,6 +163,30 @@ public class DesignerDataSourceTest extends DesignerTestBase
 		click(wc, "Apply Changes");
 		closed(wc);
 		assertEquals("EMP.SAL > 2000", query.taWhere.getText());
+	}
+
+	/** Invalid values on Define Parameter, then Information, Value Delimiters and Modify Query. */
+	@Test
+	public void parameterWizardChecksParametersBeforeModifyQuery() throws Exception
+	{
+		newReport();
+		SwingUtilities.invokeLater(() -> new ParamWizardDlg(frame, (IMetaData) designer.getActiveDataSource(), gui, new Vector()));
+		JTabbedPane tabs = all(window(WizardBase.class), JTabbedPane.class).get(0);
+		onEdt(() -> tabs.setSelectedIndex(1));
+		Container params = (Container) tabs.getSelectedComponent();
+		type(params, 0, "P1");
+		click(params, "Add");
+		onEdt(() -> {
+			all(params, JComboBox.class).get(0).setSelectedItem("Integer");
+			all(params, JTextComponent.class).get(2).setText("abc");
+			tabs.setSelectedIndex(0);
+			tabs.setSelectedIndex(2);
+		});
+		SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(3));
+		JOptionPane error = all(dialog("Error!!!"), JOptionPane.class).get(0);
+		assertTrue(String.valueOf(error.getMessage()).startsWith("You should enter only integer values"));
+		click(error, "OK");
+		onEdt(() -> assertEquals("Define Parameter", tabs.getTitleAt(tabs.getSelectedIndex())));
 	}
 
 	private void assertTables(Class<?> kind, String... tables) throws Exception

@@ -113,9 +113,10 @@ public class ParamWizardDlg implements WizardListener
      wb.setHelpEnabled(!(cNew instanceof InfoCanvas));
      if (cNew == sheet4||cNew == sheet5)
        {
-          // Arriving straight from the information tab, the parameter sheet is validated first. On
-          // error the user is put on Define Parameter and nothing is applied.
-          if (cOld == ic)
+          // Arriving from the information or the delimiter tab, the parameter sheet is validated
+          // first, as the wizard validates it only when it is the tab being left. On error the user
+          // is put on Define Parameter and nothing is applied.
+          if (cOld == ic || cOld == sheet3)
             {
                String error = sheet2.validateAdvance(wb);
                if (error != null)
