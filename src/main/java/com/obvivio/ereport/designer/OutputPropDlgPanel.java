@@ -33,12 +33,11 @@ class OutputPropDlgPanel extends JPanel {
 	}
 
 	/**
-	 * Returns a fixed preferred size for the panel.
+	 * Returns the size given when the panel was built as its preferred size.
 	 *
 	 * @return Dimension containing the preferred dimensions.
 	 */
 	public Dimension getPreferredSize() {
-		// Always 250 by 290, whatever the panel contains or the values given when it was built.
-		return new Dimension(250, 290);
+		return new Dimension(width, height);
 	}
 }
