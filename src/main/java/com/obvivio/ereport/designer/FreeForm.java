@@ -6648,7 +6648,7 @@ public boolean arrangeHorizontally(boolean updateUI, Vector vObjects) {
                 if(newControl)
                 {
                     erwD.erwG.hasBeenGenerated=false;
-                    erwD.isDirty = false;
+                    erwD.isDirty = true;
                     vLabels.removeElement(l);
                     if(vObjects.contains(l))
                         deselectObject(l);
