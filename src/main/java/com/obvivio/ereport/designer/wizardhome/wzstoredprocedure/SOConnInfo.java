@@ -51,10 +51,10 @@ public class SOConnInfo extends JPanel {
 	 */
 	public SOConnInfo(JDBCHandler jh) {
 		this.jh = jh;
-		// Values are filled in before layoutComponents runs, which then sets the two status labels
-		// to string 106.
-		updateComponentValues();
+		// Values are filled in after layoutComponents, which sets the two status labels to string
+		// 106, so that they show the handler's answers.
 		layoutComponents();
+		updateComponentValues();
 		setLayout(new BorderLayout());
 		add(mainPanel, BorderLayout.CENTER);
 	}
