@@ -622,6 +622,7 @@ public class SPInfo implements ActionListener{
 			}//else{...} ends
 		}catch(Exception ex){
 			ex.printStackTrace();
+			return false;
 		}
 		return true;
 	}
