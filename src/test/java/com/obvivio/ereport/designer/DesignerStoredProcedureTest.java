@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.obvivio.ereport.SampleDatabase;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.designer.wizardhome.wzstoredprocedure.SOConnInfo;
 import com.obvivio.ereport.designer.wizardhome.wznewreport.ImageList;
 import com.obvivio.ereport.output.Control;
 
@@ -18,16 +19,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * Over a database with stored procedures, Insert > STOREDPROC Section opens the stored
  * procedure wizard; walked to a section over a procedure with an IN parameter, the preview shows
- * the procedure's rows.
+ * the procedure's rows. Insert Control > Stored Object shows the driver's answers; cancelled, it
+ * keeps earlier edits unsaved, and a control that cannot be made is taken out again.
  */
 public class DesignerStoredProcedureTest extends DesignerTestBase
 {
@@ -84,6 +91,63 @@ public class DesignerStoredProcedureTest extends DesignerTestBase
 		for (Object o : designer.prv.getVirtualOutput().getPage(0))
 			shown.add(((Control) o).getObject());
 		assertTrue(shown.toString(), shown.containsAll(List.of("Ann", "1200.0", "Bob", "Fay")) && !shown.contains("Cid"));
+	}
+
+	@Test
+	public void cancelledStoredObjectControlLeavesEarlierEditsUnsaved() throws Exception
+	{
+		connect();
+		menu("INSERT_LINE");
+		mouse(MouseEvent.MOUSE_CLICKED, 20, gui.hp.findZone("PG_HDR"));
+		WizardBase wb = insertStoredObjectControl();
+		// the connection sheet shows what the driver answers
+		JDBCHandler jh = (JDBCHandler) designer.getActiveDataSource();
+		List<JLabel> labels = all(all(wb, SOConnInfo.class).get(0), JLabel.class);
+		assertEquals(jh.supportsStoredObjects() ? "YES" : "NO", labels.get(5).getText());
+		assertEquals(jh.allStoredObjectsCallable() ? "YES" : "NO", labels.get(7).getText());
+		click(wb, "Cancel");
+		closed(wb);
+		assertTrue(gui.isDirty);
+	}
+
+	@Test
+	public void storedObjectControlOverASchemaWithoutStoredObjectsIsTakenOut() throws Exception
+	{
+		connect();
+		WizardBase wb = insertStoredObjectControl();
+		click(wb, "Next >");
+		click(wb, "Next >");
+		Container specs = sheet(wb);
+		// a schema that holds no stored objects: the control cannot be made
+		onEdt(() -> all(specs, JComboBox.class).get(0).setSelectedItem("INFORMATION_SCHEMA"));
+		click(wb, "Finish");
+		closed(wb);
+		assertTrue(gui.ff.getLabels().toString(), gui.ff.getLabels().isEmpty());
+	}
+
+	/** Right-click in the detail zone, Insert Control > Stored Object; its wizard is modal, so the click is not waited for. */
+	private WizardBase insertStoredObjectControl() throws Exception
+	{
+		FreeForm ff = gui.ff;
+		Zone z = gui.hp.findZone("DTL_00");
+		onEdt(() -> ff.dispatchEvent(new MouseEvent(ff, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK, 200 - ff.formOffset.x,
+				z.getY() + z.getHeight() / 2 - ff.formOffset.y, 1, true, MouseEvent.BUTTON3)));
+		JMenuItem mi = item(MenuSelectionManager.defaultManager().getSelectedPath()[0], "INSERT_STORED_OBJ");
+		SwingUtilities.invokeLater(mi::doClick);
+		return window(WizardBase.class);
+	}
+
+	/** The item with this action command in the menu and its submenus. */
+	private static JMenuItem item(MenuElement m, String command)
+	{
+		for (MenuElement e : m.getSubElements()) {
+			if (e instanceof JMenuItem && command.equals(((JMenuItem) e).getActionCommand()))
+				return (JMenuItem) e;
+			JMenuItem mi = item(e, command);
+			if (mi != null)
+				return mi;
+		}
+		return null;
 	}
 
 	/** Clicks the list's entry, as the mouse does. */
