@@ -743,10 +743,10 @@ public class SPInfo implements ActionListener{
 			if (gl.getType() == GuiControl.FORMULA){ //if it is a dependent label then 
 				//then extract the SOID and ParamName from the formula and match
 				String sFormula = gl.getFormula ();
-				// Every type 4 label needs a '(' in its formula. Otherwise indexOf returns -1 and
-				// substring(0, -1) throws.
+				// Only a formula with a '(' can be an OUTParam call; others, such as EMP.SAL,
+				// are skipped.
 				int iOpenBracket = sFormula.indexOf("(");
-				if (sFormula.substring(0, iOpenBracket).equalsIgnoreCase("outparam")){
+				if ((iOpenBracket != -1) && sFormula.substring(0, iOpenBracket).equalsIgnoreCase("outparam")){
 					// 10 skips "OUTParam(" and the opening quote, and the last character dropped
 					// is the ')'. For OUTParam("SP1", "P2"), sArgs is SP1", "P2". pComma - 1 drops
 					// the quote before the comma, giving SP1, and trimming and unquoting the rest
