@@ -9,7 +9,8 @@ import java.sql.Statement;
  * The tests' JDBC data: an HSQLDB database in memory (no server), kept open for the whole test JVM.
  * DEPT(ID, NAME) and EMP(ID, NAME, DEPTID, SAL, HIRED), EMP.DEPTID referring to DEPT.ID, and the
  * procedure EMPS_OF(IN DEPT INT) that returns one result set: NAME and SAL of the department's
- * employees, by ID.
+ * employees, by ID, and the procedure SAL_OF(IN DEPT INT, OUT TOTAL DOUBLE) that sets TOTAL to
+ * the department's summed SAL.
  */
 public final class SampleDatabase
 {
@@ -41,6 +42,9 @@ public final class SampleDatabase
 			s.execute("DROP PROCEDURE IF EXISTS EMPS_OF");
 			s.execute("CREATE PROCEDURE EMPS_OF(IN DEPT INT) READS SQL DATA DYNAMIC RESULT SETS 1 BEGIN ATOMIC"
 				+ " DECLARE R CURSOR WITH RETURN FOR SELECT NAME, SAL FROM EMP WHERE DEPTID = DEPT ORDER BY ID; OPEN R; END");
+			s.execute("DROP PROCEDURE IF EXISTS SAL_OF");
+			s.execute("CREATE PROCEDURE SAL_OF(IN DEPT INT, OUT TOTAL DOUBLE) READS SQL DATA BEGIN ATOMIC"
+				+ " SELECT SUM(SAL) INTO TOTAL FROM EMP WHERE DEPTID = DEPT; END");
 			try (PreparedStatement p = c.prepareStatement("INSERT INTO DEPT VALUES (?, ?)"))
 			{
 				for (Object[] d : DEPTS)

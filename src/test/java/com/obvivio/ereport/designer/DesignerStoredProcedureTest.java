@@ -7,6 +7,7 @@ import com.obvivio.ereport.SampleDatabase;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.wzstoredprocedure.SOConnInfo;
+import com.obvivio.ereport.designer.wizardhome.wzstoredprocedure.SOParamHooks;
 import com.obvivio.ereport.designer.wizardhome.wznewreport.ImageList;
 import com.obvivio.ereport.output.Control;
 
@@ -34,7 +35,8 @@ import org.junit.Test;
  * Over a database with stored procedures, Insert > STOREDPROC Section opens the stored
  * procedure wizard; walked to a section over a procedure with an IN parameter, the preview shows
  * the procedure's rows. Insert Control > Stored Object shows the driver's answers; cancelled, it
- * keeps earlier edits unsaved, and a control that cannot be made is taken out again.
+ * keeps earlier edits unsaved, and a control that cannot be made is taken out again. Edited
+ * beside a plain formula, a control whose OUT parameter is no longer linked loses that field.
  */
 public class DesignerStoredProcedureTest extends DesignerTestBase
 {
@@ -123,6 +125,41 @@ public class DesignerStoredProcedureTest extends DesignerTestBase
 		click(wb, "Finish");
 		closed(wb);
 		assertTrue(gui.ff.getLabels().toString(), gui.ff.getLabels().isEmpty());
+	}
+
+	@Test
+	public void outParameterFieldUnlinkedOnEditBesideAPlainFormula() throws Exception
+	{
+		connect();
+		FreeForm ff = gui.ff;
+		onEdt(() -> ff.addControl(20, gui.hp.findZone("DTL_00").getY() + 5, GuiControl.FORMULA).setFormula("1+2"));
+		// a control over SAL_OF, its IN parameter a constant, its OUT parameter shown in a field
+		WizardBase wb = insertStoredObjectControl();
+		click(wb, "Next >");
+		click(wb, "Next >");
+		Container specs = sheet(wb);
+		onEdt(() -> all(specs, JComboBox.class).get(0).setSelectedItem("PUBLIC"));
+		pick(all(specs, ImageList.class).get(0), 1);
+		SOParamHooks params = all(specs, SOParamHooks.class).get(0);
+		onEdt(() -> all(params, JTextField.class).get(1).setText("1"));
+		pick(all(params, ImageList.class).get(0), 1);
+		click(params, "Create a control attached to the OUTPUT value ?");
+		click(wb, "Finish");
+		closed(wb);
+		GuiControl so = (GuiControl) ff.getLabels().get(1);
+		assertEquals("OUTParam(\"" + so.getName() + "\", \"TOTAL\")", ((GuiControl) ff.getLabels().lastElement()).getFormula());
+		// Edit StoredProc Arguments, the OUT parameter's field no longer wanted
+		onEdt(() -> ff.dispatchEvent(new MouseEvent(ff, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK, so.getX() + 2 - ff.formOffset.x,
+				so.getY() + 2 - ff.formOffset.y, 1, true, MouseEvent.BUTTON3)));
+		JMenuItem mi = item(MenuSelectionManager.defaultManager().getSelectedPath()[0], "Edit StoredProc Arguments...");
+		SwingUtilities.invokeLater(mi::doClick);
+		WizardBase edit = window(WizardBase.class);
+		SOParamHooks linked = all(sheet(edit), SOParamHooks.class).get(0);
+		pick(all(linked, ImageList.class).get(0), 1);
+		click(linked, "Create a control attached to the OUTPUT value ?");
+		click(edit, "Finish");
+		closed(edit);
+		assertEquals(List.of(so), ff.getLabels().subList(1, ff.getLabels().size()));
 	}
 
 	/** Right-click in the detail zone, Insert Control > Stored Object; its wizard is modal, so the click is not waited for. */
