@@ -155,14 +155,12 @@ public class ImageBank
 			if ( imageStream == null )
 			{
 				// try using the System classloader
-				imageStream = this.getClass().getClassLoader().getSystemResourceAsStream("/".concat( String.valueOf(sFileResource) ));
-				return false;
+				imageStream = this.getClass().getClassLoader().getSystemResourceAsStream( sFileResource );
+				if ( imageStream == null )
+					return false;
 			}
 
-			int nAvailable = imageStream.available();
-
-			byte[] imageBytes = new byte[nAvailable];
-			imageStream.read(imageBytes);
+			byte[] imageBytes = imageStream.readAllBytes();
 
 			this.addBytesToSource(sPackage, sFileResource, imageBytes);
 

@@ -9,6 +9,7 @@ import com.obvivio.ereport.SampleDatabase;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.uiswing.ACJBaseDialog;
 import com.obvivio.ereport.common.uiswing.ImageView;
+import com.obvivio.ereport.common.uiswing.MenuBarExt;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.engine.ACJEngine;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -219,6 +221,19 @@ public class ACJDesignerTest
 		// last, the metadata source made the active one
 		check(item(s(842), s(201)), null);
 		check(item(s(842), s(907), s(913)), null, "javax.swing.JFileChooser");
+	}
+
+	@Test
+	public void c_menuLookupsLeaveItemsEnabled() throws Exception
+	{
+		MenuBarExt mb = new MenuBarExt(null, new String[] { "View" }, null, null, null);
+		JMenu view = mb.getJMenu("View"), toolbars = new JMenu("Toolbars");
+		JCheckBoxMenuItem ruler = new JCheckBoxMenuItem("Ruler");
+		view.add(toolbars);
+		view.add(ruler);
+		mb.select(view, "ruler", true);
+		assertTrue(mb.getMenuComponent(view, "toolbars") == toolbars);
+		assertTrue(ruler.isSelected() && ruler.isEnabled() && toolbars.isEnabled());
 	}
 
 	/** Opens the menu item (dropping into the zone, if one is named), then closes each window as it appears. */

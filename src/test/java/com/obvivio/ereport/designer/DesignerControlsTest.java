@@ -3,11 +3,19 @@ package com.obvivio.ereport.designer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvivio.ereport.common.Globals;
+import com.obvivio.ereport.common.uiswing.ControlPalette;
+import com.obvivio.ereport.common.uiswing.DateFormatTextField;
+import com.obvivio.ereport.common.uiswing.ImageLoader;
 import com.obvivio.ereport.common.uiswing.ListExt;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
+import com.obvivio.ereport.output.Control;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Image;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -21,6 +29,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -127,6 +136,49 @@ public class DesignerControlsTest extends DesignerTestBase
 		for (Object o : gui.hp.getAllZones())
 			zones.add(((Zone) o).getName());
 		assertEquals(Arrays.asList("RPT_HDR", "PG_HDR", "GH_00", "DTL_00", "GF_00", "DTL_01", "PG_FTR", "RPT_FTR"), zones);
+	}
+
+	/** A palette button pressed, dragged out of the palette and released drops its command there. */
+	@Test
+	public void paletteButtonDraggedOutDropsItsCommand() throws Exception
+	{
+		List<Object> drops = new ArrayList<Object>();
+		onEdt(() -> {
+			ControlPalette p = new ControlPalette();
+			JButton b = new JButton();
+			b.setActionCommand("INSERT_LABEL");
+			b.setPreferredSize(new Dimension(24, 24));
+			p.addControl(b, null);
+			p.addDrag_n_DropListener((at, o) -> drops.add(o));
+			p.display();
+			p.validate();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED })
+				b.dispatchEvent(new MouseEvent(b, id, 0, id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+						id == MouseEvent.MOUSE_PRESSED ? 5 : 205, 5, 1, false, MouseEvent.BUTTON1));
+		});
+		assertEquals(Arrays.asList("INSERT_LABEL"), drops);
+	}
+
+	/** A typed letter that makes the date pattern invalid is not entered; pattern letters are. */
+	@Test
+	public void dateFormatFieldRefusesInvalidLetter() throws Exception
+	{
+		DateFormatTextField tf = new DateFormatTextField();
+		onEdt(() -> {
+			// as the focus manager hands keys on to the focused field
+			for (char ch : "ybM".toCharArray())
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(tf,
+						new KeyEvent(tf, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
+		});
+		assertEquals("yM", tf.getText());
+	}
+
+	/** An image control's path that is on the class path but not next to the output's classes. */
+	@Test
+	public void imageOnClassPathLoads() throws Exception
+	{
+		Image img = ImageLoader.getImage("org/hsqldb/util/hsqldb.png", Globals.getComponent(), Control.class);
+		assertTrue(img != null && img.getWidth(null) > 0);
 	}
 
 	private GuiControl control(String name)

@@ -29,6 +29,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 
 /**
  * Floating palette window with a painted title bar. Dragging the title bar moves the window by way
@@ -148,6 +149,9 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 	{
 		btn.setSize(CONTROL_WIDTH,CONTROL_HEIGHT);
 		btn.addActionListener(al);
+		// A button takes the mouse events over it, so it hands them on to the palette.
+		btn.addMouseListener(this);
+		btn.addMouseMotionListener(this);
 		controlPanel.add(btn);
 	}
 
@@ -169,6 +173,8 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 		btn.setActionCommand(sActionCommand);
 		btn.setToolTipText(sTip);
 		btn.addActionListener(al);
+		btn.addMouseListener(this);
+		btn.addMouseMotionListener(this);
 		controlPanel.add(btn);
 	}
 	
@@ -244,6 +250,8 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 
 	public void mousePressed (MouseEvent ev)
 	{
+		// Events handed on by a button are taken in window coordinates.
+		ev = SwingUtilities.convertMouseEvent( (Component) ev.getSource(), ev, this );
 		// Window position and press point are recorded for every press. The final location is
 		// originalTLC + (release - press): a window at (100,50) pressed at (30,10) and released at
 		// (80,12) moves to (150,52).
@@ -277,6 +285,7 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 
 	public void mouseReleased (MouseEvent ev)
 	{
+		ev = SwingUtilities.convertMouseEvent( (Component) ev.getSource(), ev, this );
 		if(dragged)
 		{
 			setLocation( originalTLC.x + (ev.getX()-dragOffset.x),originalTLC.y + (ev.getY()-dragOffset.y));
@@ -300,6 +309,8 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 		}
 		// Reset on every release, so each press starts a new gesture.
 		dragged=false;
+		controlDragged=false;
+		dragWindow=null;
 	}
 
 	public void mouseClicked(MouseEvent ev)
@@ -322,10 +333,16 @@ public class ControlPalette extends JWindow implements MouseListener, MouseMotio
 	
 	public void mouseDragged(MouseEvent ev)
 	{
+		ev = SwingUtilities.convertMouseEvent( (Component) ev.getSource(), ev, this );
 		if(dragged)
 		{
 			// The outline uses the same formula as the final location in mouseReleased.
 			borderWindow.setLocation( originalTLC.x + (ev.getX() - dragOffset.x ), originalTLC.y + (ev.getY() - dragOffset.y ));
+		}
+		else if(dragWindow!=null)
+		{
+			// A press on a button that turns into a drag drops the button's command on release.
+			controlDragged=true;
 		}
 		return;
 	}

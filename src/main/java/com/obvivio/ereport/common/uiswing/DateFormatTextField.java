@@ -41,18 +41,6 @@ public class DateFormatTextField extends JTextField implements KeyListener
 	// *********************************
 	public void keyPressed(KeyEvent ev)
 	{
-		try
-		{
-			// Tests the current text with the key character appended at the end, wherever the
-			// caret is. If building or using the pattern throws, the event is consumed.
-			SimpleDateFormat sdf = new SimpleDateFormat( getText() + ev.getKeyChar() );
-			sdf.format( new Date() );
-		}
-		catch(Exception ex) 
-		{
-			ex.printStackTrace(); 
-			ev.consume();
-		}
 	}
 	
 	public void keyReleased(KeyEvent ev)
@@ -61,6 +49,19 @@ public class DateFormatTextField extends JTextField implements KeyListener
 	
     public void keyTyped(KeyEvent ev)
 	{
+		try
+		{
+			// Tests the current text with the typed character appended at the end, wherever the
+			// caret is. If building or using the pattern throws, the event is consumed, so the
+			// character is not entered.
+			SimpleDateFormat sdf = new SimpleDateFormat( getText() + ev.getKeyChar() );
+			sdf.format( new Date() );
+		}
+		catch(Exception ex) 
+		{
+			ex.printStackTrace(); 
+			ev.consume();
+		}
 	}
 	
 }

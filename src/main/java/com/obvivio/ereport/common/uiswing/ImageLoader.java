@@ -40,10 +40,10 @@ public class ImageLoader {
             InputStream ImageStream = loadingclass.getResourceAsStream(FileResource);
             if(ImageStream == null) {
                 ImageStream = ClassLoader.getSystemResourceAsStream(FileResource);
-                return null;
+                if(ImageStream == null)
+                    return null;
             }
-            byte[] ImageBytes = new byte[ImageStream.available()];
-            ImageStream.read(ImageBytes);
+            byte[] ImageBytes = ImageStream.readAllBytes();
             image = Globals.getDefaultToolkit().createImage(ImageBytes);
             MediaTracker tracker = new MediaTracker(component);
             tracker.addImage(image, 0);

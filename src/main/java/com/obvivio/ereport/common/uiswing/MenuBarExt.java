@@ -154,7 +154,6 @@ public class MenuBarExt extends JMenuBar {
 	/**
 	 * The search state lives in sText and cmp, and callers reset cmp to null first. The search
 	 * descends into submenus depth first, and once cmp is set every deeper call returns at once.
-	 * Each match found is also disabled here before the caller applies its own state.
 	 */
 	private Component getElement(JMenu mn)
 	{
@@ -168,7 +167,6 @@ public class MenuBarExt extends JMenuBar {
 				JMenu m = (JMenu) c[i];
 				if (sText.equalsIgnoreCase(m.getText()))
 				{
-					m.setEnabled(false);
 					cmp=c[i];
 					break;
 				}
@@ -179,7 +177,6 @@ public class MenuBarExt extends JMenuBar {
 				JMenuItem item = (JMenuItem) c[i];
 				if (sText.equalsIgnoreCase(item.getText()))
 				{
-					item.setEnabled(false);
 					cmp=c[i];
 					break;
 				}
