@@ -2,13 +2,16 @@ package com.obvivio.ereport.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.obvivio.ereport.common.IViewerInterface;
 import com.obvivio.ereport.common.Node;
 import com.obvivio.ereport.common.TOCElement;
 import com.obvivio.ereport.engine.dathandler.FileDATReader;
+import com.obvivio.ereport.engine.dathandler.URLDATReader;
 import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
 
+import java.io.EOFException;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -80,6 +83,18 @@ public class ReportGenerationTest
 		IViewerInterface saved = new DefaultReadOnlyStub(new FileDATReader(joi.getPath()));
 		assertEquals(1, saved.getPageCount());
 		assertEquals(page, StaffReport.page(saved, 0).replaceAll("_ID[0-9]+ENDOFZONE", "XTZONE"));
+	}
+
+	/** A data file that ends before its report header fails to open by URL, instead of opening with no report in it. */
+	@Test
+	public void anEmptyDataFileFailsToOpenByUrl() throws Exception
+	{
+		File joi = tmp.newFile("empty.joi");
+		try {
+			new DefaultReadOnlyStub(new URLDATReader(joi.toURI().toURL()));
+			fail("opened");
+		} catch (EOFException e) {
+		}
 	}
 
 	@Test

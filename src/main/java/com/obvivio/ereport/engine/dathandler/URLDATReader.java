@@ -44,6 +44,7 @@ public class URLDATReader extends BaseDATReader
 		catch( Exception e )
 		{
 			Globals.debugMessage( "" );
+			throw e;
 		}
 	}
 	
@@ -257,6 +258,7 @@ public class URLDATReader extends BaseDATReader
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream( b );
 		ObjectInputStream ois = new ObjectInputStream( bais );
+		ois.setObjectInputFilter( FileDATReader.DAT_CLASSES );
 		Object retval = ois.readObject();
 		ois.close();
 		bais.close();

@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
@@ -255,6 +256,9 @@ public class ADSWizardDlg implements WizardListener, ActionListener
                     // Open input stream
                     fis = new FileInputStream(sFile);
                     ObjectInputStream ois = new ObjectInputStream(fis);
+                    // Only the classes the save above writes are read back
+                    ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.util.Map$Entry;"
+                            + "java.util.Vector;java.lang.Object;com.obvivio.ereport.designer.wizardhome.wzadscodewizard.ColNameAccLink;!*"));
                     
                     // Read the file, skipping the header
                     ois.readObject();
