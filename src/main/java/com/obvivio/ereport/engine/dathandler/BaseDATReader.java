@@ -4,6 +4,7 @@ import com.obvivio.ereport.common.ResourceManager;
 import com.obvivio.ereport.engine.lib.Bounds;
 
 import java.awt.Color;
+import java.io.ObjectInputFilter;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -16,6 +17,17 @@ public  abstract class BaseDATReader
     */
    private final static transient ResourceManager RM = BaseDATWriter.RM;
      
+   /** The classes the serialized parts of a report data file are made of; any other class is refused. */
+   static final ObjectInputFilter DAT_CLASSES=ObjectInputFilter.Config.createFilter(
+     "java.lang.Number;java.lang.Integer;java.lang.Long;java.lang.Double;java.lang.Boolean;java.lang.Object;"
+     +"java.util.Hashtable;java.util.Properties;java.util.Vector;java.util.Map$Entry;"
+     +"java.awt.Color;java.awt.Font;java.awt.Point;java.awt.Rectangle;java.awt.Dimension;"
+     +"com.obvivio.ereport.common.AsyncGrid;com.obvivio.ereport.common.AsyncLine;com.obvivio.ereport.common.ChartInfo;"
+     +"com.obvivio.ereport.common.ClassifiedObject;com.obvivio.ereport.common.FontExt;com.obvivio.ereport.common.HyperLink;"
+     +"com.obvivio.ereport.common.ImageControl;com.obvivio.ereport.common.LinkList;com.obvivio.ereport.common.Node;"
+     +"com.obvivio.ereport.common.TOCElement;com.obvivio.ereport.common.ZoneCordInfo;"
+     +"com.obvivio.ereport.engine.dathandler.dattables.*;com.obvivio.ereport.engine.lib.Bounds;com.obvivio.ereport.output.Control;!*");
+
    //NB二进制文件大小
    public long dataSize = 0;
    //NB用于Emitter的属性。

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.RandomAccessFile;
 import java.io.StreamCorruptedException;
@@ -21,17 +20,6 @@ public class FileDATReader extends BaseDATReader {
  private RandomAccessFile inputFile=null;
  public int usageCount=0;
  private Properties outputProperties = new Properties();  
-
- /** The classes the serialized parts of a report data file are made of; any other class is refused. */
- static final ObjectInputFilter DAT_CLASSES=ObjectInputFilter.Config.createFilter(
-  "java.lang.Number;java.lang.Integer;java.lang.Long;java.lang.Double;java.lang.Boolean;java.lang.Object;"
-  +"java.util.Hashtable;java.util.Properties;java.util.Vector;java.util.Map$Entry;"
-  +"java.awt.Color;java.awt.Font;java.awt.Point;java.awt.Rectangle;java.awt.Dimension;"
-  +"com.obvivio.ereport.common.AsyncGrid;com.obvivio.ereport.common.AsyncLine;com.obvivio.ereport.common.ChartInfo;"
-  +"com.obvivio.ereport.common.ClassifiedObject;com.obvivio.ereport.common.FontExt;com.obvivio.ereport.common.HyperLink;"
-  +"com.obvivio.ereport.common.ImageControl;com.obvivio.ereport.common.LinkList;com.obvivio.ereport.common.Node;"
-  +"com.obvivio.ereport.common.TOCElement;com.obvivio.ereport.common.ZoneCordInfo;"
-  +"com.obvivio.ereport.engine.dathandler.dattables.*;com.obvivio.ereport.engine.lib.Bounds;com.obvivio.ereport.output.Control;!*");
 
  /** constructor
     @param fileName This variable is used to denote the Absolute filename. 

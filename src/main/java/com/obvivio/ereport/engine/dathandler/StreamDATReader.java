@@ -280,7 +280,7 @@ public class StreamDATReader extends BaseDATReader
     {
         ByteArrayInputStream bais = new ByteArrayInputStream(b);
         ObjectInputStream ois = new ObjectInputStream(bais);
-        ois.setObjectInputFilter(FileDATReader.DAT_CLASSES);
+        ois.setObjectInputFilter(DAT_CLASSES);
         Object retval = ois.readObject();
         ois.close();
         bais.close();

@@ -258,7 +258,7 @@ public class URLDATReader extends BaseDATReader
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream( b );
 		ObjectInputStream ois = new ObjectInputStream( bais );
-		ois.setObjectInputFilter( FileDATReader.DAT_CLASSES );
+		ois.setObjectInputFilter( DAT_CLASSES );
 		Object retval = ois.readObject();
 		ois.close();
 		bais.close();
