@@ -25,7 +25,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -151,7 +150,7 @@ public class DesignerStoredProcedureTest extends DesignerTestBase
 		// Edit StoredProc Arguments, the OUT parameter's field no longer wanted
 		onEdt(() -> ff.dispatchEvent(new MouseEvent(ff, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK, so.getX() + 2 - ff.formOffset.x,
 				so.getY() + 2 - ff.formOffset.y, 1, true, MouseEvent.BUTTON3)));
-		JMenuItem mi = item(MenuSelectionManager.defaultManager().getSelectedPath()[0], "Edit StoredProc Arguments...");
+		JMenuItem mi = find(MenuSelectionManager.defaultManager().getSelectedPath()[0], "Edit StoredProc Arguments...");
 		SwingUtilities.invokeLater(mi::doClick);
 		WizardBase edit = window(WizardBase.class);
 		SOParamHooks linked = all(sheet(edit), SOParamHooks.class).get(0);
@@ -169,22 +168,9 @@ public class DesignerStoredProcedureTest extends DesignerTestBase
 		Zone z = gui.hp.findZone("DTL_00");
 		onEdt(() -> ff.dispatchEvent(new MouseEvent(ff, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK, 200 - ff.formOffset.x,
 				z.getY() + z.getHeight() / 2 - ff.formOffset.y, 1, true, MouseEvent.BUTTON3)));
-		JMenuItem mi = item(MenuSelectionManager.defaultManager().getSelectedPath()[0], "INSERT_STORED_OBJ");
+		JMenuItem mi = find(MenuSelectionManager.defaultManager().getSelectedPath()[0], "INSERT_STORED_OBJ");
 		SwingUtilities.invokeLater(mi::doClick);
 		return window(WizardBase.class);
-	}
-
-	/** The item with this action command in the menu and its submenus. */
-	private static JMenuItem item(MenuElement m, String command)
-	{
-		for (MenuElement e : m.getSubElements()) {
-			if (e instanceof JMenuItem && command.equals(((JMenuItem) e).getActionCommand()))
-				return (JMenuItem) e;
-			JMenuItem mi = item(e, command);
-			if (mi != null)
-				return mi;
-		}
-		return null;
 	}
 
 	/** Clicks the list's entry, as the mouse does. */

@@ -173,7 +173,7 @@ public abstract class DesignerTestBase
 	}
 
 	/** The enabled item with this command, in enabled menus. */
-	private static JMenuItem find(MenuElement m, String command)
+	protected static JMenuItem find(MenuElement m, String command)
 	{
 		for (MenuElement e : m.getSubElements()) {
 			if (!e.getComponent().isEnabled())
