@@ -767,9 +767,13 @@ public class SettingsDlg extends ACJBaseDialog implements ItemListener, TextList
 		gbc.weighty=0.0;
 		gb.addLayoutComponent(cbSaveRSCols, gbc);
 		pTemplate.add(cbSaveRSCols);
+		cbRefreshSO.setSelected(template.getRefreshSO());
+		gbc.gridy=5;
+		gb.addLayoutComponent(cbRefreshSO, gbc);
+		pTemplate.add(cbRefreshSO);
 
 		gbc.gridx=0;
-		gbc.gridy=5;
+		gbc.gridy=6;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
 		gb.addLayoutComponent(lDummy, gbc);

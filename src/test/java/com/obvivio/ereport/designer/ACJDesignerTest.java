@@ -236,6 +236,18 @@ public class ACJDesignerTest
 		assertTrue(ruler.isSelected() && ruler.isEnabled() && toolbars.isEnabled());
 	}
 
+	@Test
+	public void d_settingsOkKeepsTheStoredObjectRefresh() throws Exception
+	{
+		designer.erwD.setRefreshSO(true);
+		SettingsDlg sd = (SettingsDlg) open(item(s(947), s(930)), null, "com.obvivio.ereport.designer.SettingsDlg");
+		SwingUtilities.invokeAndWait(() -> { sd.cbSaveRSCols.doClick(); sd.cbSaveRSCols.doClick(); });
+		press(sd, sd.bOk.getText().trim());
+		waitClosed(sd);
+		done("settings");
+		assertTrue(designer.erwD.getRefreshSO());
+	}
+
 	/** Opens the menu item (dropping into the zone, if one is named), then closes each window as it appears. */
 	static void check(JMenuItem mi, String zone, String... windows) throws Exception
 	{
