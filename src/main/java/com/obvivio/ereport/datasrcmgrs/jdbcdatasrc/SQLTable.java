@@ -140,7 +140,7 @@ public class SQLTable implements ITable
 		boolean isResultSet = stmt.execute(query);
 		if(!isResultSet) {
 			mf = new MessageFormat(RM.getString(R_jdbcdatasrc.EX_MSG_QUERY_FAILED));
-			new RuntimeException(mf.format(new Object[]{query}));
+			throw new RuntimeException(mf.format(new Object[]{query}));
 		}
 		rs = stmt.getResultSet();
 		if(rs == null) {

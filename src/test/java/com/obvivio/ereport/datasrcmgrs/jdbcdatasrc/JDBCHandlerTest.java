@@ -95,6 +95,24 @@ public class JDBCHandlerTest
 		}
 	}
 
+	/** A section query that gives an update count instead of rows fails with the code's message, instead of giving no rows. */
+	@Test
+	public void aQueryGivingAnUpdateCountFails() throws Exception
+	{
+		JDBCHandler jh = handler(SampleDatabase.DRIVER, SampleDatabase.url("jdbc"));
+		String sQuery = "UPDATE EMP SET SAL = SAL WHERE ID = 0";
+		jh.registerQuery("U", sQuery);
+		try
+		{
+			jh.getQueryResult("U", sQuery);
+			fail();
+		}
+		catch (RuntimeException ex)
+		{
+			assertEquals("Query failed " + sQuery, ex.getMessage());
+		}
+	}
+
 	/** A section over the procedure EMPS_OF, its IN parameter a constant, as the designer's wizard saves it. */
 	@Test
 	public void storedProcedureSectionGivesTheProcedureRows() throws Exception
