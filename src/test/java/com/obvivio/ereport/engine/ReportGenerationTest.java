@@ -1,5 +1,6 @@
 package com.obvivio.ereport.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,8 +12,12 @@ import com.obvivio.ereport.engine.dathandler.FileDATReader;
 import com.obvivio.ereport.engine.dathandler.URLDATReader;
 import com.obvivio.ereport.engine.stub.DefaultReadOnlyStub;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.EOFException;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -94,6 +99,24 @@ public class ReportGenerationTest
 			new DefaultReadOnlyStub(new URLDATReader(joi.toURI().toURL()));
 			fail("opened");
 		} catch (EOFException e) {
+		}
+	}
+
+	/** A data file served without a content length (chunked, as many web servers send it) reads by URL as it was written. */
+	@Test
+	public void aDataFileServedWithoutALengthReadsByUrl() throws Exception
+	{
+		IViewerInterface vi = new StaffReport("SEC_00", "EMP.DEPTID", false).run();
+		byte[] ba = vi.getOutputBytes();
+		HttpServer hs = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		hs.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write(ba); x.close(); });
+		hs.start();
+		try {
+			IViewerInterface byUrl = new DefaultReadOnlyStub(new URLDATReader(new URL("http://localhost:" + hs.getAddress().getPort() + "/staff.joi")));
+			assertEquals(StaffReport.page(vi, 0), StaffReport.page(byUrl, 0));
+			assertArrayEquals(ba, byUrl.getOutputBytes());
+		} finally {
+			hs.stop(0);
 		}
 	}
 

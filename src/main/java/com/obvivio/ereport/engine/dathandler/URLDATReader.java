@@ -83,7 +83,7 @@ public class URLDATReader extends BaseDATReader
 				return bufferRecord;
 			}
 		}
-		if (pointer >= rinfo.startofrep && pointer < dataSize)
+		if (pointer >= rinfo.startofrep && (pointer < dataSize || dataSize < 0))
 		{
 			try
 			{
@@ -274,10 +274,8 @@ public class URLDATReader extends BaseDATReader
 	{
 		URLConnection tc = url.openConnection();
 		tc.connect();
-		int tlength = tc.getContentLength();
-		byte[] b = new byte[tlength];
 		DataInputStream tis = new DataInputStream(tc.getInputStream());
-		tis.readFully(b);
+		byte[] b = tis.readAllBytes();
 		tis.close();
 		return b;
 	}
