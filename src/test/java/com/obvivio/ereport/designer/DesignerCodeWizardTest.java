@@ -110,6 +110,31 @@ public class DesignerCodeWizardTest extends DesignerTestBase
 	}
 
 	@Test
+	public void codeThatCannotBeSavedGivesAMessage() throws Exception
+	{
+		menu("Application Data...");
+		WizardBase wb = window(WizardBase.class);
+		click(wb, "Next >");
+		Container tables = sheet(wb);
+		click(tables, "Add Table");
+		Window table = dialog("Add/Edit Table");
+		type(table, 0, "java.awt.Point");
+		type(table, 1, "PTS");
+		click(table, "OK");
+		click(tables, "getX()");
+		click(wb, "Next >");	// the columns
+		click(wb, "Next >");	// the data set
+		click(wb, "Next >");	// loading a template
+		type(sheet(wb), 0, tmp.newFile("report.jod").getPath());
+		click(wb, "Next >");
+		click(sheet(wb), "Save code to file...");
+		choose("Save", tmp.newFolder("MyApp.java"));	// a folder of that name is in the way
+		click(dialog("Warning..."), "Yes");
+		assertEquals("You must specify a (.java) source file name. The file you have specified cannot be written to. Please try again.",
+				all(dialog("Error !!!"), JOptionPane.class).get(0).getMessage().toString().replace('\n', ' ').trim());
+	}
+
+	@Test
 	public void browsingAClassOfTodaysCompilerGivesItsName() throws Exception
 	{
 		// string concatenation compiles to invokedynamic, with method handle entries in the constant pool

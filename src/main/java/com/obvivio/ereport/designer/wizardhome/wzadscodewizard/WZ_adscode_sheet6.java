@@ -149,8 +149,13 @@ class WZ_adscode_sheet6 extends JPanel implements ActionListener,TabValidator
 			}
 			catch (Exception ex)
 			{
-			    // Write failures are only printed, and no dialog is shown.
+			    // The file could not be written, or only in part, so the user is told.
 			    ex.printStackTrace();
+			    new MessageBoxDlg(StaticFuncs.getFrameHandle(this),
+								  RM.getString(R_wzadscodewizard.ERR_MSGT),
+								  RM.getString(R_wzadscodewizard.ERR_MSG_INVALID_FILE_EXT),
+								  MessageBoxDlg.FATALCROSS,
+								  MessageBoxDlg.OK);
 			}
 			finally
 			{
