@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obvivio.ereport.SampleDatabase;
+import com.obvivio.ereport.common.uiswing.TimeEditor;
 import com.obvivio.ereport.datasrcmgrs.appdatasrc.AppDataHandler;
 import com.obvivio.ereport.datasrcmgrs.appdatasrc.AppDataHandlerTest;
 import com.obvivio.ereport.datasrcmgrs.asciidatasrc.ASCIIDataHandler;
@@ -11,6 +12,7 @@ import com.obvivio.ereport.datasrcmgrs.ejbdatasrc.EJBDataHandler;
 import com.obvivio.ereport.datasrcmgrs.jdbcdatasrc.JDBCHandler;
 import com.obvivio.ereport.datasrcmgrs.metadatasrc.MetaDataHandler;
 import com.obvivio.ereport.datasrcmgrs.textdatasrc.TextDataHandler;
+import com.obvivio.ereport.designer.relationships.FilterClause;
 import com.obvivio.ereport.designer.relationships.WhereClause;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.designer.wizardhome.wzparameterfield.ParamWizardDlg;
@@ -20,9 +22,14 @@ import com.obvivio.ereport.engine.IMetaData;
 
 import java.awt.Container;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Types;
+import java.text.DateFormat;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Vector;
 
@@ -163,6 +170,55 @@ public class DesignerDataSourceTest extends DesignerTestBase
 		click(wc, "Apply Changes");
 		closed(wc);
 		assertEquals("EMP.SAL > 2000", query.taWhere.getText());
+	}
+
+	/** A condition the builder cannot read is reported, and the WHERE text keeps it. */
+	@Test
+	public void whereClauseBuilderReportsConditionItCannotRead() throws Exception
+	{
+		newReport();
+		menu("(Section) SEC_00");
+		QueryDialog query = window(QueryDialog.class);
+		onEdt(() -> query.taWhere.setText("EMP.SAL > 2000 AND SAL < 2400"));
+		click(query, query.bBuild.getText().trim());
+		click(all(dialog(ACJDesigner.RM.getString(528)), JOptionPane.class).get(0), "OK");
+		onEdt(() -> assertEquals("EMP.SAL > 2000 AND SAL < 2400", query.taWhere.getText()));
+	}
+
+	/** A time set in a filter's inline time editor is the value Apply writes. */
+	@Test
+	public void whereClauseBuilderKeepsInlineTimeEdit() throws Exception
+	{
+		connect();
+		IMetaData db = (IMetaData) designer.getActiveDataSource();
+		IMetaData hiredIsTime = (IMetaData) Proxy.newProxyInstance(IMetaData.class.getClassLoader(), new Class<?>[] { IMetaData.class },
+				(p, m, a) -> m.getName().equals("getDataType") && "HIRED".equals(a[1]) ? Types.TIME : m.invoke(db, a));
+		SwingUtilities.invokeLater(() -> {
+			try {
+				new WhereClause(frame, hiredIsTime, "EMP.NAME = 'x'");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		WhereClause wc = window(WhereClause.class);
+		FilterClause fc = all(wc, FilterClause.class).get(0);
+		DateFormat time = DateFormat.getTimeInstance();
+		clickAt(fc, 15.5, 10);	// the value, as text while the column is NAME
+		onEdt(() -> all(fc, JTextField.class).get(0).setText(time.format(new GregorianCalendar(1970, 0, 1, 9, 30, 0).getTime())));
+		clickAt(fc, 4.5, 10);	// the column
+		onEdt(() -> all(fc, JComboBox.class).get(0).setSelectedItem("HIRED"));
+		clickAt(fc, 15.5, 10);	// the value, now in the time editor
+		onEdt(() -> all(fc, TimeEditor.class).get(0).SetTime(10, 0, 0));
+		clickAt(fc, 0.1, fc.getHeight() - 2);	// below the only row
+		click(wc, "Apply Changes");
+		closed(wc);
+		assertEquals("EMP.HIRED = " + time.format(new GregorianCalendar(1970, 0, 1, 10, 0, 0).getTime()), wc.getWhereClause());
+	}
+
+	/** Clicks the filters at x twentieths of their width (a row's cells take 3 3 2 5 5 0 0 2 of them) and y. */
+	private static void clickAt(FilterClause fc, double x, int y) throws Exception
+	{
+		onEdt(() -> fc.dispatchEvent(new MouseEvent(fc, MouseEvent.MOUSE_CLICKED, 0, 0, (int) (fc.getWidth() * x / 20), y, 1, false)));
 	}
 
 	/** Invalid values on Define Parameter, then Information, Value Delimiters and Modify Query. */

@@ -29,6 +29,7 @@ import java.awt.event.MouseListener;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
+import java.util.GregorianCalendar;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
@@ -66,7 +67,7 @@ public class FilterClause
 	TEXTFIELD = 2,
 	DATEENTRY = 3;
 
-	DateFormat df = DateFormat.getDateInstance();
+	DateFormat df = DateFormat.getTimeInstance();
 	
     private static final transient ResourceManager RM = Relations.RM;
 
@@ -457,8 +458,8 @@ public class FilterClause
 
 		if (ci != null) {
 				
-			// The previous editor is committed and removed before a new one opens. DateEntry and
-			// TimeEditor leave the stored value as it was.
+			// The previous editor is committed and removed before a new one opens. DateEntry
+			// leaves the stored value as it was.
 			if (cEditor != null) {
 				
 				if (cEditor instanceof JComboBox) {
@@ -503,7 +504,7 @@ public class FilterClause
 
 				} else if (cEditor instanceof TimeEditor) {
 		
-					String s = ((FilterRow)ciEditor.oRow).sValues[ciEditor.offsetCell];
+					String s = df.format(new GregorianCalendar(1970, 0, 1, ((TimeEditor)cEditor).GetHours(), ((TimeEditor)cEditor).GetMinutes(), ((TimeEditor)cEditor).GetSeconds()).getTime());
 					((FilterRow)ciEditor.oRow).sValues[ciEditor.offsetCell] = s;
 					remove(cEditor);
 					invalidate();
@@ -546,7 +547,7 @@ public class FilterClause
 					Globals.debugMessageLN(mf.format(new Object[]{fRow.sValues[0], fRow.sValues[1], sFieldType}));
 					mf = new MessageFormat(RM.getString(R_relationships.DBG_MSG_FILTERCLAUSE2));
 					Globals.debugMessageLN(mf.format(new Object[]{fRow.sValues[0], fRow.sValues[1], new Integer(iType)}));
-					// BIT gets a BoolEntry and TIME a TimeEditor parsed with the default date
+					// BIT gets a BoolEntry and TIME a TimeEditor parsed with the default time
 					// format. DATE, TIMESTAMP and OTHER with type 11 get no inline editor and are
 					// handled through tsE below. Every other type is plain text.
 					if (	sFieldType.equals("BIT") ||	sFieldType.equals("DATE") || sFieldType.equals("TIME") ||	sFieldType.equals("TIMESTAMP") ||	(sFieldType.equals("OTHER") && (iType == 11) )) {
@@ -697,7 +698,7 @@ public class FilterClause
 
 				} else if (cEditor instanceof TimeEditor) {
 		
-					String s = ((FilterRow)ciEditor.oRow).sValues[ciEditor.offsetCell];
+					String s = df.format(new GregorianCalendar(1970, 0, 1, ((TimeEditor)cEditor).GetHours(), ((TimeEditor)cEditor).GetMinutes(), ((TimeEditor)cEditor).GetSeconds()).getTime());
 					((FilterRow)ciEditor.oRow).sValues[ciEditor.offsetCell] = s;
 					remove(cEditor);
 					invalidate();

@@ -421,13 +421,14 @@ Vector parseWhere(String sWhere) throws Exception
 		Object o = null;
 		try
 		{
-			// A condition that fails to parse is printed and stored as null. buildUsingText skips
-			// nulls, so that condition is silently left out of the dialog.
+			// A condition that fails to parse is printed and thrown on, so the caller reports it
+			// instead of the dialog leaving that condition out.
 			o = parseSingle((String)v.elementAt(i));
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 		vWhere.addElement(o);
 	}
