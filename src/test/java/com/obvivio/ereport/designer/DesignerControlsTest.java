@@ -3,11 +3,13 @@ package com.obvivio.ereport.designer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvivio.ereport.common.ChartInfo;
 import com.obvivio.ereport.common.Globals;
 import com.obvivio.ereport.common.uiswing.ControlPalette;
 import com.obvivio.ereport.common.uiswing.DateFormatTextField;
 import com.obvivio.ereport.common.uiswing.ImageLoader;
 import com.obvivio.ereport.common.uiswing.ListExt;
+import com.obvivio.ereport.common.uiswing.SpinControl;
 import com.obvivio.ereport.designer.wizardhome.WizardBase;
 import com.obvivio.ereport.output.Control;
 
@@ -136,6 +138,42 @@ public class DesignerControlsTest extends DesignerTestBase
 		for (Object o : gui.hp.getAllZones())
 			zones.add(((Zone) o).getName());
 		assertEquals(Arrays.asList("RPT_HDR", "PG_HDR", "GH_00", "DTL_00", "GF_00", "DTL_01", "PG_FTR", "RPT_FTR"), zones);
+	}
+
+	/** A Y item renamed in the chart wizard keeps its new name after another item is removed. */
+	@Test
+	public void chartItemRenameKeptWhenItemRemoved() throws Exception
+	{
+		drop("INSERT_FORMULA", "DTL_00", 20);
+		Window w = window(EditFormula.class);
+		type(w, 0, "1+2");
+		click(w, "OK");
+		drop("INSERT_LABEL", "DTL_00", 220);
+		type(w = window(EnterValue.class), 0, "Hello");
+		click(w, "OK");
+		drop("INSERT_CHARTGRAPH", "RPT_FTR", 320);
+		WizardBase chart = window(WizardBase.class);
+		click(chart, "Next >");
+		click(chart, "Next >");
+		pick(sheet(chart));
+		click(chart, "Next >");
+		Container y = sheet(chart);
+		SpinControl items = all(y, SpinControl.class).get(0);
+		onEdt(() -> {
+			items.setValue(2);
+			items.fireActionPerformed("2");
+		});
+		click(y, "Rename Item");
+		type(w = window(EnterValue.class), 0, "Sales");
+		click(w, "OK");
+		closed(w);
+		onEdt(() -> items.setValue(1));
+		SwingUtilities.invokeLater(() -> items.fireActionPerformed("1"));
+		click(dialog("Warning"), "Yes");
+		pick(y);		// the reload after the removal empties the shown Y control
+		click(chart, "Finish");
+		closed(chart);
+		assertEquals("[Sales]", ((ChartInfo) control("GRPHCHT000").extObj).getItemNames().toString());
 	}
 
 	/** A palette button pressed, dragged out of the palette and released drops its command there. */

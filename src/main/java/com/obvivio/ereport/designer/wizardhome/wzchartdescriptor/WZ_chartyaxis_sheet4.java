@@ -378,6 +378,7 @@ public class WZ_chartyaxis_sheet4 extends JPanel
 	
 			if(env.isOk) {
 				s=StaticFuncs.removeCRLFs(env.getValue()).trim();
+				ci.getItemNames().setElementAt(s,i);
 				bNoFire=true;
 				chItems.removeItemAt(i);
 				bNoFire=false;
