@@ -491,8 +491,9 @@ public class OD_ExcelNew implements IOutputFormat
 			rows[0] = lastRow + 1;
 			rows[1] = rows[0] + rowSpan;
 		}
-		// Each failed attempt to format the range shifts the whole zone one row down and tries
-		// again. There is no retry limit.
+		// A failed attempt while the zone still starts on a row used before it shifts the whole
+		// zone one row down and tries again. Once it starts below those rows there is nothing left
+		// to step over, and the failure (for example a row past the end of the sheet) is thrown.
 		while (true)
         {
             try
@@ -515,6 +516,8 @@ public class OD_ExcelNew implements IOutputFormat
             }
             catch (Exception f1e)
             {
+                if(rows[0] > lastRow)
+                    throw f1e;
                 rows[0] = rows[0] + 1;
                 rows[1] = rows[1] + 1;
             }

@@ -4407,7 +4407,7 @@ public class OD_PDF implements IOutputFormat {
 				}
 			} 
 		} catch (Exception e) {
-			return false;
+			throw new RuntimeException(e);
 		}
 		baosBuffer = new ByteArrayOutputStream(bufferSize);
 		return true;

@@ -284,6 +284,33 @@ public class OutputFormatsTest
 		}
 	}
 
+	/** A report longer than an Excel sheet's 65536 rows stops with the sheet's error instead of hanging. */
+	@Test(timeout = 60000)
+	public void excelLongerThanASheetSaysSo() throws Exception
+	{
+		ACJEngine engine = new ACJEngine();
+		TmplMgr tm = engine.getTmplMgr();
+		TemplateManager tmg = engine.getTemplateManager();
+		Object staff = tm.createSection(null, false);
+		tm.setPredefinedQuery(staff, "SELECT A.NAME FROM EMP A, EMP B, EMP C, EMP D, EMP E");
+		Object row = tm.createDetail(staff);
+		tmg.setZoneHeight(row, 1.6);
+		Object name = tm.createControl(row);
+		tmg.setDataField(name, staff, "NAME");
+		tmg.setBounds(name, new Bounds(0.1, 0, 2, 0.25));
+		ACJOutputProcessor op = filled(engine);
+		op.setExcelProperty("FileName", tmp.getRoot().getPath() + File.separator + "long.xls");
+		try
+		{
+			op.generateExcel();
+			fail("written");
+		}
+		catch (RuntimeException ex)
+		{
+			assertTrue(ex.getMessage(), ex.getMessage().startsWith("Invalid cell: row 655"));
+		}
+	}
+
 	/** The XML output places a text at the top unless the control is aligned to the bottom. */
 	@Test
 	public void xmlTellsTheVerticalPlacementOfText() throws Exception

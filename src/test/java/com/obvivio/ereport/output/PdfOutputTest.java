@@ -3,6 +3,7 @@ package com.obvivio.ereport.output;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
@@ -29,6 +30,8 @@ import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
@@ -162,6 +165,28 @@ public class PdfOutputTest
 			}
 			assertTrue("chart " + t + " red " + red, red > n / 1000);
 			assertTrue("chart " + t + " grey " + grey, grey < n / 2);
+		}
+	}
+
+	@Test
+	public void pdfToAStreamThatCannotBeWrittenSaysSo() throws Exception
+	{
+		ACJOutputProcessor op = OutputFormatsTest.staffReport("Staff list", tmp.newFile("logo.gif"));
+		op.setPDFProperty("OutputStream", new OutputStream()
+		{
+			public void write(int b) throws IOException
+			{
+				throw new IOException("disk full");
+			}
+		});
+		try
+		{
+			op.generatePDF();
+			fail("written");
+		}
+		catch (RuntimeException ex)
+		{
+			assertEquals("java.io.IOException: disk full", ex.getMessage());
 		}
 	}
 
